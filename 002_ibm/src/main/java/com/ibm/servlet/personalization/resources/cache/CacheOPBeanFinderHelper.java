@@ -1,0 +1,8 @@
+package com.ibm.servlet.personalization.resources.cache;
+
+/**
+ * CacheOPBean Finder Helper
+ *
+ */
+public interface CacheOPBeanFinderHelper {
+}

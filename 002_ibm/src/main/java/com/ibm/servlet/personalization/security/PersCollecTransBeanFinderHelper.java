@@ -1,0 +1,8 @@
+package com.ibm.servlet.personalization.security;
+
+/**
+ * PersCollecTransBean Finder Helper
+ *
+ */
+public interface PersCollecTransBeanFinderHelper {
+}

@@ -1,0 +1,8 @@
+package com.ibm.servlet.personalization.security;
+
+/**
+ * SecEnablerBean Finder Helper
+ *
+ */
+public interface SecEnablerBeanFinderHelper {
+}

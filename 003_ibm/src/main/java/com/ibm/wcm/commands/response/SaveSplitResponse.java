@@ -1,0 +1,72 @@
+package com.ibm.wcm.commands.response;
+
+import com.ibm.wcm.utils.UIUtility;
+
+import java.io.PrintWriter;
+
+public class SaveSplitResponse extends BaseResponse
+{
+
+	public SaveSplitResponse(UIUtility utility, PrintWriter writer)
+	{
+		super(utility, writer);
+	}
+
+	public PrintWriter getWriter()
+	{
+		return writer;
+	}
+
+	public void setFinished()
+	{
+
+	}
+
+	public void setInvalidCommand(String commandName)
+	{
+
+	}
+
+	public void setParameterRequired(String parameterName)
+	{
+
+	}
+
+	public void setContextMissing(String userId)
+	{
+
+	}
+
+	public void setInvalidParameter(String parameterName, String parameter)
+	{
+
+	}
+
+	public String setException(String function, Exception exc)
+	{
+		return null;
+	}
+
+	public String setErrorMsg(String msg)
+	{
+		return null;
+	}
+
+	public String setErrorMsg1(String msg, String parm)
+	{
+		return null;
+	}
+
+	public String setErrorMsg2(String msg, Object[] parms)
+	{
+		return null;
+	}
+
+	public void setCloseAndReloadScript()
+	{
+		writer.println("<SCRIPT language=\"javascript\">");
+		writer.println("  parent.parent.reloadListCampaigns();");
+		writer.println("</SCRIPT>");
+		writer.flush();
+	}
+}

@@ -1,0 +1,72 @@
+package com.ibm.wcm.publish;
+
+import com.ibm.wcm.utils.Logger;
+
+import java.util.Hashtable;
+
+public class PublishProviderFactory {
+
+	/**
+	 * Maps the provider type key to the implementing class name; a key with no entry makes
+	 * Class.forName fail, which is logged and handled as null.
+	 */
+	private static Hashtable mappings;
+	/**
+	 * Each type is cached as one shared instance, created lazily and without synchronization, so
+	 * concurrent callers can race on creation and on init.
+	 */
+	private static Hashtable providers;
+	
+	static {
+		mappings = new Hashtable();
+		mappings.put("editionPublish", "com.ibm.wcm.publish.EditionPublishProvider");
+		mappings.put("viewPublish", "com.ibm.wcm.publish.ViewPublishProvider");
+		mappings.put("listPublish", "com.ibm.wcm.publish.ListPublishProvider");
+		
+		providers = null;
+	}
+	
+	/**
+	 * Returns the appropriate publish provider
+	 */
+	
+	public static PublishProvider getProvider(String type, Hashtable parameters) {
+		PublishProvider theProvider = null;
+			
+		if (providers == null) {
+			providers = new Hashtable();
+		}
+			
+		theProvider = (PublishProvider)providers.get(type);
+
+		// An empty type, or a class that fails to load, leaves theProvider null, and the init call
+		// below then throws NullPointerException.
+		if (theProvider == null && !type.equals("")) {
+			try {
+				String className = (String)mappings.get(type);	
+				Class providerClass = Class.forName(className);
+
+				Object providerObject = providerClass.newInstance();
+				theProvider = (PublishProvider)providerObject;
+			}
+			catch (Exception e) {
+				Logger.log(4L, "PublishProviderFactory", 
+				"createProvider", "unable to load provider: " + type);
+				theProvider = null;
+			}
+
+			if (theProvider != null) {
+				providers.put(type, theProvider);
+			}
+
+		}
+		
+		// Runs on every call, including cached hits, so the returned provider always holds this
+		// caller's parameters.
+		theProvider.init(type, parameters);
+
+		return theProvider;
+	}
+	
+	
+}

@@ -1,0 +1,102 @@
+package com.ibm.websphere.personalization.resources;
+
+import com.ibm.wcm.resources.Cmcontent;
+import com.ibm.wcm.resources.Cmcontext;
+import com.ibm.wcm.utils.Logger;
+import com.ibm.websphere.personalization.RequestContext;
+import com.ibm.websphere.personalization.resources.gen.CtacatecntattrsGen;
+import com.ibm.websphere.personalization.resources.gen.CtacatecntattrsGenAuthoringManager;
+
+import java.util.Map;
+
+/**
+ * Authoring manager for the CTACATECNTATTRS table; every delete through it is forced to be a hard
+ * delete.
+ */
+public class CTACategoryCountAttributeManagerAuthor extends CtacatecntattrsGenAuthoringManager {
+
+    public static final String CATEGORYCOUNT_TABLE_NAME    = "CTACATECNTATTRS";
+    public static final String CATEGORYCOUNT_COLLECTION_NAME = "CTACategoryCount";
+
+    public static final String PROPERTYNAME_COLUMN_NAME    = "WCPPROPERTYNAME";
+	
+	
+	/** Creates a new instance of CTACategoryCountAttributeManagerAuthor */
+	public CTACategoryCountAttributeManagerAuthor() {
+	}
+
+	/**
+	 * The properties map is ignored; this constructor behaves like the no-argument one.
+	 */
+	public CTACategoryCountAttributeManagerAuthor(Map propertiesMap) {
+	}
+	
+	public String getResourceCollectionName(){
+		return CATEGORYCOUNT_COLLECTION_NAME;
+	}
+
+
+	public void delete(Resource resource, com.ibm.websphere.personalization.RequestContext context) throws DeleteResourceException {
+		// Force a hard delete for this call.
+		Cmcontext cmcontext = (Cmcontext)context.getResourceContext();
+		// The previous flag value is kept so the shared context can be put back as the caller had
+		// it.
+		Object oldHardDelete = null;
+		oldHardDelete = cmcontext.get(Cmcontent.HARD_DELETE_KEY);
+		cmcontext.put(Cmcontent.HARD_DELETE_KEY, Cmcontent.HARD_DELETE_VALUE);
+
+		// If the delete throws, the restore below is skipped and the hard-delete flag stays set in
+		// the context.
+		super.delete(resource, context);
+		
+		// Restore the context back to its old state.
+		if(oldHardDelete == null){
+			cmcontext.remove(Cmcontent.HARD_DELETE_KEY);
+		}
+		else{
+			cmcontext.put(Cmcontent.HARD_DELETE_KEY, oldHardDelete);
+		}
+
+
+	}
+	
+
+
+	/**
+	 * Returns the concrete bean type so the base manager builds CTACategoryCountAttribute
+	 * instances.
+	 */
+	protected CtacatecntattrsGen createResource(String id) {
+		return new CTACategoryCountAttribute(id);
+	}
+
+
+	public void init(com.ibm.websphere.personalization.RequestContext context) throws com.ibm.websphere.personalization.resources.InitException {
+	}
+
+
+	protected boolean isTraceEntryEnabled(){
+		// Entry and exit tracing share trace level 4; debug tracing uses 8192.
+		return Logger.isTraceEnabled(4L);
+	}
+	
+	protected void traceEntry(Class aSourceClass, String aMethodName, Object[] someParameterArray){
+		Logger.traceEntry(aSourceClass.getName(), aMethodName, someParameterArray);
+	}
+	
+	protected void traceExit(Class aSourceClass, String aMethodName, Object aReturnObject){
+		Logger.traceExit(aSourceClass.getName(), aMethodName, aReturnObject);
+	}
+
+
+	protected boolean isTraceDebugEnabled(){
+		return Logger.isTraceEnabled(8192L);
+	}
+	
+	protected void traceDebug(Class aSourceClass, String aMethodName, String aMessage){
+		Logger.trace(8192L, aSourceClass.getName(), aMethodName, aMessage);
+	}
+	
+	
+
+}

@@ -1,0 +1,55 @@
+package com.ibm.websphere.personalization.resources.extensions;
+
+import com.ibm.websphere.personalization.common.PznConstants;
+import com.ibm.websphere.personalization.resources.CTAActionCountAttribute;
+import com.ibm.websphere.personalization.resources.model.IResourceAttribute;
+
+import java.util.Hashtable;
+
+/**
+ * 
+ * Provider of ResourceClassInfo for providing metadata for the dynamically defined
+ * CTAActionCount attributes.
+ *
+ */
+public class ActionCountResourceClassInfo extends DynamicResourceClassInfo
+{
+  
+  private static final String copyright =
+      "Licensed Materials - Property of IBM\n" +
+      "\n" +
+      "5724-B88\n" +
+      "\n" +
+      "\u00a9 Copyright IBM Corp.  2001, 2002";
+  /**
+   * Construct an instance of this class.
+   * 
+   * @param attributeDescriptors the dynamic attribute descriptors that have
+   * been detected.
+   */
+  public ActionCountResourceClassInfo(Hashtable attributeDescriptors)
+  {
+    // The table may be null; getDynamicDescriptors then creates an empty one.
+    super( attributeDescriptors );
+  }
+  
+  public String getResourceName()
+  {
+    // Attributes of this kind hang off the action resource.
+    return PznConstants.ACTION;
+  }
+
+  public String getResourceAttributeType() 
+  {
+    // Key used to look up the authoring manager that stores these attributes; with no registered
+    // manager, add and remove do nothing.
+    return "ACTIONCOUNT_ATTRIBUTE";
+  }
+  
+  protected IResourceAttribute newAttribute( String id )
+  {
+    // Each new attribute is a CTAActionCountAttribute whose id is the dynamic property name.
+    return new CTAActionCountAttribute( id );
+  }
+  
+}

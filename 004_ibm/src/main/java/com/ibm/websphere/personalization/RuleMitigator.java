@@ -1,0 +1,46 @@
+/*
+ * Chooses the rule executor for a request: outside preview mode it creates a new
+ * RuleExecutorRuntime on every call, and in preview mode it loads an executor class by name and
+ * instantiates it.
+ */
+package com.ibm.websphere.personalization;
+
+public class RuleMitigator {
+
+	private final static String copyright = "Licensed Materials - Property of Example Corp\n\n5724-B88\n\n\u00a9 Copyright Example Corp.  2001, 2002";
+
+	public RuleMitigator() {
+		super();
+	}
+
+	/**
+	 * Static method called by edit-time and runtime interfaces which
+	 * returns the appropriate rule engine (runtime or edit-time)
+	 * @param  requestContext
+	 * @exception  PersonalizationException
+	 */
+	public static AbstractRuleExecutor getInstance(RequestContext requestContext)
+		throws PersonalizationException {
+
+		AbstractRuleExecutor ruleInstance = null;
+
+		try {
+			// If the preview class cannot be found, accessed or instantiated, the exception is
+			// dropped and null is returned, so callers must check for null.
+			if ( !requestContext.isPreviewMode() ) {
+				ruleInstance = new RuleExecutorRuntime();
+			} else {
+				ruleInstance =
+					(AbstractRuleExecutor) Class
+						.forName(
+							"com.ibm.websphere.personalization.RuleExecutorAuthortime")
+						.newInstance();
+			}
+		} catch (ClassNotFoundException cnfe) {
+		} catch (IllegalAccessException iae) {
+		} catch (InstantiationException ie) {
+		}
+
+		return ruleInstance;
+	}
+}
