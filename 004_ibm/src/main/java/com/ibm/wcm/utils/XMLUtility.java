@@ -397,6 +397,15 @@ public class XMLUtility {
 	}
 
 	/**
+	 * Creates an object from xml. The xml should have a structure like this
+	 * XMLTable output.  
+	 * If a non-null className is passed in, this is the name of the class that we should create.
+	 */
+	public static Object createResourceFromXML(InputStreamReader in, String className) {
+		return createResourceFromXML(in, className, null);
+	}
+
+	/**
 	 * Constructs a resource object based on the XML definition.
 	 * The XML format is as follows: <BR/>
 	 *    <properties resourceId="12345" wpcpVersion="5.0"> <BR/>
