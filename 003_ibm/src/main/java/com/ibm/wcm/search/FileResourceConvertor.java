@@ -152,8 +152,8 @@ public class FileResourceConvertor extends ResourceConvertor {
 	// if no conversion was made based on mime type, 
 	// try based on extension.
 	if ( conversion == null && extension != null ) {
-	    // The extension is looked up in the same map as MIME types.
-	    FileConvertor c = (FileConvertor) typeMap.get(extension);
+	    // The extension is looked up in the map loaded from extension.properties.
+	    FileConvertor c = (FileConvertor) extMap.get(extension);
 	    if ( c != null ) {
 		try {
 		    conversion = c.convertFileToString(fr.getCONTENT(), 

@@ -1311,7 +1311,7 @@ public class ClearcaseVersionProvider
     catch(IOException ioe)
     {
       ioe.printStackTrace();
-      throw new VersionException("Error retrieving latest version", "failRetrieveLatestVersion ");
+      throw new VersionException("Error retrieving latest version", "failRetrieveLatestVersion");
     }
     
     return lastString;
