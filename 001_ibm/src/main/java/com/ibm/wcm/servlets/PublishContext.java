@@ -2,6 +2,7 @@ package com.ibm.wcm.servlets;
 
 import com.ibm.websphere.personalization.resources.ResourceContext;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
@@ -51,5 +52,23 @@ public class PublishContext implements ResourceContext
     {
       table.put(name, value);
     }
+  }
+
+  /**
+   * Get the names of the context "properties"
+   */
+  public Enumeration getPropertyNames() 
+  {
+    return table.keys();
+  }
+
+  /**
+   * Copy of the context with its own table, so changes to the copy don't reach this context
+   */
+  public Object clone() 
+  {
+    PublishContext newContext = new PublishContext();
+    newContext.table = (Hashtable) table.clone();
+    return newContext;
   }
 }

@@ -450,7 +450,7 @@ public void dispatchEmailPromotion()
         now.after(emailStop) ) return;
 
     //get emailpromotion home
-    emailPromotionHome = (EmailPromotionsHome) EJSUtil.getHome("EmailPromotions", class$com$ibm$servlet$personalization$campaigns$email$EmailAddressesHome != null ? class$com$ibm$servlet$personalization$campaigns$email$EmailAddressesHome : (class$com$ibm$servlet$personalization$campaigns$email$EmailAddressesHome = class$("com.ibm.servlet.personalization.campaigns.email.EmailAddressesHome")));
+    emailPromotionHome = (EmailPromotionsHome) EJSUtil.getHome("EmailPromotions", EmailPromotionsHome.class);
 
     // If a promotion already exists under the same promotion id and scope, the method leaves it
     // alone. In that case the start time is not advanced either.

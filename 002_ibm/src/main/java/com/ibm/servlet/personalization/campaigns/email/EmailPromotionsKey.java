@@ -1,0 +1,62 @@
+/*
+ * Primary key for an email promotion entity: the pair emailPromotionId and scopeId, compared and hashed together.
+ */
+package com.ibm.servlet.personalization.campaigns.email;
+
+import java.io.Serializable;
+
+/**
+ * Key object for EmailPromotions
+ */
+public class EmailPromotionsKey implements Serializable {
+public String emailPromotionId;
+public String scopeId;
+private static final long serialVersionUID = 3206093459760846163L;
+/**
+ * Leaves the fields null, so they must be set before equals or hashCode is called.
+ */
+public EmailPromotionsKey() {
+	super();
+}
+/**
+ * PK class constructor.
+ */
+public EmailPromotionsKey(String argEmailPromotionId, String argScopeId) {
+	emailPromotionId = argEmailPromotionId;
+	scopeId = argScopeId;
+}
+/**
+ * Returns the emailPromotionId
+ */
+public String getEmailPromotionId() {
+	return emailPromotionId;
+}
+/**
+ * Returns the scopeId
+ */
+public String getScopeId() {
+	return scopeId;
+}
+/**
+ * Returns true if the key hold by this object and the passed object together
+ * identify the same EmailPromotions bean.
+ * @return boolean
+ * @param o java.lang.Object
+ */
+public boolean equals(Object o) {
+	if (o instanceof EmailPromotionsKey) {
+		EmailPromotionsKey otherKey = (EmailPromotionsKey) o;
+		return (this.emailPromotionId.equals(otherKey.emailPromotionId) &&
+				this.scopeId.equals(otherKey.scopeId));
+	}
+	else
+		return false;
+}
+/**
+ * Returns a hash value for this EmailPromotions primary key.
+ * @return int
+ */
+public int hashCode() {
+	return emailPromotionId.hashCode() + scopeId.hashCode();
+}
+}
