@@ -681,6 +681,10 @@ public class XMLProperties {
 				BufferedReader reader =
 						new BufferedReader(new InputStreamReader(System.in));
 				String scope = reader.readLine();
+				// The end of the input ends the viewer.
+				if (scope == null) {
+					return;
+				}
 				// A blank line prints the whole document again before it is looked up as a scope.
 				// An empty line resolves to the root, so the root's own text is then printed.
 				if (scope != null && scope.trim().equals("")) {

@@ -48,10 +48,6 @@ public class Tr {
         return register(c.getName(), group, bundleName);
     }
 
-    public static TraceComponent register(Class c, String group) {
-        return register(c.getName(), group, null);
-    }
-
     public static TraceComponent register(Class c) {
         return register(c.getName(), null, null);
     }
@@ -86,18 +82,10 @@ public class Tr {
         if (tc.isEventEnabled()) print(tc, "1", text, null);
     }
 
-    public static void event(TraceComponent tc, String text, Object parms) {
-        if (tc.isEventEnabled()) print(tc, "1", text, parms);
-    }
-
     // ------------------------------------------------------------------ messages (always printed)
 
     public static void warning(TraceComponent tc, String msgKey) {
         message(tc, "W", msgKey, null);
-    }
-
-    public static void warning(TraceComponent tc, String msgKey, Object parms) {
-        message(tc, "W", msgKey, parms);
     }
 
     public static void error(TraceComponent tc, String msgKey) {
@@ -110,10 +98,6 @@ public class Tr {
 
     public static void fatal(TraceComponent tc, String msgKey) {
         message(tc, "F", msgKey, null);
-    }
-
-    public static void fatal(TraceComponent tc, String msgKey, Object parms) {
-        message(tc, "F", msgKey, parms);
     }
 
     // ------------------------------------------------------------------ internals

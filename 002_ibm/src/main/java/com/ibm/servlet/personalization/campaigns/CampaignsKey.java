@@ -1,5 +1,6 @@
 /*
- * Primary key for a campaign entity: the pair campaignName and scopeId, compared and hashed together.
+ * Primary key for a campaign entity: the pair campaignName and scopeId, compared and hashed
+ * together.
  */
 package com.ibm.servlet.personalization.campaigns;
 

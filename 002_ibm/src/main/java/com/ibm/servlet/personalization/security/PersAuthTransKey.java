@@ -1,5 +1,6 @@
 /*
- * Primary key for an authorization entry (PersAuthCollec): the pair name and authorizationId, compared and hashed together.
+ * Primary key for an authorization entry (PersAuthCollec): the pair name and authorizationId,
+ * compared and hashed together.
  */
 package com.ibm.servlet.personalization.security;
 

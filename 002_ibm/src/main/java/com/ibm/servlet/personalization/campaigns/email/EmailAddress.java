@@ -61,10 +61,6 @@ public class EmailAddress implements Serializable {
 	return this.userId;
     }
 
-    public String getScopeId() {
-	return this.scopeId;
-    }
-
     /**
      * Returns the address, read from the user resource when there is one.
      */
@@ -74,10 +70,6 @@ public class EmailAddress implements Serializable {
 	    return value == null ? null : value.toString();
 	}
 	return this.emailAddress;
-    }
-
-    public String getAddressAttribute() {
-	return this.addressAttribute;
     }
 
     public void setAddressAttribute(String newValue) {

@@ -1,5 +1,6 @@
 /*
- * Primary key for one recipient record of an email promotion: the fields emailPromotionId, scopeId and resourceId, compared and hashed together.
+ * Primary key for one recipient record of an email promotion: the fields emailPromotionId, scopeId
+ * and resourceId, compared and hashed together.
  */
 package com.ibm.servlet.personalization.campaigns.email;
 

@@ -1,5 +1,6 @@
 /*
- * Primary key for an email promotion entity: the pair emailPromotionId and scopeId, compared and hashed together.
+ * Primary key for an email promotion entity: the pair emailPromotionId and scopeId, compared and
+ * hashed together.
  */
 package com.ibm.servlet.personalization.campaigns.email;
 

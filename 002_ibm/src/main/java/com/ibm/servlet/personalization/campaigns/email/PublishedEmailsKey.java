@@ -1,5 +1,6 @@
 /*
- * Primary key for a published email entity: the pair emailPromotionId and scopeId, compared and hashed together.
+ * Primary key for a published email entity: the pair emailPromotionId and scopeId, compared and
+ * hashed together.
  */
 package com.ibm.servlet.personalization.campaigns.email;
 

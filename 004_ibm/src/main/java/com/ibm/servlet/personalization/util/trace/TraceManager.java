@@ -1,6 +1,6 @@
 /*
  * Static trace facade of the personalization runtime. Trace goes through the WCM Logger: debug at
- * level L1, entry and exit at the entry/exit level, and error as a logged message, so it is
+ * level L1, entry and exit at the entry/exit level, and error as a keyed error message, so it is
  * switched on and off with the Logger's trace settings. Classes that cache the trace state
  * register a TraceAdaptor under a name; whenever isTraceEnabled finds that the state differs from
  * the one last announced, every registered adaptor gets a TraceEvent with the new state, and a
@@ -94,18 +94,17 @@ public class TraceManager {
     }
 
     /**
-     *  Logs an error message, and traces the message key with the exception.
+     *  Logs an error message by its key, with the English text and the exception as parameters.
      */
     public static void error(Throwable t, String key, String message) {
-        Logger.logMsg(CLASS_NAME, "error", message + ": " + t);
-        Logger.trace(Logger.L1, CLASS_NAME, "error", key, t);
+        Logger.log(Logger.ERROR, CLASS_NAME, "error", key, message, t);
     }
 
     /**
-     *  Logs an error message.
+     *  Logs an error message by its key, with the English text as parameter.
      */
     public static void error(String key, String message) {
-        Logger.logMsg(CLASS_NAME, "error", message);
+        Logger.log(Logger.ERROR, CLASS_NAME, "error", key, message);
     }
 
     /**
