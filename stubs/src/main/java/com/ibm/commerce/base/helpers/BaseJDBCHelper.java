@@ -1,0 +1,106 @@
+/*
+ * Stand-in for the commerce server's JDBC helper base (com.ibm.commerce.base.helpers): the base of
+ * the stateless session beans that run SQL against the commerce database. The server took the
+ * connection from its data source; here the database is named by the system property
+ * "com.ibm.commerce.jdbc.url" (default: an embedded Apache Derby database "commerce" in memory).
+ */
+package com.ibm.commerce.base.helpers;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.ejb.FinderException;
+import javax.ejb.SessionContext;
+import javax.naming.NamingException;
+
+/**
+ * Base of the JDBC helper session beans: one connection at a time, opened by makeConnection()
+ * and closed by closeConnection().
+ */
+public abstract class BaseJDBCHelper {
+
+	/** System property that names the JDBC URL of the commerce database. */
+	public static final String URL_PROPERTY = "com.ibm.commerce.jdbc.url";
+
+	protected SessionContext mySessionCtx;
+	private Connection connection;
+
+	/** Opens a connection to the commerce database. */
+	public static Connection openConnection() throws SQLException {
+		return DriverManager.getConnection(System.getProperty(URL_PROPERTY, "jdbc:derby:memory:commerce;create=true"));
+	}
+
+	/** Returns the first column of the rows the query selects, for finders that push a query down. */
+	public static Object[] selectColumn(String sql) throws FinderException {
+		try (Connection c = openConnection(); PreparedStatement ps = c.prepareStatement(sql); ResultSet rs = ps.executeQuery()) {
+			List<Object> values = new ArrayList<>();
+			while (rs.next()) {
+				values.add(rs.getObject(1));
+			}
+			return values.toArray();
+		} catch (SQLException e) {
+			throw new FinderException(e.toString());
+		}
+	}
+
+	/** Reads a character column whole, or returns null for SQL NULL; the row stays where it is. */
+	public static String getCharacterStreamFromResultSet(ResultSet rs, int column) throws SQLException {
+		Reader in = rs.getCharacterStream(column);
+		if (in == null) {
+			return null;
+		}
+		StringBuffer text = new StringBuffer();
+		char[] buffer = new char[4096];
+		try {
+			for (int n; (n = in.read(buffer)) > 0;) {
+				text.append(buffer, 0, n);
+			}
+			in.close();
+		} catch (IOException e) {
+			throw new SQLException(e.toString());
+		}
+		return text.toString();
+	}
+
+	protected void makeConnection() throws NamingException, SQLException {
+		if (connection == null || connection.isClosed()) {
+			connection = openConnection();
+		}
+	}
+
+	protected void closeConnection() throws SQLException {
+		if (connection != null) {
+			connection.close();
+			connection = null;
+		}
+	}
+
+	protected PreparedStatement getPreparedStatement(String sql) throws SQLException {
+		return connection.prepareStatement(sql);
+	}
+
+	/**
+	 * Runs a query. The flag asked the container to write pending entity changes first; the
+	 * in-memory entities of the stand-in have nothing to write.
+	 */
+	protected ResultSet executeQuery(PreparedStatement statement, boolean flush) throws SQLException {
+		return statement.executeQuery();
+	}
+
+	/** Runs an update and returns the row count; the flag is as for executeQuery. */
+	protected int executeUpdate(PreparedStatement statement, boolean flush) throws SQLException {
+		return statement.executeUpdate();
+	}
+
+	/** Returns whether the commerce database is Oracle. */
+	protected boolean useOracle() throws SQLException {
+		return connection.getMetaData().getDatabaseProductName().toLowerCase().indexOf("oracle") >= 0;
+	}
+}

@@ -1,0 +1,116 @@
+/*
+ * Stand-in for the commerce server's command context (com.ibm.commerce.command.CommandContext):
+ * who runs a command, for which store, in which language and currency, under which trading
+ * agreements, with which request properties. The web controller of the server filled it from the
+ * session; here the caller sets it.
+ */
+package com.ibm.commerce.command;
+
+import java.sql.Timestamp;
+import java.util.Locale;
+
+import com.ibm.commerce.common.objects.StoreAccessBean;
+import com.ibm.commerce.contract.objects.TradingAgreementAccessBean;
+import com.ibm.commerce.datatype.TypedProperty;
+import com.ibm.commerce.user.objects.UserAccessBean;
+
+/**
+ * The context a command runs in.
+ */
+public class CommandContext {
+
+	private Integer storeId;
+	private Integer languageId;
+	private Long userId;
+	private String currency;
+	private Locale locale = Locale.getDefault();
+	private Timestamp timestamp = new Timestamp(System.currentTimeMillis());
+	private TradingAgreementAccessBean[] currentTradingAgreements;
+	private TypedProperty requestProperties = new TypedProperty();
+
+	public Integer getStoreId() {
+		return storeId;
+	}
+
+	public void setStoreId(Integer storeId) {
+		this.storeId = storeId;
+	}
+
+	/** Returns the store of the context. */
+	public StoreAccessBean getStore() {
+		return getStore(storeId);
+	}
+
+	/** Returns the store with the given id. */
+	public StoreAccessBean getStore(Integer id) {
+		if (id == null) {
+			return null;
+		}
+		StoreAccessBean store = new StoreAccessBean();
+		store.setInitKey_storeEntityId(id.toString());
+		return store;
+	}
+
+	public Integer getLanguageId() {
+		return languageId;
+	}
+
+	public void setLanguageId(Integer languageId) {
+		this.languageId = languageId;
+	}
+
+	public Long getUserId() {
+		return userId;
+	}
+
+	public void setUserId(Long userId) {
+		this.userId = userId;
+	}
+
+	/** Returns the user of the context. */
+	public UserAccessBean getUser() {
+		if (userId == null) {
+			return null;
+		}
+		UserAccessBean user = new UserAccessBean();
+		user.setInitKey_MemberId(userId.toString());
+		return user;
+	}
+
+	public String getCurrency() {
+		return currency;
+	}
+
+	public void setCurrency(String currency) {
+		this.currency = currency;
+	}
+
+	public Locale getLocale() {
+		return locale;
+	}
+
+	public void setLocale(Locale locale) {
+		this.locale = locale;
+	}
+
+	/** Returns the time the request started. */
+	public Timestamp getTimestamp() {
+		return timestamp;
+	}
+
+	public TradingAgreementAccessBean[] getCurrentTradingAgreements() {
+		return currentTradingAgreements;
+	}
+
+	public void setCurrentTradingAgreements(TradingAgreementAccessBean[] currentTradingAgreements) {
+		this.currentTradingAgreements = currentTradingAgreements;
+	}
+
+	public TypedProperty getRequestProperties() {
+		return requestProperties;
+	}
+
+	public void setRequestProperties(TypedProperty requestProperties) {
+		this.requestProperties = requestProperties;
+	}
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the commerce server's EJB layer, access bean of the entity:
+ * inventory.
+ * There is no EJB container; AbstractEntityAccessBean keeps the entity rows in memory.
+ */
+package com.ibm.commerce.fulfillment.objects;
+
+/**
+ * Access bean of the inventory entity.
+ */
+public class InventoryAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean {
+
+	public InventoryAccessBean() {
+		super("INVENTORY", "catalogEntryId", "fulfillmentCenterId", "storeId");
+	}
+
+	/** Creates the entity. */
+	public InventoryAccessBean(Long catalogEntryId, Integer fulfillmentCenterId, Integer storeId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+		this();
+		create("catalogEntryId", catalogEntryId, "fulfillmentCenterId", fulfillmentCenterId, "storeId", storeId);
+	}
+
+	public void setInventoryFlags(Integer inventoryFlags) {
+		setField("inventoryFlags", inventoryFlags);
+	}
+
+	public void setQuantity(Double quantity) {
+		setField("quantity", quantity);
+	}
+}

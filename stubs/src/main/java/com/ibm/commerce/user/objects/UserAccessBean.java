@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the commerce server's EJB layer, access bean of the entity:
+ * user.
+ * There is no EJB container; AbstractEntityAccessBean keeps the entity rows in memory.
+ */
+package com.ibm.commerce.user.objects;
+
+/**
+ * Access bean of the user entity.
+ */
+public class UserAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean implements com.ibm.commerce.security.Protectable {
+
+	public UserAccessBean() {
+		super("USERS", "MemberId");
+	}
+
+	public void setInitKey_MemberId(String MemberId) {
+		setInitKey("MemberId", MemberId);
+	}
+
+	public void setLastOrder(java.sql.Timestamp lastOrder) {
+		setField("lastOrder", lastOrder);
+	}
+
+	/** A user owns the user record. */
+	public Long getOwner() throws Exception {
+		return getTyped("MemberId", Long.class);
+	}
+
+	/** A user is the "creator" of the user record. */
+	public boolean fulfills(Long member, String relationship) throws Exception {
+		return "creator".equals(relationship) && same(member, getField("MemberId"));
+	}
+}
