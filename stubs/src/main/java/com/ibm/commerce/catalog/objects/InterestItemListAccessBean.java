@@ -22,6 +22,10 @@ public class InterestItemListAccessBean extends com.ibm.ivj.ejb.runtime.Abstract
 		setField("lastChangeTime", lastChangeTime);
 	}
 
+	public void setInitKey_interestListNumber(String interestListNumber) {
+		setInitKey("interestListNumber", interestListNumber);
+	}
+
 	/** Adds the catalog entry to the list; DuplicateKeyException when it is there already. */
 	public InterestItemAccessBean addInterestItem(Long catalogEntryReferenceNumber, Integer storeId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		java.util.Map<String, Object> row = new java.util.HashMap<>();

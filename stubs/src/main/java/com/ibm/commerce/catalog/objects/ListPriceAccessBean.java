@@ -13,4 +13,12 @@ public class ListPriceAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityA
 	public ListPriceAccessBean() {
 		super("LISTPRICE", "catalogEntryReferenceNumber", "currency");
 	}
+
+	public String getListPrice() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getString("listPrice");
+	}
+
+	public String getCurrency() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getString("currency");
+	}
 }

@@ -18,6 +18,10 @@ public class TradingAgreementAccessBean extends com.ibm.ivj.ejb.runtime.Abstract
 		return getTyped("tradingId", Long.class);
 	}
 
+	public void setInitKey_tradingId(String tradingId) {
+		setInitKey("tradingId", tradingId);
+	}
+
 	/** Returns the terms and conditions of the given subtype in the trading agreement. */
 	public TermConditionAccessBean[] getTCsByTCSubType(String tcSubType, Long memberId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		Object id = getField("tradingId");

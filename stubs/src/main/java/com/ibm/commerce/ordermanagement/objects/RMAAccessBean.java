@@ -24,12 +24,20 @@ public class RMAAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAccessB
 		return getString("currency");
 	}
 
+	public Long getMemberIdInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getTyped("memberId", Long.class);
+	}
+
 	public String getRmaId() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		return getString("rmaId");
 	}
 
 	public Long getRmaIdInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		return getTyped("rmaId", Long.class);
+	}
+
+	public String getStatus() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getString("status");
 	}
 
 	public Long getTradingIdInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
@@ -40,12 +48,20 @@ public class RMAAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAccessB
 		setField("currency", currency);
 	}
 
+	public void setInitKey_rmaId(String rmaId) {
+		setInitKey("rmaId", rmaId);
+	}
+
 	public void setLastUpdate(java.sql.Timestamp lastUpdate) {
 		setField("lastUpdate", lastUpdate);
 	}
 
 	public void setPrepared(String prepared) {
 		setField("prepared", prepared);
+	}
+
+	public void setStatus(String status) {
+		setField("status", status);
 	}
 
 	public void setTradingId(Long tradingId) {

@@ -216,7 +216,7 @@ public abstract class AbstractEntityAccessBean extends AbstractAccessBean {
 	}
 
 	/** Returns copies of the rows of a table that match, for finders that join tables. */
-	protected static List<Map<String, Object>> rows(String tableName, Predicate<Map<String, Object>> where) {
+	public static List<Map<String, Object>> rows(String tableName, Predicate<Map<String, Object>> where) {
 		List<Map<String, Object>> found = new ArrayList<>();
 		synchronized (TABLES) {
 			for (Map<String, Object> row : table(tableName).values()) {
@@ -229,7 +229,7 @@ public abstract class AbstractEntityAccessBean extends AbstractAccessBean {
 	}
 
 	/** Returns one field of the rows of a table that match, for finders that join tables. */
-	protected static Object[] column(String tableName, String field, Predicate<Map<String, Object>> where) {
+	public static Object[] column(String tableName, String field, Predicate<Map<String, Object>> where) {
 		List<Object> values = new ArrayList<>();
 		for (Map<String, Object> row : rows(tableName, where)) {
 			values.add(row.get(field));
@@ -256,6 +256,18 @@ public abstract class AbstractEntityAccessBean extends AbstractAccessBean {
 		}
 		bean.create(pairs.toArray());
 		return bean.key.toArray();
+	}
+
+	/**
+	 * Puts a row into a table that no access bean stands for (a relation table the server
+	 * kept); the row is keyed by its number in the table.
+	 */
+	public static void addRow(String tableName, Map<String, ?> row) {
+		synchronized (TABLES) {
+			List<String> k = new ArrayList<>(1);
+			k.add(String.valueOf(nextNumber(tableName)));
+			table(tableName).put(k, new LinkedHashMap<String, Object>(row));
+		}
 	}
 
 	private static <B extends AbstractEntityAccessBean> B newBean(Class<B> beanClass, List<String> rowKey) throws FinderException {
@@ -295,7 +307,7 @@ public abstract class AbstractEntityAccessBean extends AbstractAccessBean {
 	// ---- values ----
 
 	/** Returns whether two field values are the same (compared by their text, so 5L equals "5"). */
-	protected static boolean same(Object a, Object b) {
+	public static boolean same(Object a, Object b) {
 		if (a == null || b == null) {
 			return a == b;
 		}
@@ -303,7 +315,7 @@ public abstract class AbstractEntityAccessBean extends AbstractAccessBean {
 	}
 
 	/** Returns whether the value is one of the given values. */
-	protected static boolean in(Object value, Object[] values) {
+	public static boolean in(Object value, Object[] values) {
 		if (values != null) {
 			for (int i = 0; i < values.length; i++) {
 				if (same(value, values[i])) {

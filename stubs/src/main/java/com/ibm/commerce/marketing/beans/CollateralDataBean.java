@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the commerce server's marketing data beans (com.ibm.commerce.marketing.beans): a
+ * piece of campaign collateral (a COLLATERAL row) for display.
+ */
+package com.ibm.commerce.marketing.beans;
+
+import com.ibm.commerce.marketingcenter.campaign.objects.CollateralAccessBean;
+
+/**
+ * A collateral data bean.
+ */
+public class CollateralDataBean extends CollateralAccessBean {
+
+	private Integer languageId;
+
+	/** Names the collateral to show. */
+	public void setCollateralID(Long collateralId) {
+		setInitKey("collateralId", collateralId);
+	}
+
+	public void setLanguageId(Integer languageId) {
+		this.languageId = languageId;
+	}
+
+	/** Returns the name of the collateral. */
+	public String getName() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getString("name");
+	}
+
+	/** Reads the collateral. */
+	public void populate() throws Exception {
+		refreshCopyHelper();
+	}
+}

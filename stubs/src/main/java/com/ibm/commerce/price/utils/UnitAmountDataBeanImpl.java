@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the commerce server's pricing data beans (com.ibm.commerce.price.utils): a formatted
+ * amount with the number usage (unit price, list price, ...) it is shown for.
+ */
+package com.ibm.commerce.price.utils;
+
+import com.ibm.commerce.common.objects.StoreAccessBean;
+
+/**
+ * A formatted amount with a number usage.
+ */
+public class UnitAmountDataBeanImpl extends MonetaryAmountDataBean {
+
+	private String numberUsage;
+
+	public UnitAmountDataBeanImpl(MonetaryAmount amount, StoreAccessBean store, Integer languageId) {
+		super(amount, store, languageId);
+	}
+
+	public String getNumberUsage() {
+		return numberUsage;
+	}
+
+	public void setNumberUsage(String numberUsage) {
+		this.numberUsage = numberUsage;
+	}
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the application server's JSP engine (org.apache.jasper.compiler): reads a JSP file
+ * (relative to the document root of the context) in an encoding.
+ */
+package org.apache.jasper.compiler;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.apache.jasper.compiler.ibmtools.JasperUtilContext;
+
+/**
+ * The text of a JSP.
+ */
+public class JspReader {
+
+	private final String text;
+
+	private JspReader(String text) {
+		this.text = text;
+	}
+
+	public static JspReader createJspReader(String file, JasperUtilContext context, String encoding) throws IOException {
+		File jsp = context.getDocRoot() == null ? new File(file) : new File(context.getDocRoot(), file);
+		return new JspReader(new String(Files.readAllBytes(jsp.toPath()), encoding));
+	}
+
+	/** Returns the whole text. */
+	public String getText() {
+		return text;
+	}
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the application server's JSP engine (org.apache.jasper.compiler): writes the Java
+ * source of a translated JSP.
+ */
+package org.apache.jasper.compiler;
+
+import java.io.PrintWriter;
+
+/**
+ * Writer of servlet source.
+ */
+public class ServletWriter {
+
+	private final PrintWriter out;
+
+	public ServletWriter(PrintWriter out) {
+		this.out = out;
+	}
+
+	public void println(String line) {
+		out.println(line);
+	}
+
+	public void close() {
+		out.close();
+	}
+}
