@@ -12,6 +12,8 @@ import java.util.Locale;
 import com.ibm.commerce.common.objects.StoreAccessBean;
 import com.ibm.commerce.contract.objects.TradingAgreementAccessBean;
 import com.ibm.commerce.datatype.TypedProperty;
+import com.ibm.commerce.exception.ECSystemException;
+import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.user.objects.UserAccessBean;
 
 /**
@@ -19,6 +21,9 @@ import com.ibm.commerce.user.objects.UserAccessBean;
  */
 public class CommandContext {
 
+	private static long lastActivityId;
+
+	private final long activityId = nextActivityId();
 	private Integer storeId;
 	private Integer languageId;
 	private Long userId;
@@ -51,7 +56,17 @@ public class CommandContext {
 		return store;
 	}
 
-	public Integer getLanguageId() {
+	/**
+	 * Returns the language of the request; when none was set, the default language of the store.
+	 */
+	public Integer getLanguageId() throws ECSystemException {
+		if (languageId == null && storeId != null) {
+			try {
+				return getStore().getLanguageIdInEJBType();
+			} catch (Exception e) {
+				throw new ECSystemException(ECMessage._ERR_INVALID_LANGUAGE_ID, CommandContext.class.getName(), "getLanguageId", new Object[] { storeId }, e);
+			}
+		}
 		return languageId;
 	}
 
@@ -91,6 +106,15 @@ public class CommandContext {
 
 	public void setLocale(Locale locale) {
 		this.locale = locale;
+	}
+
+	/** Returns the number of the request, unique in the server. */
+	public long getActivityId() {
+		return activityId;
+	}
+
+	private static synchronized long nextActivityId() {
+		return ++lastActivityId;
 	}
 
 	/** Returns the time the request started. */

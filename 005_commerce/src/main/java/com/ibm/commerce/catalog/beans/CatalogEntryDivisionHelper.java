@@ -436,7 +436,7 @@ public class CatalogEntryDivisionHelper
 
 			// only return published catentry
 			pCEDAB = (CatalogEntryDescriptionAccessBean)catentrydescEnum.nextElement();
-			catentry_publishflag = pCEDAB.getPublishedInEJBType();
+			catentry_publishflag = new Short(pCEDAB.getPublishedInEJBType().shortValue());
 			 if (catentry_publishflag.shortValue() != catentryPublished)
 			 	continue;
 			

@@ -597,6 +597,72 @@ public class InventoryJDBCHelperBean extends BaseJDBCHelper implements SessionBe
 	}
 
 	/**
+	 * Builds the UPDATE statement for a row read by convertFirstRowToHashtableFor...: every column
+	 * that has a "TYPE-" entry is set to its value, and the row must still hold the "OLD-" values,
+	 * so an update of a row that changed in between matches nothing. The values are written into
+	 * the statement text by their java.sql.Types code: numbers as numbers, everything else as a
+	 * quoted string.
+	 */
+	protected static String convertRowFromHashtable(Hashtable aHashtable) throws SQLException {
+		java.util.TreeSet columns = new java.util.TreeSet();
+		for (java.util.Enumeration keys = aHashtable.keys(); keys.hasMoreElements();) {
+			String key = keys.nextElement().toString();
+			if (key.startsWith("TYPE-")) {
+				columns.add(key.substring("TYPE-".length()));
+			}
+		}
+		if (aHashtable.get("TABLENAME") == null || columns.isEmpty()) {
+			throw new SQLException("no table or no columns to update");
+		}
+		StringBuffer set = new StringBuffer();
+		StringBuffer where = new StringBuffer();
+		for (java.util.Iterator i = columns.iterator(); i.hasNext();) {
+			String column = (String) i.next();
+			int type = ((Integer) aHashtable.get("TYPE-" + column)).intValue();
+			set.append(set.length() == 0 ? "" : ", ").append(column).append(" = ").append(toSQLLiteral(aHashtable.get(column), type));
+			where.append(where.length() == 0 ? "" : " AND ").append(column).append(" = ").append(toSQLLiteral(aHashtable.get("OLD-" + column), type));
+		}
+		return "UPDATE " + aHashtable.get("TABLENAME") + " SET " + set + " WHERE " + where;
+	}
+
+	/**
+	 * Writes a value as an SQL literal of the java.sql.Types type: NULL, a number checked to be
+	 * one, or a string in single quotes with its quotes doubled.
+	 */
+	private static String toSQLLiteral(Object aValue, int aType) throws SQLException {
+		if (aValue == null) {
+			return "NULL";
+		}
+		switch (aType) {
+			case java.sql.Types.BIGINT :
+			case java.sql.Types.INTEGER :
+			case java.sql.Types.SMALLINT :
+			case java.sql.Types.TINYINT :
+			case java.sql.Types.DECIMAL :
+			case java.sql.Types.NUMERIC :
+			case java.sql.Types.DOUBLE :
+			case java.sql.Types.FLOAT :
+			case java.sql.Types.REAL :
+				try {
+					return new java.math.BigDecimal(aValue.toString().trim()).toString();
+				} catch (NumberFormatException e) {
+					throw new SQLException("not a number: " + aValue);
+				}
+			default :
+				StringBuffer literal = new StringBuffer("'");
+				String text = aValue.toString();
+				for (int i = 0; i < text.length(); i++) {
+					char c = text.charAt(i);
+					literal.append(c);
+					if (c == '\'') {
+						literal.append('\'');
+					}
+				}
+				return literal.append('\'').toString();
+		}
+	}
+
+	/**
 	 * Each result row becomes a Vector with one element per column, in SELECT order. An empty
 	 * result set gives an empty Vector. The converters below follow the same pattern.
 	 */
@@ -2010,12 +2076,6 @@ public class InventoryJDBCHelperBean extends BaseJDBCHelper implements SessionBe
  * a finally block. The overloads without a flag pass false for aUseHasNextMethod.
  */
 	
-	public static final String
-	findIsQtyReceivedByRaId = "SELECT count(qtyreceived) FROM radetail WHERE ra_id = ? AND qtyreceived > 0",
-	findAvailableReceiptMaxAndMinPrecedence = "SELECT MAX(precedence), MIN(precedence) FROM rcptavail",
-	dummyUpdateInventoryQuantity = "UPDATE INVENTORY SET INVENTORY.QUANTITY = "
-			+ "INVENTORY.QUANTITY WHERE INVENTORY.CATENTRY_ID = ? AND "
-			+ "INVENTORY.FFMCENTER_ID = ? AND INVENTORY.STORE_ID = ?";
 
 
 	/**
@@ -2530,16 +2590,7 @@ public class InventoryJDBCHelperBean extends BaseJDBCHelper implements SessionBe
  * @generated
  */
 
-	/**
-	 * @generated
-	 */
-	public static final String findItemInventoryListByStoreIdAndItemSpcId = "select itemspc_id, qtyavailable, ffmcenter_id from invstffmvw where store_id = ? and itemspc_id = ? and ffmcenter_id = ?";
 
-	public static final String findPackageInformationListByOrdersId = "SELECT DISTINCT manifest.packageId, manifest.trackingId, shpmodedsc.description FROM manifest, orders, shpmodedsc " +
-			"WHERE " +
-			"manifest.orders_id = orders.orders_id AND " +
-			"shpmodedsc.shipmode_id = manifest.shipmode_id AND " +
-			"orders.orders_id = ?";
 
 	/**
 	 * @generated
@@ -3055,15 +3106,6 @@ public class InventoryJDBCHelperBean extends BaseJDBCHelper implements SessionBe
 		return result;
 	}
 
-	/**
-	 * This query is public, so other code can prepare it directly. DISTINCT returns each address
-	 * once, even when several items in the release share it.
-	 */
-	public static final String findReleaseAddressIdByOrdersIdAndOrdreleaseNum =
-			"SELECT DISTINCT orderitems.address_id "
-			+ " FROM orderitems "
-			+ " WHERE orderitems.orders_id = ? AND orderitems.ordreleasenum = ? "
-			;
 
 	public Vector findReleaseAddressIdByOrdersIdAndOrdreleaseNum (Long ordersId, Integer ordreleaseNum)
 			throws javax.naming.NamingException, java.rmi.RemoteException, java.sql.SQLException
@@ -3166,7 +3208,6 @@ public class InventoryJDBCHelperBean extends BaseJDBCHelper implements SessionBe
  */
     //Finder sql string
 
-public static final String findReleaseShipmodeIdByOrdersIdAndOrdreleaseNum = "SELECT DISTINCT orderitems.shipmode_id  FROM orderitems  WHERE orderitems.orders_id = ? AND orderitems.ordreleasenum = ? ";
 
 	/**
 	 * <B>findReleasePackageListByOrdReleaseNumAndStoreentIdAndFfmcenterIdAndOrdersIdAndLanguageId</B> finds rows from the data store <BR> 

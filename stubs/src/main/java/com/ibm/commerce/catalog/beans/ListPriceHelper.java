@@ -27,7 +27,7 @@ public class ListPriceHelper {
 	 * Returns the list price of the entry in the currency: the given list price bean's, else a
 	 * LISTPRICE row in the currency, else one converted; null when there is none.
 	 */
-	public static MonetaryAmount getBestListPrice(ListPriceAccessBean listPrice, Long catalogEntryId, String currency, StoreAccessBean store) throws Exception {
+	public static MonetaryAmount getBestListPrice(ListPriceAccessBean listPrice, Long catalogEntryId, String currency, StoreAccessBean store) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		if (listPrice != null) {
 			try {
 				MonetaryAmount amount = new MonetaryAmount(new BigDecimal(listPrice.getListPrice()), listPrice.getCurrency());

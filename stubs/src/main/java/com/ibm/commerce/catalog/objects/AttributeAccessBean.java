@@ -15,30 +15,30 @@ public class AttributeAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityA
 	}
 
 	/** Creates the entity. */
-	public AttributeAccessBean(Long catalogEntryReferenceNumber, Integer language_id, String name, String attributeType) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public AttributeAccessBean(Long catalogEntryReferenceNumber, Integer language_id, String name, String attributeType) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("catalogEntryReferenceNumber", catalogEntryReferenceNumber, "language_id", language_id, "name", name, "attributeType", attributeType);
 	}
 
 	/** Creates the entity. */
-	public AttributeAccessBean(Long attributeReferenceNumber, String attributeType, Integer language_id, Long catalogEntryReferenceNumber, String name) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public AttributeAccessBean(Long attributeReferenceNumber, String attributeType, Integer language_id, Long catalogEntryReferenceNumber, String name) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("attributeReferenceNumber", attributeReferenceNumber, "attributeType", attributeType, "language_id", language_id, "catalogEntryReferenceNumber", catalogEntryReferenceNumber, "name", name);
 	}
 
-	public java.util.Enumeration findByAttributeId(Long attributeReferenceNumber) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByAttributeId(Long attributeReferenceNumber) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(AttributeAccessBean.class, r -> same(r.get("attributeReferenceNumber"), attributeReferenceNumber));
 	}
 
-	public java.util.Enumeration findByCatalogEntryId(Long catalogEntryReferenceNumber) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByCatalogEntryId(Long catalogEntryReferenceNumber) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(AttributeAccessBean.class, r -> same(r.get("catalogEntryReferenceNumber"), catalogEntryReferenceNumber));
 	}
 
-	public AttributeAccessBean findByNameAndCatalogEntryAndLanguage(String name, Long catalogEntryReferenceNumber, Integer language_id) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public AttributeAccessBean findByNameAndCatalogEntryAndLanguage(String name, Long catalogEntryReferenceNumber, Integer language_id) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return findOne(AttributeAccessBean.class, r -> same(r.get("name"), name) && same(r.get("catalogEntryReferenceNumber"), catalogEntryReferenceNumber) && same(r.get("language_id"), language_id));
 	}
 
-	public java.util.Enumeration findByProduct(Long catalogEntryReferenceNumber, Integer language_id) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByProduct(Long catalogEntryReferenceNumber, Integer language_id) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(AttributeAccessBean.class, r -> same(r.get("catalogEntryReferenceNumber"), catalogEntryReferenceNumber) && same(r.get("language_id"), language_id));
 	}
 
@@ -103,7 +103,7 @@ public class AttributeAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityA
 	}
 
 	/** Returns the highest sequence number of the attributes of the entry in the language, 0 when it has none. */
-	public Double getMaxSequenceForCatEntryAndLanguage(Long catalogEntryReferenceNumber, Integer language_id) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public Double getMaxSequenceForCatEntryAndLanguage(Long catalogEntryReferenceNumber, Integer language_id) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException, java.sql.SQLException {
 		double max = 0;
 		for (Object s : column("ATTRIBUTE", "sequenceNumber", r -> same(r.get("catalogEntryReferenceNumber"), catalogEntryReferenceNumber) && same(r.get("language_id"), language_id))) {
 			if (s != null) {

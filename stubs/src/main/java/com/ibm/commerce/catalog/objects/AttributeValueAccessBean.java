@@ -14,11 +14,11 @@ public class AttributeValueAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEn
 		super("ATTRVALUE", "attributeValueReferenceNumber", "language_id");
 	}
 
-	public java.util.Enumeration findByAttribute(Long attributeReferenceNumber, Integer language_id) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByAttribute(Long attributeReferenceNumber, Integer language_id) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(AttributeValueAccessBean.class, r -> same(r.get("attributeReferenceNumber"), attributeReferenceNumber) && same(r.get("language_id"), language_id));
 	}
 
-	public java.util.Enumeration findByAttributeIdAndLanguageIdAndCatEntryId(Long attributeReferenceNumber, Integer language_id, Long catalogEntryReferenceNumber) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByAttributeIdAndLanguageIdAndCatEntryId(Long attributeReferenceNumber, Integer language_id, Long catalogEntryReferenceNumber) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(AttributeValueAccessBean.class, r -> same(r.get("attributeReferenceNumber"), attributeReferenceNumber) && same(r.get("language_id"), language_id) && same(r.get("catalogEntryReferenceNumber"), catalogEntryReferenceNumber));
 	}
 

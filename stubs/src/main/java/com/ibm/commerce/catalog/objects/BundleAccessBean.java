@@ -15,7 +15,7 @@ public class BundleAccessBean extends CatalogEntryAccessBean {
 	}
 
 	/** Creates the catalog entry. */
-	public BundleAccessBean(String partNumber, Long memberId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public BundleAccessBean(String partNumber, Long memberId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		super("BundleBean", partNumber, memberId);
 	}
 }

@@ -14,8 +14,12 @@ public class CatalogAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAcc
 		super("CATALOG", "catalogReferenceNumber");
 	}
 
-	public java.util.Enumeration findByStoreId(Integer storeId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByStoreId(Integer storeId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(CatalogAccessBean.class, r -> same(r.get("storeId"), storeId));
+	}
+
+	public Long getCatalogReferenceNumberInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getTyped("catalogReferenceNumber", Long.class);
 	}
 
 	public Long getMemberIdInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {

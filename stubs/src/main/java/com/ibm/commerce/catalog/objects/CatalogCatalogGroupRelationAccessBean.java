@@ -15,7 +15,7 @@ public class CatalogCatalogGroupRelationAccessBean extends com.ibm.ivj.ejb.runti
 	}
 
 	/** Creates the entity. */
-	public CatalogCatalogGroupRelationAccessBean(Long catalogGroupReferenceNumber, Long catalogReferenceNumber) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public CatalogCatalogGroupRelationAccessBean(Long catalogGroupReferenceNumber, Long catalogReferenceNumber) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("catalogGroupReferenceNumber", catalogGroupReferenceNumber, "catalogReferenceNumber", catalogReferenceNumber);
 	}

@@ -14,19 +14,19 @@ public class CatalogEntryAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEnti
 		super("CATENTRY", "catalogEntryReferenceNumber");
 	}
 
-	public java.util.Enumeration findByBaseItemId(Long baseItemId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByBaseItemId(Long baseItemId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(CatalogEntryAccessBean.class, r -> same(r.get("baseItemId"), baseItemId));
 	}
 
-	public java.util.Enumeration findByCatalogEntryIds(Long[] catalogEntryReferenceNumber) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByCatalogEntryIds(Long[] catalogEntryReferenceNumber) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(CatalogEntryAccessBean.class, r -> in(r.get("catalogEntryReferenceNumber"), catalogEntryReferenceNumber));
 	}
 
-	public java.util.Enumeration findByItemSpcId(Long itemspc_id) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByItemSpcId(Long itemspc_id) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(CatalogEntryAccessBean.class, r -> same(r.get("itemspc_id"), itemspc_id));
 	}
 
-	public CatalogEntryAccessBean findByMemberIdAndSKUNumber(Long memberId, String partNumber) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public CatalogEntryAccessBean findByMemberIdAndSKUNumber(Long memberId, String partNumber) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return findOne(CatalogEntryAccessBean.class, r -> same(r.get("memberId"), memberId) && same(r.get("partNumber"), partNumber));
 	}
 
@@ -72,6 +72,10 @@ public class CatalogEntryAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEnti
 
 	public String getManufacturerName() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		return getString("manufacturerName");
+	}
+
+	public String getMarkForDelete() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getString("markForDelete");
 	}
 
 	public Integer getMarkForDeleteInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
@@ -175,19 +179,19 @@ public class CatalogEntryAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEnti
 	}
 
 	/** Creates a catalog entry of the given type (the class name of its entity bean). */
-	protected CatalogEntryAccessBean(String type, String partNumber, Long memberId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	protected CatalogEntryAccessBean(String type, String partNumber, Long memberId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("partNumber", partNumber, "memberId", memberId, "type", type);
 	}
 
 	/** Returns the catalog entries that have a value of the attribute. */
-	public java.util.Enumeration findByAttributeValueWithAttributeId(Long attributeReferenceNumber) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByAttributeValueWithAttributeId(Long attributeReferenceNumber) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		Object[] ids = column("ATTRVALUE", "catalogEntryReferenceNumber", r -> same(r.get("attributeReferenceNumber"), attributeReferenceNumber));
 		return find(CatalogEntryAccessBean.class, r -> in(r.get("catalogEntryReferenceNumber"), ids));
 	}
 
 	/** Returns the parents of the catalog entry. */
-	public java.util.Enumeration findByChildCatalogEntry(Long catalogEntryIdChild) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByChildCatalogEntry(Long catalogEntryIdChild) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		Object[] ids = column("CATENTREL", "catalogEntryIdParent", r -> same(r.get("catalogEntryIdChild"), catalogEntryIdChild));
 		return find(CatalogEntryAccessBean.class, r -> in(r.get("catalogEntryReferenceNumber"), ids));
 	}
@@ -196,7 +200,7 @@ public class CatalogEntryAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEnti
 	 * Returns the catalog entries (table CATENTRY, alias T1) that the SQL condition selects; the
 	 * condition runs against the commerce database.
 	 */
-	public java.util.Enumeration findWithPushDownQuery(String condition) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findWithPushDownQuery(String condition) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		Object[] ids = com.ibm.commerce.base.helpers.BaseJDBCHelper.selectColumn("SELECT T1.CATENTRY_ID FROM CATENTRY T1 WHERE " + condition);
 		return find(CatalogEntryAccessBean.class, r -> in(r.get("catalogEntryReferenceNumber"), ids));
 	}

@@ -15,12 +15,12 @@ public class CatalogEntryDescriptionAccessBean extends com.ibm.ivj.ejb.runtime.A
 	}
 
 	/** Creates the entity. */
-	public CatalogEntryDescriptionAccessBean(Long catalogEntryReferenceNumber, Integer language_id) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public CatalogEntryDescriptionAccessBean(Long catalogEntryReferenceNumber, Integer language_id) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("catalogEntryReferenceNumber", catalogEntryReferenceNumber, "language_id", language_id);
 	}
 
-	public java.util.Enumeration findByCatalogEntryIdsAndLanguageId(Long[] catalogEntryReferenceNumber, Integer language_id) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByCatalogEntryIdsAndLanguageId(Long[] catalogEntryReferenceNumber, Integer language_id) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(CatalogEntryDescriptionAccessBean.class, r -> in(r.get("catalogEntryReferenceNumber"), catalogEntryReferenceNumber) && same(r.get("language_id"), language_id));
 	}
 

@@ -14,11 +14,11 @@ public class CatalogEntryRelationAccessBean extends com.ibm.ivj.ejb.runtime.Abst
 		super("CATENTREL", "catalogEntryIdParent", "catalogEntryIdChild", "catalogRelationTypeId");
 	}
 
-	public java.util.Enumeration findByCatalogEntryChildId(Long catalogEntryIdChild) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByCatalogEntryChildId(Long catalogEntryIdChild) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(CatalogEntryRelationAccessBean.class, r -> same(r.get("catalogEntryIdChild"), catalogEntryIdChild));
 	}
 
-	public java.util.Enumeration findByCatalogEntryParentId(Long catalogEntryIdParent) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByCatalogEntryParentId(Long catalogEntryIdParent) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(CatalogEntryRelationAccessBean.class, r -> same(r.get("catalogEntryIdParent"), catalogEntryIdParent));
 	}
 

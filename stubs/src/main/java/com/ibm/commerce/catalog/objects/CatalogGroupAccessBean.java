@@ -14,7 +14,7 @@ public class CatalogGroupAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEnti
 		super("CATGROUP", "catalogGroupReferenceNumber");
 	}
 
-	public CatalogGroupAccessBean findByMemberIdAndIdentifier(Long memberId, String identifier) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public CatalogGroupAccessBean findByMemberIdAndIdentifier(Long memberId, String identifier) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return findOne(CatalogGroupAccessBean.class, r -> same(r.get("memberId"), memberId) && same(r.get("identifier"), identifier));
 	}
 
@@ -27,13 +27,13 @@ public class CatalogGroupAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEnti
 	}
 
 	/** Returns the catalog groups of the catalog. */
-	public java.util.Enumeration findByCatalogId(Long catalogId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByCatalogId(Long catalogId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		Object[] ids = column("CATTOGRP", "catalogGroupReferenceNumber", r -> same(r.get("catalogReferenceNumber"), catalogId));
 		return find(CatalogGroupAccessBean.class, r -> in(r.get("catalogGroupReferenceNumber"), ids));
 	}
 
 	/** Returns the child groups of the group in the catalog. */
-	public java.util.Enumeration findByParentGroupId(Long catalogGroupIdParent, Long catalogId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByParentGroupId(Long catalogGroupIdParent, Long catalogId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		Object[] ids = column("CATGRPREL", "catalogGroupIdChild", r -> same(r.get("catalogGroupIdParent"), catalogGroupIdParent) && same(r.get("catalogId"), catalogId));
 		return find(CatalogGroupAccessBean.class, r -> in(r.get("catalogGroupReferenceNumber"), ids));
 	}

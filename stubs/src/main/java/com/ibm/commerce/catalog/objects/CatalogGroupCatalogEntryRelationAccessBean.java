@@ -14,11 +14,11 @@ public class CatalogGroupCatalogEntryRelationAccessBean extends com.ibm.ivj.ejb.
 		super("CATGPENREL", "catalogGroupId", "catalogId", "catalogEntryId");
 	}
 
-	public java.util.Enumeration findByCatalogEntryId(Long catalogEntryId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByCatalogEntryId(Long catalogEntryId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(CatalogGroupCatalogEntryRelationAccessBean.class, r -> same(r.get("catalogEntryId"), catalogEntryId));
 	}
 
-	public java.util.Enumeration findByCatalogGroupId(Long catalogGroupId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByCatalogGroupId(Long catalogGroupId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(CatalogGroupCatalogEntryRelationAccessBean.class, r -> same(r.get("catalogGroupId"), catalogGroupId));
 	}
 

@@ -14,7 +14,7 @@ public class CatalogGroupProductSetRelAccessBean extends com.ibm.ivj.ejb.runtime
 		super("CATGRPPS", "catalogGroupId", "productSetId", "catalogId");
 	}
 
-	public java.util.Enumeration findByCatGroupId(Long catalogGroupId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByCatGroupId(Long catalogGroupId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(CatalogGroupProductSetRelAccessBean.class, r -> same(r.get("catalogGroupId"), catalogGroupId));
 	}
 

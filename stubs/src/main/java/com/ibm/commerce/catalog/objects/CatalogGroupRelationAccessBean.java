@@ -14,7 +14,7 @@ public class CatalogGroupRelationAccessBean extends com.ibm.ivj.ejb.runtime.Abst
 		super("CATGRPREL", "catalogGroupIdParent", "catalogGroupIdChild", "catalogId");
 	}
 
-	public java.util.Enumeration findByCatalogGroupChildId(Long catalogGroupIdChild) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByCatalogGroupChildId(Long catalogGroupIdChild) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(CatalogGroupRelationAccessBean.class, r -> same(r.get("catalogGroupIdChild"), catalogGroupIdChild));
 	}
 

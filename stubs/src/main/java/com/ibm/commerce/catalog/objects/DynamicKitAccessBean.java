@@ -15,7 +15,7 @@ public class DynamicKitAccessBean extends CatalogEntryAccessBean {
 	}
 
 	/** Creates the catalog entry. */
-	public DynamicKitAccessBean(String partNumber, Long memberId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public DynamicKitAccessBean(String partNumber, Long memberId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		super("DynamicKitBean", partNumber, memberId);
 	}
 }

@@ -23,12 +23,12 @@ public class ItemAccessBean extends CatalogEntryAccessBean {
 	}
 
 	/** Creates the catalog entry. */
-	public ItemAccessBean(String partNumber, Long memberId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public ItemAccessBean(String partNumber, Long memberId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		super("ItemBean", partNumber, memberId);
 	}
 
 	/** Returns the items of the product. */
-	public java.util.Enumeration findByProduct(Long productId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByProduct(Long productId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		Object[] ids = column("CATENTREL", "catalogEntryIdChild", r -> same(r.get("catalogEntryIdParent"), productId));
 		return find(ItemAccessBean.class, r -> in(r.get("catalogEntryReferenceNumber"), ids) && "ItemBean".equals(r.get("type")));
 	}
@@ -37,7 +37,7 @@ public class ItemAccessBean extends CatalogEntryAccessBean {
 	 * Returns the item of the product whose attribute values are the given ones (attribute id to
 	 * value).
 	 */
-	public ItemAccessBean findSkuByAttributes(Long productId, java.util.Hashtable attributeValues) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public ItemAccessBean findSkuByAttributes(Long productId, java.util.Hashtable attributeValues) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		for (java.util.Enumeration e = findByProduct(productId); e.hasMoreElements();) {
 			ItemAccessBean item = (ItemAccessBean) e.nextElement();
 			Object id = item.getField("catalogEntryReferenceNumber");

@@ -15,7 +15,7 @@ public class PackageAccessBean extends CatalogEntryAccessBean {
 	}
 
 	/** Creates the catalog entry. */
-	public PackageAccessBean(String partNumber, Long memberId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public PackageAccessBean(String partNumber, Long memberId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		super("PackageBean", partNumber, memberId);
 	}
 }

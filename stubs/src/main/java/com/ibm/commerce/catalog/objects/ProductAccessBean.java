@@ -19,7 +19,7 @@ public class ProductAccessBean extends CatalogEntryAccessBean {
 	}
 
 	/** Creates the catalog entry. */
-	public ProductAccessBean(String partNumber, Long memberId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public ProductAccessBean(String partNumber, Long memberId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		super("ProductBean", partNumber, memberId);
 	}
 

@@ -15,12 +15,12 @@ public class StoreCatalogEntryAccessBean extends com.ibm.ivj.ejb.runtime.Abstrac
 	}
 
 	/** Creates the entity. */
-	public StoreCatalogEntryAccessBean(Long catalogEntryReferenceNumber, Integer storeEntryID) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public StoreCatalogEntryAccessBean(Long catalogEntryReferenceNumber, Integer storeEntryID) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("catalogEntryReferenceNumber", catalogEntryReferenceNumber, "storeEntryID", storeEntryID);
 	}
 
-	public java.util.Enumeration findByCatalogEntryId(Long catalogEntryReferenceNumber) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByCatalogEntryId(Long catalogEntryReferenceNumber) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(StoreCatalogEntryAccessBean.class, r -> same(r.get("catalogEntryReferenceNumber"), catalogEntryReferenceNumber));
 	}
 

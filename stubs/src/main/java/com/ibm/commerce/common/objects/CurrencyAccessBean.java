@@ -14,7 +14,7 @@ public class CurrencyAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAc
 		super("SETCURR", "currencyCode");
 	}
 
-	public java.util.Enumeration findAll() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findAll() throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(CurrencyAccessBean.class, r -> true);
 	}
 

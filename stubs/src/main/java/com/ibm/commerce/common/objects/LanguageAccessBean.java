@@ -14,7 +14,7 @@ public class LanguageAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAc
 		super("LANGUAGE", "languageId");
 	}
 
-	public java.util.Enumeration findAll() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findAll() throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(LanguageAccessBean.class, r -> true);
 	}
 

@@ -20,7 +20,7 @@ public class ProductSetSelection {
 	private final Vector<Long> inclusion = new Vector<>();
 	private final Vector<Long> exclusion = new Vector<>();
 
-	public ProductSetSelection(TradingAgreementAccessBean[] agreements, Long userId) throws Exception {
+	public ProductSetSelection(TradingAgreementAccessBean[] agreements, Long userId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		if (agreements != null) {
 			for (int i = 0; i < agreements.length; i++) {
 				Object tradingId = agreements[i].getTradingIdInEJBType();

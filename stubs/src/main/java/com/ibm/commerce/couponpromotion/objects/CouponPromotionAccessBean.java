@@ -14,7 +14,7 @@ public class CouponPromotionAccessBean extends com.ibm.ivj.ejb.runtime.AbstractE
 		super("CPPROMOTION", "couponPromotionId");
 	}
 
-	public CouponPromotionAccessBean findByPromoNameStoreId(String promoName, Integer storeId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public CouponPromotionAccessBean findByPromoNameStoreId(String promoName, Integer storeId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return findOne(CouponPromotionAccessBean.class, r -> same(r.get("promoName"), promoName) && same(r.get("storeId"), storeId));
 	}
 

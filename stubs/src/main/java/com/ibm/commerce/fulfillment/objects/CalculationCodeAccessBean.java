@@ -14,7 +14,7 @@ public class CalculationCodeAccessBean extends com.ibm.ivj.ejb.runtime.AbstractE
 		super("CALCODE", "calculationCodeId");
 	}
 
-	public CalculationCodeAccessBean findByCalculationUsageCodeAndStoreEntity(Integer calculationUsageId, String code, Integer storeEntityId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public CalculationCodeAccessBean findByCalculationUsageCodeAndStoreEntity(Integer calculationUsageId, String code, Integer storeEntityId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return findOne(CalculationCodeAccessBean.class, r -> same(r.get("calculationUsageId"), calculationUsageId) && same(r.get("code"), code) && same(r.get("storeEntityId"), storeEntityId));
 	}
 
@@ -58,13 +58,13 @@ public class CalculationCodeAccessBean extends com.ibm.ivj.ejb.runtime.AbstractE
 	 * Returns the published and unpublished codes of the usage and store attached to the catalog
 	 * entries, for the trading agreement or for none.
 	 */
-	public java.util.Enumeration findByCatalogEntryAttachments(Integer calculationUsageId, Integer storeEntityId, Long tradingId, Long[] catalogEntryIds) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByCatalogEntryAttachments(Integer calculationUsageId, Integer storeEntityId, Long tradingId, Long[] catalogEntryIds) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		Object[] ids = column("CATENCALCD", "calculationCodeId", r -> in(r.get("catalogEntryId"), catalogEntryIds) && same(r.get("storeId"), storeEntityId) && (r.get("tradingId") == null || same(r.get("tradingId"), tradingId)));
 		return find(CalculationCodeAccessBean.class, r -> in(r.get("calculationCodeId"), ids) && same(r.get("calculationUsageId"), calculationUsageId));
 	}
 
 	/** Returns the codes of the usage and store attached to the catalog groups of the entries. */
-	public java.util.Enumeration findByCatalogGroupAttachments(Integer calculationUsageId, Integer storeEntityId, Long tradingId, Long[] catalogEntryIds) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByCatalogGroupAttachments(Integer calculationUsageId, Integer storeEntityId, Long tradingId, Long[] catalogEntryIds) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		Object[] groups = column("CATGPENREL", "catalogGroupId", r -> in(r.get("catalogEntryId"), catalogEntryIds));
 		Object[] ids = column("CATGPCALCD", "calculationCodeId", r -> in(r.get("catalogGroupId"), groups) && same(r.get("storeId"), storeEntityId) && (r.get("tradingId") == null || same(r.get("tradingId"), tradingId)));
 		return find(CalculationCodeAccessBean.class, r -> in(r.get("calculationCodeId"), ids) && same(r.get("calculationUsageId"), calculationUsageId));

@@ -14,7 +14,7 @@ public class CalculationRuleAccessBean extends com.ibm.ivj.ejb.runtime.AbstractE
 		super("CALRULE", "calculationRuleId");
 	}
 
-	public java.util.Enumeration findByCalculationCode(Integer calculationCodeId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByCalculationCode(Integer calculationCodeId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(CalculationRuleAccessBean.class, r -> same(r.get("calculationCodeId"), calculationCodeId));
 	}
 

@@ -14,7 +14,7 @@ public class CalculationRuleMemberGroupRelationshipAccessBean extends com.ibm.iv
 		super("CRULEMGP", "calculationRuleId", "memberGroupId");
 	}
 
-	public java.util.Enumeration findByCalculationRule(Integer calculationRuleId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByCalculationRule(Integer calculationRuleId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(CalculationRuleMemberGroupRelationshipAccessBean.class, r -> same(r.get("calculationRuleId"), calculationRuleId));
 	}
 

@@ -15,16 +15,16 @@ public class CatalogEntryCalculationCodeAccessBean extends com.ibm.ivj.ejb.runti
 	}
 
 	/** Creates the entity. */
-	public CatalogEntryCalculationCodeAccessBean(Integer storeId, Integer calculationCodeId, Long catalogEntryId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public CatalogEntryCalculationCodeAccessBean(Integer storeId, Integer calculationCodeId, Long catalogEntryId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("storeId", storeId, "calculationCodeId", calculationCodeId, "catalogEntryId", catalogEntryId);
 	}
 
-	public java.util.Enumeration findByCalculationCodeAndStore(Integer calculationCodeId, Integer storeId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByCalculationCodeAndStore(Integer calculationCodeId, Integer storeId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(CatalogEntryCalculationCodeAccessBean.class, r -> same(r.get("calculationCodeId"), calculationCodeId) && same(r.get("storeId"), storeId));
 	}
 
-	public java.util.Enumeration findByCatalogEntryAndStore(Long catalogEntryId, Integer storeId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByCatalogEntryAndStore(Long catalogEntryId, Integer storeId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(CatalogEntryCalculationCodeAccessBean.class, r -> same(r.get("catalogEntryId"), catalogEntryId) && same(r.get("storeId"), storeId));
 	}
 

@@ -15,12 +15,12 @@ public class CatalogEntryShippingAccessBean extends com.ibm.ivj.ejb.runtime.Abst
 	}
 
 	/** Creates the entity. */
-	public CatalogEntryShippingAccessBean(Long catalogEntryId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public CatalogEntryShippingAccessBean(Long catalogEntryId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("catalogEntryId", catalogEntryId);
 	}
 
-	public java.util.Enumeration findByCatalogEntryIds(Long[] catalogEntryId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByCatalogEntryIds(Long[] catalogEntryId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(CatalogEntryShippingAccessBean.class, r -> in(r.get("catalogEntryId"), catalogEntryId));
 	}
 
@@ -68,11 +68,15 @@ public class CatalogEntryShippingAccessBean extends com.ibm.ivj.ejb.runtime.Abst
 		setField("quantityMultiple", quantityMultiple);
 	}
 
+	public void setWeightMeasure(String weightMeasure) {
+		setField("weightMeasure", weightMeasure);
+	}
+
 	public void setWeight(String weight) {
 		setField("weight", weight);
 	}
 
-	public void setWeightMeasure(String weightMeasure) {
-		setField("weightMeasure", weightMeasure);
+	public void setWeight(Double weight) {
+		setField("weight", weight);
 	}
 }

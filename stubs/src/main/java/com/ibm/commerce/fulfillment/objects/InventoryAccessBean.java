@@ -15,7 +15,7 @@ public class InventoryAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityA
 	}
 
 	/** Creates the entity. */
-	public InventoryAccessBean(Long catalogEntryId, Integer fulfillmentCenterId, Integer storeId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public InventoryAccessBean(Long catalogEntryId, Integer fulfillmentCenterId, Integer storeId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("catalogEntryId", catalogEntryId, "fulfillmentCenterId", fulfillmentCenterId, "storeId", storeId);
 	}

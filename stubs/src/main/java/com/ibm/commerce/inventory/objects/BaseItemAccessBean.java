@@ -15,12 +15,12 @@ public class BaseItemAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAc
 	}
 
 	/** Creates the entity. */
-	public BaseItemAccessBean(Long memberId, String partnumber, String itemTypeId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public BaseItemAccessBean(Long memberId, String partnumber, String itemTypeId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("memberId", memberId, "partnumber", partnumber, "itemTypeId", itemTypeId);
 	}
 
-	public BaseItemAccessBean findByMemberIdAndPartNumber(Long memberId, String partnumber) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public BaseItemAccessBean findByMemberIdAndPartNumber(Long memberId, String partnumber) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return findOne(BaseItemAccessBean.class, r -> same(r.get("memberId"), memberId) && same(r.get("partnumber"), partnumber));
 	}
 

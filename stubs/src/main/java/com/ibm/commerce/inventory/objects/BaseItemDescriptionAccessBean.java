@@ -15,7 +15,7 @@ public class BaseItemDescriptionAccessBean extends com.ibm.ivj.ejb.runtime.Abstr
 	}
 
 	/** Creates the entity. */
-	public BaseItemDescriptionAccessBean(Long baseItemId, Integer languageId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public BaseItemDescriptionAccessBean(Long baseItemId, Integer languageId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("baseItemId", baseItemId, "languageId", languageId);
 	}

@@ -15,12 +15,12 @@ public class DistributionArrangementAccessBean extends com.ibm.ivj.ejb.runtime.A
 	}
 
 	/** Creates the entity. */
-	public DistributionArrangementAccessBean(Long baseItemId, Integer merchantStoreId, Integer wholeSaleStoreId, java.sql.Timestamp startDate, java.sql.Timestamp endDate) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public DistributionArrangementAccessBean(Long baseItemId, Integer merchantStoreId, Integer wholeSaleStoreId, java.sql.Timestamp startDate, java.sql.Timestamp endDate) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("baseItemId", baseItemId, "merchantStoreId", merchantStoreId, "wholeSaleStoreId", wholeSaleStoreId, "startDate", startDate, "endDate", endDate);
 	}
 
-	public java.util.Enumeration findByWholeSaleStoreIdAndBaseItemId(Integer wholeSaleStoreId, Long baseItemId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByWholeSaleStoreIdAndBaseItemId(Integer wholeSaleStoreId, Long baseItemId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(DistributionArrangementAccessBean.class, r -> same(r.get("wholeSaleStoreId"), wholeSaleStoreId) && same(r.get("baseItemId"), baseItemId));
 	}
 

@@ -15,12 +15,12 @@ public class ItemSpecificationAccessBean extends com.ibm.ivj.ejb.runtime.Abstrac
 	}
 
 	/** Creates the entity. */
-	public ItemSpecificationAccessBean(Long baseItemId, Long memberId, String partNumber) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public ItemSpecificationAccessBean(Long baseItemId, Long memberId, String partNumber) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("baseItemId", baseItemId, "memberId", memberId, "partNumber", partNumber);
 	}
 
-	public java.util.Enumeration findByMemberIdAndPartNumber(Long memberId, String partNumber) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByMemberIdAndPartNumber(Long memberId, String partNumber) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(ItemSpecificationAccessBean.class, r -> same(r.get("memberId"), memberId) && same(r.get("partNumber"), partNumber));
 	}
 

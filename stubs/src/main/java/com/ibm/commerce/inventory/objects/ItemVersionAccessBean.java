@@ -15,12 +15,12 @@ public class ItemVersionAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntit
 	}
 
 	/** Creates the entity. */
-	public ItemVersionAccessBean(Long baseItemId, java.sql.Timestamp expirationDate) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public ItemVersionAccessBean(Long baseItemId, java.sql.Timestamp expirationDate) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("baseItemId", baseItemId, "expirationDate", expirationDate);
 	}
 
-	public java.util.Enumeration findByBaseItemId(Long baseItemId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByBaseItemId(Long baseItemId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(ItemVersionAccessBean.class, r -> same(r.get("baseItemId"), baseItemId));
 	}
 

@@ -15,7 +15,7 @@ public class StoreItemAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityA
 	}
 
 	/** Creates the entity. */
-	public StoreItemAccessBean(Long baseItemId, Integer storeentId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public StoreItemAccessBean(Long baseItemId, Integer storeentId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("baseItemId", baseItemId, "storeentId", storeentId);
 	}

@@ -15,12 +15,12 @@ public class VersionSpecificationAccessBean extends com.ibm.ivj.ejb.runtime.Abst
 	}
 
 	/** Creates the entity. */
-	public VersionSpecificationAccessBean(Long itemSpcId, Long itemVersnId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public VersionSpecificationAccessBean(Long itemSpcId, Long itemVersnId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("itemSpcId", itemSpcId, "itemVersnId", itemVersnId);
 	}
 
-	public java.util.Enumeration findByItemSpcId(Long itemSpcId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByItemSpcId(Long itemSpcId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(VersionSpecificationAccessBean.class, r -> same(r.get("itemSpcId"), itemSpcId));
 	}
 

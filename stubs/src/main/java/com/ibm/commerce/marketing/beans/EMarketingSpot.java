@@ -5,6 +5,7 @@
 package com.ibm.commerce.marketing.beans;
 
 import com.ibm.commerce.catalog.beans.CatalogEntryDataBean;
+import com.ibm.commerce.catalog.beans.CategoryDataBean;
 import com.ibm.commerce.catalog.objects.CatalogGroupAccessBean;
 import com.ibm.commerce.command.CommandContext;
 
@@ -38,15 +39,12 @@ public class EMarketingSpot {
 	/**
 	 * A catalog group shown by the spot.
 	 */
-	public static class Category {
+	public static class Category extends CategoryDataBean {
 
-		private final CatalogGroupAccessBean catalogGroup;
-		private final CommandContext commandContext;
 		private Integer initiativeId;
 
-		public Category(CatalogGroupAccessBean catalogGroup, CommandContext context) {
-			this.catalogGroup = catalogGroup;
-			this.commandContext = context;
+		public Category(CatalogGroupAccessBean catalogGroup, CommandContext context) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+			super(catalogGroup, context);
 		}
 
 		public void setInitiativeId(Integer initiativeId) {

@@ -14,7 +14,7 @@ public class EMarketingSpotAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEn
 		super("EMSPOT", "eMarketingSpotId");
 	}
 
-	public EMarketingSpotAccessBean findByStoreIdAndName(Integer storeId, String name) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public EMarketingSpotAccessBean findByStoreIdAndName(Integer storeId, String name) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return findOne(EMarketingSpotAccessBean.class, r -> same(r.get("storeId"), storeId) && same(r.get("name"), name));
 	}
 

@@ -14,11 +14,11 @@ public class OfferAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAcces
 		super("OFFER", "offerId");
 	}
 
-	public java.util.Enumeration findByCatalogEntryAndStore(Long catalogEntryId, Integer storeEntityId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByCatalogEntryAndStore(Long catalogEntryId, Integer storeEntityId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(OfferAccessBean.class, r -> same(r.get("catalogEntryId"), catalogEntryId) && same(r.get("storeEntityId"), storeEntityId));
 	}
 
-	public java.util.Enumeration findByItem(Long catalogEntryId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByItem(Long catalogEntryId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(OfferAccessBean.class, r -> same(r.get("catalogEntryId"), catalogEntryId));
 	}
 

@@ -15,16 +15,16 @@ public class OrderAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAcces
 	}
 
 	/** Creates the entity. */
-	public OrderAccessBean(Long memberId, Integer storeEntityId, Double totalProductPrice, java.sql.Timestamp lastUpdate) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public OrderAccessBean(Long memberId, Integer storeEntityId, Double totalProductPrice, java.sql.Timestamp lastUpdate) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("memberId", memberId, "storeEntityId", storeEntityId, "totalProductPrice", totalProductPrice, "lastUpdate", lastUpdate, "status", "P");
 	}
 
-	public java.util.Enumeration findByStatusMemberAndStore(String status, Long memberId, Integer storeEntityId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByStatusMemberAndStore(String status, Long memberId, Integer storeEntityId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(OrderAccessBean.class, r -> same(r.get("status"), status) && same(r.get("memberId"), memberId) && same(r.get("storeEntityId"), storeEntityId));
 	}
 
-	public java.util.Enumeration findCurrentPendingOrdersByMemberAndStore(Long memberId, Integer storeEntityId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findCurrentPendingOrdersByMemberAndStore(Long memberId, Integer storeEntityId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(OrderAccessBean.class, r -> same(r.get("memberId"), memberId) && same(r.get("storeEntityId"), storeEntityId) && same(r.get("status"), "P"));
 	}
 
@@ -74,6 +74,10 @@ public class OrderAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAcces
 
 	public String getStatus() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		return getString("status");
+	}
+
+	public String getStoreEntityId() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getString("storeEntityId");
 	}
 
 	public Integer getStoreEntityIdInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
@@ -161,7 +165,7 @@ public class OrderAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAcces
 	}
 
 	/** Returns the orders (table ORDERS, alias T1) that the SQL condition selects in the commerce database. */
-	public java.util.Enumeration findWithPushDownQuery(String condition) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findWithPushDownQuery(String condition) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		Object[] ids = com.ibm.commerce.base.helpers.BaseJDBCHelper.selectColumn("SELECT T1.ORDERS_ID FROM ORDERS T1 WHERE " + condition);
 		return find(OrderAccessBean.class, r -> in(r.get("orderId"), ids));
 	}
@@ -180,5 +184,12 @@ public class OrderAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAcces
 	/** The member who placed the order is its "creator". */
 	public boolean fulfills(Long member, String relationship) throws Exception {
 		return "creator".equals(relationship) && same(member, getField("memberId"));
+	}
+
+	/** Returns the sub-orders of the order. */
+	public SubOrderAccessBean[] getSubOrders() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		Object id = getField("orderId");
+		java.util.List found = java.util.Collections.list(find(SubOrderAccessBean.class, r -> same(r.get("orderId"), id)));
+		return (SubOrderAccessBean[]) found.toArray(new SubOrderAccessBean[found.size()]);
 	}
 }

@@ -14,8 +14,16 @@ public class OrderAdjustmentAccessBean extends com.ibm.ivj.ejb.runtime.AbstractE
 		super("ORDADJUST", "orderAdjustmentId");
 	}
 
-	public java.util.Enumeration findByOrder(Long orderId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByOrder(Long orderId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(OrderAdjustmentAccessBean.class, r -> same(r.get("orderId"), orderId));
+	}
+
+	public java.math.BigDecimal getAmountInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getTyped("amount", java.math.BigDecimal.class);
+	}
+
+	public Integer getCalculationCodeIdInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getTyped("calculationCodeId", Integer.class);
 	}
 
 	public Long getCalculationUsageIdInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
@@ -24,6 +32,14 @@ public class OrderAdjustmentAccessBean extends com.ibm.ivj.ejb.runtime.AbstractE
 
 	public String getDisplayLevelInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		return getTyped("displayLevel", String.class);
+	}
+
+	public Long getOrderIdInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getTyped("orderId", Long.class);
+	}
+
+	public void setInitKey_orderAdjustmentId(String orderAdjustmentId) {
+		setInitKey("orderAdjustmentId", orderAdjustmentId);
 	}
 
 	/** Returns the description of the adjustment in the language. */

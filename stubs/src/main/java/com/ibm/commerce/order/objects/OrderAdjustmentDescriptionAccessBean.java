@@ -17,4 +17,12 @@ public class OrderAdjustmentDescriptionAccessBean extends com.ibm.ivj.ejb.runtim
 	public String getDescription() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		return getString("description");
 	}
+
+	public void setInitKey_languageId(String languageId) {
+		setInitKey("languageId", languageId);
+	}
+
+	public void setInitKey_orderAdjustmentId(String orderAdjustmentId) {
+		setInitKey("orderAdjustmentId", orderAdjustmentId);
+	}
 }

@@ -14,11 +14,11 @@ public class OrderItemAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityA
 		super("ORDERITEMS", "orderItemId");
 	}
 
-	public java.util.Enumeration findByCatalogEntryId(Long catalogEntryId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByCatalogEntryId(Long catalogEntryId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(OrderItemAccessBean.class, r -> same(r.get("catalogEntryId"), catalogEntryId));
 	}
 
-	public java.util.Enumeration findByOrder(Long orderId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByOrder(Long orderId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(OrderItemAccessBean.class, r -> same(r.get("orderId"), orderId));
 	}
 
@@ -40,10 +40,6 @@ public class OrderItemAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityA
 
 	public String getComment() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		return getString("comment");
-	}
-
-	public String getConfigurationComponents() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
-		return getString("configurationComponents");
 	}
 
 	public String getConfigurationId() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
@@ -138,6 +134,14 @@ public class OrderItemAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityA
 		return getTyped("shippingOffset", Long.class);
 	}
 
+	public java.math.BigDecimal getShippingTaxAmountInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getTyped("shippingTaxAmount", java.math.BigDecimal.class);
+	}
+
+	public String getStoreId() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getString("storeId");
+	}
+
 	public Integer getStoreIdInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		return getTyped("storeId", Integer.class);
 	}
@@ -167,7 +171,7 @@ public class OrderItemAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityA
 	}
 
 	/** Returns the items of the order ordered by catalog entry. */
-	public java.util.Enumeration findByOrderSortedByCatalogEntryId(Long orderId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByOrderSortedByCatalogEntryId(Long orderId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		java.util.List<OrderItemAccessBean> items = java.util.Collections.list(find(OrderItemAccessBean.class, r -> same(r.get("orderId"), orderId)));
 		java.util.Collections.sort(items, (a, b) -> {
 			try {
@@ -184,5 +188,16 @@ public class OrderItemAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityA
 		Object id = getField("orderItemId");
 		Object[] amounts = column("ORDITAX", "taxAmount", r -> same(r.get("orderItemId"), id) && same(r.get("taxCategoryId"), taxCategoryId));
 		return amounts.length == 0 ? null : new com.ibm.commerce.order.objimpl.OrderTaxData(taxCategoryId, as(amounts[0], java.math.BigDecimal.class));
+	}
+
+	/** Returns the catalog entry of the item. */
+	public com.ibm.commerce.catalog.objects.CatalogEntryAccessBean getCatalogEntry() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return byKey(com.ibm.commerce.catalog.objects.CatalogEntryAccessBean.class, getField("catalogEntryId"));
+	}
+
+	/** Returns the configuration components of the item (OrderItemComponentAccessBean). */
+	public java.util.Enumeration getConfigurationComponents() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		Object id = getField("orderItemId");
+		return find(OrderItemComponentAccessBean.class, r -> same(r.get("orderItemId"), id));
 	}
 }

@@ -15,12 +15,12 @@ public class OrderItemComponentAccessBean extends com.ibm.ivj.ejb.runtime.Abstra
 	}
 
 	/** Creates the entity. */
-	public OrderItemComponentAccessBean(String configurationId, Long orderItemId, Long itemSpecificationId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public OrderItemComponentAccessBean(String configurationId, Long orderItemId, Long itemSpecificationId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("configurationId", configurationId, "orderItemId", orderItemId, "itemSpecificationId", itemSpecificationId);
 	}
 
-	public java.util.Enumeration findByOrderItemId(Long orderItemId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByOrderItemId(Long orderItemId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(OrderItemComponentAccessBean.class, r -> same(r.get("orderItemId"), orderItemId));
 	}
 

@@ -15,7 +15,7 @@ public class OrderOptionAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntit
 	}
 
 	/** Creates the entity. */
-	public OrderOptionAccessBean(Long orderId, Integer notifyMerchant, Integer notifyShopper) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public OrderOptionAccessBean(Long orderId, Integer notifyMerchant, Integer notifyShopper) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("orderId", orderId, "notifyMerchant", notifyMerchant, "notifyShopper", notifyShopper);
 	}

@@ -14,7 +14,7 @@ public class OrderPaymentMethodAccessBean extends com.ibm.ivj.ejb.runtime.Abstra
 		super("ORDPAYMTHD", "orderPaymentMethodId");
 	}
 
-	public java.util.Enumeration findByOrder(Long orderId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByOrder(Long orderId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(OrderPaymentMethodAccessBean.class, r -> same(r.get("orderId"), orderId));
 	}
 

@@ -15,7 +15,7 @@ public class RMAAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAccessB
 	}
 
 	/** Creates the entity. */
-	public RMAAccessBean(Integer storeId, Long memberId, java.sql.Timestamp rmaDate, java.sql.Timestamp lastUpdate) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public RMAAccessBean(Integer storeId, Long memberId, java.sql.Timestamp rmaDate, java.sql.Timestamp lastUpdate) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("storeId", storeId, "memberId", memberId, "rmaDate", rmaDate, "lastUpdate", lastUpdate);
 	}

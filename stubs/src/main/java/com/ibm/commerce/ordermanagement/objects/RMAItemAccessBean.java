@@ -15,12 +15,12 @@ public class RMAItemAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAcc
 	}
 
 	/** Creates the entity. */
-	public RMAItemAccessBean(Long rmaId, String refundOrReplace, Double quantity, Long catalogEntryId, String currency, Long itemSpcId, Long memberId, Integer rtnReasonId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public RMAItemAccessBean(Long rmaId, String refundOrReplace, Double quantity, Long catalogEntryId, String currency, Long itemSpcId, Long memberId, Integer rtnReasonId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("rmaId", rmaId, "refundOrReplace", refundOrReplace, "quantity", quantity, "catalogEntryId", catalogEntryId, "currency", currency, "itemSpcId", itemSpcId, "memberId", memberId, "rtnReasonId", rtnReasonId);
 	}
 
-	public java.util.Enumeration findByRmaItemIdForUpdate(Long rmaItemId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByRmaItemIdForUpdate(Long rmaItemId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(RMAItemAccessBean.class, r -> same(r.get("rmaItemId"), rmaItemId));
 	}
 

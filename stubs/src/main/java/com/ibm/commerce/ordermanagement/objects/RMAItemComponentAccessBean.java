@@ -15,12 +15,12 @@ public class RMAItemComponentAccessBean extends com.ibm.ivj.ejb.runtime.Abstract
 	}
 
 	/** Creates the entity. */
-	public RMAItemComponentAccessBean(Long rmaItemId, Double quantity, Long itemSpcId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public RMAItemComponentAccessBean(Long rmaItemId, Double quantity, Long itemSpcId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("rmaItemId", rmaItemId, "quantity", quantity, "itemSpcId", itemSpcId);
 	}
 
-	public java.util.Enumeration findByRmaItemIdForUpdate(Long rmaItemId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByRmaItemIdForUpdate(Long rmaItemId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(RMAItemComponentAccessBean.class, r -> same(r.get("rmaItemId"), rmaItemId));
 	}
 

@@ -4,6 +4,7 @@
  */
 package com.ibm.commerce.price.beans;
 
+import com.ibm.commerce.command.CommandContext;
 import com.ibm.commerce.common.objects.StoreAccessBean;
 import com.ibm.commerce.price.utils.MonetaryAmount;
 import com.ibm.commerce.price.utils.MonetaryAmountDataBean;
@@ -13,7 +14,14 @@ import com.ibm.commerce.price.utils.MonetaryAmountDataBean;
  */
 public class FormattedMonetaryAmountDataBean extends MonetaryAmountDataBean {
 
+	private CommandContext commandContext;
+
 	public FormattedMonetaryAmountDataBean(MonetaryAmount amount, StoreAccessBean store, Integer languageId) {
 		super(amount, store, languageId);
+	}
+
+	/** Sets the context of the request the amount is shown for. */
+	public void setCommandContext(CommandContext context) {
+		commandContext = context;
 	}
 }

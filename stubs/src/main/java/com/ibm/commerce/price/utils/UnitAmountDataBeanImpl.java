@@ -9,7 +9,7 @@ import com.ibm.commerce.common.objects.StoreAccessBean;
 /**
  * A formatted amount with a number usage.
  */
-public class UnitAmountDataBeanImpl extends MonetaryAmountDataBean {
+public class UnitAmountDataBeanImpl extends com.ibm.commerce.price.beans.FormattedMonetaryAmountDataBean {
 
 	private String numberUsage;
 

@@ -15,12 +15,12 @@ public class OrderTaxAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAc
 	}
 
 	/** Creates the entity. */
-	public OrderTaxAccessBean(Long nOrdersId, java.math.BigDecimal taxAmount, Integer nTaxCategoryId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public OrderTaxAccessBean(Long nOrdersId, java.math.BigDecimal taxAmount, Integer nTaxCategoryId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("nOrdersId", nOrdersId, "taxAmount", taxAmount, "nTaxCategoryId", nTaxCategoryId);
 	}
 
-	public java.util.Enumeration findByOrder(Long nOrdersId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByOrder(Long nOrdersId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(OrderTaxAccessBean.class, r -> same(r.get("nOrdersId"), nOrdersId));
 	}
 

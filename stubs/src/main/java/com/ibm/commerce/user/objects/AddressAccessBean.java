@@ -14,7 +14,7 @@ public class AddressAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAcc
 		super("ADDRESS", "AddressId");
 	}
 
-	public AddressAccessBean findSelfAddressByMember(Long memberId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public AddressAccessBean findSelfAddressByMember(Long memberId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return findOne(AddressAccessBean.class, r -> same(r.get("memberId"), memberId) && same(r.get("selfAddress"), "1"));
 	}
 

@@ -14,7 +14,7 @@ public class AddressBookAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntit
 		super("ADDRBOOK", "addressBookId");
 	}
 
-	public AddressBookAccessBean findByMemberId(Long memberId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public AddressBookAccessBean findByMemberId(Long memberId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return findOne(AddressBookAccessBean.class, r -> same(r.get("memberId"), memberId));
 	}
 }

@@ -14,11 +14,11 @@ public class MemberRelationshipsAccessBean extends com.ibm.ivj.ejb.runtime.Abstr
 		super("MBRREL", "ancestorId", "descendantId");
 	}
 
-	public java.util.Enumeration findAncestors(Long descendantId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findAncestors(Long descendantId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(MemberRelationshipsAccessBean.class, r -> same(r.get("descendantId"), descendantId));
 	}
 
-	public java.util.Enumeration findByAncestorsAndDescendants(Long ancestorId, Long descendantId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByAncestorsAndDescendants(Long ancestorId, Long descendantId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(MemberRelationshipsAccessBean.class, r -> same(r.get("ancestorId"), ancestorId) && same(r.get("descendantId"), descendantId));
 	}
 

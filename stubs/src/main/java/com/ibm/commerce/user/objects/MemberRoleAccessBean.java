@@ -14,7 +14,7 @@ public class MemberRoleAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntity
 		super("MBRROLE", "memberId", "roleId", "orgEntityId");
 	}
 
-	public java.util.Enumeration findByMemberId(Long memberId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByMemberId(Long memberId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(MemberRoleAccessBean.class, r -> same(r.get("memberId"), memberId));
 	}
 

@@ -14,6 +14,10 @@ public class UserAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAccess
 		super("USERS", "MemberId");
 	}
 
+	public Long getMemberIdInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getTyped("memberId", Long.class);
+	}
+
 	public void setInitKey_MemberId(String MemberId) {
 		setInitKey("MemberId", MemberId);
 	}

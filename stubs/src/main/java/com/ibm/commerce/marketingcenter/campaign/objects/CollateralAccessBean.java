@@ -14,7 +14,7 @@ public class CollateralAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntity
 		super("COLLATERAL", "collateralId");
 	}
 
-	public CollateralAccessBean findByStoreAndName(Integer storeId, String name) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public CollateralAccessBean findByStoreAndName(Integer storeId, String name) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return findOne(CollateralAccessBean.class, r -> same(r.get("storeId"), storeId) && same(r.get("name"), name));
 	}
 

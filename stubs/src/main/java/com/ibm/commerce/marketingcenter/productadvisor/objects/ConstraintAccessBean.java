@@ -15,7 +15,7 @@ public class ConstraintAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntity
 	}
 
 	/** Creates the entity. */
-	public ConstraintAccessBean(Long constraintId, Integer conceptId, Integer featureId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException {
+	public ConstraintAccessBean(Long constraintId, Integer conceptId, Integer featureId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("constraintId", constraintId, "conceptId", conceptId, "featureId", featureId);
 	}

@@ -18,7 +18,7 @@ public class ProductSetEntitlementHelper {
 	private final Long[] include;
 	private final Long[] exclude;
 
-	public ProductSetEntitlementHelper(TradingAgreementAccessBean[] agreements, Long userId) throws Exception {
+	public ProductSetEntitlementHelper(TradingAgreementAccessBean[] agreements, Long userId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		ProductSetSelection selection = new ProductSetSelection(agreements, userId);
 		include = selection.isEntireMasterCatalogSelected() ? null : (Long[]) selection.getInclusion().toArray(new Long[0]);
 		exclude = (Long[]) selection.getExclusion().toArray(new Long[0]);

@@ -1,0 +1,7 @@
+package com.ibm.commerce.catalog.beans;
+
+/**
+ * The Item data bean as a smart data bean, which populates itself from its command context.
+ */
+public interface ItemSmartDataBean extends com.ibm.commerce.beans.SmartDataBean {
+}

@@ -1,0 +1,13 @@
+package com.ibm.commerce.catalog.beans;
+
+/**
+ * Inputs of the Product data bean: the keys that name what it shows.
+ */
+public interface ProductInputDataBean extends com.ibm.commerce.beans.InputDataBean {
+
+	void setErrorMode(boolean newErrorMode);
+
+	void setPartNumber(String inPartNumber);
+
+	void setProductID(String inProductId);
+}

@@ -1,0 +1,41 @@
+package com.ibm.commerce.catalogmanagement.commands;
+
+/**
+ * Command that updates (or adds) the description of a catalog entry in a language.
+ */
+public interface UpdateCatalogEntryDescCmd extends com.ibm.commerce.command.TaskCommand {
+
+	Long getCatentryId();
+
+	Integer getDescLanguage();
+
+	void setAuxdescription1(String auxdescription1);
+
+	void setAuxdescription2(String auxdescription2);
+
+	void setAvailabilitydate(java.sql.Timestamp availabilitydate);
+
+	void setAvailable(Integer available);
+
+	void setCatentryId(Long catentryId);
+
+	void setDescLanguage(Integer descLanguage);
+
+	void setFullimage(String fullimage);
+
+	void setKeyword(String keyword);
+
+	void setLongdescription(String longdescription);
+
+	void setName(String name);
+
+	void setPublished(Integer published);
+
+	void setRequestProperties(com.ibm.commerce.datatype.TypedProperty requestProperties) throws com.ibm.commerce.exception.ECApplicationException;
+
+	void setShortdescription(String shortdescription);
+
+	void setThumbnail(String thumbnail);
+
+	void setXMLdetail(String xmlQdetail);
+}

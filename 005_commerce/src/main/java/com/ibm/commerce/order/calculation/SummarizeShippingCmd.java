@@ -1,0 +1,13 @@
+package com.ibm.commerce.order.calculation;
+
+/**
+ * Command that sums the shipping charges of an order.
+ */
+public interface SummarizeShippingCmd extends com.ibm.commerce.command.TaskCommand {
+
+	void setOrder(com.ibm.commerce.order.objects.OrderAccessBean newOrder);
+
+	void setOrderItems(com.ibm.commerce.order.objects.OrderItemAccessBean[] newOrderItems);
+
+	void setSubOrders(com.ibm.commerce.order.objects.SubOrderAccessBean[] newSubOrders);
+}

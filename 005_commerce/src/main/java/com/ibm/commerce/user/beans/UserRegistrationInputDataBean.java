@@ -1,0 +1,15 @@
+package com.ibm.commerce.user.beans;
+
+/**
+ * Inputs of the UserRegistration data bean: the keys that name what it shows.
+ */
+public interface UserRegistrationInputDataBean extends com.ibm.commerce.beans.InputDataBean {
+
+	void setDataBeanKeyMemberId(String iDataBeanKeyMemberId);
+
+	void setProfileType(String strProfileType);
+
+	void setStoreDirectory(String iStoreDirectory);
+
+	void setUserId(String iDataBeanKeyMemberId);
+}

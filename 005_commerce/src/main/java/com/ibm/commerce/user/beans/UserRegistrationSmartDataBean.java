@@ -1,0 +1,7 @@
+package com.ibm.commerce.user.beans;
+
+/**
+ * The UserRegistration data bean as a smart data bean, which populates itself from its command context.
+ */
+public interface UserRegistrationSmartDataBean extends com.ibm.commerce.beans.SmartDataBean {
+}
