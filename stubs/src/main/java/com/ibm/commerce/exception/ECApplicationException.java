@@ -1,6 +1,7 @@
 /*
  * Stand-in for the commerce server's application exception (com.ibm.commerce.exception): a
- * command refused its input; it may name the error view to show and its properties.
+ * command refused its input. The error view and properties a caller may name are for the web
+ * controller of the server, which the stand-in does not have.
  */
 package com.ibm.commerce.exception;
 
@@ -30,6 +31,5 @@ public class ECApplicationException extends ECException {
 
 	public ECApplicationException(ECMessage message, String className, String methodName, Object[] params, String errorViewName, TypedProperty errorProperties) {
 		super(message, className, methodName, params, null);
-		setErrorView(errorViewName, errorProperties);
 	}
 }

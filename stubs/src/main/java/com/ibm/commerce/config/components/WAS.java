@@ -24,10 +24,6 @@ public abstract class WAS {
 		this.sectionName = sectionName;
 	}
 
-	public String getSectionName() {
-		return sectionName;
-	}
-
 	/** Returns whether the application server is running. */
 	public abstract boolean isActive();
 

@@ -23,10 +23,6 @@ public class DynamicDataBeanImpl {
 		return requestProperties;
 	}
 
-	public void setRequestProperties(TypedProperty requestProperties) {
-		this.requestProperties = requestProperties;
-	}
-
 	public Object getMetaData() {
 		return metaData;
 	}
@@ -35,15 +31,7 @@ public class DynamicDataBeanImpl {
 		return defaultWidget;
 	}
 
-	public void setDefaultWidget(Object defaultWidget) {
-		this.defaultWidget = defaultWidget;
-	}
-
 	public String getErrorMessage() {
 		return errorMessage;
-	}
-
-	public void setErrorMessage(String errorMessage) {
-		this.errorMessage = errorMessage;
 	}
 }

@@ -97,10 +97,6 @@ public class ItemPriceInfo {
 		this.offer = offer;
 	}
 
-	public MonetaryAmount getBasePrice() {
-		return basePrice;
-	}
-
 	public void setBasePrice(MonetaryAmount basePrice) {
 		this.basePrice = basePrice;
 	}
@@ -113,40 +109,20 @@ public class ItemPriceInfo {
 		this.unitPrice = unitPrice;
 	}
 
-	public Long getTradingTcId(int index) {
-		return tradingTcIds[index];
-	}
-
 	public void setTradingTcId(Long tcId, int index) {
 		tradingTcIds[index] = tcId;
-	}
-
-	public Long getTradingOfferId(int index) {
-		return tradingOfferIds[index];
 	}
 
 	public void setTradingOfferId(Long offerId, int index) {
 		tradingOfferIds[index] = offerId;
 	}
 
-	public OfferAccessBean getTradingOffer(int index) {
-		return tradingOffers[index];
-	}
-
 	public void setTradingOffer(OfferAccessBean offer, int index) {
 		tradingOffers[index] = offer;
 	}
 
-	public MonetaryAmount getTradingBasePrice(int index) {
-		return tradingBasePrices[index];
-	}
-
 	public void setTradingBasePrice(MonetaryAmount basePrice, int index) {
 		tradingBasePrices[index] = basePrice;
-	}
-
-	public MonetaryAmount getTradingUnitPrice(int index) {
-		return tradingUnitPrices[index];
 	}
 
 	public void setTradingUnitPrice(MonetaryAmount unitPrice, int index) {

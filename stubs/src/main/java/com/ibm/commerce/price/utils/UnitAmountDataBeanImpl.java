@@ -17,10 +17,6 @@ public class UnitAmountDataBeanImpl extends com.ibm.commerce.price.beans.Formatt
 		super(amount, store, languageId);
 	}
 
-	public String getNumberUsage() {
-		return numberUsage;
-	}
-
 	public void setNumberUsage(String numberUsage) {
 		this.numberUsage = numberUsage;
 	}

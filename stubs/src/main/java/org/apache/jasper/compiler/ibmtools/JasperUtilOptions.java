@@ -13,10 +13,6 @@ public class JasperUtilOptions {
 	private boolean keepGenerated;
 	private String fileEncoding;
 
-	public boolean getKeepGenerated() {
-		return keepGenerated;
-	}
-
 	public void setKeepGenerated(boolean keepGenerated) {
 		this.keepGenerated = keepGenerated;
 	}

@@ -19,10 +19,6 @@ public class ColumnDataBean extends DynamicDataBeanImpl {
 	private String undoURL;
 	private String ignoredText;
 
-	public void addElement(Object element) {
-		elements.addElement(element);
-	}
-
 	public int getSize() {
 		return elements.size();
 	}
@@ -40,15 +36,7 @@ public class ColumnDataBean extends DynamicDataBeanImpl {
 		return undoURL;
 	}
 
-	public void setUndoURL(String undoURL) {
-		this.undoURL = undoURL;
-	}
-
 	public String getIgnoredText() {
 		return ignoredText;
-	}
-
-	public void setIgnoredText(String ignoredText) {
-		this.ignoredText = ignoredText;
 	}
 }
