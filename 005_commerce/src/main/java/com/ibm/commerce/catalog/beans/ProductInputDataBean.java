@@ -1,9 +1,11 @@
 package com.ibm.commerce.catalog.beans;
 
+import com.ibm.commerce.beans.InputDataBean;
+
 /**
  * Inputs of the Product data bean: the keys that name what it shows.
  */
-public interface ProductInputDataBean extends com.ibm.commerce.beans.InputDataBean {
+public interface ProductInputDataBean extends InputDataBean {
 
 	void setErrorMode(boolean newErrorMode);
 

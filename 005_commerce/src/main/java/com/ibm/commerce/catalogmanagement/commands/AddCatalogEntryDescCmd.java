@@ -1,9 +1,14 @@
 package com.ibm.commerce.catalogmanagement.commands;
 
+import com.ibm.commerce.command.TaskCommand;
+import com.ibm.commerce.datatype.TypedProperty;
+import com.ibm.commerce.exception.ECApplicationException;
+import java.sql.Timestamp;
+
 /**
  * Command that adds the description of a catalog entry in a language.
  */
-public interface AddCatalogEntryDescCmd extends com.ibm.commerce.command.TaskCommand {
+public interface AddCatalogEntryDescCmd extends TaskCommand {
 
 	Long getCatentryId();
 
@@ -13,7 +18,7 @@ public interface AddCatalogEntryDescCmd extends com.ibm.commerce.command.TaskCom
 
 	void setAuxdescription2(String newAuxdescription2);
 
-	void setAvailabilitydate(java.sql.Timestamp newAvailabilitydate);
+	void setAvailabilitydate(Timestamp newAvailabilitydate);
 
 	void setAvailable(Integer newAvailable);
 
@@ -31,7 +36,7 @@ public interface AddCatalogEntryDescCmd extends com.ibm.commerce.command.TaskCom
 
 	void setPublished(Integer newPublished);
 
-	void setRequestProperties(com.ibm.commerce.datatype.TypedProperty reqPro) throws com.ibm.commerce.exception.ECApplicationException;
+	void setRequestProperties(TypedProperty reqPro) throws ECApplicationException;
 
 	void setShortdescription(String newShortdescription);
 

@@ -1,9 +1,13 @@
 package com.ibm.commerce.catalogmanagement.commands;
 
+import com.ibm.commerce.command.TaskCommand;
+import com.ibm.commerce.datatype.TypedProperty;
+import com.ibm.commerce.exception.ECApplicationException;
+
 /**
  * Command that links a catalog entry to a store and gives it default store inventory.
  */
-public interface AddStoreCatalogEntryCmd extends com.ibm.commerce.command.TaskCommand {
+public interface AddStoreCatalogEntryCmd extends TaskCommand {
 
 	Long getCatentryId();
 
@@ -11,7 +15,7 @@ public interface AddStoreCatalogEntryCmd extends com.ibm.commerce.command.TaskCo
 
 	void setCatentryId(Long newCatentryId);
 
-	void setRequestProperties(com.ibm.commerce.datatype.TypedProperty reqPro) throws com.ibm.commerce.exception.ECApplicationException;
+	void setRequestProperties(TypedProperty reqPro) throws ECApplicationException;
 
 	void setStoreentId(Integer newStoreentId);
 }

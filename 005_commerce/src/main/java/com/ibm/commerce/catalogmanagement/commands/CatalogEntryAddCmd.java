@@ -1,9 +1,13 @@
 package com.ibm.commerce.catalogmanagement.commands;
 
+import com.ibm.commerce.command.ControllerCommand;
+import java.math.BigDecimal;
+import java.sql.Timestamp;
+
 /**
  * Command that adds a catalog entry with its description, store link, catalog group and inventory data.
  */
-public interface CatalogEntryAddCmd extends com.ibm.commerce.command.ControllerCommand {
+public interface CatalogEntryAddCmd extends ControllerCommand {
 
 	String getAuxdescription1();
 
@@ -11,7 +15,7 @@ public interface CatalogEntryAddCmd extends com.ibm.commerce.command.ControllerC
 
 	Integer getAvailable();
 
-	java.sql.Timestamp getAvailablitydate();
+	Timestamp getAvailablitydate();
 
 	Long getBaseItemId();
 
@@ -31,13 +35,13 @@ public interface CatalogEntryAddCmd extends com.ibm.commerce.command.ControllerC
 
 	Integer getDescLanguage();
 
-	java.sql.Timestamp getExpirationdate();
+	Timestamp getExpirationdate();
 
 	Integer getField1();
 
 	Integer getField2();
 
-	java.math.BigDecimal getField3();
+	BigDecimal getField3();
 
 	String getField4();
 
@@ -47,7 +51,7 @@ public interface CatalogEntryAddCmd extends com.ibm.commerce.command.ControllerC
 
 	Long getItemSpcId();
 
-	java.sql.Timestamp getLastupdate();
+	Timestamp getLastupdate();
 
 	String getLongdescription();
 
@@ -81,7 +85,7 @@ public interface CatalogEntryAddCmd extends com.ibm.commerce.command.ControllerC
 
 	void setAuxdescription2(String istrAuxdescription2);
 
-	void setAvailabilitydate(java.sql.Timestamp itmAvailabilitydate);
+	void setAvailabilitydate(Timestamp itmAvailabilitydate);
 
 	void setAvailable(Integer inAvailable);
 
@@ -103,13 +107,13 @@ public interface CatalogEntryAddCmd extends com.ibm.commerce.command.ControllerC
 
 	void setDescLanguage(Integer inDescLanguage);
 
-	void setExpirationdate(java.sql.Timestamp itmExpirationdate);
+	void setExpirationdate(Timestamp itmExpirationdate);
 
 	void setField1(Integer inField1);
 
 	void setField2(Integer inField2);
 
-	void setField3(java.math.BigDecimal idField3);
+	void setField3(BigDecimal idField3);
 
 	void setField4(String istrField4);
 
@@ -121,7 +125,7 @@ public interface CatalogEntryAddCmd extends com.ibm.commerce.command.ControllerC
 
 	void setKeyword(String istrKeyword);
 
-	void setLastupdate(java.sql.Timestamp itmLastupdate);
+	void setLastupdate(Timestamp itmLastupdate);
 
 	void setLongdescription(String istrLongdescription);
 

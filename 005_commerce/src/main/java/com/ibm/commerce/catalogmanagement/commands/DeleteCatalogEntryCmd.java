@@ -1,9 +1,14 @@
 package com.ibm.commerce.catalogmanagement.commands;
 
+import com.ibm.commerce.command.TaskCommand;
+import com.ibm.commerce.datatype.TypedProperty;
+import com.ibm.commerce.exception.ECApplicationException;
+import java.sql.Timestamp;
+
 /**
  * Command that deletes a catalog entry and what hangs off it.
  */
-public interface DeleteCatalogEntryCmd extends com.ibm.commerce.command.TaskCommand {
+public interface DeleteCatalogEntryCmd extends TaskCommand {
 
 	Long getCatentryId();
 
@@ -17,7 +22,7 @@ public interface DeleteCatalogEntryCmd extends com.ibm.commerce.command.TaskComm
 
 	void setForce(Integer newForce);
 
-	void setLastupdate(java.sql.Timestamp newLastupdate);
+	void setLastupdate(Timestamp newLastupdate);
 
 	void setMarkfordelete(Integer newMarkfordelete);
 
@@ -25,5 +30,5 @@ public interface DeleteCatalogEntryCmd extends com.ibm.commerce.command.TaskComm
 
 	void setPartnumber(String newPartnumber);
 
-	void setRequestProperties(com.ibm.commerce.datatype.TypedProperty requestProperties) throws com.ibm.commerce.exception.ECApplicationException;
+	void setRequestProperties(TypedProperty requestProperties) throws ECApplicationException;
 }

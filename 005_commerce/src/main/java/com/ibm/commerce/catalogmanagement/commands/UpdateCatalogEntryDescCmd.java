@@ -1,9 +1,14 @@
 package com.ibm.commerce.catalogmanagement.commands;
 
+import com.ibm.commerce.command.TaskCommand;
+import com.ibm.commerce.datatype.TypedProperty;
+import com.ibm.commerce.exception.ECApplicationException;
+import java.sql.Timestamp;
+
 /**
  * Command that updates (or adds) the description of a catalog entry in a language.
  */
-public interface UpdateCatalogEntryDescCmd extends com.ibm.commerce.command.TaskCommand {
+public interface UpdateCatalogEntryDescCmd extends TaskCommand {
 
 	Long getCatentryId();
 
@@ -13,7 +18,7 @@ public interface UpdateCatalogEntryDescCmd extends com.ibm.commerce.command.Task
 
 	void setAuxdescription2(String auxdescription2);
 
-	void setAvailabilitydate(java.sql.Timestamp availabilitydate);
+	void setAvailabilitydate(Timestamp availabilitydate);
 
 	void setAvailable(Integer available);
 
@@ -31,7 +36,7 @@ public interface UpdateCatalogEntryDescCmd extends com.ibm.commerce.command.Task
 
 	void setPublished(Integer published);
 
-	void setRequestProperties(com.ibm.commerce.datatype.TypedProperty requestProperties) throws com.ibm.commerce.exception.ECApplicationException;
+	void setRequestProperties(TypedProperty requestProperties) throws ECApplicationException;
 
 	void setShortdescription(String shortdescription);
 

@@ -1,9 +1,11 @@
 package com.ibm.commerce.fulfillment.beans;
 
+import com.ibm.commerce.beans.InputDataBean;
+
 /**
  * Inputs of the CalculationCode data bean: the keys that name what it shows.
  */
-public interface CalculationCodeInputDataBean extends com.ibm.commerce.beans.InputDataBean {
+public interface CalculationCodeInputDataBean extends InputDataBean {
 
 	void setDataBeanKeyCalculationCodeId(String calculationCodeId);
 }

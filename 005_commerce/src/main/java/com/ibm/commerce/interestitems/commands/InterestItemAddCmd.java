@@ -1,37 +1,42 @@
 package com.ibm.commerce.interestitems.commands;
 
+import com.ibm.commerce.command.ControllerCommand;
+import com.ibm.commerce.datatype.TypedProperty;
+import com.ibm.commerce.exception.ECException;
+import java.util.Hashtable;
+
 /**
  * Command that adds catalog entries to interest lists.
  */
-public interface InterestItemAddCmd extends com.ibm.commerce.command.ControllerCommand {
+public interface InterestItemAddCmd extends ControllerCommand {
 
-	com.ibm.commerce.datatype.TypedProperty getResolvedRequestProperties();
+	TypedProperty getResolvedRequestProperties();
 
-	Long[] getResourceOwners() throws com.ibm.commerce.exception.ECException;
+	Long[] getResourceOwners() throws ECException;
 
-	void setAttrName(java.util.Hashtable attrName);
+	void setAttrName(Hashtable attrName);
 
-	void setAttrValue(java.util.Hashtable attrValue);
+	void setAttrValue(Hashtable attrValue);
 
-	void setCatEntryId(java.util.Hashtable catEntryId);
+	void setCatEntryId(Hashtable catEntryId);
 
-	void setField1(java.util.Hashtable field1);
+	void setField1(Hashtable field1);
 
-	void setField2(java.util.Hashtable field2);
+	void setField2(Hashtable field2);
 
-	void setField3(java.util.Hashtable field3);
+	void setField3(Hashtable field3);
 
 	void setListId(String[] listId);
 
 	void setListIdName(String[] listIdName);
 
-	void setMemberId(java.util.Hashtable memberId);
+	void setMemberId(Hashtable memberId);
 
-	void setPartNumber(java.util.Hashtable partNumber);
+	void setPartNumber(Hashtable partNumber);
 
-	void setQuantity(java.util.Hashtable quantity);
+	void setQuantity(Hashtable quantity);
 
-	void setUOM(java.util.Hashtable uom);
+	void setUOM(Hashtable uom);
 
-	void setUpdateable(java.util.Hashtable updateable);
+	void setUpdateable(Hashtable updateable);
 }

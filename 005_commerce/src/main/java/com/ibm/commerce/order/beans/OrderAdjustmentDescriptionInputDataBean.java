@@ -1,9 +1,11 @@
 package com.ibm.commerce.order.beans;
 
+import com.ibm.commerce.beans.InputDataBean;
+
 /**
  * Inputs of the OrderAdjustmentDescription data bean: the keys that name what it shows.
  */
-public interface OrderAdjustmentDescriptionInputDataBean extends com.ibm.commerce.beans.InputDataBean {
+public interface OrderAdjustmentDescriptionInputDataBean extends InputDataBean {
 
 	void setDataBeanKeyLanguageId(String newValue);
 

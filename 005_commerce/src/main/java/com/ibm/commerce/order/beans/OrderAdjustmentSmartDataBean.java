@@ -1,7 +1,9 @@
 package com.ibm.commerce.order.beans;
 
+import com.ibm.commerce.beans.SmartDataBean;
+
 /**
  * The OrderAdjustment data bean as a smart data bean, which populates itself from its command context.
  */
-public interface OrderAdjustmentSmartDataBean extends com.ibm.commerce.beans.SmartDataBean {
+public interface OrderAdjustmentSmartDataBean extends SmartDataBean {
 }

@@ -1,9 +1,11 @@
 package com.ibm.commerce.order.beans;
 
+import com.ibm.commerce.beans.InputDataBean;
+
 /**
  * Inputs of the OrderItemAdjustment data bean: the keys that name what it shows.
  */
-public interface OrderItemAdjustmentInputDataBean extends com.ibm.commerce.beans.InputDataBean {
+public interface OrderItemAdjustmentInputDataBean extends InputDataBean {
 
 	void setDataBeanKeyOrderItemAdjustmentId(String newValue);
 }

@@ -1,13 +1,17 @@
 package com.ibm.commerce.order.beans;
 
+import com.ibm.commerce.beans.InputDataBean;
+import com.ibm.commerce.catalog.beans.CatalogEntryDataBean;
+import com.ibm.commerce.catalog.objects.CatalogEntryAccessBean;
+
 /**
  * Inputs of the OrderItem data bean: the keys that name what it shows.
  */
-public interface OrderItemInputDataBean extends com.ibm.commerce.beans.InputDataBean {
+public interface OrderItemInputDataBean extends InputDataBean {
 
-	void setCatalogEntry(com.ibm.commerce.catalog.beans.CatalogEntryDataBean pdbCatalogEntry);
+	void setCatalogEntry(CatalogEntryDataBean pdbCatalogEntry);
 
-	void setCatalogEntry(com.ibm.commerce.catalog.objects.CatalogEntryAccessBean pabCatalogEntry) throws java.lang.Exception;
+	void setCatalogEntry(CatalogEntryAccessBean pabCatalogEntry) throws Exception;
 
 	void setOrderItemId(String orderItemId);
 }

@@ -1,11 +1,14 @@
 package com.ibm.commerce.order.calculation;
 
+import com.ibm.commerce.command.TaskCommand;
+import java.util.Set;
+
 /**
  * Command that applies shipping charges and shipping discounts to order items.
  */
-public interface ApplyShippingCmd extends com.ibm.commerce.command.TaskCommand {
+public interface ApplyShippingCmd extends TaskCommand {
 
-	java.util.Set getAppliedItems();
+	Set getAppliedItems();
 
 	void setItems(Item[] items);
 

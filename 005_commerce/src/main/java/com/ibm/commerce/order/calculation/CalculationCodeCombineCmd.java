@@ -1,9 +1,11 @@
 package com.ibm.commerce.order.calculation;
 
+import com.ibm.commerce.command.TaskCommand;
+
 /**
  * Command that combines the calculation codes of order items into groups.
  */
-public interface CalculationCodeCombineCmd extends com.ibm.commerce.command.TaskCommand {
+public interface CalculationCodeCombineCmd extends TaskCommand {
 
 	Group[] getGroups();
 

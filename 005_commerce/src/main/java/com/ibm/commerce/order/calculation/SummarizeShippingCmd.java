@@ -1,13 +1,18 @@
 package com.ibm.commerce.order.calculation;
 
+import com.ibm.commerce.command.TaskCommand;
+import com.ibm.commerce.order.objects.OrderAccessBean;
+import com.ibm.commerce.order.objects.OrderItemAccessBean;
+import com.ibm.commerce.order.objects.SubOrderAccessBean;
+
 /**
  * Command that sums the shipping charges of an order.
  */
-public interface SummarizeShippingCmd extends com.ibm.commerce.command.TaskCommand {
+public interface SummarizeShippingCmd extends TaskCommand {
 
-	void setOrder(com.ibm.commerce.order.objects.OrderAccessBean newOrder);
+	void setOrder(OrderAccessBean newOrder);
 
-	void setOrderItems(com.ibm.commerce.order.objects.OrderItemAccessBean[] newOrderItems);
+	void setOrderItems(OrderItemAccessBean[] newOrderItems);
 
-	void setSubOrders(com.ibm.commerce.order.objects.SubOrderAccessBean[] newSubOrders);
+	void setSubOrders(SubOrderAccessBean[] newSubOrders);
 }

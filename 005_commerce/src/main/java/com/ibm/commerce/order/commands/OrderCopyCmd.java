@@ -1,9 +1,13 @@
 package com.ibm.commerce.order.commands;
 
+import com.ibm.commerce.command.ControllerCommand;
+import java.math.BigDecimal;
+import java.util.Hashtable;
+
 /**
  * Command that copies orders and order items into new or existing orders.
  */
-public interface OrderCopyCmd extends com.ibm.commerce.command.ControllerCommand {
+public interface OrderCopyCmd extends ControllerCommand {
 
 	void setBillingAddressId(Long newInBillingAddressId);
 
@@ -17,7 +21,7 @@ public interface OrderCopyCmd extends com.ibm.commerce.command.ControllerCommand
 
 	void setField1(Integer newInField1);
 
-	void setField2(java.math.BigDecimal newIdField2);
+	void setField2(BigDecimal newIdField2);
 
 	void setField3(String newIstrField3);
 
@@ -27,7 +31,7 @@ public interface OrderCopyCmd extends com.ibm.commerce.command.ControllerCommand
 
 	void setOutOrderNames(String[] newIstrOutOrderNames);
 
-	void setPayment(java.util.Hashtable newIhshPayment);
+	void setPayment(Hashtable newIhshPayment);
 
 	void setStatus(String newIstrStatus);
 

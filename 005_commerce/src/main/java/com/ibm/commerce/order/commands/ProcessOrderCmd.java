@@ -1,9 +1,12 @@
 package com.ibm.commerce.order.commands;
 
+import com.ibm.commerce.command.TaskCommand;
+import java.math.BigDecimal;
+
 /**
  * Command that submits an order: payment, inventory, messages and notification.
  */
-public interface ProcessOrderCmd extends com.ibm.commerce.command.TaskCommand {
+public interface ProcessOrderCmd extends TaskCommand {
 
 	/** Notification asked for. */
 	Short VAL_NOTIFY_YES = Short.valueOf((short) 1);
@@ -17,7 +20,7 @@ public interface ProcessOrderCmd extends com.ibm.commerce.command.TaskCommand {
 
 	Integer getField1();
 
-	java.math.BigDecimal getField2();
+	BigDecimal getField2();
 
 	String getField3();
 
@@ -43,7 +46,7 @@ public interface ProcessOrderCmd extends com.ibm.commerce.command.TaskCommand {
 
 	void setField1(Integer inNewField1);
 
-	void setField2(java.math.BigDecimal idNewField2);
+	void setField2(BigDecimal idNewField2);
 
 	void setField3(String istrNewField3);
 

@@ -1,17 +1,19 @@
 package com.ibm.commerce.price.commands;
 
+import com.ibm.commerce.command.TaskCommand;
+
 /**
  * Command that selects the best offer and contract price of each item.
  */
-public interface SelectContractPricesCmd extends com.ibm.commerce.command.TaskCommand {
+public interface SelectContractPricesCmd extends TaskCommand {
 
-	com.ibm.commerce.price.commands.ItemPriceInfo[] getItemPriceInfo();
+	ItemPriceInfo[] getItemPriceInfo();
 
 	void setCurrency(String astrCurrency);
 
 	void setErrorMode(boolean aErrorMode);
 
-	void setItemPriceInfo(com.ibm.commerce.price.commands.ItemPriceInfo[] passedItemPriceInfo);
+	void setItemPriceInfo(ItemPriceInfo[] passedItemPriceInfo);
 
 	void setStoreId(Integer aInteger);
 }

@@ -1,7 +1,9 @@
 package com.ibm.commerce.returns.commands;
 
+import com.ibm.commerce.command.ControllerCommand;
+
 /**
  * Command that updates items of a return (RMA).
  */
-public interface ReturnItemUpdateCmd extends com.ibm.commerce.command.ControllerCommand {
+public interface ReturnItemUpdateCmd extends ControllerCommand {
 }

@@ -1,9 +1,12 @@
 package com.ibm.commerce.search.beans;
 
+import com.ibm.commerce.beans.InputDataBean;
+import com.ibm.commerce.search.rulequery.RuleQuery;
+
 /**
  * Inputs of the CatEntrySearchList data bean: the keys that name what it shows.
  */
-public interface CatEntrySearchListInputDataBean extends com.ibm.commerce.beans.InputDataBean {
+public interface CatEntrySearchListInputDataBean extends InputDataBean {
 
 	void setAttributeName1(String name1);
 
@@ -149,7 +152,7 @@ public interface CatEntrySearchListInputDataBean extends com.ibm.commerce.beans.
 
 	void setPageSize(String p);
 
-	void setPredefinedAttributes() throws java.lang.Exception;
+	void setPredefinedAttributes() throws Exception;
 
 	void setPrice(String priceValue);
 
@@ -171,7 +174,7 @@ public interface CatEntrySearchListInputDataBean extends com.ibm.commerce.beans.
 
 	void setResultType(String resultt);
 
-	void setRuleQuery(com.ibm.commerce.search.rulequery.RuleQuery ruleQuery_);
+	void setRuleQuery(RuleQuery ruleQuery_);
 
 	void setSearchTerm(String st);
 

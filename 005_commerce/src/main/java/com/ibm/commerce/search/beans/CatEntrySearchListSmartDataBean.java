@@ -1,7 +1,9 @@
 package com.ibm.commerce.search.beans;
 
+import com.ibm.commerce.beans.SmartDataBean;
+
 /**
  * The CatEntrySearchList data bean as a smart data bean, which populates itself from its command context.
  */
-public interface CatEntrySearchListSmartDataBean extends com.ibm.commerce.beans.SmartDataBean {
+public interface CatEntrySearchListSmartDataBean extends SmartDataBean {
 }

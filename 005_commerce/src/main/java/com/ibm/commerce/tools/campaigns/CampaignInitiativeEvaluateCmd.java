@@ -1,15 +1,18 @@
 package com.ibm.commerce.tools.campaigns;
 
+import com.ibm.commerce.command.TaskCommand;
+import com.ibm.commerce.marketing.beans.EMarketingSpot;
+
 /**
  * Command that evaluates the campaign initiatives of an e-Marketing Spot.
  */
-public interface CampaignInitiativeEvaluateCmd extends com.ibm.commerce.command.TaskCommand {
+public interface CampaignInitiativeEvaluateCmd extends TaskCommand {
 
-	com.ibm.commerce.marketing.beans.EMarketingSpot.CatalogEntry[] getCatalogEntries();
+	EMarketingSpot.CatalogEntry[] getCatalogEntries();
 
-	com.ibm.commerce.marketing.beans.EMarketingSpot.Category[] getCategories();
+	EMarketingSpot.Category[] getCategories();
 
-	com.ibm.commerce.marketing.beans.EMarketingSpot.Collateral[] getCollateral();
+	EMarketingSpot.Collateral[] getCollateral();
 
 	Integer getEMarketingSpotId();
 

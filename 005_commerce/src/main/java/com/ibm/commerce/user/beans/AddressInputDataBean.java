@@ -1,9 +1,11 @@
 package com.ibm.commerce.user.beans;
 
+import com.ibm.commerce.beans.InputDataBean;
+
 /**
  * Inputs of the Address data bean: the keys that name what it shows.
  */
-public interface AddressInputDataBean extends com.ibm.commerce.beans.InputDataBean {
+public interface AddressInputDataBean extends InputDataBean {
 
 	void setAddressId(String pstrKeyAddressId);
 

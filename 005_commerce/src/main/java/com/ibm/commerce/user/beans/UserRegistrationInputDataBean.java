@@ -1,9 +1,11 @@
 package com.ibm.commerce.user.beans;
 
+import com.ibm.commerce.beans.InputDataBean;
+
 /**
  * Inputs of the UserRegistration data bean: the keys that name what it shows.
  */
-public interface UserRegistrationInputDataBean extends com.ibm.commerce.beans.InputDataBean {
+public interface UserRegistrationInputDataBean extends InputDataBean {
 
 	void setDataBeanKeyMemberId(String iDataBeanKeyMemberId);
 

@@ -1,7 +1,9 @@
 package com.ibm.commerce.tools.catalog.commands;
 
+import com.ibm.commerce.command.ControllerCommand;
+
 /**
  * Command that creates or updates a product attribute and its values.
  */
-public interface AttributeCreateControllerCmd extends com.ibm.commerce.command.ControllerCommand {
+public interface AttributeCreateControllerCmd extends ControllerCommand {
 }

@@ -1,7 +1,9 @@
 package com.ibm.commerce.tools.catalog.commands;
 
+import com.ibm.commerce.command.ControllerCommand;
+
 /**
  * Command that generates the items (SKUs) of a product from its attribute values.
  */
-public interface ItemGenerate extends com.ibm.commerce.command.ControllerCommand {
+public interface ItemGenerate extends ControllerCommand {
 }

@@ -1,7 +1,9 @@
 package com.ibm.commerce.tools.catalog.commands;
 
+import com.ibm.commerce.command.ControllerCommand;
+
 /**
  * Command that updates a product from the product notebook.
  */
-public interface ProductNotebookUpdate extends com.ibm.commerce.command.ControllerCommand {
+public interface ProductNotebookUpdate extends ControllerCommand {
 }
