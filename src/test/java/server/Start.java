@@ -1,0 +1,115 @@
+package server;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.stream.Stream;
+
+import org.apache.tomee.embedded.Configuration;
+import org.apache.tomee.embedded.Container;
+
+/**
+ * Starts the server application as the application server did: the web application of
+ * src/main/webapp (web.xml, and the entity beans of ejb-jar.xml) in an embedded TomEE on localhost,
+ * with Apache Derby as every data source. README "Starting" gives the command; the test of the beans
+ * starts it the same way.
+ *
+ * <p>Under the folder it is given: database/ (Derby; the tables of WEB-INF/tables.sql are created
+ * first), wcm-root/ (a copy of 003_ibm/src/main/wcm-root, system property wcm.root.dir), pzn-root/
+ * (a copy of 004_ibm/src/main/pzn-root, system property pzn.root.dir) and tomee/ (the container's
+ * own files).
+ */
+public final class Start {
+
+	/** Context root of the web application, as the code's defaults name it (GlobalSettings). */
+	public static final String CONTEXT = "/wps/wcp";
+
+	/** Data sources the code looks up; each is the one Derby database. */
+	static final String[] DATA_SOURCES = {"jdbc/wcm", "jdbc/wpcpmetadata", "jdbc/rsschannel", "jdbc/feedback5",
+			"jdbc/feedback"};
+
+	private static final File WEBAPP = new File("src/main/webapp");
+
+	public static void main(String[] args) throws Exception {
+		int port = Integer.parseInt(System.getProperty("http.port", "8080"));
+		Container container = start(new File("target/server"), port);
+		System.out.println("Server application at http://localhost:" + port + CONTEXT + "/");
+		container.await();
+	}
+
+	public static Container start(File dir, int httpPort) throws Exception {
+		dir = dir.getAbsoluteFile();
+		copy(Paths.get("003_ibm/src/main/wcm-root"), dir.toPath().resolve("wcm-root"));
+		copy(Paths.get("004_ibm/src/main/pzn-root"), dir.toPath().resolve("pzn-root"));
+		System.setProperty("wcm.root.dir", new File(dir, "wcm-root").getPath());
+		System.setProperty("pzn.root.dir", new File(dir, "pzn-root").getPath());
+		System.setProperty("derby.system.home", dir.getPath());
+		// The container scans no Derby jar: their manifests name jars that are not there.
+		System.setProperty("openejb.additional.exclude", "derby");
+		// javax.rmi.PortableRemoteObject.narrow hands on to the container's own implementation.
+		System.setProperty("javax.rmi.CORBA.PortableRemoteObjectClass", "org.apache.yoko.rmi.impl.PortableRemoteObjectImpl");
+		URL loginConfig = Start.class.getResource("login.config");
+		System.setProperty("java.security.auth.login.config", loginConfig.toExternalForm());
+
+		String database = "jdbc:derby:" + new File(dir, "database").getPath();
+		createTables(database, new File(WEBAPP, "WEB-INF/tables.sql"));
+
+		Configuration configuration = new Configuration().http(httpPort).dir(new File(dir, "tomee").getPath());
+		configuration.setStopPort(-1);
+		for (String name : DATA_SOURCES) {
+			configuration.property(name, "new://Resource?type=DataSource");
+			configuration.property(name + ".JdbcDriver", "org.apache.derby.iapi.jdbc.AutoloadedDriver");
+			configuration.property(name + ".JdbcUrl", database);
+		}
+		Container container = new Container(configuration);
+		container.deploy(CONTEXT, WEBAPP, true);
+		return container;
+	}
+
+	/** Runs the statements of the file; a schema or table that exists already is kept. */
+	static void createTables(String database, File ddl) throws IOException, SQLException {
+		StringBuilder sql = new StringBuilder();
+		try (Connection connection = DriverManager.getConnection(database + ";create=true");
+				Statement statement = connection.createStatement()) {
+			for (String line : Files.readAllLines(ddl.toPath())) {
+				if (line.trim().startsWith("--")) {
+					continue;
+				}
+				sql.append(line).append('\n');
+				if (line.trim().endsWith(";")) {
+					String text = sql.toString().trim();
+					sql.setLength(0);
+					try {
+						statement.execute(text.substring(0, text.length() - 1));
+					} catch (SQLException e) {
+						// X0Y32: table exists, X0Y68: schema exists
+						if (!"X0Y32".equals(e.getSQLState()) && !"X0Y68".equals(e.getSQLState())) {
+							throw e;
+						}
+					}
+				}
+			}
+		}
+	}
+
+	private static void copy(Path from, Path to) throws IOException {
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				Path target = to.resolve(from.relativize(file).toString());
+				if (Files.isDirectory(file)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+	}
+}
