@@ -11,7 +11,6 @@
 package com.ibm.wcp.analysis.util;
 
 import com.ibm.wcm.utils.Logger;
-import com.ibm.wcp.analysis.event.FeedbackListener;
 import com.ibm.wcp.analysis.event.LMListener;
 import com.ibm.wcp.analysis.event.LogListener;
 import com.ibm.wcp.analysis.event.LogManager;
@@ -393,14 +392,14 @@ public class LogSettings {
            LogListener feedbackListener = null;
 
            for( int i = 0; i < listeners.length && feedbackListener == null; i++ ){
-              if( listeners[i] instanceof FeedbackListener){
+              if( isFeedbackListener(listeners[i])){
                   feedbackListener = listeners[i];
               }
            }
            // Enabling when no listener is present adds one but does not recompute logInterest
            // here; that waits for the next sync or syncLogInterest call.
            if( enabled && feedbackListener == null ){
-              LogManager.getInstance().addListener(new FeedbackListener());
+              LogManager.getInstance().addListener((LogListener) Class.forName(LogConstants.LISTENER_FEEDBACK, true, getClass().getClassLoader()).newInstance());
            }
            else if (!enabled && feedbackListener != null){
               // The listener is removed before syncLogInterest so the recomputed interest no
@@ -1084,7 +1083,7 @@ public class LogSettings {
             // Only a FeedbackListener or subclass registered earlier, for example through
             // logListeners, suppresses the internal one; other custom listeners do not.
             for( int i = 0; i < listeners.length && !hasCustom ; i++ ){
-               if ( listeners[i] instanceof FeedbackListener ){
+               if ( isFeedbackListener(listeners[i]) ){
                   hasCustom = true;
                }
             }
@@ -1096,7 +1095,7 @@ public class LogSettings {
            // traced, so startup continues without it.
            try {
               // Load through this class's class loader
-              FeedbackListener feedbackListener = (FeedbackListener) Class.forName("com.ibm.wcp.analysis.event.FeedbackListener", true, getClass().getClassLoader()).newInstance();
+              LogListener feedbackListener = (LogListener) Class.forName("com.ibm.wcp.analysis.event.FeedbackListener", true, getClass().getClassLoader()).newInstance();
               LogManager.getInstance().addListener(feedbackListener);
            } catch (Exception e) {
               if (Logger.isTraceEnabled(4L)) {
@@ -1304,4 +1303,16 @@ public class LogSettings {
            Logger.traceExit(CLASSNAME, METHOD_LOAD_PROPERTIES);
         }    
     }
+
+   /**
+    * Tells whether the listener is a FeedbackListener (or a subclass). The class is looked up by
+    * name, as the feedback listener is only there when the feedback logging is installed.
+    */
+   private static boolean isFeedbackListener(LogListener listener) {
+      try {
+         return Class.forName(LogConstants.LISTENER_FEEDBACK, false, LogSettings.class.getClassLoader()).isInstance(listener);
+      } catch (Throwable t) {
+         return false;
+      }
+   }
 }

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the application server's module metadata (com.ibm.ws.runtime.metadata.ModuleMetaData):
+ * what the server knows about a deployed module.
+ */
+package com.ibm.ws.runtime.metadata;
+
+public interface ModuleMetaData {
+}

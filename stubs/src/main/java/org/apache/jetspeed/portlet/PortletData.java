@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the legacy portal server portlet API (org.apache.jetspeed.portlet): a user's persistent portlet data.
+ */
+package org.apache.jetspeed.portlet;
+
+import java.io.IOException;
+import java.util.Enumeration;
+
+public interface PortletData {
+
+	Object getAttribute(String name);
+
+	void setAttribute(String name, Object value) throws AccessDeniedException;
+
+	void store() throws AccessDeniedException, IOException;
+
+	Enumeration getAttributeNames();
+}
