@@ -9,10 +9,13 @@ import com.ibm.servlet.personalization.util.trace.TraceManager;
 import com.ibm.wcp.runtime.util.RuntimeUtils;
 import com.ibm.websphere.brb.TriggerPoint;
 import com.ibm.websphere.personalization.PznAnchor;
+import com.ibm.websphere.personalization.campaigns.email.EmailMonitorTask;
+import com.ibm.websphere.personalization.util.timer.PznTimerEvents;
 
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Enumeration;
+import java.util.GregorianCalendar;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
@@ -127,6 +130,9 @@ public class PersConfigure extends HttpServlet
                 exc.printStackTrace();
             }
         }
+
+        // Start the e-mail campaigns: the monitor sends the active e-mails now and every minute.
+        PznTimerEvents.addTimerTask(new EmailMonitorTask(new GregorianCalendar(), 1, "PznEmailMonitor"));
     }
 
     public void processRequest(
