@@ -57,6 +57,20 @@ public final class SharedServer {
 		}
 	}
 
+	/** Deploys a folder as a further web application of the server (a site whose pages the tests use). */
+	public static synchronized void deploy(String contextPath, File webapp) throws Exception {
+		dir();
+		if (container.getTomcat().getHost().findChild(contextPath) == null) {
+			container.deploy(contextPath, webapp, true);
+		}
+	}
+
+	/** The address of a path of the server, such as /wps/wcp/servlet/PersConfigure. */
+	public static String serverUrl(String path) throws Exception {
+		dir();
+		return "http://localhost:" + port + path;
+	}
+
 	public static String url(String path) throws Exception {
 		dir();
 		return "http://localhost:" + port + Start.CONTEXT + path;

@@ -10,6 +10,7 @@
  */
 package com.ibm.websphere.personalization.campaigns.email;
 
+import com.ibm.servlet.personalization.campaigns.email.PznGetPersonalizedEmailContent;
 import com.ibm.servlet.personalization.campaigns.email.EmailAddress;
 import com.ibm.servlet.personalization.campaigns.email.EmailPromotions;
 import com.ibm.servlet.personalization.campaigns.email.EmailPromotionsKey;
@@ -309,7 +310,7 @@ public class EmailDispatcher
          separator = "&";
       }
       
-      URL get = new URL(url.toExternalForm() + separator + "pzn.emailRecipient" + "=" + recipientId);
+      URL get = new URL(url.toExternalForm() + separator + PznGetPersonalizedEmailContent.emailContentUser + "=" + recipientId);
       // The connection is only created here; readBody's getContentType and getInputStream make the
       // request.
       URLConnection connection = get.openConnection();

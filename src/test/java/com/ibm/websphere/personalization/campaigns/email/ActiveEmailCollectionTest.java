@@ -1,0 +1,60 @@
+package com.ibm.websphere.personalization.campaigns.email;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.sql.Timestamp;
+
+import org.junit.jupiter.api.Test;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
+import com.ibm.servlet.personalization.campaigns.email.EmailAddress;
+import com.ibm.servlet.personalization.campaigns.email.EmailPromotions;
+
+import jakarta.mail.internet.MimeMessage;
+import server.SharedServer;
+
+/**
+ * Job 8: an active e-mail promotion is sent through JavaMail to the SMTP server on this machine,
+ * its body fetched through the personalized e-mail content servlet from a page of a site on the
+ * server.
+ */
+class ActiveEmailCollectionTest {
+
+	@Test
+	void activePromotionIsMailedToItsRecipients() throws Exception {
+		GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+		smtp.start();
+		try {
+			System.setProperty("mail.host", "localhost");
+			System.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
+			SharedServer.deploy("/site", new File("src/test/resources/site"));
+			String content = SharedServer.serverUrl("/site/welcome.html");
+			String body = SharedServer.url("/servlet/com.ibm.servlet.personalization.campaigns.email.PznGetPersonalizedEmailContent"
+					+ "?PznGetPersonalizedEmailContentURL=" + URLEncoder.encode(content, "UTF-8"));
+			SharedServer.inWebApp(() -> {
+				ActiveEmailCollection emails = new ActiveEmailCollection();
+				long now = System.currentTimeMillis();
+				EmailPromotions welcome = emails.createEmailPromotions("welcome", "Spring", "ibm-wcp", "Welcome", body,
+						"Customers", "email", new Timestamp(now - 60000), new Timestamp(now + 3600000), 0, "day");
+				welcome.setFrom("shop@localhost");
+				welcome.setSubject("Welcome to the shop");
+				welcome.activate();
+				welcome.setToAddresses(new EmailAddress[] {new EmailAddress("alice", "ibm-wcp", "alice@localhost")});
+				emails.sendActiveEmails();
+				return null;
+			});
+			assertTrue(smtp.waitForIncomingEmail(10000, 1));
+			MimeMessage mail = smtp.getReceivedMessages()[0];
+			assertEquals("Welcome to the shop", mail.getSubject());
+			assertEquals("alice@localhost", mail.getAllRecipients()[0].toString());
+			assertTrue(GreenMailUtil.getBody(mail).contains("Welcome to the shop"), GreenMailUtil.getBody(mail));
+		} finally {
+			smtp.stop();
+		}
+	}
+}
