@@ -1,18 +1,16 @@
 package server;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.apache.catalina.Context;
 import org.apache.tomee.embedded.Container;
 
-import com.ibm.servlet.personalization.util.EJSUtil;
-
 /**
- * One started server (Start.start) shared by the runtime's job tests of a test run, in
- * target/shared-server; the rule-bean engine's rule registry is its brb/ folder.
+ * The started server (Start.start) of a test class's JVM (the container is one per JVM; the build
+ * runs each test class in a JVM of its own), in target/shared-server; the rule-bean engine's rule
+ * registry is its brb/ folder.
  */
 public final class SharedServer {
 
@@ -42,7 +40,6 @@ public final class SharedServer {
 				}
 			}));
 		}
-		setProperties();
 		return dir;
 	}
 
@@ -76,23 +73,8 @@ public final class SharedServer {
 		return "http://localhost:" + port + Start.CONTEXT + path;
 	}
 
-	/**
-	 * The folders of this server; other tests may have started a server of their own since, and
-	 * the naming context EJSUtil keeps would be theirs.
-	 */
-	private static void setProperties() throws Exception {
-		System.setProperty("wcm.root.dir", new File(dir, "wcm-root").getPath());
-		System.setProperty("pzn.root.dir", new File(dir, "pzn-root").getPath());
+	private static void setProperties() {
 		System.setProperty("brb.rules.dir", new File(dir, "brb").getPath());
-		for (String name : new String[] {"initialContext", "homeStore"}) {
-			Field field = EJSUtil.class.getDeclaredField(name);
-			field.setAccessible(true);
-			if (name.equals("initialContext")) {
-				field.set(null, null);
-			} else {
-				((java.util.Map) field.get(null)).clear();
-			}
-		}
 	}
 
 	private static void delete(File file) {

@@ -13,7 +13,6 @@ import com.ibm.servlet.personalization.resources.hierarchy.ResourceCollection;
 import com.ibm.wcm.resources.Rsschannelitem;
 import com.ibm.wcm.resources.RsschannelitemManager;
 import com.ibm.wcp.runtime.campaigns.CampaignManager;
-import com.ibm.websphere.personalization.resources.InitException;
 import com.ibm.websphere.personalization.resources.Resource;
 
 import server.Rules;
@@ -49,11 +48,7 @@ class RuleTriggerTest {
 
 		SharedServer.inWebApp(() -> {
 			RequestContext context = PersonalizationContext.getRequestContext();
-			try {
-				new RsschannelitemManager().init(context);
-			} catch (InitException e) {
-				// the tables are there from an earlier test of this server
-			}
+			new RsschannelitemManager().init(context);
 			String manager = RsschannelitemManager.class.getName();
 			PersonalizationContext.getNameSpace().addNewCollection(new ResourceCollection("Stories",
 					ResourceCollection.CONTENT_RESOURCE_TYPE, Rsschannelitem.class.getName(), manager, manager, manager));

@@ -18,7 +18,6 @@ import com.ibm.wcm.resources.RsschannelitemManager;
 import com.ibm.wcm.resources.gen.RsschannelitemGen;
 import com.ibm.wcp.runtime.util.RuntimeUtils;
 import com.ibm.websphere.personalization.RequestContext;
-import com.ibm.websphere.personalization.resources.InitException;
 import com.ibm.websphere.personalization.resources.Resource;
 
 import server.SharedServer;
@@ -33,11 +32,7 @@ class ResourceCollectionTest {
 	void resourcesAreFoundThroughTheCollectionAndItsCache() throws Exception {
 		SharedServer.inWebApp(() -> {
 			RequestContext context = PersonalizationContext.getRequestContext();
-			try {
-				new RsschannelitemManager().init(context);
-			} catch (InitException e) {
-				// the tables are there from an earlier test of this server
-			}
+			new RsschannelitemManager().init(context);
 			String manager = RsschannelitemManager.class.getName();
 			ResourceCollection collection = new ResourceCollection("Headlines", ResourceCollection.CONTENT_RESOURCE_TYPE,
 					Rsschannelitem.class.getName(), manager, manager, manager);

@@ -25,8 +25,9 @@ class DBPortabilityTest {
 		assertEquals(DBPortability.MICROSOFT_SQLSERVER, code("Microsoft SQL Server 2000"));
 		assertEquals(DBPortability.INFORMIX, code("Informix Dynamic Server"));
 		assertEquals(DBPortability.CLOUDSCAPE, code("DB2j"));
+		assertEquals(DBPortability.CLOUDSCAPE, code("Apache Derby"));
 		// unknown and missing names are taken for DB2
-		assertEquals(DBPortability.DB2_NT, code("Apache Derby"));
+		assertEquals(DBPortability.DB2_NT, code("HSQL Database Engine"));
 		assertEquals(DBPortability.DB2_NT, code(null));
 	}
 

@@ -85,7 +85,8 @@ public class DBPortability {
             return INFORMIX;
         }
         else if (dbProductName.indexOf("DB2J") != -1 ||
-            dbProductName.indexOf("CLOUDSCAPE") != -1)
+            dbProductName.indexOf("CLOUDSCAPE") != -1 ||
+            dbProductName.indexOf("DERBY") != -1)
         {
             return CLOUDSCAPE;
         }
