@@ -63,15 +63,15 @@ public class ResourceHierarchyEJBAccessor {
 			else if (mapping.getResourceType().equalsIgnoreCase(localizedContentType))
 				resourceType = "Content";
 
-			// The home's create takes the type before the name, the reverse of the
-			// ResourceCollection constructor order used elsewhere in this class.
+			// The arguments go in the order of the home's create: name, domain, manager,
+			// authoring manager, resource class, type.
 			mapHome.create(
-				resourceType,
 				mapping.getCollectionName(),
-				mapping.getResourceClass(),
-				mapping.getManagerClass(),
 				mapping.getDomainClass(),
-				mapping.getAuthoringManagerClass());
+				mapping.getManagerClass(),
+				mapping.getAuthoringManagerClass(),
+				mapping.getResourceClass(),
+				resourceType);
 		} else
 			throw new RuntimeException(" Definition already exists ");
 	}

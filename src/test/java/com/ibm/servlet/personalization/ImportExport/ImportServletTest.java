@@ -1,0 +1,53 @@
+package com.ibm.servlet.personalization.ImportExport;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+import com.ibm.servlet.personalization.context.PersonalizationContext;
+import com.ibm.servlet.personalization.resources.hierarchy.ResourceCollection;
+import com.ibm.wcm.resources.Rsschannelitem;
+import com.ibm.wcm.resources.RsschannelitemManager;
+
+import server.SharedServer;
+
+/**
+ * Job 5: the export servlet writes the registered resource collections as XML, and the import
+ * servlet registers the collections of such a file.
+ */
+class ImportServletTest {
+
+	@Test
+	void exportedCollectionsAreImportedUnderANewName() throws Exception {
+		SharedServer.inWebApp(() -> {
+			String manager = RsschannelitemManager.class.getName();
+			PersonalizationContext.getNameSpace().addNewCollection(new ResourceCollection("Partners",
+					ResourceCollection.CONTENT_RESOURCE_TYPE, Rsschannelitem.class.getName(), manager, manager, manager));
+			return null;
+		});
+		String exported;
+		try (InputStream in = new URL(SharedServer.url("/servlet/com.ibm.servlet.personalization.ImportExport.ExportServlet?ExportStudio=yes")).openStream()) {
+			exported = new String(in.readAllBytes(), "UTF-8");
+		}
+		assertTrue(exported.contains("<ResourceCollection action=\"create\" name=\"Partners\">"), exported);
+
+		File file = new File(SharedServer.dir(), "suppliers.xml");
+		Files.write(file.toPath(), exported.replace("\"Partners\"", "\"Suppliers\"").getBytes("UTF-8"));
+		HttpURLConnection get = (HttpURLConnection) new URL(SharedServer.url("/servlet/com.ibm.servlet.personalization.ImportExport.ImportServlet?filename="
+				+ URLEncoder.encode(file.getPath(), "UTF-8"))).openConnection();
+		get.setInstanceFollowRedirects(false);
+		assertEquals(302, get.getResponseCode());
+		assertTrue(get.getHeaderField("Location").contains("_reload.jsp?selectedCollection='Suppliers'"), get.getHeaderField("Location"));
+
+		ResourceCollection suppliers = SharedServer.inWebApp(() -> PersonalizationContext.getNameSpace().getResourceCollection("Suppliers"));
+		assertEquals(Rsschannelitem.class.getName(), suppliers.getResourceClass());
+	}
+}
