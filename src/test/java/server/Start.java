@@ -52,6 +52,10 @@ public final class Start {
 		System.setProperty("wcm.root.dir", new File(dir, "wcm-root").getPath());
 		System.setProperty("pzn.root.dir", new File(dir, "pzn-root").getPath());
 		System.setProperty("derby.system.home", dir.getPath());
+		// The rule-bean engine's rule registry (NAME.rule files in folders such as ibm-wcp/<scope>).
+		if (System.getProperty("brb.rules.dir") == null) {
+			System.setProperty("brb.rules.dir", new File(dir, "brb").getPath());
+		}
 		// The container scans no Derby jar: their manifests name jars that are not there.
 		System.setProperty("openejb.additional.exclude", "derby");
 		// javax.rmi.PortableRemoteObject.narrow hands on to the container's own implementation.
