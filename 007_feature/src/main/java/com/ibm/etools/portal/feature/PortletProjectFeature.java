@@ -92,7 +92,7 @@ public class PortletProjectFeature implements IWebProjectFeature, IExecutableExt
 		// descriptor the template stays null.
 		String templateFileName = cfig.getAttribute("portlet-template");
 		IExtension ext = cfig.getDeclaringExtension();
-		IPluginDescriptor plugin = ext.getDeclaringPluginDescriptor();
+		IPluginDescriptor plugin = org.eclipse.core.runtime.Platform.getPluginRegistry().getPluginDescriptor(ext.getNamespaceIdentifier());
 		if (plugin != null) {
 			template = new PortletTemplate(this, plugin, templateFileName);
 		}

@@ -125,7 +125,7 @@ public class PortletProjectOperation extends WorkspaceModifyOperation implements
 	private IProject getProject() {
 		if (project == null) {
 			String name = getWebProjectInfo().getProjectName();
-			project = WorkbenchPlugin.getPluginWorkspace().getRoot().getProject(name);
+			project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
 		}
 		return project;
 	}

@@ -143,7 +143,7 @@ public class ResetPortletPreviewActionDelegate extends
 				}
 
 				// configure WP version
-				String version = params.getVersion();
+				int version = params.getVersion();
 				// The version is set on the factory before the configurator is built, so documents
 				// it creates match the configured server version.
 				WpsXmlAccessDocumentFactory.setWpsVersion(version);

@@ -24,6 +24,6 @@ public class PortletWizardPlugin extends AbstractUIPlugin{
 	public static ImageDescriptor getImgWizardBanner(String id){
 		// Reads plugin before any null check, so this must not run until the constructor has set
 		// the shared instance.
-		return WorkbenchImages.getImageDescriptorFromPlugin(plugin.getDescriptor(),id);	
+		return imageDescriptorFromPlugin(plugin.getDescriptor().getUniqueIdentifier(),id);	
 	}
 }

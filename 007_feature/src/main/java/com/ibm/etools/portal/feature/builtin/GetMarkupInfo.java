@@ -205,7 +205,7 @@ public class GetMarkupInfo implements IPortletTemplateAddin {
     * @param configurationElement a configuration element.
     */
   private static String getPluginDirectory(IConfigurationElement configurationElement) {
-    URL url = configurationElement.getDeclaringExtension().getDeclaringPluginDescriptor().getInstallURL();
+    URL url = Platform.getPluginRegistry().getPluginDescriptor(configurationElement.getDeclaringExtension().getNamespaceIdentifier()).getInstallURL();
     try {
       IPath p = new Path(url.toExternalForm()).removeTrailingSeparator();
       return Platform.asLocalURL(new URL(p.toString())).getFile();

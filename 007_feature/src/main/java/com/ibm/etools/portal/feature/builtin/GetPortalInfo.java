@@ -183,7 +183,7 @@ public class GetPortalInfo implements IPortletTemplateAddin {
     * @param configurationElement a configuration element.
     */
   public static String getPluginDirectory(IConfigurationElement configurationElement) {
-    URL url = configurationElement.getDeclaringExtension().getDeclaringPluginDescriptor().getInstallURL();
+    URL url = Platform.getPluginRegistry().getPluginDescriptor(configurationElement.getDeclaringExtension().getNamespaceIdentifier()).getInstallURL();
     try {
       IPath p = new Path(url.toExternalForm()).removeTrailingSeparator();
       // Resolves the plugin install URL to a local file path; any failure returns null.

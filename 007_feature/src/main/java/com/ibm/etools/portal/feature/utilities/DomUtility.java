@@ -55,8 +55,8 @@ public class DomUtility {
 	private static ResourceBundle loadBundle(String bundlePath) {
 		ResourceBundle bundle = (ResourceBundle) bundleMap.get(bundlePath);
 		if (bundle == null) {
-			PluginFragmentModel[] fragments = ((PluginDescriptor) pd)
-					.getFragments();
+			org.osgi.framework.Bundle[] fragments = org.eclipse.core.runtime.Platform.getFragments(((PluginDescriptor) pd)
+					.getBundle());
 			int size = (fragments != null) ? fragments.length : 0;
 
 			// Slot 0 is always the plugin install URL; fragment URLs follow, so the plugin's own
@@ -67,8 +67,7 @@ public class DomUtility {
 				try {
 					// A fragment whose location is not a valid URL leaves a null slot and is
 					// skipped silently.
-					location[j + 1] = new URL(((PluginModel) fragments[j])
-							.getLocation());
+					location[j + 1] = fragments[j].getEntry("/");
 				} catch (Exception e) {
 				}
 

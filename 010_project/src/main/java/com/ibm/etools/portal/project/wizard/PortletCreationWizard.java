@@ -399,7 +399,7 @@ public class PortletCreationWizard extends BasicNewResourceWizard implements INe
 				IFile portletXML = getPortletXmlFile(project);
 				if( portletXML!=null && portletXML.exists()){
 					selectAndReveal(portletXML,window);	
-					window.getActivePage().openEditor(portletXML);
+					org.eclipse.ui.ide.IDE.openEditor(window.getActivePage(), portletXML);
 				}
 			} catch (Exception e) {
 			}

@@ -26,7 +26,7 @@ public class AddWpcpNatureFeature implements IWebProjectFeature {
 		wtWebProjectInfo = projectInfo;
 		// The project is looked up by name in the workspace root and may not exist yet; only the
 		// operation's run acts on it.
-		final IProject project = WorkbenchPlugin.getPluginWorkspace().getRoot().getProject(projectInfo.getProjectName());
+		final IProject project = org.eclipse.core.resources.ResourcesPlugin.getWorkspace().getRoot().getProject(projectInfo.getProjectName());
 		// The cast to Wizard needs setWebProjectWizard to have been called first with a Wizard
 		// instance; a null wizard throws NullPointerException and any other type throws
 		// ClassCastException.
