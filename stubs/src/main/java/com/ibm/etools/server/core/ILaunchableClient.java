@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the vendor IDE's server tools: a client (such as a browser) that opens a launchable.
+ */
+package com.ibm.etools.server.core;
+
+import org.eclipse.debug.core.ILaunch;
+
+import com.ibm.etools.server.core.model.ILaunchable;
+import com.ibm.etools.server.core.model.IServer;
+
+public interface ILaunchableClient {
+
+	boolean supports(IServer server, ILaunchable launchable, byte mode);
+
+	void launch(IServer server, ILaunchable launchable, byte mode, ILaunch launch);
+
+	String getLabel();
+}
