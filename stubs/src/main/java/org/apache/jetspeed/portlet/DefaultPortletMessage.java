@@ -14,4 +14,8 @@ public class DefaultPortletMessage implements PortletMessage {
 	public String getMessage() {
 		return message;
 	}
+
+	public String toString() {
+		return message;
+	}
 }
