@@ -164,7 +164,8 @@ public class WebProjectWizardRegistryReader {
 		return featurePages;
 	}
 
-	public WebProjectFeatureData[] getFeatureData(boolean listed) {
-		return listed ? wtJ2EEListedFeatureData : wtJ2EEFeatureData;
+	/** All features (hidden ones too) when all is true, else those the features page lists. */
+	public WebProjectFeatureData[] getFeatureData(boolean all) {
+		return all ? wtJ2EEFeatureData : wtJ2EEListedFeatureData;
 	}
 }

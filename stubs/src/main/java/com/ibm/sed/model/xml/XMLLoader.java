@@ -26,6 +26,7 @@ public class XMLLoader implements ModelLoader {
 			parser.setProperty("http://apache.org/xml/properties/dom/document-class-name", XMLDocumentImpl.class.getName());
 			parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			parser.setFeature("http://apache.org/xml/features/dom/defer-node-expansion", false);
+			parser.setFeature("http://apache.org/xml/features/allow-java-encodings", true);
 			InputSource source = new InputSource(in);
 			if (encoding != null && encoding.length() > 0)
 				source.setEncoding(encoding);

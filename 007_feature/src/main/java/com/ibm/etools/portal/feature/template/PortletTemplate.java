@@ -87,9 +87,8 @@ public class PortletTemplate implements IPortletTemplate
     try
     {
       URLConnection          Connection = Descriptor.getInstallURL().openConnection();
-      // The cast assumes the plug-in install URL is a platform URL that can be resolved to a local
-      // directory.
-      String                 BundleDir  = ((PlatformURLConnection)Connection).getURLAsLocal().getFile();
+      // The plug-in install URL is resolved to the plug-in's local directory.
+      String                 BundleDir  = org.eclipse.core.runtime.Platform.asLocalURL(Connection.getURL()).getFile();
       DomUtility.resetBundle(Descriptor, BundleDir);
       Element                TemplateElement = getDocumentElement(BundleDir + TemplateFileName);
       

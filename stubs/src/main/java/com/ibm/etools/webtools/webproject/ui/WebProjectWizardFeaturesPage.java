@@ -37,7 +37,7 @@ public class WebProjectWizardFeaturesPage extends WizardPage {
 		IWebProjectWizard wizard = (IWebProjectWizard) getWizard();
 		if (wizard == null || wizard.getWebProjectRegistryReader() == null)
 			return new WebProjectFeatureData[0];
-		return wizard.getWebProjectRegistryReader().getFeatureData(true);
+		return wizard.getWebProjectRegistryReader().getFeatureData(false);
 	}
 
 	public void createControl(Composite parent) {
