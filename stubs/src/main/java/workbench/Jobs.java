@@ -19,7 +19,7 @@ public class Jobs {
 
 	public static void run(String job, boolean auto) throws Exception {
 		if ("J12".equals(job))
-			newPortletProject("PortletProject1", "com.acme.hello", auto);
+			print(newPortletProject("PortletProject1", "com.acme.hello", auto));
 		else if ("J18".equals(job))
 			debugUtil();
 		else
@@ -43,9 +43,7 @@ public class Jobs {
 					IdeLauncher.type(pages[i].getControl(), "com.sample.basic", javaPackage);
 			System.out.println("finished: " + dialog.finish());
 		}
-		IProject project = IdeLauncher.project(name);
-		print(project);
-		return project;
+		return IdeLauncher.project(name);
 	}
 
 	/** J18: the debug utility on a web project with and without a portlet.xml. */
