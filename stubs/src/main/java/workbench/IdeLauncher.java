@@ -20,9 +20,6 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.jface.preference.PreferenceDialog;
-import org.eclipse.jface.preference.PreferenceManager;
-import org.eclipse.jface.preference.PreferenceNode;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.IWizardPage;
@@ -163,6 +160,21 @@ public class IdeLauncher {
 		return list;
 	}
 
+	/** The first control of the type in the tree under c, or null. */
+	public static Control find(Control c, Class type) {
+		if (type.isInstance(c))
+			return c;
+		if (c instanceof Composite) {
+			Control[] kids = ((Composite) c).getChildren();
+			for (int i = 0; i < kids.length; i++) {
+				Control found = find(kids[i], type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
 	/** Sets the text field that now holds the value "from" to "to", as typing would. */
 	public static void type(Control page, String from, String to) {
 		List t = texts(page);
@@ -176,15 +188,18 @@ public class IdeLauncher {
 		throw new IllegalArgumentException("No field holds " + from);
 	}
 
-	/** Opens a preference or property page alone in a preference dialog. */
-	public static PreferenceDialog openPage(String name, org.eclipse.jface.preference.IPreferencePage page) {
-		PreferenceManager manager = new PreferenceManager();
-		manager.addToRoot(new PreferenceNode(name, page));
-		PreferenceDialog dialog = new PreferenceDialog(null, manager);
-		dialog.setBlockOnOpen(false);
-		dialog.create();
-		dialog.open();
-		return dialog;
+	/**
+	 * Opens a preference or property page in a window of its own, as the properties dialog shows
+	 * it (the dialog's page tree needs JFace viewers that this SWT no longer serves).
+	 */
+	public static Shell openPage(String name, org.eclipse.jface.preference.IPreferencePage page) {
+		Shell shell = new Shell(display());
+		shell.setText(name);
+		shell.setLayout(new org.eclipse.swt.layout.FillLayout());
+		page.createControl(shell);
+		shell.setSize(600, 400);
+		shell.open();
+		return shell;
 	}
 
 	/** Runs the event loop until the shell is closed (the user's session with a window). */
@@ -201,7 +216,7 @@ public class IdeLauncher {
 
 	public static void main(String[] args) throws Exception {
 		if (args.length == 0) {
-			System.err.println("usage: IdeLauncher <J8|J11|J12|J13|J16|J18> [--auto]");
+			System.err.println("usage: IdeLauncher <J8|J12|J18> [--auto]");
 			System.exit(2);
 		}
 		boolean auto = args.length > 1 && "--auto".equals(args[1]);

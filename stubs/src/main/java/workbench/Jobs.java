@@ -20,6 +20,8 @@ public class Jobs {
 	public static void run(String job, boolean auto) throws Exception {
 		if ("J12".equals(job))
 			print(newPortletProject("PortletProject1", "com.acme.hello", auto));
+		else if ("J8".equals(job))
+			print(portletApiLevel(auto));
 		else if ("J18".equals(job))
 			debugUtil();
 		else
@@ -44,6 +46,37 @@ public class Jobs {
 			System.out.println("finished: " + dialog.finish());
 		}
 		return IdeLauncher.project(name);
+	}
+
+	/**
+	 * J8: Properties > Portlet API on a 5.x portlet project; choose 4.x and press OK. The page
+	 * rewrites the build path, copies the 4.x portlet.tld and sets J2EE 1.2.
+	 */
+	public static IProject portletApiLevel(boolean auto) throws Exception {
+		IProject p = webProject("ApiLevelProject", true);
+		p.getFile("WebContent/WEB-INF/portlet.xml").create(new java.io.ByteArrayInputStream("<portlet-app-def/>".getBytes()), true, null);
+		p.getFolder("WebContent/WEB-INF/tld").create(true, true, null);
+		p.getFile("WebContent/WEB-INF/tld/portlet.tld").create(new java.io.ByteArrayInputStream("<taglib/>".getBytes()), true, null);
+		org.eclipse.jdt.core.IJavaProject java = JavaCore.create(p);
+		IClasspathEntry[] old = java.getRawClasspath();
+		IClasspathEntry[] cp = new IClasspathEntry[old.length + 1];
+		System.arraycopy(old, 0, cp, 0, old.length);
+		cp[old.length] = JavaCore.newVariableEntry(new org.eclipse.core.runtime.Path("WPS_V5_PLUGINDIR/portlet-api.jar"), null, null);
+		java.setRawClasspath(cp, null);
+		org.eclipse.ui.IWorkbenchPropertyPage page = (org.eclipse.ui.IWorkbenchPropertyPage) IdeLauncher
+				.contribution("org.eclipse.ui.propertyPages", "com.ibm.etools.portal.migration.PortletAPIPage1").createExecutableExtension("class");
+		page.setElement(p);
+		org.eclipse.swt.widgets.Shell shell = IdeLauncher.openPage("Portlet API", (org.eclipse.jface.preference.IPreferencePage) page);
+		if (!auto) {
+			IdeLauncher.runUntilClosed(shell);
+		} else {
+			org.eclipse.swt.widgets.Combo combo = (org.eclipse.swt.widgets.Combo) IdeLauncher.find(shell, org.eclipse.swt.widgets.Combo.class);
+			combo.select(0);
+			combo.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+			((org.eclipse.jface.preference.IPreferencePage) page).performOk();
+			shell.close();
+		}
+		return p;
 	}
 
 	/** J18: the debug utility on a web project with and without a portlet.xml. */

@@ -13,8 +13,8 @@ import com.ibm.etools.j2ee.j2eeproject.J2EEJavaProjectInfo;
 
 public class WebProjectInfo extends J2EEJavaProjectInfo implements IWebProjectWizardInfo {
 
-	public static final String J2EE_1_2 = "1.2";
-	public static final String J2EE_1_3 = "1.3";
+	public static final String J2EE_1_2 = "J2EE_1_2";
+	public static final String J2EE_1_3 = "J2EE_1_3";
 
 	private String contextRoot;
 	private String j2eeLevel = J2EE_1_3;
@@ -32,7 +32,7 @@ public class WebProjectInfo extends J2EEJavaProjectInfo implements IWebProjectWi
 	}
 
 
-	/** 1.2 means Servlet 2.2 and JSP 1.1; 1.3 means Servlet 2.3 and JSP 1.2. */
+	/** J2EE_1_2 means Servlet 2.2 and JSP 1.1; J2EE_1_3 means Servlet 2.3 and JSP 1.2. */
 	public void setJ2EELevel(String level) {
 		j2eeLevel = level;
 		boolean is13 = J2EE_1_3.equals(level);
