@@ -81,6 +81,23 @@ public class IdeLauncher {
 		java.lang.reflect.Constructor c = org.eclipse.ui.internal.Workbench.class.getDeclaredConstructor(Display.class,
 				org.eclipse.ui.application.WorkbenchAdvisor.class);
 		c.setAccessible(true);
+		// the workbench's API preference store (org.eclipse.ui), as the workbench plug-in gives it
+		org.eclipse.ui.internal.util.PrefUtil.setUICallback(new org.eclipse.ui.internal.util.PrefUtil.ICallback() {
+			private final org.eclipse.ui.preferences.ScopedPreferenceStore store = new org.eclipse.ui.preferences.ScopedPreferenceStore(
+					new org.eclipse.core.runtime.preferences.InstanceScope(), "org.eclipse.ui");
+
+			public org.eclipse.jface.preference.IPreferenceStore getPreferenceStore() {
+				return store;
+			}
+
+			public void savePreferences() {
+				try {
+					store.save();
+				} catch (java.io.IOException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
 		c.newInstance(display, new org.eclipse.ui.application.WorkbenchAdvisor() {
 			public String getInitialWindowPerspectiveId() {
 				return null;
@@ -216,7 +233,7 @@ public class IdeLauncher {
 
 	public static void main(String[] args) throws Exception {
 		if (args.length == 0) {
-			System.err.println("usage: IdeLauncher <J8|J12|J18> [--auto]");
+			System.err.println("usage: IdeLauncher <J8|J12|J13|J18> [--auto]");
 			System.exit(2);
 		}
 		boolean auto = args.length > 1 && "--auto".equals(args[1]);

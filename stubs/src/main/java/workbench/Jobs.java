@@ -20,6 +20,8 @@ public class Jobs {
 	public static void run(String job, boolean auto) throws Exception {
 		if ("J12".equals(job))
 			print(newPortletProject("PortletProject1", "com.acme.hello", auto));
+		else if ("J13".equals(job))
+			print(newPortlet(newPortletProject("PortletProject2", "com.acme.one", true), "com.acme.two", auto));
 		else if ("J8".equals(job))
 			print(portletApiLevel(auto));
 		else if ("J18".equals(job))
@@ -46,6 +48,32 @@ public class Jobs {
 			System.out.println("finished: " + dialog.finish());
 		}
 		return IdeLauncher.project(name);
+	}
+
+	/**
+	 * J13: File > New > Portlet on a portlet project selected in the navigator; keep the basic
+	 * portlet, give it another package, finish.
+	 */
+	public static IProject newPortlet(IProject project, String javaPackage, boolean auto) throws Exception {
+		IdeLauncher.Dialog dialog = IdeLauncher.openWizard(IdeLauncher.newWizard("PortletCreation", project));
+		if (!auto) {
+			IdeLauncher.runUntilClosed(dialog.getShell());
+		} else {
+			dialog.visitPages();
+			IWizardPage[] pages = dialog.wizard().getPages();
+			for (int i = 0; i < pages.length; i++)
+				if (pages[i].getName().equals("PortletProjectFeaturePage"))
+					IdeLauncher.type(pages[i].getControl(), "com.sample.basic", javaPackage);
+			try {
+				System.out.println("finished: " + dialog.finish());
+			} catch (NullPointerException e) {
+				// The wizard's last step switches perspective through the IDE workbench plug-in,
+				// which does not run here (it needs the whole workbench); the portlet is made by then.
+				System.out.println("finished up to the perspective switch: " + e.getMessage());
+				dialog.close();
+			}
+		}
+		return project;
 	}
 
 	/**

@@ -33,11 +33,11 @@ public class WebProjectWizardFeaturesPage extends WizardPage {
 		setTitle(title);
 	}
 
-	private WebProjectFeatureData[] listed() {
+	private WebProjectFeatureData[] features(boolean all) {
 		IWebProjectWizard wizard = (IWebProjectWizard) getWizard();
 		if (wizard == null || wizard.getWebProjectRegistryReader() == null)
 			return new WebProjectFeatureData[0];
-		return wizard.getWebProjectRegistryReader().getFeatureData(false);
+		return wizard.getWebProjectRegistryReader().getFeatureData(all);
 	}
 
 	public void createControl(Composite parent) {
@@ -48,13 +48,16 @@ public class WebProjectWizardFeaturesPage extends WizardPage {
 	}
 
 	protected void createFeatureGroup(Composite parent) {
-		wtFeaturesGroup = new FeaturesGroup(parent, listed());
+		wtFeaturesGroup = new FeaturesGroup(parent, features(false));
 	}
 
-	/** Pages of the selected features, in feature order. */
+	/**
+	 * Pages of the selected features (listed here or chosen elsewhere, such as the portlet type),
+	 * in feature order; none before this page has its controls.
+	 */
 	public IWizardPage[] getSelectedFeaturePages() {
 		List pages = new ArrayList();
-		WebProjectFeatureData[] data = wtFeaturesGroup != null ? wtFeaturesGroup.getElementData() : listed();
+		WebProjectFeatureData[] data = wtFeaturesGroup == null ? new WebProjectFeatureData[0] : features(true);
 		for (int i = 0; i < data.length; i++) {
 			if (!data[i].isSelected())
 				continue;
