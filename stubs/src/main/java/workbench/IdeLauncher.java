@@ -233,7 +233,7 @@ public class IdeLauncher {
 
 	public static void main(String[] args) throws Exception {
 		if (args.length == 0) {
-			System.err.println("usage: IdeLauncher <J8|J12|J13|J18> [--auto]");
+			System.err.println("usage: IdeLauncher <J8|J12|J13|J16|J18> [--auto]");
 			System.exit(2);
 		}
 		boolean auto = args.length > 1 && "--auto".equals(args[1]);

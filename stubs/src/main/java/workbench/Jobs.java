@@ -22,6 +22,8 @@ public class Jobs {
 			print(newPortletProject("PortletProject1", "com.acme.hello", auto));
 		else if ("J13".equals(job))
 			print(newPortlet(newPortletProject("PortletProject2", "com.acme.one", true), "com.acme.two", auto));
+		else if ("J16".equals(job))
+			print(example("Jsr168Example", auto));
 		else if ("J8".equals(job))
 			print(portletApiLevel(auto));
 		else if ("J18".equals(job))
@@ -74,6 +76,18 @@ public class Jobs {
 			}
 		}
 		return project;
+	}
+
+	/** J16: File > New > Example > JSR 168 Portlet Example; name the project, finish. */
+	public static IProject example(String name, boolean auto) throws Exception {
+		IdeLauncher.Dialog dialog = IdeLauncher.openWizard(IdeLauncher.newWizard("com.ibm.pvctools.examples.jsr168", null));
+		if (!auto) {
+			IdeLauncher.runUntilClosed(dialog.getShell());
+		} else {
+			IdeLauncher.type(dialog.wizard().getPages()[0].getControl(), "", name);
+			System.out.println("finished: " + dialog.finish());
+		}
+		return IdeLauncher.project(name);
 	}
 
 	/**

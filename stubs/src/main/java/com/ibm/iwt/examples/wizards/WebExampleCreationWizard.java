@@ -58,10 +58,10 @@ public abstract class WebExampleCreationWizard extends BasicNewResourceWizard im
 		} catch (InterruptedException e) {
 			return false;
 		} catch (InvocationTargetException e) {
+			com.ibm.iwt.webtools.WTLogger.log(e.getTargetException());
 			MessageDialog.openError(getShell(), "Example", String.valueOf(e.getTargetException()));
 			return false;
 		}
-		selectAndReveal(project);
 		return true;
 	}
 
@@ -99,6 +99,7 @@ public abstract class WebExampleCreationWizard extends BasicNewResourceWizard im
 						continue;
 					}
 					IFile f = target.getFile(e.getName());
+					new org.eclipse.ui.dialogs.ContainerGenerator(f.getParent().getFullPath()).generateContainer(null);
 					byte[] bytes = in.readAllBytes();
 					if (f.exists())
 						f.setContents(new java.io.ByteArrayInputStream(bytes), true, false, null);
