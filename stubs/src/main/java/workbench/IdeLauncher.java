@@ -177,6 +177,19 @@ public class IdeLauncher {
 		return list;
 	}
 
+	/** The buttons of the style (such as SWT.RADIO) under c, in order. */
+	public static List buttons(Control c, int style) {
+		List list = new ArrayList();
+		if (c instanceof org.eclipse.swt.widgets.Button && (c.getStyle() & style) != 0)
+			list.add(c);
+		if (c instanceof Composite) {
+			Control[] kids = ((Composite) c).getChildren();
+			for (int i = 0; i < kids.length; i++)
+				list.addAll(buttons(kids[i], style));
+		}
+		return list;
+	}
+
 	/** The first control of the type in the tree under c, or null. */
 	public static Control find(Control c, Class type) {
 		if (type.isInstance(c))
@@ -233,7 +246,7 @@ public class IdeLauncher {
 
 	public static void main(String[] args) throws Exception {
 		if (args.length == 0) {
-			System.err.println("usage: IdeLauncher <J8|J12|J13|J16|J18> [--auto]");
+			System.err.println("usage: IdeLauncher <J8|J11|J12|J13|J16|J18> [--auto]");
 			System.exit(2);
 		}
 		boolean auto = args.length > 1 && "--auto".equals(args[1]);

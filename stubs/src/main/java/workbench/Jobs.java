@@ -24,6 +24,8 @@ public class Jobs {
 			print(newPortlet(newPortletProject("PortletProject2", "com.acme.one", true), "com.acme.two", auto));
 		else if ("J16".equals(job))
 			print(example("Jsr168Example", auto));
+		else if ("J11".equals(job))
+			previewPreferences(new String[] { "http://127.0.0.1:10038", "/wps", "/portal", "wpsadmin", "secret", "alice", "pw", "PortletPreview", "20" }, auto);
 		else if ("J8".equals(job))
 			print(portletApiLevel(auto));
 		else if ("J18".equals(job))
@@ -76,6 +78,31 @@ public class Jobs {
 			}
 		}
 		return project;
+	}
+
+	/**
+	 * J11: Preferences > Portlet Preview; fill in host, base URI, default page, the administrator
+	 * and login user, the place and its ordinal (in that order), choose 4.2, OK. Returns the
+	 * preference store the page wrote.
+	 */
+	public static org.eclipse.jface.preference.IPreferenceStore previewPreferences(String[] values, boolean auto) throws Exception {
+		org.eclipse.ui.IWorkbenchPreferencePage page = (org.eclipse.ui.IWorkbenchPreferencePage) IdeLauncher
+				.contribution("org.eclipse.ui.preferencePages", "com.ibm.etools.portal.preview.preferences").createExecutableExtension("class");
+		page.init(IdeLauncher.workbench());
+		org.eclipse.swt.widgets.Shell shell = IdeLauncher.openPage("Portlet Preview", page);
+		if (!auto) {
+			IdeLauncher.runUntilClosed(shell);
+		} else {
+			java.util.List texts = IdeLauncher.texts(shell);
+			for (int i = 0; i < values.length; i++)
+				((org.eclipse.swt.widgets.Text) texts.get(i)).setText(values[i]);
+			java.util.List buttons = IdeLauncher.buttons(shell, org.eclipse.swt.SWT.RADIO);
+			((org.eclipse.swt.widgets.Button) buttons.get(0)).setSelection(true);
+			((org.eclipse.swt.widgets.Button) buttons.get(1)).setSelection(false);
+			System.out.println("ok: " + page.performOk());
+			shell.close();
+		}
+		return com.ibm.etools.portal.preview.PortletPreviewPlugin.getInstance().getPreferenceStore();
 	}
 
 	/** J16: File > New > Example > JSR 168 Portlet Example; name the project, finish. */

@@ -63,6 +63,13 @@ public class Platform33 {
 		if (context != null)
 			return context;
 		home = Files.createTempDirectory("ide-workbench").toFile();
+		final Path homePath = home.toPath();
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			try (java.util.stream.Stream<Path> s = Files.walk(homePath)) {
+				s.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			} catch (IOException e) {
+			}
+		}));
 		String cp = System.getProperty("java.class.path");
 		List bundles = new ArrayList();
 		String osgiJar = null;

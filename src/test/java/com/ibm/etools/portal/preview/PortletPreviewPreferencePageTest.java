@@ -1,0 +1,28 @@
+package com.ibm.etools.portal.preview;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.junit.jupiter.api.Test;
+
+import workbench.IdeLauncher;
+import workbench.Jobs;
+
+/** J11: the portlet preview preference page stores the portal settings under portletViewer.*. */
+class PortletPreviewPreferencePageTest {
+
+	@Test
+	void okStoresThePortalSettings() throws Exception {
+		IdeLauncher.start();
+		IPreferenceStore store = Jobs.previewPreferences(new String[] { "http://127.0.0.1:10038", "/wps", "/portal", "wpsadmin", "secret",
+				"alice", "pw", "MyPreview", "30" }, true);
+		assertTrue(store.getBoolean("portletViewer.initialized"));
+		assertEquals("http://127.0.0.1:10038", store.getString("portletViewer.hostAddress"));
+		assertEquals("/wps", store.getString("portletViewer.baseURI"));
+		assertEquals(1, store.getInt("portletViewer.version"));
+		assertEquals("alice", store.getString("portletViewer.loginUserID"));
+		assertEquals("MyPreview", store.getString("portletViewer.placeName"));
+		assertEquals("30", store.getString("portletViewer.ordinal"));
+	}
+}
