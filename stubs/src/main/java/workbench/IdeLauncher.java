@@ -116,11 +116,21 @@ public class IdeLauncher {
 
 	/** The contribution with this id to the extension point (such as org.eclipse.ui.newWizards). */
 	public static IConfigurationElement contribution(String point, String id) {
-		IConfigurationElement[] all = Platform.getExtensionRegistry().getConfigurationElementsFor(point);
-		for (int i = 0; i < all.length; i++)
-			if (id.equals(all[i].getAttribute("id")))
-				return all[i];
-		throw new IllegalArgumentException("No " + point + " contribution " + id);
+		IConfigurationElement found = find(Platform.getExtensionRegistry().getConfigurationElementsFor(point), id);
+		if (found == null)
+			throw new IllegalArgumentException("No " + point + " contribution " + id);
+		return found;
+	}
+
+	private static IConfigurationElement find(IConfigurationElement[] elements, String id) {
+		for (int i = 0; i < elements.length; i++) {
+			if (id.equals(elements[i].getAttribute("id")))
+				return elements[i];
+			IConfigurationElement inner = find(elements[i].getChildren(), id);
+			if (inner != null)
+				return inner;
+		}
+		return null;
 	}
 
 	/** Makes the new-wizard contributed under id, as File > New does. */
@@ -246,7 +256,7 @@ public class IdeLauncher {
 
 	public static void main(String[] args) throws Exception {
 		if (args.length == 0) {
-			System.err.println("usage: IdeLauncher <J8|J11|J12|J13|J16|J18> [--auto]");
+			System.err.println("usage: IdeLauncher <J8|J9|J11|J12|J13|J16|J18> [--auto]");
 			System.exit(2);
 		}
 		boolean auto = args.length > 1 && "--auto".equals(args[1]);

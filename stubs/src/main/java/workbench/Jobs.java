@@ -26,6 +26,8 @@ public class Jobs {
 			print(example("Jsr168Example", auto));
 		else if ("J11".equals(job))
 			previewPreferences(new String[] { "http://127.0.0.1:10038", "/wps", "/portal", "wpsadmin", "secret", "alice", "pw", "PortletPreview", "20" }, auto);
+		else if ("J9".equals(job))
+			preview(newPortletProject("PreviewProject", "com.acme.preview", true));
 		else if ("J8".equals(job))
 			print(portletApiLevel(auto));
 		else if ("J18".equals(job))
@@ -103,6 +105,22 @@ public class Jobs {
 			shell.close();
 		}
 		return com.ibm.etools.portal.preview.PortletPreviewPlugin.getInstance().getPreferenceStore();
+	}
+
+	/**
+	 * J9: select a portlet project and press Preview Portlet (action set
+	 * com.ibm.etools.portal.preview.actionSet); the portal named in the preview preferences (J11)
+	 * gets the XML Access setup request and a client opens the preview page.
+	 */
+	public static void preview(IProject project) throws Exception {
+		org.eclipse.ui.IWorkbenchWindowActionDelegate delegate = (org.eclipse.ui.IWorkbenchWindowActionDelegate) IdeLauncher
+				.contribution("org.eclipse.ui.actionSets", "com.ibm.etools.portal.preview.preview").createExecutableExtension("class");
+		delegate.init(null);
+		org.eclipse.jface.action.Action action = new org.eclipse.jface.action.Action() {
+		};
+		delegate.selectionChanged(action, new org.eclipse.jface.viewers.StructuredSelection(project));
+		System.out.println("enabled: " + action.isEnabled());
+		delegate.run(action);
 	}
 
 	/** J16: File > New > Example > JSR 168 Portlet Example; name the project, finish. */
