@@ -15,10 +15,6 @@ public class HttpLaunchable implements ILaunchable {
 		this.url = url;
 	}
 
-	public URL getURL() {
-		return url;
-	}
-
 	public String toString() {
 		return String.valueOf(url);
 	}
