@@ -1,0 +1,209 @@
+/*
+ * Stand-in for the IDE workbench (host program), part 3: the user's steps of each job the
+ * launcher can run (see IdeLauncher).
+ */
+package workbench;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jface.wizard.IWizardPage;
+
+import com.ibm.etools.webtools.webproject.ui.WebProjectWizardBasePage;
+import com.ibm.iwt.webproject.WebProjectCreationOperation;
+import com.ibm.iwt.webproject.WebProjectInfo;
+
+public class Jobs {
+
+	public static void run(String job, boolean auto) throws Exception {
+		if ("J12".equals(job))
+			print(newPortletProject("PortletProject1", "com.acme.hello", auto));
+		else if ("J13".equals(job))
+			print(newPortlet(newPortletProject("PortletProject2", "com.acme.one", true), "com.acme.two", auto));
+		else if ("J16".equals(job))
+			print(example("Jsr168Example", auto));
+		else if ("J11".equals(job))
+			previewPreferences(new String[] { "http://127.0.0.1:10038", "/wps", "/portal", "wpsadmin", "secret", "alice", "pw", "PortletPreview", "20" }, auto);
+		else if ("J9".equals(job))
+			preview(newPortletProject("PreviewProject", "com.acme.preview", true));
+		else if ("J8".equals(job))
+			print(portletApiLevel(auto));
+		else if ("J18".equals(job))
+			debugUtil();
+		else
+			throw new IllegalArgumentException("Unknown job " + job);
+	}
+
+	/**
+	 * J12 with J5-J7: File > New > Portlet Project; name the project, keep the default portal
+	 * level and the basic portlet feature, give its template page a package, finish.
+	 */
+	public static IProject newPortletProject(String name, String javaPackage, boolean auto) throws Exception {
+		IdeLauncher.Dialog dialog = IdeLauncher.openWizard(IdeLauncher.newWizard("PortletProjectCreation", null));
+		if (!auto) {
+			IdeLauncher.runUntilClosed(dialog.getShell());
+		} else {
+			IWizardPage[] pages = dialog.wizard().getPages();
+			((WebProjectWizardBasePage) pages[0]).setProjectName(name);
+			dialog.visitPages();
+			for (int i = 0; i < pages.length; i++)
+				if (pages[i].getName().equals("PortletProjectFeaturePage"))
+					IdeLauncher.type(pages[i].getControl(), "com.sample.basic", javaPackage);
+			System.out.println("finished: " + dialog.finish());
+		}
+		return IdeLauncher.project(name);
+	}
+
+	/**
+	 * J13: File > New > Portlet on a portlet project selected in the navigator; keep the basic
+	 * portlet, give it another package, finish.
+	 */
+	public static IProject newPortlet(IProject project, String javaPackage, boolean auto) throws Exception {
+		IdeLauncher.Dialog dialog = IdeLauncher.openWizard(IdeLauncher.newWizard("PortletCreation", project));
+		if (!auto) {
+			IdeLauncher.runUntilClosed(dialog.getShell());
+		} else {
+			dialog.visitPages();
+			IWizardPage[] pages = dialog.wizard().getPages();
+			for (int i = 0; i < pages.length; i++)
+				if (pages[i].getName().equals("PortletProjectFeaturePage"))
+					IdeLauncher.type(pages[i].getControl(), "com.sample.basic", javaPackage);
+			try {
+				System.out.println("finished: " + dialog.finish());
+			} catch (NullPointerException e) {
+				// The wizard's last step switches perspective through the IDE workbench plug-in,
+				// which does not run here (it needs the whole workbench); the portlet is made by then.
+				System.out.println("finished up to the perspective switch: " + e.getMessage());
+				dialog.close();
+			}
+		}
+		return project;
+	}
+
+	/**
+	 * J11: Preferences > Portlet Preview; fill in host, base URI, default page, the administrator
+	 * and login user, the place and its ordinal (in that order), choose 4.2, OK. Returns the
+	 * preference store the page wrote.
+	 */
+	public static org.eclipse.jface.preference.IPreferenceStore previewPreferences(String[] values, boolean auto) throws Exception {
+		org.eclipse.ui.IWorkbenchPreferencePage page = (org.eclipse.ui.IWorkbenchPreferencePage) IdeLauncher
+				.contribution("org.eclipse.ui.preferencePages", "com.ibm.etools.portal.preview.preferences").createExecutableExtension("class");
+		page.init(IdeLauncher.workbench());
+		org.eclipse.swt.widgets.Shell shell = IdeLauncher.openPage("Portlet Preview", page);
+		if (!auto) {
+			IdeLauncher.runUntilClosed(shell);
+		} else {
+			java.util.List texts = IdeLauncher.texts(shell);
+			for (int i = 0; i < values.length; i++)
+				((org.eclipse.swt.widgets.Text) texts.get(i)).setText(values[i]);
+			java.util.List buttons = IdeLauncher.buttons(shell, org.eclipse.swt.SWT.RADIO);
+			((org.eclipse.swt.widgets.Button) buttons.get(0)).setSelection(true);
+			((org.eclipse.swt.widgets.Button) buttons.get(1)).setSelection(false);
+			System.out.println("ok: " + page.performOk());
+			shell.close();
+		}
+		return com.ibm.etools.portal.preview.PortletPreviewPlugin.getInstance().getPreferenceStore();
+	}
+
+	/**
+	 * J9: select a portlet project and press Preview Portlet (action set
+	 * com.ibm.etools.portal.preview.actionSet); the portal named in the preview preferences (J11)
+	 * gets the XML Access setup request and a client opens the preview page.
+	 */
+	public static void preview(IProject project) throws Exception {
+		org.eclipse.ui.IWorkbenchWindowActionDelegate delegate = (org.eclipse.ui.IWorkbenchWindowActionDelegate) IdeLauncher
+				.contribution("org.eclipse.ui.actionSets", "com.ibm.etools.portal.preview.preview").createExecutableExtension("class");
+		delegate.init(null);
+		org.eclipse.jface.action.Action action = new org.eclipse.jface.action.Action() {
+		};
+		delegate.selectionChanged(action, new org.eclipse.jface.viewers.StructuredSelection(project));
+		System.out.println("enabled: " + action.isEnabled());
+		delegate.run(action);
+	}
+
+	/** J16: File > New > Example > JSR 168 Portlet Example; name the project, finish. */
+	public static IProject example(String name, boolean auto) throws Exception {
+		IdeLauncher.Dialog dialog = IdeLauncher.openWizard(IdeLauncher.newWizard("com.ibm.pvctools.examples.jsr168", null));
+		if (!auto) {
+			IdeLauncher.runUntilClosed(dialog.getShell());
+		} else {
+			IdeLauncher.type(dialog.wizard().getPages()[0].getControl(), "", name);
+			System.out.println("finished: " + dialog.finish());
+		}
+		return IdeLauncher.project(name);
+	}
+
+	/**
+	 * J8: Properties > Portlet API on a 5.x portlet project; choose 4.x and press OK. The page
+	 * rewrites the build path, copies the 4.x portlet.tld and sets J2EE 1.2.
+	 */
+	public static IProject portletApiLevel(boolean auto) throws Exception {
+		IProject p = webProject("ApiLevelProject", true);
+		p.getFile("WebContent/WEB-INF/portlet.xml").create(new java.io.ByteArrayInputStream("<portlet-app-def/>".getBytes()), true, null);
+		p.getFolder("WebContent/WEB-INF/tld").create(true, true, null);
+		p.getFile("WebContent/WEB-INF/tld/portlet.tld").create(new java.io.ByteArrayInputStream("<taglib/>".getBytes()), true, null);
+		org.eclipse.jdt.core.IJavaProject java = JavaCore.create(p);
+		IClasspathEntry[] old = java.getRawClasspath();
+		IClasspathEntry[] cp = new IClasspathEntry[old.length + 1];
+		System.arraycopy(old, 0, cp, 0, old.length);
+		cp[old.length] = JavaCore.newVariableEntry(new org.eclipse.core.runtime.Path("WPS_V5_PLUGINDIR/portlet-api.jar"), null, null);
+		java.setRawClasspath(cp, null);
+		org.eclipse.ui.IWorkbenchPropertyPage page = (org.eclipse.ui.IWorkbenchPropertyPage) IdeLauncher
+				.contribution("org.eclipse.ui.propertyPages", "com.ibm.etools.portal.migration.PortletAPIPage1").createExecutableExtension("class");
+		page.setElement(p);
+		org.eclipse.swt.widgets.Shell shell = IdeLauncher.openPage("Portlet API", (org.eclipse.jface.preference.IPreferencePage) page);
+		if (!auto) {
+			IdeLauncher.runUntilClosed(shell);
+		} else {
+			org.eclipse.swt.widgets.Combo combo = (org.eclipse.swt.widgets.Combo) IdeLauncher.find(shell, org.eclipse.swt.widgets.Combo.class);
+			combo.select(0);
+			combo.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+			((org.eclipse.jface.preference.IPreferencePage) page).performOk();
+			shell.close();
+		}
+		return p;
+	}
+
+	/** J18: the debug utility on a web project with and without a portlet.xml. */
+	public static void debugUtil() throws Exception {
+		IProject p = webProject("DebugProject", true);
+		IFile xml = p.getFile("WebContent/WEB-INF/portlet.xml");
+		xml.create(new java.io.ByteArrayInputStream("<portlet-app/>".getBytes()), true, null);
+		System.out.println("portlet.xml: " + com.ibm.pvctools.wpsdebug.common.WPSDebugUtil.getPortletXml(p));
+		System.out.println("portlet project: " + com.ibm.pvctools.wpsdebug.common.WPSDebugUtil.isPortletProject(p));
+		System.out.println("JSR 168 project: " + com.ibm.pvctools.wpsdebug.common.WPSDebugUtil.isJSRPortletProject(p));
+	}
+
+	/** A web project made the way the web tools make one. */
+	public static IProject webProject(String name, boolean j2ee13) throws Exception {
+		WebProjectInfo info = new WebProjectInfo();
+		info.setProject(IdeLauncher.project(name));
+		info.setJ2EELevel(j2ee13 ? WebProjectInfo.J2EE_1_3 : WebProjectInfo.J2EE_1_2);
+		new WebProjectCreationOperation(info).run(new NullProgressMonitor());
+		return info.getProject();
+	}
+
+	static void print(IProject project) throws Exception {
+		if (!project.exists()) {
+			System.out.println(project.getName() + " was not made");
+			return;
+		}
+		project.accept(r -> {
+			if (r.getType() == org.eclipse.core.resources.IResource.FILE) {
+				System.out.println("---- " + r.getProjectRelativePath());
+				if (!r.getName().startsWith("."))
+					try (java.io.InputStream in = ((IFile) r).getContents()) {
+						System.out.println(new String(in.readAllBytes(), "UTF-8"));
+					} catch (java.io.IOException e) {
+						throw new RuntimeException(e);
+					}
+			}
+			return true;
+		});
+		IClasspathEntry[] cp = JavaCore.create(project).getRawClasspath();
+		for (int i = 0; i < cp.length; i++)
+			System.out.println("  classpath " + cp[i].getPath());
+	}
+}
