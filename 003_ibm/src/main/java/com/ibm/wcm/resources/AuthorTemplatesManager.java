@@ -399,7 +399,7 @@ public class AuthorTemplatesManager implements ResourceDomain2, ResourceManager2
 	Vector v=null;
 	SelectStatement sqlStatement=new SelectStatement();
 	Connection conn=DBUtility.getDBConnection(ctx);
-	if(conn==null)return v;
+	if(conn==null)return new Vector().elements();
 	DatabaseConnection dbconn=null;
 	try{
 	    dbconn=new DatabaseConnection((java.sql.Connection)conn);
@@ -408,7 +408,7 @@ public class AuthorTemplatesManager implements ResourceDomain2, ResourceManager2
 	} finally {	
 	    if(dbconn==null){
 		DBUtility.closeConnection(conn,ctx);	
-		return v;
+		return new Vector().elements();
 	    }
 	}
 	sqlStatement.setConnection(dbconn);

@@ -451,6 +451,28 @@ public class FakeServletRequest implements HttpServletRequest{
 		this.remoteHost = remoteHost;
 	}
 
+	/**
+	 * The request is made inside the server's JVM, so it comes from no port.
+	 */
+	public int getRemotePort() {
+		return 0;
+	}
+
+	/**
+	 * The request is received by the server itself: its name, address and port.
+	 */
+	public String getLocalName() {
+		return serverName;
+	}
+
+	public String getLocalAddr() {
+		return remoteAddr;
+	}
+
+	public int getLocalPort() {
+		return serverPort;
+	}
+
 	
 	/**
 	 * @see javax.servlet.ServletRequest#setAttribute(java.lang.String, java.lang.Object)

@@ -1,0 +1,15 @@
+package com.ibm.wcm.resources;
+
+/**
+ * The built-in collection of file resources (<code>com.ibm.wcm.Fileresource</code>, table
+ * FILERESOURCE, keyed by the file name column WCPURI).
+ */
+public class FileresourceCollection extends Resourcecollection {
+
+	public FileresourceCollection() {
+		super("Fileresource");
+		setTYPE("com.ibm.wcm.Fileresource");
+		setTABLENAME("FILERESOURCE");
+		setRCPRIMARYKEY("WCPURI");
+	}
+}
