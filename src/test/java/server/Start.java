@@ -34,7 +34,7 @@ public final class Start {
 
 	/** Data sources the code looks up; each is the one Derby database. */
 	static final String[] DATA_SOURCES = {"jdbc/wcm", "jdbc/wpcpmetadata", "jdbc/rsschannel", "jdbc/feedback5",
-			"jdbc/feedback"};
+			"jdbc/feedback", "jdbc/wpspco"};
 
 	private static final File WEBAPP = new File("src/main/webapp");
 
@@ -52,6 +52,8 @@ public final class Start {
 		System.setProperty("wcm.root.dir", new File(dir, "wcm-root").getPath());
 		System.setProperty("pzn.root.dir", new File(dir, "pzn-root").getPath());
 		System.setProperty("derby.system.home", dir.getPath());
+		// The application server's root: the publish receivers put published files under its installedApps/.
+		System.setProperty("server.root", dir.getPath());
 		// The rule-bean engine's rule registry (NAME.rule files in folders such as ibm-wcp/<scope>).
 		if (System.getProperty("brb.rules.dir") == null) {
 			System.setProperty("brb.rules.dir", new File(dir, "brb").getPath());

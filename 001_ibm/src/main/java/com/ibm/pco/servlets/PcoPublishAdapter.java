@@ -571,6 +571,8 @@ public class PcoPublishAdapter implements PublishAdapterInterface {
 		String resourceColl = null;
 		resourceId = getResourceId(resource);
 		resourceColl = getResourceType(resource);
+		// the rows publishRequest inserts carry the short collection name (the part after the last dot)
+		resourceColl = resourceColl.substring(resourceColl.lastIndexOf(".") + 1);
 
 		// Get a valid connection
 		DatabaseConnection databaseConnection = null;
@@ -630,7 +632,7 @@ public class PcoPublishAdapter implements PublishAdapterInterface {
 			// new state, old state, collection, id pattern.
 			statement.setParameter("STATE", changeFlag);
 			statement.setParameter("STATE2", UNKNOWN_CHANGE_FLAG);
-			statement.setParameter("RESCOLLNAME", fullPathToResource);
+			statement.setParameter("RESCOLLNAME", resourceColl);
 			statement.setParameter("RESOURCEID", resourceIdWildCard);
 			statement.execute();
 		} catch (DataException e) {

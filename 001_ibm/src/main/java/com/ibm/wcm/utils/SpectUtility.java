@@ -614,6 +614,38 @@ public class SpectUtility
   }
 
   /**
+   * Like getPrimaryDescriptor(String), but loads the resource class through the given loader when
+   * there is one.
+   */
+  public static PropertyDescriptor getPrimaryDescriptor(String resourceClassName, ClassLoader loader)
+  {
+    if (loader == null)
+    {
+      return getPrimaryDescriptor(resourceClassName);
+    }
+
+    PropertyDescriptor primaryPropertyDescriptor = null;
+
+    try
+    {
+      Class resourceClass = Class.forName(resourceClassName, true, loader);
+      BeanInfo resourceInfo = Introspector.getBeanInfo(resourceClass);
+      PropertyDescriptor[] descriptors = resourceInfo.getPropertyDescriptors();
+      primaryPropertyDescriptor = getPrimaryDescriptor(resourceInfo, descriptors);
+      if (primaryPropertyDescriptor == null)
+      {
+        primaryPropertyDescriptor = descriptors[0];
+      }
+    }
+    catch (Exception e)
+    {
+      System.out.println("SpectUtility.getPrimaryDescriptor2: " + e);
+    }
+
+    return (primaryPropertyDescriptor);
+  }
+
+  /**
    * Display length: ibmwcp.length if at least 1, else a length from ibmwcp.dbtype, always clamped
    * to 1..255 with 50 as default.
    */
