@@ -62,10 +62,10 @@ public class HTMLParser implements Parser {
         while ((n = reader.read(buf)) > 0) {
             sb.append(buf, 0, n);
         }
-        parse(sb.toString());
+        parseHtml(sb.toString());
     }
 
-    private void parse(String html) throws SAXException {
+    private void parseHtml(String html) throws SAXException {
         handler.startDocument();
         int len = html.length();
         int i = 0;
