@@ -49,6 +49,18 @@ public class FileresourceManager extends FileresourceGenAuthoringManager {
 	}
 
 	/**
+	 * Returns the file resource of the given full name in the given resource context, or null
+	 * when there is none or it is marked deleted.
+	 */
+	public Resource findById(String id, ResourceContext context) {
+		Resource resource = findById2(id, context);
+		if (resource != null && WPCPMetadata.isResourceDeleted(resource)) {
+			return null;
+		}
+		return resource;
+	}
+
+	/**
 	 * Returns the file resource of the given full name, also when it is marked deleted, or null.
 	 */
 	public Resource findById2(String id, ResourceContext context) {

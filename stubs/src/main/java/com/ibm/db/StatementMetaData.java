@@ -25,10 +25,7 @@ public class StatementMetaData {
         return sql;
     }
 
-    public void addTable(String table) throws DataException {
-        if (table == null) {
-            throw new DataException("no table name");
-        }
+    public void addTable(String table) {
         tables.add(table);
     }
 

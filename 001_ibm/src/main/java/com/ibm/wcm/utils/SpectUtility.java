@@ -589,11 +589,20 @@ public class SpectUtility
 
   public static PropertyDescriptor getPrimaryDescriptor(String resourceClassName)
   {
+    return getPrimaryDescriptor(resourceClassName, SpectUtility.class.getClassLoader());
+  }
+
+  /**
+   * As getPrimaryDescriptor(String), with the resource class loaded through the given class loader
+   * (a project's class loader for generated resource classes).
+   */
+  public static PropertyDescriptor getPrimaryDescriptor(String resourceClassName, ClassLoader loader)
+  {
     PropertyDescriptor primaryPropertyDescriptor = null;
 
     try
     {
-      Class resourceClass = Class.forName(resourceClassName);
+      Class resourceClass = Class.forName(resourceClassName, true, loader);
       BeanInfo resourceInfo = Introspector.getBeanInfo(resourceClass);
       BeanDescriptor beanDescriptor = resourceInfo.getBeanDescriptor();
       PropertyDescriptor[] descriptors = resourceInfo.getPropertyDescriptors();

@@ -742,9 +742,7 @@ public class CMCmcontent implements ICMCmcontent {
      }
 
 
- 
-	public static String HARD_DELETE_KEY = "CMHARDDELETE";
-	
+
 	public void fillinMultiValueProperties(CMBItem ci, IMVResource r, Object[][] ColumnTableMap, RequestContext reqcontext) throws CMBException {
 		trace("fillinMultiValueProperties","Entering");
 		String[] attrnames = ci.getAttrNames();
@@ -1042,13 +1040,10 @@ public class CMCmcontent implements ICMCmcontent {
 							trace("delete", "no delete cases applied" );
 							throw new DeleteResourceException();
 						} else {
-							try {
+							{
 								trace("delete", "case B" );
 								// Failures from add and from markForDelete are only logged, so
-								// case B can return without either step having taken effect. As a
-								// result the outer AddResourceException and
-								// DuplicateResourceException handlers are never reached from these
-								// calls.
+								// case B can return without either step having taken effect.
 								try {
 									((ResourceManager3) resourceManager).add(resource, reqcontext);
 								} catch (Exception e) {
@@ -1061,10 +1056,6 @@ public class CMCmcontent implements ICMCmcontent {
 									trace("delete", "dsp error in markfordelete");
 									e.printStackTrace();
 								}
-							} catch (AddResourceException e) {
-								throw new DeleteResourceException(e.getMessage());
-							} catch (DuplicateResourceException e) {
-								throw new DeleteResourceException(e.getMessage());
 							}
 						} 
 					} else {
@@ -1611,21 +1602,6 @@ public class CMCmcontent implements ICMCmcontent {
 		
 	}
 
-	/** Doubles every double quote so the value stays within a quoted query string literal.
-	 */
-	private static String escapeQueryLiteral(Object value) {
-		// A null value becomes the text "null". For example, ab"c becomes ab""c, which stays
-		// inside the enclosing quotes.
-		String text = String.valueOf(value);
-		StringBuffer escaped = new StringBuffer(text.length());
-		for (int i = 0; i < text.length(); i++) {
-			char c = text.charAt(i);
-			if (c == '"') escaped.append('"');
-			escaped.append(c);
-		}
-		return escaped.toString();
-	}
-	
 	/** Convert the given time to a string suitable for insertion into an add 
 	 * entity attribute of type TimeStamp.
 	 */
@@ -3058,13 +3034,6 @@ public class CMCmcontent implements ICMCmcontent {
 	 	 throws DKException, Exception {
 	 }
     /**
-     * The set of internal attributes.
-     *
-     */
-    private final static String[] internalAttributes = {"WCPPROJECTID","WCPWORKSPACE", "WCPACL","WCPSHAREDACL",
-                              "WCPPATH","WCPPUBLISHABLE","WCPCACHEABLE"};
-
-    /**
      * Registers the bean as a Content Manager item type and adds its resource collection entry.
      *
      */
@@ -3686,7 +3655,6 @@ trace("init","adding resourcecollection");
     return null;
   }
 
-	public static String PIDATTRIBUTE = "CMPID";
 
 	/**
 	 * Creates a temp item type definition copied from another item type.

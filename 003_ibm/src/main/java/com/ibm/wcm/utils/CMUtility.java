@@ -255,8 +255,14 @@ public class CMUtility {
 	 * Returns the user that holds the lock on the resource if that is another user than the
 	 * context's, else null.
 	 */
-	public static String isResourceLockedByOtherUser(Cmcontext context, Resource resource) throws WcmException {
-		Locks lock = new LocksManager().getForResource(resource, context);
+	public static String isResourceLockedByOtherUser(Cmcontext context, Resource resource) {
+		Locks lock = null;
+		try {
+			lock = new LocksManager().getForResource(resource, context);
+		} catch (WcmException e) {
+			// A resource without metadata has no lock.
+			Logger.trace(8192L, "CMUtility", "isResourceLockedByOtherUser", e.getMessage());
+		}
 		if (lock != null && lock.getOWNER() != null && !lock.getOWNER().equals(context.getNAME())) {
 			return lock.getOWNER();
 		}

@@ -7,6 +7,6 @@ package com.ibm.mm.beans;
 public class CMBInvalidQueryException extends CMBException {
 
     public CMBInvalidQueryException(String message) {
-        super(message, "CMB0010");
+        super(message, 11);
     }
 }

@@ -136,7 +136,7 @@ public class CMBItem implements java.io.Serializable {
     private Attr attr(String name) throws CMBException {
         Attr a = (Attr) attrs.get(name);
         if (a == null) {
-            throw new CMBException("no attribute " + name + " in " + entityName);
+            throw new CMBException("no attribute " + name + " in " + entityName, 10);
         }
         return a;
     }

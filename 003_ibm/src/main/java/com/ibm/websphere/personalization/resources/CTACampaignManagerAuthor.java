@@ -158,8 +158,12 @@ public class CTACampaignManagerAuthor extends CampaignsFinder implements IAuthor
 			return CTACampaignManagerAuthor.this.createResourceFromStream(in, context, format);
 		}
 
-		public boolean areDynamicAttributesSupported() {
-			return false;
+		Connection connection(RequestContext context) {
+			return getConnection(context);
+		}
+
+		String column(String columnName) {
+			return getResultSetVariableName(columnName);
 		}
 	}
 
@@ -190,7 +194,7 @@ public class CTACampaignManagerAuthor extends CampaignsFinder implements IAuthor
 			Logger.traceEntry(this, "add", resource, context);
 		resource.put("wcp_collectionName", getResourceCollectionName());
 		CTACampaign campaign = (CTACampaign) resource;
-		Connection conn = base.getConnection(context);
+		Connection conn = base.connection(context);
 		if (conn == null) {
 			throw new AddResourceException("connection is null");
 		}
@@ -223,7 +227,7 @@ public class CTACampaignManagerAuthor extends CampaignsFinder implements IAuthor
 			Logger.traceEntry(this, "sync", resource, context);
 		resource.put("wcp_collectionName", getResourceCollectionName());
 		CTACampaign campaign = (CTACampaign) resource;
-		Connection conn = base.getConnection(context);
+		Connection conn = base.connection(context);
 		if (conn == null) {
 			throw new ResourceUpdateException("connection is null");
 		}
@@ -303,23 +307,6 @@ public class CTACampaignManagerAuthor extends CampaignsFinder implements IAuthor
 		return base.findResourcesByQuery(query, context);
 	}
 
-	public Enumeration findResourcesByQueryString(String query, String language, RequestContext context)
-			throws QueryLanguageNotSupportedException {
-		return base.findResourcesByQueryString(query, language, context);
-	}
-
-	public boolean isQueryLanguageSupported(String language) {
-		return base.isQueryLanguageSupported(language);
-	}
-
-	public boolean areDynamicAttributesSupported() {
-		return false;
-	}
-
-	public Enumeration findByDynamicProperty(String propertyName, String value, RequestContext context) {
-		return base.findByDynamicProperty(propertyName, value, context);
-	}
-
 	public void init(RequestContext context) throws InitException {
 		base.init(context);
 		if (context != null) {
@@ -347,15 +334,15 @@ public class CTACampaignManagerAuthor extends CampaignsFinder implements IAuthor
 	protected Resource convertResultRowToResource(ResultSet result, Set resourceIds, RequestContext context) {
 		CTACampaign campaign = null;
 		try {
-			String key = result.getString(base.getResultSetVariableName(CAMPAIGNNAME_COLUMN));
+			String key = result.getString(base.column(CAMPAIGNNAME_COLUMN));
 			if (!resourceIds.contains(key)) {
 				campaign = new CTACampaign(key);
 				campaign.put("wcp_collectionName", getResourceCollectionName());
-				campaign.setCampaignGoal(result.getString(base.getResultSetVariableName("CTACAMPAIGNS.WCPCPNGOAL")));
+				campaign.setCampaignGoal(result.getString(base.column("CTACAMPAIGNS.WCPCPNGOAL")));
 				campaign.setPriorityObj(getInteger(result, "CTACAMPAIGNS.WCPPRIORITY"));
 				campaign.setCampaignSplitObj(getInteger(result, "CTACAMPAIGNS.WCPCPNSPLIT"));
-				campaign.setCampaignStart(result.getTimestamp(base.getResultSetVariableName("CTACAMPAIGNS.WCPCPNSTART")));
-				campaign.setCampaignStop(result.getTimestamp(base.getResultSetVariableName("CTACAMPAIGNS.WCPCPNSTOP")));
+				campaign.setCampaignStart(result.getTimestamp(base.column("CTACAMPAIGNS.WCPCPNSTART")));
+				campaign.setCampaignStop(result.getTimestamp(base.column("CTACAMPAIGNS.WCPCPNSTOP")));
 				WPCPMetadataAuthoringManager.setMetaProperties(result, campaign, context);
 				campaign.setMultiValueUtils(myMultiValueUtils);
 				resourceIds.add(key);
@@ -368,7 +355,7 @@ public class CTACampaignManagerAuthor extends CampaignsFinder implements IAuthor
 	}
 
 	private Integer getInteger(ResultSet result, String column) throws SQLException {
-		int value = result.getInt(base.getResultSetVariableName(column));
+		int value = result.getInt(base.column(column));
 		return result.wasNull() ? null : new Integer(value);
 	}
 
