@@ -589,11 +589,20 @@ public class SpectUtility
 
   public static PropertyDescriptor getPrimaryDescriptor(String resourceClassName)
   {
+    return getPrimaryDescriptor(resourceClassName, SpectUtility.class.getClassLoader());
+  }
+
+  /**
+   * As getPrimaryDescriptor(String), with the resource class loaded through the given class loader
+   * (a project's class loader for generated resource classes).
+   */
+  public static PropertyDescriptor getPrimaryDescriptor(String resourceClassName, ClassLoader loader)
+  {
     PropertyDescriptor primaryPropertyDescriptor = null;
 
     try
     {
-      Class resourceClass = Class.forName(resourceClassName);
+      Class resourceClass = Class.forName(resourceClassName, true, loader);
       BeanInfo resourceInfo = Introspector.getBeanInfo(resourceClass);
       BeanDescriptor beanDescriptor = resourceInfo.getBeanDescriptor();
       PropertyDescriptor[] descriptors = resourceInfo.getPropertyDescriptors();
@@ -604,38 +613,6 @@ public class SpectUtility
         primaryPropertyDescriptor = descriptors[0];
       }
 
-    }
-    catch (Exception e)
-    {
-      System.out.println("SpectUtility.getPrimaryDescriptor2: " + e);
-    }
-
-    return (primaryPropertyDescriptor);
-  }
-
-  /**
-   * Like getPrimaryDescriptor(String), but loads the resource class through the given loader when
-   * there is one.
-   */
-  public static PropertyDescriptor getPrimaryDescriptor(String resourceClassName, ClassLoader loader)
-  {
-    if (loader == null)
-    {
-      return getPrimaryDescriptor(resourceClassName);
-    }
-
-    PropertyDescriptor primaryPropertyDescriptor = null;
-
-    try
-    {
-      Class resourceClass = Class.forName(resourceClassName, true, loader);
-      BeanInfo resourceInfo = Introspector.getBeanInfo(resourceClass);
-      PropertyDescriptor[] descriptors = resourceInfo.getPropertyDescriptors();
-      primaryPropertyDescriptor = getPrimaryDescriptor(resourceInfo, descriptors);
-      if (primaryPropertyDescriptor == null)
-      {
-        primaryPropertyDescriptor = descriptors[0];
-      }
     }
     catch (Exception e)
     {
