@@ -11,6 +11,7 @@
 package com.ibm.wcp.analysis.util;
 
 import com.ibm.wcm.utils.Logger;
+import com.ibm.wcp.analysis.event.FeedbackListener;
 import com.ibm.wcp.analysis.event.LMListener;
 import com.ibm.wcp.analysis.event.LogListener;
 import com.ibm.wcp.analysis.event.LogManager;
@@ -392,14 +393,14 @@ public class LogSettings {
            LogListener feedbackListener = null;
 
            for( int i = 0; i < listeners.length && feedbackListener == null; i++ ){
-              if( isFeedbackListener(listeners[i])){
+              if( listeners[i] instanceof FeedbackListener){
                   feedbackListener = listeners[i];
               }
            }
            // Enabling when no listener is present adds one but does not recompute logInterest
            // here; that waits for the next sync or syncLogInterest call.
            if( enabled && feedbackListener == null ){
-              LogManager.getInstance().addListener((LogListener) Class.forName(LogConstants.LISTENER_FEEDBACK, true, getClass().getClassLoader()).newInstance());
+              LogManager.getInstance().addListener(new FeedbackListener());
            }
            else if (!enabled && feedbackListener != null){
               // The listener is removed before syncLogInterest so the recomputed interest no
@@ -1083,7 +1084,7 @@ public class LogSettings {
             // Only a FeedbackListener or subclass registered earlier, for example through
             // logListeners, suppresses the internal one; other custom listeners do not.
             for( int i = 0; i < listeners.length && !hasCustom ; i++ ){
-               if ( isFeedbackListener(listeners[i]) ){
+               if ( listeners[i] instanceof FeedbackListener ){
                   hasCustom = true;
                }
             }
@@ -1095,7 +1096,7 @@ public class LogSettings {
            // traced, so startup continues without it.
            try {
               // Load through this class's class loader
-              LogListener feedbackListener = (LogListener) Class.forName("com.ibm.wcp.analysis.event.FeedbackListener", true, getClass().getClassLoader()).newInstance();
+              FeedbackListener feedbackListener = (FeedbackListener) Class.forName("com.ibm.wcp.analysis.event.FeedbackListener", true, getClass().getClassLoader()).newInstance();
               LogManager.getInstance().addListener(feedbackListener);
            } catch (Exception e) {
               if (Logger.isTraceEnabled(4L)) {
@@ -1303,16 +1304,4 @@ public class LogSettings {
            Logger.traceExit(CLASSNAME, METHOD_LOAD_PROPERTIES);
         }    
     }
-
-   /**
-    * Tells whether the listener is a FeedbackListener (or a subclass). The class is looked up by
-    * name, as the feedback listener is only there when the feedback logging is installed.
-    */
-   private static boolean isFeedbackListener(LogListener listener) {
-      try {
-         return Class.forName(LogConstants.LISTENER_FEEDBACK, false, LogSettings.class.getClassLoader()).isInstance(listener);
-      } catch (Throwable t) {
-         return false;
-      }
-   }
 }

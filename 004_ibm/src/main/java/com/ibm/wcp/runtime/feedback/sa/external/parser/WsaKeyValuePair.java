@@ -1,6 +1,6 @@
 /*
- * The data of a key/value field of a logged request: the whole text of the pairs and the pairs
- * themselves.
+ * The data of a key/value field of a logged request: the whole text of the pairs, the pairs
+ * themselves and the field's sequence number among the key/value fields of its record.
  */
 package com.ibm.wcp.runtime.feedback.sa.external.parser;
 
@@ -9,6 +9,8 @@ public class WsaKeyValuePair {
 	public byte[] keyValuePairString;
 
 	public WsaKeyValue[] keyValue;
+
+	public int iSequenceNumber;
 
 	public WsaKeyValuePair() {
 	}
