@@ -1,0 +1,70 @@
+package com.ibm.wcp.analysis.event;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.naming.InitialContext;
+import javax.sql.DataSource;
+
+import org.junit.jupiter.api.Test;
+
+import server.SharedServer;
+
+/**
+ * Job 9: with logging turned on by the feedback servlet, a page view and a click-through logged
+ * by the logging beans of a site's pages become two hits of one session in the Web Mart tables.
+ */
+class FeedbackListenerTest {
+
+	@Test
+	void pageViewAndClickThroughAreStoredAsHitsOfOneSession() throws Exception {
+		SharedServer.deploy("/site", new File("src/test/resources/site"));
+		CookieHandler.setDefault(new CookieManager());
+		assertEquals(204, get(SharedServer.url("/servlet/com.ibm.wcp.analysis.util.FeedbackServlet?logEnabled=1"), null));
+		String news = SharedServer.serverUrl("/site/news.jsp");
+		assertEquals(200, get(news, null));
+		assertEquals(200, get(SharedServer.serverUrl("/site/story.jsp"), news));
+
+		String query = "SELECT R.NAME, H.PAGEVIEWS, S.HITS, F.NAME, P.NAME FROM FEEDBACK.HIT_FACTS H"
+				+ " JOIN FEEDBACK.RESOURCES R ON R.ID = H.RESOURCE_ID JOIN FEEDBACK.SESSION_FACTS S ON S.ID = H.SESSION_ID"
+				+ " JOIN FEEDBACK.USERAGENTS A ON A.ID = S.USERAGENT_ID JOIN FEEDBACK.PLATFORMS P ON P.ID = A.BROWSER_ID"
+				+ " LEFT JOIN FEEDBACK.REFERRER F0 ON F0.ID = H.REFERRER_ID LEFT JOIN FEEDBACK.RESOURCES F ON F.ID = F0.REFERRERURL_ID"
+				+ " ORDER BY H.ID";
+		List<String> rows = new ArrayList<>();
+		// the listener writes a request when the session's next one arrives or after the flush interval
+		for (long end = System.currentTimeMillis() + 60000; rows.size() < 2 && System.currentTimeMillis() < end; Thread.sleep(500)) {
+			rows = SharedServer.inWebApp(() -> {
+				List<String> found = new ArrayList<>();
+				DataSource feedback = (DataSource) new InitialContext().lookup("java:comp/env/jdbc/feedback");
+				try (Connection connection = feedback.getConnection(); Statement statement = connection.createStatement();
+						ResultSet rs = statement.executeQuery(query)) {
+					while (rs.next()) {
+						found.add(rs.getString(1) + " " + rs.getInt(2) + " " + rs.getInt(3) + " " + rs.getString(4) + " " + rs.getString(5));
+					}
+				}
+				return found;
+			});
+		}
+		assertEquals(List.of("/site/news.jsp 1 2 null Java", "/site/story.jsp 1 2 /site/news.jsp Java"), rows);
+	}
+
+	private static int get(String url, String referrer) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		if (referrer != null) {
+			connection.setRequestProperty("Referer", referrer);
+		}
+		int status = connection.getResponseCode();
+		connection.getInputStream().readAllBytes();
+		return status;
+	}
+}
