@@ -14,9 +14,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.naming.InitialContext;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.sql.DataSource;
 
 import org.junit.jupiter.api.Test;
+
+import com.ibm.wcp.analysis.beans.PageView;
+import com.ibm.websphere.personalization.util.ClickThru;
 
 import server.SharedServer;
 
@@ -26,14 +32,37 @@ import server.SharedServer;
  */
 class FeedbackListenerTest {
 
+	/** A page of a site that logs its views. */
+	public static class NewsPage extends HttpServlet {
+		protected void doGet(HttpServletRequest request, HttpServletResponse response) throws java.io.IOException {
+			request.getSession();
+			new PageView().log(request);
+			response.getWriter().print("<html><body><a href=\"story\">Derby win</a></body></html>");
+		}
+	}
+
+	/** The page its link leads to, which logs the click-through. */
+	public static class StoryPage extends HttpServlet {
+		protected void doGet(HttpServletRequest request, HttpServletResponse response) throws java.io.IOException {
+			ClickThru clickThru = new ClickThru();
+			clickThru.setRequest(request);
+			try {
+				clickThru.log("Derby win", 1);
+			} catch (Exception e) {
+				throw new java.io.IOException(e);
+			}
+			response.getWriter().print("<html><body>Derby win</body></html>");
+		}
+	}
+
 	@Test
 	void pageViewAndClickThroughAreStoredAsHitsOfOneSession() throws Exception {
 		SharedServer.deploy("/site", new File("src/test/resources/site"));
 		CookieHandler.setDefault(new CookieManager());
 		assertEquals(204, get(SharedServer.url("/servlet/com.ibm.wcp.analysis.util.FeedbackServlet?logEnabled=1"), null));
-		String news = SharedServer.serverUrl("/site/news.jsp");
+		String news = SharedServer.serverUrl("/site/news");
 		assertEquals(200, get(news, null));
-		assertEquals(200, get(SharedServer.serverUrl("/site/story.jsp"), news));
+		assertEquals(200, get(SharedServer.serverUrl("/site/story"), news));
 
 		String query = "SELECT R.NAME, H.PAGEVIEWS, S.HITS, F.NAME, P.NAME FROM FEEDBACK.HIT_FACTS H"
 				+ " JOIN FEEDBACK.RESOURCES R ON R.ID = H.RESOURCE_ID JOIN FEEDBACK.SESSION_FACTS S ON S.ID = H.SESSION_ID"
@@ -55,7 +84,7 @@ class FeedbackListenerTest {
 				return found;
 			});
 		}
-		assertEquals(List.of("/site/news.jsp 1 2 null Java", "/site/story.jsp 1 2 /site/news.jsp Java"), rows);
+		assertEquals(List.of("/site/news 1 2 null Java", "/site/story 1 2 /site/news Java"), rows);
 	}
 
 	private static int get(String url, String referrer) throws Exception {

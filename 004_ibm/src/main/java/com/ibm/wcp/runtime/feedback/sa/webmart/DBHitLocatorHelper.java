@@ -23,6 +23,7 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Calendar;
+import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -53,6 +54,9 @@ public abstract class DBHitLocatorHelper
     private boolean mCorrelated = false;
     private long mFoundHitID = 0;
     private long mNextBlockId = 0;
+    /** the IDs of the hit's tokens by token type, as they were when the hit was stored */
+    private Hashtable mTokenIDs = new Hashtable();
+    private boolean mPageView = false;
 
     protected abstract Logger getLogger();
 
@@ -106,6 +110,26 @@ public abstract class DBHitLocatorHelper
     }
 
     /**
+     * The ID a token of the stored hit had; the ID mapper resets its tokens once the hit is
+     * stored, so the session step reads the IDs here.
+     *
+     * @return the ID of the hit's token of the type, 0 when it had none
+     */
+    public long getTokenID(int tokenType)
+    {
+        Long id = (Long) mTokenIDs.get(new Integer(tokenType));
+        return (id == null) ? 0 : id.longValue();
+    }
+
+    /**
+     * @return true when the stored hit was of a page
+     */
+    public boolean isPageView()
+    {
+        return mPageView;
+    }
+
+    /**
      * Clears the values of the last hit.
      */
     public void reset()
@@ -115,6 +139,8 @@ public abstract class DBHitLocatorHelper
         mFoundHit = false;
         mCorrelated = false;
         mFoundHitID = 0;
+        mTokenIDs.clear();
+        mPageView = false;
         clean();
     }
 
@@ -378,6 +404,14 @@ public abstract class DBHitLocatorHelper
         boolean isPage = resource != null && resource.getTokenObject() instanceof IDResourceTokenObj
             && ((IDResourceTokenObj) resource.getTokenObject()).resourceType == 2;
         DBToken correlation = findToken(22);
+        mPageView = isPage;
+        for (int t = 0; mTokens != null && t < mTokens.size(); t++)
+        {
+            DBToken token = (DBToken) mTokens.elementAt(t);
+            Integer type = new Integer(token.getTokenType());
+            if (!mTokenIDs.containsKey(type))
+                mTokenIDs.put(type, new Long(token.getID()));
+        }
 
         int i = 0;
         stmt.setLong(++i, getCmd().getSessionID());

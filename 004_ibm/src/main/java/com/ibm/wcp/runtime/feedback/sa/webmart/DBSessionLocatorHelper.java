@@ -4,8 +4,9 @@
  * whose identifier was made from the client's address and agent ends after 30 minutes without a
  * hit); doUpdate counts the hit into the found session, doNew starts a session with the hit, and
  * both then record the session in the hit's row of HIT_FACTS. The session's values come from the
- * hit's mapped tokens (resource, address, agent, user, referrer) and its timestamp. doLocks locks
- * SESSION_FACTS so that a second search cannot miss a session another writer is adding.
+ * hit's mapped tokens (resource, address, agent, user, referrer), as the stored hit had them, and
+ * its timestamp. doLocks locks SESSION_FACTS so that a second search cannot miss a session another
+ * writer is adding.
  */
 package com.ibm.wcp.runtime.feedback.sa.webmart;
 
@@ -295,9 +296,18 @@ public abstract class DBSessionLocatorHelper
     private int bindValues(PreparedStatement stmt, boolean bNew) throws SQLException
     {
         HitTimestampObj timeObj = getTimeObj();
-        DBToken resource = findToken(34);
-        boolean isPage = resource != null && resource.getTokenObject() instanceof IDResourceTokenObj
-            && ((IDResourceTokenObj) resource.getTokenObject()).resourceType == 2;
+        DBHitLocatorHelper hit = (getCmd().getHitLocator() == null) ? null : getCmd().getHitLocator().mHelper;
+        boolean isPage;
+        if (hit != null)
+        {
+            isPage = hit.isPageView();
+        }
+        else
+        {
+            DBToken resource = findToken(34);
+            isPage = resource != null && resource.getTokenObject() instanceof IDResourceTokenObj
+                && ((IDResourceTokenObj) resource.getTokenObject()).resourceType == 2;
+        }
         Timestamp hitTime = new Timestamp(timeObj.timeStamp);
 
         int i = 0;
@@ -305,12 +315,12 @@ public abstract class DBSessionLocatorHelper
         stmt.setLong(++i, timeObj.localTime);
         stmt.setLong(++i, timeObj.gmtDate);
         stmt.setLong(++i, timeObj.gmtTime);
-        stmt.setLong(++i, idOf(resource));
-        stmt.setLong(++i, idOf(resource));
-        stmt.setLong(++i, idOf(findToken(0)));
-        stmt.setLong(++i, idOf(findToken(5)));
-        stmt.setLong(++i, idOf(findToken(8)));
-        stmt.setLong(++i, idOf(findToken(54)));
+        stmt.setLong(++i, idOf(hit, 34));
+        stmt.setLong(++i, idOf(hit, 34));
+        stmt.setLong(++i, idOf(hit, 0));
+        stmt.setLong(++i, idOf(hit, 5));
+        stmt.setLong(++i, idOf(hit, 8));
+        stmt.setLong(++i, idOf(hit, 54));
         stmt.setTimestamp(++i, hitTime);
         stmt.setTimestamp(++i, hitTime);
         stmt.setLong(++i, isPage ? 1 : 0);
@@ -392,8 +402,14 @@ public abstract class DBSessionLocatorHelper
         mNextBlockId = 0;
     }
 
-    private static long idOf(DBToken token)
+    /*
+     * The ID of the hit's token of a type: as the stored hit had it, else from the token list.
+     */
+    private long idOf(DBHitLocatorHelper hit, int tokenType)
     {
+        if (hit != null)
+            return hit.getTokenID(tokenType);
+        DBToken token = findToken(tokenType);
         return (token == null) ? 0 : token.getID();
     }
 
