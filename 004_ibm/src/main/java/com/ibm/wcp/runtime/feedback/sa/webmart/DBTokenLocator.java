@@ -69,7 +69,7 @@ public class DBTokenLocator extends DBSQLCmdImpl
      * Returns the token's helper, making one of the token's kind for this command's database when
      * the token has none yet, or null when the token has no table.
      */
-    public DBTokenLocatorHelper getHelper()
+    protected DBTokenLocatorHelper getHelper()
     {
         if (logger.isEntryEnabled())
             logger.entry("DBTokenLocator.getHelper() entry");

@@ -10,15 +10,15 @@ import java.util.Hashtable;
 public class FieldTypeId
 {
     /** Kinds of field data: bytes of text */
-    public static final int OBJ_TYPE_BYTES = 1;
+    private static final int OBJ_TYPE_BYTES = 1;
     /** a date and time (MillisCalendar) */
-    public static final int OBJ_TYPE_DATETIME = 2;
+    private static final int OBJ_TYPE_DATETIME = 2;
     /** a count */
-    public static final int OBJ_TYPE_NUMBER = 3;
+    private static final int OBJ_TYPE_NUMBER = 3;
     /** key/value pairs (WsaKeyValuePair) */
-    public static final int OBJ_TYPE_KEY_VALUE = 4;
+    private static final int OBJ_TYPE_KEY_VALUE = 4;
     /** a flag or code (Integer) */
-    public static final int OBJ_TYPE_INTEGER = 5;
+    private static final int OBJ_TYPE_INTEGER = 5;
 
     /**
      * Field id (Integer) to the kind of its data (Integer); a field missing here is taken as
