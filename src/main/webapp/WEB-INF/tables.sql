@@ -127,6 +127,7 @@ CREATE TABLE WPSPCO.RES_UPDATES (
 CREATE TABLE WPSPCO.PATH (
   RESCOLLNAME VARCHAR(254),
   PATH VARCHAR(1024));
+
 -- Feedback logging of 004_ibm (LogSettings, the Web Mart of wcp.runtime.feedback.sa), reached
 -- through jdbc/feedback5 and jdbc/feedback in schema FEEDBACK (schemaName of WCPRuntime.properties).
 -- LOGCONTROL: one row, read by position: logging state (1 = on), report server, report SSL (1 = on).
