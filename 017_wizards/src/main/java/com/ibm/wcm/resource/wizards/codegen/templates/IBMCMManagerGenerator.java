@@ -1,4 +1,15 @@
 package com.ibm.wcm.resource.wizards.codegen.templates;
+import java.sql.Types;
+import com.ibm.wcm.resource.wizards.WizardEnvironment;
+import com.ibm.wcm.resource.wizards.model.AssociationProperty;
+import com.ibm.wcm.resource.wizards.model.IJoin;
+import com.ibm.wcm.resource.wizards.model.IJoinCondition;
+import com.ibm.wcm.resource.wizards.model.IResourceColumn;
+import com.ibm.wcm.resource.wizards.model.IResourceModel;
+import com.ibm.wcm.resource.wizards.model.IResourceProperty;
+import com.ibm.wcm.resource.wizards.model.IResourceTable;
+import com.ibm.wcm.resource.wizards.model.NestedResourceProperty;
+import com.ibm.wcm.resource.wizards.model.eip.EIPDomainSettings;
 
 public class IBMCMManagerGenerator extends AbstractGenerator
 {
@@ -435,4 +446,1636 @@ public class IBMCMManagerGenerator extends AbstractGenerator
     "\tprotected void setResourceCollectionName(java.lang.String resourceCollectionName) {" + NL + 
     "\t\tthis.resourceCollectionName = resourceCollectionName;" + NL + 
     "\t}" + NL;  //$NON-NLS-1$
+
+// String template fragments that the generator combines to emit the resource manager's
+// add, delete and sync methods and the user, database and server property accessors.
+  /**
+   * Every fragment joins lines with the platform line separator, so the generated source uses the
+   * line endings of the machine that runs the generator.
+   */
+  /**
+   * The accessors use the userID, password, databaseName and serverType fields, so the emitted
+   * class must declare them. Password gets a setter but no getter, and the generated code reads
+   * the field directly.
+   */
+  protected final String TEXT_100 = NL + NL + "	/**" + NL + "	 * Get method for the userID property" + NL + "	 * @return the value of the userID property" + NL + "	 */" + NL + "	public java.lang.String getUserID()" + NL + "	{" + NL + "		return userID;" + NL + "	}" + NL + "" + NL + "	/**" + NL + "	 * Set method for the userID property" + NL + "	 * @param value the new value for the userID property" + NL + "	 */" + NL + "	public void setUserID(java.lang.String value)" + NL + "	{" + NL + "		userID = value;" + NL + "	}" + NL + "" + NL + "	/**" + NL + "	 * Set method for the password property" + NL + "	 * @param value the new value for the password property" + NL + "	 */" + NL + "	public void setPassword(java.lang.String value)" + NL + "	{" + NL + "		password = value;" + NL + "	}" + NL + "	" + NL + "	/**" + NL + "	 * Get method for the databaseName property" + NL + "	 * @return the value of the databaseName property" + NL + "	 */" + NL + "	public java.lang.String getDatabaseName()" + NL + "	{" + NL + "		return databaseName;" + NL + "	}" + NL + "" + NL + "	/**" + NL + "	 * Set method for the databaseName property" + NL + "	 * @param value the new value for the databaseName property" + NL + "	 */" + NL + "	public void setDatabaseName(java.lang.String value)" + NL + "	{" + NL + "		databaseName = value;" + NL + "	}" + NL + "" + NL + "	/**" + NL + "	 * Get method for the serverType property" + NL + "	 * @return the value of the serverType property" + NL + "	 */" + NL + "	public java.lang.String getServerType()" + NL + "	{" + NL + "		return serverType;" + NL + "	}" + NL + "" + NL + "	/**" + NL + "	 * Set method for the serverType property" + NL + "	 * @param value the new value for the serverType property" + NL + "	 */" + NL + "	public void setServerType(java.lang.String value)" + NL + "	{" + NL + "		serverType = value;" + NL + "	}" + NL + "	" + NL + "	";
+  protected final String TEXT_101 = NL + NL + NL;
+  /**
+   * Ends inside an open string literal. The text inserted after it, followed by TEXT_103's "#add",
+   * forms the trace name passed to Tr.entry.
+   */
+  protected final String TEXT_102 = "	/**" + NL + "	 * Add the specified resource to the resource collection" + NL + "	 * @param resource Resource to be added to the resource collection." + NL + "	 * @param context RequestContext object used to get personalization context." + NL + "	 * @exception AddResourceException" + NL + "	 * @exception DuplicateResourceException" + NL + "	 */" + NL + "	public void add(Resource resource, RequestContext context)" + NL + "		throws AddResourceException, DuplicateResourceException	{" + NL + "		Tr.entry(TC, \"";
+  /**
+   * Ends after the indent. The text inserted next, with TEXT_104 and TEXT_105, forms a cast
+   * declaring "res" as the concrete resource type used by the attribute fragments.
+   */
+  protected final String TEXT_103 = "#add\");" + NL + "		resource.put(WCPConstants.COLLECTION_NAME_PROPERTY_KEY, getResourceCollectionName());" + NL + "		";
+  protected final String TEXT_104 = " res = (";
+  protected final String TEXT_105 = ") resource;" + NL + "		" + NL + "      // Before adding, make sure that a duplicate resource does not exist" + NL + "      // in the same workspace, project and with the same primary key" + NL + "      //" + NL + "		Resource dup = findById(resource.getId(), context);" + NL + "		if (dup != null) {";
+  /**
+   * This check throws only when the duplicate is a workspace version. TEXT_107 throws for any
+   * duplicate. Both are written to follow the open "if (dup != null) {" in TEXT_105.
+   */
+  protected final String TEXT_106 = NL + "			if (cmcmContent.isWorkspaceVersion(dup, context.getResourceContext())) {" + NL + "				throw new DuplicateResourceException();" + NL + "			}";
+  protected final String TEXT_107 = NL + "			throw new DuplicateResourceException();";
+  protected final String TEXT_108 = "		}" + NL + "" + NL + "		CMBConnection cmbConn = null;" + NL + "" + NL + "		try {";
+  /**
+   * This and TEXT_110 both assign cmbConn. One gets the connection from cmcmContent for the
+   * request context, the other opens it from the manager's own properties.
+   */
+  protected final String TEXT_109 = NL + "			cmbConn = cmcmContent.getCMConnection(context.getResourceContext());";
+  protected final String TEXT_110 = NL + "            cmbConn = getConnection(getServerType(), getDatabaseName(), getUserID(), password);";
+  /**
+   * Ends inside a string literal for the entity name. The same name must be inserted here and
+   * after TEXT_112 and TEXT_113, or the lookups and the error message disagree.
+   */
+  protected final String TEXT_111 = NL + NL + "			CMBSchemaManagement schemaManagement = cmbConn.getSchemaManagement();" + NL + "			CMBDataManagement dataManagement = cmbConn.getDataManagement();" + NL + "			CMBItem item = new CMBItem();" + NL + "			item.setConnection(dataManagement.getConnection());" + NL + "			item.setItemType(CMBBaseConstant.CMB_TYPE_ITEM);" + NL + "			item.setServerType(dataManagement.getConnection().getDsType());" + NL + "			item.setServerName(dataManagement.getConnection().getServerName());" + NL + "" + NL + "			// Look up the entity, to make sure it exists and to get attribute metadata" + NL + "			CMBEntity entityBean = null;" + NL + "			try {" + NL + "				entityBean = schemaManagement.getEntity(\"";
+  /**
+   * An exception on the first lookup is discarded. The code clears the schema cache and looks up
+   * again, and that second lookup's exceptions reach the add method's outer catch.
+   */
+  protected final String TEXT_112 = "\");" + NL + "			} catch (Exception e) {}" + NL + "			" + NL + "			if (entityBean == null) {" + NL + "				schemaManagement.clearSchemaCache();" + NL + "				entityBean = schemaManagement.getEntity(\"";
+  protected final String TEXT_113 = "\");" + NL + "				if (entityBean == null) {" + NL + "					throw new IllegalArgumentException(\"Entity not found: ";
+  protected final String TEXT_114 = "\");" + NL + "				}" + NL + "			}" + NL + "" + NL + "			item.setEntityName(\"";
+  protected final String TEXT_115 = "\");" + NL + "			";
+  /**
+   * With TEXT_117, this wraps the following setItemAttr in a null check on the getter inserted
+   * between them.
+   */
+  protected final String TEXT_116 = NL + "			if (res.";
+  protected final String TEXT_117 = "() != null)";
+  protected final String TEXT_118 = NL + "				";
+  protected final String TEXT_119 = "cmcmContent.";
+  protected final String TEXT_120 = "setItemAttr(entityBean, item, \"";
+  /**
+   * Time values go through convertTimeToString before being set. Other attributes use TEXT_126
+   * through TEXT_129.
+   */
+  protected final String TEXT_121 = "\", convertTimeToString(res.";
+  protected final String TEXT_122 = "()));";
+  /**
+   * The prefix is repeated in TEXT_119, TEXT_124 and TEXT_134. It is kept as its own fragment so
+   * the call can be emitted on cmcmContent or unqualified.
+   */
+  protected final String TEXT_123 = NL + "				";
+  protected final String TEXT_124 = "cmcmContent.";
+  protected final String TEXT_125 = "setItemAttr(entityBean, item, \"";
+  /**
+   * Ends inside an array subscript. The inserted text must be an index into COLUMN_TABLE_MAP in
+   * the generated class.
+   */
+  protected final String TEXT_126 = "\", res.";
+  protected final String TEXT_127 = "()";
+  /**
+   * Optional suffix after the getter call, for values that must be passed to setItemAttr as a
+   * String.
+   */
+  protected final String TEXT_128 = ".toString()";
+  protected final String TEXT_129 = ");";
+  protected final String TEXT_130 = NL + NL + "			cmcmContent.prepareForAdd(res, context.getResourceContext());  ";
+  protected final String TEXT_131 = "			" + NL;
+  protected final String TEXT_132 = NL + "			if (res.";
+  /**
+   * The getter name inserted before "Initialized" selects a boolean flag, so multi-value
+   * properties that were never set are skipped.
+   */
+  protected final String TEXT_133 = "Initialized)" + NL + "				";
+  protected final String TEXT_134 = "cmcmContent.";
+  protected final String TEXT_135 = "assignMultiValueProperty(entityBean, item, COLUMN_TABLE_MAP[";
+  protected final String TEXT_136 = "], ";
+  /**
+   * Arrays.asList wraps array-valued getters and Collections.singletonList wraps single values.
+   * Either way assignMultiValueProperty receives a List, and TEXT_140 closes the extra
+   * parenthesis.
+   */
+  protected final String TEXT_137 = "Arrays.asList(";
+  protected final String TEXT_138 = "Collections.singletonList(";
+  protected final String TEXT_139 = "res.";
+  protected final String TEXT_140 = "()), context);";
+  protected final String TEXT_141 = NL + "	" + NL + "			dataManagement.setDataObject(item);" + NL + "			dataManagement.createItem(\"";
+  protected final String TEXT_142 = "\");" + NL + "	";
+  protected final String TEXT_143 = NL + "			cmbConn.commit();";
+  protected final String TEXT_144 = "		" + NL + "		} catch (Exception e) {" + NL + "			e.printStackTrace();";
+  /**
+   * Rollback is emitted as a separate fragment, next to TEXT_143's commit. The rollback is itself
+   * guarded, so a failed rollback does not replace the original exception. Without a preceding
+   * check, a null cmbConn here throws, and that exception is caught and printed.
+   */
+  protected final String TEXT_145 = NL + "			try {" + NL + "				cmbConn.rollback();" + NL + "			} catch (Exception e2) {" + NL + "				e2.printStackTrace();" + NL + "			}";
+  protected final String TEXT_146 = NL + "			throw new AddResourceException(e.getLocalizedMessage());" + NL + "		} finally {" + NL + "			if (cmbConn != null) {" + NL + "				try {";
+  /**
+   * This releases the connection obtained from cmcmContent, and TEXT_148 closes a connection the
+   * manager opened itself. The emitted release should match the way TEXT_109 or TEXT_110 acquired
+   * it.
+   */
+  protected final String TEXT_147 = NL + "					cmcmContent.CMdisconnect(cmbConn, context.getResourceContext());";
+  protected final String TEXT_148 = NL + "					closeConnection(cmbConn);";
+  protected final String TEXT_149 = NL + "				} catch (Exception e) {" + NL + "					e.printStackTrace();" + NL + "				}" + NL + "			}" + NL + "		}" + NL + "		Tr.exit(TC, \"";
+  protected final String TEXT_150 = "#add\");" + NL + "	}" + NL + "	" + NL;
+  protected final String TEXT_151 = "	/**" + NL + "	 * Delete the specified resource from the resource collection" + NL + "	 * @param resource Resource to delete from the table of resource records" + NL + "	 * @param context Context object used to get personalization context." + NL + "	 * @exception DeleteResourceException" + NL + "	 */" + NL + "	public void delete(Resource resource, RequestContext context)" + NL + "		throws DeleteResourceException	{" + NL + "		Tr.entry(TC, \"";
+  protected final String TEXT_152 = "#delete\");" + NL + "		resource.put(WCPConstants.COLLECTION_NAME_PROPERTY_KEY, getResourceCollectionName());";
+  /**
+   * Delegates the whole delete to cmcmContent, passing the manager itself. This is the alternative
+   * to the direct XPath delete in TEXT_154 through TEXT_156.
+   */
+  protected final String TEXT_153 = NL + "		ResourceContext rescontext = context.getResourceContext();" + NL + "" + NL + "		try {" + NL + "			cmcmContent.delete(COLUMN_TABLE_MAP, resource, context, this);" + NL + "		} catch (DeleteResourceException e) {" + NL + "			e.printStackTrace();" + NL + "			throw(e);" + NL + "		}";
+  /**
+   * The resource id is concatenated straight into the query string. The literal ends open, so the
+   * inserted text and TEXT_155's escaped quote complete the predicate.
+   */
+  protected final String TEXT_154 = NL + "		CMBConnection cmbConn = null;" + NL + "		" + NL + "		try {" + NL + "			cmbConn = getConnection(getServerType(), getDatabaseName(), getUserID(), password);" + NL + "			" + NL + "			String deleteString = SELECT_XPATH + resource.getId() + \"";
+  /**
+   * The backslashes emit \" inside the generated string literal, which puts a double quote into
+   * the XPath query itself.
+   */
+  protected final String TEXT_155 = " \\\" ";
+  /**
+   * Deletes every item the query matches. When nothing matches, no item is deleted and commit
+   * still runs. If getConnection throws, cmbConn is null and the rollback call fails inside its
+   * own try.
+   */
+  protected final String TEXT_156 = "])\";" + NL + "" + NL + "			CMBSearchResults resultBean = findItems(deleteString, cmbConn); " + NL + "			CMBDataManagement dataManagement = cmbConn.getDataManagement();" + NL + "			for (int i = 0; i < resultBean.getCount(); i++) " + NL + "			{" + NL + "				CMBItem item = resultBean.getItem(i);" + NL + "				dataManagement.setDataObject(item);" + NL + "				dataManagement.deleteItem();" + NL + "			}" + NL + "" + NL + "			cmbConn.commit();" + NL + "		} catch (Exception e) {" + NL + "			e.printStackTrace();" + NL + "			try {" + NL + "				cmbConn.rollback();" + NL + "			} catch (Exception e2) {" + NL + "				e2.printStackTrace();" + NL + "			}" + NL + "			throw(new DeleteResourceException(e.getLocalizedMessage()));" + NL + "		} finally {" + NL + "			if (cmbConn != null) {" + NL + "				try {" + NL + "					closeConnection(cmbConn);" + NL + "				} catch (Exception e) {" + NL + "					e.printStackTrace();" + NL + "				}" + NL + "			}" + NL + "		}";
+  protected final String TEXT_157 = NL + "		Tr.exit(TC, \"";
+  protected final String TEXT_158 = "#delete\");" + NL + "	}" + NL + "	" + NL + "	" + NL;
+  protected final String TEXT_159 = "	/**" + NL + "	 * Update the resource in the repository with the data in the given" + NL + "	 * Resource object" + NL + "	 * @param resource Resurce used to update the record." + NL + "	 * @param context Context object used to get personalization context." + NL + "	 * @exception ResourceUpdateException" + NL + "	 */" + NL + "	public void sync(Resource resource, RequestContext context)" + NL + "		throws ResourceUpdateException	{" + NL + "		Tr.entry(TC, \"";
+  protected final String TEXT_160 = "#sync\");" + NL + "		resource.put(WCPConstants.COLLECTION_NAME_PROPERTY_KEY, getResourceCollectionName());" + NL + "		ResourceContext rescontext = context.getResourceContext();" + NL;
+  /**
+   * The cast assumes the request's resource context is a Cmcontext, and throws ClassCastException
+   * at runtime otherwise.
+   */
+  protected final String TEXT_161 = NL + "	    Cmcontext ctxt = (Cmcontext) rescontext;";
+  protected final String TEXT_162 = NL + "		";
+  protected final String TEXT_163 = " res = (";
+  protected final String TEXT_164 = ") resource;" + NL + "		" + NL + "		CMBConnection cmbConn = null;" + NL + "		" + NL + "		try {";
+  protected final String TEXT_165 = NL + "			cmbConn = cmcmContent.getCMConnection(context.getResourceContext());";
+  protected final String TEXT_166 = NL + "            cmbConn = getConnection(getServerType(), getDatabaseName(), getUserID(), password);";
+  protected final String TEXT_167 = NL + NL + "			CMBSchemaManagement schemaManagement = cmbConn.getSchemaManagement();" + NL + "" + NL + "			// Look up the entity, to make sure it exists and to get attribute metadata" + NL + "			CMBEntity entityBean = null;" + NL + "			try {" + NL + "				entityBean = schemaManagement.getEntity(\"";
+  /**
+   * The same cache-clearing retry used in add. The inserted entity name must match the one after
+   * TEXT_167.
+   */
+  protected final String TEXT_168 = "\");" + NL + "			} catch (Exception e) {}" + NL + "			" + NL + "			if (entityBean == null) {" + NL + "				schemaManagement.clearSchemaCache();" + NL + "				entityBean = schemaManagement.getEntity(\"";
+  protected final String TEXT_169 = "\");" + NL + "				if (entityBean == null) {" + NL + "					throw new IllegalArgumentException(\"Entity not found: ";
+  protected final String TEXT_170 = "\");" + NL + "				}" + NL + "			}" + NL;
+  /**
+   * The item to update is located by the WPCP GUID stored in the resource metadata, not by
+   * resource.getId() as in add and delete.
+   */
+  protected final String TEXT_171 = NL + "			String guid = WPCPMetadata.getWPCPMetadataFromResource(resource).getWPCPGuid();" + NL + "			CMBItem item = cmcmContent.fetchItemForSync(cmbConn, guid, context.getResourceContext());";
+
+// Text fragments used to generate the sync, findById, and find-by-property/query methods.
+	protected final String TEXT_172;
+	protected final String TEXT_173;
+	protected final String TEXT_174;
+	protected final String TEXT_175;
+	protected final String TEXT_176;
+	protected final String TEXT_177;
+	protected final String TEXT_178;
+	protected final String TEXT_179;
+	protected final String TEXT_180;
+	protected final String TEXT_181;
+	protected final String TEXT_182;
+	protected final String TEXT_183;
+	protected final String TEXT_184;
+	protected final String TEXT_185;
+	protected final String TEXT_186;
+	protected final String TEXT_187;
+	protected final String TEXT_188;
+	protected final String TEXT_189;
+	protected final String TEXT_190;
+	protected final String TEXT_191;
+	protected final String TEXT_192;
+	protected final String TEXT_193;
+	protected final String TEXT_194;
+	protected final String TEXT_195;
+	protected final String TEXT_196;
+	protected final String TEXT_197;
+	protected final String TEXT_198;
+	protected final String TEXT_199;
+	protected final String TEXT_200;
+	protected final String TEXT_201;
+	protected final String TEXT_202;
+	protected final String TEXT_203;
+	protected final String TEXT_204;
+	protected final String TEXT_205;
+	protected final String TEXT_206;
+	protected final String TEXT_207;
+	protected final String TEXT_208;
+	protected final String TEXT_209;
+	protected final String TEXT_210;
+	protected final String TEXT_211;
+	protected final String TEXT_212;
+	protected final String TEXT_213;
+	protected final String TEXT_214;
+	protected final String TEXT_215;
+	protected final String TEXT_216;
+	protected final String TEXT_217;
+	protected final String TEXT_218;
+	protected final String TEXT_219;
+	protected final String TEXT_220;
+	protected final String TEXT_221;
+	protected final String TEXT_222;
+	protected final String TEXT_223;
+	protected final String TEXT_224;
+	protected final String TEXT_225;
+	protected final String TEXT_226;
+	protected final String TEXT_227;
+	protected final String TEXT_228;
+	protected final String TEXT_229;
+	protected final String TEXT_230;
+	protected final String TEXT_231;
+	protected final String TEXT_232;
+	protected final String TEXT_233;
+	protected final String TEXT_234;
+	protected final String TEXT_235;
+	protected final String TEXT_236;
+	protected final String TEXT_237;
+	protected final String TEXT_238;
+	protected final String TEXT_239;
+	protected final String TEXT_240;
+	protected final String TEXT_241;
+	protected final String TEXT_242;
+	protected final String TEXT_243;
+	protected final String TEXT_244;
+	protected final String TEXT_245;
+	protected final String TEXT_246;
+	protected final String TEXT_247;
+	protected final String TEXT_248;
+	protected final String TEXT_249;
+	protected final String TEXT_250;
+	protected final String TEXT_251;
+	protected final String TEXT_252;
+	protected final String TEXT_253;
+	protected final String TEXT_254;
+	protected final String TEXT_255;
+	protected final String TEXT_256;
+	protected final String TEXT_257;
+	protected final String TEXT_258;
+	protected final String TEXT_259;
+	protected final String TEXT_260;
+	protected final String TEXT_261;
+	protected final String TEXT_262;
+	protected final String TEXT_263;
+
+	{
+    TEXT_172 = NL + "\t\t\tString syncString = SELECT_XPATH + resource.getId() + \"";
+    TEXT_173 = " \\\" ";
+    TEXT_174 = "])\";" + NL + "\t\t\tCMBSearchResults resultBean = findItems(syncString, cmbConn); " + NL + "\t\t\tCMBDataManagement dataManagement = cmbConn.getDataManagement();" + NL + "\t\t\tfor (int i=0; i<resultBean.getCount(); i++) {" + NL + "\t\t\t\tCMBItem item = resultBean.getItem(i);";
+    TEXT_175 = NL + "\t\t\t\t\t" + NL + "\t\t\t\tif(item != null) {" + NL;
+    TEXT_176 = NL + "\t\t\tif (res.";
+    TEXT_177 = "() != null)";
+    TEXT_178 = NL + "\t\t\t\t\t";
+    TEXT_179 = "cmcmContent.";
+    TEXT_180 = "setItemAttr(entityBean, item, \"";
+    TEXT_181 = "\", convertTimeToString(res.";
+    TEXT_182 = "()));";
+    TEXT_183 = NL + "\t\t\t\t\t";
+    TEXT_184 = "cmcmContent.";
+    TEXT_185 = "setItemAttr(entityBean, item, \"";
+    TEXT_186 = "\", res.";
+    TEXT_187 = "()";
+    TEXT_188 = ".toString()";
+    TEXT_189 = ");";
+    TEXT_190 = NL + "\t\t\t\telse" + NL + "\t\t\t\t\t";
+    TEXT_191 = "cmcmContent.";
+    TEXT_192 = "setItemAttr(entityBean, item, \"";
+    TEXT_193 = "\", ";
+    TEXT_194 = "null);";
+    TEXT_195 = NL + NL + NL;
+    TEXT_196 = NL + "\t\t\t\tif (res.";
+    TEXT_197 = "Initialized)" + NL + "\t\t\t\t\t";
+    TEXT_198 = "cmcmContent.";
+    TEXT_199 = "assignMultiValueProperty(entityBean, item, COLUMN_TABLE_MAP[";
+    TEXT_200 = "], ";
+    TEXT_201 = "Arrays.asList(";
+    TEXT_202 = "Collections.singletonList(";
+    TEXT_203 = "res.";
+    TEXT_204 = "()), context);";
+    TEXT_205 = NL + "\t\t\t\t}";
+    TEXT_206 = NL + "\t\t\t}" + NL + "\t\t\tcmbConn.commit();";
+    TEXT_207 = NL + "\t\t\tcmcmContent.performSync(item, resource, context, this, COLUMN_TABLE_MAP, cmbConn);" + NL + "\t\t} catch (ResourceUpdateException e) {" + NL + "\t\t\te.printStackTrace();" + NL + "\t\t\tthrow e;";
+    TEXT_208 = NL + "\t\t} catch (Exception e) {" + NL + "\t\t\te.printStackTrace();";
+    TEXT_209 = NL + "\t\t\ttry {" + NL + "\t\t\t\tcmbConn.rollback();" + NL + "\t\t\t} catch (Exception e2) {" + NL + "\t\t\t\te2.printStackTrace();" + NL + "\t\t\t}";
+    TEXT_210 = NL + "\t\t\tthrow new ResourceUpdateException(e.getLocalizedMessage());" + NL + "\t\t} finally {" + NL + "\t\t\tif (cmbConn != null) {" + NL + "\t\t\t\ttry {";
+    TEXT_211 = NL + "\t\t\t\t\tcmcmContent.CMdisconnect(cmbConn, context.getResourceContext());";
+    TEXT_212 = NL + "\t\t\t\t\tcloseConnection(cmbConn);";
+    TEXT_213 = NL + "\t\t\t\t} catch (Exception e) {" + NL + "\t\t\t\t\te.printStackTrace();" + NL + "\t\t\t\t}" + NL + "\t\t\t}" + NL + "\t\t}" + NL + "\t\tTr.exit(TC, \"";
+    TEXT_214 = "#sync\");" + NL + "\t}" + NL + NL + NL + NL + NL;
+    TEXT_215 = "\t/**" + NL + "\t * findById action method " + NL + "\t * @param value Primary key value of resource to be retrieved." + NL + "\t * @param context Context object used to get personalization context." + NL + "\t * @return the result of the findById action" + NL + "\t */" + NL + "\tpublic Resource findById(String id, RequestContext context)\t{" + NL + "\t\tTr.entry(TC, \"";
+    TEXT_216 = "#findById - id='\" + id + \"'\");" + NL + "" + NL + "\t\tCMBConnection cmbConn = null;" + NL + "\t\t" + NL + "\t\tResource res = null;" + NL + "" + NL + "\t\ttry {";
+    TEXT_217 = NL + "\t      \tString path =  com.ibm.wcm.resources.Cmcontent.getPathNameFromFullPath(id);" + NL + "\t\t\tString queryString = cmcmContent.getFindByIdQuery(id, path, context.getResourceContext(), COLUMN_TABLE_MAP);" + NL + "\t\t\t" + NL + "\t\t\tcmbConn = cmcmContent.getCMConnection(context.getResourceContext());" + NL + "" + NL + "\t\t\tCMBQueryService queryBean = cmbConn.getQueryService();" + NL + "\t\t\t" + NL + "\t\t\tqueryBean.setAsynchSearch(false);" + NL + "\t\t\t" + NL + "\t\t\tCMBDataManagement dataBean = cmbConn.getDataManagement();" + NL + "\t\t\tCMBSearchResults resultBean = new CMBSearchResults();" + NL + "\t\t\t" + NL + "\t\t\t// set properties on the query service bean" + NL + "\t\t\tqueryBean.setQueryString(queryString, CMBBaseConstant.CMB_QS_TYPE_XPATH);" + NL + "\t\t\t" + NL + "\t\t\t//perform the search using the runQuery method" + NL + "\t\t\tqueryBean.runQuery();" + NL + "\t\t\t" + NL + "\t\t\t//get and display all results" + NL + "\t\t\tresultBean.setConnection(cmbConn);" + NL + "\t\t\tresultBean.newResults(queryBean.getResults());" + NL + "\t\t\t" + NL + "\t\t\tif (resultBean.getCount() > 0) {" + NL + "\t\t\t\t// The workspace item should be the first in the sequence if there is more than 1" + NL + "\t\t\t\tCMBItem item = resultBean.getItem(0);" + NL + "\t\t\t\tObject authCache = cmContent.getAuthCache(context.getResourceContext());" + NL + "\t\t\t\tres = cmContent.checkAuthority(convertResultRowToResource(item, new HashSet(), context), authCache);" + NL + "\t\t\t\t" + NL + "\t\t\t\tif (res != null && resultBean.getCount() > 1) {" + NL + "\t\t\t\t\t// We found both the base version and the workspace version." + NL + "\t\t\t\t\t// Make sure we get the workspace version in this case" + NL + "\t\t\t\t\tif(!cmcmContent.isWorkspaceVersion(res, context.getResourceContext())) {" + NL + "\t\t\t\t\t\t// We have the base version.  Get the workspace version." + NL + "\t\t\t\t\t\titem = resultBean.getItem(1);" + NL + "\t" + NL + "\t\t\t\t\t\t// convert the item to resource and set the part content in the resource\t\t\t" + NL + "\t\t\t\t\t\tres = cmContent.checkAuthority(convertResultRowToResource(item, new HashSet(), context), authCache);" + NL + "\t\t\t\t\t}" + NL + "\t\t\t\t}" + NL + "\t\t\t}" + NL;
+    TEXT_218 = NL + "            cmbConn = getConnection(getServerType(), getDatabaseName(), getUserID(), password);" + NL + "" + NL + "\t\t\tString queryString = SELECT_XPATH + id + \"";
+    TEXT_219 = " \\\" ";
+    TEXT_220 = "])\";" + NL + "\t\t\tCMBSearchResults resultBean = findItems(queryString, cmbConn); " + NL + "\t\t\tCMBDataManagement dataManagement = cmbConn.getDataManagement();" + NL + "\t\t\t" + NL + "\t\t\tif (resultBean.getCount() > 0) {" + NL + "\t\t\t\tCMBItem item = resultBean.getItem(0);" + NL + "\t\t\t\tres = convertResultRowToResource(item, new HashSet(), context);" + NL + "\t\t\t}" + NL + "\t\t\tcmbConn.commit();";
+    TEXT_221 = NL + "\t\t} catch (Exception e) {" + NL + "\t\t\te.printStackTrace();";
+    TEXT_222 = NL + "\t\t\ttry {" + NL + "\t\t\t\tcmbConn.rollback();" + NL + "\t\t\t} catch (Exception e2) {" + NL + "\t\t\t\te2.printStackTrace();" + NL + "\t\t\t}";
+    TEXT_223 = NL + "\t\t} finally {" + NL + "\t\t\tif (cmbConn != null) {" + NL + "\t\t\t\ttry {";
+    TEXT_224 = NL + "\t\t\t\t\tcmcmContent.CMdisconnect(cmbConn, context.getResourceContext());";
+    TEXT_225 = NL + "\t\t\t\t\tcloseConnection(cmbConn);";
+    TEXT_226 = NL + "\t\t\t\t} catch (Exception e) {" + NL + "\t\t\t\t\te.printStackTrace();" + NL + "\t\t\t\t}" + NL + "\t\t\t}" + NL + "\t\t}" + NL + "" + NL + "\t\tTr.exit(TC, \"";
+    TEXT_227 = "#findById - resource='\" + res + \"'\");" + NL + "\t\treturn res;" + NL + "\t}" + NL + NL;
+    TEXT_228 = "\t/**" + NL + "\t * findResourcesByProperty action method " + NL + "\t * @param name Name of property in record to be retrieved." + NL + "\t * @param value Value of property in record to be retrieved." + NL + "\t * @param context Context object used to get personalization context." + NL + "\t * @return the result of the erty action" + NL + "\t */" + NL + "\tpublic Enumeration findResourcesByProperty(String name, String value, RequestContext context)\t{" + NL + "\t\tTr.entry(TC, \"";
+    TEXT_229 = "#findResourcesByProperty - name='\" + name + \"', value='\" + value + \"'\");" + NL + "\t\t" + NL + "\t\tEnumeration results = null;";
+    TEXT_230 = NL + NL;
+    TEXT_231 = "\t\tQuery query = new SelectQuery();" + NL + "\t\tILeftOperand leftOperand = new Attribute(name);" + NL + "\t\tIOperator operator = new Operator(com.ibm.websphere.query.base.Constants.OPERATOR_EQ);" + NL + "\t\t" + NL + "\t\tIRightOperand rightOperand = null;" + NL + "\t\t" + NL + "\t\tif (value == null)" + NL + "\t\t\trightOperand = new Value(value);";
+    TEXT_232 = NL + "\t\telse if (name.equals(\"";
+    TEXT_233 = "\"))" + NL + "\t\t\trightOperand = new Value(value, ";
+    TEXT_234 = ");";
+    TEXT_235 = NL + "\t\telse if (name.equals(\"";
+    TEXT_236 = ".";
+    TEXT_237 = "\"))" + NL + "\t\t\trightOperand = new Value(value, ";
+    TEXT_238 = ");";
+    TEXT_239 = NL + "\t\t" + NL + "\t\tif (rightOperand != null) {" + NL + "\t\t\tCondition condition = new Condition(leftOperand, operator, rightOperand);" + NL + "\t\t\tquery.setPredicate(condition);" + NL + "\t\t\t" + NL + "\t\t\ttry {" + NL + "\t\t\t\tresults = findResourcesByQuery(query, context);" + NL + "\t\t\t} catch (QueryException e) {" + NL + "\t\t\t\te.printStackTrace();" + NL + "\t\t\t}" + NL + "\t\t}";
+    TEXT_240 = NL + NL + NL + "\t\ttry {" + NL + "\t\t\tif (value == null) {";
+    TEXT_241 = NL + "\t\t\t\t";
+    TEXT_242 = "else ";
+    TEXT_243 = "if (name.equals(\"";
+    TEXT_244 = "\"))" + NL + "\t\t\t\t\tresults = findResourcesByQueryString(\"(/";
+    TEXT_245 = "[@";
+    TEXT_246 = " = \\\"\\\"])\", DEFAULT_PROTOCOL);";
+    TEXT_247 = NL + "\t\t\t} else {";
+    TEXT_248 = NL + "\t\t\t\t";
+    TEXT_249 = "else ";
+    TEXT_250 = "if (name.equals(\"";
+    TEXT_251 = "\"))" + NL + "\t\t\t\t\tresults = findResourcesByQueryString(\"(/";
+    TEXT_252 = "[@";
+    TEXT_253 = " = \\\"\" + value + \"\\\"])\", DEFAULT_PROTOCOL);";
+    TEXT_254 = "\t\t";
+    TEXT_255 = NL + "\t\t\t}" + NL + "\t\t} catch (Exception e) {" + NL + "\t\t\te.printStackTrace();" + NL + "\t\t}" + NL;
+    TEXT_256 = NL + "\t\tTr.exit(TC, \"";
+    TEXT_257 = "#findResourcesByProperty\");" + NL + "\t\tif (results != null)" + NL + "\t\t\treturn results;" + NL + "\t\telse" + NL + "\t\t\treturn new Vector().elements();" + NL + "\t}" + NL + NL + NL;
+    TEXT_258 = "\t/**" + NL + "\t * findResourcesByQuery action method " + NL + "\t * @param query Query object used to find resource record." + NL + "\t * @param context a RequestContext" + NL + "\t * @return the result of the findResourcesByQuery action" + NL + "\t * @exception QueryException" + NL + "\t */" + NL + "\tpublic Enumeration findResourcesByQuery(Query query, RequestContext context)" + NL + "\t\tthrows QueryException\t{" + NL + "\t\tTr.entry(TC, \"";
+    TEXT_259 = "#findResourcesByQuery\");" + NL + "\t\t" + NL + "\t\tVector resources = new Vector();";
+    TEXT_260 = NL + "\t\tResourceContext rescontext = context.getResourceContext();" + NL + "\t\tCmcontext ctxt = (Cmcontext) rescontext; ";
+    TEXT_261 = NL + NL + "\t\tHashSet resourceIds = new HashSet();" + NL + "\t\tCMBConnection cmbConn = null;" + NL + "\t\t" + NL + "\t\ttry {" + NL + "\t\t\t// set properties on the query service bean" + NL + "\t\t\tCmQueryCallback callback = new CmQueryCallback(";
+    TEXT_262 = "cmcmContent.putVersionedparams(PROPERTY_COLUMN_MAP)";
+    TEXT_263 = "PROPERTY_COLUMN_MAP";
+	}
+
+/**
+ * Holds a run of fixed text fragments used when generating manager source
+ * code: connection handling, query and search methods, and attribute setters.
+ */
+  protected final String TEXT_264 = ", PROPERTY_TYPE_MAP);" + NL;
+  /**
+   * This fragment stops inside an open string literal after "INTERSECT /". The caller writes a
+   * name here, then TEXT_266 closes it. With the name X the generated query part reads " INTERSECT
+   * /X [ " + s + " ] ". The predicate is only appended when s is non-null and non-empty.
+   */
+  protected final String TEXT_265 = NL + "\t\t\tcmbConn = cmcmContent.getCMConnection(context.getResourceContext());" + NL + "" + NL + "\t\t\tString queryString = cmcmContent.prepareQueryString(context, COLUMN_TABLE_MAP);" + NL + "" + NL + "\t\t\tString s = query.buildPredicateString(callback);" + NL + "\t\t\tif (s != null && s.length() > 0)" + NL + "\t\t\t\tqueryString += \" INTERSECT /";
+  protected final String TEXT_266 = " [ \" + s + \" ] \";" + NL + "" + NL + "\t\t\tqueryString += query.buildOrderByString(callback);" + NL + "\t\t\tTr.debug(TC, \"queryString=\" + queryString);" + NL + "" + NL + "\t\t  \tCMBQueryService queryBean = cmbConn.getQueryService();" + NL + "\t\t\t\t" + NL + "\t\t  \tqueryBean.setAsynchSearch(false);" + NL + "\t\t  \tCMBDataManagement dataBean = cmbConn.getDataManagement();" + NL + "\t\t  \tCMBSearchResults resultBean = new CMBSearchResults();" + NL + "" + NL + "\t\t  \t// set properties on the query service bean" + NL + "\t\t\tqueryBean.setQueryString(queryString, CMBBaseConstant.CMB_QS_TYPE_XPATH);" + NL + "\t\t\t" + NL + "\t\t\t//perform the search using the runQuery method" + NL + "\t\t\tqueryBean.runQuery();" + NL + "\t\t\t" + NL + "\t\t\t//get and display all results" + NL + "\t\t\tresultBean.setConnection(cmbConn);" + NL + "" + NL + "\t\t\tresultBean.newResults(queryBean.getResults());" + NL + "\t\t  \tTr.debug(TC, this.getClass().getName() + \".findResourcesByQuery Number of results:\" + resultBean.getCount());" + NL + "" + NL + "\t" + NL + "\t\t\tObject authCache = cmContent.getAuthCache(context.getResourceContext());";
+  /**
+   * This fragment also stops inside a string literal after "/". The caller inserts a name, and
+   * TEXT_268 closes the quote, so queryString starts as "/X" for the name X.
+   */
+  protected final String TEXT_267 = NL + "\t\t\tcmbConn = getConnection(getServerType(), getDatabaseName(), getUserID(), password);" + NL + "" + NL + "\t\t\tString s = query.buildPredicateString(callback);" + NL + "\t\t\tString queryString = \"/";
+  protected final String TEXT_268 = "\";" + NL + "\t\t\tif (s != null && s.length() > 0)" + NL + "\t\t\t\tqueryString += \" [ \" + s + \" ] \";" + NL + "" + NL + "\t\t\tqueryString += query.buildOrderByString(callback);" + NL + "\t\t\tTr.debug(TC, \"queryString=\" + queryString);\t\t\t" + NL + "" + NL + "\t\t\tCMBSearchResults resultBean = findItems(queryString, cmbConn); ";
+  /**
+   * This opens a for loop and its brace, which TEXT_272 closes. Exactly one of TEXT_270 or
+   * TEXT_271 must be emitted between them, or res is never declared.
+   */
+  protected final String TEXT_269 = NL + NL + "\t\t\tfor (int i = 0; i < resultBean.getCount(); i++) {" + NL + "\t\t\t\t" + NL + "\t\t\t\tCMBItem item = resultBean.getItem(i);";
+  /**
+   * authCache is declared only in TEXT_265, so this fragment compiles only when it follows that
+   * one. TEXT_267 has to be paired with TEXT_271 instead.
+   */
+  protected final String TEXT_270 = NL + "\t\t\t\tResource res = cmContent.checkAuthority(convertResultRowToResource(item, resourceIds, context), authCache);";
+  protected final String TEXT_271 = NL + "\t\t\t\tResource res = convertResultRowToResource(item, resourceIds, context);";
+  /**
+   * This opens a try block inside the finally that has no body yet. Exactly one of TEXT_273 or
+   * TEXT_274 must follow, then TEXT_275 to close it. In the generated code an exception from the
+   * search is printed and swallowed, so the caller gets whatever resources were collected before
+   * it.
+   */
+  protected final String TEXT_272 = NL + "\t\t\t\tif (res != null) {" + NL + "\t\t\t\t\tresources.addElement(res);" + NL + "\t\t\t\t}" + NL + "\t\t\t}" + NL + "\t\t} catch (Exception e) {" + NL + "\t\t\te.printStackTrace();" + NL + "\t\t} finally {" + NL + "\t\t\tif (cmbConn != null) {" + NL + "\t\t\t\ttry {";
+  /**
+   * This disconnect goes through cmcmContent and matches the connection obtained in TEXT_265. Use
+   * TEXT_274 for the connection obtained through getConnection in TEXT_267.
+   */
+  protected final String TEXT_273 = NL + "\t\t\t\t\tcmcmContent.CMdisconnect(cmbConn, context.getResourceContext());";
+  protected final String TEXT_274 = NL + "\t\t\t\t\tcloseConnection(cmbConn);";
+  /**
+   * This fragment ends inside the Tr.exit literal. The caller inserts a class name, and TEXT_276
+   * appends "#findResourcesByQuery", giving for example "X#findResourcesByQuery".
+   */
+  protected final String TEXT_275 = NL + "\t\t\t\t} catch (Exception e) {" + NL + "\t\t\t\t\te.printStackTrace();" + NL + "\t\t\t\t}" + NL + "\t\t\t}" + NL + "\t\t}" + NL + "" + NL + "\t\tTr.exit(TC, \"";
+  protected final String TEXT_276 = "#findResourcesByQuery\");" + NL + "\t\treturn resources.elements();" + NL + "\t}" + NL + NL + NL;
+  protected final String TEXT_277 = NL;
+  /**
+   * This ends inside the Tr.entry literal in the same way, and TEXT_279 continues it with the
+   * method tag and arguments.
+   */
+  protected final String TEXT_278 = "\t/**" + NL + "\t * findResourcesByQueryString action method " + NL + "\t * @param query Where clause used to find resource record." + NL + "\t * @param language Language used to retrieve record." + NL + "\t * @return the result of the findResourcesByQueryString action" + NL + "\t * @exception QueryLanguageNotSupportedException" + NL + "\t */" + NL + "\tpublic Enumeration findResourcesByQueryString(String queryString, String language)  " + NL + "\t\tthrows QueryLanguageNotSupportedException\t{" + NL + "\t\tTr.entry(TC, \"";
+  /**
+   * The generated method checks the language before opening any connection, so an unsupported
+   * language throws without touching the server. A null language throws NullPointerException from
+   * equalsIgnoreCase. Each row is converted with an empty id set and a null context. The commit
+   * only runs when every row converted without an exception, and the connection is closed in
+   * either case.
+   */
+  protected final String TEXT_279 = "#findResourcesByQueryString - queryString='\" + queryString + \"', language='\" + language + \"'\");" + NL + "\t\t" + NL + "\t\tif (!language.equalsIgnoreCase(DEFAULT_PROTOCOL)) {" + NL + "\t\t\tTr.error(TC, \"query language is not supported - \" + language);" + NL + "\t\t\tthrow new QueryLanguageNotSupportedException(\"Query language is not supported - \" + language);" + NL + "\t\t}" + NL + "\t\t" + NL + "\t\tCMBConnection cmbConn = null;" + NL + "\t\tVector resources = new Vector();" + NL + "\t\t" + NL + "\t\ttry {" + NL + "\t\t\tcmbConn = getConnection(getServerType(), getDatabaseName(), getUserID(), password);" + NL + "\t\t\tCMBSearchResults resultBean = findItems(queryString, cmbConn);" + NL + "\t\t\tCMBDataManagement dataManagement = cmbConn.getDataManagement();" + NL + "\t\t\tfor (int i = 0; i < resultBean.getCount(); i++) {" + NL + "\t\t\t\tCMBItem item = resultBean.getItem(i);" + NL + "\t\t\t\tResource res = convertResultRowToResource(item, new HashSet(), null);" + NL + "\t\t\t\tif (res != null)" + NL + "\t\t\t\t\tresources.addElement(res);" + NL + "\t\t\t}" + NL + "\t\t\tcmbConn.commit();" + NL + "\t\t} catch (Exception e) {" + NL + "\t\t\te.printStackTrace();" + NL + "\t\t} finally {" + NL + "\t\t\tif (cmbConn != null) {" + NL + "\t\t\t\ttry {" + NL + "\t\t\t\t\tcloseConnection(cmbConn);" + NL + "\t\t\t\t} catch (Exception e) {" + NL + "\t\t\t\t\te.printStackTrace();" + NL + "\t\t\t\t}" + NL + "\t\t\t}" + NL + "\t\t}" + NL + "" + NL + "\t\tTr.exit(TC, \"";
+  /**
+   * isQueryLanguageSupported uses the same case-insensitive comparison with DEFAULT_PROTOCOL as
+   * findResourcesByQueryString, so the two always agree on which languages are accepted.
+   */
+  protected final String TEXT_280 = "#findResourcesByQueryString\");" + NL + "        return resources.elements();" + NL + "    }" + NL + "    " + NL + "\t/**" + NL + "\t * isQueryLanguageSupported action method " + NL + "\t * @param language Description of Language being checked to see if it is supported." + NL + "\t * @return the result of the isQueryLanguageSupported action" + NL + "\t */" + NL + "\tpublic boolean isQueryLanguageSupported(String language)" + NL + "\t{  " + NL + "\t\treturn (language.equalsIgnoreCase(DEFAULT_PROTOCOL));" + NL + "\t}" + NL + "" + NL + "\tpublic CMBSearchResults findItems(String queryString, CMBConnection cmbConn) throws Exception" + NL + "\t{" + NL + "\t\tTr.entry(TC, \"";
+  protected final String TEXT_281 = "#findItems - queryString=\" + queryString);" + NL + "\t\tCMBQueryService queryBean  =  cmbConn.getQueryService();" + NL + "\t\tqueryBean.setAsynchSearch(false);" + NL + "\t\tCMBDataManagement dataBean = cmbConn.getDataManagement();" + NL + "\t\tCMBSearchResults resultBean = new CMBSearchResults();" + NL + "" + NL + "\t\t// set properties on the query service bean" + NL + "\t\tqueryBean.setQueryString(queryString, CMBBaseConstant.CMB_QS_TYPE_XPATH);" + NL + "" + NL + "\t\t//perform the search using the runQuery method" + NL + "\t\tqueryBean.runQuery();" + NL + "" + NL + "\t\tresultBean.setConnection(cmbConn);" + NL + "\t\tresultBean.newResults(queryBean.getResults());" + NL + "" + NL + "\t\tTr.exit(TC, \"";
+  /**
+   * In the generated getConnection, a server value of "srv(abc)" becomes server "srv" with connect
+   * string "abc". A missing ")" leaves the rest as the connect string, as with "srv(abc" giving
+   * "abc". A "(" at index 0 is not split, because the test is > 0. Every connection starts a
+   * transaction, so callers must commit or disconnect. Both generated setItemAttr variants match
+   * attribute names case-insensitively, but they test and set the item with the caller's spelling,
+   * while addAttr uses the entity's spelling. They throw IllegalArgumentException when no
+   * attribute matches. The two-argument byte[] form passes a null MIME type, which leaves the
+   * object's MIME type unset.
+   */
+  protected final String TEXT_282 = "#findItems\");" + NL + "\t\treturn resultBean;" + NL + "\t}" + NL + "" + NL + "\tprotected CMBConnection getConnection(String servertype, String server, String userid, String password)" + NL + "\t\tthrows Exception" + NL + "\t{" + NL + "\t\tCMBConnection connection = null;" + NL + "" + NL + "\t\ttry {" + NL + "\t\t\tconnection = new CMBConnection();" + NL + "" + NL + "\t\t\t// If the server name is followed by a parenthesized string," + NL + "\t\t\t// use that string for the connect string." + NL + "\t\t\tif (server.indexOf(\"(\") > 0) {" + NL + "\t\t\t\tString connectString = server.substring(server.indexOf(\"(\") + 1);" + NL + "\t\t\t\tserver = server.substring(0, server.indexOf(\"(\"));" + NL + "\t\t\t\tif (connectString.endsWith(\")\")) {" + NL + "\t\t\t\t\tconnectString = connectString.substring(0, connectString.length() - 1);" + NL + "\t\t\t\t}" + NL + "\t\t\t\tconnection.setConnectString(connectString);" + NL + "\t\t\t}" + NL + "\t\t\t// Set properties on connection bean" + NL + "\t\t\tconnection.setDsType(servertype);" + NL + "\t\t\tconnection.setServerName(server);" + NL + "\t\t\tconnection.setUserid(userid);" + NL + "\t\t\tconnection.setPassword(password);" + NL + "" + NL + "\t\t\t// Use the connect method to connect.  This will" + NL + "\t\t\t// create the correct type of DKDatastore object (see Java API)" + NL + "\t\t\t// and call its connect method." + NL + "\t\t\tconnection.connect();" + NL + "\t\t\tconnection.startTransaction();" + NL + "\t\t} catch (Exception e) {" + NL + "\t\t\te.printStackTrace();" + NL + "\t\t\tthrow e;" + NL + "\t\t}" + NL + "\t\treturn connection;" + NL + "\t}" + NL + "" + NL + "\tpublic void closeConnection(CMBConnection connection)" + NL + "\t\tthrows Exception" + NL + "\t{" + NL + "\t\tif (connection != null) {" + NL + "\t\t\tconnection.disconnect();" + NL + "\t\t}" + NL + "\t}" + NL + "" + NL + "\tprotected void setItemAttr(CMBEntity entityBean, CMBItem item, String name, String value)" + NL + "\t\tthrows CMBException" + NL + "\t{" + NL + "\t\tString[] attrNames = entityBean.getAttributeNames();" + NL + "\t\tshort[] attrTypes = entityBean.getAttributeTypes();" + NL + "\t\tboolean valueSet = false;" + NL + "\t\tfor (int i = 0; i < attrNames.length; i++) {" + NL + "\t\t\tif (attrNames[i].equalsIgnoreCase(name)) {" + NL + "\t\t\t\tif (item.isAttr(name)) {" + NL + "\t\t\t\t\titem.setAttrValue(name, value);" + NL + "\t\t\t\t} else {" + NL + "\t\t\t\t\titem.addAttr(attrNames[i], value, attrTypes[i]);" + NL + "\t\t\t\t}" + NL + "\t\t\t\tvalueSet = true;" + NL + "\t\t\t}" + NL + "\t\t}" + NL + "\t\tif (!valueSet) {" + NL + "\t\t\tthrow new IllegalArgumentException(\"Attribute specified is not an attribute of the item: \" + name);" + NL + "\t\t}" + NL + "\t}" + NL + "\t" + NL + "\tprotected void setItemAttr(CMBEntity entityBean, CMBItem item, String name, byte[] value)" + NL + "\t\tthrows CMBException" + NL + "\t{" + NL + "\t\tsetItemAttr(entityBean, item, name, value, null);" + NL + "\t}" + NL + "\t" + NL + "\tprotected void setItemAttr(CMBEntity entityBean, CMBItem item, String name, byte[] value, String mimeType)" + NL + "\t\tthrows CMBException" + NL + "\t{" + NL + "\t\tString[] attrNames = entityBean.getAttributeNames();" + NL + "\t\tshort[] attrTypes = entityBean.getAttributeTypes();" + NL + "\t\tboolean valueSet = false;" + NL + "\t\tfor (int i = 0; i < attrNames.length; i++) {" + NL + "\t\t\tif (attrNames[i].equalsIgnoreCase(name)) {" + NL + "\t\t\t\tCMBObject object = new CMBObject();" + NL + "\t\t\t\tif (mimeType != null)" + NL + "\t\t\t\t\tobject.setMimeType(mimeType);" + NL + "\t\t\t\tobject.setData(value);" + NL + "" + NL + "\t\t\t\tif (item.isAttr(name)) {" + NL + "\t\t\t\t\titem.setAttrObjects(name, new CMBObject[] { object });" + NL + "\t\t\t\t} else {" + NL + "\t\t\t\t\titem.addAttr(attrNames[i], new CMBObject[] { object }, attrTypes[i]);" + NL + "\t\t\t\t}" + NL + "\t\t\t\tvalueSet = true;" + NL + "\t\t\t}" + NL + "\t\t}" + NL + "\t\tif (!valueSet) {" + NL + "\t\t\tthrow new IllegalArgumentException(\"Attribute specified is not an attribute of the item: \" + name);" + NL + "\t\t}" + NL + "\t}" + NL;
+  private static final String copyright = "Licensed Materials - Property of Example Corp\n\n5724-B88\n\n\u00a9 Copyright Example Corp.  2001, 2002";
+  
+  
+
+// Template text for the multi-value, association-class, stream-handling and init methods
+// of a generated IBM CM manager.
+
+  /**
+   * TEXT_283 is emitted verbatim into the generated manager. It relies on convertTimestamp,
+   * convertStringToTime and stripTableName also being in that class, and the first two are only
+   * emitted by TEXT_332. Each COLUMN_TABLE_MAP row is read as follows: [0] is the resource
+   * property, [1] is a bean class name, [2] is the CM collection attribute, and [3] is either a
+   * single sub-attribute name or a String[][] property/column map. An array in [3] selects the
+   * association-class path. Row 0 of the map is skipped and never matched. If several rows name
+   * the same collection, the last match wins.
+   */
+  protected final String TEXT_283 = "" + NL + "\tpublic void fillinMultiValueProperties(CMBItem item, IMVResource res, Object[][] ColumnTableMap, RequestContext context)" + NL + "\t\tthrows CMBException" + NL + "\t{" + NL + "\t\tString[] names = item.getAttrNames();" + NL + "\t\tshort[] types = item.getAttrTypes();" + NL + "\t\tString[] values = item.getAttrValues();" + NL + "\t\tfor (int i = 0; i < names.length; i++) {" + NL + "\t\t\tif (types[i] == CMBBaseConstant.CMB_DATATYPE_ITEM_COLLECTION) {" + NL + "\t\t\t\tString attrCollname = names[i];" + NL + "\t\t\t\tObject[] currColumnTableMapEntry = null;" + NL + "\t\t\t\tfor (int j = 1; j < ColumnTableMap.length; j++) {" + NL + "\t\t\t\t\tif (((String) ColumnTableMap[j][2]).equals(attrCollname))" + NL + "\t\t\t\t\t\tcurrColumnTableMapEntry = ColumnTableMap[j];" + NL + "\t\t\t\t}" + NL + "\t\t\t\tif (currColumnTableMapEntry != null) {" + NL + "\t\t\t\t\tCMBItem[] subitems = item.getAttrItems(attrCollname);" + NL + "" + NL + "\t\t\t\t\tif (currColumnTableMapEntry[3].getClass().isArray()) {" + NL + "\t\t\t\t\t\tfillinAssociationClassMultiVals(res, subitems, currColumnTableMapEntry, context);" + NL + "\t\t\t\t\t} else {" + NL + "\t\t\t\t\t\tfor (int k = 0; k < subitems.length; k++) {" + NL + "\t\t\t\t\t\t\tCMBItem subitem = subitems[k];" + NL + "\t\t\t\t\t\t\tString[] subnames = subitem.getAttrNames();" + NL + "\t\t\t\t\t\t\tshort[] subtypes = subitem.getAttrTypes();" + NL + "\t\t\t\t\t\t\tString[] subvalues = subitem.getAttrValues();" + NL + "\t\t\t\t\t\t\tfor (int l = 0; l < subnames.length; l++) {" + NL + "\t\t\t\t\t\t\t\tif (subnames[l].equals((String) currColumnTableMapEntry[3]))" + NL + "\t\t\t\t\t\t\t\t\tres.addMultiValuePropertyValue((String) currColumnTableMapEntry[0], (Object) subvalues[l]);" + NL + "\t\t\t\t\t\t\t}" + NL + "\t\t\t\t\t\t}" + NL + "\t\t\t\t\t}" + NL + "\t\t\t\t}" + NL + "\t\t\t} else {" + NL + "\t\t\t\t// this is not a collection, not a multivalue" + NL + "\t\t\t}" + NL + "\t\t}" + NL + "\t}" + NL + "\t" + NL + "\tpublic void assignMultiValueProperty(CMBEntity entityBean, CMBItem item, Object[] ColumnTableMapEntry, List values, RequestContext context)" + NL + "\t\tthrows CMBException" + NL + "\t{" + NL + "\t\tString[] attrNames = entityBean.getAttributeNames();" + NL + "\t\tshort[] attrTypes = entityBean.getAttributeTypes();" + NL + "\t\tString collectionName = (String) ColumnTableMapEntry[2];" + NL + "" + NL + "\t\t// find the subentity for the collection attribute" + NL + "\t\tCMBEntity[] subEntities = entityBean.getSubEntities();" + NL + "\t\tCMBEntity subEntityBean = null;" + NL + "\t\tfor (int i = 0; i < subEntities.length; i++) {" + NL + "\t\t\tif (subEntities[i].getName().equalsIgnoreCase(collectionName)) {" + NL + "\t\t\t\tsubEntityBean = subEntities[i];" + NL + "\t\t\t}" + NL + "\t\t}" + NL + "\t\tif (subEntityBean == null) {" + NL + "\t\t\tthrow new IllegalArgumentException(\"Attribute specified is not a collection attribute of the item: \" + collectionName);" + NL + "\t\t}" + NL + "" + NL + "\t\t// Find the collection attribute, or create one if need be" + NL + "\t\t// Note: This logic only handles a single child component in the collection." + NL + "\t\tCMBItem[] collection = null;" + NL + "\t\tcollection = new CMBItem[values.size()];" + NL + "\t\tfor (int i = 0; i < collection.length; i++) {" + NL + "\t\t\tcollection[i] = new CMBItem();" + NL + "\t\t\tcollection[i].setServerName(item.getServerName());" + NL + "\t\t\tcollection[i].setServerType(item.getServerType());" + NL + "\t\t\tcollection[i].setEntityName(collectionName);" + NL + "\t\t} " + NL + "\t\ttry {" + NL + "\t\t\titem.setAttrItems(collectionName, collection);" + NL + "\t\t} catch (CMBException cmbe) {" + NL + "\t\t\tif (cmbe.getErrorId() != CMBException.CMB_ERR_ATTR_NOT_EXIST) {" + NL + "\t\t\t\tTr.error(TC, \"assignMultiValueProperty exception setting attr:  \" + cmbe.getMessage() + \"; ErrorId = \" + cmbe.getErrorId(), cmbe);" + NL + "\t\t\t\tthrow (cmbe);" + NL + "\t\t\t} else {" + NL + "\t\t\t\titem.addAttr(collectionName, collection, CMBBaseConstant.CMB_DATATYPE_ITEM_COLLECTION);" + NL + "\t\t\t}" + NL + "\t\t}" + NL + "" + NL + "\t\tif (ColumnTableMapEntry[3].getClass().isArray()) {" + NL + "\t\t\tsetAllMultiValuesForSubitems(subEntityBean, collection, ColumnTableMapEntry, values, context); " + NL + "\t\t} else {" + NL + "\t\t\t// Set the appropriate attribute value in the subitem" + NL + "\t\t\tfor (int j = 0; j < collection.length; j++) {" + NL + "\t\t\t\tif (values.get(j) != null)" + NL + "\t\t\t\t\tsetItemAttr(subEntityBean, collection[j], (String) ColumnTableMapEntry[3], values.get(j).toString());" + NL + "\t\t\t\telse" + NL + "\t\t\t\t\tsetItemAttr(subEntityBean, collection[j], (String) ColumnTableMapEntry[3], (String) null);" + NL + "\t\t\t}" + NL + "\t\t}" + NL + "\t}" + NL + "" + NL + "\tprivate Object[] emptyArg = new Object[] {};" + NL + "" + NL + "\tprivate void setAllMultiValuesForSubitems(CMBEntity subEntityBean, CMBItem[] itemArray, Object[] ColumnTableMapEntry, List resList, RequestContext reqcontext) throws CMBException {" + NL + "\t\ttry {" + NL + "\t\t\tString attributeName = null;" + NL + "\t\t\tString value = null;" + NL + "\t\t\tString[][] propertyColumnMap = (String[][]) ColumnTableMapEntry[3];" + NL + "\t\t\tString beanName = (String) ColumnTableMapEntry[1];" + NL + "\t\t\tClass beanClass = Class.forName(beanName);" + NL + "\t\t\tBeanInfo bifo = Introspector.getBeanInfo(beanClass);" + NL + "" + NL + "\t\t\t// get the properties" + NL + "\t\t\tPropertyDescriptor[] properties = bifo.getPropertyDescriptors();" + NL + "" + NL + "\t\t\tfor (int j = 0; j < resList.size(); j++) // iterate over all of the association class instances" + NL + "\t\t\t\t{" + NL + "\t\t\t\tObject resource = resList.get(j);" + NL + "\t\t\t\tObject attrValue = null;" + NL + "\t\t\t\tString attrValueStr = null;" + NL + "\t\t\t\tfor (int k = 0; k < propertyColumnMap.length; k++) // iterate over all of the attributes" + NL + "\t\t\t\t\t{" + NL + "\t\t\t\t\tString columnNameToSet = stripTableName(propertyColumnMap[k][1]);" + NL + "\t\t\t\t\tfor (int i=0; i<properties.length && attrValue == null; i++) {" + NL + "\t\t\t\t\t\tif (properties[i].getName().equals(propertyColumnMap[k][0]))" + NL + "\t\t\t\t\t\t\tattrValue = properties[i].getReadMethod().invoke(resource, emptyArg);" + NL + "\t\t\t\t\t}" + NL + "\t\t\t\t\tif (attrValue != null) {" + NL + "\t\t\t\t\t\tattrValueStr = attrValue.toString();" + NL + "\t\t\t\t\t} else {" + NL + "\t\t\t\t\t\tattrValueStr = null;" + NL + "\t\t\t\t\t}" + NL + "\t\t\t\t\tsetItemAttr(subEntityBean, itemArray[j], columnNameToSet, attrValueStr);" + NL + "\t\t\t\t}" + NL + "\t\t\t}" + NL + "\t\t} catch (Exception e) {" + NL + "\t\t\te.printStackTrace();" + NL + "\t\t}" + NL + "" + NL + "\t\treturn;" + NL + "\t}" + NL + "\t" + NL + "\tprivate String[] findMatchingPropertyColumnRow(String[][] tableInfo, String propName) {" + NL + "\t\tString[] retVal = null;" + NL + "\t\tfor (int i=1; i<tableInfo.length; i++) {" + NL + "\t\t\tString[] currentRow = tableInfo[i];" + NL + "\t\t\tif (((String)currentRow[0]).equals(propName))" + NL + "\t\t\t\tretVal = currentRow;" + NL + "\t\t}" + NL + "\t\t" + NL + "\t\treturn retVal;" + NL + "\t}" + NL + "" + NL + "\tpublic String stripTableName(String fullColumnName) {" + NL + "\t\tint index = fullColumnName.lastIndexOf(\".\");" + NL + "\t\tif (index > 0)" + NL + "\t\t\treturn fullColumnName.substring(index+1);" + NL + "\t\telse" + NL + "\t\t\treturn fullColumnName;" + NL + "\t}" + NL + "\t" + NL + "" + NL + "\tprivate void fillinAssociationClassMultiVals(IMVResource res, CMBItem[] subitems, Object[] currColumnTableMapEntry, RequestContext reqcontext) {" + NL + "\t\t// we need to create instances of the association classes, and call the individual" + NL + "\t\t// setters to fill in the individual attributes.  We can get the class name from the" + NL + "\t\t// columnTableMap, the column names from the propertyColumnMap, and the setter " + NL + "\t\t// routines from the beanInfo via introspection.  " + NL + "\t\t// Given these 3 pieces of information" + NL + "\t\t// we can construct the fully populated instance of the association class, and " + NL + "\t\t// call the resource setter to place the object into the resource itself." + NL + "" + NL + "\t\tString attributeName = null;" + NL + "\t\tString propertyName = null;" + NL + "\t\tString value = null;" + NL + "\t\tString[][] propertyColumnMap = (String[][]) currColumnTableMapEntry[3];" + NL + "\t\tString beanName = (String) currColumnTableMapEntry[1];" + NL + "" + NL + "\t\ttry {" + NL + "\t\t\tClass beanClass = Class.forName(beanName);" + NL + "\t\t\tBeanInfo bifo = Introspector.getBeanInfo(beanClass);" + NL + "" + NL + "\t\t\t// get the properties" + NL + "\t\t\tPropertyDescriptor[] properties = bifo.getPropertyDescriptors();" + NL + "" + NL + "\t\t\tClass[] emptyClassArray = new Class[] {};" + NL + "\t\t\tConstructor ctor = beanClass.getConstructor(emptyClassArray);" + NL + "" + NL + "\t\t\tfor (int i = 0; i < subitems.length; i++) {" + NL + "\t\t\t\t// first, create the association class object instance" + NL + "\t\t\t\tObject assocClassInstance = ctor.newInstance(emptyArg);" + NL + "" + NL + "\t\t\t\tCMBItem subitem = subitems[i];" + NL + "\t\t\t\tString[] subnames = subitem.getAttrNames();" + NL + "\t\t\t\tString[] subvalues = subitem.getAttrValues();" + NL + "\t\t\t\t// now, loop through the properties and set each attribute" + NL + "\t\t\t\tfor (int j = 0; j < subnames.length; j++) {" + NL + "\t\t\t\t\tattributeName = subnames[j];" + NL + "\t\t\t\t\t// find the entry in the propertyColumnMap for this attribute" + NL + "\t\t\t\t\tString[] propColumnRow = findMatchingPropertyColumnRow(propertyColumnMap, attributeName);" + NL + "\t\t\t\t\tObject attrValue = null;" + NL + "\t\t\t\t\tif (subvalues[j] != null && subvalues[j].length() > 0) {"
+   + NL + "\t\t\t\t\t\tif (propColumnRow[2].equals(\"java.sql.Timestamp\")) {" + NL    
+	 + "\t\t\t\t\t\t\tattrValue = convertTimestamp(subvalues[j]);" + NL 
+	 + "\t\t\t\t\t\t} else if (propColumnRow[2].equals(\"java.sql.Time\")) {" + NL
+     + "\t\t\t\t\t\t\tattrValue = convertStringToTime(subvalues[j]);" + NL
+	 + "\t\t\t\t\t\t} else {" + NL
+	 + "\t\t\t\t\t\t\t// create the data object for the attr, SpectUtility has a useful method" + NL 
+	 + "\t\t\t\t\t\t\tattrValue = SpectUtility.getObjectFromString(propColumnRow[2], subvalues[j]);" + NL 
+     + "\t\t\t\t\t\t}" + NL 
+	 + "\t\t\t\t\t}" + NL 
+	 + "" + NL 
+     + "\t\t\t\t\t// call the setter" + NL 
+	 + "\t\t\t\t\tfor (int k=0; k<properties.length; k++) {" + NL 
+     + "\t\t\t\t\t\tif (properties[k].getName().equals(propertyName)) {" + NL 
+	 + "\t\t\t\t\t\t\tproperties[k].getWriteMethod().invoke(assocClassInstance, new Object[] { attrValue });" + NL     
+     + "\t\t\t\t\t\t\tbreak;" + NL 
+	 + "\t\t\t\t\t\t}" + NL 
+     + "\t\t\t\t\t}" + NL 
+	 + "\t\t\t\t}" + NL 
+	 + "\t\t\t\tres.addMultiValuePropertyValue((String) currColumnTableMapEntry[0], assocClassInstance);" + NL 
+     + "\t\t\t}" + NL 
+	 + "\t\t} catch (Exception e) {" + NL 
+     + "\t\t\te.printStackTrace();" + NL 
+	 + "\t\t}" + NL
+     + "\t\treturn;" + NL 
+	 + "\t}" + NL 
+	 + "\t";
+  
+  /**
+   * TEXT_284 to TEXT_312 are concatenated in order, with generated type names, attribute names and
+   * setter names spliced between them. Any gap that is left empty produces source that does not
+   * compile. In the generated conversion, the first attribute whose name matches the key becomes
+   * the resource id. If that id is already in resourceIds, the conversion returns null so the same
+   * resource is not built twice.
+   */
+  protected final String TEXT_284    = "" + NL + "" + NL + "\t/**" + NL + "\t * Converts a CMItem into a Resource of the type returned from this Domain." + NL + "\t * @return resource created from the current row of the ResultSet" + NL + "\t */" + NL + "\tprotected ";
+  protected final String TEXT_285    = " convertResultRowToResource(CMBItem item, Set resourceIds, RequestContext context) {" + NL + "\t\t";
+  protected final String TEXT_286    = " res = null;" + NL + "\t\ttry {" + NL + "\t\t\tString[] names = item.getAttrNames();" + NL + "\t\t\tshort[] types = item.getAttrTypes();" + NL + "\t\t\tString[] values = item.getAttrValues();" + NL + "\t\t\t" + NL + "\t\t\tfor (int i = 0; i < names.length && res == null; i++) {" + NL + "\t\t\t\tif (names[i].equals(\"";
+  protected final String TEXT_287    = "\")) {" + NL + "\t\t\t\t\tif (resourceIds.contains(values[i]))" + NL + "\t\t\t\t\t\treturn null;" + NL + "\t\t\t\t\tres = new ";
+  protected final String TEXT_288    = "(values[i]);" + NL + "\t\t\t\t\tres.put(WCPConstants.COLLECTION_NAME_PROPERTY_KEY, getResourceCollectionName());" + NL + "\t\t\t\t}" + NL + "\t\t\t}";
+  /**
+   * TEXT_289 opens a loop that runs only when a resource was created. It walks every attribute
+   * again, and the per-property branches from TEXT_290 to TEXT_307 are repeated inside it once for
+   * each mapped property.
+   */
+  protected final String TEXT_289    = "\t\t" + NL + "\t\t\tif (res != null) {" + NL + "\t\t\t\tfor (int i = 0; i < names.length; i++) {";
+  protected final String TEXT_290    = NL + "\t\t\t\t\t";
+  protected final String TEXT_291    = "if (names[i].equals(\"";
+  protected final String TEXT_292    = "\")) {";
+  /**
+   * TEXT_293 and TEXT_294 are the object-valued branch. Only the first CMBObject's data is passed
+   * to the setter, and a null or empty array leaves the property unset.
+   */
+  protected final String TEXT_293    = NL + "\t\t\t\t\t\tCMBObject[] objects = item.getAttrObjects(\"";
+  protected final String TEXT_294    = "\");" + NL + "\t\t\t\t\t\tif (objects != null && objects.length > 0 && objects[0] != null)" + NL + "\t\t\t\t\t\t\tres.";
+  protected final String TEXT_295    = "(objects[0].getData());";
+  /**
+   * TEXT_296 to TEXT_298 build the null guard. TEXT_297 is optional, so leaving it out lets empty
+   * strings reach the setter. TEXT_298 closes the if condition, so exactly one setter line from
+   * the three variants below must follow it.
+   */
+  protected final String TEXT_296    = NL + "\t\t\t\t\t\tif (values[i] != null";
+  protected final String TEXT_297    = " && values[i].length() > 0";
+  protected final String TEXT_298    = ")";
+  protected final String TEXT_299    = NL + "\t\t\t\t\t\t\tres.";
+  protected final String TEXT_300    = "(convertTimestamp(values[i]));";
+  protected final String TEXT_301    = NL + "\t\t\t\t\t\t\tres.";
+  protected final String TEXT_302    = "(convertStringToTime(values[i]));";
+  protected final String TEXT_303    = NL + "\t\t\t\t\t\t\tres.";
+  /**
+   * TEXT_304 to TEXT_306 wrap the raw value. The splice between TEXT_304 and TEXT_305 can insert a
+   * conversion prefix, so the final text becomes, for example, res.setX(prefix values[i]).
+   */
+  protected final String TEXT_304    = "(";
+  protected final String TEXT_305    = "values[i]";
+  protected final String TEXT_306    = ");";
+  protected final String TEXT_307    = NL + "\t\t\t\t\t}" + NL + "\t\t\t\t}" + NL + "\t\t\t}";
+  /**
+   * TEXT_308 is an alternative that copies all properties in one call rather than through the
+   * per-name branches.
+   */
+  protected final String TEXT_308    = NL + "\t\t\tcmcmContent.setCmProperties(names, values, res);";
+  protected final String TEXT_309    = NL + "\t\t\t";
+  protected final String TEXT_310    = "cmcmContent.";
+  /**
+   * TEXT_311 needs TEXT_310 in front of it when the multi-value helpers live on cmcmContent rather
+   * than on the generated class itself.
+   */
+  protected final String TEXT_311    = "fillinMultiValueProperties(item, res, COLUMN_TABLE_MAP, context);";
+  protected final String TEXT_312    = NL + "\t\t} catch (Exception e) {" + NL + "\t\t\te.printStackTrace();" + NL + "\t\t}" + NL + "\t\treturn res;" + NL + "\t}" + NL + "\t" + NL + "\t/**" + NL + "\t * areDynamicAttributesSupported action method  " + NL + "\t * @return the result of the areDynamicAttributesSupported action" + NL + "\t */" + NL + "\tpublic boolean areDynamicAttributesSupported() {  " + NL + "\t\treturn true;" + NL + "\t}" + NL + NL;
+  
+    /**
+     * The stream methods accept only the "IBMWCP" format and throw for any other format.
+     * createResourceFromStream, createResourcesFromStream and writeResourcesToStream compare the
+     * format case-sensitively, while writeResourceToStream uses equalsIgnoreCase. A null format
+     * causes a NullPointerException in all four.
+     */
+    protected final String TEXT_313 = NL + "\tprivate static final String IBM_WCP_STREAM_FORMAT = \"IBMWCP\";" + NL + "" + NL + "\t/**" + NL + "\t * Creates a resource from a stream, such as an XML stream." + NL + "\t * " + NL + "\t * @param inputStream" + NL + "\t *                The stream containing the data from which" + NL + "\t *                the resource should be created." + NL + "\t * @param context The context" + NL + "\t * @param format  The format (e.g. \"XML\", \"CSL\")" + NL + "\t * @return" + NL + "\t * @exception CreateResourceFromStreamException" + NL + "\t */ " + NL + "\tpublic Resource createResourceFromStream(InputStreamReader inputStream," + NL + "\t                                         RequestContext context," + NL + "\t                                         String format)" + NL + "\t\tthrows CreateResourceFromStreamException" + NL + "\t{" + NL + "\t\tif (format.equals(IBM_WCP_STREAM_FORMAT)) {" + NL + "\t\t\t";
+    protected final String TEXT_314    = " res = (";
+    protected final String TEXT_315    = ") XMLUtility.createResourceFromXML(inputStream, getClass().getClassLoader());" + NL + "\t\t\tif (res != null) {";
+    /**
+     * TEXT_316 stores a clone of the context, so later changes to the caller's context do not
+     * reach the resource. A null context stores null.
+     */
+    protected final String TEXT_316    = NL + "\t\t\t\tres.setCachedContext(context != null ? (RequestContext) context.clone() : null);";
+    protected final String TEXT_317    = NL + "\t\t\t\tres.";
+    /**
+     * TEXT_317 to TEXT_319 attach a fresh domain, created from an empty HashMap, to each
+     * deserialized resource. The name spliced before "Domain" completes the setter name.
+     */
+    protected final String TEXT_318    = "Domain(new ";
+    protected final String TEXT_319    = "(new HashMap()));";
+    protected final String TEXT_320    = NL + "\t\t\t\tres.put(WCPConstants.COLLECTION_NAME_PROPERTY_KEY, getResourceCollectionName());" + NL + "\t\t\t}" + NL + "\t\t\treturn res;" + NL + "\t\t}" + NL + "\t\tthrow new CreateResourceFromStreamException(\"Resource stream format not supported by this manager - \" + format);" + NL + "\t}" + NL + "        " + NL + "\t/**" + NL + "\t * Creates a set resources from a single stream, such as an XML stream." + NL + "\t *" + NL + "\t * @param inputStream" + NL + "\t *                The stream containing the data from which" + NL + "\t *                the resource should be created." + NL + "\t * @param context The context" + NL + "\t * @param format  The format (e.g. \"XML\", \"CSL\")" + NL + "\t * @return" + NL + "\t * @exception CreateResourceFromStreamException" + NL + "\t */" + NL + "\tpublic Enumeration createResourcesFromStream(InputStreamReader inputStream," + NL + "\t                                             RequestContext context," + NL + "\t                                             String format)" + NL + "\t\tthrows CreateResourceFromStreamException" + NL + "\t{" + NL + "\t\tif (format.equals(IBM_WCP_STREAM_FORMAT)) {" + NL + "\t\t\tObject[] resources = (Object[]) XMLUtility.createResourcesFromXML(inputStream, getClass().getClassLoader());" + NL + "\t\t\tVector resObjs = new Vector();" + NL + "\t\t\tif (resources != null) {" + NL + "\t\t\t\tfor (int i = 0; i < resources.length; i++) {" + NL + "\t\t\t\t\t";
+    
+    protected final String TEXT_321    = " res = (";
+    protected final String TEXT_322    = ") resources[i];" + NL + "\t\t\t\t\tif (res != null) {";
+    /**
+     * TEXT_323 clones the context once per resource, so resources never share a context object.
+     * Null entries from the stream are still added to the enumeration.
+     */
+    protected final String TEXT_323    = NL + "\t\t\t\t\t\tres.setCachedContext(context != null ? (RequestContext) context.clone() : null);";
+    protected final String TEXT_324    = NL + "\t\t\t\t\t\tres.";
+    protected final String TEXT_325    = "Domain(new ";
+    protected final String TEXT_326    = "(new HashMap()));";
+    protected final String TEXT_327    = NL + "\t\t\t\t\t\tres.put(WCPConstants.COLLECTION_NAME_PROPERTY_KEY, getResourceCollectionName());" + NL + "\t\t\t\t\t}" + NL + "\t\t\t\t\tresObjs.addElement(res);" + NL + "\t\t\t\t}" + NL + "\t\t\t}" + NL + "\t\t\treturn resObjs.elements();" + NL + "\t\t}" + NL + "\t\tthrow new CreateResourceFromStreamException(\"Resource stream format not supported by this manager - \" + format);" + NL + "\t}" + NL + "    " + NL + "\t/**" + NL + "\t * Creates a stream from a resource." + NL + "\t * " + NL + "\t * @param outputStream" + NL + "\t *                 The stream to which the generated form" + NL + "\t *                 will be written." + NL + "\t * @param resource The resource from which the stream should be" + NL + "\t *                 created." + NL + "\t * @param context  The context." + NL + "\t * @param format   The desired fornat (e.g. \"XML\", \"CSL\")" + NL + "\t * @exception WriteResourceToStreamException" + NL + "\t */  " + NL + "\tpublic void writeResourceToStream(OutputStreamWriter outputStream, " + NL + "\t                                  Resource resource, " + NL + "\t                                  RequestContext context, " + NL + "\t                                  String format)" + NL + "\t\tthrows WriteResourceToStreamException" + NL + "\t{" + NL + "\t\tif (format.equalsIgnoreCase(IBM_WCP_STREAM_FORMAT)) {" + NL + "\t\t\tXMLUtility.createXMLFromObject(resource, outputStream);" + NL + "\t\t} else {" + NL + "\t\t\tthrow new WriteResourceToStreamException(\"Resource stream format not supported by this manager - \" + format);" + NL + "\t\t}" + NL + "\t}" + NL + "  " + NL + "\t/**" + NL + "\t * Creates a stream from a resource." + NL + "\t *" + NL + "\t * @param outputStream" + NL + "\t *                  The stream to which the generated form" + NL + "\t *                  will be written." + NL + "\t * @param resources The resources from which the stream should be created." + NL + "\t * @param context   The context." + NL + "\t * @param format    The desired fornat (e.g. \"XML\", \"CSL\")" + NL + "\t * @exception WriteResourceToStreamException" + NL + "\t */" + NL + "\tpublic void writeResourcesToStream(OutputStreamWriter outputStream," + NL + "\t                                   Enumeration resources," + NL + "\t                                   RequestContext context," + NL + "\t                                   String format)" + NL + "\t\tthrows WriteResourceToStreamException" + NL + "\t{" + NL + "\t\tif (format.equals(IBM_WCP_STREAM_FORMAT)) {" + NL + "\t\t\tVector objList = new Vector();" + NL + "\t\t\twhile (resources.hasMoreElements())" + NL + "\t\t\t\tobjList.addElement(resources.nextElement());" + NL + "\t\t\t\tXMLUtility.createXMLFromObjects(objList, outputStream);" + NL + "\t\t} else {" + NL + "\t\t\tthrow new WriteResourceToStreamException(\"Resource stream format not supported by this manager - \" + format);" + NL + "\t\t}" + NL + "\t}" + NL + "     " + NL + "\t/**" + NL + "\t * Answers the list of supported formats for " + NL + "\t * createResourceFromStream and writeResourceToStream." + NL + "\t * @return a list of supported formats." + NL + "\t */" + NL + "\tpublic String[] getSupportedStreamFormats()" + NL + "\t{" + NL + "\t\treturn new String[] { IBM_WCP_STREAM_FORMAT };" + NL + "\t}" + NL + NL;
+
+    /**
+     * TEXT_328 through TEXT_332 frame the generated init method. The body goes between TEXT_328
+     * and TEXT_332, and it is either TEXT_329 plus a class name plus TEXT_330, or TEXT_331 on its
+     * own. TEXT_332 must follow either choice because it closes init and then emits the time
+     * helpers.
+     */
+    protected final String TEXT_328    = "\t/**" + NL + "\t * Perform any initialization required before a resource can be accessed using this" + NL + "\t * manager.  For example, create any database table required to hold resource instances." + NL + "\t * " + NL + "\t * It is safe to call this method more than once." + NL + "\t */" + NL + "\tpublic void init(RequestContext context)" + NL + "\t\tthrows InitException\t{"; 
+    protected final String TEXT_329 = NL + "\t\tcmcmContent.init(";
+    /**
+     * This needs the generated class name written before ".class", so the content helper gets that
+     * class's fully qualified name.
+     */
+    protected final String TEXT_330 = ".class.getName(), COLUMN_TABLE_MAP, context);";
+    /**
+     * TEXT_331 is the init body used when the runtime init is not generated. Every init call then
+     * fails with InitException.
+     */
+    protected final String TEXT_331    = NL + "\t\tthrow(new InitException(\"Runtime IBM CM init not supported\"));";
+    /**
+     * TIMESTAMP_FORMATTER parses text like "2004-05-06-07.08.09.123456". The pattern reads the six
+     * fraction digits as milliseconds, so "123456" adds 123456 ms, about two minutes, to the
+     * result. SimpleDateFormat is shared and static here, so concurrent calls share one mutable
+     * parser. A parse failure yields null, never an exception.
+     */
+    protected final String TEXT_332  = NL + "\t}" + NL + "" + NL + "" + NL + "\tprivate static final java.text.SimpleDateFormat TIMESTAMP_FORMATTER = new java.text.SimpleDateFormat(\"yyyy-MM-dd-HH.mm.ss.SSSSSS\");" + NL + "\tprivate static final java.text.SimpleDateFormat TIME_FORMATTER = new SimpleDateFormat(\"HH.mm.ss\");" + NL + "" + NL + "\t/**" + NL + "\t * Convert a CM timestamp string, in     yyyy-mm-dd-hh.mm.ss.ffffff" + NL + "\t * to java.sql.Timestamp                (yyyy-mm-dd hh:mm:ss.fffffffff)" + NL + "\t */" + NL + "\tprotected java.sql.Timestamp convertTimestamp(String cmTimestamp)" + NL + "\t{" + NL + "\t\tjava.sql.Timestamp retVal = null;" + NL + "" + NL + "\t\tif (cmTimestamp != null && cmTimestamp.length() > 0) {" + NL + "\t\t\tjava.util.Date dateVal = TIMESTAMP_FORMATTER.parse(cmTimestamp, new java.text.ParsePosition(0));" + NL + "\t\t\tif (dateVal != null) {" + NL + "\t\t\t\tretVal = new java.sql.Timestamp(dateVal.getTime());" + NL + "\t\t\t}" + NL + "\t\t}" + NL + "\t\treturn retVal;" + NL + "\t}" + NL + "" + NL + "\t/**" + NL + "\t * Convert a CM Time to a String, in     HH.mm.ss" + NL + "\t */" + NL + "\tprotected String convertTimeToString(java.sql.Time timeVal) {" + NL + "\t\tString retVal = null;" + NL + "\t\tif (timeVal != null) {" + NL + "\t\t\tretVal = TIME_FORMATTER.format(timeVal);" + NL + "\t\t}" + NL + "" + NL + "\t\treturn retVal;" + NL + "\t}" + NL + "" + NL + "\t/**" + NL + "\t * Convert a CM time string, in     HH.mm.ss" + NL + "\t * to java.sql.Time" + NL + "\t */" + NL + "\tprotected java.sql.Time convertStringToTime(String timeStr) {" + NL + "\t\tjava.sql.Time retVal = null;" + NL + "\t\tif (timeStr != null && timeStr.length() > 0) {" + NL + "\t\t\ttry {" + NL + "\t\t\t\tjava.util.Date tempDate = TIME_FORMATTER.parse(timeStr);" + NL + "\t\t\t\tretVal = new java.sql.Time(tempDate.getTime());" + NL + "\t\t\t} catch (java.text.ParseException pexc) {" + NL + "\t\t\t}" + NL + "\t\t}" + NL + "\t\treturn retVal;" + NL + "\t}" + NL + "}";
+  /**
+   * A trailing line separator, emitted after the last generated fragment.
+   */
+  protected final String TEXT_333 = NL;
+  
+  /**
+   * The template fields are instance finals built at construction time. NL is declared first so it
+   * is already set when the later text initializers run; with NL still null, those initializers
+   * would insert the word "null" in place of every line break.
+   */
+  public IBMCMManagerGenerator()
+  {
+  }
+  /**
+   * Set only by the constructor, and never changed afterwards.
+   */
+  private boolean author = false;
+
+/**
+ * Sets up the text fragments and the author flag used when generating CM manager source code.
+ */
+
+  /**
+   * The author flag is fixed for the life of the generator and passed in by whoever creates it.
+   */
+  public IBMCMManagerGenerator(
+  	boolean isAuthor)
+  {
+  	super();
+  	author = isAuthor;
+  }
+
+  /**
+   * This opens the generated convertResultRowToResource. The generator writes the resource type
+   * name between this fragment and TEXT_285.
+   */
+  /**
+   * The first loop stops as soon as res is set, so only the first attribute whose name matches the
+   * id attribute creates the resource.
+   */
+  /**
+   * The generated method returns null when the id is already in resourceIds. This lets callers
+   * skip duplicate rows across results.
+   */
+  /**
+   * The resource's collection name is set right after construction, before any other property is
+   * copied onto it.
+   */
+  /**
+   * Property copying runs only when an id attribute was found. If no id is found, the generated
+   * method returns null without touching the other attributes.
+   */
+  /**
+   * This is the branch for attributes held as CMB objects. Only the data of the first object is
+   * passed to the setter. A null or empty object array leaves the property unset.
+   */
+  /**
+   * These three fragments build the guard condition. TEXT_297 is optional, so the generator can
+   * choose whether an empty string counts as a value or is skipped.
+   */
+  /**
+   * For timestamp properties, convertTimestamp is called. It yields null when the text does not
+   * match the timestamp pattern.
+   */
+  /**
+   * For time properties, convertStringToTime is called. A parse failure there also gives null
+   * rather than an exception.
+   */
+  /**
+   * This is the default argument, which passes the raw string. The generator may emit a conversion
+   * expression in its place.
+   */
+  /**
+   * The generated call that passes all names and values to cmcmContent.setCmProperties. It has to
+   * come after the resource has been created, because it writes into res.
+   */
+  /**
+   * This call needs COLUMN_TABLE_MAP in the generated class. The fragment is emitted either after
+   * "cmcmContent." or on its own, which means the generated method is called locally or on the
+   * content helper.
+   */
+  /**
+   * Any exception during conversion is printed and the possibly partial res is still returned, so
+   * callers cannot tell a failure from a resource with fewer properties.
+   */
+  /**
+   * Only the "IBMWCP" format is accepted when reading. Reading compares it case-sensitively, while
+   * writeResourceToStream uses equalsIgnoreCase.
+   */
+  /**
+   * The context is cloned before it is cached, so later changes to the caller's context do not
+   * show in the resource. A null context is stored as null.
+   */
+  /**
+   * The generator puts the domain setter prefix before "Domain(new" and the domain class name
+   * between TEXT_318 and TEXT_319, giving a fresh domain built from an empty HashMap.
+   */
+  /**
+   * Null entries from the XML are still added to the returned enumeration. Only non-null entries
+   * get a context, a domain and a collection name.
+   */
+  /**
+   * Both init bodies follow this header: TEXT_329 with TEXT_330 delegates to cmcmContent, while
+   * TEXT_331 throws InitException. The generator chooses one of them.
+   */
+  /**
+   * The SimpleDateFormat instances are static and shared by every caller of the generated class.
+   * The CM timestamp form uses dashes and dots, with six fraction digits. The time form is
+   * "HH.mm.ss", so "13.45.07" parses to 13:45:07. Empty or null input gives null in both
+   * converters.
+   */
+
+/**
+ * Template generator that emits the Java source of one CM manager class for a resource table. The
+ * inherited author flag picks between an authoring manager (IAuthoringManager3, calls routed
+ * through cmcmContent) and a runtime manager (ResourceManager3, ResourceDomain3). The two variants
+ * differ in imports, fields, connection settings and the query-name methods.
+ */
+
+    /**
+     * Builds the whole generated file in one pass, so the order of the appends is exactly the
+     * order of the output text. Moving a block moves that code in the generated class. The table
+     * must have at least one primary key column, because index 0 is read without a check. Only
+     * that first key column is ever used.
+     */
+    public String generate(IResourceModel resourceModel, IResourceTable rootTable)
+    {
+        final StringBuffer stringBuffer = new StringBuffer();
+
+        IResourceTable table                = rootTable;
+        final String                packageName          = resourceModel.getPackageName();
+        final String                resourceClassName    = table.getBeanName();
+        // This one name serves as the generated class name, the header caption and the base of
+        // fullClass. The author flag therefore decides the file's identity.
+        final String                shortClass           = author ? table.getAuthorName() : table.getManagerName();
+        table.getManagerName();
+        // Example: package "a.b" with short name "FooManager" gives "a.b.FooManager". A null or
+        // empty package gives "FooManager" alone, with no leading dot.
+        final String                fullClass            = ((packageName != null && packageName.length() > 0) ? packageName + "." : "") + shortClass;
+        // Only the first primary key column is used, so any further key columns never reach the
+        // generated code.
+        final IResourceColumn       primaryKey           = table.getResourcePrimaryKeyColumns()[0];
+        final IResourceColumn[]     linearColumns        = orderForStatement(table.getResourceColumns());
+        final int                   primaryKeySqlType    = primaryKey.getSQLType();
+        // A numeric key decides whether generated XPath predicates quote the key value. For a
+        // non-numeric key a \" is written before the value further down, so this list must cover
+        // every numeric SQL type the model can produce.
+        final boolean               primaryKeyNumeric    = primaryKeySqlType == Types.BIGINT || primaryKeySqlType == Types.DECIMAL ||
+                                                                primaryKeySqlType == Types.DOUBLE || primaryKeySqlType == Types.FLOAT ||
+                                                                primaryKeySqlType == Types.INTEGER || primaryKeySqlType == Types.NUMERIC ||
+                                                                primaryKeySqlType == Types.REAL || primaryKeySqlType == Types.SMALLINT ||
+                                                                primaryKeySqlType == Types.TINYINT;
+
+
+        final IJoin[]               allJoins             = resourceModel.getJoins();
+        resourceModel.getResourceTables();
+
+        final boolean useSchemaName = false;
+        final boolean useTableName = false;
+        final boolean hasMetadata = false;
+
+        // joinProps holds the linear columns first and then the joined properties. With 3 columns
+        // and 2 joined properties its length is 5, and the joined ones sit at indexes 3 and 4. The
+        // query-name loops below walk it in this order, so the generated branches follow it too.
+        final IResourceProperty rawJoinProps[] = table.getJoinedProperties();
+        final IResourceProperty joinProps[] = new IResourceProperty[rawJoinProps.length + linearColumns.length];
+        System.arraycopy(linearColumns, 0, joinProps, 0, linearColumns.length);
+        System.arraycopy(rawJoinProps, 0, joinProps, linearColumns.length, rawJoinProps.length);
+
+        // Any joined property makes the generated class carry the SINGLEVALUE and MULTIVALUE
+        // constants and the multi-value fill-in and assign calls.
+        final boolean isJoinedResource = rawJoinProps.length > 0;
+        boolean hasBeanManagedMV = false;
+
+        //check for timestamps
+        boolean hasTimestamp = false;
+        // Stops at the first timestamp found. Both the qualified and the short type name count,
+        // and a null type string counts as no timestamp.
+        for (int i=0;i<joinProps.length && !hasTimestamp;++i)
+        {
+        	hasTimestamp = (joinProps[i].getSVJavaTypeString() != null &&
+        			(joinProps[i].getSVJavaTypeString().equals("java.sql.Timestamp") || joinProps[i].getSVJavaTypeString().equals("Timestamp")));
+        }
+
+        // When the model has no CM domain settings, a default instance is used, so the later
+        // getUserId and getDatabaseName calls always have an object to call.
+        EIPDomainSettings domSet = (EIPDomainSettings)resourceModel.getDomainSettings("CM");
+        if( domSet == null )
+            domSet = new EIPDomainSettings();
+        final String caption = shortClass;
+        final boolean isPropertyDomain = false;
+        final boolean supportsSQL = false;
+
+        stringBuffer.append(TEXT_1);
+        stringBuffer.append(WizardEnvironment.getFullProductName());
+        stringBuffer.append(TEXT_2);
+        stringBuffer.append(WizardEnvironment.getVersionQualifierComponent());
+        stringBuffer.append(TEXT_3);
+        stringBuffer.append(caption);
+        stringBuffer.append(TEXT_4);
+        // The package statement is written only for a non-empty package, matching how fullClass is
+        // built.
+        if (packageName != null && packageName.length()>0){
+        stringBuffer.append(TEXT_5);
+        stringBuffer.append( packageName );
+        stringBuffer.append( ";" );
+        }
+        stringBuffer.append(TEXT_7);
+        stringBuffer.append(TEXT_8);
+        if(!author){
+        stringBuffer.append(TEXT_9);
+        }
+        stringBuffer.append(TEXT_10);
+        if(author){
+        stringBuffer.append(TEXT_11);
+        }
+        stringBuffer.append(TEXT_12);
+        if (isJoinedResource && !author){
+        stringBuffer.append(TEXT_13);
+        }
+        stringBuffer.append(TEXT_14);
+        stringBuffer.append( shortClass );
+        stringBuffer.append(" implements ");
+        if (author){
+        stringBuffer.append("IAuthoringManager3");
+        }else{
+        stringBuffer.append("ResourceManager3, ResourceDomain3");
+        }
+        if (isPropertyDomain) {
+        stringBuffer.append(", PropertyDomain");
+        }
+        stringBuffer.append(TEXT_19);
+        stringBuffer.append( fullClass );
+        stringBuffer.append(TEXT_20);
+        if(isJoinedResource){
+        stringBuffer.append(TEXT_21);
+        }
+        stringBuffer.append(TEXT_22);
+        if (author){
+        stringBuffer.append(TEXT_23);
+        }
+        stringBuffer.append(TEXT_24);
+        stringBuffer.append(TEXT_25);
+        if (!author && hasMetadata){
+        stringBuffer.append(TEXT_26);
+        }
+        // The primary key is registered under the fixed property name "pzn.id" before any ordinary
+        // column. Its entries are therefore always present in both generated maps, ahead of the
+        // per-column entries.
+        stringBuffer.append(TEXT_27);
+        stringBuffer.append( escape( primaryKey.getName(useSchemaName, useTableName)));
+        stringBuffer.append(TEXT_28);
+        stringBuffer.append(getQueryAttributeTypeString(primaryKey.getSQLType()));
+        stringBuffer.append(TEXT_29);
+        // Each linear column gets a column-name entry and a query type entry under its own
+        // property name. A column whose property name equals a later join property name is
+        // overwritten by that later entry in the generated map.
+        for(int i=0; i < linearColumns.length ; i++){
+        stringBuffer.append(TEXT_30);
+        stringBuffer.append( linearColumns[i].getPropertyName() );
+        stringBuffer.append("\", \"");
+        stringBuffer.append( escape( linearColumns[i].getName(useSchemaName, useTableName)) );
+        stringBuffer.append(TEXT_32);
+        stringBuffer.append( linearColumns[i].getPropertyName() );
+        stringBuffer.append("\", new Integer(");
+        stringBuffer.append(getQueryAttributeTypeString(linearColumns[i].getSQLType()));
+        stringBuffer.append("));");
+        }
+        stringBuffer.append(TEXT_35);
+        // Only the first join condition of each join supplies the left and right column pair. A
+        // join with no conditions leaves both names null, and they are passed to escape as null.
+        for( int i=0; i < allJoins.length; i++ ){
+          final IResourceProperty[] properties = allJoins[i].getResultingResourceProperties();
+          final IJoinCondition[] conditions = allJoins[i].getJoinConditions();
+
+	       String rightColumnName = null;
+	       String leftColumnName = null;
+	       if(conditions.length>0)
+	       {
+		      leftColumnName = conditions[0].getOriginatingColumn().getName(useSchemaName, useTableName);
+		      rightColumnName = conditions[0].getTargetColumn().getName(useSchemaName, useTableName);
+	       }
+
+          for( int j=0; j < properties.length; j++ )
+          {
+        	  final String propName = properties[j].getPropertyName();
+        	  // For an association, the generated code loops over the associated class's property
+        	  // map and prefixes each key with the property name and a dot. Example: propName
+        	  // "addr" and key "city" become "addr.city".
+        	  if (properties[j] instanceof AssociationProperty)
+        	  {
+        		  final AssociationProperty assocProp = (AssociationProperty)properties[j];
+        		  final IResourceColumn[] assocPropColumns = assocProp.getOwningTable().getResourceColumns();
+
+        		  String propertyMap = null;
+        		  // A nested resource property reads its map from the associated manager or author
+        		  // class. Any other association reads it from the bean type named by its
+        		  // single-value Java type.
+        		  if (properties[j] instanceof NestedResourceProperty)
+        		  {
+            		  propertyMap = (author? assocProp.getOwningTable().getAuthorName() :
+										assocProp.getOwningTable().getManagerName()) + ".getAssociationPropertyColumnMap()";
+        		  }
+        		  else
+        		  {
+        			  propertyMap = assocProp.getSVJavaTypeString() + ".getPropertyColumnMap()";
+        		  }
+        stringBuffer.append(TEXT_36);
+        stringBuffer.append(propName);
+        stringBuffer.append("PropertyMap = ");
+        stringBuffer.append(propertyMap);
+        stringBuffer.append(TEXT_38);
+        stringBuffer.append(propName);
+        stringBuffer.append(TEXT_39);
+        stringBuffer.append(propName);
+        stringBuffer.append(".\" + ");
+        stringBuffer.append(propName);
+        stringBuffer.append("PropertyMap[i][0], new String[] {\"");
+        stringBuffer.append( escape( assocProp.getOwningTable().getName(useSchemaName)) );
+        stringBuffer.append("\", ");
+        stringBuffer.append(propName);
+        stringBuffer.append("PropertyMap[i][1], \"");
+        stringBuffer.append( escape( rightColumnName ) );
+        stringBuffer.append("\", \"");
+        stringBuffer.append( escape( leftColumnName ) );
+        stringBuffer.append("\"");
+	    // The extra FROM clause and value-kind arguments are emitted only when this instance is an
+	    // SQLManagerGenerator. The cast to Object lets the instanceof check compile against this
+	    // class.
+	    if ((Object) this instanceof SQLManagerGenerator)
+	    {
+        stringBuffer.append(", SELECT_");
+        stringBuffer.append(properties[j].getOwningTable().getPropertyName().toUpperCase());
+        stringBuffer.append("_FROM_CLAUSE_SQL, ");
+        stringBuffer.append(properties[j].isMultiValue() ? "MULTIVALUE" : "SINGLEVALUE");
+	    }
+        stringBuffer.append(TEXT_48);
+        		  // The types of the associated columns are registered under their bare property
+        		  // names, not under the prefixed names used for the column map.
+        		  for(int k=0; k < assocPropColumns.length; k++)
+        		  {
+        stringBuffer.append(TEXT_49);
+        stringBuffer.append( assocPropColumns[k].getPropertyName() );
+        stringBuffer.append("\", new Integer(");
+        stringBuffer.append(getQueryAttributeTypeString(assocPropColumns[k].getSQLType()));
+        stringBuffer.append("));");
+        		  }
+        	  }
+        	  else if( properties[j] instanceof IResourceColumn )
+        	  {
+        		  final IResourceColumn propCol = (IResourceColumn)properties[j];
+        stringBuffer.append(TEXT_52);
+        stringBuffer.append(propName);
+        stringBuffer.append("\", new String[] { \"");
+        stringBuffer.append( escape( propCol.getOwningTable().getName(useSchemaName)) );
+        stringBuffer.append("\", \"");
+        stringBuffer.append( escape( propCol.getName(useSchemaName, useTableName) ));
+        stringBuffer.append("\", \"");
+        stringBuffer.append( escape( rightColumnName ) );
+        stringBuffer.append("\", \"");
+        stringBuffer.append( escape( leftColumnName ) );
+        stringBuffer.append("\"");
+	    if ((Object) this instanceof SQLManagerGenerator)
+	    {
+        stringBuffer.append(", SELECT_");
+        stringBuffer.append(properties[j].getOwningTable().getPropertyName().toUpperCase());
+        stringBuffer.append("_FROM_CLAUSE_SQL, ");
+        stringBuffer.append(properties[j].isMultiValue() ? "MULTIVALUE" : "SINGLEVALUE");
+	    }
+        stringBuffer.append(TEXT_60);
+        stringBuffer.append(propName);
+        stringBuffer.append("\", new Integer(");
+        stringBuffer.append(getQueryAttributeTypeString(propCol.getSQLType()));
+        stringBuffer.append("));");
+        	  }//else if( properties[j] instanceof IResourceColumn )
+          } //for( int j=0; j < properties.length; j++ )
+        } //for( int i=0; i < allJoins.length; i++
+        // Emits COLUMN_TABLE_MAP. Row 0 always describes the primary key, with its table, column,
+        // property name and Java class name. The joined rows follow it.
+        stringBuffer.append(TEXT_63);
+        stringBuffer.append(TEXT_64);
+          stringBuffer.append( escape( table.getName(useSchemaName) ) );
+        stringBuffer.append("\", \"");
+          stringBuffer.append( escape( primaryKey.getName(false, false) ) );
+        stringBuffer.append("\", \"");
+            stringBuffer.append(primaryKey.getPropertyName()); //unique resource field name for PK
+        stringBuffer.append("\", ");
+            stringBuffer.append(primaryKey.getSVJavaTypeString());
+        stringBuffer.append(".class.getName()}");
+        // A comma after the key row is written only when joined properties exist, so that the
+        // array literal stays well formed.
+        if( rawJoinProps.length > 0 )
+        stringBuffer.append(",");
+        for( int i=0; i < allJoins.length; i++ ){
+          final IJoinCondition[] conditions = allJoins[i].getJoinConditions();
+          // Only joins with exactly one condition produce rows, and nested resource properties are
+          // left out. Generated code that indexes this array by the position of a joined property
+          // relies on this row order.
+          if (conditions.length == 1)
+           {
+              final IResourceProperty[] properties = allJoins[i].getResultingResourceProperties();
+              for (int j=0; j<properties.length; j++)
+              {
+                if(!(properties[j] instanceof NestedResourceProperty)) {
+                  String table_name = properties[j].getOwningTable().getName(useSchemaName);
+                  String column_name = null;
+                  if( properties[j] instanceof IResourceColumn ) {
+                     column_name = "\"" + escape( ((IResourceColumn)properties[j]).getName(false, false) ) + "\"";
+                  } else {
+                     column_name = properties[j].getSVJavaTypeString() + ".getPropertyColumnMap()";
+                  }
+        stringBuffer.append(TEXT_70);
+        stringBuffer.append( properties[j].getPropertyName() );
+        stringBuffer.append("\", ");
+                  stringBuffer.append( properties[j].getSVJavaTypeString() );
+        stringBuffer.append(".class.getName(), \"");
+                  stringBuffer.append( escape( table_name ) );
+        stringBuffer.append("\", ");
+                  stringBuffer.append( column_name );
+        stringBuffer.append(", \"");
+                  stringBuffer.append( escape( conditions[0].getTargetColumn().getName(false, false) ) );
+        stringBuffer.append("\", \"");
+                  stringBuffer.append( escape( conditions[0].getOriginatingColumn().getName(false, false) ) );
+        stringBuffer.append("\", ");
+                  // supportsSQL is fixed to false here, so this slot is always written as null.
+                  if( supportsSQL ) {
+                      stringBuffer.append("SELECT_");
+                      stringBuffer.append( properties[j].getOwningTable().getPropertyName().toUpperCase() );
+                      stringBuffer.append("_FROM_CLAUSE_SQL");
+                  } else {
+                  stringBuffer.append("null");
+                  }
+                  stringBuffer.append(", ");
+                  stringBuffer.append( properties[j].isMultiValue() ? "MULTIVALUE" : "SINGLEVALUE" );
+                  stringBuffer.append(" }");
+                  if( j < properties.length )
+                     stringBuffer.append(",");
+                }
+              }
+            }
+        }
+        stringBuffer.append(TEXT_83);
+        // The user ID, encrypted password, database name and key XPath are emitted only for the
+        // runtime manager. The author variant reaches CM through cmcmContent instead.
+        if (!author){
+        stringBuffer.append(TEXT_84);
+        stringBuffer.append( domSet.getUserId() );
+        stringBuffer.append(TEXT_85);
+        stringBuffer.append( domSet.getEncryptedPassword() );
+        stringBuffer.append(TEXT_86);
+        stringBuffer.append( domSet.getDatabaseName() );
+        stringBuffer.append(TEXT_87);
+        stringBuffer.append( escape( stripQuotes( table.getName(useSchemaName) ) ) );
+        stringBuffer.append("[@");
+        stringBuffer.append( escape( stripQuotes( primaryKey.getName(false, false) ) ) );
+        stringBuffer.append(" = ");
+        // A non-numeric key gets an escaped quote so that the generated XPath compares it as a
+        // string.
+        if (!primaryKeyNumeric){
+        stringBuffer.append("\\\" ");
+        }
+        stringBuffer.append(TEXT_91);
+        }
+        stringBuffer.append(TEXT_92);
+        stringBuffer.append( table.getCollectionName() );
+        stringBuffer.append(TEXT_93);
+        stringBuffer.append( shortClass );
+        stringBuffer.append(TEXT_94);
+        if (author){
+        stringBuffer.append(TEXT_95);
+        }
+        stringBuffer.append(TEXT_96);
+        stringBuffer.append( shortClass );
+        stringBuffer.append(TEXT_97);
+        if (author){
+        stringBuffer.append(TEXT_98);
+        }
+        stringBuffer.append(TEXT_99);
+        if (!author){
+        stringBuffer.append(TEXT_100);
+        }
+        stringBuffer.append(TEXT_101);
+        stringBuffer.append(TEXT_102);
+        stringBuffer.append( fullClass );
+        stringBuffer.append(TEXT_103);
+        stringBuffer.append( resourceClassName );
+        stringBuffer.append(" res = (");
+        stringBuffer.append( resourceClassName );
+        stringBuffer.append(TEXT_105);
+        if (author) {
+        stringBuffer.append(TEXT_106);
+        } else {
+        stringBuffer.append(TEXT_107);
+        }
+        stringBuffer.append(TEXT_108);
+        if (author) {
+        stringBuffer.append(TEXT_109);
+        } else {
+        stringBuffer.append(TEXT_110);
+        }
+        stringBuffer.append(TEXT_111);
+        stringBuffer.append( escape( stripQuotes( table.getName(useSchemaName) ) ) );
+        stringBuffer.append(TEXT_112);
+        stringBuffer.append( escape( stripQuotes( table.getName(useSchemaName) ) ) );
+        stringBuffer.append(TEXT_113);
+        stringBuffer.append(escape( stripQuotes( table.getName(useSchemaName) ) ));
+        stringBuffer.append(TEXT_114);
+        stringBuffer.append( escape( stripQuotes( table.getName(useSchemaName)) ) );
+        stringBuffer.append(TEXT_115);
+        // Create path: an attribute is set only when the bean getter returns non-null. TIME values
+        // are turned into strings. Any type other than String or byte[] is passed through
+        // toString.
+        for (int i=0 ; i < linearColumns.length ; i++){
+        stringBuffer.append(TEXT_116);
+        stringBuffer.append( linearColumns[i].getGetterName() );
+        stringBuffer.append("() != null)");
+        if (linearColumns[i].getSQLType()==Types.TIME){
+        stringBuffer.append(TEXT_118);
+        if (author){
+        stringBuffer.append("cmcmContent.");
+        }
+        stringBuffer.append("setItemAttr(entityBean, item, \"");
+        stringBuffer.append( escape( stripQuotes( linearColumns[i].getName(useSchemaName, useTableName)) ));
+        stringBuffer.append("\", convertTimeToString(res.");
+        stringBuffer.append( linearColumns[i].getGetterName() );
+        stringBuffer.append("()));");
+        }else{
+        stringBuffer.append(TEXT_123);
+        if (author){
+        stringBuffer.append("cmcmContent.");
+        }
+        stringBuffer.append("setItemAttr(entityBean, item, \"");
+        stringBuffer.append( escape( stripQuotes( linearColumns[i].getName(useSchemaName, useTableName )) ));
+        stringBuffer.append("\", res.");
+        stringBuffer.append( linearColumns[i].getGetterName() );
+        stringBuffer.append("()");
+        if(!linearColumns[i].getSVJavaTypeString().equals("String") && !linearColumns[i].getSVJavaTypeString().equals("java.lang.String") && !linearColumns[i].getSVJavaTypeString().equals("byte[]")){
+        stringBuffer.append(".toString()");
+        }
+        stringBuffer.append(");");
+        }
+        }
+        if (author) {
+        stringBuffer.append(TEXT_130);
+        }
+        stringBuffer.append(TEXT_131);
+        for (int i = 0; i < rawJoinProps.length; i++ )
+        {
+        stringBuffer.append(TEXT_132);
+        stringBuffer.append(rawJoinProps[i].getPropertyName());
+        stringBuffer.append(TEXT_133);
+        if (author){
+        stringBuffer.append("cmcmContent.");
+        }
+        stringBuffer.append("assignMultiValueProperty(entityBean, item, COLUMN_TABLE_MAP[");
+        // Row 0 of COLUMN_TABLE_MAP is the primary key, so joined property i uses row i + 1.
+        // Example: i = 0 reads COLUMN_TABLE_MAP[1].
+        stringBuffer.append(i + 1 /* this 1 accounts for primary key column */);
+        stringBuffer.append("], ");
+        // A multi-value property is wrapped with Arrays.asList and a single value with
+        // Collections.singletonList, so the helper always receives a List.
+        if (rawJoinProps[i].isMultiValue()){
+        stringBuffer.append("Arrays.asList(");
+        }else{
+        stringBuffer.append("Collections.singletonList(");
+        }
+        stringBuffer.append("res.");
+        stringBuffer.append(rawJoinProps[i].getGetterName());
+        stringBuffer.append("()), context);");
+        }
+        stringBuffer.append(TEXT_141);
+        stringBuffer.append( escape( stripQuotes( table.getName(useSchemaName)) ) );
+        stringBuffer.append(TEXT_142);
+        if(!author) {
+        stringBuffer.append(TEXT_143);
+        }
+        stringBuffer.append(TEXT_144);
+        if(!author) {
+        stringBuffer.append(TEXT_145);
+        }
+        stringBuffer.append(TEXT_146);
+        if (author) {
+        stringBuffer.append(TEXT_147);
+        } else {
+        stringBuffer.append(TEXT_148);
+        }
+        stringBuffer.append(TEXT_149);
+        stringBuffer.append( fullClass );
+        stringBuffer.append(TEXT_150);
+        stringBuffer.append(TEXT_151);
+        stringBuffer.append( fullClass );
+        stringBuffer.append(TEXT_152);
+        if (author) {
+        stringBuffer.append(TEXT_153);
+        } else {
+        stringBuffer.append(TEXT_154);
+        if (!primaryKeyNumeric) {
+        stringBuffer.append(" \\\" ");
+        }
+        stringBuffer.append(TEXT_156);
+        }
+        stringBuffer.append(TEXT_157);
+        stringBuffer.append( fullClass );
+        stringBuffer.append(TEXT_158);
+        stringBuffer.append(TEXT_159);
+        stringBuffer.append( fullClass );
+        stringBuffer.append(TEXT_160);
+        if(author) {
+        stringBuffer.append(TEXT_161);
+        }
+        stringBuffer.append(TEXT_162);
+        stringBuffer.append( resourceClassName );
+        stringBuffer.append(" res = (");
+        stringBuffer.append( resourceClassName );
+        stringBuffer.append(TEXT_164);
+        if (author) {
+        stringBuffer.append(TEXT_165);
+        } else {
+        stringBuffer.append(TEXT_166);
+        }
+        stringBuffer.append(TEXT_167);
+        stringBuffer.append( escape( stripQuotes( table.getName(useSchemaName)) ) );
+        stringBuffer.append(TEXT_168);
+        stringBuffer.append( escape( stripQuotes( table.getName(useSchemaName)) ) );
+        stringBuffer.append(TEXT_169);
+        stringBuffer.append(escape( stripQuotes( table.getName(useSchemaName) ) ));
+        stringBuffer.append(TEXT_170);
+        if (author) {
+        stringBuffer.append(TEXT_171);
+        } else {
+        stringBuffer.append(TEXT_172);
+        if (!primaryKeyNumeric) {
+        stringBuffer.append(" \\\" ");
+        }
+        stringBuffer.append(TEXT_174);
+        }
+        stringBuffer.append(TEXT_175);
+        // Update path: the same setting logic as create. Each column also gets a following branch
+        // that writes a typed null, which clears the attribute when the getter returns null.
+        for (int j=0 ; j < linearColumns.length ; j++){
+        stringBuffer.append(TEXT_176);
+        stringBuffer.append( linearColumns[j].getGetterName() );
+        stringBuffer.append("() != null)");
+        if (linearColumns[j].getSQLType()==Types.TIME){
+        stringBuffer.append(TEXT_178);
+        if (author){
+        stringBuffer.append("cmcmContent.");
+        }
+        stringBuffer.append("setItemAttr(entityBean, item, \"");
+        stringBuffer.append( escape( stripQuotes( linearColumns[j].getName(useSchemaName, useTableName))) );
+        stringBuffer.append("\", convertTimeToString(res.");
+        stringBuffer.append( linearColumns[j].getGetterName() );
+        stringBuffer.append("()));");
+        }else{
+        stringBuffer.append(TEXT_183);
+        if (author){
+        stringBuffer.append("cmcmContent.");
+        }
+        stringBuffer.append("setItemAttr(entityBean, item, \"");
+        stringBuffer.append( escape( stripQuotes( linearColumns[j].getName(useSchemaName, useTableName)) ));
+        stringBuffer.append("\", res.");
+        stringBuffer.append( linearColumns[j].getGetterName() );
+        stringBuffer.append("()");
+        if(!linearColumns[j].getSVJavaTypeString().equals("String") && !linearColumns[j].getSVJavaTypeString().equals("java.lang.String") && !linearColumns[j].getSVJavaTypeString().equals("byte[]")){
+        stringBuffer.append(".toString()");
+        }
+        stringBuffer.append(");");
+        }
+        stringBuffer.append(TEXT_190);
+        if (author){
+        stringBuffer.append("cmcmContent.");
+        }
+        stringBuffer.append("setItemAttr(entityBean, item, \"");
+        stringBuffer.append( escape( stripQuotes( linearColumns[j].getName(useSchemaName, useTableName)) ));
+        stringBuffer.append("\", ");
+        // The cast picks the byte[] or String overload of setItemAttr, because a bare null would
+        // make the call ambiguous.
+        stringBuffer.append((linearColumns[j].getSVJavaTypeString().equals("byte[]") ? "(byte[]) " : "(String) "));
+        stringBuffer.append("null);");
+        }
+        stringBuffer.append(TEXT_195);
+        for (int i = 0; i < rawJoinProps.length; i++ )
+        {
+        stringBuffer.append(TEXT_196);
+        stringBuffer.append(rawJoinProps[i].getPropertyName());
+        stringBuffer.append(TEXT_197);
+        if (author){
+        stringBuffer.append("cmcmContent.");
+        }
+        stringBuffer.append("assignMultiValueProperty(entityBean, item, COLUMN_TABLE_MAP[");
+        stringBuffer.append(i + 1 /* this 1 accounts for primary key column */);
+        stringBuffer.append("], ");
+        if (rawJoinProps[i].isMultiValue()){
+        stringBuffer.append("Arrays.asList(");
+        }else{
+        stringBuffer.append("Collections.singletonList(");
+        }
+        stringBuffer.append("res.");
+        stringBuffer.append(rawJoinProps[i].getGetterName());
+        stringBuffer.append("()), context);");
+        }
+        stringBuffer.append(TEXT_205);
+        if (!author) {
+        stringBuffer.append(TEXT_206);
+        } else {
+        stringBuffer.append(TEXT_207);
+        }
+        stringBuffer.append(TEXT_208);
+        if (!author) {
+        stringBuffer.append(TEXT_209);
+        }
+        stringBuffer.append(TEXT_210);
+        if (author) {
+        stringBuffer.append(TEXT_211);
+        } else {
+        stringBuffer.append(TEXT_212);
+        }
+        stringBuffer.append(TEXT_213);
+        stringBuffer.append( fullClass );
+        stringBuffer.append(TEXT_214);
+        stringBuffer.append(TEXT_215);
+        stringBuffer.append( fullClass );
+        stringBuffer.append(TEXT_216);
+        if (author) {
+        stringBuffer.append(TEXT_217);
+        } else {
+        stringBuffer.append(TEXT_218);
+        if (!primaryKeyNumeric) {
+        stringBuffer.append(" \\\" ");
+        }
+        stringBuffer.append(TEXT_220);
+        }
+        stringBuffer.append(TEXT_221);
+        if (!author) {
+        stringBuffer.append(TEXT_222);
+        }
+        stringBuffer.append(TEXT_223);
+        if (author) {
+        stringBuffer.append(TEXT_224);
+        } else {
+        stringBuffer.append(TEXT_225);
+        }
+        stringBuffer.append(TEXT_226);
+        stringBuffer.append( fullClass );
+        stringBuffer.append(TEXT_227);
+        stringBuffer.append(TEXT_228);
+        stringBuffer.append( fullClass );
+        stringBuffer.append(TEXT_229);
+        // Author variant: registers the query attribute type of every queryable column.
+        // Association sub-columns are registered as "property.subproperty".
+        if (author)
+        {
+        stringBuffer.append(TEXT_230);
+        stringBuffer.append(TEXT_231);
+        for (int i = 0; i < joinProps.length; ++i)
+        {
+        	if (joinProps[i] instanceof IResourceColumn)
+        	{
+        		final IResourceColumn rc = (IResourceColumn)joinProps[i];
+        		if( rc.isQueryable() ) {
+        stringBuffer.append(TEXT_232);
+        stringBuffer.append(rc.getPropertyName());
+        stringBuffer.append(TEXT_233);
+        stringBuffer.append(getQueryAttributeTypeString(rc.getSQLType()));
+        stringBuffer.append(");");
+        		}
+        	}
+        	else if (joinProps[i] instanceof AssociationProperty)
+        	{
+        		final AssociationProperty ap = (AssociationProperty)joinProps[i];
+        		final IResourceTable propertyTable = ap.getOwningTable();
+        		final IResourceColumn properties[] = propertyTable.getResourceColumns();
+        		for (int j = 0; j < properties.length; ++j)
+        		{
+        		  if( properties[j].isQueryable() ) {
+        stringBuffer.append(TEXT_235);
+        stringBuffer.append(ap.getPropertyName());
+        stringBuffer.append(".");
+        stringBuffer.append(properties[j].getPropertyName());
+        stringBuffer.append(TEXT_237);
+        stringBuffer.append(getQueryAttributeTypeString(properties[j].getSQLType()));
+        stringBuffer.append(");");
+        		  }
+        		}
+        	}
+        }
+        stringBuffer.append(TEXT_239);
+        	}
+        	else
+        	{
+        // Runtime variant: emits an if/else-if chain by property name. firstTime keeps the first
+        // branch free of a leading "else".
+        stringBuffer.append(TEXT_240);
+        	boolean firstTime = true;
+        	for (int i = 0; i < joinProps.length; ++i)
+        	{
+        		if (joinProps[i] instanceof IResourceColumn)
+        		{
+        			final IResourceColumn rc = (IResourceColumn)joinProps[i];
+        			if( rc.isQueryable() ) {
+        stringBuffer.append(TEXT_241);
+        				if (!firstTime) { stringBuffer.append("else "); }
+        				else { firstTime = false; }
+        stringBuffer.append("if (name.equals(\"");
+        stringBuffer.append(rc.getPropertyName());
+        stringBuffer.append(TEXT_244);
+        stringBuffer.append(escape( stripQuotes( table.getName(useSchemaName)) ));
+        stringBuffer.append("[@");
+        stringBuffer.append( escape( stripQuotes( rc.getName(false, false))) );
+        // This branch builds an XPath that matches the column against an empty string value.
+        stringBuffer.append(" = \\\"\\\"])\", DEFAULT_PROTOCOL);");
+        			}
+        		}
+        	}
+        stringBuffer.append(TEXT_247);
+        	firstTime = true;
+        	for (int i = 0; i < joinProps.length; ++i)
+        	{
+        		if (joinProps[i] instanceof IResourceColumn)
+        		{
+        			final IResourceColumn rc = (IResourceColumn)joinProps[i];
+        			// Value comparisons are generated only for single-valued queryable columns.
+        			// Multi-valued ones get no branch in this chain.
+        			if( !rc.isMultiValue() && rc.isQueryable() ) {
+        stringBuffer.append(TEXT_248);
+        				if (!firstTime) { stringBuffer.append("else "); }
+        				else { firstTime = false; }
+        stringBuffer.append("if (name.equals(\"");
+        stringBuffer.append(rc.getPropertyName());
+        stringBuffer.append(TEXT_251);
+        stringBuffer.append(escape( stripQuotes( table.getName(useSchemaName)) ));
+        stringBuffer.append("[@");
+        stringBuffer.append( escape( stripQuotes( rc.getName(false, false))) );
+        stringBuffer.append(" = \\\"\" + value + \"\\\"])\", DEFAULT_PROTOCOL);");
+        			}
+        		}
+        stringBuffer.append("\t\t");
+        	}
+        stringBuffer.append(TEXT_255);
+        	}
+        stringBuffer.append(TEXT_256);
+        stringBuffer.append( fullClass );
+        stringBuffer.append(TEXT_257);
+        stringBuffer.append(TEXT_258);
+        stringBuffer.append( fullClass );
+        stringBuffer.append(TEXT_259);
+        if (author) {
+        stringBuffer.append(TEXT_260);
+        }
+        stringBuffer.append(TEXT_261);
+        if (author) {
+        // The author variant passes the column map through putVersionedparams. The runtime variant
+        // passes PROPERTY_COLUMN_MAP directly.
+        stringBuffer.append("cmcmContent.putVersionedparams(PROPERTY_COLUMN_MAP)");
+        } else {
+        stringBuffer.append("PROPERTY_COLUMN_MAP");
+        }
+        stringBuffer.append(TEXT_264);
+        if (author) {
+        stringBuffer.append(TEXT_265);
+        stringBuffer.append( escape( stripQuotes( table.getName(useSchemaName)) ) );
+        stringBuffer.append(TEXT_266);
+        } else {
+        stringBuffer.append(TEXT_267);
+        stringBuffer.append( escape( stripQuotes( table.getName(useSchemaName)) ) );
+        stringBuffer.append(TEXT_268);
+        }
+        stringBuffer.append(TEXT_269);
+        if (author) {
+        stringBuffer.append(TEXT_270);
+        } else {
+        stringBuffer.append(TEXT_271);
+        }
+        stringBuffer.append(TEXT_272);
+        if (author) {
+        stringBuffer.append(TEXT_273);
+        } else {
+        stringBuffer.append(TEXT_274);
+        }
+        stringBuffer.append(TEXT_275);
+        stringBuffer.append( fullClass );
+        stringBuffer.append(TEXT_276);
+        if (!author)
+        {
+        stringBuffer.append(TEXT_277);
+        stringBuffer.append(TEXT_278);
+        stringBuffer.append( fullClass );
+        stringBuffer.append(TEXT_279);
+        stringBuffer.append( fullClass );
+        stringBuffer.append(TEXT_280);
+        stringBuffer.append( fullClass );
+        stringBuffer.append(TEXT_281);
+        stringBuffer.append( fullClass );
+        stringBuffer.append(TEXT_282);
+        if (isJoinedResource) {
+        stringBuffer.append(TEXT_283);
+        }
+        }
+        stringBuffer.append(TEXT_284);
+        stringBuffer.append( resourceClassName );
+        stringBuffer.append(TEXT_285);
+        stringBuffer.append( resourceClassName );
+        stringBuffer.append(TEXT_286);
+        stringBuffer.append( escape( stripQuotes( primaryKey.getName(useSchemaName, useTableName) ) ) );
+        stringBuffer.append(TEXT_287);
+        stringBuffer.append( resourceClassName );
+        stringBuffer.append(TEXT_288);
+        // The attribute-to-setter block is emitted only when there is more than one linear column.
+        // The primary key is skipped inside it, so a key-only table gets no block.
+        if (linearColumns.length > 1) {
+        stringBuffer.append(TEXT_289);
+        boolean first = true;
+        for (int i = 0; i < linearColumns.length; i++) {
+               final int sqlType = linearColumns[i].getSQLType();
+               if (!linearColumns[i].equals(primaryKey)) {
+        stringBuffer.append(TEXT_290);
+        // A closing brace and "else" go before every branch except the first one.
+        stringBuffer.append( !first ? "} else " : "" );
+        stringBuffer.append("if (names[i].equals(\"");
+        stringBuffer.append( escape( stripQuotes( linearColumns[i].getName(useSchemaName, useTableName) ) ) );
+        stringBuffer.append("\")) {");
+               // byte[] columns are read from the object data rather than from the string values.
+               if( linearColumns[i].getSVJavaTypeString().equals("byte[]") ) {
+        stringBuffer.append(TEXT_293);
+        stringBuffer.append( stripQuotes( linearColumns[i].getName(useSchemaName, useTableName) ) );
+        stringBuffer.append(TEXT_294);
+        stringBuffer.append( linearColumns[i].getSetterName() );
+        stringBuffer.append("(objects[0].getData());");
+               } else {
+        stringBuffer.append(TEXT_296);
+        // For non-String types an empty string value is skipped, so that no conversion runs on
+        // empty input.
+        if (!linearColumns[i].getSVJavaTypeString().equals("java.lang.String") && !linearColumns[i].getSVJavaTypeString().equals("String")) {
+        stringBuffer.append(" && values[i].length() > 0");
+        }
+        stringBuffer.append(")");
+               if( linearColumns[i].getSQLType() == Types.TIMESTAMP ) {
+        stringBuffer.append(TEXT_299);
+        stringBuffer.append( linearColumns[i].getSetterName() );
+        stringBuffer.append("(convertTimestamp(values[i]));");
+               } else if( linearColumns[i].getSQLType() == Types.TIME ) {
+        stringBuffer.append(TEXT_301);
+        stringBuffer.append( linearColumns[i].getSetterName() );
+        stringBuffer.append("(convertStringToTime(values[i]));");
+               } else {
+        stringBuffer.append(TEXT_303);
+        stringBuffer.append( linearColumns[i].getSetterName() );
+        stringBuffer.append("(");
+        // SMALLINT is converted as INTEGER, so both use the same string conversion code.
+        stringBuffer.append( getConvertFromStringLHS( (sqlType==Types.SMALLINT ? Types.INTEGER : sqlType) ));
+        stringBuffer.append("values[i]");
+        stringBuffer.append( getConvertFromStringRHS( (sqlType==Types.SMALLINT ? Types.INTEGER : sqlType) ));
+        stringBuffer.append(");");
+               }
+               }
+               first = false;
+               }
+        }
+        stringBuffer.append(TEXT_307);
+        } //end if
+        if (author) {
+        stringBuffer.append(TEXT_308);
+        }
+        // Multi-value properties are filled from COLUMN_TABLE_MAP only when the table has joined
+        // properties, matching the constants emitted for that case.
+        if (isJoinedResource){
+        stringBuffer.append(TEXT_309);
+        if (author){
+        stringBuffer.append("cmcmContent.");
+        }
+        stringBuffer.append("fillinMultiValueProperties(item, res, COLUMN_TABLE_MAP, context);");
+        }
+        stringBuffer.append(TEXT_312);
+        stringBuffer.append(TEXT_313);
+        stringBuffer.append( resourceClassName );
+        stringBuffer.append(" res = (");
+        stringBuffer.append( resourceClassName );
+        stringBuffer.append(TEXT_315);
+        if (hasBeanManagedMV) {
+        stringBuffer.append(TEXT_316);
+                for(int i=0; i<rawJoinProps.length; i++) {
+                    if(rawJoinProps[i] instanceof NestedResourceProperty) {
+        stringBuffer.append(TEXT_317);
+        stringBuffer.append( rawJoinProps[i].getSetterName() );
+        stringBuffer.append("Domain(new ");
+        stringBuffer.append( author ? rawJoinProps[i].getOwningTable().getAuthorName() : rawJoinProps[i].getOwningTable().getManagerName() );
+        stringBuffer.append("(new HashMap()));");
+                    }
+                }
+        }
+        stringBuffer.append(TEXT_320);
+        stringBuffer.append(resourceClassName);
+        stringBuffer.append(" res = (");
+        stringBuffer.append(resourceClassName);
+        stringBuffer.append(TEXT_322);
+        if (hasBeanManagedMV) {
+        stringBuffer.append(TEXT_323);
+                for(int i=0; i<rawJoinProps.length; i++) {
+                    if(rawJoinProps[i] instanceof NestedResourceProperty) {
+        stringBuffer.append(TEXT_324);
+        stringBuffer.append( rawJoinProps[i].getSetterName() );
+        stringBuffer.append("Domain(new ");
+        stringBuffer.append( author ? rawJoinProps[i].getOwningTable().getAuthorName() : rawJoinProps[i].getOwningTable().getManagerName() );
+        stringBuffer.append("(new HashMap()));");
+                    }
+                }
+        }
+        stringBuffer.append(TEXT_327);
+        stringBuffer.append(TEXT_328);
+        if (author){
+        stringBuffer.append(TEXT_329);
+        stringBuffer.append( resourceClassName );
+        stringBuffer.append(".class.getName(), COLUMN_TABLE_MAP, context);");
+        }else{
+        stringBuffer.append(TEXT_331);
+        }
+        stringBuffer.append(TEXT_332);
+        stringBuffer.append(TEXT_333);
+        return stringBuffer.toString();
+    }
 }

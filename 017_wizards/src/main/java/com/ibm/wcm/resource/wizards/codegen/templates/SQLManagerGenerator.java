@@ -1,4 +1,25 @@
 package com.ibm.wcm.resource.wizards.codegen.templates;
+import com.ibm.wcm.resource.wizards.WizardEnvironment;
+import com.ibm.wcm.resource.wizards.model.AssociationProperty;
+import com.ibm.wcm.resource.wizards.model.IJoin;
+import com.ibm.wcm.resource.wizards.model.IJoinCondition;
+import com.ibm.wcm.resource.wizards.model.IResourceColumn;
+import com.ibm.wcm.resource.wizards.model.IResourceModel;
+import com.ibm.wcm.resource.wizards.model.IResourceProperty;
+import com.ibm.wcm.resource.wizards.model.IResourceTable;
+import com.ibm.wcm.resource.wizards.model.NestedResourceProperty;
+import com.ibm.wcm.resource.wizards.model.impl.FeatureDescriptorResourceColumn;
+import com.ibm.wcm.resource.wizards.model.sql.SQLDomainSettings;
+import com.ibm.wcm.utils.ColumnDescriptor;
+import java.beans.FeatureDescriptor;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
 
 // Line separator and fixed text fragments emitted into the generated SQL manager source.
 public class SQLManagerGenerator extends AbstractGenerator {
@@ -401,4 +422,4103 @@ public class SQLManagerGenerator extends AbstractGenerator {
   protected final String TEXT_164 = " WHERE ( ";
   protected final String TEXT_165 = " = ? ) \" ";
   protected final String TEXT_166 = ":";
+
+/**
+ * String constants used to emit the SQL update, select-for-update and
+ * property-map sections of generated code.
+ */
+  /**
+   * The update fragments from here up to the closing semicolon are emitted in order with table and
+   * column names spliced between them. Given table T, column C and key K, they produce " "UPDATE T
+   * SET C = ? WHERE ( K = ? ) "" followed by ";".
+   */
+  protected final String TEXT_167 = " \"UPDATE ";
+  protected final String TEXT_168 = " SET ";
+  protected final String TEXT_169 = " = ?";
+  protected final String TEXT_170 = " WHERE ( ";
+  /**
+   * The closing parenthesis and the quote belong together, so this fragment ends the emitted
+   * string literal. A change here must keep the generated Java quotes balanced.
+   */
+  protected final String TEXT_171 = " = ? ) \"";
+  protected final String TEXT_172 = ";";
+  
+    /**
+     * Emits the accessor that returns UPDATE_SQL, so the field must already be declared in the
+     * generated class when this fragment is used.
+     */
+    protected final String TEXT_173 = NL + NL + "\tpublic String getUpdateSQL() {" + NL + "\t\treturn UPDATE_SQL;" + NL + "\t}" + NL;
+  protected final String TEXT_174 = NL;
+  /**
+   * The per-column update constant is assembled from pieces, with the column name between TEXT_175
+   * and TEXT_176 and again after TEXT_176. Both insertions must use the same name or the comment
+   * and the field name will disagree.
+   */
+  protected final String TEXT_175 = NL + "\t/**" + NL + "\t * UPDATE_";
+  protected final String TEXT_176 = "_SQL" + NL + "\t */" + NL + "\tprotected static final java.lang.String UPDATE_";
+  protected final String TEXT_177 = "_SQL = \"UPDATE ";
+  protected final String TEXT_178 = " SET ";
+  protected final String TEXT_179 = " = ? WHERE ";
+  protected final String TEXT_180 = " = ? \";" + NL;
+  protected final String TEXT_181 = NL + "\t";
+  /**
+   * The select-for-update, empty-LOB update and tail constants are produced in one continuous run.
+   * Each fragment closes the previous string literal and opens the next declaration, so the splice
+   * order cannot change.
+   */
+  protected final String TEXT_182 = NL + "\t/**" + NL + "\t * SELECT_FOR_UPDATE_";
+  protected final String TEXT_183 = "_SQL_HEAD" + NL + "\t */" + NL + "\tprotected static final java.lang.String SELECT_FOR_UPDATE_";
+  protected final String TEXT_184 = "_SQL_HEAD = \"SELECT ";
+  protected final String TEXT_185 = " FROM ";
+  protected final String TEXT_186 = " WHERE ";
+  protected final String TEXT_187 = " = ";
+  protected final String TEXT_188 = "\";" + NL + "" + NL + "\t/**" + NL + "\t * UPDATE_TO_EMPTY_LOB_";
+  protected final String TEXT_189 = "_SQL_HEAD" + NL + "\t */" + NL + "\tprotected static final java.lang.String UPDATE_TO_EMPTY_LOB_";
+  protected final String TEXT_190 = "_SQL_HEAD = \"UPDATE ";
+  protected final String TEXT_191 = " SET ";
+  /**
+   * Together with TEXT_193 this emits "SET col = empty_<type>() WHERE". The inserted value is
+   * spliced directly in front of "()" and becomes part of a function name.
+   */
+  protected final String TEXT_192 = " = empty_";
+  protected final String TEXT_193 = "() WHERE ";
+  protected final String TEXT_194 = " = ";
+  protected final String TEXT_195 = "\";" + NL + "" + NL + "\t/**" + NL + "\t * SELECT_FOR_UPDATE_";
+  protected final String TEXT_196 = "_SQL_TAIL" + NL + "\t */" + NL + "\tprotected static final java.lang.String SELECT_FOR_UPDATE_";
+  protected final String TEXT_197 = "_SQL_TAIL = \"";
+  /**
+   * Closes the tail literal with a trailing space, so text appended to the tail at run time stays
+   * separated from it.
+   */
+  protected final String TEXT_198 = " \";" + NL + NL;
+  /**
+   * FOR_UPDATE keeps a space at both ends so it can be concatenated between other SQL pieces
+   * without merging tokens.
+   */
+  protected final String TEXT_199 = NL + "\t/**" + NL + "\t * FOR_UPDATE" + NL + "\t */" + NL + "\tprotected static final java.lang.String FOR_UPDATE = \" FOR UPDATE \";" + NL;
+  protected final String TEXT_200 = NL;
+  protected final String TEXT_201 = NL + "\t/**" + NL + "\t * SELECT_";
+  protected final String TEXT_202 = "_FROM_CLAUSE_SQL property" + NL + "\t */" + NL + "\tprotected static final java.lang.String SELECT_";
+  /**
+   * The generated FROM clause is chosen at class load time of the output. When
+   * SUPPORTS_JOIN_SYNTAX is true it uses " FROM base alias JOIN t ON (a = b) WHERE ". Otherwise it
+   * lists both tables after FROM and puts the join in the WHERE clause, marked with "(+)".
+   */
+  protected final String TEXT_203 = "_FROM_CLAUSE_SQL = SUPPORTS_JOIN_SYNTAX ? \" FROM ";
+  protected final String TEXT_204 = " ";
+  protected final String TEXT_205 = " JOIN ";
+  protected final String TEXT_206 = " ON (";
+  protected final String TEXT_207 = " = ";
+  protected final String TEXT_208 = ") WHERE \" : \" FROM ";
+  protected final String TEXT_209 = ", ";
+  protected final String TEXT_210 = " WHERE ";
+  protected final String TEXT_211 = "=";
+  /**
+   * "(+)" is appended to one side of the WHERE equality in the non-JOIN form. It is emitted as-is
+   * and is never checked by the generator.
+   */
+  protected final String TEXT_212 = "(+)";
+  /**
+   * Both branches of the generated conditional end open-ended ("WHERE" or "AND") so that callers
+   * can append further conditions directly.
+   */
+  protected final String TEXT_213 = " AND \";";
+  protected final String TEXT_214 = NL + NL + NL;
+  /**
+   * The generated static block fills both maps once per class. The constructors below pass copies
+   * of them to super, so the shared static maps are not handed over directly in that path.
+   */
+  protected final String TEXT_215 = "\t/**" + NL + "\t * A map of property names to column names." + NL + "\t */" + NL + "\tprotected static final Map PROPERTY_COLUMN_MAP = new HashMap();" + NL + "" + NL + "\t/**" + NL + "\t * A map of property names to Query framework types." + NL + "\t */" + NL + "\tprotected static final Map PROPERTY_TYPE_MAP = new HashMap();" + NL + "" + NL + "\t// initialize the property to column and property to type maps" + NL + "\tstatic {";
+  protected final String TEXT_216 = NL + "\t\tWPCPMetadataManager.addMetadataProperties(PROPERTY_COLUMN_MAP, PROPERTY_TYPE_MAP);\t\t";
+  /**
+   * "pzn.id" is always registered when this fragment is emitted. Later put calls with the same key
+   * replace its entry, because the maps are HashMaps.
+   */
+  protected final String TEXT_217 = NL + NL + "\t\tPROPERTY_COLUMN_MAP.put(\"pzn.id\", \"";
+  protected final String TEXT_218 = "\");" + NL + "\t\tPROPERTY_TYPE_MAP.put(\"pzn.id\", new Integer(";
+  protected final String TEXT_219 = "));" + NL;
+  protected final String TEXT_220 = NL + "\t\tPROPERTY_COLUMN_MAP.put(\"";
+  protected final String TEXT_221 = "\", \"";
+  protected final String TEXT_222 = "\");" + NL + "\t\tPROPERTY_TYPE_MAP.put(\"";
+  protected final String TEXT_223 = "\", new Integer(";
+  protected final String TEXT_224 = "));";
+  protected final String TEXT_225 = NL;
+  /**
+   * Emits a loop over a generated String[][] in which each row's [0] is prefixed with "<prefix>."
+   * to form the key and [1] is a column name. Each row therefore needs at least two elements.
+   */
+  protected final String TEXT_226 = NL + "\t\tString[][] ";
+  protected final String TEXT_227 = "PropertyMap = ";
+  protected final String TEXT_228 = ";" + NL + "\t\tfor (int i=0; i < ";
+  protected final String TEXT_229 = "PropertyMap.length; i++) {" + NL + "\t\t\tPROPERTY_COLUMN_MAP.put(\"";
+  protected final String TEXT_230 = ".\" + ";
+  protected final String TEXT_231 = "PropertyMap[i][0], new String[] {\"";
+  protected final String TEXT_232 = "\", ";
+  protected final String TEXT_233 = "PropertyMap[i][1], \"";
+  protected final String TEXT_234 = "\", \"";
+  protected final String TEXT_235 = "\"";
+  protected final String TEXT_236 = ", SELECT_";
+  protected final String TEXT_237 = "_FROM_CLAUSE_SQL, ";
+  protected final String TEXT_238 = " } );" + NL + "\t\t}";
+  protected final String TEXT_239 = NL + "\t\tPROPERTY_TYPE_MAP.put(\"";
+  protected final String TEXT_240 = "\", new Integer(";
+  protected final String TEXT_241 = "));";
+  protected final String TEXT_242 = NL + "\t\tPROPERTY_COLUMN_MAP.put(\"";
+  /**
+   * For secondary-table properties, the column-map value is a String array rather than a plain
+   * column name. Code that reads PROPERTY_COLUMN_MAP must therefore handle both value types.
+   */
+  protected final String TEXT_243 = "\", new String[] { \"";
+  protected final String TEXT_244 = "\", \"";
+  protected final String TEXT_245 = "\", \"";
+  protected final String TEXT_246 = "\", \"";
+  protected final String TEXT_247 = "\"";
+  protected final String TEXT_248 = ", SELECT_";
+  protected final String TEXT_249 = "_FROM_CLAUSE_SQL, ";
+  protected final String TEXT_250 = " } );" + NL + "\t\tPROPERTY_TYPE_MAP.put(\"";
+  protected final String TEXT_251 = "\", new Integer(";
+  protected final String TEXT_252 = "));";
+  protected final String TEXT_253 = NL + "\t}" + NL + "" + NL + "\tpublic static Map getPropertyColumnMap() {" + NL + "\t\treturn PROPERTY_COLUMN_MAP;" + NL + "\t}" + NL + "" + NL + "\tpublic static Map getPropertyTypeMap() {" + NL + "\t\treturn PROPERTY_TYPE_MAP;" + NL + "\t}" + NL + NL;
+  protected final String TEXT_254 = NL;
+  /**
+   * Row 0 has exactly four entries and every later row has eight, matching the layout described in
+   * the emitted comment. The fragments below must keep that count and order.
+   */
+  protected final String TEXT_255 = "\t/**" + NL + "\t * Mapping information for properties from secondary tables. MultiValueUtil uses this map to provide the services" + NL + "\t * The first row (0th row) in the map provides information about the base table." + NL + "\t *   [0] - Base table name" + NL + "\t *   [1] - Column name for the primary key " + NL + "\t *   [2] - Resource property name for the primary key" + NL + "\t *   [3] - Primary key Java data type " + NL + "\t * The remaining rows provide mapping information for all properties from secondary tables" + NL + "\t *   [0] - Property name" + NL + "\t *   [1] - Property Java data type" + NL + "\t *   [2] - Secondary table name" + NL + "\t *   [3] - Column name.  If more than one column is selected from a table and the join is a one to many relation, provide a map table " + NL + "\t *        - with the following information" + NL + "\t *        -  [0] - Propery name" + NL + "\t *        -  [1] - Column name" + NL + "\t *        -  [2] - Property Java data type" + NL + "\t *        -" + NL + "\t *   [4] - Secondary table column name on which the tables are joined" + NL + "\t *   [5] - Base table column name on which the tables are joined" + NL + "\t *   [6] - Part of the query that represent the join. Query syntax for joins differ in different databses. Some represent joins in FROM clause" + NL + "\t *        - while others use WHERE clause" + NL + "\t *   [7] - SINGLEVALUE or MULTIVALUE.  If the join is one-to-many, then the value is MULTIVALUE, otherwise it is SINGLEVALUE" + NL + "\t */" + NL + "\tprivate static final Object[][] COLUMN_TABLE_MAP = {" + NL + "\t\t{\"";
+  protected final String TEXT_256 = "\", \"";
+  protected final String TEXT_257 = "\", \"";
+  protected final String TEXT_258 = "\", ";
+  protected final String TEXT_259 = ".class.getName()}";
+  protected final String TEXT_260 = ",";
+  protected final String TEXT_261 = NL + "\t\t{\"";
+  protected final String TEXT_262 = "\", ";
+  protected final String TEXT_263 = ".class.getName(), \"";
+  protected final String TEXT_264 = "\", ";
+  protected final String TEXT_265 = ", \"";
+  protected final String TEXT_266 = "\", \"";
+  protected final String TEXT_267 = "\", ";
+  protected final String TEXT_268 = "SELECT_";
+  protected final String TEXT_269 = "_FROM_CLAUSE_SQL";
+  /**
+   * Emitted in place of the SELECT_..._FROM_CLAUSE_SQL reference when no join fragment applies,
+   * leaving slot [6] null.
+   */
+  protected final String TEXT_270 = "null";
+  protected final String TEXT_271 = ", ";
+  protected final String TEXT_272 = " }";
+  protected final String TEXT_273 = ",";
+  protected final String TEXT_274 = NL + "\t};";
+  protected final String TEXT_275 = NL + NL + NL + "\t/**" + NL + "\t * Default constructor" + NL + "\t */" + NL + "\tpublic ";
+  protected final String TEXT_276 = "()" + NL + "\t{";
+  protected final String TEXT_277 = NL + "\t\tsuper();";
+  protected final String TEXT_278 = NL + "\t\tsuper(";
+  /**
+   * The superclass receives copies of the static maps, so changes it makes through those
+   * references do not reach the static maps.
+   */
+  protected final String TEXT_279 = ".class, new HashMap(getPropertyColumnMap()), new HashMap(getPropertyTypeMap()));";
+  protected final String TEXT_280 = NL + "\t";
+  protected final String TEXT_281 = NL + "\t\tsetDatabaseAccessProperties();";
+  protected final String TEXT_282 = NL + "\t\tcmContent = new Cmcontent(getPropertyColumnMap(), getPropertyTypeMap());";
+  protected final String TEXT_283 = NL;
+  protected final String TEXT_284 = NL + "\t\tinitMultiValueUtils();";
+  protected final String TEXT_285 = NL + "\t}";
+  protected final String TEXT_286 = NL + NL + "\tprotected ";
+  protected final String TEXT_287 = "(Class beanClass)" + NL + "\t{";
+  protected final String TEXT_288 = NL + "\t\tsuper();";
+  protected final String TEXT_289 = NL + "\t\tsuper(beanClass, new HashMap(getPropertyColumnMap()), new HashMap(getPropertyTypeMap()));";
+  protected final String TEXT_290 = NL + "\t";
+  protected final String TEXT_291 = NL + "\t\tsetDatabaseAccessProperties();";
+  protected final String TEXT_292 = NL + "\t\tcmContent = new Cmcontent(getPropertyColumnMap(), getPropertyTypeMap());";
+  protected final String TEXT_293 = NL;
+  protected final String TEXT_294 = NL + "\t\tinitMultiValueUtils();";
+  protected final String TEXT_295 = NL + "\t}";
+  protected final String TEXT_296 = NL + NL + NL + "\t/**" + NL + "\t * Initializing constructor" + NL + "\t */" + NL + "\tpublic ";
+  protected final String TEXT_297 = "(Map propertiesMap)" + NL + "\t{";
+  protected final String TEXT_298 = NL + "\t\tsuper();";
+  protected final String TEXT_299 = NL + "\t\tsuper(";
+  protected final String TEXT_300 = ".class, new HashMap(getPropertyColumnMap()), new HashMap(getPropertyTypeMap()));";
+  /**
+   * An absent or empty collection name leaves the default unchanged. Only a non-empty string is
+   * applied.
+   */
+  protected final String TEXT_301 = NL + "\t\t" + NL + "\t\tString newResourceCollectionName = (String) propertiesMap.get(WCPConstants.COLLECTION_NAME_PROPERTY_KEY);" + NL + "\t\tif (newResourceCollectionName != null && newResourceCollectionName.length() > 0)" + NL + "\t\t\tsetResourceCollectionName(newResourceCollectionName);" + NL + "\t\t\t";
+  protected final String TEXT_302 = NL + "\t\tsetDatabaseAccessProperties();";
+  protected final String TEXT_303 = NL + "\t\tcmContent = new Cmcontent(getPropertyColumnMap(), getPropertyTypeMap());";
+  protected final String TEXT_304 = NL;
+  protected final String TEXT_305 = NL + "\t\tinitMultiValueUtils();";
+  protected final String TEXT_306 = NL + "\t}";
+  protected final String TEXT_307 = NL + NL + "\t/**" + NL + "\t * Initializing constructor" + NL + "\t */" + NL + "\tprotected ";
+  protected final String TEXT_308 = "(Map propertiesMap, Class beanClass)" + NL + "\t{";
+  protected final String TEXT_309 = NL + "\t\tsuper();";
+  protected final String TEXT_310 = NL + "\t\tsuper(beanClass, new HashMap(getPropertyColumnMap()), new HashMap(getPropertyTypeMap()));";
+  protected final String TEXT_311 = NL + "\t\t" + NL + "\t\tString newResourceCollectionName = (String) propertiesMap.get(WCPConstants.COLLECTION_NAME_PROPERTY_KEY);" + NL + "\t\tif (newResourceCollectionName != null && newResourceCollectionName.length() > 0)" + NL + "\t\t\tsetResourceCollectionName(newResourceCollectionName);" + NL + "\t\t\t";
+  protected final String TEXT_312 = NL + "\t\tsetDatabaseAccessProperties();";
+  protected final String TEXT_313 = NL + "\t\tcmContent = new Cmcontent(getPropertyColumnMap(), getPropertyTypeMap());";
+  protected final String TEXT_314 = NL;
+  protected final String TEXT_315 = NL + "\t\tinitMultiValueUtils();";
+  protected final String TEXT_316 = NL + "\t}";
+  protected final String TEXT_317 = NL + NL;
+  
+    /**
+     * Loads the multi-value utility reflectively and initialises it after cmContent. This fragment
+     * must therefore follow the cmContent assignment in the emitted constructor. A failure is only
+     * printed, which leaves myMultiValueUtils unset.
+     */
+    protected final String TEXT_318 = "\t\t" + NL + "\tprotected void initMultiValueUtils() {" + NL + "\t\ttry {" + NL + "\t\t\tmyMultiValueUtils = (IMultiValueUtils) Class.forName(\"com.ibm.wcm.utils.SqlMultiTableUtils\").newInstance();" + NL + "\t\t\tmyMultiValueUtils.init(COLUMN_TABLE_MAP, NUMBER_OF_MULTIVALUE_COLUMNS, cmContent);" + NL + "\t\t} catch (Exception e) {" + NL + "\t\t\te.printStackTrace();" + NL + "\t\t}" + NL + "\t}";
+    protected final String TEXT_319 = NL + "\tprotected void initMultiValueUtils() {";
+    /**
+     * Two construction forms exist: one for data-source access and one for driver-class access.
+     * Exactly one should be emitted, optionally followed by a single setDatabaseType line.
+     */
+    protected final String TEXT_320 = NL + "\t\tmyMultiValueUtils = new SqlMultiTableUtils(COLUMN_TABLE_MAP, NUMBER_OF_MULTIVALUE_COLUMNS, getUserID(), password, getURL(), getDataSourceClassName(), getDataSourceName(), dataSourceProperties);";
+    protected final String TEXT_321 = NL + "\t\tmyMultiValueUtils = new SqlMultiTableUtils(COLUMN_TABLE_MAP, NUMBER_OF_MULTIVALUE_COLUMNS, getUserID(), password, getURL(), getDriverClassName());";
+    protected final String TEXT_322 = NL + "\t\t((SqlMultiTableUtils) myMultiValueUtils).setDatabaseType(SqlMultiTableUtils.DB_TYPE_DB2_390);";
+    protected final String TEXT_323 = NL + "\t\t((SqlMultiTableUtils) myMultiValueUtils).setDatabaseType(SqlMultiTableUtils.DB_TYPE_DB2_400);";
+    protected final String TEXT_324 = NL + "\t\t((SqlMultiTableUtils) myMultiValueUtils).setDatabaseType(SqlMultiTableUtils.DB_TYPE_ORACLE);";
+    protected final String TEXT_325 = NL + "\t\t((SqlMultiTableUtils) myMultiValueUtils).setDatabaseType(SqlMultiTableUtils.DB_TYPE_SYBASE);";
+
+// String fragments the generator emits for database setup, accessor methods,
+// the add method and its LOB handling.
+  protected final String TEXT_326 = 
+    NL + "		((SqlMultiTableUtils) myMultiValueUtils).setDatabaseType(SqlMultiTableUtils.DB_TYPE_DB2);";
+  protected final String TEXT_327 = 
+    NL + "	}";
+  protected final String TEXT_328 = 
+    NL + NL + 
+    NL + "	/**" +
+      NL + "	 * Get method for the resource collection name" +
+      NL + "	 */" +
+      NL + "	public java.lang.String getResourceCollectionName() {" +
+      NL + "		return resourceCollectionName;" +
+      NL + "	}" +
+      NL + "	"+
+      NL + "	/**" +
+      NL + "	 * Set method for the resource collection name" +
+      NL + "	 */" +
+      NL + "	protected void setResourceCollectionName(java.lang.String resourceCollectionName) {" +
+      NL + "		this.resourceCollectionName = resourceCollectionName;" +
+      NL + "	}" +
+      NL +  "	";
+  protected final String TEXT_329 = 
+    NL + "	/**" +
+      NL + "	 * Set method for all the database access properties" +
+      NL + "	 */" +
+      NL + "	protected void setDatabaseAccessProperties() {" +
+      NL + "		setDatabaseAccessProperties(RuntimePropFileUtils.getDefaultAccessProperties(this.getClass()));" +
+      NL + "	}" +
+      NL + "	/**" +
+      NL + "	 * Set method for all the database access properties" +
+      NL + "	 */" +
+      NL + "	protected void setDatabaseAccessProperties(Properties dbAccessProperties) {" +
+      NL;
+  protected final String TEXT_330 = " " +
+      NL + "		dataSourceProperties.put(\"";
+  protected final String TEXT_331 = "\",\"";
+  protected final String TEXT_332 = "\");";
+  protected final String TEXT_333 = 
+    NL + NL + 
+      "		if (dbAccessProperties != null) {" +
+      NL + "			String currentCollection = getResourceCollectionName();" +
+      NL + "			" +
+      NL + "			String id = dbAccessProperties.getProperty(currentCollection + \".userid\");" +
+      NL + "			if (id == null || id.length() == 0){" +
+      NL + "				id = dbAccessProperties.getProperty(\"userid\");" +
+      NL + "				if (id != null && id.length() > 0)" +
+      NL + "					userID = id;" +
+      NL + "			} else " +
+      NL + "				userID = id;" +
+      NL + "" +
+      NL + "			String pw = dbAccessProperties.getProperty(currentCollection + \".password\");" +
+      NL + "			if (pw == null || pw.length() == 0){" +
+      NL + "				pw = dbAccessProperties.getProperty(\"password\");" +
+      NL + "				if (pw != null && pw.length() > 0)" +
+      NL + "					password = pw;" +
+      NL + "			} else " +
+      NL + "				password = pw;" +
+      NL + "" +
+      NL + "			String dSource = dbAccessProperties.getProperty(currentCollection + \".datasource\");" +
+      NL + "			if (dSource == null || dSource.length() == 0){" +
+      NL + "				dSource = dbAccessProperties.getProperty(\"datasource\");" +
+      NL + "				if (dSource != null && dSource.length() > 0)" +
+      NL + "					";
+  protected final String TEXT_334 = " = dSource;" +
+      NL + "			} else " +
+      NL + "				";
+  protected final String TEXT_335 = " = dSource;" +
+      NL;
+  protected final String TEXT_336 = 
+      NL + "			String dataSourceClassNameProperty = dbAccessProperties.getProperty(currentCollection + \".driver\");" +
+      NL + "			if (dataSourceClassNameProperty == null || dataSourceClassNameProperty.length() == 0){" +
+      NL + "				dataSourceClassNameProperty = dbAccessProperties.getProperty(\"driverName\");" +
+      NL + "				if (dataSourceClassNameProperty != null && dataSourceClassNameProperty.length() > 0)" +
+      NL + "					dataSourceClassName = dataSourceClassNameProperty;" +
+      NL + "			} else " +
+      NL + "				dataSourceClassName = dataSourceClassNameProperty;";
+  protected final String TEXT_337 = 
+      NL + NL + 
+      "			String u = dbAccessProperties.getProperty(currentCollection + \".url\");" +
+      NL + "			if (u == null || u.length() == 0){" +
+      NL + "				u = dbAccessProperties.getProperty(\"url\");" +
+      NL + "				if (u != null && u.length() > 0)" +
+      NL + "					URL = u;" +
+      NL + "			} else " +
+      NL + "				URL = u;" +
+      NL + "		}" +
+      NL + "	}" +
+      NL + "" +
+      NL + "	/**" +
+      NL + "	 * Get method for the userID property" +
+      NL + "	 * @return the value of the userID property" +
+      NL + "	 */" +
+      NL + "	public java.lang.String getUserID()" +
+      NL + "	{" +
+      NL + "		return userID;" +
+      NL + "	}" +
+      NL + "" +
+      NL + "	/**" +
+      NL + "	 * Set method for the userID property" +
+      NL + "	 * @param value the new value for the userID property" +
+      NL + "	 */" +
+      NL + "	public void setUserID(java.lang.String value)" +
+      NL + "	{" +
+      NL + "		userID = value;" +
+      NL + "	}" +
+      NL + "" +
+      NL + "	/**" +
+      NL + "	 * Set method for the password property" +
+      NL + "	 * @param value the new value for the password property" +
+      NL + "	 */" +
+      NL + "	public void setPassword(java.lang.String value)" +
+      NL + "	{" +
+      NL + "		password = value;" +
+      NL + "	}" +
+      NL +  "	" +
+      NL + "	/**" +
+      NL + "	 * Get method for the URL property" +
+      NL + "	 * @return the value of the URL property" +
+      NL + "	 */" +
+      NL + "	public java.lang.String getURL()" +
+      NL + "	{" +
+      NL + "		return URL;" +
+      NL + "	}" +
+      NL + "" +
+      NL + "	/**" +
+      NL + "	 * Set method for the URL property" +
+      NL + "	 * @param value the new value for the URL property" +
+      NL + "	 */" +
+      NL + "	public void setURL(java.lang.String value)" +
+      NL + "	{" +
+      NL + "		URL = value;" +
+      NL + "	}" +
+      NL;
+
+	protected final String TEXT_338 = 
+		NL + "	/**" + 
+		NL + "	 * Get method for the dataSourceClassName property" + 
+		NL + "	 * @return the value of the dataSourceClassName property" + 
+		NL + "	 */" + 
+		NL + "	public java.lang.String getDataSourceClassName()" + 
+		NL + "	{" + 
+		NL + "		return dataSourceClassName;" + 
+		NL + "	}" + 
+		NL + "	" + 
+		NL + "	/**" + 
+		NL + "	 * Set method for the dataSourceClassName property" + 
+		NL + "	 * @param value the new value for the driver property" + 
+		NL + "	 */" + 
+		NL + "	public void setDataSourceClassName(java.lang.String value)" + 
+		NL + "	{" + 
+		NL + "		dataSourceClassName = value;" + 
+		NL + "	}" + 
+		NL + "" + 
+		NL + "	/**" + 
+		NL + "	 * Get method for the dataSourceName property" + 
+		NL + "	 */" + 
+		NL + "	public String getDataSourceName()" + 
+		NL + "	{" + 
+		NL + "		return dataSourceName;" + 
+		NL + "	}" + 
+		NL + "" + 
+		NL + "	/**" + 
+		NL + "	 * Set method for the dataSourceName property" + 
+		NL + "	 */" + 
+		NL + "	public void setDataSourceName(String value)" + 
+		NL + "	{" + 
+		NL + "		dataSourceName = value;" + 
+		NL + "	}";	
+
+	protected final String TEXT_339 = 
+		NL + "	/**" + 
+		NL + "	 * Get method for the driverName property" + 
+		NL + "	 */" + 
+		NL + "	public String getDriverName()" + 
+		NL + "	{" + 
+		NL + "		return driverName;" + 
+		NL + "	}" + 
+		NL + "" + 
+		NL + "	/**" + 
+		NL + "	 * Set method for the dataSourceName property" + 
+		NL + "	 */" + 
+		NL + "	public void setDriverName(String value)" + 
+		NL + "	{" + 
+		NL + "		driverName = value;" + 
+		NL + "	}";
+ 	protected final String TEXT_340 = 
+      NL + NL;	
+
+  protected final String TEXT_341 = 
+      NL + "	public ISelectQueryCallback getCallback() {" +
+      NL + "		return new ";
+  protected final String TEXT_342 = "(getPropertyColumnMap(), getPropertyTypeMap());" +
+      NL + "	}";
+  
+  protected final String TEXT_343 = 
+      NL + NL;
+
+  protected final String TEXT_344 = 
+      "	/**" +
+      NL + "	 * Add the specified resource to the resource collection" +
+      NL + "	 * @param resource Resource to be added to the resource collection." +
+      NL + "	 * @param context RequestContext object used to get personalization context." +
+      NL + "	 * @exception AddResourceException" + 
+      NL + "	 * @exception DuplicateResourceException" +
+      NL + "	 */" +
+      NL + "	public void add(Resource resource, RequestContext context)" +
+      NL + "		throws AddResourceException, DuplicateResourceException	{" +
+      NL + "		traceEntry(";
+  protected final String TEXT_345 = ".class, \"add\", null);" +
+      NL + "		resource.put(WCPConstants.COLLECTION_NAME_PROPERTY_KEY, getResourceCollectionName());" +
+      NL + "		";
+  protected final String TEXT_346 = " res = (";
+  protected final String TEXT_347 = ") resource;" +
+      NL;
+
+  protected final String TEXT_348 = 
+      NL + "		res.initAllLazyColumns(context);" +
+      NL + "		";
+ 
+  protected final String TEXT_349 =     
+      NL + "		Connection conn = getConnection(context);" +
+      NL + "		if (conn != null) {" +
+      NL + "" +
+      NL + "			PreparedStatement statement= null;";
+
+  protected final String TEXT_350 = 
+      NL + "			Statement lobSelectStatement = null;";
+  protected final String TEXT_351 = NL;
+
+  protected final String TEXT_352 = 
+      NL + "			Boolean autoCommitState = null;";
+
+  protected final String TEXT_353 = 
+      NL + "			try {";
+
+  protected final String TEXT_354 = 
+      NL + "				conn.setAutoCommit(false);";
+
+  protected final String TEXT_355 = 
+      NL + "				try {" +
+      NL + "					autoCommitState = new Boolean(conn.getAutoCommit());" +
+      NL + "					conn.setAutoCommit(false);" +
+      NL + "				} catch (SQLException e) {" +
+      NL + "					e.printStackTrace();" +
+      NL + "				}";
+  protected final String TEXT_356 = NL;
+
+  protected final String TEXT_357 = 
+      NL + "				statement = conn.prepareStatement(cmContent.prepareForAdd(getInsertSQL(), resource, context.getResourceContext()));";
+
+  protected final String TEXT_358 = 
+      NL + "				statement = conn.prepareStatement(getInsertSQL());";
+  protected final String TEXT_359 = NL;
+
+  protected final String TEXT_360 = 
+      NL + "				int preparedStatementIndex = 1;";
+  protected final String TEXT_361 = 
+      NL + NL;
+
+  protected final String TEXT_362 = 
+      NL + "				if (!GlobalSettings.databaseType.equalsIgnoreCase(GlobalSettings.DB_TYPE_ORACLE)) {";
+  protected final String TEXT_363 = NL;
+  protected final String TEXT_364 = NL;
+
+  protected final String TEXT_365 = 
+      "			preparedStatementIndex++;";
+
+  protected final String TEXT_366 = 
+      NL + "				}";
+  protected final String TEXT_367 = NL;
+  protected final String TEXT_368 = 
+      NL + "	";
+  protected final String TEXT_369 = 
+      NL + "				cmContent.performAdd(statement, ";
+  protected final String TEXT_370 = ", res, context.getResourceContext());";
+
+  protected final String TEXT_371 = 
+      NL + "				int rc = statement.executeUpdate();" +
+      NL + "				if (rc != 1) {" +
+      NL + "					String msg = \"executeUpdate row count not equal to 1 (\" + rc + \")\";" +
+      NL + "					traceDebug(";
+  protected final String TEXT_372 = ".class, \"add\", msg);" +
+      NL + "					throw new AddResourceException(msg);" +
+      NL + "				}";
+  protected final String TEXT_373 = NL;
+
+  protected final String TEXT_374 = 
+      NL + "				if (GlobalSettings.databaseType.equalsIgnoreCase(GlobalSettings.DB_TYPE_ORACLE)) {";
+  protected final String TEXT_375 = NL;
+
+  protected final String TEXT_376 = 
+      "				lobSelectStatement = conn.createStatement();";
+  protected final String TEXT_377 = NL;
+  protected final String TEXT_378 = " ";
+
+  protected final String TEXT_379 = 
+      "Value = res.";
+  protected final String TEXT_380 = "();";
+  protected final String TEXT_381 = NL;
+  protected final String TEXT_382 = "if (";
+  protected final String TEXT_383 = "Value != null) {";
+  protected final String TEXT_384 = NL;
+  protected final String TEXT_385 = "if (";
+
+  protected final String TEXT_386 = "Value == null) {";
+  protected final String TEXT_387 = NL;
+  protected final String TEXT_388 = "	";
+
+  protected final String TEXT_389 = "Value = new ";
+  protected final String TEXT_390 = ";";
+  protected final String TEXT_391 = NL;
+  protected final String TEXT_392 = "}";
+  protected final String TEXT_393 = NL;
+  protected final String TEXT_394 = "String ";
+  protected final String TEXT_395 = "UpdateToEmptyQuery = UPDATE_TO_EMPTY_LOB_";
+
+  protected final String TEXT_396 = "_SQL_HEAD + resource.getId() + SELECT_FOR_UPDATE_";
+  protected final String TEXT_397 = "_SQL_TAIL";
+  protected final String TEXT_398 = ";";
+  protected final String TEXT_399 = NL;
+
+  protected final String TEXT_400 = "Tr.debug(TC, \"";
+  protected final String TEXT_401 = "UpdateToEmptyQuery: \" + ";
+  protected final String TEXT_402 = "UpdateToEmptyQuery);";
+  protected final String TEXT_403 = NL;
+  protected final String TEXT_404 = "lobSelectStatement.executeUpdate(";
+  protected final String TEXT_405 = 
+      "UpdateToEmptyQuery);" +
+      NL;
+
+  protected final String TEXT_406 = NL;
+  protected final String TEXT_407 = "String ";
+
+  protected final String TEXT_408 = "SelectQuery = SELECT_FOR_UPDATE_";
+
+  protected final String TEXT_409 = "_SQL_HEAD + resource.getId() + SELECT_FOR_UPDATE_";
+
+  protected final String TEXT_410 = "_SQL_TAIL";
+
+  protected final String TEXT_411 = " + FOR_UPDATE;";
+  protected final String TEXT_412 = NL;
+  protected final String TEXT_413 = "Tr.debug(TC, \"";
+  protected final String TEXT_414 = "SelectQuery=\" + ";
+  protected final String TEXT_415 = 
+      "SelectQuery);" +
+      NL;
+
+  protected final String TEXT_416 = NL;
+  protected final String TEXT_417 = "ResultSet ";
+  protected final String TEXT_418 = "Results = lobSelectStatement.executeQuery(";
+  protected final String TEXT_419 = "SelectQuery);";
+  protected final String TEXT_420 = NL;
+  protected final String TEXT_421 = "if (";
+  protected final String TEXT_422 = "Results.next()) {";
+  protected final String TEXT_423 = NL;
+  protected final String TEXT_424 = "	";
+
+  protected final String TEXT_425 = "fill";
+  protected final String TEXT_426 = "(";
+
+  protected final String TEXT_427 = "Results.get";
+
+  protected final String TEXT_428 = "(1), ";
+
+  protected final String TEXT_429 = "Value);";
+
+  protected final String TEXT_430 = NL;
+  protected final String TEXT_431 = "} else {";
+  protected final String TEXT_432 = NL;
+  protected final String TEXT_433 = 
+      "	Tr.error(TC, \"";
+
+  protected final String TEXT_434 = "SelectQuery returned no results\");";
+
+  protected final String TEXT_435 = NL;
+  protected final String TEXT_436 = 
+      "	throw new ";
+  protected final String TEXT_437 = "(\"unable to find row for LOB update\");";
+  protected final String TEXT_438 = NL;
+  protected final String TEXT_439 = "}" +
+      NL;
+
+  protected final String TEXT_440 = NL;
+  protected final String TEXT_441 = "Results.close();";
+  protected final String TEXT_442 = NL;
+  protected final String TEXT_443 = "}";
+
+  protected final String TEXT_444 = 
+      NL + "				}";
+  protected final String TEXT_445 = NL;
+
+  protected final String TEXT_446 = 
+      NL + "				conn.commit();";
+
+  protected final String TEXT_447 = 
+      NL + "				if (autoCommitState != null) {" +
+      NL + "					if (autoCommitState.booleanValue())" +
+      NL + "						conn.commit();" +
+      NL + "				}";
+
+  protected final String TEXT_448 = 
+      NL + "			} catch (SQLException e) {" +
+      NL + "				if (DBPortability.normalizeErrorCode(e, getDBPortabilityVendorCode(conn)) == DBPortability.DUPLICATE_KEY_ERROR_CODE) {" +
+      NL + "					throw new DuplicateResourceException(res.getId() + \":\" + e.getLocalizedMessage());" +
+      NL + "				}" +
+      NL + "				e.printStackTrace();" +
+      NL + "				throw new AddResourceException(e.getLocalizedMessage());" +
+      NL + "			}";
+
+  protected final String TEXT_449 = 
+      " catch (IOException e) {" +
+      NL + "				e.printStackTrace();" +
+      NL + "				throw new AddResourceException(e.getLocalizedMessage());" +
+      NL + "			}";
+
+  protected final String TEXT_450 = " finally {";
+  protected final String TEXT_451 = NL + "				if (autoCommitState != null) {" + NL + "					try {" + NL + "						conn.setAutoCommit(autoCommitState.booleanValue()); " + NL + "					} catch (SQLException e) {" + NL + "						e.printStackTrace();" + NL + "					}" + NL + "				}";
+  protected final String TEXT_452 = NL + "				try {" + NL + "					if (statement != null) {" + NL + "						statement.close();" + NL + "					}";
+  protected final String TEXT_453 = NL + "					if (lobSelectStatement != null) {" + NL + "						lobSelectStatement.close();" + NL + "					}";
+  protected final String TEXT_454 = NL + "				} catch(SQLException e) {" + NL + "					e.printStackTrace();" + NL + "				}" + NL + "				closeConnection(conn, context);" + NL + "			}" + NL;
+  protected final String TEXT_455 = NL + "			if (res.";
+  protected final String TEXT_456 = "Initialized()) {" + NL + "				List values = ";
+  protected final String TEXT_457 = "(res.";
+  protected final String TEXT_458 = "());" + NL + "				try {" + NL + "					myMultiValueUtils.syncJoinedProperty(res, \"";
+  protected final String TEXT_459 = "\", values, context);" + NL + "				} catch (Exception e) {" + NL + "					e.printStackTrace();" + NL + "					throw new AddResourceException(e.getLocalizedMessage());" + NL + "				}" + NL + "			}";
+  protected final String TEXT_460 = "		" + NL + "			" + NL + "		} else {" + NL + "			String msg = \"connection is null\";" + NL + "			traceDebug(";
+  protected final String TEXT_461 = ".class, \"add\", msg);" + NL + "			throw new AddResourceException(msg);" + NL + "		}" + NL + "		traceExit(";
+  protected final String TEXT_462 = ".class, \"add\", null);" + NL + "	}" + NL + NL;
+  protected final String TEXT_463 = "	/**" + NL + "	 * Delete the specified resource from the resource collection" + NL + "	 * @param resource Resource to delete from the table of resource records" + NL + "	 * @param context Context object used to get personalization context." + NL + "	 * @exception DeleteResourceException" + NL + "	 */" + NL + "	public void delete(Resource resource, RequestContext context)" + NL + "		throws DeleteResourceException	{" + NL + "		traceEntry(";
+  protected final String TEXT_464 = ".class, \"delete\", null);" + NL + "		resource.put(WCPConstants.COLLECTION_NAME_PROPERTY_KEY, getResourceCollectionName());" + NL;
+  protected final String TEXT_465 = NL + "		boolean deleted = false;";
+  protected final String TEXT_466 = NL + "		try {" + NL + "			";
+  protected final String TEXT_467 = "cmContent.delete(resource, context, this);" + NL + "		} catch (DeleteResourceException e) {" + NL + "			e.printStackTrace();" + NL + "			throw(e);" + NL + "		}" + NL + "		";
+  protected final String TEXT_468 = NL + "		if (deleted) {" + NL + "			";
+  protected final String TEXT_469 = " res = (";
+  protected final String TEXT_470 = ") resource;" + NL + "			try {";
+  protected final String TEXT_471 = NL + "				myMultiValueUtils.syncJoinedProperty(res, \"";
+  protected final String TEXT_472 = "\", Collections.EMPTY_LIST, context);";
+  protected final String TEXT_473 = NL + "			} catch (Exception e) {" + NL + "				e.printStackTrace();" + NL + "				throw new DeleteResourceException(e.getLocalizedMessage());" + NL + "			}" + NL + "		}";
+  protected final String TEXT_474 = "	";
+  protected final String TEXT_475 = "	" + NL + "		Connection conn = getConnection(context);" + NL + "		if (conn != null) {" + NL + "			" + NL + "			Statement statement = null;" + NL + "			try {" + NL + "				";
+  protected final String TEXT_476 = " res = (";
+  protected final String TEXT_477 = ") resource;" + NL + "				statement = conn.createStatement();" + NL + "				" + NL + "				String deleteString = getDeleteSQL() + \"WHERE ";
+  protected final String TEXT_478 = "+ \" AND ";
+  protected final String TEXT_479 = " = ";
+  protected final String TEXT_480 = "'";
+  protected final String TEXT_481 = "\" + res.";
+  protected final String TEXT_482 = "().toString()";
+  protected final String TEXT_483 = " + \"'\"";
+  protected final String TEXT_484 = ";" + NL + "				traceDebug(";
+  protected final String TEXT_485 = ".class, \"delete\", deleteString);" + NL + "				" + NL + "				int rc = statement.executeUpdate(deleteString);" + NL + "				if (rc != 1) {" + NL + "					String msg = \"executeUpdate row count not equal to 1 (\" + rc + \")\";" + NL + "					traceDebug(";
+  protected final String TEXT_486 = ".class, \"delete\", msg);" + NL + "					throw new DeleteResourceException(msg);" + NL + "				}" + NL + "			} catch (java.sql.SQLException e) {" + NL + "				e.printStackTrace();" + NL + "				throw new DeleteResourceException(e.getLocalizedMessage());" + NL + "			} finally {" + NL + "				try {" + NL + "					if( statement != null ) {" + NL + "						statement.close();" + NL + "					}" + NL + "				} catch(SQLException e) {" + NL + "					e.printStackTrace();" + NL + "				}" + NL + "				closeConnection(conn, context);" + NL + "			} " + NL + "		} else {" + NL + "			String msg = \"connection is null in ";
+  protected final String TEXT_487 = "#delete\";" + NL + "			traceDebug(";
+  protected final String TEXT_488 = ".class, \"delete\", msg);" + NL + "			throw new DeleteResourceException(msg);" + NL + "		}";
+  protected final String TEXT_489 = NL + "		traceExit(";
+  protected final String TEXT_490 = ".class, \"delete\", null);" + NL + "	}" + NL + NL;
+  protected final String TEXT_491 = "	/**" + NL + "	 * Update the resource in the repository with the data in the given" + NL + "	 * Resource object" + NL + "	 * @param resource Resurce used to update the record." + NL + "	 * @param context Context object used to get personalization context." + NL + "	 * @exception ResourceUpdateException" + NL + "	 */" + NL + "	public void sync(Resource resource, RequestContext context)" + NL + "		throws ResourceUpdateException	{" + NL + "		traceEntry(";
+  protected final String TEXT_492 = ".class, \"sync\", null);";
+  protected final String TEXT_493 = NL + "		resource.put(WCPConstants.COLLECTION_NAME_PROPERTY_KEY, getResourceCollectionName());" + NL + "		";
+  protected final String TEXT_494 = " res = (";
+  protected final String TEXT_495 = ") resource;" + NL;
+  protected final String TEXT_496 = NL + "		res.initAllLazyColumns(context);" + NL + "		";
+  protected final String TEXT_497 = NL + "		Connection conn = getConnection(context);" + NL + "		if (conn != null) {" + NL + NL + "			PreparedStatement statement = null;";
+  protected final String TEXT_498 = NL + "			Statement lobSelectStatement = null;";
+  protected final String TEXT_499 = NL;
+  protected final String TEXT_500 = NL + "			Boolean autoCommitState = null;";
+  protected final String TEXT_501 = NL + "			try {" + NL;
+  protected final String TEXT_502 = NL + "				conn.setAutoCommit(false);";
+  protected final String TEXT_503 = NL + "				try {" + NL + "					autoCommitState = new Boolean(conn.getAutoCommit());" + NL + "					conn.setAutoCommit(false);" + NL + "				} catch (SQLException e) {" + NL + "					e.printStackTrace();" + NL + "				}";
+  protected final String TEXT_504 = NL;
+  protected final String TEXT_505 = NL + "				statement = conn.prepareStatement(cmContent.prepareForSync(getUpdateSQL(), resource, context.getResourceContext()));";
+  protected final String TEXT_506 = NL + "				statement = conn.prepareStatement(getUpdateSQL());";
+  protected final String TEXT_507 = NL + "		";
+  protected final String TEXT_508 = NL + "				int preparedStatementIndex = 1;";
+  protected final String TEXT_509 = NL;
+  protected final String TEXT_510 = NL + "				if (!GlobalSettings.databaseType.equalsIgnoreCase(GlobalSettings.DB_TYPE_ORACLE)) {";
+  protected final String TEXT_511 = NL;
+  protected final String TEXT_512 = NL;
+  protected final String TEXT_513 = "			preparedStatementIndex++;";
+  protected final String TEXT_514 = NL + "				}";
+  protected final String TEXT_515 = NL;
+  protected final String TEXT_516 = NL + "	" + NL + "	";
+  protected final String TEXT_517 = NL + "				statement.setObject(";
+  protected final String TEXT_518 = ", res.";
+  protected final String TEXT_519 = "(), java.sql.Types.";
+  protected final String TEXT_520 = ");" + NL;
+  protected final String TEXT_521 = NL + "				cmContent.performSync(statement, ";
+  protected final String TEXT_522 = ", resource, context, this);";
+  protected final String TEXT_523 = NL + "				int rc = statement.executeUpdate();" + NL + "				if (rc != 1) {" + NL + "					String msg = \"executeUpdate row count not equal to 1 (\" + rc + \")\";" + NL + "					traceDebug(";
+  protected final String TEXT_524 = ".class, \"sync\", msg);" + NL + "					throw new ResourceUpdateException(msg);" + NL + "				}";
+  protected final String TEXT_525 = NL + NL;
+  protected final String TEXT_526 = NL + "				// This check may be removed to override the smart-update" + NL + "				// of ";
+  protected final String TEXT_527 = ", and always perform the update on sync." + NL + "				if (res.";
+  protected final String TEXT_528 = "ExplicitlySet()) {";
+  protected final String TEXT_529 = NL + "				{";
+  protected final String TEXT_530 = NL + "					if (GlobalSettings.databaseType.equalsIgnoreCase(GlobalSettings.DB_TYPE_ORACLE)) {";
+  protected final String TEXT_531 = NL;
+  protected final String TEXT_532 = "lobSelectStatement = conn.createStatement();" + NL;
+  protected final String TEXT_533 = " ";
+  protected final String TEXT_534 = "Value = res.";
+  protected final String TEXT_535 = "();";
+  protected final String TEXT_536 = NL;
+  protected final String TEXT_537 = "if (";
+  protected final String TEXT_538 = "Value != null) {";
+  protected final String TEXT_539 = NL;
+  protected final String TEXT_540 = "if (";
+  protected final String TEXT_541 = "Value == null) {";
+  protected final String TEXT_542 = NL;
+  protected final String TEXT_543 = "	";
+  protected final String TEXT_544 = "Value = new ";
+  protected final String TEXT_545 = ";";
+  protected final String TEXT_546 = NL;
+  protected final String TEXT_547 = "}";
+  protected final String TEXT_548 = NL;
+  protected final String TEXT_549 = "String ";
+  protected final String TEXT_550 = "UpdateToEmptyQuery = UPDATE_TO_EMPTY_LOB_";
+  protected final String TEXT_551 = "_SQL_HEAD + resource.getId() + SELECT_FOR_UPDATE_";
+  protected final String TEXT_552 = "_SQL_TAIL";
+  protected final String TEXT_553 = ";";
+  protected final String TEXT_554 = NL;
+  protected final String TEXT_555 = "Tr.debug(TC, \"";
+  protected final String TEXT_556 = "UpdateToEmptyQuery: \" + ";
+  protected final String TEXT_557 = "UpdateToEmptyQuery);";
+  protected final String TEXT_558 = NL;
+  protected final String TEXT_559 = "lobSelectStatement.executeUpdate(";
+  protected final String TEXT_560 = "UpdateToEmptyQuery);" + NL;
+  protected final String TEXT_561 = NL;
+  protected final String TEXT_562 = "String ";
+  protected final String TEXT_563 = "SelectQuery = SELECT_FOR_UPDATE_";
+  protected final String TEXT_564 = "_SQL_HEAD + resource.getId() + SELECT_FOR_UPDATE_";
+  protected final String TEXT_565 = "_SQL_TAIL";
+  protected final String TEXT_566 = " + FOR_UPDATE;";
+  protected final String TEXT_567 = NL;
+  protected final String TEXT_568 = "Tr.debug(TC, \"";
+  protected final String TEXT_569 = "SelectQuery=\" + ";
+  protected final String TEXT_570 = "SelectQuery);" + NL;
+  protected final String TEXT_571 = NL;
+  protected final String TEXT_572 = "ResultSet ";
+  protected final String TEXT_573 = "Results = lobSelectStatement.executeQuery(";
+  protected final String TEXT_574 = "SelectQuery);";
+  protected final String TEXT_575 = NL;
+  protected final String TEXT_576 = "if (";
+  protected final String TEXT_577 = "Results.next()) {";
+  protected final String TEXT_578 = NL;
+  protected final String TEXT_579 = "	";
+  protected final String TEXT_580 = "fill";
+  protected final String TEXT_581 = "(";
+  protected final String TEXT_582 = "Results.get";
+  protected final String TEXT_583 = "(1), ";
+  protected final String TEXT_584 = "Value);";
+  protected final String TEXT_585 = NL;
+  protected final String TEXT_586 = "} else {";
+  protected final String TEXT_587 = NL;
+  protected final String TEXT_588 = "	Tr.error(TC, \"";
+  protected final String TEXT_589 = "SelectQuery returned no results\");";
+  protected final String TEXT_590 = NL;
+  protected final String TEXT_591 = "	throw new ";
+  protected final String TEXT_592 = "(\"unable to find row for LOB update\");";
+  protected final String TEXT_593 = NL;
+  protected final String TEXT_594 = "}" + NL;
+  protected final String TEXT_595 = NL;
+  protected final String TEXT_596 = "Results.close();";
+  protected final String TEXT_597 = NL;
+  protected final String TEXT_598 = "}";
+  protected final String TEXT_599 = NL + "					} else {";
+  protected final String TEXT_600 = NL;
+  protected final String TEXT_601 = "					statement.close();" + NL + "					";
+  protected final String TEXT_602 = NL;
+  protected final String TEXT_603 = "					statement = conn.prepareStatement(UPDATE_";
+  protected final String TEXT_604 = "_SQL";
+  protected final String TEXT_605 = ");" + NL;
+  protected final String TEXT_606 = NL;
+  protected final String TEXT_607 = NL;
+  protected final String TEXT_608 = NL;
+  protected final String TEXT_609 = "					statement.setObject(2, res.";
+  protected final String TEXT_610 = "(), java.sql.Types.";
+  protected final String TEXT_611 = ");" + NL + NL;
+  protected final String TEXT_612 = NL;
+  protected final String TEXT_613 = "					statement.executeUpdate();";
+  protected final String TEXT_614 = NL + "					}";
+  protected final String TEXT_615 = NL + "					res.";
+  protected final String TEXT_616 = "ExplicitlySet(false);" + NL + "				}" + NL;
+  protected final String TEXT_617 = NL + "				if (GlobalSettings.databaseType.equalsIgnoreCase(GlobalSettings.DB_TYPE_ORACLE)) {";
+  protected final String TEXT_618 = NL;
+
+/**
+ * Holds the text fragments that the generator emits when it writes the SQL
+ * manager source, including the line separator and the fragments used for
+ * LOB handling, transactions, queries and find methods.
+ */
+  protected final String TEXT_619 = "lobSelectStatement = conn.createStatement();" + NL;
+  protected final String TEXT_620 = " ";
+  protected final String TEXT_621 = "Value = res.";
+  protected final String TEXT_622 = "();";
+  protected final String TEXT_623 = NL;
+  protected final String TEXT_624 = "if (";
+  protected final String TEXT_625 = "Value != null) {";
+  protected final String TEXT_626 = NL;
+  protected final String TEXT_627 = "if (";
+  protected final String TEXT_628 = "Value == null) {";
+  protected final String TEXT_629 = NL;
+  protected final String TEXT_630 = "	";
+  protected final String TEXT_631 = "Value = new ";
+  protected final String TEXT_632 = ";";
+  protected final String TEXT_633 = NL;
+  protected final String TEXT_634 = "}";
+  protected final String TEXT_635 = NL;
+  protected final String TEXT_636 = "String ";
+  protected final String TEXT_637 = "UpdateToEmptyQuery = UPDATE_TO_EMPTY_LOB_";
+  protected final String TEXT_638 = "_SQL_HEAD + resource.getId() + SELECT_FOR_UPDATE_";
+  protected final String TEXT_639 = "_SQL_TAIL";
+  protected final String TEXT_640 = ";";
+  protected final String TEXT_641 = NL;
+  protected final String TEXT_642 = "Tr.debug(TC, \"";
+  protected final String TEXT_643 = "UpdateToEmptyQuery: \" + ";
+  protected final String TEXT_644 = "UpdateToEmptyQuery);";
+  protected final String TEXT_645 = NL;
+  protected final String TEXT_646 = "lobSelectStatement.executeUpdate(";
+  protected final String TEXT_647 = "UpdateToEmptyQuery);" + NL;
+  protected final String TEXT_648 = NL;
+  protected final String TEXT_649 = "String ";
+  protected final String TEXT_650 = "SelectQuery = SELECT_FOR_UPDATE_";
+  protected final String TEXT_651 = "_SQL_HEAD + resource.getId() + SELECT_FOR_UPDATE_";
+  protected final String TEXT_652 = "_SQL_TAIL";
+  protected final String TEXT_653 = " + FOR_UPDATE;";
+  protected final String TEXT_654 = NL;
+  protected final String TEXT_655 = "Tr.debug(TC, \"";
+  protected final String TEXT_656 = "SelectQuery=\" + ";
+  protected final String TEXT_657 = "SelectQuery);" + NL;
+  protected final String TEXT_658 = NL;
+  protected final String TEXT_659 = "ResultSet ";
+  protected final String TEXT_660 = "Results = lobSelectStatement.executeQuery(";
+  protected final String TEXT_661 = "SelectQuery);";
+  protected final String TEXT_662 = NL;
+  protected final String TEXT_663 = "if (";
+  protected final String TEXT_664 = "Results.next()) {";
+  protected final String TEXT_665 = NL;
+  protected final String TEXT_666 = "	";
+  protected final String TEXT_667 = "fill";
+  protected final String TEXT_668 = "(";
+  protected final String TEXT_669 = "Results.get";
+  protected final String TEXT_670 = "(1), ";
+  protected final String TEXT_671 = "Value);";
+  protected final String TEXT_672 = NL;
+  protected final String TEXT_673 = "} else {";
+  protected final String TEXT_674 = NL;
+  protected final String TEXT_675 = "	Tr.error(TC, \"";
+  protected final String TEXT_676 = "SelectQuery returned no results\");";
+  protected final String TEXT_677 = NL;
+  protected final String TEXT_678 = "	throw new ";
+  protected final String TEXT_679 = "(\"unable to find row for LOB update\");";
+  protected final String TEXT_680 = NL;
+  protected final String TEXT_681 = "}" + NL;
+  protected final String TEXT_682 = NL;
+  protected final String TEXT_683 = "Results.close();";
+  protected final String TEXT_684 = NL;
+  protected final String TEXT_685 = "}";
+  protected final String TEXT_686 = NL + "				}";
+  protected final String TEXT_687 = NL + "		";
+  protected final String TEXT_688 = NL + "				conn.commit();";
+  protected final String TEXT_689 = NL + "				if (autoCommitState != null) {" + NL + "					if (autoCommitState.booleanValue())" + NL + "						conn.commit();" + NL + "				}";
+  protected final String TEXT_690 = NL + "			} catch (Exception e) {" + NL + "				e.printStackTrace();";
+  protected final String TEXT_691 = NL + "				try {" + NL + "					conn.rollback();" + NL + "				} catch (Exception e2) {" + NL + "					e2.printStackTrace();" + NL + "				}";
+  protected final String TEXT_692 = NL + "				throw new ResourceUpdateException(e.getLocalizedMessage());" + NL + "			} finally {";
+  protected final String TEXT_693 = NL + "				if (autoCommitState != null) {" + NL + "					try {" + NL + "						conn.setAutoCommit(autoCommitState.booleanValue()); " + NL + "					} catch (SQLException e) {" + NL + "						e.printStackTrace();" + NL + "					}" + NL + "				}";
+  protected final String TEXT_694 = NL + "				try {" + NL + "					if (statement != null) {" + NL + "						statement.close();" + NL + "					}";
+  protected final String TEXT_695 = NL + "					if (lobSelectStatement != null) {" + NL + "						lobSelectStatement.close();" + NL + "					}";
+  protected final String TEXT_696 = NL + "				} catch (SQLException e) {" + NL + "					e.printStackTrace();" + NL + "				}" + NL + "				closeConnection(conn, context);" + NL + "			}" + NL + "			" + NL + "			";
+  protected final String TEXT_697 = NL + "			if (res.";
+  protected final String TEXT_698 = "Initialized()) {" + NL + "				List values = ";
+  protected final String TEXT_699 = "(res.";
+  protected final String TEXT_700 = "());" + NL + "				try {" + NL + "					myMultiValueUtils.syncJoinedProperty(res, \"";
+  protected final String TEXT_701 = "\", values, context);" + NL + "				} catch (Exception e) {" + NL + "					e.printStackTrace();" + NL + "					throw new ResourceUpdateException(e.getLocalizedMessage());" + NL + "				}" + NL + "			}";
+  protected final String TEXT_702 = NL + "		} else {" + NL + "			String msg = \"connection is null\";" + NL + "			traceDebug(";
+  protected final String TEXT_703 = ".class, \"sync\", msg);" + NL + "			throw new ResourceUpdateException(msg);" + NL + "		}";
+  protected final String TEXT_704 = NL + "		//No sync needs to occur";
+  protected final String TEXT_705 = "	" + NL + "		traceExit(";
+  protected final String TEXT_706 = ".class, \"sync\", null);" + NL + "	}" + NL;
+  protected final String TEXT_707 = NL;
+  protected final String TEXT_708 = "	/**" + NL + "	 * findById action method " + NL + "	 * @param value Primary key value of resource to be retrieved." + NL + "	 * @param context Context object used to get personalization context." + NL + "	 * @return the result of the findById action" + NL + "	 */" + NL + "	public Resource findById(String id, RequestContext context)	{" + NL + "		if (isTraceEntryEnabled())" + NL + "			traceEntry(";
+  protected final String TEXT_709 = ".class, \"findById\", new Object[] { id });" + NL + "" + NL + "		Resource res = null;" + NL + "		try {";
+  protected final String TEXT_710 = NL + "			SelectQuery query = new SelectQuery();" + NL + "" + NL + "			Attribute attribute = new Attribute(\"";
+  protected final String TEXT_711 = "\");" + NL + "			Operator operator = new Operator(Constants.OPERATOR_EQ);" + NL + "			Value value = new Value(id, ";
+  protected final String TEXT_712 = ");" + NL + "			Condition condition = new Condition(attribute, operator, value);" + NL + "			query.setPredicate(condition);" + NL + "			" + NL + "			java.util.Enumeration enum = findResourcesByQuery(query, context);" + NL + "			if (enum != null && enum.hasMoreElements()) {" + NL + "				res = (Resource) enum.nextElement();" + NL + "			}";
+  protected final String TEXT_713 = NL + "			java.util.Enumeration enum = findResourcesByQueryString(\" WHERE ";
+  protected final String TEXT_714 = " = ";
+  protected final String TEXT_715 = "'";
+  protected final String TEXT_716 = "\" + id";
+  protected final String TEXT_717 = " + \"'\"";
+  protected final String TEXT_718 = ", DEFAULT_PROTOCOL, context, true);" + NL + "			if (enum != null && enum.hasMoreElements()) {" + NL + "				res = (Resource) enum.nextElement();" + NL + "			}";
+  protected final String TEXT_719 = NL + "			StringTokenizer tokenizer = new StringTokenizer(id, ";
+  protected final String TEXT_720 = ".ID_DELIM, false);";
+  protected final String TEXT_721 = NL + "			SelectQuery query = new SelectQuery();" + NL + "" + NL + "			Operator operator = new Operator(Constants.OPERATOR_EQ);" + NL + "			Predicate predicate = new Predicate();";
+  protected final String TEXT_722 = "	" + NL + "			predicate.addPredicateBase(new Condition(new Attribute(\"";
+  protected final String TEXT_723 = "\"), operator, new Value(tokenizer.nextToken(), ";
+  protected final String TEXT_724 = ")));";
+  protected final String TEXT_725 = NL + "			query.setPredicate(predicate);" + NL + "			" + NL + "			java.util.Enumeration enum = findResourcesByQuery(query, context);" + NL + "			if (enum != null && enum.hasMoreElements()) {" + NL + "				res = (Resource) enum.nextElement();" + NL + "			}";
+  protected final String TEXT_726 = NL + "			java.util.Enumeration enum = findResourcesByQueryString(\" WHERE ";
+  protected final String TEXT_727 = "+ \" AND ";
+  protected final String TEXT_728 = " = ";
+  protected final String TEXT_729 = "'";
+  protected final String TEXT_730 = "\" + tokenizer.nextToken()";
+  protected final String TEXT_731 = " + \"'\"";
+  protected final String TEXT_732 = ", DEFAULT_PROTOCOL, context, true);" + NL + "			if (enum != null && enum.hasMoreElements()) {" + NL + "				res = (Resource) enum.nextElement();" + NL + "			}";
+  protected final String TEXT_733 = NL + "		} catch (Exception e) {" + NL + "			e.printStackTrace();" + NL + "		}" + NL + "		" + NL + "		if (isTraceEntryEnabled())" + NL + "			traceExit(";
+  protected final String TEXT_734 = ".class, \"findById\", res);" + NL + "		return res;" + NL + "	}" + NL + NL;
+  protected final String TEXT_735 = "	/**" + NL + "	 * findResourcesByProperty action method " + NL + "	 * @param name Name of property in record to be retrieved." + NL + "	 * @param value Value of property in record to be retrieved." + NL + "	 * @param context Context object used to get personalization context." + NL + "	 * @return the result of the erty action" + NL + "	 */" + NL + "	public Enumeration findResourcesByProperty(String name, String value, RequestContext context)	{" + NL + "		if(isTraceEntryEnabled())" + NL + "			traceEntry(";
+  protected final String TEXT_736 = ".class, \"findResourcesByProperty\", new Object[] { name, value });" + NL + "" + NL + "		Enumeration results = null;" + NL + "" + NL + "		String queryString = \" \";";
+  protected final String TEXT_737 = NL + "		Query query = new SelectQuery();" + NL + "		addFilter(query);" + NL + "		try {" + NL + "			ISelectQueryCallback queryCallback = getCallback();" + NL + "			PredicateBase predicate = query.getPredicate();" + NL + "			if (predicate != null) {" + NL + "				queryString = predicate.buildString(queryCallback);" + NL + "				if (queryString.trim().length() > 0)" + NL + "					queryString = \" AND \" + queryString;" + NL + "			} else {" + NL + "				queryString = \"\";" + NL + "			}" + NL + "		} catch (Exception e) {" + NL + "			e.printStackTrace();" + NL + "		}";
+  protected final String TEXT_738 = NL + NL + "		try {" + NL + "			if (value == null) {";
+  protected final String TEXT_739 = NL + "				";
+  protected final String TEXT_740 = "else ";
+  protected final String TEXT_741 = "if (name.equals(\"";
+  protected final String TEXT_742 = "\"))" + NL + "					results = findResourcesByQueryString(\" WHERE ";
+  protected final String TEXT_743 = " is null\" + queryString, DEFAULT_PROTOCOL, context, true);";
+  protected final String TEXT_744 = NL + "			} else {";
+  protected final String TEXT_745 = NL + "				";
+  protected final String TEXT_746 = "else ";
+  protected final String TEXT_747 = "if (name.equals(\"";
+  protected final String TEXT_748 = "\"))" + NL + "					results = findResourcesByQueryString(\" WHERE ";
+  protected final String TEXT_749 = " = ";
+  protected final String TEXT_750 = "'";
+  protected final String TEXT_751 = "\" + value";
+  protected final String TEXT_752 = "+ \"'\"";
+  protected final String TEXT_753 = " + queryString, DEFAULT_PROTOCOL, context);";
+  protected final String TEXT_754 = NL + "				";
+  protected final String TEXT_755 = "else ";
+  protected final String TEXT_756 = "if (name.equals(\"";
+  protected final String TEXT_757 = ".";
+  protected final String TEXT_758 = "\"))" + NL + "					results = findResourcesByQueryString(\" WHERE ";
+  protected final String TEXT_759 = " = ";
+  protected final String TEXT_760 = "'";
+  protected final String TEXT_761 = "\" + value";
+  protected final String TEXT_762 = "+ \"'\"";
+  protected final String TEXT_763 = " + queryString, DEFAULT_PROTOCOL, context);";
+  protected final String TEXT_764 = NL + "			}" + NL + "" + NL + "		} catch (Exception e) {" + NL + "			e.printStackTrace();" + NL + "		}" + NL + "" + NL + "		traceExit(";
+  protected final String TEXT_765 = ".class, \"findResourcesByProperty\", results);" + NL + "		if (results != null)" + NL + "			return results;" + NL + "		else" + NL + "			return new Vector().elements();" + NL + "	}" + NL + "	" + NL + "" + NL + "" + NL + "	/**" + NL + "	 * findResourcesByQueryString action method " + NL + "	 * @param query Where clause used to find resource record." + NL + "	 * @param language Language used to retrieve record." + NL + "	 * @param context a RequestContext" + NL + "	 * @return the result of the findResourcesByQueryString action" + NL + "	 * @exception QueryLanguageNotSupportedException" + NL + "	 */" + NL + "	public Enumeration findResourcesByQueryString(String queryString, String language, RequestContext context)" + NL + "		throws QueryLanguageNotSupportedException" + NL + "	{" + NL + "		return findResourcesByQueryString(queryString, language, context, false);" + NL + "	}" + NL + "" + NL + "	/**" + NL + "	 * findResourcesByQueryString action method " + NL + "	 * @param query Where clause used to find resource record." + NL + "	 * @param language Language used to retrieve record." + NL + "	 * @param context a RequestContext" + NL + "	 * @param simplifiedQuery whether omit nonessential joins" + NL + "	 * @return the result of the findResourcesByQueryString action" + NL + "	 * @exception QueryLanguageNotSupportedException" + NL + "	 */" + NL + "	public Enumeration findResourcesByQueryString(String queryString, String language, RequestContext context, boolean simplifiedQuery)" + NL + "		throws QueryLanguageNotSupportedException" + NL + "	{" + NL + "		if (isTraceEntryEnabled())" + NL + "			traceEntry(";
+
+/**
+ * Template text constants used to emit the query-finding methods of the generated manager.
+ */
+  protected final String TEXT_766 = ".class, \"findResourcesByQueryString\", new Object[] { queryString, language });" + NL + "\t\t" + NL + "\t\tif (!language.equalsIgnoreCase(DEFAULT_PROTOCOL)) {" + NL + "\t\t\tif (isTraceDebugEnabled())" + NL + "\t\t\t\ttraceDebug(";
+  protected final String TEXT_767 = ".class, \"findResourcesByQueryString\", \"query language is not supported - \" + language);" + NL + "\t\t\tthrow new QueryLanguageNotSupportedException(\"Query language is not supported - \" + language);" + NL + "\t\t}" + NL + "\t\t" + NL + "\t\tVector resources = null;" + NL + "\t\tEnumeration elements = null;" + NL + "\t\tHashSet resourceIds = new HashSet();" + NL + "\t\tString fullQueryString = queryString;" + NL + "\t\t";
+  protected final String TEXT_768 = NL + "\t\tjava.util.Enumeration conversionInfo = myMultiValueUtils.convertSQLtoMultiValue(fullQueryString); " + NL + "" + NL + "\t\tfullQueryString = (String) conversionInfo.nextElement();  // first element is always the converted query. ";
+  protected final String TEXT_769 = NL + "\t\tConnection conn = getConnection(context);" + NL + "\t\tif (conn != null) {" + NL + "\t\t\t// Add join clause if needed";
+  protected final String TEXT_770 = NL + "\t\t\tif (simplifiedQuery) {";
+  protected final String TEXT_771 = NL + "\t\t\t\tif (SUPPORTS_JOIN_SYNTAX) {" + NL + "\t\t\t\t\tfullQueryString = getSelectSQL() + getMetadataJoinSyntax() + fullQueryString;" + NL + "\t\t\t\t} else {" + NL + "\t\t\t\t\tfullQueryString = getSelectSQL() + fullQueryString;" + NL + "\t\t\t\t\tint j = fullQueryString.toUpperCase().indexOf(WHERE_CLAUSE);" + NL + "\t" + NL + "\t\t\t\t\tif (j >= 0) {" + NL + "\t\t\t\t\t\tfullQueryString = fullQueryString.substring(0, j) + getMetadataWhereJoinSyntax() + \" AND \" + fullQueryString.substring(j + WHERE_CLAUSE.length());" + NL + "\t\t\t\t\t}" + NL + "\t\t\t\t}";
+  protected final String TEXT_772 = NL + "\t\t\t\tfullQueryString = getSelectSQL() + fullQueryString;";
+  protected final String TEXT_773 = NL + "\t\t\t} else {" + NL + "\t\t\t\tif (SUPPORTS_JOIN_SYNTAX) {" + NL + "\t\t\t\t\tfullQueryString = getSelectSQL() + getJoinSyntax() + fullQueryString;" + NL + "\t\t\t\t} else {" + NL + "\t\t\t\t\tfullQueryString = getSelectSQL() + fullQueryString;" + NL + "\t\t\t\t\tint j = fullQueryString.toUpperCase().indexOf(WHERE_CLAUSE);" + NL + "\t" + NL + "\t\t\t\t\tif (j >= 0) {" + NL + "\t\t\t\t\t\tfullQueryString = fullQueryString.substring(0, j) + getWhereJoinSyntax() + \" AND \" + fullQueryString.substring(j + WHERE_CLAUSE.length());" + NL + "\t\t\t\t\t}" + NL + "\t\t\t\t}" + NL + "\t\t\t}";
+  protected final String TEXT_774 = NL + "\t\t\tfullQueryString = getSelectSQL() + fullQueryString;";
+  protected final String TEXT_775 = NL + NL + "\t\t\tresources = new Vector();" + NL + "\t\t\tResultSet result = null;" + NL + "\t\t\tStatement statement = null;" + NL + "\t\t\ttry {" + NL + "\t\t\t\ttraceDebug(";
+  protected final String TEXT_776 = ".class, \"findResourcesByQueryString\", fullQueryString);" + NL + "\t\t\t\tstatement = conn.createStatement();";
+  protected final String TEXT_777 = NL + "\t\t\t\tObject authCache = cmContent.getAuthCache(context.getResourceContext());";
+  protected final String TEXT_778 = NL + "\t\t\t\tresult = statement.executeQuery(fullQueryString);" + NL + "\t\t\t\ttry {";
+  protected final String TEXT_779 = NL + "\t\t\t\t\tRequestContext clonedContext = context != null ? (RequestContext) context.clone() : null;";
+  protected final String TEXT_780 = "\t\t\t\t" + NL + "" + NL + "\t\t\t\t\twhile (result.next()) {" + NL + "\t\t\t\t\t\tResource res = convertResultRowToResource(result, resourceIds, ";
+  protected final String TEXT_781 = ");" + NL + "\t\t\t\t\t\tif (res != null) {" + NL + "\t\t\t\t\t\t\tresources.addElement(res);" + NL + "\t\t\t\t\t\t}" + NL + "\t\t\t\t\t} " + NL + "\t\t\t\t} catch (SQLException e) {" + NL + "\t\t\t\t\te.printStackTrace();" + NL + "\t\t\t\t}" + NL + "" + NL + "\t\t\t} catch (SQLException e) {" + NL + "\t\t\t\tif (context == null || !context.isPreviewMode() || DBPortability.normalizeErrorCode(e, getDBPortabilityVendorCode(conn)) != DBPortability.TABLE_DOES_NOT_EXIST_ERROR_CODE) {" + NL + "\t\t\t\t\te.printStackTrace();" + NL + "\t\t\t\t} else {" + NL + "\t\t\t\t\tif (isTraceDebugEnabled())" + NL + "\t\t\t\t\t\ttraceDebug(";
+  protected final String TEXT_782 = ".class, \"findResourcesByQueryString\", \"Table does not exist error code caught during preview - \" + e.getLocalizedMessage());" + NL + "\t\t\t\t}" + NL + "\t\t\t} catch (Exception e) {" + NL + "\t\t\t\te.printStackTrace();" + NL + "\t\t\t} finally {" + NL + "\t\t\t\ttry {" + NL + "\t\t\t\t\tif (result != null)" + NL + "\t\t\t\t\t\tresult.close();" + NL + "\t\t\t\t} catch (Exception e) {" + NL + "\t\t\t\t\te.printStackTrace();" + NL + "\t\t\t\t}" + NL + "\t\t\t\t" + NL + "\t\t\t\ttry {" + NL + "\t\t\t\t\tif (statement != null) {" + NL + "\t\t\t\t\t\tstatement.close();" + NL + "\t\t\t\t\t}" + NL + "\t\t\t\t} catch (SQLException e) {" + NL + "\t\t\t\t\te.printStackTrace();" + NL + "\t\t\t\t}" + NL + "\t\t\t\tcloseConnection(conn, context);" + NL + "\t\t\t}\t" + NL + "" + NL + "\t\t\telements = resources.elements();" + NL + "\t\t} else {" + NL + "\t\t\ttraceDebug(";
+  protected final String TEXT_783 = ".class, \"findResourcesByQueryString\", \"connection is null\");" + NL + "\t\t}" + NL + "\t" + NL + "\t\ttraceExit(";
+  protected final String TEXT_784 = ".class, \"findResourcesByQueryString\", elements);" + NL + "\t\tif (elements != null)" + NL + "\t\t\treturn elements;" + NL + "\t\telse" + NL + "\t\t\treturn new Vector().elements();" + NL + "\t}" + NL + "" + NL + "\t/**" + NL + "\t * isQueryLanguageSupported action method " + NL + "\t * @param language Description of Language being checked to see if it is supported." + NL + "\t * @return the result of the isQueryLanguageSupported action" + NL + "\t */" + NL + "\tpublic boolean isQueryLanguageSupported(String language)" + NL + "\t{" + NL + "\t\treturn language.equalsIgnoreCase(DEFAULT_PROTOCOL);" + NL + "\t}" + NL + NL;
+  protected final String TEXT_785 = "\t/**" + NL + "\t * findResourcesByQuery action method " + NL + "\t * @param query Query object used to find resource record." + NL + "\t * @param context a RequestContext" + NL + "\t * @return the result of the findResourcesByQuery action" + NL + "\t * @exception QueryException" + NL + "\t */" + NL + "\tpublic Enumeration findResourcesByQuery(Query query, RequestContext context)" + NL + "\t\tthrows QueryException\t{" + NL + "\t\ttraceEntry(";
+  protected final String TEXT_786 = ".class, \"findResourcesByQuery\", null);" + NL + "" + NL + "\t\tVector resources = new Vector();\t" + NL + "" + NL + "\t\tConnection conn = getConnection(context);" + NL + "\t\tif (conn != null) {";
+  protected final String TEXT_787 = NL + "\t\t\tILimit limit = null;" + NL + "\t\t\tif (query instanceof SelectQuery) {" + NL + "\t\t\t\tlimit = ((SelectQuery) query).getLimit();" + NL + "\t\t\t\t((SelectQuery) query).setLimit(null);" + NL + "\t\t\t}" + NL;
+  protected final String TEXT_788 = NL + "\t\t\tObject key = addFilter( query );\t\t\t";
+  protected final String TEXT_789 = NL + "\t\t\tHashSet resourceIds = new HashSet();" + NL + "\t" + NL + "\t\t\t// Build SQL query string" + NL + "\t\t\tISelectQueryCallback callback = getCallback();" + NL + "" + NL + "\t\t\tString s = query.buildString(callback);" + NL + "\t\t\tif (isTraceDebugEnabled())" + NL + "\t\t\t\ttraceDebug(";
+  protected final String TEXT_790 = ".class, \"findResourcesByQuery\", \"predicate=\" + s);";
+  protected final String TEXT_791 = NL + "\t\t\tremoveFilter( key, query );\t\t\t";
+  protected final String TEXT_792 = NL;
+  protected final String TEXT_793 = NL + "\t\t\tString queryString = contentMgmtSelectString + \" \" + s;";
+  protected final String TEXT_794 = NL + "\t\t\tString queryString = getSelectSQL();";
+  protected final String TEXT_795 = NL + "\t\t\tif (SUPPORTS_JOIN_SYNTAX) {" + NL + "\t\t\t\tqueryString += getJoinSyntax() + s;" + NL + "\t\t\t} else {" + NL + "\t\t\t\tqueryString += s;" + NL + "\t\t\t\tint j = queryString.toUpperCase().indexOf(WHERE_CLAUSE);" + NL + "" + NL + "\t\t\t\tif (j >= 0) {" + NL + "\t\t\t\t\tqueryString = queryString.substring(0, j) + getWhereJoinSyntax() + \" AND \" + queryString.substring(j + WHERE_CLAUSE.length());" + NL + "\t\t\t\t}" + NL + "\t\t\t}" + NL + "\t\t\t" + NL + "\t\t\tif (isTraceDebugEnabled())" + NL + "\t\t\t\ttraceDebug(";
+  protected final String TEXT_796 = ".class, \"findResourcesByQuery\", \"queryString=\" + queryString);";
+  protected final String TEXT_797 = NL + "\t\t\tString queryString = contentMgmtSelectString + \" \" + s;";
+  protected final String TEXT_798 = NL + "\t\t\tString queryString = getSelectSQL() + s;";
+  protected final String TEXT_799 = NL + "\t\t\tif (isTraceDebugEnabled())" + NL + "\t\t\t\ttraceDebug(";
+  protected final String TEXT_800 = ".class, \"findResourcesByQuery\", \"queryString=\" + queryString);";
+  protected final String TEXT_801 = NL + NL + NL + "\t\t\tResultSet result = null;" + NL + "\t\t\tStatement statement = null;" + NL + "" + NL + "\t\t\ttry {" + NL + "\t\t\t\tstatement = conn.createStatement();" + NL + "" + NL + "\t\t\t\tresult = statement.executeQuery(queryString);" + NL + "\t\t\t\ttry {";
+  protected final String TEXT_802 = NL + "\t\t\t\t\tRequestContext clonedContext = context != null ? (RequestContext) context.clone() : null;";
+  protected final String TEXT_803 = "\t\t" + NL + "" + NL + "\t\t\t\t\twhile (result.next()) {" + NL + "\t\t\t\t\t\tResource res = convertResultRowToResource(result, resourceIds, ";
+  protected final String TEXT_804 = ");" + NL + "\t\t\t\t\t\tif (res != null) {" + NL + "\t\t\t\t\t\t\tresources.addElement(res); " + NL + "\t\t\t\t\t\t}" + NL + "\t\t\t\t\t} " + NL + "\t\t\t\t} catch (SQLException e) {" + NL + "\t\t\t\t\te.printStackTrace();" + NL + "\t\t\t\t}" + NL + "\t\t\t} catch (SQLException e) {" + NL + "\t\t\t\tif (context == null || !context.isPreviewMode() || DBPortability.normalizeErrorCode(e, getDBPortabilityVendorCode(conn)) != DBPortability.TABLE_DOES_NOT_EXIST_ERROR_CODE) {" + NL + "\t\t\t\t\te.printStackTrace();" + NL + "\t\t\t\t} else {" + NL + "\t\t\t\t\tif (isTraceDebugEnabled())" + NL + "\t\t\t\t\t\ttraceDebug(";
+  protected final String TEXT_805 = ".class, \"findResourcesByQuery\", \"Table does not exist error code caught during preview - \" + e.getLocalizedMessage());" + NL + "\t\t\t\t}" + NL + "\t\t\t} catch (Exception e) {" + NL + "\t\t\t\te.printStackTrace();" + NL + "\t\t\t} finally {";
+  protected final String TEXT_806 = NL + "\t\t\t\tif (query instanceof SelectQuery) {" + NL + "\t\t\t\t\t((SelectQuery) query).setLimit(limit);" + NL + "\t\t\t\t}";
+  protected final String TEXT_807 = NL + "\t\t\t\ttry {" + NL + "\t\t\t\t\tif (result != null)" + NL + "\t\t\t\t\t\tresult.close();" + NL + "\t\t\t\t} catch (Exception e) {" + NL + "\t\t\t\t\te.printStackTrace();" + NL + "\t\t\t\t}" + NL + "\t\t\t\ttry {" + NL + "\t\t\t\t\tif (statement != null) {" + NL + "\t\t\t\t\t\tstatement.close();" + NL + "\t\t\t\t\t}" + NL + "\t\t\t\t} catch (SQLException e) {" + NL + "\t\t\t\t\te.printStackTrace();" + NL + "\t\t\t\t}" + NL + "\t\t\t\t" + NL + "\t\t\t\tcloseConnection(conn, context);" + NL + "\t\t\t}" + NL + "\t\t} else {" + NL + "\t\t\tString msg = \"connection is null\";" + NL + "\t\t\ttraceDebug(";
+  protected final String TEXT_808 = ".class, \"findResourcesByQuery\", msg);" + NL + "\t\t\tthrow new QueryException(msg);" + NL + "\t\t}" + NL + "" + NL + "\t\ttraceExit(";
+  protected final String TEXT_809 = ".class, \"findResourcesByQuery\", resources);" + NL + "\t\treturn resources.elements();" + NL + "\t}";
+  protected final String TEXT_810 = NL;
+  protected final String TEXT_811 = NL + "\t/**" + NL + "\t * Attempts to get a connection from a AppServer V4 connection pool." + NL + "\t * " + NL + "\t * @param userID the userid to use for the database connection" + NL + "\t * @param password the password to use for the connection" + NL + "\t * @return a pooled JDBC connection or null" + NL + "\t */" + NL + "\tprotected Connection getPooledConnection(String userID, String password)" + NL + "\t{" + NL + "\t\ttraceEntry(";
+  protected final String TEXT_812 = ".class, \"getPooledConnection\", null);" + NL + "\t\tConnection conn = null;" + NL + "\t\t" + NL + "\t\tif (ds != null) {" + NL + "\t\t\ttry {" + NL + "\t\t\t\tif (userID != null && userID.length() > 0)" + NL + "\t\t\t\t\tconn = ds.getConnection(userID, password);" + NL + "\t\t\t\telse" + NL + "\t\t\t\t\tconn = ds.getConnection();" + NL + "\t\t\t} catch (SQLException e) {\t\t\t" + NL + "\t\t\t\te.printStackTrace();" + NL + "\t\t\t}" + NL + "\t\t}" + NL + "" + NL + "\t\tif (conn == null) {" + NL + "\t\t\ttraceDebug(";
+  protected final String TEXT_813 = new StringBuffer(".class, \"getPooledConnection\", \"connection not found from datasource on manager instance - attempting to get a new datasource instance...\");")
+          .append(NL).append("\t\t\tString dsName = getDataSourceName();").append(NL).append("\t\t\ttry {")
+          .append(NL).append("\t\t\t\t// create parameter list to access naming system").append(NL)
+          .append("\t\t\t\tjava.util.Properties parms = new java.util.Properties();").append(NL)
+          .append("\t\t\t\tparms.setProperty(Context.INITIAL_CONTEXT_FACTORY, com.ibm.websphere.naming.WsnInitialContextFactory.class.getName());")
+          .append(NL).append("\t\t\t\t//Create the Initial Naming Context").append(NL)
+          .append("\t\t\t\tjavax.naming.Context ctx = new javax.naming.InitialContext(parms);").append(NL)
+          .append("\t\t\t\tif (!(OS_NAME.equals(\"OS/390\") || OS_NAME.equals(\"z/OS\"))) {").append(NL)
+          .append("\t\t\t\t\tif (!dsName.startsWith(com.ibm.websphere.advanced.cm.factory.DataSourceFactory.DEFAULT_DATASOURCE_CONTEXT_NAME + \"/\"))")
+          .append(NL)
+          .append("\t\t\t\t\t\tdsName = com.ibm.websphere.advanced.cm.factory.DataSourceFactory.DEFAULT_DATASOURCE_CONTEXT_NAME + \"/\"+dsName;")
+          .append(NL).append("\t\t\t\t}").append(NL).append("\t\t\t\tds = (javax.sql.DataSource) ctx.lookup(dsName);")
+          .append(NL).append("\t\t\t} catch (Throwable t) {").toString();
+
+  protected final String TEXT_814 = new StringBuffer().append(NL)
+          .append("\t\t\t\ttraceDebug(").toString();
+
+  protected final String TEXT_815 = new StringBuffer(".class, \"getPooledConnection\", \"datasource not found - will attempt to create datasource unless on OS/390 or z/OS\");")
+          .append(NL).append("\t\t\t\tif ((OS_NAME.equals(\"OS/390\") || OS_NAME.equals(\"z/OS\")))").append(NL)
+          .append("\t\t\t\t\tt.printStackTrace();").append(NL).append("\t\t\t\telse {").append(NL)
+          .append("\t\t\t\t\ttry {").append(NL)
+          .append("\t\t\t\t\t\tjava.util.Properties prop = new java.util.Properties(dataSourceProperties);")
+          .append(NL)
+          .append("\t\t\t\t\t\tif (dsName.startsWith(com.ibm.websphere.advanced.cm.factory.DataSourceFactory.DEFAULT_DATASOURCE_CONTEXT_NAME + \"/\")) {")
+          .append(NL)
+          .append("\t\t\t\t\t\t\tdsName = dsName.substring(com.ibm.websphere.advanced.cm.factory.DataSourceFactory.DEFAULT_DATASOURCE_CONTEXT_NAME.length() + 1);")
+          .append(NL).append("\t\t\t\t\t\t}").append(NL)
+          .append("\t\t\t\t\t\tprop.put(com.ibm.websphere.advanced.cm.factory.DataSourceFactory.NAME, dsName);")
+          .append(NL)
+          .append("\t\t\t\t\t\tprop.put(com.ibm.websphere.advanced.cm.factory.DataSourceFactory.DATASOURCE_CLASS_NAME, getDataSourceClassName());")
+          .append(NL).append("\t\t\t\t\t\t").append(NL).append("\t\t\t\t\t\t//Obtain a DataSource from the factory")
+          .append(NL)
+          .append("\t\t\t\t\t\tds = com.ibm.websphere.advanced.cm.factory.DataSourceFactory.getDataSource(prop);")
+          .append(NL).append("\t\t\t\t\t\t").append(NL).append("\t\t\t\t\t\t//Bind the DataSource into JNDI")
+          .append(NL)
+          .append("\t\t\t\t\t\tcom.ibm.websphere.advanced.cm.factory.DataSourceFactory.bindDataSource(ds);")
+          .append(NL).append("\t\t\t\t\t} catch (Throwable t1) {").append(NL).append("\t\t\t\t\t\ttraceDebug(")
+          .toString();
+
+  protected final String TEXT_816 = new StringBuffer(".class, \"getPooledConnection\", \"error creating datasource\");").append(NL)
+          .append("\t\t\t\t\t\tt1.printStackTrace();").append(NL).append("\t\t\t\t\t}").append(NL).append("\t\t\t\t}")
+          .toString();
+
+  protected final String TEXT_817 = new StringBuffer().append(NL)
+          .append("\t\t\t\tif (isTraceDebugEnabled())").append(NL).append("\t\t\t\t\ttraceDebug(").toString();
+
+  protected final String TEXT_818 = ".class, \"getPooledConnection\", \"datasource not found - please create a valid datasource with the name \" + dsName);";
+
+  protected final String TEXT_819 = new StringBuffer().append(NL)
+          .append("\t\t\t}").append(NL).append("").append(NL).append("\t\t\tif (ds != null) {\t\t\t").append(NL)
+          .append("\t\t\t\ttry {").append(NL).append("\t\t\t\t\tif (userID != null && userID.length() > 0)").append(NL)
+          .append("\t\t\t\t\t\tconn = ds.getConnection(userID, password);").append(NL).append("\t\t\t\t\telse")
+          .append(NL).append("\t\t\t\t\t\tconn = ds.getConnection();").append(NL)
+          .append("\t\t\t\t} catch (SQLException e) {").append(NL).append("\t\t\t\t\te.printStackTrace();").append(NL)
+          .append("\t\t\t\t}").append(NL).append("\t\t\t} else {").append(NL)
+          .append("\t\t\t\tif (isTraceDebugEnabled())").append(NL).append("\t\t\t\t\ttraceDebug(").toString();
+
+  protected final String TEXT_820 = new StringBuffer(".class, \"getPooledConnection\", \"datasource could not be found or created with name=\" + getDataSourceName() + \"; consult your system admin to create the datasource manually\");")
+          .append(NL).append("\t\t\t}").append(NL).append("\t\t}").append(NL).append("\t\t").append(NL)
+          .append("\t\tif (conn != null) {").append(NL).append("\t\t\ttry {").append(NL)
+          .append("\t\t\t\tconn.setAutoCommit(true);").append(NL).append("\t\t\t} catch (SQLException e) {")
+          .append(NL).append("\t\t\t\te.printStackTrace();").append(NL).append("\t\t\t}").append(NL).append("\t\t}")
+          .append(NL).append("\t\t").append(NL).append("\t\ttraceExit(").toString();
+
+  protected final String TEXT_821 = new StringBuffer(".class, \"getPooledConnection\", conn);").append(NL)
+          .append("\t\treturn conn;").append(NL).append("\t}").toString();
+
+  protected final String TEXT_822 = NL;
+
+  protected final String TEXT_823 = new StringBuffer().append(NL)
+          .append("\t/**").append(NL).append("\t * Return a database connection").append(NL).append("\t */")
+          .append(NL).append("\tprotected Connection getConnection(RequestContext context)").append(NL)
+          .append("\t{").toString();
+
+  protected final String TEXT_824 = new StringBuffer().append(NL)
+          .append("\t\treturn getPooledConnection(getUserID(), password);").toString();
+
+  protected final String TEXT_825 = new StringBuffer().append(NL)
+          .append("\t\tConnection conn = null;").append(NL).append("\t\ttry {").append(NL)
+          .append("\t\t\tClass.forName(driverName);").append(NL)
+          .append("\t\t\tconn = DriverManager.getConnection(URL, userID, password);").append(NL)
+          .append("\t\t} catch (Exception e) {").append(NL).append("\t\t\te.printStackTrace();\t").append(NL)
+          .append("\t\t}").append(NL).append("\t\treturn conn;").toString();
+
+  protected final String TEXT_826 = new StringBuffer().append(NL)
+          .append("\t}").append(NL).append("").append(NL).append("\t/**").append(NL)
+          .append("\t * closeConnection action method ").append(NL)
+          .append("\t * @param conn The connection to close").append(NL)
+          .append("\t * @param context A RequestContext").append(NL)
+          .append("\t */").append(NL)
+          .append("\tpublic void closeConnection(Connection conn, RequestContext context)").append(NL)
+          .append("\t{").append(NL).append("\t\ttry {").append(NL)
+          .append("\t\t\tif (conn != null) {").append(NL).append("\t\t\t\tconn.close();").append(NL)
+          .append("\t\t\t}").append(NL).append("\t\t} catch (Exception e){").append(NL)
+          .append("\t\t\ttraceDebug(").toString();
+
+  protected final String TEXT_827 = new StringBuffer(".class, \"closeConnection\", \"error occured closing connection\");")
+          .append(NL).append("\t\t\te.printStackTrace();").append(NL).append("\t\t}").append(NL).append("\t}")
+          .toString();
+
+  protected final String TEXT_828 = NL;
+
+  protected final String TEXT_829 = new StringBuffer().append(NL)
+          .append("\tprotected boolean isContextCloneRequired() {").append(NL)
+          .append("\t\treturn true;").append(NL).append("\t}").toString();
+
+  protected final String TEXT_830 = new StringBuffer().append(NL)
+          .append(NL).append("\t/**").append(NL)
+          .append("\t * Converts a ResultSet row into a Resource of the type returned from this Domain.").append(NL)
+          .append("\t * @return resource created from the current row of the ResultSet").append(NL)
+          .append("\t */").append(NL)
+          .append("\tprotected Resource convertResultRowToResource(ResultSet result, Set resourceIds, RequestContext context)")
+          .append(NL).append("\t{").append(NL).append("\t\ttraceEntry(").toString();
+
+  protected final String TEXT_831 = new StringBuffer(".class, \"convertResultRowToResource\", null);").append(NL)
+          .append("\t\t").toString();
+
+  protected final String TEXT_832 = new StringBuffer(" res = null;").append(NL)
+          .append("\t\ttry {").toString();
+
+  protected final String TEXT_833 = NL;
+
+  protected final String TEXT_834 = NL;
+
+  protected final String TEXT_835 = new StringBuffer().append("\t\t")
+          .append(NL).toString();
+
+  protected final String TEXT_836 = new StringBuffer().append(NL)
+          .append("\t\t\t").toString();
+
+  protected final String TEXT_837 = " key = null;";
+
+  protected final String TEXT_838 = NL;
+
+  protected final String TEXT_839 = new StringBuffer().append(NL)
+          .append("\t\t\t").toString();
+
+  protected final String TEXT_840 = " ";
+
+  protected final String TEXT_841 = "Value = null;";
+
+  protected final String TEXT_842 = NL;
+
+  protected final String TEXT_843 = new StringBuffer().append(NL)
+          .append("\t\t\tjava.lang.String key = ").toString();
+
+  protected final String TEXT_844 = "Value.toString()";
+
+  protected final String TEXT_845 = ";";
+
+  protected final String TEXT_846 = new StringBuffer().append(NL)
+          .append(NL).append("\t\t\tif (!resourceIds.contains(key)) {").append(NL)
+          .append("\t\t\t\tif (isTraceDebugEnabled())").append(NL).append("\t\t\t\t\ttraceDebug(").toString();
+
+  protected final String TEXT_847 = new StringBuffer(".class, \"convertResultRowToResource\", \"found new resource with id='\" + key + \"'\");")
+          .append(NL).append("\t\t\t\t").append(NL).append("\t\t\t\tres = createResource(key);")
+          .append(NL).append("\t\t\t\tres.put(WCPConstants.COLLECTION_NAME_PROPERTY_KEY, getResourceCollectionName());").toString();
+
+  protected final String TEXT_848 = new StringBuffer().append(NL)
+          .append("\t\t\t\tres.setPropertyDomain(").toString();
+
+  protected final String TEXT_849 = ");";
+
+  protected final String TEXT_850 = new StringBuffer().append(NL)
+          .append("\t\t\t\tres.setMultiValueUtils(myMultiValueUtils);").toString();
+
+  protected final String TEXT_851 = new StringBuffer().append(NL)
+          .append("\t\t\t\tres.setCachedContext(context);").toString();
+
+  protected final String TEXT_852 = new StringBuffer().append("\t\t")
+          .append(NL).append("\t\t").toString();
+
+  protected final String TEXT_853 = new StringBuffer().append(NL)
+          .append("\t\t\t\tMap propertiesMap = new HashMap();").append(NL)
+          .append("\t\t\t\tpropertiesMap.put(WCPConstants.COLLECTION_NAME_PROPERTY_KEY, getResourceCollectionName());").toString();
+
+  protected final String TEXT_854 = new StringBuffer().append(NL)
+          .append("\t\t\t\tres.").toString();
+
+  protected final String TEXT_855 = "Domain(new ";
+
+  protected final String TEXT_856 = "(propertiesMap));";
+
+  protected final String TEXT_857 = new StringBuffer().append(NL)
+          .append(NL).toString();
+
+  protected final String TEXT_858 = new StringBuffer().append(NL)
+          .append("\t\t\t\tres.").toString();
+
+  protected final String TEXT_859 = "(";
+
+  protected final String TEXT_860 = "Value);";
+
+  protected final String TEXT_861 = NL;
+
+  protected final String TEXT_862 = NL;
+
+  protected final String TEXT_863 = new StringBuffer().append(NL)
+          .append("\t\t\t\tWPCPMetadataAuthoringManager.setMetaProperties(result, res, context);").toString();
+
+  protected final String TEXT_864 = new StringBuffer().append(NL)
+          .append("\t\t\t\tWPCPMetadataManager.setMetaProperties(result, res, context);").toString();
+
+  protected final String TEXT_865 = new StringBuffer().append(NL)
+          .append(NL).append("\t\t\t\ttry {").append(NL)
+          .append("\t\t\t\t\tmyMultiValueUtils.populateJoinedProperties(res, context);").append(NL)
+          .append("\t\t\t\t} catch (Exception e) {").append(NL)
+          .append("\t\t\t\t\te.printStackTrace();").append(NL).append("\t\t\t\t}").toString();
+
+  protected final String TEXT_866 = new StringBuffer().append(NL)
+          .append("\t\t\t\tresourceIds.add(key);").append(NL).append("\t\t\t}").append(NL)
+          .append("\t\t} catch (SQLException e) {").append(NL).append("\t\t\te.printStackTrace();")
+          .append(NL).append("\t\t\tres = null;").append(NL).append("\t\t}").toString();
+
+  protected final String TEXT_867 = new StringBuffer().append(" catch (IOException e) {").append(NL)
+          .append("\t\t\te.printStackTrace();").append(NL).append("\t\t\tres = null;").append(NL)
+          .append("\t\t}").toString();
+
+  protected final String TEXT_868 = new StringBuffer().append(NL)
+          .append(NL).append("\t\ttraceExit(").toString();
+
+  protected final String TEXT_869 = new StringBuffer(".class, \"convertResultRowToResource\", null);").append(NL)
+          .append("\t\treturn res;").append(NL).append("\t}").append(NL).append("\t").append(NL)
+          .append("\tprotected ").toString();
+
+  protected final String TEXT_870 = " createResource(";
+
+  protected final String TEXT_871 = " ";
+
+  protected final String TEXT_872 = new StringBuffer(") {").append(NL)
+          .append("\t\treturn new ").toString();
+
+  protected final String TEXT_873 = "(";
+
+  protected final String TEXT_874 = new StringBuffer(");").append(NL).append("\t}").append(NL)
+          .toString();
+
+  protected final String TEXT_875 = NL;
+
+  protected final String TEXT_876 = new StringBuffer().append("\t/**").append(NL)
+          .append("\t * Find the value of the specified property for the resource with the given id.").append(NL)
+          .append("\t * @see PropertyDomain3").append(NL).append("\t * @param resource the resource").append(NL)
+          .append("\t * @param propertyName the name of the property to query").append(NL)
+          .append("\t */").append(NL).append("\tpublic Object findPropertyByName(Resource resource, String propertyName)")
+          .append(NL).append("\t{").append(NL)
+          .append("\t\treturn findPropertyByName(resource, propertyName, (RequestContext) null);")
+          .append(NL).append("\t}").append(NL).append("").append(NL).append("\t/**").append(NL)
+          .append("\t * Find the value of the specified property for the resource with the given id.").append(NL)
+          .append("\t * @see PropertyDomain3").append(NL).append("\t * @param resource the resource").append(NL)
+          .append("\t * @param propertyName the name of the property to query").append(NL)
+          .append("\t * @param context a RequestContext").append(NL).append("\t */").append(NL)
+          .append("\tpublic Object findPropertyByName(Resource resource, String propertyName, RequestContext context)")
+          .append(NL).append("\t{").toString();
+
+  protected final String TEXT_877 = new StringBuffer().append(NL)
+          .append("\t\tConnection conn = cmContent.getConnection(context == null ? null : context.getResourceContext());").toString();
+
+  protected final String TEXT_878 = new StringBuffer().append(NL)
+          .append("\t\tConnection conn = getConnection(context);").toString();
+
+  protected final String TEXT_879 = new StringBuffer().append(NL)
+          .append("\t\tObject value = null;").append(NL).append("\t\ttry {").append(NL)
+          .append("\t\t\tvalue = findPropertyByName(resource, propertyName, conn);").append(NL)
+          .append("\t\t} finally {").toString();
+
+  protected final String TEXT_880 = new StringBuffer().append(NL)
+          .append("\t\t\tcmContent.closeConnection(conn, context == null ? null : context.getResourceContext());").toString();
+
+  protected final String TEXT_881 = new StringBuffer().append(NL)
+          .append("\t\t\tcloseConnection(conn, context);").toString();
+
+  protected final String TEXT_882 = new StringBuffer().append(NL)
+          .append("\t\t}").append(NL).append("\t\treturn value;").append(NL).append("\t}").append(NL)
+          .append("").append(NL).append("\t/**").append(NL)
+          .append("\t * Find the value of the specified property for the resource with the given id.").append(NL)
+          .append("\t * @see PropertyDomain3").append(NL).append("\t * @param resource the resource").append(NL)
+          .append("\t * @param propertyName the name of the property to query").append(NL)
+          .append("\t * @param conn a JDBC Connection").append(NL).append("\t */").append(NL)
+          .append("\tprivate Object findPropertyByName(Resource resource, String propertyName, Connection conn)")
+          .append(NL).append("\t{").append(NL).append("\t\tif (TC.isEntryEnabled())").append(NL)
+          .append("\t\t\tTr.entry(TC, \"").toString();
+
+  protected final String TEXT_883 = new StringBuffer("#findPropertyByName - resourceId='\" + resource.getId() + \"'; propertyName='\" + propertyName + \"'\");")
+          .append(NL).append("\t\tObject propertyValue = null;").append(NL).append("\t\t").append(NL)
+          .append("\t\t").toString();
+
+  protected final String TEXT_884 = " res = (";
+
+  protected final String TEXT_885 = new StringBuffer().append(") resource;").append(NL).append("\t\t")
+          .append(NL).append("").append(NL).append("\t\tif (conn != null) {").append(NL)
+          .append("\t\t\tResultSet result = null;").append(NL)
+          .append("\t\t\tStatement statement = null;").append(NL).append("\t\t\t").append(NL)
+          .append("\t\t\ttry {").append(NL)
+          .append("\t\t\t\tObject columnMapValue = PROPERTY_COLUMN_MAP.get(propertyName);").append(NL)
+          .append("\t\t\t\tif (columnMapValue == null) {").append(NL)
+          .append("\t\t\t\t\tTr.warning(TC, \"columnMapValue is null for propertyName='\" + propertyName + \"'\");")
+          .append(NL).append("\t\t\t\t\tcolumnMapValue = propertyName;").append(NL).append("\t\t\t\t}")
+          .append(NL).append("").append(NL)
+          .append("\t\t\t\tObject columnType = PROPERTY_TYPE_MAP.get(propertyName);").append(NL)
+          .append("\t\t\t\tint queryFrameworkType = com.ibm.websphere.query.base.Constants.DATATYPE_UNKNOWN;")
+          .append(NL).append("\t\t\t\tif (columnType != null) {").append(NL)
+          .append("\t\t\t\t\tqueryFrameworkType = ((Integer) columnType).intValue();").append(NL)
+          .append("\t\t\t\t} else {").append(NL)
+          .append("\t\t\t\t\tTr.warning(TC, \"queryFrameworkType is null for propertyName='\" + propertyName + \"'\");")
+          .append(NL).append("\t\t\t\t}").append(NL).append("\t").append(NL)
+          .append("\t\t\t\tboolean singleValueResult = true;").append(NL).append("\t\t\t\t").append(NL)
+          .append("\t\t\t\tif (columnMapValue instanceof java.lang.String) {").append(NL)
+          .append("\t\t\t\t\tString queryString = \"SELECT \" + (String) columnMapValue + \" FROM ").toString();
+
+  protected final String TEXT_886 = " WHERE ";
+
+  protected final String TEXT_887 = "+ \" AND ";
+
+  protected final String TEXT_888 = " = ";
+
+  protected final String TEXT_889 = "'";
+
+  protected final String TEXT_890 = "\" + res.";
+
+  protected final String TEXT_891 = "().toString()";
+
+  protected final String TEXT_892 = " + \"'\"";
+
+  protected final String TEXT_893 = " + \" AND \" + cmContent.getPredicate(resource)";
+
+
+/**
+ * Holds protected string constants that make up generated source text, built
+ * from the line separator and the fragments of template output.
+ */
+
+  protected final String TEXT_894 = ";" + NL + "\t\t\t\t\tTr.debug(TC, queryString);" + NL + "\t\t\t\t\t" + NL + "\t\t\t\t\tstatement = conn.createStatement();" + NL + "\t\t\t\t\tresult = statement.executeQuery(queryString);" + NL + "" + NL + "\t\t\t\t} ";
+
+  /**
+   * The generated code reads the column name from index 1 of the String array and splices indexes
+   * 4 and 2 around it, so the mapping array must hold at least five entries.
+   */
+  protected final String TEXT_895 = "else if (columnMapValue instanceof String[]) {" + NL + "\t\t\t\t\tString columnName = (String) ((String[]) columnMapValue)[1];" + NL + "\t\t\t\t\tString[] columnMapValues = (String[]) columnMapValue;" + NL + "\t\t\t\t\t" + NL + "\t\t\t\t\tString queryString = \"SELECT \" + columnName + columnMapValues[4] + columnMapValues[2] + \" = ? \"";
+
+  /**
+   * Emitted only as an optional continuation of the query string from the previous fragment, so it
+   * begins with a string concatenation rather than a full statement.
+   */
+  protected final String TEXT_896 = " + \" AND \" + cmContent.getPredicate(resource)";
+
+  /**
+   * The emitted code reads index 5 of the mapping array, so an array with fewer than six entries
+   * fails at runtime with an index error. The cast to PreparedStatement holds only because this
+   * branch itself called prepareStatement.
+   */
+  protected final String TEXT_897 = ";" + NL + "\t\t\t\t\tstatement = conn.prepareStatement(queryString);" + NL + "" + NL + "\t\t\t\t\t((PreparedStatement) statement).setObject(1, resourceId);" + NL + "\t\t\t\t\tresult = ((PreparedStatement) statement).executeQuery();" + NL + "\t\t\t\t\tsingleValueResult = ((Object[]) columnMapValue)[5].equals(SINGLEVALUE);" + NL + "\t\t\t\t}";
+
+  /**
+   * In the emitted code, a single-value result takes only the first row and leaves the value null
+   * when there are no rows. A multi-value result always yields a list, empty when nothing matches.
+   * Any exception is printed and turns the value into null. Both closes are attempted in the
+   * finally block, each in its own try, so a failing result close still lets the statement close.
+   */
+  protected final String TEXT_898 = "\t\t\t\t" + NL + "\t\t\t\tif (singleValueResult) {" + NL + "\t\t\t\t\tTr.debug(TC, \"single value result\");" + NL + "\t\t\t\t\tif (result.next()) {" + NL + "\t\t\t\t\t\tpropertyValue = getNextIndexedResult(result, 1, queryFrameworkType);" + NL + "\t\t\t\t\t}" + NL + "\t\t\t\t} else {" + NL + "\t\t\t\t\tTr.debug(TC, \"multi value result\");" + NL + "\t\t\t\t\tpropertyValue = new ArrayList();" + NL + "\t\t\t\t\twhile (result.next()) {" + NL + "\t\t\t\t\t\t((Collection) propertyValue).add(getNextIndexedResult(result, 1, queryFrameworkType));" + NL + "\t\t\t\t\t}" + NL + "\t\t\t\t}" + NL + "\t\t\t\t" + NL + "\t\t\t} catch (Exception e) {" + NL + "\t\t\t\te.printStackTrace();" + NL + "\t\t\t\tpropertyValue = null;" + NL + "\t\t\t} finally {" + NL + "\t\t\t\ttry {" + NL + "\t\t\t\t\tif (result != null)" + NL + "\t\t\t\t\t\tresult.close();" + NL + "\t\t\t\t} catch (Exception e) {" + NL + "\t\t\t\t\te.printStackTrace();" + NL + "\t\t\t\t}" + NL + "            " + NL + "\t\t\t\ttry {" + NL + "\t\t\t\t\tif (statement != null) {" + NL + "\t\t\t\t\t\tstatement.close();" + NL + "\t\t\t\t\t}" + NL + "\t\t\t\t} catch (SQLException e) {" + NL + "\t\t\t\t\te.printStackTrace();" + NL + "\t\t\t\t}" + NL + "\t\t\t}" + NL + "\t\t}" + NL + "" + NL + "\t\tif (TC.isEntryEnabled())" + NL + "\t\t\tTr.exit(TC, \"";
+
+  /**
+   * The fragment stops inside the Tr.exit string literal; the class name is inserted between this
+   * constant and the next, which resumes with the method name.
+   */
+  protected final String TEXT_899 = "#findPropertyByName - propertyValue='\" + propertyValue + \"'\");" + NL + "\t\treturn propertyValue;" + NL + "\t}" + NL + "" + NL + "\t/**" + NL + "\t * Gets an Object associated with the given index of the specified type from" + NL + "\t * the current ResultSet row and converts to the appropriate WCP Java type." + NL + "\t * @param resultSet a JDBC ResultSet object" + NL + "\t * @param index an index into the ResultSet" + NL + "\t * @param queryFrameworkType a type specification based on" + NL + "\t *   <code>com.ibm.websphere.query.base.Constants</code>" + NL + "\t */" + NL + "\tprivate Object getNextIndexedResult(ResultSet result, int index, int queryFrameworkType)" + NL + "\t\tthrows SQLException, IOException" + NL + "\t{" + NL + "\t\tif (TC.isEntryEnabled())" + NL + "\t\t\tTr.entry(TC, \"";
+
+  /**
+   * Like the exit trace above, this continues a string literal that the preceding fragment left
+   * open after the inserted class name.
+   */
+  protected final String TEXT_900 = "#getNextIndexedResult - index='\" + index + \"'; queryFrameworkType='\" + queryFrameworkType + \"'\");" + NL + "\t\tObject propertyValue = null;" + NL + "\t\t";
+
+  /**
+   * For SQL Server the emitted code remaps the CLOB type to LONGVARCHAR and the BLOB type to
+   * LONGVARBINARY before the type switch, so those values fall into the matching cases. All other
+   * types pass through unchanged.
+   */
+  protected final String TEXT_901 = NL + "\t\tif (GlobalSettings.databaseType.equals(GlobalSettings.DB_TYPE_SQLSERVER)) {" + NL + "\t\t\tswitch (queryFrameworkType) {" + NL + "\t\t\t\tcase com.ibm.websphere.query.base.Constants.DATATYPE_CLOB:" + NL + "\t\t\t\t\tqueryFrameworkType = com.ibm.websphere.query.base.Constants.DATATYPE_LONGVARCHAR;" + NL + "\t\t\t\t\tbreak;" + NL + "\t\t\t\tcase com.ibm.websphere.query.base.Constants.DATATYPE_BLOB:" + NL + "\t\t\t\t\tqueryFrameworkType = com.ibm.websphere.query.base.Constants.DATATYPE_LONGVARBINARY;" + NL + "\t\t\t\t\tbreak;" + NL + "\t\t\t}" + NL + "\t\t}";
+
+  protected final String TEXT_902 = NL + "\t" + NL + "\t\tswitch (queryFrameworkType) {" + NL + "\t\t\tcase com.ibm.websphere.query.base.Constants.DATATYPE_SMALLINT:";
+
+  /**
+   * A line break written between the case label above and the case body that is generated
+   * separately.
+   */
+  protected final String TEXT_903 = NL;
+
+  /**
+   * Each case ends with break in the emitted code, so the bodies inserted between these fragments
+   * must not rely on falling through.
+   */
+  protected final String TEXT_904 = NL + "\t\t\t\tbreak;" + NL + "\t\t\tcase com.ibm.websphere.query.base.Constants.DATATYPE_BINARY:" + NL + "\t\t\tcase com.ibm.websphere.query.base.Constants.DATATYPE_VARBINARY:" + NL + "\t\t\tcase com.ibm.websphere.query.base.Constants.DATATYPE_LONGVARBINARY:";
+
+  protected final String TEXT_905 = NL;
+
+  protected final String TEXT_906 = NL + "\t\t\t\tbreak;" + NL + "\t\t\tcase com.ibm.websphere.query.base.Constants.DATATYPE_CLOB:";
+
+  protected final String TEXT_907 = NL;
+
+  protected final String TEXT_908 = NL + "\t\t\t\tbreak;" + NL + "\t\t\tcase com.ibm.websphere.query.base.Constants.DATATYPE_BLOB:";
+
+  protected final String TEXT_909 = NL;
+
+  /**
+   * Types not listed in the cases are read with getObject and returned without conversion.
+   */
+  protected final String TEXT_910 = NL + "\t\t\t\tbreak;" + NL + "\t\t\tdefault:" + NL + "\t\t\t\tpropertyValue = result.getObject(index);" + NL + "\t\t}" + NL + "" + NL + "\t\tif (TC.isEntryEnabled())" + NL + "\t\t\tTr.exit(TC, \"";
+
+  protected final String TEXT_911 = "#getNextIndexedResult - propertyValue='\" + propertyValue + \"'\");" + NL + "\t\treturn propertyValue;" + NL + "\t" + NL + "\t}" + NL;
+
+  protected final String TEXT_912 = NL;
+
+  /**
+   * The emitted code casts the Clob to oracle.sql.CLOB, so it compiles and runs only where that
+   * driver class is on the classpath. The writer is not closed if write throws.
+   */
+  protected final String TEXT_913 = NL + "\t/**" + NL + "\t * Write a CLOB to the given java.sql.Clob" + NL + "\t */" + NL + "\tprotected void fillClob(Clob clob, String contents) throws IOException, SQLException" + NL + "\t{" + NL + "\t\tWriter writer = ((oracle.sql.CLOB) clob).getCharacterOutputStream();" + NL + "\t\twriter.write(contents);" + NL + "\t\twriter.close();" + NL + "\t}";
+
+  /**
+   * The same driver dependency applies here through the cast to oracle.sql.BLOB. The stream is not
+   * closed if write throws.
+   */
+  protected final String TEXT_914 = "\t" + NL + "\t/**" + NL + "\t * Write a BLOB to the given java.sql.Blob" + NL + "\t */" + NL + "\tprotected void fillBlob(Blob blob, byte[] contents) throws IOException, SQLException" + NL + "\t{" + NL + "\t\tOutputStream outputStream = ((oracle.sql.BLOB) blob).getBinaryOutputStream();" + NL + "\t\toutputStream.write(contents);" + NL + "\t\toutputStream.close();" + NL + "\t}";
+
+  protected final String TEXT_915 = NL + NL + "\t/**" + NL + "\t * areDynamicAttributesSupported action method " + NL + "\t * @return the result of the areDynamicAttributesSupported action" + NL + "\t */" + NL + "\tpublic boolean areDynamicAttributesSupported() {" + NL + "\t\treturn true;" + NL + "\t}" + NL + NL;
+
+  /**
+   * The emitted stream methods accept only this format name. Reading and writing many resources
+   * compare it case-sensitively, while writing a single resource ignores case.
+   */
+  protected final String TEXT_916 = NL + "\tprivate static final String IBM_WCP_STREAM_FORMAT = \"IBMWCP\";" + NL + "" + NL + "\t/**" + NL + "\t * Creates a resource from a stream, such as an XML stream." + NL + "\t * " + NL + "\t * @param inputStream" + NL + "\t *                The stream containing the data from which" + NL + "\t *                the resource should be created." + NL + "\t * @param context The context" + NL + "\t * @param format  The format (e.g. \"XML\", \"CSL\")" + NL + "\t * @return" + NL + "\t * @exception CreateResourceFromStreamException" + NL + "\t */ " + NL + "\tpublic Resource createResourceFromStream(InputStreamReader inputStream," + NL + "\t                                         RequestContext context," + NL + "\t                                         String format)" + NL + "\t\tthrows CreateResourceFromStreamException" + NL + "\t{" + NL + "\t\tif (format.equals(IBM_WCP_STREAM_FORMAT)) {" + NL + "\t\t\t";
+
+  /**
+   * The generated resource class name goes on both sides of this fragment, once as the declared
+   * type and once as the cast.
+   */
+  protected final String TEXT_917 = " res = (";
+
+  protected final String TEXT_918 = ") XMLUtility.createResourceFromXML(inputStream, getClass().getClassLoader());" + NL + "\t\t\tif (res != null) {";
+
+  /**
+   * The emitted code stores a clone of the context rather than the caller's object, and stores
+   * null when no context is given.
+   */
+  protected final String TEXT_919 = NL + "\t\t\t\tres.setCachedContext(context != null ? (RequestContext) context.clone() : null);";
+
+  /**
+   * The emitted text joins to a setter name supplied between fragments, followed by "Domain(new",
+   * a class name and an empty HashMap.
+   */
+  protected final String TEXT_920 = NL + "\t\t\t\tres.";
+
+  protected final String TEXT_921 = "Domain(new ";
+
+  protected final String TEXT_922 = "(new HashMap()));";
+
+  /**
+   * In the emitted code a null resource from the XML parser is returned as null without the
+   * collection name being set. An unknown format always throws.
+   */
+  protected final String TEXT_923 = NL + "\t\t\t\tres.put(WCPConstants.COLLECTION_NAME_PROPERTY_KEY, getResourceCollectionName());" + NL + "\t\t\t}" + NL + "\t\t\treturn res;" + NL + "\t\t}" + NL + "\t\tthrow new CreateResourceFromStreamException(\"Resource stream format not supported by this manager - \" + format);" + NL + "\t}" + NL + "        " + NL + "\t/**" + NL + "\t * Creates a set resources from a single stream, such as an XML stream." + NL + "\t *" + NL + "\t * @param inputStream" + NL + "\t *                The stream containing the data from which" + NL + "\t *                the resource should be created." + NL + "\t * @param context The context" + NL + "\t * @param format  The format (e.g. \"XML\", \"CSL\")" + NL + "\t * @return" + NL + "\t * @exception CreateResourceFromStreamException" + NL + "\t */" + NL + "\tpublic Enumeration createResourcesFromStream(InputStreamReader inputStream," + NL + "\t                                             RequestContext context," + NL + "\t                                             String format)" + NL + "\t\tthrows CreateResourceFromStreamException" + NL + "\t{" + NL + "\t\tif (format.equals(IBM_WCP_STREAM_FORMAT)) {" + NL + "\t\t\tObject[] resources = (Object[]) XMLUtility.createResourcesFromXML(inputStream, getClass().getClassLoader());" + NL + "\t\t\tVector resObjs = new Vector();" + NL + "\t\t\tif (resources != null) {" + NL + "\t\t\t\tfor (int i = 0; i < resources.length; i++) {" + NL + "\t\t\t\t\t";
+
+  protected final String TEXT_924 = " res = (";
+
+  protected final String TEXT_925 = ") resources[i];" + NL + "\t\t\t\t\tif (res != null) {";
+
+  protected final String TEXT_926 = NL + "\t\t\t\t\t\tres.setCachedContext(context != null ? (RequestContext) context.clone() : null);";
+
+  protected final String TEXT_927 = NL + "\t\t\t\t\t\tres.";
+
+  protected final String TEXT_928 = "Domain(new ";
+
+  protected final String TEXT_929 = "(new HashMap()));";
+
+  /**
+   * The emitted batch method also adds null entries to the result, so callers may receive nulls in
+   * the enumeration. In writeResourcesToStream only the addElement call is in the while body; the
+   * indentation of the XML call is misleading, and that call runs once after the loop.
+   */
+  protected final String TEXT_930 = NL + "\t\t\t\t\t\tres.put(WCPConstants.COLLECTION_NAME_PROPERTY_KEY, getResourceCollectionName());" + NL + "\t\t\t\t\t}" + NL + "\t\t\t\t\tresObjs.addElement(res);" + NL + "\t\t\t\t}" + NL + "\t\t\t}" + NL + "\t\t\treturn resObjs.elements();" + NL + "\t\t}" + NL + "\t\tthrow new CreateResourceFromStreamException(\"Resource stream format not supported by this manager - \" + format);" + NL + "\t}" + NL + "    " + NL + "\t/**" + NL + "\t * Creates a stream from a resource." + NL + "\t * " + NL + "\t * @param outputStream" + NL + "\t *                 The stream to which the generated form" + NL + "\t *                 will be written." + NL + "\t * @param resource The resource from which the stream should be" + NL + "\t *                 created." + NL + "\t * @param context  The context." + NL + "\t * @param format   The desired fornat (e.g. \"XML\", \"CSL\")" + NL + "\t * @exception WriteResourceToStreamException" + NL + "\t */  " + NL + "\tpublic void writeResourceToStream(OutputStreamWriter outputStream, " + NL + "\t                                  Resource resource, " + NL + "\t                                  RequestContext context, " + NL + "\t                                  String format)" + NL + "\t\tthrows WriteResourceToStreamException" + NL + "\t{" + NL + "\t\tif (format.equalsIgnoreCase(IBM_WCP_STREAM_FORMAT)) {" + NL + "\t\t\tXMLUtility.createXMLFromObject(resource, outputStream);" + NL + "\t\t} else {" + NL + "\t\t\tthrow new WriteResourceToStreamException(\"Resource stream format not supported by this manager - \" + format);" + NL + "\t\t}" + NL + "\t}" + NL + "  " + NL + "\t/**" + NL + "\t * Creates a stream from a resource." + NL + "\t *" + NL + "\t * @param outputStream" + NL + "\t *                  The stream to which the generated form" + NL + "\t *                  will be written." + NL + "\t * @param resources The resources from which the stream should be created." + NL + "\t * @param context   The context." + NL + "\t * @param format    The desired fornat (e.g. \"XML\", \"CSL\")" + NL + "\t * @exception WriteResourceToStreamException" + NL + "\t */" + NL + "\tpublic void writeResourcesToStream(OutputStreamWriter outputStream," + NL + "\t                                   Enumeration resources," + NL + "\t                                   RequestContext context," + NL + "\t                                   String format)" + NL + "\t\tthrows WriteResourceToStreamException" + NL + "\t{" + NL + "\t\tif (format.equals(IBM_WCP_STREAM_FORMAT)) {" + NL + "\t\t\tVector objList = new Vector();" + NL + "\t\t\twhile (resources.hasMoreElements())" + NL + "\t\t\t\tobjList.addElement(resources.nextElement());" + NL + "\t\t\t\tXMLUtility.createXMLFromObjects(objList, outputStream);" + NL + "\t\t} else {" + NL + "\t\t\tthrow new WriteResourceToStreamException(\"Resource stream format not supported by this manager - \" + format);" + NL + "\t\t}" + NL + "\t}" + NL + "     " + NL + "\t/**" + NL + "\t * Answers the list of supported formats for " + NL + "\t * createResourceFromStream and writeResourceToStream." + NL + "\t * @return a list of supported formats." + NL + "\t */" + NL + "\tpublic String[] getSupportedStreamFormats()" + NL + "\t{" + NL + "\t\treturn new String[] { IBM_WCP_STREAM_FORMAT };" + NL + "\t}" + NL + NL;
+
+  protected final String TEXT_931 = "\t/**" + NL + "\t * Perform any initialization required before a resource can be accessed using this" + NL + "\t * manager.  For example, create any database table required to hold resource instances." + NL + "\t * " + NL + "\t * It is safe to call this method more than once." + NL + "\t */" + NL + "\tpublic void init(RequestContext context)" + NL + "\t\tthrows InitException\t{";
+
+  /**
+   * Emitted for the DB2 390 case instead of the try block that follows, so init only traces a
+   * message and creates no tables there.
+   */
+  protected final String TEXT_932 = NL + "\t\tString msg = \"Table creation is not performed on DB2 390 resources.  Consult the documentation for information on creating tables on DB2 390 systems.\";" + NL + "\t\ttraceDebug(";
+
+  /**
+   * The generated class name is inserted before ".class" to fill the first argument of traceDebug.
+   */
+  protected final String TEXT_933 = ".class, \"init\", msg);";
+
+  protected final String TEXT_934 = NL + "\t\ttry {";
+
+  /**
+   * Every manager base placed in the array below shares this one properties map, which carries the
+   * collection name.
+   */
+  protected final String TEXT_935 = NL + "\t\t\tMap propertiesMap = new HashMap();" + NL + "\t\t\tpropertiesMap.put(WCPConstants.COLLECTION_NAME_PROPERTY_KEY, getResourceCollectionName());" + NL + "\t\t\tSqlAuthoringManagerBase[] bases = new SqlAuthoringManagerBase[] {";
+
+  /**
+   * These two fragments repeat once per generated base class, and each entry ends with a trailing
+   * comma, which Java allows in an array initializer.
+   */
+  protected final String TEXT_936 = NL + "\t\t\t\tnew ";
+
+  protected final String TEXT_937 = "(propertiesMap),";
+
+  protected final String TEXT_938 = NL + "\t\t\t};";
+  protected final String TEXT_939 = NL + "\t\t\tsuper.init(";
+  /**
+   * A class name is spliced in between this fragment and the next. Initialization uses the
+   * context-aware overload only when a context is present and otherwise falls back to the overload
+   * without one.
+   */
+  protected final String TEXT_940 = ", context);" + NL + "\t\t\t" + NL + "\t\t\tif (context != null)" + NL + "\t\t\t\tcmContent.init(";
+  /**
+   * The fragment stops inside a string literal that begins with "5.0.", so the text emitted next
+   * completes that literal.
+   */
+  protected final String TEXT_941 = ".class.getName(), context, \"5.0.";
+  protected final String TEXT_942 = "\");" + NL + "\t\t\telse" + NL + "\t\t\t\tcmContent.init(";
+  protected final String TEXT_943 = ".class.getName(), \"5.0.";
+  protected final String TEXT_944 = "\");" + NL + "\t\t} catch (InitException e) {" + NL + "\t\t\te.printStackTrace();" + NL + "\t\t\tthrow(e);" + NL + "\t\t}";
+  protected final String TEXT_945 = NL + "\t\tConnection conn = getConnection(context);" + NL + "" + NL + "\t\tString errors = \"\";" + NL + "\t\tif (conn != null) {" + NL + "\t\t" + NL + "\t\t\tStatement stmt = null;" + NL + "\t\t\ttry {" + NL + "\t\t\t\tstmt = conn.createStatement();" + NL + "" + NL + "\t\t\t\tjava.lang.String[] initSqls = getInitSQLs();" + NL + "\t\t" + NL + "\t\t\t\tfor (int i=0; i < initSqls.length; i++) {" + NL + "\t\t\t\t\tif (isTraceDebugEnabled())" + NL + "\t\t\t\t\t\ttraceDebug(";
+  /**
+   * A create-table failure whose vendor-normalized code is TABLE_ALREADY_EXISTS is ignored, so
+   * init can run again against an existing schema. Any other SQL error is appended to errors with
+   * a ";" separator, and the loop moves on to the remaining statements.
+   */
+  protected final String TEXT_946 = ".class, \"init\", \"create table sql = \" + initSqls[i]);" + NL + "\t\t\t\t\ttry {" + NL + "\t\t\t\t\t\tstmt.execute(initSqls[i]);" + NL + "\t\t\t\t\t} catch (SQLException e) {" + NL + "\t\t\t\t\t\tif (DBPortability.normalizeErrorCode(e, getDBPortabilityVendorCode(conn)) != DBPortability.TABLE_ALREADY_EXISTS_ERROR_CODE) {" + NL + "\t\t\t\t\t\t\te.printStackTrace();" + NL + "\t\t\t\t\t\t\terrors += e.getLocalizedMessage() + \";\";" + NL + "\t\t\t\t\t\t}" + NL + "\t\t\t\t\t}" + NL + "\t\t\t\t}" + NL;
+  protected final String TEXT_947 = NL + "\t\t\t\tMap propertiesMap = new HashMap();" + NL + "\t\t\t\tpropertiesMap.put(WCPConstants.COLLECTION_NAME_PROPERTY_KEY, getResourceCollectionName());";
+  protected final String TEXT_948 = NL + "\t\t\t\tResourceManager3[] managers = new ResourceManager3[] {";
+  protected final String TEXT_949 = NL + "\t\t\t\t\tnew ";
+  /**
+   * Each generated manager entry ends with a comma, so the metadata manager fragment, which has no
+   * comma, has to be emitted last.
+   */
+  protected final String TEXT_950 = "(propertiesMap),";
+  protected final String TEXT_951 = NL + "\t\t\t\t\tgetWPCPMetadataManager()";
+  /**
+   * Each manager is initialized even if an earlier one failed. Failures are collected in the same
+   * errors string rather than stopping the loop.
+   */
+  protected final String TEXT_952 = NL + "\t\t\t\t};" + NL + "" + NL + "\t\t\t\tfor (int i=0; i < managers.length; i++) {" + NL + "\t\t\t\t\ttry {" + NL + "\t\t\t\t\t\tmanagers[i].init(context);" + NL + "\t\t\t\t\t} catch (InitException e) {" + NL + "\t\t\t\t\t\te.printStackTrace();" + NL + "\t\t\t\t\t\terrors += e.getLocalizedMessage() + \";\";" + NL + "\t\t\t\t\t}" + NL + "\t\t\t\t}";
+  /**
+   * The statement is closed before the connection, and the connection is closed on every path. The
+   * collected errors are raised as one InitException only after cleanup. A Throwable message is
+   * appended without a ";" separator.
+   */
+  protected final String TEXT_953 = NL + "\t\t\t" + NL + "\t\t\t} catch (Throwable t) {" + NL + "\t\t\t\tt.printStackTrace();" + NL + "\t\t\t\terrors += t.getLocalizedMessage();" + NL + "\t\t\t} finally {" + NL + "\t\t\t\ttry {" + NL + "\t\t\t\t\tif (stmt != null) {" + NL + "\t\t\t\t\t\tstmt.close();" + NL + "\t\t\t\t\t}" + NL + "\t\t\t\t} catch (SQLException e) {" + NL + "\t\t\t\t\te.printStackTrace();" + NL + "\t\t\t\t}" + NL + "\t\t\t\t" + NL + "\t\t\t\tcloseConnection(conn, null);" + NL + "\t\t\t\tif (errors != null && errors.length() > 0)" + NL + "\t\t\t\t\tthrow new InitException(errors);" + NL + "\t\t\t}" + NL + "\t\t} else {" + NL + "\t\t\tString msg = \"connection is null in ";
+  protected final String TEXT_954 = "#init\";" + NL + "\t\t\ttraceDebug(";
+  protected final String TEXT_955 = ".class, \"init\", msg);" + NL + "\t\t\tthrow new InitException(msg);" + NL + "\t\t}\t";
+  protected final String TEXT_956 = NL + "\t}" + NL + "\t";
+  /**
+   * Exactly one of the return fragments below is meant to be placed between this header and the
+   * closing brace. UNKNOWN is the last alternative.
+   */
+  protected final String TEXT_957 = NL + "\tpublic int getDBPortabilityVendorCode(Connection conn) {";
+  protected final String TEXT_958 = NL + "\t\treturn DBPortability.DB2_CONNECT;";
+  protected final String TEXT_959 = NL + "\t\treturn DBPortability.DB2_AS400;";
+  protected final String TEXT_960 = NL + "\t\treturn DBPortability.DB2_NT;";
+  protected final String TEXT_961 = NL + "\t\treturn DBPortability.ORACLE;";
+  protected final String TEXT_962 = NL + "\t\treturn DBPortability.CLOUDSCAPE;";
+  protected final String TEXT_963 = NL + "\t\treturn DBPortability.INFORMIX;";
+  protected final String TEXT_964 = NL + "\t\treturn DBPortability.MICROSOFT_SQLSERVER;";
+  protected final String TEXT_965 = NL + "\t\treturn DBPortability.SYBASE;";
+  protected final String TEXT_966 = NL + "\t\treturn DBPortability.UNKNOWN;";
+  protected final String TEXT_967 = NL + "\t}";
+  protected final String TEXT_968 = NL;
+  /**
+   * The metadata manager is created lazily on first use and then reused. The schema-dot helper
+   * returns "" for a null or blank schema and otherwise appends a dot, so "APP" becomes "APP." and
+   * can be prefixed directly to a table name.
+   */
+  protected final String TEXT_969 = NL + "\tprotected transient WPCPMetadataManager wpcpMetadataInstance;" + NL + "" + NL + "\tprotected WPCPMetadataManager getWPCPMetadataManager() {" + NL + "\t\tif (wpcpMetadataInstance == null)" + NL + "\t\t\twpcpMetadataInstance = new WPCPMetadataManager(this);" + NL + "\t\treturn wpcpMetadataInstance;" + NL + "\t}" + NL + "" + NL + "\t/**" + NL + "\t * Get the connection which should be used by the Metadata Manager" + NL + "\t */" + NL + "\tpublic Object getMetadataConnection(RequestContext context) {" + NL + "\t\treturn getConnection(context);" + NL + "\t}" + NL + "" + NL + "\t/**" + NL + "\t * Close the connection used by the Metadata Manager" + NL + "\t * @return whether or not the connection was successfully closed.  May" + NL + "\t * return false only if the Connection was not one originally returned from" + NL + "\t * the getMetadataConnection method on the implementor." + NL + "\t */" + NL + "\tpublic boolean closeMetadataConnection(Object connection, RequestContext context) {" + NL + "\t\tcloseConnection((Connection) connection, context);" + NL + "\t\treturn true;" + NL + "\t}" + NL + "" + NL + "\t/**" + NL + "\t * Get method for the supportsMetadata property." + NL + "\t * Required by the interface.  Regenerate if you do" + NL + "\t * not intend your Manager to support metadata.  Do not" + NL + "\t * modify this method directly." + NL + "\t */" + NL + "\tpublic boolean supportsMetadata() {" + NL + "\t\treturn true;" + NL + "\t}" + NL + "\t" + NL + "\t/**" + NL + "\t * Gets the schema name which should be used for the metadata table" + NL + "\t * object.  This method may return null if the default connection schema" + NL + "\t * is desired or if the domain does not support schemas." + NL + "\t */" + NL + "\tpublic String getMetadataSchemaName() {" + NL + "\t\treturn null;" + NL + "\t}" + NL + "\t" + NL + "\tprotected String getMetadataSchemaDot() {" + NL + "\t\tString schemaDot = getMetadataSchemaName();" + NL + "\t\tif (schemaDot != null && schemaDot.trim().length() > 0)" + NL + "\t\t\tschemaDot += \".\";" + NL + "\t\telse " + NL + "\t\t\tschemaDot = \"\";" + NL + "\t\treturn schemaDot;\t" + NL + "\t}" + NL + "\t" + NL + "\t" + NL + "\t/**" + NL + "\t * Get the name of the table object to which this metadata class" + NL + "\t */" + NL + "\tpublic String getBaseTableName() {" + NL + "\t\treturn \"";
+  protected final String TEXT_970 = "\";" + NL + "\t}" + NL + "\t" + NL + "\t/**" + NL + "\t * Gets the names of the primary key columns." + NL + "\t * @see getPrimaryKeyColumnTypes" + NL + "\t */" + NL + "\tpublic String[] getPrimaryKeyColumnNames() {" + NL + "\t\treturn new String[] { ";
+  /**
+   * Each primary key column name is wrapped in quotes, one name per pair of quote fragments.
+   */
+  protected final String TEXT_971 = "\"";
+  protected final String TEXT_972 = "\"";
+  protected final String TEXT_973 = " };" + NL + "\t}" + NL + "\t" + NL + "\t/**" + NL + "\t * Gets the callback used for queries to this connection" + NL + "\t */" + NL + "\tpublic ISelectQueryCallback getMetadataCallback() {" + NL + "\t\treturn getCallback();" + NL + "\t}";
+  protected final String TEXT_974 = NL;
+  /**
+   * The query is narrowed to rows whose expiration date is later than now or is null. An existing
+   * predicate P becomes AND(P, OR(exp > now, exp IS NULL)), while a query with no predicate gets
+   * AND with the expiration clause alone. The original predicate, which may be null, is returned
+   * as the key so that removeFilter can put the query back exactly as it was.
+   */
+  protected final String TEXT_975 = NL + "\tprotected Object addFilter(IQuery query) {" + NL + "\t\tPredicateBase existingPredicate = query.getPredicate();" + NL + "\t\tPredicateBase[] predicateBases = null;" + NL + "" + NL + "\t\t// add the filter for expiring content" + NL + "\t\tTimestamp currentTime = new Timestamp(new java.util.Date().getTime());" + NL + "\t\tValue v = new Value(currentTime.toString(), Constants.DATATYPE_TIMESTAMP);" + NL + "\t\tCondition c = new Condition(EXP_DATE_ATTRIBUTE, OPERATOR_GT, v);" + NL + "" + NL + "\t\tValue v2 = new Value(\"NULL\", Constants.DATATYPE_NULL);" + NL + "\t\tCondition c2 = new Condition(EXP_DATE_ATTRIBUTE, OPERATOR_IS, v2);" + NL + "\t\t" + NL + "\t\t// build a predicate for the 2 conditions" + NL + "\t\tPredicateBase[] expBase = new PredicateBase[2];" + NL + "\t\texpBase[0] = c;" + NL + "\t\texpBase[1] = c2;" + NL + "\t\tPredicate expPredicate = new Predicate(new Operator(Constants.OPERATOR_OR), expBase);" + NL + "\t\t" + NL + "\t\tif (existingPredicate != null) {" + NL + "\t\t\tpredicateBases = new PredicateBase[2];" + NL + "\t\t\tpredicateBases[0] = existingPredicate;" + NL + "\t\t\tpredicateBases[1] = expPredicate;" + NL + "\t\t} else {" + NL + "\t\t\tpredicateBases = new PredicateBase[1];" + NL + "\t\t\tpredicateBases[0] = expPredicate;" + NL + "\t\t}" + NL + "\t\t" + NL + "\t\tPredicate predicate = new Predicate(new Operator(Constants.OPERATOR_AND), predicateBases);" + NL + "\t\tquery.setPredicate(predicate);" + NL + "" + NL + "\t\treturn existingPredicate;" + NL + "\t}" + NL + "\t" + NL + "\tprotected void removeFilter(Object key, IQuery query) {" + NL + "\t\tquery.setPredicate((PredicateBase) key);\t" + NL + "\t}";
+  /**
+   * Each row of the association map holds three entries: two quoted strings and a class name.
+   */
+  protected final String TEXT_976 = NL + NL + "\t/**" + NL + "\t * getAssociationPropertyColumnMap action method " + NL + "\t */" + NL + "\tpublic static java.lang.String[][] getAssociationPropertyColumnMap()  " + NL + "\t{" + NL + "\t\treturn ASSOCIATION_PROPERTY_COLUMN_MAP;" + NL + "\t}" + NL + "\t" + NL + "\tprivate static final String ASSOCIATION_PROPERTY_COLUMN_MAP[][] = {";
+  protected final String TEXT_977 = NL + "\t\t{\"";
+  protected final String TEXT_978 = "\", \"";
+  protected final String TEXT_979 = "\", ";
+  protected final String TEXT_980 = ".class.getName()}";
+  /**
+   * This is the separator between association rows and is emitted only between rows, so the array
+   * ends without a trailing comma.
+   */
+  protected final String TEXT_981 = ",";
+  protected final String TEXT_982 = NL + "\t};" + NL + NL;
+  /**
+   * The trace component is registered once per generated class, under the class that is spliced in
+   * after this fragment.
+   */
+  protected final String TEXT_983 = "\tprivate static final TraceComponent TC = Tr.register(";
+  /**
+   * The trace helpers check the enabled flag before building any message, so no string
+   * concatenation happens while tracing is off. Entry messages have the form "Class#method - a, b,
+   * ", which ends with a trailing separator. Every element of params is dereferenced, so a null
+   * element would fail there.
+   */
+  protected final String TEXT_984 = ".class, WCPConstants.RESOURCES_TRACE_LABEL, null);" + NL + "" + NL + "\tprotected boolean isTraceEntryEnabled() {" + NL + "\t\treturn TC.isEntryEnabled();" + NL + "\t}" + NL + "\tprotected void traceEntry(Class classObj, String methodName, Object[] params) {" + NL + "\t\tif (TC.isEntryEnabled()) {" + NL + "\t\t\tString msg = classObj.getName() + \"#\" + methodName;" + NL + "\t\t\tif (params != null) {" + NL + "\t\t\t\tmsg += \" - \";" + NL + "\t\t\t\tfor (int i=0; i<params.length; i++)" + NL + "\t\t\t\t\tmsg += params[i].toString() + \", \";" + NL + "\t\t\t}" + NL + "\t\t\tTr.entry(TC, msg);" + NL + "\t\t}" + NL + "\t}" + NL + "\tprotected void traceExit(Class classObj, String methodName, Object returnValue) {" + NL + "\t\tif (TC.isEntryEnabled())" + NL + "\t\t\tTr.exit(TC, classObj.getName() + \"#\" + methodName + \" - \" + returnValue);" + NL + "\t}" + NL + "\t" + NL + "\tprotected boolean isTraceDebugEnabled() {" + NL + "\t\treturn TC.isDebugEnabled();" + NL + "\t}" + NL + "\tprotected void traceDebug(Class classObj, String methodName, String msg) {" + NL + "\t\tif (TC.isDebugEnabled())" + NL + "\t\t\tTr.debug(TC, classObj.getName() + \"#\" + methodName + \" - \" + msg);" + NL + "\t}" + NL + "}";
+  protected final String TEXT_985 = NL;
+
+  private static final String copyright = "Licensed Materials - Property of Example Vendor\n\n5724-B88\n\n\u00a9 Copyright Example Vendor Corp.  2001, 2002";
+  /**
+   * Set only through the constructors and false by default.
+   */
+  private boolean author;
+  public SQLManagerGenerator() {
+    author = false;
+  }
+  public SQLManagerGenerator(boolean isAuthor) {
+    author = isAuthor;
+  }
+
+/**
+ * Create a String via a ManagerGenerator from a data model
+ */
+
+    /**
+     * Method that translates a data model into Java code
+     *
+     * @param model that is being translated into java code
+     * @param rootTable the primary table of the resource
+     *
+     * @return string which is the java code representing the data model
+     */
+    public String generate(IResourceModel model, IResourceTable rootTable) {
+        StringBuffer stringBuffer = new StringBuffer();
+        
+        /**
+         * Initialize the data to be used in the template.
+         */
+        IResourceTable primaryTable = rootTable;
+        // set up variables
+        String packageName = model.getPackageName();
+        String beanName = primaryTable.getBeanName();
+        String managerName = author ? primaryTable.getAuthorName() : primaryTable.getManagerName();
+        String className = new StringBuffer().append((packageName == null || packageName.length() <= 0) ? "" : new StringBuffer().append(packageName).append(".").toString()).append(managerName).toString();
+        IResourceColumn[] primaryKeys = primaryTable.getResourcePrimaryKeyColumns();
+        IResourceColumn primaryKey = primaryTable.getResourcePrimaryKeyColumns()[0];
+        IResourceColumn[] columns = orderForStatement(primaryTable.getResourceColumns());
+        IJoin[] joins = primaryTable.getOriginatedJoins();
+        ArrayList joinedTablesList = new ArrayList();
+        joinedTablesList.add(primaryTable);
+        for (int i = 0; i < joins.length; i++) {
+            joinedTablesList.add(joins[i].getTargetTable());
+            System.out
+                .println(new StringBuffer().append("********* adding table=").append(
+                                                                                    joins[i].getTargetTable().getName()).append(
+                                                                                                                                " for primary table = ").append(
+                                                                                                                                                                primaryTable.getName()).toString());
+        }
+        IResourceTable[] joinedTables = (IResourceTable[]) joinedTablesList.toArray(new IResourceTable[joinedTablesList.size()]);
+        /**
+         * For authoring, schema names will never be used. For runtime managers, it
+         * depends on if they are enabled in the model.
+         */
+        boolean includeSchemas = author ? false : model.isGenerateSchemaNamesEnabled();
+        boolean includeTables = true;
+        boolean supportsMetadata = author || primaryTable.supportsRuntimeMetadata();
+        // variables for table joins
+        IResourceProperty[] joinProperties = primaryTable.getJoinedProperties();
+        IResourceProperty[] properties = new IResourceProperty[joinProperties.length + columns.length];
+        System.arraycopy(columns, 0, properties, 0, columns.length);
+        System.arraycopy(joinProperties, 0, properties, columns.length, joinProperties.length);
+        SQLDomainSettings domainSettings = (SQLDomainSettings) model.getDomainSettings("SQL");
+        // Models may or may not have joined tables
+        boolean hasJoinedTable = joinProperties.length > 0;
+        if (domainSettings == null) {
+            domainSettings = new SQLDomainSettings();
+        }
+        String vendorId = domainSettings.getVendorId();
+        // figure out what type of database
+        boolean isOracle = 
+        			vendorId != null
+        			&&
+        			vendorId.length() > 5
+        			&&
+        			vendorId.substring(0, 6).equalsIgnoreCase("ORACLE");
+        boolean isDB2 = 
+        			vendorId != null 
+        			&& 
+        			vendorId.length() > 2 
+        			&& 
+        			vendorId.substring(0, 3).equalsIgnoreCase("DB2");
+        boolean isInformix = 
+        			vendorId != null 
+        			&& 
+        			vendorId.length() > 7 
+        			&& 
+        			vendorId.substring(0, 8).equalsIgnoreCase("INFORMIX");
+        boolean isMSSQL = 
+        			vendorId != null
+        			&&
+        			vendorId.length() > 4
+        			&&
+        			vendorId.substring(0, 5).equalsIgnoreCase("MSSQL");
+        boolean isSybase = 
+        			vendorId != null
+        			&&
+        			vendorId.length() > 5
+        			&&
+        			vendorId.substring(0, 6).equalsIgnoreCase("SYBASE");
+        boolean isCloudscape = 
+        			vendorId != null 
+        			&& 
+        			vendorId.length() > 9 
+        			&& 
+        			vendorId.substring(0, 10).equalsIgnoreCase("CLOUDSCAPE");
+        boolean is390 = vendorId != null && vendorId.indexOf("OS/390") > -1;
+        boolean is400 = vendorId != null && vendorId.indexOf("iSeries") > -1;
+        boolean hasClob = false;
+        boolean hasBlob = false;
+        boolean hasBlobOrClobInit = false;
+        for (int i = 0; i < columns.length; i++) {
+            if (columns[i].getSQLType() == Types.CLOB) {
+                hasClob = true;
+                if (!columns[i].isInitializedWhenNeeded()) {
+                    hasBlobOrClobInit = true;
+                }
+            }
+            if (columns[i].getSQLType() == Types.BLOB) {
+                hasBlob = true;
+                if (!columns[i].isInitializedWhenNeeded()) {
+                    hasBlobOrClobInit = true;
+                }
+            }
+        }
+        
+        boolean deferCols = false;
+        for (int i = 0; i < columns.length && !deferCols; i++) {
+            deferCols = columns[i].isInitializedWhenNeeded();
+        }
+        boolean hasUtilityManagedColumns = false;
+        boolean hasBeanManagedColumns = false;
+        int numberOfUtilityManagedColumns = 0;
+        for (int i = 0; i < joinProperties.length; i++) {
+            hasUtilityManagedColumns = hasUtilityManagedColumns || !(joinProperties[i] instanceof NestedResourceProperty);
+            if (!(joinProperties[i] instanceof NestedResourceProperty)) {
+            	numberOfUtilityManagedColumns++;
+            }
+            hasBeanManagedColumns = hasBeanManagedColumns || joinProperties[i] instanceof NestedResourceProperty;
+        }
+        
+        // Get SQL formatter
+        SQLFormatter formatter = new SQLFormatter(domainSettings.getVendorId());
+        // Determine if we are using pooled connections
+        boolean usePooledConnections = domainSettings.isConnectionPoolingEnabled();
+        String queryClassName = null;
+        boolean supportsSQL = true;
+        if (isOracle) {
+        	queryClassName = "OracleSqlSelectQueryCallback";
+        } else if (isDB2) {
+        	if (is390) {
+        		queryClassName = "DB2390SqlSelectQueryCallback";
+        	} else {
+        		queryClassName = "DB2SqlSelectQueryCallback";
+        	}
+       	} else if (isCloudscape) {
+    		queryClassName = "CloudscapeSqlSelectQueryCallback";
+    	} else {
+    		queryClassName = "SqlSelectQueryCallback";
+    	}
+        		
+        /**
+         * Start generating the actual file
+         */
+        stringBuffer.append(TEXT_1);
+        stringBuffer.append(WizardEnvironment.getFullProductName());
+        stringBuffer.append(TEXT_2);
+        stringBuffer.append(WizardEnvironment.getVersionQualifierComponent());
+        stringBuffer.append(TEXT_3);
+        stringBuffer.append(managerName);
+        stringBuffer.append(TEXT_4);
+        if ((packageName != null) && (packageName.length() > 0)) {
+            stringBuffer.append(TEXT_5);
+            stringBuffer.append(packageName);
+            stringBuffer.append(";");
+        }
+        stringBuffer.append(TEXT_7);
+        stringBuffer.append(TEXT_8);
+        if (!author) {
+            stringBuffer.append(TEXT_9);
+        }
+        stringBuffer.append(TEXT_10);
+        if (author) {
+            stringBuffer.append(TEXT_11);
+        } else {
+            stringBuffer.append(TEXT_12);
+            if (supportsMetadata) {
+                stringBuffer.append(TEXT_13);
+            }
+        }
+        stringBuffer.append(TEXT_14);
+        if (!author) {
+            if (usePooledConnections) {
+                stringBuffer.append(TEXT_15);
+            }
+            stringBuffer.append(TEXT_16);
+        }
+        stringBuffer.append(TEXT_17);
+        stringBuffer.append(managerName);
+        stringBuffer.append(" ");
+        if (author) {
+            stringBuffer.append("extends SqlAuthoringManagerBase implements Serializable");
+            if (deferCols) {
+                stringBuffer.append(", PropertyDomain");
+            }
+        } else {
+            stringBuffer.append("implements Serializable, ResourceManager3, ResourceDomain3");
+            if (supportsMetadata) {
+                stringBuffer.append(", MetadataConnectionProvider");
+            }
+            if (deferCols) {
+                stringBuffer.append(", PropertyDomain");
+            }
+        }
+        stringBuffer.append(TEXT_24);
+        if (!author) {
+            stringBuffer.append(TEXT_25);
+        }
+        stringBuffer.append(TEXT_26);
+        if (hasJoinedTable || deferCols) {
+            stringBuffer.append(TEXT_27);
+        }
+        stringBuffer.append(TEXT_28);
+        if (hasJoinedTable || (!author && supportsMetadata)) {
+            stringBuffer.append(TEXT_29);
+            stringBuffer.append(author ? "!(GlobalSettings.databaseType.equalsIgnoreCase(GlobalSettings.DB_TYPE_ORACLE))" : (isOracle ? "false" : "true"));
+            stringBuffer.append(";");
+        }
+        stringBuffer.append(TEXT_31);
+        if (!author && supportsMetadata) {
+            stringBuffer.append(TEXT_32);
+        }
+        stringBuffer.append(TEXT_33);
+        if (author) {
+            stringBuffer.append(TEXT_34);
+        }
+        stringBuffer.append(TEXT_35);
+        stringBuffer.append(primaryTable.getCollectionName());
+        stringBuffer.append(TEXT_36);
+        if (!author) {
+            stringBuffer.append(TEXT_37);
+            stringBuffer.append(domainSettings.getUserId());
+            stringBuffer.append(TEXT_38);
+            stringBuffer.append(domainSettings.getEncryptedPassword());
+            stringBuffer.append(TEXT_39);
+            stringBuffer.append(domainSettings.getEncodedUrl());
+            stringBuffer.append("\";");
+            if (usePooledConnections) {
+                stringBuffer.append(TEXT_41);
+                stringBuffer.append(domainSettings.getDataSourceClassName());
+                stringBuffer.append(TEXT_42);
+                stringBuffer.append(domainSettings.getDataSourceName());
+                stringBuffer.append(TEXT_43);
+            } else {
+                stringBuffer.append(TEXT_44);
+                stringBuffer.append(domainSettings.getDriverClassName());
+                stringBuffer.append("\";");
+            }
+        }
+        stringBuffer.append(TEXT_46);
+        if (hasUtilityManagedColumns) {
+            stringBuffer.append(TEXT_47);
+            stringBuffer.append(numberOfUtilityManagedColumns);
+            stringBuffer.append(TEXT_48);
+        }
+        stringBuffer.append(TEXT_49);
+        int propertyColumnIndex = 1;
+        for (int i = 0; i < columns.length; i++) {
+            if (!deferCols || !columns[i].isInitializedWhenNeeded()) {
+                String propertyName = columns[i].getPropertyName();
+                stringBuffer.append(author ? TEXT_50 : TEXT_53);
+                stringBuffer.append(propertyName.toUpperCase());
+                stringBuffer.append("_COLUMN = ");
+                stringBuffer.append(author ? new StringBuffer().append("\"").append(escape(columns[i].getName(includeSchemas, true))).append("\"; ").toString() : new StringBuffer().append(propertyColumnIndex).append("; ").toString());
+                propertyColumnIndex++;
+            }
+        }
+        stringBuffer.append(TEXT_56);
+        if (!author) {
+            if (hasJoinedTable || supportsMetadata) {
+                stringBuffer.append(TEXT_57);
+                for (int i = 0; i < joins.length; i++) {
+                    if (joins[i].getJoinConditions().length == 1) {
+                        stringBuffer.append(joins[i].getJoinTypeString());
+                        stringBuffer.append(" JOIN ");
+                        stringBuffer.append(escape(joins[i].getJoinConditions()[0].getTargetColumn().getOwningTable().getName(includeSchemas)));
+                        stringBuffer.append(" ON (");
+                        stringBuffer.append(escape(joins[i].getJoinConditions()[0].getOriginatingColumn().getName(includeSchemas, includeTables)));
+                        stringBuffer.append("=");
+                        stringBuffer.append(escape(joins[i].getJoinConditions()[0].getTargetColumn().getName(includeSchemas, includeTables)));
+                        stringBuffer.append(") ");
+                    }
+                }
+                stringBuffer.append(" \"");
+                if (supportsMetadata) {
+                    stringBuffer.append(" + getWPCPMetadataManager().getJoinSyntax()");
+                }
+                stringBuffer.append(TEXT_64);
+                if (supportsMetadata) {
+                    stringBuffer.append("\", \" + getWPCPMetadataManager().getMetadataTableList(\"");
+                    stringBuffer.append(primaryTable.getName(false));
+                    stringBuffer.append("\") + ");
+                }
+                stringBuffer.append("\"");
+                for (int i = 0; i < joinedTables.length; i++) {
+                    if (!joinedTables[i].equals(primaryTable)) {
+                        stringBuffer.append(", ");
+                        stringBuffer.append(escape(joinedTables[i].getName(includeSchemas)));
+                    }
+                }
+                stringBuffer.append(" WHERE ");
+                for (int i = 0; i < joins.length; i++) {
+                    if (joins[i].getJoinConditions().length == 1) {
+                        if (i > 0) {
+                            stringBuffer.append(" AND ");
+                        }
+                        stringBuffer.append(escape(joins[i].getJoinConditions()[0].getOriginatingColumn().getName(includeSchemas, includeTables)));
+                        stringBuffer.append("=");
+                        stringBuffer.append(escape(joins[i].getJoinConditions()[0].getTargetColumn().getName(includeSchemas, includeTables)));
+                        if (joins[i].getJoinType() == 3) {
+                            stringBuffer.append("(+)");
+                        }
+                    }
+                }
+                stringBuffer.append(" ");
+                if (supportsMetadata) {
+                    if (hasJoinedTable) {
+                        stringBuffer.append("AND ");
+                    }
+                stringBuffer.append("\" + getWPCPMetadataManager().getWhereJoinSyntax()");
+                } else {
+                stringBuffer.append("\"");
+                }
+                stringBuffer.append(TEXT_77);
+                if (supportsMetadata) {
+                stringBuffer.append(TEXT_78);
+                stringBuffer.append(primaryTable.getName(false));
+                stringBuffer.append(TEXT_79);
+                }
+                stringBuffer.append(TEXT_80);
+            }
+            stringBuffer.append(TEXT_81);
+            // join table set to determine if we need to create the join table
+            Set createdTables = new HashSet();
+            // create the primary table
+            IResourceTable table = primaryTable;
+            createdTables.add(table);
+            IResourceColumn[] tableColumns = table.getDomainColumns();
+            IResourceColumn[] pks = table.equals(primaryTable) ? table.getResourcePrimaryKeyColumns() : table.getDomainPrimaryKeyColumns();
+            Collection pkList = Arrays.asList(pks);
+            boolean is390LobRowIdCreated = false;
+            stringBuffer.append(TEXT_82);
+            stringBuffer.append(escape(table.getName(includeSchemas)));
+            stringBuffer.append(" (");
+            for (int j = 0; j < tableColumns.length; j++) {
+                stringBuffer.append(j != 0 ? ", " : "");
+                stringBuffer.append(escape(tableColumns[j].getName(false, false)));
+                stringBuffer.append(" ");
+                stringBuffer.append(formatter.formatDDLTypeString(tableColumns[j], pkList.contains(tableColumns[j])));
+                if (is390 && isLOB(tableColumns[j]) && !is390LobRowIdCreated) {
+                    is390LobRowIdCreated = true;
+                    stringBuffer.append(", WCPROWID ROWID NOT NULL GENERATED ALWAYS");
+                }
+            }
+            if (pks.length > 0) {
+                stringBuffer.append(", PRIMARY KEY (");
+                for (int j = 0; j < pks.length; j++) {
+                    stringBuffer.append(" ");
+                    stringBuffer.append(escape(pks[j].getName(false, false)));
+                    stringBuffer.append(j < pks.length - 1 ? "," : "");
+                }
+                stringBuffer.append(" )");
+            }
+            stringBuffer.append(" )\",");
+            // now go through all of the joined properties and create tables as appropriate
+            for (int i = 0; i < joinProperties.length; i++) {
+                table = joinProperties[i].getOwningTable();
+                // nested resource properties are skipped
+                if (!(joinProperties[i] instanceof NestedResourceProperty)) {
+                    // determine if the table can be created
+                    if (!createdTables.contains(table)) {
+                        createdTables.add(table);
+                        tableColumns = table.getDomainColumns();
+                        pks = table.equals(primaryTable) ? table.getResourcePrimaryKeyColumns(): table.getDomainPrimaryKeyColumns();
+                        pkList = Arrays.asList(pks);
+                        is390LobRowIdCreated = false;
+                        stringBuffer.append(TEXT_90);
+                        stringBuffer.append(escape(table.getName(includeSchemas)));
+                        stringBuffer.append(" (");
+                        for (int j = 0; j < tableColumns.length; j++) {
+                            stringBuffer.append(j != 0 ? ", " : "");
+                            stringBuffer.append(escape(tableColumns[j].getName(false, false)));
+                            stringBuffer.append(" ");
+                            stringBuffer.append(formatter.formatDDLTypeString(tableColumns[j], pkList.contains(tableColumns[j])));
+                            if (is390 && isLOB(tableColumns[j]) && !is390LobRowIdCreated) {
+                                is390LobRowIdCreated = true;
+                                stringBuffer.append(", WCPROWID ROWID NOT NULL GENERATED ALWAYS");
+                            }
+                        }
+                        if (pks.length > 0) {
+                            stringBuffer.append(", PRIMARY KEY (");
+                            for (int j = 0; j < pks.length; j++) {
+                                stringBuffer.append(" ");
+                                stringBuffer.append(escape(pks[j].getName(false, false)));
+                                stringBuffer.append(j < pks.length - 1 ? "," : "");
+                            }
+                            stringBuffer.append(" )");
+                        }
+                        stringBuffer.append(" )\",");
+                    }
+                }
+            }
+            if (supportsMetadata) {
+                // now create metadata table
+                String metadataColName = (String) ((FeatureDescriptor) ColumnDescriptor.WPCPGUID_COLUMN_DESCRIPTOR).getValue("ibmwcp.columnName");
+                stringBuffer.append(TEXT_98);
+                stringBuffer.append(escape(primaryTable.getName(false)));
+                stringBuffer.append("\") + \" (");
+                stringBuffer.append(metadataColName);
+                stringBuffer.append(" ");
+                stringBuffer.append(formatter.formatDDLTypeString(
+                                            new FeatureDescriptorResourceColumn(ColumnDescriptor.WPCPGUID_COLUMN_DESCRIPTOR), true));
+                for (int j = 0; j < primaryKeys.length; j++) {
+                    stringBuffer.append(", ");
+                    stringBuffer.append(escape(primaryKeys[j].getName(false, false)));
+                    stringBuffer.append(" ");
+                    stringBuffer.append(formatter.formatDDLTypeString(primaryKeys[j], true));
+                }
+                stringBuffer.append(", PRIMARY KEY ( ");
+                stringBuffer.append(metadataColName);
+                stringBuffer.append(" ) )\"");
+            }
+            stringBuffer.append(TEXT_105);
+            if (supportsMetadata) {
+            stringBuffer.append("selectSQL");
+            } else {
+            stringBuffer.append("SELECT_SQL");
+            }
+            stringBuffer.append(TEXT_108);
+            if (!supportsMetadata) {
+            stringBuffer.append("static ");
+            }
+            stringBuffer.append("final java.lang.String ");
+            if (supportsMetadata) {
+            stringBuffer.append("selectSQL");
+            } else {
+            stringBuffer.append("SELECT_SQL");
+            }
+            stringBuffer.append(" = \"SELECT ");
+            boolean firstSelect = true;
+            for (int i = 0; i < columns.length; i++) {
+            	if (!deferCols || !columns[i].isInitializedWhenNeeded()) {
+    	            stringBuffer.append(!firstSelect ? ", " : "");
+    	            firstSelect = false;
+    	            stringBuffer.append(escape(columns[i].getName(includeSchemas, includeTables)));
+            	}
+            }
+            if (supportsMetadata) {
+                stringBuffer.append(", \" + getWPCPMetadataManager().getMetadataColumnList() + \"");
+            }
+            stringBuffer.append(" FROM ");
+            stringBuffer.append(escape(primaryTable.getName(includeSchemas)));
+            stringBuffer.append(TEXT_116);
+            if (supportsMetadata) {
+            stringBuffer.append(TEXT_117);
+            } else {
+            stringBuffer.append(TEXT_118);
+            }
+            stringBuffer.append(TEXT_119);
+        }
+        stringBuffer.append(TEXT_120);
+        stringBuffer.append(escape(primaryTable.getName(includeSchemas)));
+        stringBuffer.append(TEXT_121);
+        if ((!hasClob && !hasBlob) || (!author && !isOracle)) {
+        stringBuffer.append("\"INSERT INTO ");
+        stringBuffer.append(escape(primaryTable.getName(includeSchemas)));
+        stringBuffer.append(" ( ");
+        boolean firstAdd = true;
+        int count = 0;
+        for (int i = 0; i < columns.length; i++) {
+        	// increment the count number of parms for the insert regardless
+        	count++;
+        	stringBuffer.append(!firstAdd ? ", " : "");
+        	stringBuffer.append(escape(columns[i].getName(false, false)));
+        	firstAdd = false;
+        }
+        stringBuffer.append(" ) VALUES (");
+        for (int i = 0; i < count; i++) {
+        stringBuffer.append(i != 0 ? ", " : "");
+        stringBuffer.append(" ?");
+        }
+        stringBuffer.append(" ) \";");
+        } else if (!author && isOracle) {
+        stringBuffer.append("\"INSERT INTO ");
+        stringBuffer.append(escape(primaryTable.getName(includeSchemas)));
+        stringBuffer.append(" ( ");
+        boolean firstAdd = true;
+        int count = 0;
+        for (int i = 0; i < columns.length; i++) {
+        	if ((columns[i].getSQLType() != Types.CLOB) && (columns[i].getSQLType() != Types.BLOB)) {
+        		count++;
+        		stringBuffer.append(!firstAdd ? ", " : "");
+        		stringBuffer.append(escape(columns[i].getName(false, false)));
+        		firstAdd = false;
+        	}
+        }
+        stringBuffer.append(" ) VALUES (");
+        for (int i = 0; i < count; i++) {
+        stringBuffer.append(i != 0 ? ", " : "");
+        stringBuffer.append(" ?");
+        }
+        stringBuffer.append(" ) \";");
+        } else if (author) {
+        stringBuffer.append("!(GlobalSettings.databaseType.equalsIgnoreCase(GlobalSettings.DB_TYPE_ORACLE)) ? ");
+        stringBuffer.append("\"INSERT INTO ");
+        stringBuffer.append(escape(primaryTable.getName(includeSchemas)));
+        stringBuffer.append(" ( ");
+        boolean firstAdd = true;
+        int count = 0;
+        for (int i = 0; i < columns.length; i++) {
+        	count++;
+        	stringBuffer.append(!firstAdd ? ", " : "");
+        	stringBuffer.append(escape(columns[i].getName(false, false)));
+        	firstAdd = false;
+        }
+        stringBuffer.append(" ) VALUES (");
+        for (int i = 0; i < count; i++) {
+        stringBuffer.append(i != 0 ? ", " : "");
+        stringBuffer.append(" ?");
+        }
+        stringBuffer.append(" ) \"");
+        stringBuffer.append(" : ");
+        stringBuffer.append("\"INSERT INTO ");
+        stringBuffer.append(escape(primaryTable.getName(includeSchemas)));
+        stringBuffer.append(" ( ");
+        boolean firstLobAdd = true;
+        int lobCount = 0;
+        for (int i = 0; i < columns.length; i++) {
+        	if ((columns[i].getSQLType() != Types.CLOB) && (columns[i].getSQLType() != Types.BLOB)) {
+        		lobCount++;
+        		stringBuffer.append(!firstLobAdd ? ", " : "");
+        		stringBuffer.append(escape(columns[i].getName(false, false)));
+        		firstLobAdd = false;
+        	}
+        }
+        stringBuffer.append(" ) VALUES (");
+        for (int i = 0; i < lobCount; i++) {
+        stringBuffer.append(i != 0 ? ", " : "");
+        stringBuffer.append(" ?");
+        }
+        stringBuffer.append(" ) \"");
+        stringBuffer.append(";");
+        }
+        stringBuffer.append(TEXT_149);
+        if ((!hasBlobOrClobInit) || (!author && !isOracle)) {
+        stringBuffer.append("\"UPDATE ");
+        stringBuffer.append(escape(primaryTable.getName(includeSchemas)));
+        stringBuffer.append(" SET ");
+        boolean firstUpdate = true;
+        for (int i = 0; i < columns.length; i++) {
+        	if ((!deferCols || !columns[i].isInitializedWhenNeeded()) && (!columns[i].equals(primaryKey))) {
+        stringBuffer.append(!firstUpdate ? ", " : "");
+        firstUpdate = false;
+        stringBuffer.append(escape(columns[i].getName(false, false)));
+        stringBuffer.append(" = ?");
+        }
+        }
+        stringBuffer.append(" WHERE ( ");
+        stringBuffer.append(escape(primaryKey.getName(false, false)));
+        stringBuffer.append(" = ? ) \";");
+        } else if (!author && isOracle) {
+        stringBuffer.append("\"UPDATE ");
+        stringBuffer.append(escape(primaryTable.getName(includeSchemas)));
+        stringBuffer.append(" SET ");
+        boolean firstUpdate = true;
+        for (int i = 0; i < columns.length; i++) {
+        	if ((!deferCols || !columns[i].isInitializedWhenNeeded()) && (columns[i].getSQLType() != Types.CLOB) && (columns[i].getSQLType() != Types.BLOB) && (!columns[i].equals(primaryKey))) {
+        stringBuffer.append(!firstUpdate ? ", " : "");
+        firstUpdate = false;
+        stringBuffer.append(escape(columns[i].getName(false, false)));
+        stringBuffer.append(" = ?");
+        }
+        }
+        stringBuffer.append(" WHERE ( ");
+        stringBuffer.append(escape(primaryKey.getName(false, false)));
+        stringBuffer.append(" = ? ) \";");
+        } else if (author) {
+        stringBuffer.append("!(GlobalSettings.databaseType.equalsIgnoreCase(GlobalSettings.DB_TYPE_ORACLE)) ? ");
+        stringBuffer.append("\"UPDATE ");
+        stringBuffer.append(escape(primaryTable.getName(includeSchemas)));
+        stringBuffer.append(" SET ");
+        boolean firstUpdate = true;
+        for (int i = 0; i < columns.length; i++) {
+        	if ((!deferCols || !columns[i].isInitializedWhenNeeded()) && (!columns[i].equals(primaryKey))) {
+        stringBuffer.append(!firstUpdate ? ", " : "");
+        firstUpdate = false;
+        stringBuffer.append(escape(columns[i].getName(false, false)));
+        stringBuffer.append(" = ?");
+        }
+        }
+        stringBuffer.append(" WHERE ( ");
+        stringBuffer.append(escape(primaryKey.getName(false, false)));
+        stringBuffer.append(" = ? ) \" ");
+        stringBuffer.append(":");
+        stringBuffer.append(" \"UPDATE ");
+        stringBuffer.append(escape(primaryTable.getName(includeSchemas)));
+        stringBuffer.append(" SET ");
+        boolean firstLobUpdate = true;
+        for (int i = 0; i < columns.length; i++) {
+        	if ((!deferCols || !columns[i].isInitializedWhenNeeded()) && (columns[i].getSQLType() != Types.CLOB) && (columns[i].getSQLType() != Types.BLOB) && (!columns[i].equals(primaryKey))) {
+        stringBuffer.append(!firstLobUpdate ? ", " : "");
+        firstLobUpdate = false;
+        stringBuffer.append(escape(columns[i].getName(false, false)));
+        stringBuffer.append(" = ?");
+        }
+        }
+        stringBuffer.append(" WHERE ( ");
+        stringBuffer.append(escape(primaryKey.getName(false, false)));
+        stringBuffer.append(" = ? ) \"");
+        stringBuffer.append(";");
+        }
+        stringBuffer.append(TEXT_173);
+        if (deferCols) {
+        stringBuffer.append(TEXT_174);
+        for (int i = 0; i < columns.length; i++) {
+	        if (columns[i].isInitializedWhenNeeded()) {
+	        stringBuffer.append(TEXT_175);
+	        stringBuffer.append(columns[i].getPropertyName().toUpperCase());
+	        stringBuffer.append(TEXT_176);
+	        stringBuffer.append(columns[i].getPropertyName().toUpperCase());
+	        stringBuffer.append("_SQL = \"UPDATE ");
+	        stringBuffer.append(escape(columns[i].getOwningTable().getName(includeSchemas)));
+	        stringBuffer.append(" SET ");
+	        stringBuffer.append(escape(columns[i].getName(false, false)));
+	        stringBuffer.append(" = ? WHERE ");
+	        stringBuffer.append(escape(primaryKey.getName(false, false)));
+	        stringBuffer.append(TEXT_180);
+	        }
+	        }
+        }
+        stringBuffer.append(TEXT_181);
+        if ((author || isOracle) && (hasClob || hasBlob)) {
+        for (int i = 0; i < columns.length; i++) {
+	        if ((columns[i].getSQLType() == Types.BLOB) || (columns[i].getSQLType() == Types.CLOB)) {
+	        stringBuffer.append(TEXT_182);
+	        stringBuffer.append(columns[i].getPropertyName().toUpperCase());
+	        stringBuffer.append(TEXT_183);
+	        stringBuffer.append(columns[i].getPropertyName().toUpperCase());
+	        stringBuffer.append("_SQL_HEAD = \"SELECT ");
+	        stringBuffer.append(escape(columns[i].getName(includeSchemas, includeTables)));
+	        stringBuffer.append(" FROM ");
+	        stringBuffer.append(escape(columns[i].getOwningTable().getName(includeSchemas)));
+	        stringBuffer.append(" WHERE ");
+	        stringBuffer.append(escape(primaryKey.getName(includeSchemas, includeTables)));
+	        stringBuffer.append(" = ");
+	        stringBuffer.append(primaryKey.isQuotedType() ? "'" : "");
+	        stringBuffer.append(TEXT_188);
+	        stringBuffer.append(columns[i].getPropertyName().toUpperCase());
+	        stringBuffer.append(TEXT_189);
+	        stringBuffer.append(columns[i].getPropertyName().toUpperCase());
+	        stringBuffer.append("_SQL_HEAD = \"UPDATE ");
+	        stringBuffer.append(escape(columns[i].getOwningTable().getName(includeSchemas)));
+	        stringBuffer.append(" SET ");
+	        stringBuffer.append(escape(columns[i].getName(false, false)));
+	        stringBuffer.append(" = empty_");
+	        stringBuffer.append((columns[i].getSQLType() == Types.BLOB) ? "blob" : "clob");
+	        stringBuffer.append("() WHERE ");
+	        stringBuffer.append(escape(primaryKey.getName(includeSchemas, includeTables)));
+	        stringBuffer.append(" = ");
+	        stringBuffer.append(primaryKey.isQuotedType() ? "'" : "");
+	        stringBuffer.append(TEXT_195);
+	        stringBuffer.append(columns[i].getPropertyName().toUpperCase());
+	        stringBuffer.append(TEXT_196);
+	        stringBuffer.append(columns[i].getPropertyName().toUpperCase());
+	        stringBuffer.append("_SQL_TAIL = \"");
+	        stringBuffer.append(primaryKey.isQuotedType() ? "'" : "");
+	        stringBuffer.append(TEXT_198);
+	        }
+        }
+        stringBuffer.append(TEXT_199);
+        }
+        stringBuffer.append(TEXT_200);
+        Set foundJoinTables = new HashSet();
+        for (int i = 0; i < joins.length; i++) {
+        	IJoinCondition[] conditions = joins[i].getJoinConditions();
+        	boolean useQuickSelect = conditions.length == 1;
+        	if (useQuickSelect) {
+        		IResourceProperty[] props = joins[i].getResultingResourceProperties();
+        		for (int j = 0; j < props.length; j++) {
+        			if (!foundJoinTables.contains(props[j].getOwningTable().getPropertyName())) {
+        				stringBuffer.append(TEXT_201);
+        				stringBuffer.append(props[j].getOwningTable().getPropertyName().toUpperCase());
+        				stringBuffer.append(TEXT_202);
+        				stringBuffer.append(props[j].getOwningTable().getPropertyName().toUpperCase());
+        				stringBuffer.append("_FROM_CLAUSE_SQL = SUPPORTS_JOIN_SYNTAX ? \" FROM ");
+        				stringBuffer.append(escape(primaryTable.getName(includeSchemas)));
+        				stringBuffer.append(" ");
+        				stringBuffer.append("INNER");
+        				stringBuffer.append(" JOIN ");
+        				stringBuffer.append(escape(joins[i].getTargetTable().getName(includeSchemas)));
+        				stringBuffer.append(" ON (");
+        				stringBuffer.append(escape(conditions[0].getOriginatingColumn().getName(includeSchemas, includeTables)));
+        				stringBuffer.append(" = ");
+        				stringBuffer.append(escape(conditions[0].getTargetColumn().getName(includeSchemas, includeTables)));
+        				stringBuffer.append(") WHERE \" : \" FROM ");
+        				stringBuffer.append(escape(primaryTable.getName(includeSchemas)));
+        				stringBuffer.append(", ");
+        				stringBuffer.append(escape(joins[i].getTargetTable().getName(includeSchemas)));
+        				stringBuffer.append(" WHERE ");
+        				stringBuffer.append(escape(conditions[0].getOriginatingColumn().getName(includeSchemas, includeTables)));
+        				stringBuffer.append("=");
+        				stringBuffer.append(escape(conditions[0].getTargetColumn().getName(includeSchemas, includeTables)));
+        				stringBuffer.append(" AND \";");
+        				foundJoinTables.add(props[j].getOwningTable().getPropertyName());
+        			}
+        		}
+        	}
+        }
+        stringBuffer.append(TEXT_214);
+        stringBuffer.append(TEXT_215);
+        if (!author && supportsMetadata) {
+        stringBuffer.append(TEXT_216);
+        }
+        stringBuffer.append(TEXT_217);
+        stringBuffer.append(escape(primaryKey.getName(includeSchemas, includeTables)));
+        stringBuffer.append(TEXT_218);
+        stringBuffer.append(getQueryAttributeTypeString(primaryKey.getSQLType()));
+        stringBuffer.append(TEXT_219);
+        for (int i = 0; i < columns.length; i++) {
+        stringBuffer.append(TEXT_220);
+        stringBuffer.append(columns[i].getPropertyName());
+        stringBuffer.append("\", \"");
+        stringBuffer.append(escape(columns[i].getName(includeSchemas, includeTables)));
+        stringBuffer.append(TEXT_222);
+        stringBuffer.append(columns[i].getPropertyName());
+        stringBuffer.append("\", new Integer(");
+        stringBuffer.append(getQueryAttributeTypeString(columns[i].getSQLType()));
+        stringBuffer.append("));");
+        }
+        stringBuffer.append(TEXT_225);
+        for (int i = 0; i < joins.length; i++) {
+	        IResourceProperty[] props = joins[i].getResultingResourceProperties();
+	        IJoinCondition[] conditions = joins[i].getJoinConditions();
+	        String column = null;
+	        String target = null;
+	        if (conditions.length > 0) {
+	            column = conditions[0].getOriginatingColumn().getName(includeSchemas, includeTables);
+	            target = conditions[0].getTargetColumn().getName(includeSchemas, includeTables);
+	        }
+	        for (int p = 0; p < props.length; p++) {
+	            String propName = props[p].getPropertyName();
+	            if (props[p] instanceof AssociationProperty) {
+	                AssociationProperty prop = (AssociationProperty) props[p];
+	                IResourceColumn[] assocCols = prop.getOwningTable().getResourceColumns();
+	                String colMap = null;
+	                if (props[p] instanceof NestedResourceProperty) {
+	                    colMap = new StringBuffer().append(author ? prop.getOwningTable().getAuthorName() : prop.getOwningTable().getManagerName()).append(".getAssociationPropertyColumnMap()").toString();
+	                } else {
+	                    colMap = new StringBuffer().append(prop.getSVJavaTypeString()).append(".getPropertyColumnMap()").toString();
+	                }
+        stringBuffer.append(TEXT_226);
+        stringBuffer.append(propName);
+        stringBuffer.append("PropertyMap = ");
+        stringBuffer.append(colMap);
+        stringBuffer.append(TEXT_228);
+        stringBuffer.append(propName);
+        stringBuffer.append(TEXT_229);
+        stringBuffer.append(propName);
+        stringBuffer.append(".\" + ");
+        stringBuffer.append(propName);
+        stringBuffer.append("PropertyMap[i][0], new String[] {\"");
+        stringBuffer.append(escape(prop.getOwningTable().getName(includeSchemas)));
+        stringBuffer.append("\", ");
+        stringBuffer.append(propName);
+        stringBuffer.append("PropertyMap[i][1], \"");
+        stringBuffer.append(escape(target));
+        stringBuffer.append("\", \"");
+        stringBuffer.append(escape(column));
+        stringBuffer.append("\"");
+                    if (this instanceof SQLManagerGenerator) {
+        stringBuffer.append(", SELECT_");
+        stringBuffer.append(props[p].getOwningTable().getPropertyName().toUpperCase());
+        stringBuffer.append("_FROM_CLAUSE_SQL, ");
+        stringBuffer.append(props[p].isMultiValue() ? "MULTIVALUE" : "SINGLEVALUE");
+                    }
+        stringBuffer.append(TEXT_238);
+	                for (int j = 0; j < assocCols.length; j++) {
+        stringBuffer.append(TEXT_239);
+        stringBuffer.append(assocCols[j].getPropertyName());
+        stringBuffer.append("\", new Integer(");
+        stringBuffer.append(getQueryAttributeTypeString(assocCols[j].getSQLType()));
+        stringBuffer.append("));");
+	                }
+		        } else if (props[p] instanceof IResourceColumn) {
+	                	IResourceColumn prop = (IResourceColumn) props[p];
+        stringBuffer.append(TEXT_242);
+        stringBuffer.append(propName);
+        stringBuffer.append("\", new String[] { \"");
+        stringBuffer.append(escape(prop.getOwningTable().getName(includeSchemas)));
+        stringBuffer.append("\", \"");
+        stringBuffer.append(escape(prop.getName(includeSchemas, includeTables)));
+        stringBuffer.append("\", \"");
+        stringBuffer.append(escape(target));
+        stringBuffer.append("\", \"");
+        stringBuffer.append(escape(column));
+        stringBuffer.append("\"");
+                    if (this instanceof SQLManagerGenerator) {
+        stringBuffer.append(", SELECT_");
+        stringBuffer.append(props[p].getOwningTable().getPropertyName().toUpperCase());
+        stringBuffer.append("_FROM_CLAUSE_SQL, ");
+        stringBuffer.append(props[p].isMultiValue() ? "MULTIVALUE" : "SINGLEVALUE");
+                    }
+        stringBuffer.append(TEXT_250);
+        stringBuffer.append(propName);
+        stringBuffer.append("\", new Integer(");
+        stringBuffer.append(getQueryAttributeTypeString(prop.getSQLType()));
+        stringBuffer.append("));");
+                }
+            }
+        }
+        stringBuffer.append(TEXT_253);
+        if (hasUtilityManagedColumns) {
+        stringBuffer.append(TEXT_254);
+        stringBuffer.append(TEXT_255);
+        stringBuffer.append(escape(primaryTable.getName(includeSchemas)));
+        stringBuffer.append("\", \"");
+        stringBuffer.append(escape(primaryKey.getName(false, false)));
+        stringBuffer.append("\", \"");
+        stringBuffer.append(primaryKey.getPropertyName());
+        stringBuffer.append("\", ");
+        stringBuffer.append(primaryKey.getSVJavaTypeString());
+        stringBuffer.append(".class.getName()}");
+        if (joinProperties.length > 0) {
+            	stringBuffer.append(",");
+            }
+        for (int i = 0; i < joins.length; i++) {
+        	IJoinCondition[] conditions = joins[i].getJoinConditions();
+        	boolean useQuickSelect = conditions.length == 1;
+        	if (useQuickSelect) {
+	        	IResourceProperty[] props = joins[i].getResultingResourceProperties();
+	        	for (int j = 0; j < props.length; j++) {
+	        		if (!(props[j] instanceof NestedResourceProperty)) {
+	        			String joinedTable = props[j].getOwningTable().getName(includeSchemas);
+	        			String colMap = null;
+	        			if (props[j] instanceof IResourceColumn) {
+	        				colMap = new StringBuffer().append("\"").append(escape(((IResourceColumn) props[j]).getName(false, false))).append("\"").toString();
+	        			} else {
+	        				colMap = new StringBuffer().append(props[j].getSVJavaTypeString()).append(".getPropertyColumnMap()").toString();
+	        			}
+        stringBuffer.append(TEXT_261);
+        stringBuffer.append(props[j].getPropertyName());
+        stringBuffer.append("\", ");
+        stringBuffer.append(props[j].getSVJavaTypeString());
+        stringBuffer.append(".class.getName(), \"");
+        stringBuffer.append(escape(joinedTable));
+        stringBuffer.append("\", ");
+        stringBuffer.append(colMap);
+        stringBuffer.append(", \"");
+        stringBuffer.append(escape(conditions[0].getTargetColumn().getName(false, false)));
+        stringBuffer.append("\", \"");
+        stringBuffer.append(escape(conditions[0].getOriginatingColumn().getName(false, false)));
+        stringBuffer.append("\", ");
+	        			if (supportsSQL) {
+	        stringBuffer.append("SELECT_");
+	        stringBuffer.append(props[j].getOwningTable().getPropertyName().toUpperCase());
+	        stringBuffer.append("_FROM_CLAUSE_SQL");
+	        		} else {
+	        stringBuffer.append("null");
+	        		}
+        stringBuffer.append(", ");
+        stringBuffer.append(props[j].isMultiValue() ? "MULTIVALUE" : "SINGLEVALUE");
+        stringBuffer.append(" }");
+	        			if (j < props.length) {
+	        				stringBuffer.append(",");
+	        			}
+	        		}
+	            }
+	        }
+        }
+        stringBuffer.append(TEXT_274);
+        }
+        stringBuffer.append(TEXT_275);
+        stringBuffer.append(managerName);
+        stringBuffer.append(TEXT_276);
+        if (!author) {
+        stringBuffer.append(TEXT_277);
+        } else {
+        stringBuffer.append(TEXT_278);
+        stringBuffer.append(beanName);
+        stringBuffer.append(".class, new HashMap(getPropertyColumnMap()), new HashMap(getPropertyTypeMap()));");
+        }
+        stringBuffer.append(TEXT_280);
+        if (!author) {
+        stringBuffer.append(TEXT_281);
+        } else {
+        stringBuffer.append(TEXT_282);
+        }
+        stringBuffer.append(TEXT_283);
+        if (hasUtilityManagedColumns) {
+        stringBuffer.append(TEXT_284);
+        }
+        stringBuffer.append(TEXT_285);
+        if (author) {
+        stringBuffer.append(TEXT_286);
+        stringBuffer.append(managerName);
+        stringBuffer.append(TEXT_287);
+        if (!author) {
+        stringBuffer.append(TEXT_288);
+        } else {
+        stringBuffer.append(TEXT_289);
+        }
+        stringBuffer.append(TEXT_290);
+        if (!author) {
+        stringBuffer.append(TEXT_291);
+        } else {
+        stringBuffer.append(TEXT_292);
+        }
+        stringBuffer.append(TEXT_293);
+        if (hasUtilityManagedColumns) {
+        stringBuffer.append(TEXT_294);
+        }
+        stringBuffer.append(TEXT_295);
+        }
+        stringBuffer.append(TEXT_296);
+        stringBuffer.append(managerName);
+        stringBuffer.append(TEXT_297);
+        if (!author) {
+        stringBuffer.append(TEXT_298);
+        } else {
+        stringBuffer.append(TEXT_299);
+        stringBuffer.append(beanName);
+        stringBuffer.append(".class, new HashMap(getPropertyColumnMap()), new HashMap(getPropertyTypeMap()));");
+        }
+        stringBuffer.append(TEXT_301);
+        if (!author) {
+        stringBuffer.append(TEXT_302);
+        } else {
+        stringBuffer.append(TEXT_303);
+        }
+        stringBuffer.append(TEXT_304);
+        if (hasUtilityManagedColumns) {
+        stringBuffer.append(TEXT_305);
+        }
+        stringBuffer.append(TEXT_306);
+        if (author) {
+        stringBuffer.append(TEXT_307);
+        stringBuffer.append(managerName);
+        stringBuffer.append(TEXT_308);
+        if (!author) {
+        stringBuffer.append(TEXT_309);
+        } else {
+        stringBuffer.append(TEXT_310);
+        }
+        stringBuffer.append(TEXT_311);
+        if (!author) {
+        stringBuffer.append(TEXT_312);
+        } else {
+        stringBuffer.append(TEXT_313);
+        }
+        stringBuffer.append(TEXT_314);
+        if (hasUtilityManagedColumns) {
+        stringBuffer.append(TEXT_315);
+        }
+        stringBuffer.append(TEXT_316);
+        }
+        stringBuffer.append(TEXT_317);
+        if (hasUtilityManagedColumns) {
+        if (author) {
+        stringBuffer.append(TEXT_318);
+        } else {
+        stringBuffer.append(TEXT_319);
+        if (usePooledConnections) {
+        stringBuffer.append(TEXT_320);
+        } else {
+        stringBuffer.append(TEXT_321);
+        }if (is390) {
+        stringBuffer.append(TEXT_322);
+        } else if (is400) {
+        stringBuffer.append(TEXT_323);
+        } else if (isOracle) {
+        stringBuffer.append(TEXT_324);
+        } else if (isSybase) {
+        stringBuffer.append(TEXT_325);
+        } else {
+        stringBuffer.append(TEXT_326);
+        }
+        stringBuffer.append(TEXT_327);
+        }
+        }
+        stringBuffer.append(TEXT_328);
+        if (!author) {
+        stringBuffer.append(TEXT_329);
+        	if (usePooledConnections) {
+        		Map parts = domainSettings.getVendorParts();
+        		Iterator i = parts.keySet().iterator();
+        		while (i.hasNext()) {
+        			Object key = i.next();
+        stringBuffer.append(TEXT_330);
+        stringBuffer.append(key);
+        stringBuffer.append("\",\"");
+        stringBuffer.append(parts.get(key));
+        stringBuffer.append("\");");
+        		}
+        }
+        stringBuffer.append(TEXT_333);
+        stringBuffer.append(usePooledConnections ? "dataSourceName" : "driverName");
+        stringBuffer.append(TEXT_334);
+        stringBuffer.append(usePooledConnections ? "dataSourceName" : "driverName");
+        stringBuffer.append(TEXT_335);
+        if (usePooledConnections) {
+        stringBuffer.append(TEXT_336);
+        }
+        stringBuffer.append(TEXT_337);
+        if (usePooledConnections) {
+        stringBuffer.append(TEXT_338);
+        } else {
+        stringBuffer.append(TEXT_339);
+        }
+        }
+        stringBuffer.append(TEXT_340);
+        if (!author) {
+        stringBuffer.append(TEXT_341);
+        stringBuffer.append(queryClassName);
+        stringBuffer.append(TEXT_342);
+        }
+        stringBuffer.append(TEXT_343);
+        stringBuffer.append(TEXT_344);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_345);
+        stringBuffer.append(beanName);
+        stringBuffer.append(" res = (");
+        stringBuffer.append(beanName);
+        stringBuffer.append(TEXT_347);
+        if (deferCols && author) {
+        stringBuffer.append(TEXT_348);
+        }
+        stringBuffer.append(TEXT_349);
+        if ((author || isOracle) && (hasBlob || hasClob)) {
+        stringBuffer.append(TEXT_350);
+        }
+        stringBuffer.append(TEXT_351);
+        if (author && (hasClob || hasBlob)) {
+        stringBuffer.append(TEXT_352);
+        }
+        stringBuffer.append(TEXT_353);
+        if ((!author) && isOracle && (hasClob || hasBlob)) {
+        stringBuffer.append(TEXT_354);
+        } else if (author && (hasClob || hasBlob)) {
+        stringBuffer.append(TEXT_355);
+        }
+        stringBuffer.append(TEXT_356);
+        if (author) {
+        stringBuffer.append(TEXT_357);
+        } else {
+        stringBuffer.append(TEXT_358);
+        }
+        stringBuffer.append(TEXT_359);
+        if ((hasBlob || hasClob) && author) {
+        stringBuffer.append(TEXT_360);
+        }
+        stringBuffer.append(TEXT_361);
+        // oracle runtime managers leave LOB columns out of the insert parameters
+        int preparedStatementIndex = 1;
+        for (int i = 0; i < columns.length; i++) {
+        	if (!author && isOracle && ((columns[i].getSQLType() == Types.BLOB) || (columns[i].getSQLType() == Types.CLOB))) {
+        	} else {
+	        	String columnIndex = new Integer(preparedStatementIndex).toString();
+	        stringBuffer.append((author && ((columns[i].getSQLType() == Types.BLOB) || (columns[i].getSQLType() == Types.CLOB))) ? TEXT_362 : "");
+	        stringBuffer.append(TEXT_363);
+	        stringBuffer.append(formatter.formatSQLStatementSetter(columns[i], ((hasBlob || hasClob) && author ? "preparedStatementIndex" : columnIndex), "statement", ((author && ((columns[i].getSQLType() == Types.BLOB) || (columns[i].getSQLType() == Types.CLOB))) ? "\t\t\t\t\t" : "\t\t\t\t")));
+	        stringBuffer.append(((hasBlob || hasClob) && author && (i < (columns.length - 1))) ? new StringBuffer().append(TEXT_364).append(author ? "\t" : "").append(((columns[i].getSQLType() == Types.BLOB) || (columns[i].getSQLType() == Types.CLOB)) ? "\t" : "").append("\t\t\tpreparedStatementIndex++;").toString() : "");
+	        stringBuffer.append((author && ((columns[i].getSQLType() == Types.BLOB) || (columns[i].getSQLType() == Types.CLOB))) ? TEXT_366 : "");
+	        stringBuffer.append(TEXT_367);
+	        preparedStatementIndex++;
+        	}
+        }
+        stringBuffer.append(TEXT_368);
+        if (author) {
+        stringBuffer.append(TEXT_369);
+        stringBuffer.append((hasBlob || hasClob) && author ? "preparedStatementIndex" : (new Integer(preparedStatementIndex - 1).toString()));
+        stringBuffer.append(", res, context.getResourceContext());");
+        } else {
+        stringBuffer.append(TEXT_371);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_372);
+        }
+        stringBuffer.append(TEXT_373);
+        if ((author || isOracle) && (hasBlob || hasClob)) {
+        	if (author) {
+        stringBuffer.append(TEXT_374);
+        	}
+        stringBuffer.append(TEXT_375);
+        stringBuffer.append(author ? "\t" : "");
+        stringBuffer.append("\t\t\t\tlobSelectStatement = conn.createStatement();");
+        for (int i = 0; i < columns.length; i++) {
+        	if ((columns[i].getSQLType() == Types.CLOB) || (columns[i].getSQLType() == Types.BLOB)) {
+        		String internalBaseTabs = author ? "\t\t\t\t\t" : "\t\t\t\t";
+        		IResourceColumn column = columns[i];
+        		boolean forAdd = true;
+        stringBuffer.append(TEXT_377);
+        stringBuffer.append(internalBaseTabs);
+        stringBuffer.append(column.getSVJavaTypeString());
+        stringBuffer.append(" ");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("Value = res.");
+        stringBuffer.append(column.getGetterName());
+        stringBuffer.append("();");
+        if (forAdd) {
+        stringBuffer.append(TEXT_381);
+        stringBuffer.append(internalBaseTabs);
+        stringBuffer.append("if (");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("Value != null) {");
+        } else {
+        stringBuffer.append(TEXT_384);
+        stringBuffer.append(internalBaseTabs);
+        stringBuffer.append("if (");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("Value == null) {");
+        stringBuffer.append(TEXT_387);
+        stringBuffer.append(internalBaseTabs);
+        stringBuffer.append("\t");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("Value = new ");
+        stringBuffer.append(column.getSQLType() == Types.BLOB ? "byte[0]" : "java.lang.String()");
+        stringBuffer.append(";");
+        stringBuffer.append(TEXT_391);
+        stringBuffer.append(internalBaseTabs);
+        stringBuffer.append("}");
+        }
+        stringBuffer.append(TEXT_393);
+        stringBuffer.append(internalBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("String ");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("UpdateToEmptyQuery = UPDATE_TO_EMPTY_LOB_");
+        stringBuffer.append(columns[i].getPropertyName().toUpperCase());
+        stringBuffer.append("_SQL_HEAD + resource.getId() + SELECT_FOR_UPDATE_");
+        stringBuffer.append(columns[i].getPropertyName().toUpperCase());
+        stringBuffer.append("_SQL_TAIL");
+        stringBuffer.append(author ? " + \" AND \" + cmContent.getPredicate(resource)" : "");
+        stringBuffer.append(";");
+        stringBuffer.append(TEXT_399);
+        stringBuffer.append(internalBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("Tr.debug(TC, \"");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("UpdateToEmptyQuery: \" + ");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("UpdateToEmptyQuery);");
+        stringBuffer.append(TEXT_403);
+        stringBuffer.append(internalBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("lobSelectStatement.executeUpdate(");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append(TEXT_405);
+        stringBuffer.append(TEXT_406);
+        stringBuffer.append(internalBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("String ");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("SelectQuery = SELECT_FOR_UPDATE_");
+        stringBuffer.append(column.getPropertyName().toUpperCase());
+        stringBuffer.append("_SQL_HEAD + resource.getId() + SELECT_FOR_UPDATE_");
+        stringBuffer.append(column.getPropertyName().toUpperCase());
+        stringBuffer.append("_SQL_TAIL");
+        stringBuffer.append(author ? " + \" AND \" + cmContent.getPredicate(resource)" : "");
+        stringBuffer.append(" + FOR_UPDATE;");
+        stringBuffer.append(TEXT_412);
+        stringBuffer.append(internalBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("Tr.debug(TC, \"");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("SelectQuery=\" + ");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append(TEXT_415);
+        stringBuffer.append(TEXT_416);
+        stringBuffer.append(internalBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("ResultSet ");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("Results = lobSelectStatement.executeQuery(");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("SelectQuery);");
+        stringBuffer.append(TEXT_420);
+        stringBuffer.append(internalBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("if (");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("Results.next()) {");
+        stringBuffer.append(TEXT_423);
+        stringBuffer.append(internalBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("\t");
+        stringBuffer.append(author ? "cmContent." : "");
+        stringBuffer.append("fill");
+        stringBuffer.append(author ? "Oracle" : "");
+        stringBuffer.append((columns[i].getSQLType() == Types.BLOB ? "Blob" : "Clob"));
+        stringBuffer.append("(");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("Results.get");
+        stringBuffer.append((columns[i].getSQLType() == Types.BLOB ? "Blob" : "Clob"));
+        stringBuffer.append("(1), ");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("Value);");
+        stringBuffer.append(TEXT_430);
+        stringBuffer.append(internalBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("} else {");
+        stringBuffer.append(TEXT_432);
+        stringBuffer.append(internalBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("\tTr.error(TC, \"");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("SelectQuery returned no results\");");
+        stringBuffer.append(TEXT_435);
+        stringBuffer.append(internalBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("\tthrow new ");
+        stringBuffer.append(forAdd ? "AddResourceException" : "ResourceUpdateException");
+        stringBuffer.append("(\"unable to find row for LOB update\");");
+        stringBuffer.append(TEXT_438);
+        stringBuffer.append(internalBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append(TEXT_439);
+        stringBuffer.append(TEXT_440);
+        stringBuffer.append(internalBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("Results.close();");
+        if (forAdd) {
+        stringBuffer.append(TEXT_442);
+        stringBuffer.append(internalBaseTabs);
+        stringBuffer.append("}");
+        }
+        	}   
+        }
+        	if (author) {
+        stringBuffer.append(TEXT_444);
+        	}
+        }
+        stringBuffer.append(TEXT_445);
+        if ((!author) && isOracle && (hasClob || hasBlob)) {
+        stringBuffer.append(TEXT_446);
+        } else if (author && (hasClob || hasBlob)) {
+        stringBuffer.append(TEXT_447);
+        }
+        stringBuffer.append(TEXT_448);
+        if ((author || isOracle) && (hasBlob || hasClob)) {
+        stringBuffer.append(TEXT_449);
+        }
+        stringBuffer.append(" finally {");
+        if (author && (hasClob || hasBlob)) {
+        stringBuffer.append(TEXT_451);
+        }
+        stringBuffer.append(TEXT_452);
+        if ((author || isOracle) && (hasClob || hasBlob)) {
+        stringBuffer.append(TEXT_453);
+        }
+        stringBuffer.append(TEXT_454);
+        for (int i = 0; i < joinProperties.length; i++) {
+        	if (!(joinProperties[i] instanceof NestedResourceProperty)) {
+        stringBuffer.append(TEXT_455);
+        stringBuffer.append(joinProperties[i].getGetterName());
+        stringBuffer.append(TEXT_456);
+        stringBuffer.append(joinProperties[i].isMultiValue() ? "Arrays.asList" : "Collections.singletonList");
+        stringBuffer.append("(res.");
+        stringBuffer.append(joinProperties[i].getGetterName());
+        stringBuffer.append(TEXT_458);
+        stringBuffer.append(joinProperties[i].getPropertyName());
+        stringBuffer.append(TEXT_459);
+        	}
+        }
+        stringBuffer.append(TEXT_460);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_461);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_462);
+        stringBuffer.append(TEXT_463);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_464);
+        if (!author) {
+        stringBuffer.append(TEXT_475);
+        stringBuffer.append(beanName);
+        stringBuffer.append(" res = (");
+        stringBuffer.append(beanName);
+        stringBuffer.append(TEXT_477);
+        for (int key = 0; key < primaryKeys.length; key++) {
+                if (key > 0) {
+        stringBuffer.append("+ \" AND ");
+                }
+        stringBuffer.append(escape(primaryKeys[key].getName(includeSchemas, includeTables)));
+        stringBuffer.append(" = ");
+        		if (primaryKeys[key].isQuotedType()) {
+        stringBuffer.append("'");
+        		}
+        stringBuffer.append("\" + res.");
+        stringBuffer.append(primaryKeys[key].getGetterName());
+        stringBuffer.append("().toString()");
+        		if (primaryKeys[key].isQuotedType()) {
+        stringBuffer.append(" + \"'\"");
+        		}
+        }
+        stringBuffer.append(TEXT_484);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_485);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_486);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_487);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_488);
+        } else {
+        if (hasUtilityManagedColumns) {
+        stringBuffer.append(TEXT_465);
+        }
+        stringBuffer.append(TEXT_466);
+        stringBuffer.append(hasUtilityManagedColumns ? "deleted = " : "");
+        stringBuffer.append(TEXT_467);
+        if (hasUtilityManagedColumns) {
+        boolean firstMulti = true;
+        for (int i = 0; i < joinProperties.length; i++) {
+        	if (!(joinProperties[i] instanceof NestedResourceProperty)) {
+        		if (firstMulti) {
+        			firstMulti = false;
+        stringBuffer.append(TEXT_468);
+        stringBuffer.append(beanName);
+        stringBuffer.append(" res = (");
+        stringBuffer.append(beanName);
+        stringBuffer.append(TEXT_470);
+        		}
+        stringBuffer.append(TEXT_471);
+        stringBuffer.append(joinProperties[i].getPropertyName());
+        stringBuffer.append("\", Collections.EMPTY_LIST, context);");
+        	}
+	}
+	if (!firstMulti) {
+	stringBuffer.append(TEXT_473);
+        }
+        }
+        stringBuffer.append("\t");
+        }
+        stringBuffer.append(TEXT_489);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_490);
+        stringBuffer.append(TEXT_491);
+        stringBuffer.append(className);
+        stringBuffer.append(".class, \"sync\", null);");
+        if (hasUtilityManagedColumns || columns.length > 1) {
+        stringBuffer.append(TEXT_493);
+        stringBuffer.append(beanName);
+        stringBuffer.append(" res = (");
+        stringBuffer.append(beanName);
+        stringBuffer.append(TEXT_495);
+        if (deferCols && author) {
+        stringBuffer.append(TEXT_496);
+        }
+        stringBuffer.append(TEXT_497);
+        if ((author || isOracle) && (hasBlob || hasClob)) {
+        stringBuffer.append(TEXT_498);
+        }
+        stringBuffer.append(TEXT_499);
+        if (author && (deferCols || hasClob || hasBlob)) {
+        stringBuffer.append(TEXT_500);
+        }
+        stringBuffer.append(TEXT_501);
+        if ((!author) && (deferCols || (isOracle && (hasClob || hasBlob)))) {
+        stringBuffer.append(TEXT_502);
+        } else if (author && (deferCols || hasClob || hasBlob)) {
+        stringBuffer.append(TEXT_503);
+        }
+        stringBuffer.append(TEXT_504);
+        if (author) {
+        stringBuffer.append(TEXT_505);
+        } else {
+        stringBuffer.append(TEXT_506);
+        }
+        stringBuffer.append(TEXT_507);
+        if (hasBlobOrClobInit && author) {
+        stringBuffer.append(TEXT_508);
+        }
+        stringBuffer.append(TEXT_509);
+        int preparedStatementUpdateIndex = 1;
+        for (int i = 0; i < columns.length; i++) {
+        	if ((author || (!isOracle || ((columns[i].getSQLType() != Types.BLOB) && (columns[i].getSQLType() != Types.CLOB)))) && (!deferCols || !columns[i].isInitializedWhenNeeded()) && !Arrays.asList(primaryKeys).contains(columns[i])) {
+        		String columnIndex = new Integer(preparedStatementUpdateIndex).toString();
+        stringBuffer.append((author && ((columns[i].getSQLType() == Types.BLOB) || (columns[i].getSQLType() == Types.CLOB))) ? TEXT_510 : "");
+        stringBuffer.append(TEXT_511);
+        stringBuffer.append(formatter.formatSQLStatementSetter(columns[i], (hasBlobOrClobInit && author ? "preparedStatementIndex" : columnIndex), "statement", ((author && ((columns[i].getSQLType() == Types.BLOB) || (columns[i].getSQLType() == Types.CLOB))) ? "\t\t\t\t\t" : "\t\t\t\t")));
+        stringBuffer.append((hasBlobOrClobInit && author && (i < (columns.length - 1))) ? new StringBuffer().append(TEXT_512).append(author ? "\t" : "").append(((columns[i].getSQLType() == Types.BLOB) || (columns[i].getSQLType() == Types.CLOB)) ? "\t" : "").append("\t\t\tpreparedStatementIndex++;").toString() : "");
+        stringBuffer.append((author && ((columns[i].getSQLType() == Types.BLOB) || (columns[i].getSQLType() == Types.CLOB))) ? TEXT_514 : "");
+        stringBuffer.append(TEXT_515);
+        preparedStatementUpdateIndex++;
+        	}
+        }
+        stringBuffer.append(TEXT_516);
+        if (!author) {
+        stringBuffer.append(TEXT_517);
+        stringBuffer.append(preparedStatementUpdateIndex);
+        stringBuffer.append(", res.");
+        stringBuffer.append(primaryKey.getGetterName());
+        stringBuffer.append("(), java.sql.Types.");
+        stringBuffer.append(primaryKey.getSQLTypeString());
+        stringBuffer.append(TEXT_520);
+        }
+        if (author) {
+        stringBuffer.append(TEXT_521);
+        stringBuffer.append((hasBlobOrClobInit && author) ? "preparedStatementIndex" : (new Integer(preparedStatementUpdateIndex - 1).toString()));
+        stringBuffer.append(", resource, context, this);");
+        } else {
+        stringBuffer.append(TEXT_523);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_524);
+        }
+        stringBuffer.append(TEXT_525);
+        for (int i = 0; i < columns.length; i++) {
+        if (columns[i].isInitializedWhenNeeded() && deferCols) {
+        	if (!author) {
+        stringBuffer.append(TEXT_526);
+        stringBuffer.append(columns[i].getPropertyName());
+        stringBuffer.append(TEXT_527);
+        stringBuffer.append(columns[i].getGetterName());
+        stringBuffer.append("ExplicitlySet()) {");
+        	} else {
+        stringBuffer.append(TEXT_529);
+        	}
+        	if (author && isLOB(columns[i])) {
+        stringBuffer.append(TEXT_530);
+        	}
+        	if ((author || isOracle) && isLOB(columns[i])) {
+        		String sqlBaseTabs = author ? "\t\t\t\t\t\t" : "\t\t\t\t\t";
+        		IResourceColumn column = columns[i];
+        		boolean forAdd = false;
+        stringBuffer.append(TEXT_531);
+        stringBuffer.append(author ? "\t\t\t\t\t\t" : "\t\t\t\t\t");
+        stringBuffer.append(TEXT_532);
+        stringBuffer.append(sqlBaseTabs);
+        stringBuffer.append(column.getSVJavaTypeString());
+        stringBuffer.append(" ");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("Value = res.");
+        stringBuffer.append(column.getGetterName());
+        stringBuffer.append("();");
+        if (forAdd) {
+        stringBuffer.append(TEXT_536);
+        stringBuffer.append(sqlBaseTabs);
+        stringBuffer.append("if (");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("Value != null) {");
+        } else {
+        stringBuffer.append(TEXT_539);
+        stringBuffer.append(sqlBaseTabs);
+        stringBuffer.append("if (");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("Value == null) {");
+        stringBuffer.append(TEXT_542);
+        stringBuffer.append(sqlBaseTabs);
+        stringBuffer.append("\t");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("Value = new ");
+        stringBuffer.append(column.getSQLType() == Types.BLOB ? "byte[0]" : "java.lang.String()");
+        stringBuffer.append(";");
+        stringBuffer.append(TEXT_546);
+        stringBuffer.append(sqlBaseTabs);
+        stringBuffer.append("}");
+        }
+        stringBuffer.append(TEXT_548);
+        stringBuffer.append(sqlBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("String ");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("UpdateToEmptyQuery = UPDATE_TO_EMPTY_LOB_");
+        stringBuffer.append(columns[i].getPropertyName().toUpperCase());
+        stringBuffer.append("_SQL_HEAD + resource.getId() + SELECT_FOR_UPDATE_");
+        stringBuffer.append(columns[i].getPropertyName().toUpperCase());
+        stringBuffer.append("_SQL_TAIL");
+        stringBuffer.append(author ? " + \" AND \" + cmContent.getPredicate(resource)" : "");
+        stringBuffer.append(";");
+        stringBuffer.append(TEXT_554);
+        stringBuffer.append(sqlBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("Tr.debug(TC, \"");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("UpdateToEmptyQuery: \" + ");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("UpdateToEmptyQuery);");
+        stringBuffer.append(TEXT_558);
+        stringBuffer.append(sqlBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("lobSelectStatement.executeUpdate(");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append(TEXT_560);
+        stringBuffer.append(TEXT_561);
+        stringBuffer.append(sqlBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("String ");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("SelectQuery = SELECT_FOR_UPDATE_");
+        stringBuffer.append(column.getPropertyName().toUpperCase());
+        stringBuffer.append("_SQL_HEAD + resource.getId() + SELECT_FOR_UPDATE_");
+        stringBuffer.append(column.getPropertyName().toUpperCase());
+        stringBuffer.append("_SQL_TAIL");
+        stringBuffer.append(author ? " + \" AND \" + cmContent.getPredicate(resource)" : "");
+        stringBuffer.append(" + FOR_UPDATE;");
+        stringBuffer.append(TEXT_567);
+        stringBuffer.append(sqlBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("Tr.debug(TC, \"");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("SelectQuery=\" + ");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append(TEXT_570);
+        stringBuffer.append(TEXT_571);
+        stringBuffer.append(sqlBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("ResultSet ");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("Results = lobSelectStatement.executeQuery(");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("SelectQuery);");
+        stringBuffer.append(TEXT_575);
+        stringBuffer.append(sqlBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("if (");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("Results.next()) {");
+        stringBuffer.append(TEXT_578);
+        stringBuffer.append(sqlBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("\t");
+        stringBuffer.append(author ? "cmContent." : "");
+        stringBuffer.append("fill");
+        stringBuffer.append(author ? "Oracle" : "");
+        stringBuffer.append((columns[i].getSQLType() == Types.BLOB ? "Blob" : "Clob"));
+        stringBuffer.append("(");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("Results.get");
+        stringBuffer.append((columns[i].getSQLType() == Types.BLOB ? "Blob" : "Clob"));
+        stringBuffer.append("(1), ");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("Value);");
+        stringBuffer.append(TEXT_585);
+        stringBuffer.append(sqlBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("} else {");
+        stringBuffer.append(TEXT_587);
+        stringBuffer.append(sqlBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("\tTr.error(TC, \"");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("SelectQuery returned no results\");");
+        stringBuffer.append(TEXT_590);
+        stringBuffer.append(sqlBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append("\tthrow new ");
+        stringBuffer.append(forAdd ? "AddResourceException" : "ResourceUpdateException");
+        stringBuffer.append("(\"unable to find row for LOB update\");");
+        stringBuffer.append(TEXT_593);
+        stringBuffer.append(sqlBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append(TEXT_594);
+        stringBuffer.append(TEXT_595);
+        stringBuffer.append(sqlBaseTabs);
+        stringBuffer.append(forAdd ? "\t" : "");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append("Results.close();");
+        if (forAdd) {
+        stringBuffer.append(TEXT_597);
+        stringBuffer.append(sqlBaseTabs);
+        stringBuffer.append("}");
+        }
+        	}
+            if (author && isLOB(columns[i])) {
+	        stringBuffer.append(TEXT_599);
+	        }
+        	if (!author && isOracle && isLOB(columns[i])) {
+	        } else {
+	        stringBuffer.append(TEXT_600);
+	        stringBuffer.append((author && isLOB(columns[i])) ? "\t" : "");
+	        stringBuffer.append(TEXT_601);
+	        stringBuffer.append(TEXT_602);
+	        stringBuffer.append((author && isLOB(columns[i])) ? "\t" : "");
+	        stringBuffer.append("\t\t\t\t\tstatement = conn.prepareStatement(UPDATE_");
+	        stringBuffer.append(columns[i].getPropertyName().toUpperCase());
+	        stringBuffer.append("_SQL");
+	        stringBuffer.append(author ? " + \" AND \" + cmContent.getPredicate(resource)" : "");
+	        stringBuffer.append(TEXT_605);
+	        stringBuffer.append(TEXT_606);
+	        stringBuffer.append(formatter.formatSQLStatementSetter(columns[i], "1", "statement", (author && isLOB(columns[i])) ? "\t\t\t\t\t\t" : "\t\t\t\t\t"));
+	        stringBuffer.append(TEXT_607);
+	        stringBuffer.append(TEXT_608);
+	        stringBuffer.append((author && isLOB(columns[i])) ? "\t" : "");
+	        stringBuffer.append("\t\t\t\t\tstatement.setObject(2, res.");
+	        stringBuffer.append(primaryKey.getGetterName());
+	        stringBuffer.append("(), java.sql.Types.");
+	        stringBuffer.append(primaryKey.getSQLTypeString());
+	        stringBuffer.append(TEXT_611);
+	        stringBuffer.append(TEXT_612);
+	        stringBuffer.append((author && isLOB(columns[i])) ? "\t" : "");
+	        stringBuffer.append("\t\t\t\t\tstatement.executeUpdate();");
+	        }
+            if (author && isLOB(columns[i])) {
+	        stringBuffer.append(TEXT_614);
+	        }
+	        stringBuffer.append(TEXT_615);
+	        stringBuffer.append(columns[i].getSetterName());
+	        stringBuffer.append(TEXT_616);
+	        } else if ((author || isOracle) && (isLOB(columns[i]))) {
+	        	String sqlBaseTabs = author ? "\t\t\t\t\t" : "\t\t\t\t";
+	        	IResourceColumn column = columns[i];
+	        	boolean forAdd = false;
+	        	if (author) {
+	        stringBuffer.append(TEXT_617);
+	        	}
+	        stringBuffer.append(TEXT_618);
+	        stringBuffer.append(author ? "\t\t\t\t\t" : "\t\t\t\t");
+	        stringBuffer.append(TEXT_619);
+	        stringBuffer.append(sqlBaseTabs);
+	        stringBuffer.append(column.getSVJavaTypeString());
+	        stringBuffer.append(" ");
+	        stringBuffer.append(column.getPropertyName());
+	        stringBuffer.append("Value = res.");
+	        stringBuffer.append(column.getGetterName());
+	        stringBuffer.append("();");
+	        if (forAdd) {
+	        stringBuffer.append(TEXT_623);
+	        stringBuffer.append(sqlBaseTabs);
+	        stringBuffer.append("if (");
+	        stringBuffer.append(column.getPropertyName());
+	        stringBuffer.append("Value != null) {");
+	        } else {
+	        stringBuffer.append(TEXT_626);
+	        stringBuffer.append(sqlBaseTabs);
+	        stringBuffer.append("if (");
+	        stringBuffer.append(column.getPropertyName());
+	        stringBuffer.append("Value == null) {");
+	        stringBuffer.append(TEXT_629);
+	        stringBuffer.append(sqlBaseTabs);
+	        stringBuffer.append("\t");
+	        stringBuffer.append(column.getPropertyName());
+	        stringBuffer.append("Value = new ");
+	        stringBuffer.append(column.getSQLType() == Types.BLOB ? "byte[0]" : "java.lang.String()");
+	        stringBuffer.append(";");
+	        stringBuffer.append(TEXT_633);
+	        stringBuffer.append(sqlBaseTabs);
+	        stringBuffer.append("}");
+	        }
+	        stringBuffer.append(TEXT_635);
+	        stringBuffer.append(sqlBaseTabs);
+	        stringBuffer.append(forAdd ? "\t" : "");
+	        stringBuffer.append("String ");
+	        stringBuffer.append(column.getPropertyName());
+	        stringBuffer.append("UpdateToEmptyQuery = UPDATE_TO_EMPTY_LOB_");
+	        stringBuffer.append(columns[i].getPropertyName().toUpperCase());
+	        stringBuffer.append("_SQL_HEAD + resource.getId() + SELECT_FOR_UPDATE_");
+	        stringBuffer.append(columns[i].getPropertyName().toUpperCase());
+	        stringBuffer.append("_SQL_TAIL");
+	        stringBuffer.append(author ? " + \" AND \" + cmContent.getPredicate(resource)" : "");
+	        stringBuffer.append(";");
+	        stringBuffer.append(TEXT_641);
+	        stringBuffer.append(sqlBaseTabs);
+	        stringBuffer.append(forAdd ? "\t" : "");
+	        stringBuffer.append("Tr.debug(TC, \"");
+	        stringBuffer.append(column.getPropertyName());
+	        stringBuffer.append("UpdateToEmptyQuery: \" + ");
+	        stringBuffer.append(column.getPropertyName());
+	        stringBuffer.append("UpdateToEmptyQuery);");
+	        stringBuffer.append(TEXT_645);
+	        stringBuffer.append(sqlBaseTabs);
+	        stringBuffer.append(forAdd ? "\t" : "");
+	        stringBuffer.append("lobSelectStatement.executeUpdate(");
+	        stringBuffer.append(column.getPropertyName());
+	        stringBuffer.append(TEXT_647);
+	        stringBuffer.append(TEXT_648);
+	        stringBuffer.append(sqlBaseTabs);
+	        stringBuffer.append(forAdd ? "\t" : "");
+	        stringBuffer.append("String ");
+	        stringBuffer.append(column.getPropertyName());
+	        stringBuffer.append("SelectQuery = SELECT_FOR_UPDATE_");
+	        stringBuffer.append(column.getPropertyName().toUpperCase());
+	        stringBuffer.append("_SQL_HEAD + resource.getId() + SELECT_FOR_UPDATE_");
+	        stringBuffer.append(column.getPropertyName().toUpperCase());
+	        stringBuffer.append("_SQL_TAIL");
+	        stringBuffer.append(author ? " + \" AND \" + cmContent.getPredicate(resource)" : "");
+	        stringBuffer.append(" + FOR_UPDATE;");
+	        stringBuffer.append(TEXT_654);
+	        stringBuffer.append(sqlBaseTabs);
+	        stringBuffer.append(forAdd ? "\t" : "");
+	        stringBuffer.append("Tr.debug(TC, \"");
+	        stringBuffer.append(column.getPropertyName());
+	        stringBuffer.append("SelectQuery=\" + ");
+	        stringBuffer.append(column.getPropertyName());
+	        stringBuffer.append(TEXT_657);
+	        stringBuffer.append(TEXT_658);
+	        stringBuffer.append(sqlBaseTabs);
+	        stringBuffer.append(forAdd ? "\t" : "");
+	        stringBuffer.append("ResultSet ");
+	        stringBuffer.append(column.getPropertyName());
+	        stringBuffer.append("Results = lobSelectStatement.executeQuery(");
+	        stringBuffer.append(column.getPropertyName());
+	        stringBuffer.append("SelectQuery);");
+	        stringBuffer.append(TEXT_662);
+	        stringBuffer.append(sqlBaseTabs);
+	        stringBuffer.append(forAdd ? "\t" : "");
+	        stringBuffer.append("if (");
+	        stringBuffer.append(column.getPropertyName());
+	        stringBuffer.append("Results.next()) {");
+	        stringBuffer.append(TEXT_665);
+	        stringBuffer.append(sqlBaseTabs);
+	        stringBuffer.append(forAdd ? "\t" : "");
+	        stringBuffer.append("\t");
+	        stringBuffer.append(author ? "cmContent." : "");
+	        stringBuffer.append("fill");
+	        stringBuffer.append(author ? "Oracle" : "");
+	        stringBuffer.append((columns[i].getSQLType() == Types.BLOB ? "Blob" : "Clob"));
+	        stringBuffer.append("(");
+	        stringBuffer.append(column.getPropertyName());
+	        stringBuffer.append("Results.get");
+	        stringBuffer.append((columns[i].getSQLType() == Types.BLOB ? "Blob" : "Clob"));
+	        stringBuffer.append("(1), ");
+	        stringBuffer.append(column.getPropertyName());
+	        stringBuffer.append("Value);");
+	        stringBuffer.append(TEXT_672);
+	        stringBuffer.append(sqlBaseTabs);
+	        stringBuffer.append(forAdd ? "\t" : "");
+	        stringBuffer.append("} else {");
+	        stringBuffer.append(TEXT_674);
+	        stringBuffer.append(sqlBaseTabs);
+	        stringBuffer.append(forAdd ? "\t" : "");
+	        stringBuffer.append("\tTr.error(TC, \"");
+	        stringBuffer.append(column.getPropertyName());
+	        stringBuffer.append("SelectQuery returned no results\");");
+	        stringBuffer.append(TEXT_677);
+	        stringBuffer.append(sqlBaseTabs);
+	        stringBuffer.append(forAdd ? "\t" : "");
+	        stringBuffer.append("\tthrow new ");
+	        stringBuffer.append(forAdd ? "AddResourceException" : "ResourceUpdateException");
+	        stringBuffer.append("(\"unable to find row for LOB update\");");
+	        stringBuffer.append(TEXT_680);
+	        stringBuffer.append(sqlBaseTabs);
+	        stringBuffer.append(forAdd ? "\t" : "");
+	        stringBuffer.append(TEXT_681);
+	        stringBuffer.append(TEXT_682);
+	        stringBuffer.append(sqlBaseTabs);
+	        stringBuffer.append(forAdd ? "\t" : "");
+	        stringBuffer.append(column.getPropertyName());
+	        stringBuffer.append("Results.close();");
+	        if (forAdd) {
+	        stringBuffer.append(TEXT_684);
+	        stringBuffer.append(sqlBaseTabs);
+	        stringBuffer.append("}");
+	        }
+	        if (author) {
+	        stringBuffer.append(TEXT_686);
+	        }
+        }
+        }
+        stringBuffer.append(TEXT_687);
+        if ((!author) && (deferCols || (isOracle && (hasClob || hasBlob)))) {
+        stringBuffer.append(TEXT_688);
+        } else if (author && (deferCols || hasClob || hasBlob)) {
+        stringBuffer.append(TEXT_689);
+        }
+        stringBuffer.append(TEXT_690);
+        if (deferCols) {
+        stringBuffer.append(TEXT_691);
+        }
+        stringBuffer.append(TEXT_692);
+        if (author && (deferCols || hasClob || hasBlob)) {
+        stringBuffer.append(TEXT_693);
+        }
+        stringBuffer.append(TEXT_694);
+        if ((author || isOracle) && (hasClob || hasBlob)) {
+        stringBuffer.append(TEXT_695);
+        }
+        stringBuffer.append(TEXT_696);
+        for (int i = 0; i < joinProperties.length; i++) {
+        	if (!(joinProperties[i] instanceof NestedResourceProperty)) {
+        stringBuffer.append(TEXT_697);
+        stringBuffer.append(joinProperties[i].getGetterName());
+        stringBuffer.append(TEXT_698);
+        stringBuffer.append(joinProperties[i].isMultiValue() ? "Arrays.asList" : "Collections.singletonList");
+        stringBuffer.append("(res.");
+        stringBuffer.append(joinProperties[i].getGetterName());
+        stringBuffer.append(TEXT_700);
+        stringBuffer.append(joinProperties[i].getPropertyName());
+        stringBuffer.append(TEXT_701);
+        	}
+        }
+        stringBuffer.append(TEXT_702);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_703);
+        } else {
+        stringBuffer.append(TEXT_704);
+        }
+        stringBuffer.append(TEXT_705);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_706);
+        if (!author) {
+        stringBuffer.append(TEXT_707);
+        stringBuffer.append(TEXT_708);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_709);
+        if (primaryKeys.length != 1) {
+        stringBuffer.append(TEXT_719);
+        stringBuffer.append(primaryTable.getBeanName());
+        stringBuffer.append(".ID_DELIM, false);");
+            if (author) {
+        stringBuffer.append(TEXT_721);
+                for (int i = 0; i < primaryKeys.length; i++) {
+        stringBuffer.append(TEXT_722);
+        stringBuffer.append(primaryKeys[i].getPropertyName());
+        stringBuffer.append("\"), operator, new Value(tokenizer.nextToken(), ");
+        stringBuffer.append(getQueryAttributeTypeString(primaryKeys[i].getSQLType()));
+        stringBuffer.append(")));");
+                }
+        stringBuffer.append(TEXT_725);
+            } else {
+        stringBuffer.append(TEXT_726);
+                for (int i = 0; i < primaryKeys.length; i++) {
+                    if (i > 0) {
+        stringBuffer.append("+ \" AND ");
+                    }
+        stringBuffer.append(escape(primaryKeys[i].getName(includeSchemas, includeTables)));
+        stringBuffer.append(" = ");
+                    if (primaryKeys[i].isQuotedType()) {
+        stringBuffer.append("'");
+                    }
+        stringBuffer.append("\" + tokenizer.nextToken()");
+                    if (primaryKeys[i].isQuotedType()) {
+        stringBuffer.append(" + \"'\"");
+                    }
+                }
+        stringBuffer.append(TEXT_732);
+            }
+        } else {
+            if (author) {
+        stringBuffer.append(TEXT_710);
+        stringBuffer.append(primaryKey.getPropertyName());
+        stringBuffer.append(TEXT_711);
+        stringBuffer.append(getQueryAttributeTypeString(primaryKey.getSQLType()));
+        stringBuffer.append(TEXT_712);
+           } else {
+        stringBuffer.append(TEXT_713);
+        stringBuffer.append(escape(primaryKey.getName(includeSchemas, includeTables)));
+        stringBuffer.append(" = ");
+        		if (primaryKey.isQuotedType()) {
+        stringBuffer.append("'");
+        		}
+        stringBuffer.append("\" + id");
+        		if (primaryKey.isQuotedType()) {
+        stringBuffer.append(" + \"'\"");
+        		}
+        stringBuffer.append(TEXT_718);
+            }
+        }        
+        stringBuffer.append(TEXT_733);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_734);
+        stringBuffer.append(TEXT_735);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_736);
+        if (supportsMetadata) {
+        stringBuffer.append(TEXT_737);
+        }
+        stringBuffer.append(TEXT_738);
+        boolean first = true;
+        for (int i = 0; i < properties.length; i++) {
+        if (properties[i] instanceof IResourceColumn) {
+        	IResourceColumn column = (IResourceColumn) properties[i];
+        	if (column.isQueryable()) {
+        stringBuffer.append(TEXT_739);
+        		if (!first) {
+        stringBuffer.append("else ");
+        		} else {
+        			first = false;
+        		}
+        stringBuffer.append("if (name.equals(\"");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append(TEXT_742);
+        stringBuffer.append(escape(column.getName(includeSchemas, includeTables)));
+        stringBuffer.append(" is null\" + queryString, DEFAULT_PROTOCOL, context, true);");
+        	}
+        }
+        }
+        stringBuffer.append(TEXT_744);
+        first = true;
+        for (int i = 0; i < properties.length; i++) {
+        if (properties[i] instanceof IResourceColumn) {
+        	IResourceColumn column = (IResourceColumn) properties[i];
+        	if (!column.isMultiValue() && column.isQueryable()) {
+        stringBuffer.append(TEXT_745);
+        		if (!first) {
+        stringBuffer.append("else ");
+        		} else {
+        			first = false;
+        		}
+        stringBuffer.append("if (name.equals(\"");
+        stringBuffer.append(column.getPropertyName());
+        stringBuffer.append(TEXT_748);
+        stringBuffer.append(escape(column.getName(includeSchemas, includeTables)));
+        stringBuffer.append(" = ");
+        		if (column.isQuotedType()) {
+        stringBuffer.append("'");
+        		}
+        stringBuffer.append("\" + value");
+        		if (column.isQuotedType()) {
+        stringBuffer.append("+ \"'\"");
+        		}
+        stringBuffer.append(" + queryString, DEFAULT_PROTOCOL, context);");
+        	}
+        } else if (properties[i] instanceof AssociationProperty) {
+        	AssociationProperty property = (AssociationProperty) properties[i];
+                IResourceTable table = property.getOwningTable();
+        	IResourceColumn[] columnList = table.getResourceColumns();
+        	for (int a = 0; a < columnList.length; a++) {
+			if (columnList[a].isQueryable()) {
+        stringBuffer.append(TEXT_754);
+				if (!first) {
+        stringBuffer.append("else ");
+				} else {
+					first = false;
+				}
+        stringBuffer.append("if (name.equals(\"");
+        stringBuffer.append(property.getPropertyName());
+        stringBuffer.append(".");
+        stringBuffer.append(columnList[a].getPropertyName());
+        stringBuffer.append(TEXT_758);
+        stringBuffer.append(escape(columnList[a].getName(includeSchemas, includeTables)));
+        stringBuffer.append(" = ");
+        				if (columnList[a].isQuotedType()) {
+        stringBuffer.append("'");
+        				}
+        stringBuffer.append("\" + value");
+        				if (columnList[a].isQuotedType()) {
+        stringBuffer.append("+ \"'\"");
+        				}
+        stringBuffer.append(" + queryString, DEFAULT_PROTOCOL, context);");
+                	}
+        	}
+        }
+        }
+        stringBuffer.append(TEXT_764);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_765);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_766);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_767);
+        if (hasUtilityManagedColumns) {
+        stringBuffer.append(TEXT_768);
+        }
+        stringBuffer.append(TEXT_769);
+        if (!supportsMetadata && !hasJoinedTable) {
+        stringBuffer.append(TEXT_774);
+        } else {
+        stringBuffer.append(TEXT_770);
+        if (supportsMetadata) {
+        stringBuffer.append(TEXT_771);
+        } else {
+        stringBuffer.append(TEXT_772);
+        }
+        stringBuffer.append(TEXT_773);
+        }
+        stringBuffer.append(TEXT_775);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_776);
+        if (author) {
+        stringBuffer.append(TEXT_777);
+        }
+        stringBuffer.append(TEXT_778);
+        if (hasBeanManagedColumns) {
+        stringBuffer.append(TEXT_779);
+        }
+        stringBuffer.append(TEXT_780);
+        stringBuffer.append(hasBeanManagedColumns ? "clonedContext" : "context");
+        stringBuffer.append(TEXT_781);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_782);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_783);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_784);
+        stringBuffer.append(TEXT_785);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_786);
+        if (hasJoinedTable) {
+        stringBuffer.append(TEXT_787);
+        }
+        if (supportsMetadata) {
+        stringBuffer.append(TEXT_788);
+        }
+        stringBuffer.append(TEXT_789);
+        stringBuffer.append(className);
+        stringBuffer.append(".class, \"findResourcesByQuery\", \"predicate=\" + s);");
+        if (supportsMetadata) {
+        stringBuffer.append(TEXT_791);
+        }
+        stringBuffer.append(TEXT_792);
+        if (!supportsMetadata && !hasJoinedTable) {
+        if (author) {
+        stringBuffer.append(TEXT_797);
+        } else {
+        stringBuffer.append(TEXT_798);
+        }
+        stringBuffer.append(TEXT_799);
+        stringBuffer.append(className);
+        stringBuffer.append(".class, \"findResourcesByQuery\", \"queryString=\" + queryString);");
+        } else {
+        if (author) {
+        stringBuffer.append(TEXT_793);
+        } else {
+        stringBuffer.append(TEXT_794);
+        }if (!author) {
+        stringBuffer.append(TEXT_795);
+        stringBuffer.append(className);
+        stringBuffer.append(".class, \"findResourcesByQuery\", \"queryString=\" + queryString);");
+        }
+        }
+        stringBuffer.append(TEXT_801);
+        if (hasBeanManagedColumns) {
+        stringBuffer.append(TEXT_802);
+        }
+        stringBuffer.append(TEXT_803);
+        stringBuffer.append(hasBeanManagedColumns ? "clonedContext" : "context");
+        stringBuffer.append(TEXT_804);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_805);
+        if (hasJoinedTable) {
+        stringBuffer.append(TEXT_806);
+        }
+        stringBuffer.append(TEXT_807);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_808);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_809);
+        }
+        stringBuffer.append(TEXT_810);
+        if (!author && usePooledConnections) {
+        stringBuffer.append(TEXT_811);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_812);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_813);
+        if (domainSettings.isCreateDataSourceEnabled()) {
+        stringBuffer.append(TEXT_814);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_815);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_816);
+        } else {
+        stringBuffer.append(TEXT_817);
+        stringBuffer.append(className);
+        stringBuffer.append(".class, \"getPooledConnection\", \"datasource not found - please create a valid datasource with the name \" + dsName);");
+        }
+        stringBuffer.append(TEXT_819);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_820);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_821);
+        }
+        stringBuffer.append(TEXT_822);
+        if (!author) {
+        stringBuffer.append(TEXT_823);
+        if (usePooledConnections) {
+        stringBuffer.append(TEXT_824);
+        } else {
+        stringBuffer.append(TEXT_825);
+        }
+        stringBuffer.append(TEXT_826);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_827);
+        }
+        stringBuffer.append(TEXT_828);
+        if (hasBeanManagedColumns) {
+        stringBuffer.append(TEXT_829);
+        }
+        stringBuffer.append(TEXT_830);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_831);
+        stringBuffer.append(beanName);
+        stringBuffer.append(TEXT_832);
+        if (author || isOracle) {
+        	for (int i = 0; i < columns.length; i++) {
+        		if (!Arrays.asList(primaryKeys).contains(columns[i]) && !columns[i].isInitializedWhenNeeded()) { 
+        			String propertyName = columns[i].getPropertyName();
+        			int type = columns[i].getSQLType();
+        			if (type == Types.LONGVARCHAR) {
+        stringBuffer.append(TEXT_833);
+        stringBuffer.append(formatter.formatSQLResultSetGetter(columns[i], new StringBuffer().append(author ? "getResultSetVariableName(" : "").append(propertyName.toUpperCase()).append("_COLUMN").append(author ? ")" : "").toString(), new StringBuffer().append("String ").append(columns[i].getPropertyName()).append("Value = ").toString(), "", "\t\t\t"));
+        			} else if (type == Types.LONGVARBINARY) {
+        stringBuffer.append(TEXT_834);
+        stringBuffer.append(formatter.formatSQLResultSetGetter(columns[i], new StringBuffer().append(author ? "getResultSetVariableName(" : "").append(propertyName.toUpperCase()).append("_COLUMN").append(author ? ")" : "").toString(), new StringBuffer().append("byte[] ").append(columns[i].getPropertyName()).append("Value = ").toString(), "", "\t\t\t"));
+        			}
+        		}
+        	}
+        }
+        stringBuffer.append(TEXT_835);
+        if (primaryKeys.length != 1) {
+        for (int p = 0; p < primaryKeys.length; p++) {
+        stringBuffer.append(TEXT_839);
+        stringBuffer.append(primaryKeys[p].getJavaTypeString());
+        stringBuffer.append(" ");
+        stringBuffer.append(primaryKeys[p].getPropertyName());
+        stringBuffer.append("Value = null;");
+        stringBuffer.append(TEXT_842);
+        stringBuffer.append(formatter.formatSQLResultSetGetter(primaryKeys[p], new StringBuffer().append(author ? "getResultSetVariableName(" : "").append(primaryKeys[p].getPropertyName().toUpperCase()).append("_COLUMN").append(author ? ")" : "").toString(),new StringBuffer().append(primaryKeys[p].getPropertyName()).append("Value = ").toString() , "", "\t\t\t"));
+        }
+        stringBuffer.append(TEXT_843);
+        for (int p = 0; p < primaryKeys.length; p++) {
+        stringBuffer.append(p > 0 ? new StringBuffer().append(" + ").append(primaryTable.getBeanName()).append(".ID_DELIM + ").toString() : "");
+        stringBuffer.append(primaryKeys[p].getPropertyName());
+        stringBuffer.append("Value.toString()");
+        }
+        stringBuffer.append(";");
+        } else {
+        stringBuffer.append(TEXT_836);
+        stringBuffer.append(primaryKey.getJavaTypeString());
+        stringBuffer.append(" key = null;");
+        stringBuffer.append(TEXT_838);
+        stringBuffer.append(formatter.formatSQLResultSetGetter(primaryKeys[0],  new StringBuffer().append(author ? "getResultSetVariableName(" : "").append(primaryKeys[0].getPropertyName().toUpperCase()).append("_COLUMN").append(author ? ")" : "").toString(), "key = ", "", "\t\t\t"));
+        }
+        stringBuffer.append(TEXT_846);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_847);
+        if (deferCols) {
+        stringBuffer.append(TEXT_848);
+        stringBuffer.append(deferCols ? "this" : "new PropertyDomainImpl()");
+        stringBuffer.append(");");
+        }
+        if (hasUtilityManagedColumns && !author) {
+        stringBuffer.append(TEXT_850);
+        }
+        if (hasBeanManagedColumns) {
+        stringBuffer.append(TEXT_851);
+        }
+        stringBuffer.append(TEXT_852);
+        if (hasBeanManagedColumns) {
+        	stringBuffer.append(TEXT_853);
+        	for (int n = 0; n < joinProperties.length; n++) {
+        		if (joinProperties[n] instanceof NestedResourceProperty) {
+        stringBuffer.append(TEXT_854);
+        stringBuffer.append(joinProperties[n].getSetterName());
+        stringBuffer.append("Domain(new ");
+        stringBuffer.append(author ? (joinProperties[n].getOwningTable().getAuthorName()) : (joinProperties[n].getOwningTable().getManagerName()));
+        stringBuffer.append("(propertiesMap));");
+        		}
+        }
+        }
+        stringBuffer.append(TEXT_857);
+        // long columns that were read ahead are set from their saved values
+        for (int i = 0; i < columns.length; i++) {
+        	if (!Arrays.asList(primaryKeys).contains(columns[i]) && !columns[i].isInitializedWhenNeeded()) { 
+        		String propertyName = columns[i].getPropertyName();
+	        	int type = columns[i].getSQLType();
+	        if ((!author && !isOracle) || ((type != Types.LONGVARCHAR) && (type != Types.LONGVARBINARY))) {
+		   stringBuffer.append(TEXT_861);
+	           stringBuffer.append(formatter.formatSQLResultSetGetter(columns[i], new StringBuffer().append(author ? "getResultSetVariableName(" : "").append(propertyName.toUpperCase()).append("_COLUMN").append(author ? ")" : "").toString(), new StringBuffer().append("res.").append(columns[i].getSetterName()).append("(").toString(), ")", "\t\t\t\t"));
+	        } else {
+	        stringBuffer.append(TEXT_858);
+	        stringBuffer.append(columns[i].getSetterName());
+	        stringBuffer.append("(");
+	        stringBuffer.append(columns[i].getPropertyName());
+	        stringBuffer.append("Value);");
+	        }
+	        }
+        }
+        stringBuffer.append(TEXT_862);
+        if (author) {
+        stringBuffer.append(TEXT_863);
+        } else if (supportsMetadata) {
+        stringBuffer.append(TEXT_864);
+        }
+        if (author && hasUtilityManagedColumns) {
+        stringBuffer.append(TEXT_865);
+        }
+        stringBuffer.append(TEXT_866);
+        if (hasBlobOrClobInit) {
+        stringBuffer.append(TEXT_867);
+        }
+        stringBuffer.append(TEXT_868);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_869);
+        stringBuffer.append(beanName);
+        stringBuffer.append(" createResource(");
+        for (int key = 0; key < primaryKeys.length; key++) {
+        stringBuffer.append(primaryKeys[key].getJavaTypeString());
+        stringBuffer.append(" ");
+        stringBuffer.append(primaryKeys[key].getPropertyName());
+        stringBuffer.append(key < primaryKeys.length - 1 ? ", " : "");
+        }
+        stringBuffer.append(TEXT_872);
+        stringBuffer.append(beanName);
+        stringBuffer.append("(");
+        for (int key = 0; key < primaryKeys.length; key++) {
+        stringBuffer.append(primaryKeys[key].getPropertyName());
+        stringBuffer.append(key < primaryKeys.length - 1 ? ", " : "");
+        }
+        stringBuffer.append(TEXT_874);
+        if (deferCols) {
+        	String classNameInternal = className;
+        stringBuffer.append(TEXT_875);
+        stringBuffer.append(TEXT_876);
+        if (author) {
+        stringBuffer.append(TEXT_877);
+        } else {
+        stringBuffer.append(TEXT_878);
+        }
+        stringBuffer.append(TEXT_879);
+        if (author) {
+        stringBuffer.append(TEXT_880);
+        } else {
+        stringBuffer.append(TEXT_881);
+        }
+        stringBuffer.append(TEXT_882);
+        stringBuffer.append(classNameInternal);
+        stringBuffer.append(TEXT_883);
+        stringBuffer.append(beanName);
+        stringBuffer.append(" res = (");
+        stringBuffer.append(beanName);
+        stringBuffer.append(TEXT_885);
+        stringBuffer.append(escape(primaryTable.getName(includeSchemas)));
+        stringBuffer.append(" WHERE ");
+        for (int key = 0; key < primaryKeys.length; key++) {
+                if (key > 0) {
+        stringBuffer.append("+ \" AND ");
+                }
+        stringBuffer.append(escape(primaryKeys[key].getName(includeSchemas, includeTables)));
+        stringBuffer.append(" = ");
+        		if (primaryKeys[key].isQuotedType()) {
+        stringBuffer.append("'");
+        		}
+        stringBuffer.append("\" + res.");
+        stringBuffer.append(primaryKeys[key].getGetterName());
+        stringBuffer.append("().toString()");
+        		if (primaryKeys[key].isQuotedType()) {
+        stringBuffer.append(" + \"'\"");
+        		}
+        }
+        if (author) {
+        stringBuffer.append(" + \" AND \" + cmContent.getPredicate(resource)");
+        }
+        stringBuffer.append(TEXT_894);
+        stringBuffer.append(TEXT_898);
+        stringBuffer.append(classNameInternal);
+        stringBuffer.append(TEXT_899);
+        stringBuffer.append(classNameInternal);
+        stringBuffer.append(TEXT_900);
+        if (author) {
+        stringBuffer.append(TEXT_901);
+        }
+        stringBuffer.append(TEXT_902);
+        stringBuffer.append(TEXT_903);
+        stringBuffer.append(formatter.formatSQLResultSetGetter("clob", Types.SMALLINT, "String", "index", "propertyValue=", "", "\t\t\t\t"));
+        stringBuffer.append(TEXT_904);
+        stringBuffer.append(TEXT_905);
+        stringBuffer.append(formatter.formatSQLResultSetGetter("clob", Types.BINARY, "String", "index", "propertyValue=", "", "\t\t\t\t"));
+        stringBuffer.append(TEXT_906);
+        stringBuffer.append(TEXT_907);
+        stringBuffer.append(formatter.formatSQLResultSetGetter("clob", Types.CLOB, "String", "index", "propertyValue=", "", "\t\t\t\t"));
+        stringBuffer.append(TEXT_908);
+        stringBuffer.append(TEXT_909);
+        stringBuffer.append(formatter.formatSQLResultSetGetter("blob", Types.BLOB, "byte[]", "index", "propertyValue=", "", "\t\t\t\t"));
+        stringBuffer.append(TEXT_910);
+        stringBuffer.append(classNameInternal);
+        stringBuffer.append(TEXT_911);
+        }
+        stringBuffer.append(TEXT_912);
+        if ((!author) && isOracle) {
+        	if (hasClob) {
+        stringBuffer.append(TEXT_913);
+        	}
+        	if (hasBlob) {
+        stringBuffer.append(TEXT_914);
+        	}
+        }
+        stringBuffer.append(TEXT_915);
+        stringBuffer.append(TEXT_916);
+        stringBuffer.append(beanName);
+        stringBuffer.append(" res = (");
+        stringBuffer.append(beanName);
+        stringBuffer.append(TEXT_918);
+        if (hasBeanManagedColumns) {
+        	stringBuffer.append(TEXT_919);
+        	for (int n = 0; n < joinProperties.length; n++) {
+        		if (joinProperties[n] instanceof NestedResourceProperty) {
+        stringBuffer.append(TEXT_920);
+        stringBuffer.append(joinProperties[n].getSetterName());
+        stringBuffer.append("Domain(new ");
+        stringBuffer.append(author ? (joinProperties[n].getOwningTable().getAuthorName()) : (joinProperties[n].getOwningTable().getManagerName()));
+        stringBuffer.append("(new HashMap()));");
+        		}
+		}
+        }
+        stringBuffer.append(TEXT_923);
+        stringBuffer.append(beanName);
+        stringBuffer.append(" res = (");
+        stringBuffer.append(beanName);
+        stringBuffer.append(TEXT_925);
+        if (hasBeanManagedColumns) {
+        stringBuffer.append(TEXT_926);
+        	for (int n = 0; n < joinProperties.length; n++) {
+        		if (joinProperties[n] instanceof NestedResourceProperty) {
+        stringBuffer.append(TEXT_927);
+        stringBuffer.append(joinProperties[n].getSetterName());
+        stringBuffer.append("Domain(new ");
+        stringBuffer.append(author ? (joinProperties[n].getOwningTable().getAuthorName()) : (joinProperties[n].getOwningTable().getManagerName()));
+        stringBuffer.append("(new HashMap()));");
+        		}
+        	}
+        }
+        stringBuffer.append(TEXT_930);
+        stringBuffer.append(TEXT_931);
+        if (is390) {
+        stringBuffer.append(TEXT_932);
+        stringBuffer.append(className);
+        stringBuffer.append(".class, \"init\", msg);");
+        } else if (author) {
+        stringBuffer.append(TEXT_934);
+        
+            if (hasBeanManagedColumns) {
+            stringBuffer.append(TEXT_935);
+            	for (int n = 0; n < joinProperties.length; n++) {
+            		if (joinProperties[n] instanceof NestedResourceProperty) {
+        stringBuffer.append(TEXT_936);
+        stringBuffer.append(author ? (joinProperties[n].getOwningTable().getAuthorName()) : (joinProperties[n].getOwningTable().getManagerName()));
+        stringBuffer.append("(propertiesMap),");
+            		}
+            	}
+         stringBuffer.append(TEXT_938);
+       }	
+        stringBuffer.append(TEXT_939);
+        stringBuffer.append(hasBeanManagedColumns ? "bases" : "new SqlAuthoringManagerBase[0]");
+        stringBuffer.append(TEXT_940);
+        stringBuffer.append(beanName);
+        stringBuffer.append(".class.getName(), context, \"5.0.");
+        stringBuffer.append(WizardEnvironment.getVersionQualifierComponent());
+        stringBuffer.append(TEXT_942);
+        stringBuffer.append(beanName);
+        stringBuffer.append(".class.getName(), \"5.0.");
+        stringBuffer.append(WizardEnvironment.getVersionQualifierComponent());
+        stringBuffer.append(TEXT_944);
+        } else {
+        stringBuffer.append(TEXT_945);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_946);
+        if (hasBeanManagedColumns) {
+        stringBuffer.append(TEXT_947);
+        }
+        if (supportsMetadata || hasBeanManagedColumns) {
+        stringBuffer.append(TEXT_948);
+        for (int n = 0; n < joinProperties.length; n++) {
+        	if (joinProperties[n] instanceof NestedResourceProperty) {
+        stringBuffer.append(TEXT_949);
+        stringBuffer.append(author ? (joinProperties[n].getOwningTable().getAuthorName()) : (joinProperties[n].getOwningTable().getManagerName()));
+        stringBuffer.append("(propertiesMap),");
+        	}
+        }
+        if (supportsMetadata) {
+        stringBuffer.append(TEXT_951);
+        }
+        stringBuffer.append(TEXT_952);
+        }
+        stringBuffer.append(TEXT_953);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_954);
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_955);
+        }
+        stringBuffer.append(TEXT_956);
+        if (!author) {
+        stringBuffer.append(TEXT_957);
+        if (isDB2) {
+        	if (is390) {
+        stringBuffer.append(TEXT_958);
+        	} else if (is400) {
+        stringBuffer.append(TEXT_959);
+        	} else {
+        stringBuffer.append(TEXT_960);
+        	}
+        } else if (isOracle) {
+        stringBuffer.append(TEXT_961);
+        } else if (isCloudscape) {
+        stringBuffer.append(TEXT_962);
+        } else if (isInformix) {
+        stringBuffer.append(TEXT_963);
+        } else if (isMSSQL) {
+        stringBuffer.append(TEXT_964);
+        } else if (isSybase) {
+        stringBuffer.append(TEXT_965);
+        } else {
+        stringBuffer.append(TEXT_966);
+        }
+        stringBuffer.append(TEXT_967);
+        }
+        stringBuffer.append(TEXT_968);
+        if (!author && supportsMetadata) {
+        stringBuffer.append(TEXT_969);
+        stringBuffer.append(escape(primaryTable.getName(includeSchemas)));
+        stringBuffer.append(TEXT_970);
+        for (int i = 0; i < primaryKeys.length; i++) {
+        stringBuffer.append("\"");
+        stringBuffer.append(escape(primaryKeys[i].getName(false, false)));
+        stringBuffer.append("\"");
+        stringBuffer.append(i < primaryKeys.length - 1 ? ", " : "");
+        }
+        stringBuffer.append(TEXT_973);
+        }
+        stringBuffer.append(TEXT_974);
+        if (!author && supportsMetadata) {
+        stringBuffer.append(TEXT_975);
+        }
+        stringBuffer.append(TEXT_976);
+        for (int i = 0; i < columns.length; i++) {
+        stringBuffer.append(TEXT_977);
+        stringBuffer.append(columns[i].getPropertyName());
+        stringBuffer.append("\", \"");
+        stringBuffer.append(escape(columns[i].getName(includeSchemas, true)));
+        stringBuffer.append("\", ");
+        stringBuffer.append(columns[i].getSVJavaTypeString());
+        stringBuffer.append(".class.getName()}");
+        if (i < columns.length - 1) {
+        	stringBuffer.append(",");
+        }
+        }
+        stringBuffer.append(TEXT_982);
+        stringBuffer.append("\tprivate static final TraceComponent TC = Tr.register(");
+        stringBuffer.append(className);
+        stringBuffer.append(TEXT_984);
+        stringBuffer.append(TEXT_985);
+        return stringBuffer.toString();
+    }
 }
