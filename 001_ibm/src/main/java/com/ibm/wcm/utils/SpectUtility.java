@@ -175,6 +175,51 @@ public class SpectUtility
   }
 
   /**
+   * Like newObject, but loads the resource class through the given loader when there is one.
+   */
+  public static Object newObject(String resourceClassName, String propertyClassName, String idValue, ClassLoader loader)
+  {
+    if (loader == null)
+    {
+      return newObject(resourceClassName, propertyClassName, idValue);
+    }
+
+    Object resource = null;
+
+    try
+    {
+      Class resourceClass = Class.forName(resourceClassName, true, loader);
+      Class[] arguments = { Class.forName(propertyClassName, true, loader) };
+      Constructor resourceConstructor = resourceClass.getConstructor(arguments);
+      Object[] parameters = { getObjectFromString(propertyClassName, idValue) };
+      resource = resourceConstructor.newInstance(parameters);
+    }
+    catch (Exception e)
+    {
+      System.out.println("Oops2: " + e);
+    }
+
+    return (resource);
+  }
+
+  /**
+   * Tells whether values of the named class are written as plain text, that is whether
+   * getObjectFromString can make one from a string.
+   */
+  public static boolean isSimpleType(String className)
+  {
+    if (className.equals("java.lang.String"))
+    {
+      return true;
+    }
+    if (conversionTable == null)
+    {
+      initializeTable();
+    }
+    return conversionTable.containsKey(className);
+  }
+
+  /**
    * Selection sort in place by the Integer attribute item; descriptors with the value come before
    * those without, ascending, while null and hidden ones stay where they are.
    */

@@ -1,0 +1,28 @@
+/*
+ * Bean metadata for WPCPMetadata: its properties are those of the generated WpcpmetadataGen bean,
+ * so the flags and GUID helpers WPCPMetadata adds are not written or read as properties when the
+ * metadata goes to and from XML.
+ */
+package com.ibm.wcm.resources;
+
+import com.ibm.wcm.resources.gen.WpcpmetadataGen;
+
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.beans.SimpleBeanInfo;
+
+public class WPCPMetadataBeanInfo extends SimpleBeanInfo
+{
+    public PropertyDescriptor[] getPropertyDescriptors()
+    {
+        try
+        {
+            return Introspector.getBeanInfo(WpcpmetadataGen.class).getPropertyDescriptors();
+        }
+        catch ( IntrospectionException e )
+        {
+            return null;
+        }
+    }
+}
