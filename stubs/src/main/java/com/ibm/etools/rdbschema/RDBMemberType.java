@@ -1,7 +1,9 @@
 /*
- * Stand-in for the vendor IDE's RDBMemberType (com.ibm.etools.rdbschema).
+ * Stand-in for the vendor IDE's relational schema model (com.ibm.etools.rdbschema): the type of a column, with its java.sql.Types code.
  */
 package com.ibm.etools.rdbschema;
 
 public interface RDBMemberType {
+
+	int getJdbcEnumType();
 }

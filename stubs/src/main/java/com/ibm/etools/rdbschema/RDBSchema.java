@@ -1,7 +1,14 @@
 /*
- * Stand-in for the vendor IDE's RDBSchema (com.ibm.etools.rdbschema).
+ * Stand-in for the vendor IDE's relational schema model (com.ibm.etools.rdbschema): a schema of a database.
  */
 package com.ibm.etools.rdbschema;
 
+import org.eclipse.emf.common.util.EList;
+
 public interface RDBSchema {
+
+	String getName();
+
+	/** The tables of the schema (RDBTable). */
+	EList getTables();
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the vendor IDE's RDBTable (com.ibm.etools.rdbschema).
+ * Stand-in for the vendor IDE's relational schema model (com.ibm.etools.rdbschema): a base table.
  */
 package com.ibm.etools.rdbschema;
 

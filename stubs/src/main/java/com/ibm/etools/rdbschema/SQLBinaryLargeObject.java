@@ -1,7 +1,11 @@
 /*
- * Stand-in for the vendor IDE's SQLBinaryLargeObject (com.ibm.etools.rdbschema).
+ * Stand-in for the vendor IDE's relational schema model (com.ibm.etools.rdbschema): a binary large object column type.
  */
 package com.ibm.etools.rdbschema;
 
 public interface SQLBinaryLargeObject extends RDBMemberType {
+
+	String getLength();
+
+	String getMultiplier();
 }

@@ -1,7 +1,9 @@
 /*
- * Stand-in for the vendor IDE's SQLBitString (com.ibm.etools.rdbschema).
+ * Stand-in for the vendor IDE's relational schema model (com.ibm.etools.rdbschema): a bit string (binary) column type.
  */
 package com.ibm.etools.rdbschema;
 
 public interface SQLBitString extends RDBMemberType {
+
+	String getLength();
 }

@@ -1,7 +1,9 @@
 /*
- * Stand-in for the vendor IDE's SQLCharacterLargeObject (com.ibm.etools.rdbschema).
+ * Stand-in for the vendor IDE's relational schema model (com.ibm.etools.rdbschema): a character large object column type.
  */
 package com.ibm.etools.rdbschema;
 
 public interface SQLCharacterLargeObject extends RDBMemberType {
+
+	String getMultiplier();
 }

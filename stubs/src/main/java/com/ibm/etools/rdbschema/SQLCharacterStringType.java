@@ -1,7 +1,11 @@
 /*
- * Stand-in for the vendor IDE's SQLCharacterStringType (com.ibm.etools.rdbschema).
+ * Stand-in for the vendor IDE's relational schema model (com.ibm.etools.rdbschema): a character string column type.
  */
 package com.ibm.etools.rdbschema;
 
 public interface SQLCharacterStringType extends RDBMemberType {
+
+	String getLength();
+
+	String getCharacterSet();
 }

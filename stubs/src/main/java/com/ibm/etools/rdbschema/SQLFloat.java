@@ -1,7 +1,9 @@
 /*
- * Stand-in for the vendor IDE's SQLFloat (com.ibm.etools.rdbschema).
+ * Stand-in for the vendor IDE's relational schema model (com.ibm.etools.rdbschema): a approximate numeric column type.
  */
 package com.ibm.etools.rdbschema;
 
 public interface SQLFloat extends RDBMemberType {
+
+	String getPrecision();
 }

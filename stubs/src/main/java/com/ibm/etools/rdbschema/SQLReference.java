@@ -1,5 +1,5 @@
 /*
- * Stand-in for the vendor IDE's SQLReference (com.ibm.etools.rdbschema).
+ * Stand-in for the vendor IDE's relational schema model (com.ibm.etools.rdbschema): a primary or foreign key.
  */
 package com.ibm.etools.rdbschema;
 

@@ -1,7 +1,12 @@
 /*
- * Stand-in for the vendor IDE's SQLTimestamp (com.ibm.etools.rdbschema).
+ * Stand-in for the vendor IDE's relational schema model (com.ibm.etools.rdbschema): a timestamp column type.
  */
 package com.ibm.etools.rdbschema;
 
 public interface SQLTimestamp extends RDBMemberType {
+
+	String getPrecision();
+
+	/** Whether the timestamp has a time zone; null when the database does not say. */
+	Boolean getTimezone();
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the vendor IDE's ExpressionHelper (com.ibm.etools.sqlquery).
+ * Stand-in for the vendor IDE's SQL query model (com.ibm.etools.sqlquery): the helper for query
+ * expressions; 017 only makes one.
  */
 package com.ibm.etools.sqlquery;
 

@@ -1,7 +1,14 @@
 /*
- * Stand-in for the vendor IDE's RDBSchemaItemProviderAdapterFactory (com.ibm.etools.sqlmodel.providers.rdbschema).
+ * Stand-in for the vendor IDE's SQL model item providers (com.ibm.etools.sqlmodel.providers.rdbschema):
+ * the adapter factory of the schema objects. The stand-in's schema objects are shown through
+ * item providers (see SQLWizardMethodPage.getRDBDatabaseItemProvider), so it adapts nothing itself.
  */
 package com.ibm.etools.sqlmodel.providers.rdbschema;
 
-public class RDBSchemaItemProviderAdapterFactory {
+import org.eclipse.emf.common.notify.impl.AdapterFactoryImpl;
+
+public class RDBSchemaItemProviderAdapterFactory extends AdapterFactoryImpl {
+
+	public RDBSchemaItemProviderAdapterFactory() {
+	}
 }

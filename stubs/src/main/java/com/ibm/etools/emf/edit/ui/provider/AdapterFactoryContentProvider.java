@@ -1,5 +1,5 @@
 /*
- * Stand-in for the vendor IDE's AdapterFactoryContentProvider (com.ibm.etools.emf.edit.ui.provider).
+ * Stand-in for the vendor IDE's the older EMF edit content provider; 017 names it only as a field type (com.ibm.etools.emf.edit.ui.provider).
  */
 package com.ibm.etools.emf.edit.ui.provider;
 
