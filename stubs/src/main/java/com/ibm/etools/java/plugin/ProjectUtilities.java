@@ -20,4 +20,9 @@ public class ProjectUtilities {
 		} catch (JavaModelException e) {
 		}
 	}
+
+	/** The Java project of a project. */
+	public static IJavaProject getJavaProject(IProject project) {
+		return JavaCore.create(project);
+	}
 }

@@ -22,6 +22,7 @@ public abstract class AbstractMessageLogger {
 	private final String name;
 	private File file;
 	private int level;
+	private boolean xmlFormat;
 
 	protected AbstractMessageLogger(String name) {
 		this.name = name;
@@ -39,6 +40,17 @@ public abstract class AbstractMessageLogger {
 			level = Integer.parseInt(lvl.toString());
 	}
 
+	/** Names the log file, in the configured directory when there is one. */
+	public synchronized void setFileName(String fileName) {
+		File dir = file == null ? null : file.getParentFile();
+		file = dir == null ? new File(fileName) : new File(dir, fileName);
+	}
+
+	/** Whether each record is written as a small XML element instead of a plain line. */
+	public synchronized void setXMLFormat(boolean xmlFormat) {
+		this.xmlFormat = xmlFormat;
+	}
+
 	public synchronized void write(int msgLevel, String msg) {
 		if (msgLevel < level || file == null)
 			return;
@@ -48,7 +60,10 @@ public abstract class AbstractMessageLogger {
 				parent.mkdirs();
 			PrintWriter out = new PrintWriter(new FileWriter(file, true));
 			try {
-				out.println(msgLevel + " " + msg);
+				if (xmlFormat)
+					out.println("<message level=\"" + msgLevel + "\">" + msg.replace("&", "&amp;").replace("<", "&lt;") + "</message>");
+				else
+					out.println(msgLevel + " " + msg);
 			} finally {
 				out.close();
 			}

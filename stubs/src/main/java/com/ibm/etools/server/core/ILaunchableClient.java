@@ -3,6 +3,7 @@
  */
 package com.ibm.etools.server.core;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.debug.core.ILaunch;
 
 import com.ibm.etools.server.core.model.ILaunchable;
@@ -12,7 +13,7 @@ public interface ILaunchableClient {
 
 	boolean supports(IServer server, ILaunchable launchable, byte mode);
 
-	void launch(IServer server, ILaunchable launchable, byte mode, ILaunch launch);
+	IStatus launch(IServer server, ILaunchable launchable, byte mode, ILaunch launch);
 
 	String getLabel();
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the vendor IDE's IPublishManager (com.ibm.etools.server.core).
+ * Stand-in for the vendor IDE's server tools (com.ibm.etools.server.core): the publish manager (named as a field type).
  */
 package com.ibm.etools.server.core;
 

@@ -1,7 +1,9 @@
 /*
- * Stand-in for the vendor IDE's IPublishStatus (com.ibm.etools.server.core).
+ * Stand-in for the vendor IDE's server tools (com.ibm.etools.server.core): the status of a publish.
  */
 package com.ibm.etools.server.core;
 
-public interface IPublishStatus {
+import org.eclipse.core.runtime.IStatus;
+
+public interface IPublishStatus extends IStatus {
 }

@@ -12,7 +12,10 @@ import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
 
+import com.ibm.etools.server.core.model.IPublishListener;
 import com.ibm.etools.server.core.model.IServer;
+import com.ibm.etools.server.core.model.IServerConfiguration;
+import com.ibm.etools.server.core.model.IServerResourceListener;
 
 public class ServerCore {
 
@@ -38,6 +41,44 @@ public class ServerCore {
 			}
 			return factories;
 		}
+	}
+
+	private static final List resourceListeners = new ArrayList();
+	private static final java.util.Map controls = new java.util.HashMap();
+
+	private static final IResourceManager resourceManager = new IResourceManager() {
+		public List getServers() {
+			return ServerCore.getServers();
+		}
+
+		public void addResourceListener(IServerResourceListener listener) {
+			resourceListeners.add(listener);
+		}
+	};
+
+	/** The servers of the workspace and the listeners to them. */
+	public static IResourceManager getResourceManager() {
+		return resourceManager;
+	}
+
+	/** The control of a server; its publish listeners hear of each publish to the server. */
+	public static synchronized IServerControl getServerControl(IServer server) {
+		IServerControl control = (IServerControl) controls.get(server);
+		if (control == null) {
+			final List listeners = new ArrayList();
+			control = new IServerControl() {
+				public void addPublishListener(IPublishListener listener) {
+					listeners.add(listener);
+				}
+			};
+			controls.put(server, control);
+		}
+		return control;
+	}
+
+	/** The configuration with that reference; the stand-in host keeps no server configurations. */
+	static IServerConfiguration configuration(String ref) {
+		return null;
 	}
 
 	public static CreationManager getCreationManager() {

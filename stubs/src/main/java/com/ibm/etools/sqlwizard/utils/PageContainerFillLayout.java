@@ -29,7 +29,7 @@ public class PageContainerFillLayout extends Layout {
 		return new Point(wHint != -1 ? wHint : width, hHint != -1 ? hHint : height);
 	}
 
-	protected void layout(Composite composite, boolean flushCache) {
+	public void layout(Composite composite, boolean flushCache) {
 		Rectangle area = composite.getClientArea();
 		Control[] children = composite.getChildren();
 		for (int i = 0; i < children.length; i++)

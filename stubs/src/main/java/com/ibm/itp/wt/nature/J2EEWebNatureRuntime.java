@@ -122,6 +122,11 @@ public class J2EEWebNatureRuntime implements IProjectNature, IJ2EEWebNature, IJa
 		return getServletLevel().endsWith("2.3");
 	}
 
+	/** J2EE 1.3 web modules are those of Servlet 2.3. */
+	public boolean isJ2EE1_3() {
+		return isServlet2_3();
+	}
+
 	public boolean isJSP1_2() {
 		return getJSPLevel().endsWith("1.2");
 	}

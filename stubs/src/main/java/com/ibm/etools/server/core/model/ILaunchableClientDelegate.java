@@ -1,5 +1,5 @@
 /*
- * Stand-in for the vendor IDE's ILaunchableClientDelegate (com.ibm.etools.server.core.model).
+ * Stand-in for the vendor IDE's server tools (com.ibm.etools.server.core.model): the delegate of a launchable client (named as a return type).
  */
 package com.ibm.etools.server.core.model;
 

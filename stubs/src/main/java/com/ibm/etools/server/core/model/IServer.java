@@ -4,4 +4,7 @@
 package com.ibm.etools.server.core.model;
 
 public interface IServer {
+
+	/** The reference (id) of the server's configuration. */
+	String getConfigurationRef();
 }

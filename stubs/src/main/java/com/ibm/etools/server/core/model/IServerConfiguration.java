@@ -1,7 +1,7 @@
 /*
- * Stand-in for the vendor IDE's IServerConfiguration (com.ibm.etools.server.core.model).
+ * Stand-in for the vendor IDE's server tools (com.ibm.etools.server.core.model): a server configuration.
  */
 package com.ibm.etools.server.core.model;
 
-public interface IServerConfiguration {
+public interface IServerConfiguration extends IServerResource {
 }

@@ -1,7 +1,9 @@
 /*
- * Stand-in for the vendor IDE's IServerResource (com.ibm.etools.server.core.model).
+ * Stand-in for the vendor IDE's server tools (com.ibm.etools.server.core.model): a server or server configuration.
  */
 package com.ibm.etools.server.core.model;
 
 public interface IServerResource {
+
+	String getName();
 }

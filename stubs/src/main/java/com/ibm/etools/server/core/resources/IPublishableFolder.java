@@ -1,7 +1,11 @@
 /*
- * Stand-in for the vendor IDE's IPublishableFolder (com.ibm.etools.server.core.resources).
+ * Stand-in for the vendor IDE's server tools (com.ibm.etools.server.core.resources): a folder of a publishable.
  */
 package com.ibm.etools.server.core.resources;
 
-public interface IPublishableFolder {
+import com.ibm.etools.server.core.ServerException;
+
+public interface IPublishableFolder extends IPublishableResource {
+
+	IPublishableResource[] members() throws ServerException;
 }

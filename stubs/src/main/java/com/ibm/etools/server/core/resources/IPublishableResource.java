@@ -1,5 +1,5 @@
 /*
- * Stand-in for the vendor IDE's IPublishableResource (com.ibm.etools.server.core.resources).
+ * Stand-in for the vendor IDE's server tools (com.ibm.etools.server.core.resources): a file or folder of a publishable.
  */
 package com.ibm.etools.server.core.resources;
 

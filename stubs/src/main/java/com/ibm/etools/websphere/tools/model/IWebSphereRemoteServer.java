@@ -1,7 +1,9 @@
 /*
- * Stand-in for the vendor IDE's IWebSphereRemoteServer (com.ibm.etools.websphere.tools.model).
+ * Stand-in for the vendor IDE's application server tools (com.ibm.etools.websphere.tools.model): an application server on another host.
  */
 package com.ibm.etools.websphere.tools.model;
 
-public interface IWebSphereRemoteServer {
+public interface IWebSphereRemoteServer extends IWebSphereServer {
+
+	String getHostAddress();
 }

@@ -1,7 +1,9 @@
 /*
- * Stand-in for the vendor IDE's IWebSphereServer (com.ibm.etools.websphere.tools.model).
+ * Stand-in for the vendor IDE's application server tools (com.ibm.etools.websphere.tools.model): an application server of the test environment.
  */
 package com.ibm.etools.websphere.tools.model;
 
-public interface IWebSphereServer {
+import com.ibm.etools.server.core.model.IServer;
+
+public interface IWebSphereServer extends IServer {
 }
