@@ -8,6 +8,7 @@ package com.ibm.etools.sqlwizard;
 
 import com.ibm.etools.rdbschema.JDBCDriver;
 import com.ibm.etools.rdbschema.RDBConnection;
+import com.ibm.etools.rdbschema.RDBDatabase;
 import com.ibm.etools.rdbschema.SQLVendor;
 import com.ibm.etools.rdbschema.impl.RDBSchemaFactoryImpl;
 import com.ibm.etools.rdbschema.impl.SQLPrimitivesImpl;
@@ -176,6 +177,11 @@ public class NewConnectionWizardPage extends WizardPage {
 				}
 			}
 		};
+	}
+
+	/** The database loaded through the last connection made here, or null. */
+	public RDBDatabase getRDBDatabase() {
+		return lastConnection == null || lastConnection.getDatabase().isEmpty() ? null : (RDBDatabase) lastConnection.getDatabase().get(0);
 	}
 
 	/** Whether the last connection made here loaded a database. */

@@ -1,6 +1,6 @@
 package com.ibm.wcm.resource.wizards.codegen;
 
-import org.eclipse.jdt.internal.formatter.CodeFormatter;
+import org.eclipse.jdt.internal.formatter.old.CodeFormatter;
 
 /**
  * Formats the output of the JET interpreter into pretty-printed Java code
@@ -35,8 +35,8 @@ public class OutputFormatter {
 		// Only a case-insensitive "java" extension is run through the formatter; any other
 		// extension, or a null one, returns the contents unchanged.
 		if(extension != null && extension.equalsIgnoreCase(JAVA_EXTENSION)) {
-			CodeFormatter formatter = new CodeFormatter();
-			formattedContents = formatter.format(contents);
+			CodeFormatter formatter = new CodeFormatter(null);
+			formattedContents = formatter.format(contents, 0, null, null);
 		}
 					
 		return formattedContents;

@@ -107,7 +107,7 @@ public class NewContentSpotCreationWizard extends NewElementWizard
 					display.asyncExec(new Runnable() {
 						public void run() {
 							try {
-								activePage.openEditor((IFile)resource);
+								org.eclipse.ui.ide.IDE.openEditor(activePage, (IFile)resource);
 							} catch (PartInitException e) {
 								JavaPlugin.log(e);
 							}

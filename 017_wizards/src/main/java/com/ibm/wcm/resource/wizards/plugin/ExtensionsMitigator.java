@@ -21,6 +21,7 @@ import java.util.Set;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtension;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.IExtensionPoint;
 import org.eclipse.core.runtime.Plugin;
 
@@ -70,9 +71,9 @@ public class ExtensionsMitigator {
 
     private static final Map protocolRuntimeGenerationSchemeMap = new HashMap();
     static {
-        protocolRuntimeGenerationSchemeMap.put("id", new SQLGenerationScheme());
-        protocolRuntimeGenerationSchemeMap.put("id", new LDAPGenerationScheme());
-        protocolRuntimeGenerationSchemeMap.put("id", new EIPGenerationScheme());
+        protocolRuntimeGenerationSchemeMap.put("SQL", new SQLGenerationScheme());
+        protocolRuntimeGenerationSchemeMap.put("LDAP", new LDAPGenerationScheme());
+        protocolRuntimeGenerationSchemeMap.put("EIP", new EIPGenerationScheme());
         protocolRuntimeGenerationSchemeMap.put("CM", new CMGenerationScheme());
     }
 
@@ -134,8 +135,7 @@ public class ExtensionsMitigator {
                                 .forName(
                                         generationSchemeClassName,
                                         true,
-                                        extensions[i]
-                                                .getDeclaringPluginDescriptor()
+                                        Platform.getPluginRegistry().getPluginDescriptor(extensions[i].getNamespaceIdentifier())
                                                 .getPluginClassLoader());
                         // A later element with the same protocolId replaces the earlier scheme,
                         // since HashMap.put keeps the last value.
@@ -165,8 +165,7 @@ public class ExtensionsMitigator {
                                 .forName(
                                         generationSchemeClassName,
                                         true,
-                                        extensions[i]
-                                                .getDeclaringPluginDescriptor()
+                                        Platform.getPluginRegistry().getPluginDescriptor(extensions[i].getNamespaceIdentifier())
                                                 .getPluginClassLoader());
                         protocolAuthorGenerationSchemeMap.put(configElements[j]
                                 .getAttribute(PROTOCOL_ID_ATTR),
@@ -193,8 +192,7 @@ public class ExtensionsMitigator {
                                     .forName(
                                             factoryClassName,
                                             true,
-                                            extensions[i]
-                                                    .getDeclaringPluginDescriptor()
+                                            Platform.getPluginRegistry().getPluginDescriptor(extensions[i].getNamespaceIdentifier())
                                                     .getPluginClassLoader());
                             protocolFactoryMap.put(protocolId,
                                     (IDomainProviderCompositeFactory) factoryClass
@@ -271,8 +269,7 @@ public class ExtensionsMitigator {
                         // from the declaring plug-in.
                         protocolClassLoaderMap
                                 .put(configElements[j]
-                                        .getAttribute(PROTOCOL_ID_ATTR), extensions[i]
-                                        .getDeclaringPluginDescriptor()
+                                        .getAttribute(PROTOCOL_ID_ATTR), Platform.getPluginRegistry().getPluginDescriptor(extensions[i].getNamespaceIdentifier())
                                         .getPluginClassLoader());
                     }
                     WizardEnvironment.trace("\t}", (short) 1);

@@ -11,7 +11,9 @@ import java.util.ResourceBundle;
 
 import org.apache.xerces.parsers.DOMParser;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.dialogs.ErrorDialog;
@@ -43,6 +45,10 @@ public class HrfEditorLauncher implements IEditorLauncher {
     ((Plugin)WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
 
 	public HrfEditorLauncher() {
+	}
+
+	public void open(IPath path) {
+		open(ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(path));
 	}
 
 	public void open(IFile file) {

@@ -1,11 +1,11 @@
 package com.ibm.wcm.resource.wizards.publish;
 
+import java.net.Authenticator;
+import java.net.PasswordAuthentication;
 import java.net.URL;
+import java.util.Base64;
 
-import sun.misc.BASE64Encoder;
-import sun.net.www.protocol.http.HttpAuthenticator;
-
-public class PersHttpAuthenticator implements HttpAuthenticator{
+public class PersHttpAuthenticator extends Authenticator{
 	private static final String copyright="Licensed Materials - Property of Example Co.\n\n5724-B88\n\n\u00a9 Copyright Example Co.  2001, 2002";
 
 	private String userid;
@@ -33,7 +33,10 @@ public class PersHttpAuthenticator implements HttpAuthenticator{
 	/*         then encoding that string using the base64 encoding scheme	 */
 	public String authString(URL targetURL, String scheme, String realm) { 
 		String ID = this.userid + ":" + this.password;
-		BASE64Encoder base64 = new BASE64Encoder();
-		return base64.encode(ID.getBytes());
+		return Base64.getEncoder().encodeToString(ID.getBytes());
+	}
+
+	protected PasswordAuthentication getPasswordAuthentication() {
+		return schemeSupported(getRequestingScheme()) ? new PasswordAuthentication(userid, password.toCharArray()) : null;
 	}
 }

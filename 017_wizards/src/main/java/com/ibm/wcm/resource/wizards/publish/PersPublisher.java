@@ -21,7 +21,6 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.PropertyResourceBundle;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * The PersPublisher defines the methods that allow a publishable
@@ -270,16 +269,16 @@ public String getSecuredURL()
         httpURLConnectionClass = classForName("sun.net.www.protocol.http.HttpURLConnection");
       }
       if(httpURLConnectionClass.isAssignableFrom(urlc.getClass())) 
-      {  sun.net.www.protocol.http.HttpURLConnection httpURLConnection = (sun.net.www.protocol.http.HttpURLConnection)urlc;
+      {  java.net.HttpURLConnection httpURLConnection = (java.net.HttpURLConnection)urlc;
          // This sets a JVM-wide default authenticator, so the credentials then apply to every
          // connection that class makes, not just this one.
-         sun.net.www.protocol.http.HttpURLConnection.setDefaultAuthenticator(new PersHttpAuthenticator(this.getAuthenticationName(), this.getAuthenticationPassword()));
+         java.net.Authenticator.setDefault(new PersHttpAuthenticator(this.getAuthenticationName(), this.getAuthenticationPassword()));
       }
       else {
-        BASE64Encoder encoder = new BASE64Encoder();
+        java.util.Base64.Encoder encoder = java.util.Base64.getEncoder();
         // getBytes() uses the platform default charset, so a non-ASCII name or password is encoded
         // differently on different machines.
-        String idpw = encoder.encode((this.getAuthenticationName()+":"+this.getAuthenticationPassword()).getBytes());
+        String idpw = encoder.encodeToString((this.getAuthenticationName()+":"+this.getAuthenticationPassword()).getBytes());
         urlc.setRequestProperty("Authorization", "Basic "+idpw);
       }
     }
@@ -389,12 +388,12 @@ String httpReq = null;
       }
 
       if(httpURLConnectionClass.isAssignableFrom(urlc.getClass())) 
-      {  sun.net.www.protocol.http.HttpURLConnection httpURLConnection = (sun.net.www.protocol.http.HttpURLConnection)urlc;
-         sun.net.www.protocol.http.HttpURLConnection.setDefaultAuthenticator(new PersHttpAuthenticator(this.getAuthenticationName(), this.getAuthenticationPassword()));
+      {  java.net.HttpURLConnection httpURLConnection = (java.net.HttpURLConnection)urlc;
+         java.net.Authenticator.setDefault(new PersHttpAuthenticator(this.getAuthenticationName(), this.getAuthenticationPassword()));
       }
       else {
-        BASE64Encoder encoder = new BASE64Encoder();
-        String idpw = encoder.encode((this.getAuthenticationName()+":"+this.getAuthenticationPassword()).getBytes());
+        java.util.Base64.Encoder encoder = java.util.Base64.getEncoder();
+        String idpw = encoder.encodeToString((this.getAuthenticationName()+":"+this.getAuthenticationPassword()).getBytes());
         urlc.setRequestProperty("Authorization", "Basic "+idpw);
       }
     }
@@ -559,12 +558,12 @@ public int sendPublishCommand(String command, String xmlRequest) throws Exceptio
 		  httpURLConnectionClass = classForName("sun.net.www.protocol.http.HttpURLConnection");
 		}
 		if (httpURLConnectionClass.isAssignableFrom(urlc.getClass())) {
-		  sun.net.www.protocol.http.HttpURLConnection httpURLConnection = (sun.net.www.protocol.http.HttpURLConnection)urlc;
-		  sun.net.www.protocol.http.HttpURLConnection.setDefaultAuthenticator(new PersHttpAuthenticator(this.getAuthenticationName(), this.getAuthenticationPassword()));
+		  java.net.HttpURLConnection httpURLConnection = (java.net.HttpURLConnection)urlc;
+		  java.net.Authenticator.setDefault(new PersHttpAuthenticator(this.getAuthenticationName(), this.getAuthenticationPassword()));
 		}
 		else {
-		  BASE64Encoder encoder = new BASE64Encoder();
-		  String idpw = encoder.encode((this.getAuthenticationName() + ":" + this.getAuthenticationPassword()).getBytes());
+		  java.util.Base64.Encoder encoder = java.util.Base64.getEncoder();
+		  String idpw = encoder.encodeToString((this.getAuthenticationName() + ":" + this.getAuthenticationPassword()).getBytes());
 		  urlc.setRequestProperty("Authorization", "Basic " + idpw);
 		}
 	  }

@@ -55,7 +55,7 @@ public class HrfGenerator extends AbstractGenerator {
     final StringBuffer stringBuffer = new StringBuffer();
 	 
 	IResourceTable primaryTable = table;
-    List resourceTables = resourceModel.getResourceTables();
+    List resourceTables = java.util.Arrays.asList(resourceModel.getResourceTables());
     String packagePrefix = "";
     String pkgname = resourceModel.getPackageName();
     if (pkgname != null && pkgname.length() > 0) {

@@ -7,7 +7,6 @@ import com.ibm.wcm.resource.wizards.model.IResourceTable;
 import com.ibm.wcm.resource.wizards.model.ISchema;
 import com.ibm.wcm.resource.wizards.model.impl.ResourceColumnImpl;
 import com.ibm.wcm.resource.wizards.model.impl.ResourceTableImpl;
-import com.sun.jndi.ldap.LdapURL;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
