@@ -542,9 +542,9 @@ public class GenerationRunnable implements IRunnableWithProgress
         IFile eclipseOutputFile = null;
         File outputFile = null;
         try {
-            // Without a running workspace, output goes through java.io files at the plain path
-            // string instead of workspace resources.
-            if(ResourcesPlugin.getWorkspace()!=null) {
+            // Without a project (no running workspace), output goes through java.io files at the
+            // plain path string instead of workspace resources.
+            if(project!=null) {
                 eclipseOutputFile = ResourcesPlugin.getWorkspace().getRoot().getFile(outputPath);
             }
             else {

@@ -318,7 +318,7 @@ public class EIPManagerGenerator extends AbstractGenerator {
       "	 */" + NL +
       "	public Resource findById(String id, RequestContext context)	{" + NL +
       "		try {" + NL +
-      "			java.util.Enumeration enum =" + NL +
+      "			java.util.Enumeration enumeration =" + NL +
       "				findResourcesByQueryString(" + NL +
       "					\"COND=('";
 
@@ -332,8 +332,8 @@ public class EIPManagerGenerator extends AbstractGenerator {
 
   protected final String TEXT_63 = ")\"," + NL +
       "					\"EIP\");" + NL +
-      "			if (enum.hasMoreElements()) {" + NL +
-      "				return (Resource) enum.nextElement();" + NL +
+      "			if (enumeration.hasMoreElements()) {" + NL +
+      "				return (Resource) enumeration.nextElement();" + NL +
       "			}" + NL +
       "		} catch (Exception e) {" + NL +
       "			e.printStackTrace();" + NL +
