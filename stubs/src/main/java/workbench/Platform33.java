@@ -53,6 +53,7 @@ public class Platform33 {
 		"com.ibm.etools.portal.cheatsheet.actions", "com.ibm.etools.portal.feature", "com.ibm.etools.portal.migration",
 		"com.ibm.etools.portal.preview", "com.ibm.etools.portal.project", "com.ibm.pvctools.examples", "com.ibm.pvctools.webedit",
 		"com.ibm.pvctools.wpsdebug.common",
+		"com.ibm.etools.beaninfo", "com.ibm.wcm.resource.wizards", "com.ibm.wcm.resource.wizards.feature",
 	};
 
 	private static BundleContext context;
