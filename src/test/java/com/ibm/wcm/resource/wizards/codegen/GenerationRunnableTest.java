@@ -1,0 +1,110 @@
+package com.ibm.wcm.resource.wizards.codegen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.tools.ToolProvider;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ibm.etools.rdbschema.RDBConnection;
+import com.ibm.etools.rdbschema.RDBDatabase;
+import com.ibm.etools.rsc.core.ui.RSCCoreUIPlugin;
+import com.ibm.etools.rsc.core.ui.connection.ConnectionUtil;
+import com.ibm.wcm.resource.wizards.codegen.templates.HrfGenerator;
+import com.ibm.wcm.resource.wizards.model.IResourceColumn;
+import com.ibm.wcm.resource.wizards.model.impl.ResourceTableImpl;
+import com.ibm.wcm.resource.wizards.model.sql.SQLDomainSettings;
+import com.ibm.wcm.resource.wizards.model.sql.SQLResourceModel;
+
+/**
+ * Job 1: a resource over a Derby table. The SQL domain of the resource wizard loads the table
+ * through a connection, the wizard writes the .hrf, and GenerationRunnable's command line
+ * generates the resource class, BeanInfo and SQL manager from it; they compile, and the manager
+ * writes a row and reads it back.
+ */
+class GenerationRunnableTest {
+
+	static final String URL = "jdbc:derby:memory:wizardnews;create=true";
+
+	@Test
+	void sqlResourceFromDerbyTableIsGeneratedAndItsManagerWritesAndReadsARow(@TempDir Path dir) throws Exception {
+		try (Connection c = DriverManager.getConnection(URL)) {
+			c.createStatement().execute("CREATE TABLE APP.NEWS (ID VARCHAR(20) NOT NULL PRIMARY KEY, TITLE VARCHAR(100), RANK INTEGER)");
+		}
+		// the connection page: driver, URL; connecting loads the database
+		RDBConnection con = RSCCoreUIPlugin.getRSCCoreUIPlugin().getRDBSchemaFactory().createRDBConnection();
+		con.setDriver("org.apache.derby.jdbc.EmbeddedDriver");
+		con.setUrl(URL);
+		ConnectionUtil.doConnect(new org.eclipse.core.runtime.NullProgressMonitor(), con, "connect", false, false);
+		RDBDatabase db = (RDBDatabase) con.getDatabase().get(0);
+
+		// the notebook: the NEWS table, all its columns, its key; no runtime metadata; the driver
+		// manager rather than the server's connection pool
+		SQLDomainSettings settings = new SQLDomainSettings(con);
+		settings.setConnectionPoolingEnabled(false);
+		SQLResourceModel model = new SQLResourceModel(settings, db);
+		ResourceTableImpl news = null;
+		for (int i = 0; i < model.getDomainTables().length; i++)
+			if (model.getDomainTables()[i].getName().equals("NEWS"))
+				news = (ResourceTableImpl) model.getDomainTables()[i];
+		IResourceColumn[] columns = news.getDomainColumns();
+		assertEquals(3, columns.length);
+		for (int i = 0; i < columns.length; i++)
+			news.addResourceColumn(columns[i]);
+		news.addResourcePrimaryKeyColumn(news.getDomainPrimaryKeyColumns()[0]);
+		news.setDisplayName("News");
+		news.setSupportsRuntimeMetadata(false);
+		model.addResourceTable(news);
+		model.setPrimaryTable(news);
+		con.getSQLConnection().close();
+
+		File hrf = dir.resolve("News.hrf").toFile();
+		try (Writer w = new OutputStreamWriter(new FileOutputStream(hrf), "UTF-8")) {
+			w.write(new HrfGenerator().generate(model, news));
+		}
+		File project = dir.resolve("project").toFile();
+		String dtd = new File("017_wizards/src/main/resources/plugins/com.ibm.wcm.resource.wizards/dtd").getAbsolutePath();
+		GenerationRunnable.main(new String[] { hrf.getPath(), project.getPath(), "com.acme.news", "WebContent", "WEB-INF", "JavaSource", dtd });
+
+		File src = new File(project, "JavaSource/com/acme/news");
+		assertTrue(new File(project, "WebContent/WEB-INF/wcp-resourceCollections/com/acme/news/News.hrf").isFile());
+		List<String> args = new ArrayList<>(List.of("-nowarn", "-d", dir.resolve("classes").toString(), "-cp", System.getProperty("java.class.path")));
+		for (String f : new String[] { "News.java", "NewsBeanInfo.java", "NewsManager.java" })
+			args.add(new File(src, f).getPath());
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
+
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { dir.resolve("classes").toUri().toURL() }, getClass().getClassLoader())) {
+			Object bean = loader.loadClass("com.acme.news.News").getConstructor(String.class).newInstance("n1");
+			bean.getClass().getMethod("setTITLE", String.class).invoke(bean, "Hello");
+			bean.getClass().getMethod("setRANK", Integer.class).invoke(bean, Integer.valueOf(3));
+			Class<?> managerClass = loader.loadClass("com.acme.news.NewsManager");
+			Object manager = managerClass.getConstructor().newInstance();
+			Class<?> resource = loader.loadClass("com.ibm.websphere.personalization.resources.Resource");
+			Class<?> context = loader.loadClass("com.ibm.websphere.personalization.RequestContext");
+			managerClass.getMethod("add", resource, context).invoke(manager, bean, null);
+			try (Connection c = DriverManager.getConnection(URL); ResultSet rs = c.createStatement().executeQuery("SELECT TITLE, RANK FROM APP.NEWS WHERE ID = 'n1'")) {
+				assertTrue(rs.next());
+				assertEquals("Hello", rs.getString(1));
+				assertEquals(3, rs.getInt(2));
+			}
+			Object read = managerClass.getMethod("findById", String.class, context).invoke(manager, "n1", null);
+			assertEquals("Hello", read.getClass().getMethod("getTITLE").invoke(read));
+		}
+	}
+}
