@@ -40,22 +40,21 @@ import com.ibm.wcm.resource.wizards.model.sql.SQLResourceModel;
  */
 class GenerationRunnableTest {
 
-	static final String URL = "jdbc:derby:memory:wizardnews;create=true";
-
-	@Test
-	void sqlResourceFromDerbyTableIsGeneratedAndItsManagerWritesAndReadsARow(@TempDir Path dir) throws Exception {
-		try (Connection c = DriverManager.getConnection(URL)) {
+	/**
+	 * The resource wizard's SQL domain over the Derby table (the connection page's connection
+	 * loads it), with the NEWS table, all its columns and its key selected, no runtime metadata and
+	 * the driver manager rather than the server's connection pool; the wizard writes the .hrf and
+	 * GenerationRunnable's command line generates from it into dir/project.
+	 */
+	static File generate(Path dir, String url, boolean templatesSpotAndPreference) throws Exception {
+		try (Connection c = DriverManager.getConnection(url)) {
 			c.createStatement().execute("CREATE TABLE APP.NEWS (ID VARCHAR(20) NOT NULL PRIMARY KEY, TITLE VARCHAR(100), RANK INTEGER)");
 		}
-		// the connection page: driver, URL; connecting loads the database
 		RDBConnection con = RSCCoreUIPlugin.getRSCCoreUIPlugin().getRDBSchemaFactory().createRDBConnection();
 		con.setDriver("org.apache.derby.jdbc.EmbeddedDriver");
-		con.setUrl(URL);
+		con.setUrl(url);
 		ConnectionUtil.doConnect(new org.eclipse.core.runtime.NullProgressMonitor(), con, "connect", false, false);
 		RDBDatabase db = (RDBDatabase) con.getDatabase().get(0);
-
-		// the notebook: the NEWS table, all its columns, its key; no runtime metadata; the driver
-		// manager rather than the server's connection pool
 		SQLDomainSettings settings = new SQLDomainSettings(con);
 		settings.setConnectionPoolingEnabled(false);
 		SQLResourceModel model = new SQLResourceModel(settings, db);
@@ -72,6 +71,14 @@ class GenerationRunnableTest {
 		news.setSupportsRuntimeMetadata(false);
 		model.addResourceTable(news);
 		model.setPrimaryTable(news);
+		if (templatesSpotAndPreference) {
+			news.setTemplateGenerationEnabled(true);
+			model.setContentSpotEnabled(true);
+			model.getContentSpotModel().setClassName("NewsSpot");
+			for (int i = 0; i < columns.length; i++)
+				if (columns[i].getName().equals("RANK"))
+					columns[i].setUserPreferenceType(IResourceColumn.USER_PREF_LIST);
+		}
 		con.getSQLConnection().close();
 
 		File hrf = dir.resolve("News.hrf").toFile();
@@ -79,9 +86,16 @@ class GenerationRunnableTest {
 			w.write(new HrfGenerator().generate(model, news));
 		}
 		File project = dir.resolve("project").toFile();
-		String dtd = new File("017_wizards/src/main/resources/plugins/com.ibm.wcm.resource.wizards/dtd").getAbsolutePath();
-		GenerationRunnable.main(new String[] { hrf.getPath(), project.getPath(), "com.acme.news", "WebContent", "WEB-INF", "JavaSource", dtd });
+		String plugin = new File("017_wizards/src/main/resources/plugins/com.ibm.wcm.resource.wizards").getAbsolutePath();
+		GenerationRunnable.main(new String[] { hrf.getPath(), project.getPath(), "com.acme.news", "WebContent", "WEB-INF", "JavaSource",
+				plugin + "/dtd", plugin + "/templates" });
+		return project;
+	}
 
+	@Test
+	void sqlResourceFromDerbyTableIsGeneratedAndItsManagerWritesAndReadsARow(@TempDir Path dir) throws Exception {
+		String url = "jdbc:derby:memory:wizardnews;create=true";
+		File project = generate(dir, url, false);
 		File src = new File(project, "JavaSource/com/acme/news");
 		assertTrue(new File(project, "WebContent/WEB-INF/wcp-resourceCollections/com/acme/news/News.hrf").isFile());
 		List<String> args = new ArrayList<>(List.of("-nowarn", "-d", dir.resolve("classes").toString(), "-cp", System.getProperty("java.class.path")));
@@ -98,7 +112,7 @@ class GenerationRunnableTest {
 			Class<?> resource = loader.loadClass("com.ibm.websphere.personalization.resources.Resource");
 			Class<?> context = loader.loadClass("com.ibm.websphere.personalization.RequestContext");
 			managerClass.getMethod("add", resource, context).invoke(manager, bean, null);
-			try (Connection c = DriverManager.getConnection(URL); ResultSet rs = c.createStatement().executeQuery("SELECT TITLE, RANK FROM APP.NEWS WHERE ID = 'n1'")) {
+			try (Connection c = DriverManager.getConnection(url); ResultSet rs = c.createStatement().executeQuery("SELECT TITLE, RANK FROM APP.NEWS WHERE ID = 'n1'")) {
 				assertTrue(rs.next());
 				assertEquals("Hello", rs.getString(1));
 				assertEquals(3, rs.getInt(2));
@@ -106,5 +120,28 @@ class GenerationRunnableTest {
 			Object read = managerClass.getMethod("findById", String.class, context).invoke(manager, "n1", null);
 			assertEquals("Hello", read.getClass().getMethod("getTITLE").invoke(read));
 		}
+	}
+
+	/**
+	 * Job 3 (the resource wizard's finish page): with templates, a content spot and a user
+	 * preference column, the generation also writes the authoring JSP templates with their script
+	 * and style sheet, the content spot class, and the preference's spot classes and action rules.
+	 */
+	@Test
+	void templatesContentSpotAndPreferenceRulesAreGenerated(@TempDir Path dir) throws Exception {
+		File project = generate(dir, "jdbc:derby:memory:wizardnews3;create=true", true);
+		File web = new File(project, "WebContent");
+		for (String jsp : new String[] { "New", "Edit", "Show", "Preview", "AuthorData", "PageView" })
+			assertTrue(new File(web, "templates/News/author/" + jsp + ".jsp").isFile(), jsp);
+		assertTrue(new File(web, "templates/News/generate/Summary.jsp").isFile());
+		String authorData = Files.readString(new File(web, "templates/News/author/AuthorData.jsp").toPath());
+		assertTrue(authorData.contains("scripts/wpcptemplates.js") && authorData.contains("customSubmitForm()"), authorData);
+		assertTrue(Files.readString(new File(web, "templates/scripts/wpcptemplates.js").toPath()).contains("function customSubmitForm()"));
+		assertTrue(new File(web, "templates/styles/wpcpeditmaster.css").isFile());
+		String spot = Files.readString(new File(project, "JavaSource/com/acme/news/NewsSpot.java").toPath());
+		assertTrue(spot.contains("public class NewsSpot extends RuleTrigger"), spot);
+		assertTrue(new File(project, "JavaSource/com/acme/news/GetCurrentNews.java").isFile());
+		String rule = Files.readString(new File(web, "WEB-INF/wcp-rules/com/acme/news/UpdateNews.rul").toPath());
+		assertTrue(rule.contains("CTARule") && rule.contains("UpdateAction"), rule);
 	}
 }
