@@ -1,0 +1,154 @@
+package com.ibm.wcm.resource.wizards.plugin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.IWorkbenchSite;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.ibm.etools.j2ee.migration.J2EEMigrationConfig;
+import com.ibm.etools.j2ee.operations.NullOperationHandler;
+import com.ibm.etools.server.core.resources.ProjectPublishableFile;
+import com.ibm.iwt.webproject.WebProjectInfo;
+import com.ibm.wcm.resource.wizards.feature.AddWpcpNatureOperation;
+import com.ibm.wcm.resource.wizards.migration.WCMMigration;
+import com.ibm.wcm.resource.wizards.publish.PersPublisher;
+import com.sun.net.httpserver.HttpServer;
+
+import workbench.IdeLauncher;
+import workbench.Jobs;
+
+/** Jobs 4 and 5 of the wizards plug-in, in the workbench the launcher starts. */
+class WizardsWorkbenchTest {
+
+	@BeforeAll
+	static void workbench() throws Exception {
+		IdeLauncher.start();
+	}
+
+	static List<String> classpath(IProject p) throws Exception {
+		List<String> cp = new ArrayList<>();
+		for (IClasspathEntry e : JavaCore.create(p).getRawClasspath())
+			cp.add(e.getPath().toString());
+		return cp;
+	}
+
+	/** The project's pop-up action as the workbench runs it: its part gives the shell. */
+	static IWorkbenchPart part(Shell shell) {
+		IWorkbenchSite site = (org.eclipse.ui.IWorkbenchPartSite) Proxy.newProxyInstance(WizardsWorkbenchTest.class.getClassLoader(),
+				new Class[] { org.eclipse.ui.IWorkbenchPartSite.class }, (o, m, a) -> m.getName().equals("getShell") ? shell : null);
+		return (IWorkbenchPart) Proxy.newProxyInstance(WizardsWorkbenchTest.class.getClassLoader(), new Class[] { IWorkbenchPart.class },
+				(o, m, a) -> m.getName().equals("getSite") ? site : null);
+	}
+
+	/** Job 5: the Add Nature action (017) and the web project feature (018) give a project the natures and libraries. */
+	@Test
+	void addNatureActionAndWebProjectFeatureMakeContentPublishingProjects() throws Exception {
+		IProject p = Jobs.webProject("NatureProject", true);
+		AddNatureObjectActionDelegate action = new AddNatureObjectActionDelegate();
+		action.setActivePart(null, part(new Shell(IdeLauncher.display())));
+		action.selectionChanged(null, new StructuredSelection(p));
+		action.run(null);
+		assertTrue(p.hasNature(WCPNature.NATURE_ID) && p.hasNature(JavaCore.NATURE_ID), WCPNature.NATURE_ID);
+		assertTrue(classpath(p).contains("WCM_PLUGINDIR/lib/wpcpruntime.jar"), classpath(p).toString());
+		assertEquals("com.ibm.wcm.resource.wizards", JavaCore.getClasspathVariable("WCM_PLUGINDIR").lastSegment());
+
+		IProject q = Jobs.webProject("FeatureProject", true);
+		WebProjectInfo info = new WebProjectInfo();
+		info.setProject(q);
+		info.setJ2EELevel(WebProjectInfo.J2EE_1_3);
+		// the operation the feature gives the new web project wizard for the J2EE 1.3 project it made
+		AddWpcpNatureOperation operation = new AddWpcpNatureOperation(q, null);
+		operation.setWebProjectInfo(info);
+		operation.run(new org.eclipse.core.runtime.NullProgressMonitor());
+		assertTrue(q.hasNature(WCPNature.NATURE_ID));
+	}
+
+	/** Job 5: a 4.0.1 project (source, webApplication, WCM-RESOURCES) is migrated to the J2EE layout. */
+	@Test
+	void migrationMovesAnOlderProjectToTheJ2EELayout() throws Exception {
+		IProject p = IdeLauncher.project("OldProject");
+		p.create(null);
+		p.open(null);
+		IProjectDescription d = p.getDescription();
+		d.setNatureIds(new String[] { JavaCore.NATURE_ID, WCPNature.NATURE_ID });
+		p.setDescription(d, null);
+		p.getFolder("source").create(true, true, null);
+		p.getFolder("webApplication").create(true, true, null);
+		p.getFolder("webApplication/WEB-INF").create(true, true, null);
+		p.getFolder("WCM-RESOURCES").create(true, true, null);
+		p.getFile("WCM-RESOURCES/logo.gif").create(new ByteArrayInputStream(new byte[] { 1 }), true, null);
+		new WCMMigration(new J2EEMigrationConfig(p), new NullOperationHandler()).run(new org.eclipse.core.runtime.NullProgressMonitor());
+		assertTrue(p.getFolder("JavaSource").exists() && p.getFolder("WebContent/WEB-INF").exists());
+		assertTrue(p.getWorkspace().getRoot().getFile(WCMPlugin.getResourcesPath(p).append("logo.gif")).exists(), WCMPlugin.getResourcesPath(p).toString());
+		assertTrue(classpath(p).contains("WCM_PLUGINDIR/lib/wpcpruntime.jar"), classpath(p).toString());
+	}
+
+	/**
+	 * Job 4: PersPublisher sends a resource collection file (.hrf) and a rule (.rul) to the
+	 * server's publish receiver in one transaction (start, resource, complete). The receiver
+	 * servlets are not in the build yet: a loopback HTTP server takes their part and checks the
+	 * WCM-COMMAND exchange.
+	 */
+	@Test
+	void publisherSendsAnHrfAndARuleToThePublishReceiver() throws Exception {
+		List<String> calls = new ArrayList<>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/wps/PersAdmin/publishtarget", x -> {
+			String body = new String(x.getRequestBody().readAllBytes(), "UTF-8");
+			calls.add(x.getRequestHeaders().getFirst("WCM-COMMAND") + " " + x.getRequestHeaders().getFirst("WCM-TRANSACTIONID").startsWith("WSADPUBLISH")
+					+ " " + x.getRequestHeaders().getFirst("WCM-COLLECTION") + " " + x.getRequestHeaders().getFirst("WCM-RESID") + " " + body);
+			byte[] reply = "<response id=\"result\">OK</response>".getBytes();
+			x.sendResponseHeaders(200, reply.length);
+			x.getResponseBody().write(reply);
+			x.close();
+		});
+		server.createContext("/wps/PersAdmin/servlet/com.ibm.servlet.personalization.ImportExport.ImportServlet", x -> {
+			String body = URLDecoder.decode(new String(x.getRequestBody().readAllBytes(), "UTF-8"), "UTF-8");
+			calls.add("hrf " + x.getRequestURI().getQuery() + " " + body);
+			byte[] reply = "Import successful".getBytes();
+			x.sendResponseHeaders(200, reply.length);
+			x.getResponseBody().write(reply);
+			x.close();
+		});
+		server.start();
+		try {
+			IProject p = Jobs.webProject("PublishProject", true);
+			IFile hrf = p.getFile("WebContent/News.hrf");
+			hrf.create(new ByteArrayInputStream("<ibm-websphere-personalization/>".getBytes("UTF-8")), true, null);
+			IFile rule = p.getFile("WebContent/Show.rul");
+			rule.create(new ByteArrayInputStream("<rule>show</rule>".getBytes("UTF-8")), true, null);
+
+			PersPublisher publisher = new PersPublisher();
+			publisher.setURL("http://127.0.0.1:" + server.getAddress().getPort());
+			publisher.genTransactionID();
+			assertEquals(1, publisher.sendStartCommand());
+			assertEquals(1, publisher.publishHRF(new ProjectPublishableFile(hrf), hrf.getFullPath().toString()));
+			assertEquals(1, publisher.publishResource(new ProjectPublishableFile(rule), "Rules", "Show"));
+			assertEquals(1, publisher.sendEndCommand());
+		} finally {
+			server.stop(0);
+		}
+		assertEquals(4, calls.size(), calls.toString());
+		assertTrue(calls.get(0).startsWith("start true null null <publish id=\"WSADPUBLISH"), calls.get(0));
+		assertEquals("hrf RelativeResourceFilePath=/PublishProject/WebContent/News.hrf ResourceContents=<ibm-websphere-personalization/>", calls.get(1));
+		assertEquals("resource true Rules Show <rule>show</rule>", calls.get(2));
+		assertTrue(calls.get(3).startsWith("complete true") && calls.get(3).endsWith("commit</publish>"), calls.get(3));
+	}
+}
