@@ -151,4 +151,55 @@ class WizardsWorkbenchTest {
 		assertEquals("resource true Rules Show <rule>show</rule>", calls.get(2));
 		assertTrue(calls.get(3).startsWith("complete true") && calls.get(3).endsWith("commit</publish>"), calls.get(3));
 	}
+
+	/**
+	 * Job 2 (EIP): the EIP domain loads part 019's delegate, which reads the item types of the
+	 * content server (its stand-in) as tables; the resource made of one is generated with the EIP
+	 * resource class and manager, which compile.
+	 */
+	@Test
+	void eipItemTypeBecomesAGeneratedResource(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) throws Exception {
+		com.ibm.mm.sdk.server.DKDatastoreICM ds = new com.ibm.mm.sdk.server.DKDatastoreICM();
+		ds.connect("EIPNEWS", "icmadmin", "secret", "");
+		com.ibm.mm.sdk.common.DKItemTypeDefICM type = new com.ibm.mm.sdk.common.DKItemTypeDefICM(ds);
+		type.setName("Article");
+		String[] names = { "TITLE", "RANK" };
+		short[] eipTypes = { 1, 4 }; // EIP string and integer
+		for (int i = 0; i < names.length; i++) {
+			com.ibm.mm.sdk.common.DKAttrDefICM attr = new com.ibm.mm.sdk.common.DKAttrDefICM(ds);
+			attr.setName(names[i]);
+			attr.setType(eipTypes[i]);
+			attr.add();
+			type.addAttr(attr);
+		}
+		type.add();
+
+		com.ibm.wcm.resource.wizards.model.eip.EIPDomain domain = new com.ibm.wcm.resource.wizards.model.eip.EIPDomain("EIPNEWS", "icmadmin", "secret", "", null);
+		domain.connect();
+		com.ibm.wcm.resource.wizards.model.IResourceTable article = null;
+		for (int i = 0; i < domain.getDomainTables().length; i++)
+			if (domain.getDomainTables()[i].getName().equals("Article"))
+				article = domain.getDomainTables()[i];
+		com.ibm.wcm.resource.wizards.model.IResourceColumn[] columns = article.getDomainColumns();
+		assertEquals("RANK INTEGER TITLE VARCHAR", columns[0].getName() + " " + columns[0].getSQLTypeString() + " " + columns[1].getName() + " "
+				+ columns[1].getSQLTypeString());
+
+		com.ibm.wcm.resource.wizards.model.impl.ResourceModelImpl model = new com.ibm.wcm.resource.wizards.model.impl.ResourceModelImpl(domain);
+		model.setDeploymentProtocol("EIP");
+		for (int i = 0; i < columns.length; i++)
+			((com.ibm.wcm.resource.wizards.model.AbstractResourceTable) article).addResourceColumn(columns[i]);
+		((com.ibm.wcm.resource.wizards.model.AbstractResourceTable) article).addResourcePrimaryKeyColumn(columns[1]);
+		article.setDisplayName("Article");
+		((com.ibm.wcm.resource.wizards.model.AbstractResourceTable) article).setSupportsRuntimeMetadata(false);
+		model.addResourceTable(article);
+		model.setPrimaryTable(article);
+		model.setPackageName("com.acme.eip");
+		java.io.File project = dir.resolve("project").toFile();
+		new com.ibm.wcm.resource.wizards.codegen.GenerationRunnable(model, project.getPath(), "WebContent", "WEB-INF", "JavaSource", null).run(null);
+		java.io.File src = new java.io.File(project, "JavaSource/com/acme/eip");
+		List<String> args = new ArrayList<>(List.of("-nowarn", "-d", dir.resolve("classes").toString(), "-cp", System.getProperty("java.class.path")));
+		for (String f : new String[] { "Article.java", "ArticleManager.java" })
+			args.add(new java.io.File(src, f).getPath());
+		assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])), java.util.Arrays.toString(src.list()));
+	}
 }
