@@ -144,4 +144,59 @@ class GenerationRunnableTest {
 		String rule = Files.readString(new File(web, "WEB-INF/wcp-rules/com/acme/news/UpdateNews.rul").toPath());
 		assertTrue(rule.contains("CTARule") && rule.contains("UpdateAction"), rule);
 	}
+
+	/**
+	 * Job 2 (LDAP): the LDAP domain reads the attributes of the URL's object class (and its
+	 * superior classes) from the schema of a loopback directory; the resource made of them is
+	 * generated: the resource class and BeanInfo compile, and the LDAP manager searches the
+	 * directory of the URL (it is written on the JDK's own LDAP URL class, com.sun.jndi.ldap, which
+	 * Java 17 no longer exports, so it is not compiled here).
+	 */
+	@Test
+	void ldapObjectClassBecomesAGeneratedResource(@TempDir Path dir) throws Exception {
+		com.unboundid.ldap.listener.InMemoryDirectoryServerConfig config = new com.unboundid.ldap.listener.InMemoryDirectoryServerConfig("dc=example,dc=com");
+		config.addAdditionalBindCredentials("cn=Directory Manager", "secret");
+		config.setListenerConfigs(com.unboundid.ldap.listener.InMemoryListenerConfig.createLDAPConfig("ldap", java.net.InetAddress.getLoopbackAddress(), 0, null));
+		com.unboundid.ldap.listener.InMemoryDirectoryServer ldap = new com.unboundid.ldap.listener.InMemoryDirectoryServer(config);
+		ldap.add("dn: dc=example,dc=com", "objectClass: top", "objectClass: domain", "dc: example");
+		ldap.add("dn: uid=jdoe,dc=example,dc=com", "objectClass: top", "objectClass: person", "objectClass: organizationalPerson",
+				"objectClass: inetOrgPerson", "uid: jdoe", "cn: John Doe", "sn: Doe", "mail: jdoe@example.com");
+		ldap.startListening();
+		try {
+			String url = "ldap://127.0.0.1:" + ldap.getListenPort() + "/dc=example,dc=com??sub?(objectClass=inetOrgPerson)";
+			com.ibm.wcm.resource.wizards.model.ldap.LDAPDomain domain = new com.ibm.wcm.resource.wizards.model.ldap.LDAPDomain("cn=Directory Manager", "secret", url);
+			domain.connect();
+			com.ibm.wcm.resource.wizards.model.IResourceTable person = domain.getDomainTables()[0];
+			assertEquals("inetOrgPerson", person.getName());
+			java.util.Map<String, IResourceColumn> byName = new java.util.HashMap<>();
+			for (int i = 0; i < person.getDomainColumns().length; i++)
+				byName.put(person.getDomainColumns()[i].getName(), person.getDomainColumns()[i]);
+			// from inetOrgPerson itself and from its superior class person
+			assertTrue(byName.containsKey("mail") && byName.containsKey("sn") && byName.containsKey("cn"), byName.keySet().toString());
+
+			com.ibm.wcm.resource.wizards.model.impl.ResourceModelImpl model = new com.ibm.wcm.resource.wizards.model.impl.ResourceModelImpl(domain);
+			model.setDeploymentProtocol("LDAP");
+			com.ibm.wcm.resource.wizards.model.AbstractResourceTable table = (com.ibm.wcm.resource.wizards.model.AbstractResourceTable) person;
+			for (String name : new String[] { "uid", "cn", "mail" })
+				table.addResourceColumn(byName.get(name));
+			table.addResourcePrimaryKeyColumn(byName.get("uid"));
+			table.setDisplayName("Person");
+			table.setSupportsRuntimeMetadata(false);
+			model.addResourceTable(person);
+			model.setPrimaryTable(person);
+			model.setPackageName("com.acme.ldap");
+			model.setDomainSettings("LDAP", domain.createDomainSettings());
+			File project = dir.resolve("project").toFile();
+			new GenerationRunnable(model, project.getPath(), "WebContent", "WEB-INF", "JavaSource", null).run(null);
+			File src = new File(project, "JavaSource/com/acme/ldap");
+			List<String> args = new ArrayList<>(List.of("-nowarn", "-d", dir.resolve("classes").toString(), "-cp", System.getProperty("java.class.path")));
+			for (String f : new String[] { "Person.java", "PersonBeanInfo.java" })
+				args.add(new File(src, f).getPath());
+			assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])), java.util.Arrays.toString(src.list()));
+			String manager = Files.readString(new File(src, "PersonManager.java").toPath());
+			assertTrue(manager.contains("127.0.0.1:" + ldap.getListenPort()) && manager.contains("inetOrgPerson"), manager);
+		} finally {
+			ldap.shutDown(true);
+		}
+	}
 }
