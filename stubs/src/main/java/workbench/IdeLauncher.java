@@ -46,6 +46,12 @@ public class IdeLauncher {
 		if (started)
 			return;
 		BundleContext ctx = Platform33.start();
+		// the registry (started at start level 2) may still be starting on the start level thread:
+		// the workbench object reads it
+		Bundle[] early = ctx.getBundles();
+		for (int i = 0; i < early.length; i++)
+			if ("org.eclipse.equinox.registry".equals(early[i].getSymbolicName()) && early[i].getState() != Bundle.ACTIVE)
+				early[i].start();
 		createWorkbench(display());
 		// the registry, preferences and jobs first: the runtime and its 2.x layer read them when they start
 		List order = new ArrayList();
@@ -201,7 +207,7 @@ public class IdeLauncher {
 
 	public static void main(String[] args) throws Exception {
 		if (args.length == 0) {
-			System.err.println("usage: IdeLauncher <J8|J11|J12|J13|J16|J18> [--auto]");
+			System.err.println("usage: IdeLauncher <J8|J11|J12|J13|J16|J18|W1|W3|W5> [--auto]");
 			System.exit(2);
 		}
 		boolean auto = args.length > 1 && "--auto".equals(args[1]);

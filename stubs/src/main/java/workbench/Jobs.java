@@ -22,6 +22,8 @@ public class Jobs {
 			print(newPortletProject("PortletProject1", "com.acme.hello", auto));
 		else if ("J18".equals(job))
 			debugUtil();
+		else if (job.startsWith("W"))
+			WizardJobs.run(job, auto);
 		else
 			throw new IllegalArgumentException("Unknown job " + job);
 	}
