@@ -32,6 +32,8 @@ public class Jobs {
 			print(portletApiLevel(auto));
 		else if ("J18".equals(job))
 			debugUtil();
+		else if (job.startsWith("W"))
+			WizardJobs.run(job, auto);
 		else
 			throw new IllegalArgumentException("Unknown job " + job);
 	}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the vendor IDE's server tools (com.ibm.etools.server.core.model): a server configuration.
+ */
+package com.ibm.etools.server.core.model;
+
+public interface IServerConfiguration extends IServerResource {
+}
