@@ -205,9 +205,10 @@ public class CMBItem implements java.io.Serializable {
 
     // ------------------------------------------------------------------ folders
 
-    /** The stand-in server keeps no folders, so a listed folder is empty. */
-    public void listFolderItems() throws CMBException {
+    /** The stand-in server keeps no folders, so a listed folder is empty; returns the items listed. */
+    public java.util.Vector listFolderItems() throws CMBException {
         folderItems = new ArrayList();
+        return new java.util.Vector(folderItems);
     }
 
     private transient List folderItems = new ArrayList();

@@ -146,6 +146,18 @@ public final class AccessControlImpl implements AccessControl, PermissionFactory
         return true;
     }
 
+    /** The resources whose parent is the resource. */
+    public synchronized List getChildren(ObjectID resource) {
+        List children = new ArrayList();
+        for (Iterator i = nodes.entrySet().iterator(); i.hasNext();) {
+            Map.Entry entry = (Map.Entry) i.next();
+            if (resource.equals(((Node) entry.getValue()).parent)) {
+                children.add(entry.getKey());
+            }
+        }
+        return children;
+    }
+
     /** Whether the principal may perform the action on the resource. */
     public synchronized boolean isAllowed(ACPrincipal principal, Action action, ObjectID resource) {
         if (!(principal instanceof Principal)) {
