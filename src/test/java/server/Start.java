@@ -62,6 +62,10 @@ public final class Start {
 		System.setProperty("openejb.additional.exclude", "derby");
 		// javax.rmi.PortableRemoteObject.narrow hands on to the container's own implementation.
 		System.setProperty("javax.rmi.CORBA.PortableRemoteObjectClass", "org.apache.yoko.rmi.impl.PortableRemoteObjectImpl");
+		// The portal's user registry (com.ibm.wps.puma stand-in): its users and groups.
+		if (System.getProperty("wps.puma.users") == null) {
+			System.setProperty("wps.puma.users", new File(Start.class.getResource("portal-users.properties").getPath()).getPath());
+		}
 		URL loginConfig = Start.class.getResource("login.config");
 		System.setProperty("java.security.auth.login.config", loginConfig.toExternalForm());
 
