@@ -32,6 +32,7 @@ public class CommandContext {
 	private Timestamp timestamp = new Timestamp(System.currentTimeMillis());
 	private TradingAgreementAccessBean[] currentTradingAgreements;
 	private TypedProperty requestProperties = new TypedProperty();
+	private String commandName;
 
 	public Integer getStoreId() {
 		return storeId;
@@ -82,14 +83,35 @@ public class CommandContext {
 		this.userId = userId;
 	}
 
-	/** Returns the user of the context. */
-	public UserAccessBean getUser() {
+	/** Returns the user of the context; an ECSystemException when the user does not exist. */
+	public UserAccessBean getUser() throws ECSystemException {
 		if (userId == null) {
 			return null;
 		}
 		UserAccessBean user = new UserAccessBean();
 		user.setInitKey_MemberId(userId.toString());
+		try {
+			user.refreshCopyHelper();
+		} catch (Exception e) {
+			throw new ECSystemException(ECMessage._ERR_FINDER_EXCEPTION, CommandContext.class.getName(), "getUser", new Object[] { userId }, e);
+		}
 		return user;
+	}
+
+	/** Returns the name of the command the request runs (its URL name, such as "ProductDisplay"). */
+	public String getCommandName() {
+		return commandName;
+	}
+
+	public void setCommandName(String commandName) {
+		this.commandName = commandName;
+	}
+
+	/** Returns the trading agreement of the id. */
+	public TradingAgreementAccessBean getTradingAgreement(Long tradingId) {
+		TradingAgreementAccessBean agreement = new TradingAgreementAccessBean();
+		agreement.setInitKey_tradingId(tradingId.toString());
+		return agreement;
 	}
 
 	public String getCurrency() {

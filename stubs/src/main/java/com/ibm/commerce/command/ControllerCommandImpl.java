@@ -96,7 +96,7 @@ public abstract class ControllerCommandImpl implements ControllerCommand {
 		return commandContext == null ? null : commandContext.getUserId();
 	}
 
-	public UserAccessBean getUser() {
+	public UserAccessBean getUser() throws com.ibm.commerce.exception.ECSystemException {
 		return commandContext == null ? null : commandContext.getUser();
 	}
 }

@@ -59,7 +59,7 @@ public abstract class TaskCommandImpl implements TaskCommand {
 		return commandContext == null ? null : commandContext.getUserId();
 	}
 
-	public UserAccessBean getUser() {
+	public UserAccessBean getUser() throws com.ibm.commerce.exception.ECSystemException {
 		return commandContext == null ? null : commandContext.getUser();
 	}
 }

@@ -112,4 +112,12 @@ public class AttributeAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityA
 		}
 		return Double.valueOf(max);
 	}
+
+	public String getDescription() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getString("description");
+	}
+
+	public Double getSequenceNumberInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getTyped("sequenceNumber", Double.class);
+	}
 }

@@ -21,4 +21,9 @@ public class LanguageAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAc
 	public String getLanguageId() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		return getString("languageId");
 	}
+
+	/** Returns the Java locale name of the language ("en_US"). */
+	public String getLocaleName() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getString("localeName");
+	}
 }

@@ -2,8 +2,7 @@
  * Stand-in for the Configuration Manager's application-server component
  * (com.ibm.commerce.config.components): the base of the per-system classes (Sys<OS>WAS) that
  * configure the application server for an instance. The virtual-host aliases collected for the
- * instance are shared. Members taking the Configuration Manager's own types (CMDialog, CMTreeNode)
- * come with that part of the program.
+ * instance are shared.
  */
 package com.ibm.commerce.config.components;
 
@@ -23,6 +22,14 @@ public abstract class WAS {
 	public void setSectionName(String sectionName) {
 		this.sectionName = sectionName;
 	}
+
+	/** Returns the section of the configuration the component writes. */
+	protected String getSectionName() {
+		return sectionName;
+	}
+
+	/** Runs the configuration step of the section; returns its messages. */
+	public abstract CMDialog configureComponent();
 
 	/** Returns whether the application server is running. */
 	public abstract boolean isActive();

@@ -69,4 +69,12 @@ public class CalculationCodeAccessBean extends com.ibm.ivj.ejb.runtime.AbstractE
 		Object[] ids = column("CATGPCALCD", "calculationCodeId", r -> in(r.get("catalogGroupId"), groups) && same(r.get("storeId"), storeEntityId) && (r.get("tradingId") == null || same(r.get("tradingId"), tradingId)));
 		return find(CalculationCodeAccessBean.class, r -> in(r.get("calculationCodeId"), ids) && same(r.get("calculationUsageId"), calculationUsageId));
 	}
+
+	public Integer getCalculationUsageIdInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getTyped("calculationUsageId", Integer.class);
+	}
+
+	public Double getSequenceInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getTyped("sequence", Double.class);
+	}
 }

@@ -22,9 +22,13 @@ public class CollateralDataBean extends CollateralAccessBean {
 		this.languageId = languageId;
 	}
 
-	/** Returns the name of the collateral. */
-	public String getName() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
-		return getString("name");
+	/** Returns the name of the collateral; null when the collateral does not exist. */
+	public String getName() {
+		try {
+			return getString("name");
+		} catch (javax.ejb.FinderException e) {
+			return null;
+		}
 	}
 
 	/** Reads the collateral. */

@@ -21,4 +21,6 @@ public interface ApplyCalculationUsageCmd extends com.ibm.commerce.command.TaskC
 	void setTaxCategoryIds(Integer[] taxCategoryIds);
 
 	java.util.Set getAppliedItems();
+
+	void setItems(Item[] items);
 }

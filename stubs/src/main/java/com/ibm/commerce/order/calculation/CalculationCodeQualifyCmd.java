@@ -11,4 +11,9 @@ package com.ibm.commerce.order.calculation;
 public interface CalculationCodeQualifyCmd extends com.ibm.commerce.command.TaskCommand {
 
 	void setCode(com.ibm.commerce.fulfillment.objects.CalculationCodeAccessBean code);
+
+	void setItems(Item[] items);
+
+	/** Returns the items the code applies to. */
+	Item[] getQualifiedItems();
 }

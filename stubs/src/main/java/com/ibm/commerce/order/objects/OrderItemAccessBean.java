@@ -200,4 +200,8 @@ public class OrderItemAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityA
 		Object id = getField("orderItemId");
 		return find(OrderItemComponentAccessBean.class, r -> same(r.get("orderItemId"), id));
 	}
+
+	public void setShippingCharge(java.math.BigDecimal shippingCharge) {
+		setField("shippingCharge", shippingCharge);
+	}
 }

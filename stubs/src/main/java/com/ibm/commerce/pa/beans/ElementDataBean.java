@@ -1,12 +1,24 @@
 /*
  * Stand-in for the Product Advisor's data beans (com.ibm.commerce.pa.beans): one value (cell) of a
- * column of the product explorer. Its data element is of the Product Advisor's own data types
- * (com.ibm.commerce.pa.datatype), which come with that part of the program.
+ * column of the product explorer, holding a value of the Product Advisor's data types
+ * (com.ibm.commerce.pa.datatype).
  */
 package com.ibm.commerce.pa.beans;
+
+import com.ibm.commerce.pa.datatype.DsData;
 
 /**
  * An element of a column.
  */
 public class ElementDataBean {
+
+	private final DsData dataElement;
+
+	public ElementDataBean(DsData dataElement) {
+		this.dataElement = dataElement;
+	}
+
+	public DsData getDataElement() {
+		return dataElement;
+	}
 }

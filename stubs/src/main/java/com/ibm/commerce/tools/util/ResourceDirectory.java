@@ -11,6 +11,9 @@ import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
+import com.ibm.commerce.exception.ECSystemException;
+import com.ibm.commerce.ras.ECMessage;
+
 /**
  * The tools' resource bundles.
  */
@@ -19,13 +22,13 @@ public class ResourceDirectory {
 	private ResourceDirectory() {
 	}
 
-	/** Returns the texts of the named resource in the locale, or null when there is no such resource. */
-	public static Object lookup(String name, Locale locale) {
+	/** Returns the texts of the named resource in the locale; an ECSystemException when there is no such resource. */
+	public static Object lookup(String name, Locale locale) throws ECSystemException {
 		ResourceBundle bundle;
 		try {
 			bundle = ResourceBundle.getBundle(name, locale == null ? Locale.getDefault() : locale);
 		} catch (MissingResourceException e) {
-			return null;
+			throw new ECSystemException(ECMessage._ERR_GENERIC, ResourceDirectory.class.getName(), "lookup", new Object[] { name }, e);
 		}
 		Hashtable<String, Object> texts = new Hashtable<>();
 		for (Enumeration<String> keys = bundle.getKeys(); keys.hasMoreElements();) {

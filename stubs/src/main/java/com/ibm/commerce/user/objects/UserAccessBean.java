@@ -15,7 +15,7 @@ public class UserAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAccess
 	}
 
 	public Long getMemberIdInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
-		return getTyped("memberId", Long.class);
+		return getTyped("MemberId", Long.class);
 	}
 
 	public void setInitKey_MemberId(String MemberId) {
@@ -34,5 +34,27 @@ public class UserAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAccess
 	/** A user is the "creator" of the user record. */
 	public boolean fulfills(Long member, String relationship) throws Exception {
 		return "creator".equals(relationship) && same(member, getField("MemberId"));
+	}
+
+	/** Returns the registration type: G guest, R registered customer, A administrator, S site administrator. */
+	public String getRegisterType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getString("registerType");
+	}
+
+	/** Returns the ids of the roles the user plays (MBRROLE rows: memberId, roleId). */
+	public Integer[] getRoles() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		instantiate();
+		Object member = getField("MemberId");
+		Object[] roles = column("MBRROLE", "roleId", r -> same(r.get("memberId"), member));
+		Integer[] ids = new Integer[roles.length];
+		for (int i = 0; i < roles.length; i++) {
+			ids[i] = as(roles[i], Integer.class);
+		}
+		return ids;
+	}
+
+	/** Returns the state of the user's registration (for example 1 approved). */
+	public String getState() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getString("state");
 	}
 }

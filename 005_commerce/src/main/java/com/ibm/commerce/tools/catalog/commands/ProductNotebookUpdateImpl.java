@@ -199,11 +199,11 @@ public class ProductNotebookUpdateImpl extends ToolsControllerCommandImpl implem
 			// product id even when the entry is a product rather than a kit.
 			responseProperties = new TypedProperty();
 			try{
-				// XMLFile is optional. If the submit did not include it, the
-				// ParameterNotFoundException is ignored and the response simply lacks that key.
+				// XMLFile is optional. If the submit did not include it, XMLUtil gives null, the
+				// put of it fails and is ignored, and the response simply lacks that key.
 				String xmlFile = (String)XMLUtil.get((Hashtable)((Vector)requestProperties.get("EC_XMLObject")).firstElement(), "XML.XMLFile");
 				((Hashtable)responseProperties).put("XMLFile", xmlFile);}
-			catch(ParameterNotFoundException e){}
+			catch(NullPointerException e){}
 			((Hashtable)responseProperties).put("viewTaskName", "RedirectView");
 			((Hashtable)responseProperties).put("redirecturl", "NotebookNavigation");
 			((Hashtable)responseProperties).put("KIT_CatentryId", productrfnbr);
@@ -243,7 +243,7 @@ public class ProductNotebookUpdateImpl extends ToolsControllerCommandImpl implem
 			try{
 				String xmlFile = (String)XMLUtil.get((Hashtable)((Vector)requestProperties.get("EC_XMLObject")).firstElement(), "XML.XMLFile");
 				((Hashtable)responseProperties).put("XMLFile", xmlFile);}
-			catch(ParameterNotFoundException e){}
+			catch(NullPointerException e){}
 			((Hashtable)responseProperties).put("SubmitErrorStatus", "ERROR");
 			((Hashtable)responseProperties).put("SubmitErrorMessage", errString);
 
@@ -281,7 +281,7 @@ public class ProductNotebookUpdateImpl extends ToolsControllerCommandImpl implem
 			try{
 				String xmlFile = (String)XMLUtil.get((Hashtable)((Vector)requestProperties.get("EC_XMLObject")).firstElement(), "XML.XMLFile");
 				((Hashtable)responseProperties).put("XMLFile", xmlFile);}
-			catch(ParameterNotFoundException e){}
+			catch(NullPointerException e){}
 			((Hashtable)responseProperties).put("SubmitErrorStatus", "ERROR");
 			((Hashtable)responseProperties).put("SubmitErrorMessage", errString);
 

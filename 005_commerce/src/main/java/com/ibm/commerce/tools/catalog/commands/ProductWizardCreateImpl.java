@@ -229,11 +229,12 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
          responseProperties = new TypedProperty();
          try {
             // The wizard file name is echoed back so the navigation view can reload the same
-            // wizard; a missing XMLFile key is ignored and the response is sent without it.
+            // wizard; a missing XMLFile key gives null, whose put fails and is ignored, and the
+            // response is sent without it.
             Hashtable h = (Hashtable)((Vector)requestProperties.get("EC_XMLObject")).firstElement();
             String xmlFile = (String)XMLUtil.get(h, "XML.XMLFile");
             ((Hashtable)responseProperties).put("XMLFile", xmlFile);
-         } catch (ParameterNotFoundException pnfe) {
+         } catch (NullPointerException pnfe) {
          }
          ((Hashtable)responseProperties).put("viewTaskName", "RedirectView");
          ((Hashtable)responseProperties).put("redirecturl", "WizardNavigation");
@@ -281,7 +282,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
             Hashtable h = (Hashtable)((Vector)requestProperties.get("EC_XMLObject")).firstElement();
             String xmlFile = (String)XMLUtil.get(h, "XML.XMLFile");
             ((Hashtable)responseProperties).put("XMLFile", xmlFile);
-         } catch (ParameterNotFoundException pnfe) {
+         } catch (NullPointerException pnfe) {
          }
          ((Hashtable)responseProperties).put("SubmitErrorStatus", "ERROR");
          ((Hashtable)responseProperties).put("SubmitErrorMessage", errorMsg);
@@ -322,7 +323,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
             Hashtable h = (Hashtable)((Vector)requestProperties.get("EC_XMLObject")).firstElement();
             String xmlFile = (String)XMLUtil.get(h, "XML.XMLFile");
             ((Hashtable)responseProperties).put("XMLFile", xmlFile);
-         } catch (ParameterNotFoundException pnfe) {
+         } catch (NullPointerException pnfe) {
          }
          ((Hashtable)responseProperties).put("SubmitErrorStatus", "ERROR");
          ((Hashtable)responseProperties).put("SubmitErrorMessage", errorMsg);

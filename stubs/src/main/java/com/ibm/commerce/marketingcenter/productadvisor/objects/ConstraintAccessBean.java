@@ -15,7 +15,7 @@ public class ConstraintAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntity
 	}
 
 	/** Creates the entity. */
-	public ConstraintAccessBean(Long constraintId, Integer conceptId, Integer featureId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public ConstraintAccessBean(Integer constraintId, Integer conceptId, Integer featureId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("constraintId", constraintId, "conceptId", conceptId, "featureId", featureId);
 	}
@@ -24,8 +24,8 @@ public class ConstraintAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntity
 		return getTyped("conceptId", Integer.class);
 	}
 
-	public Long getConstraintIdInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
-		return getTyped("constraintId", Long.class);
+	public Integer getConstraintIdInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getTyped("constraintId", Integer.class);
 	}
 
 	public Integer getFeatureIdInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {

@@ -15,12 +15,12 @@ public class ConstraintDescriptionAccessBean extends com.ibm.ivj.ejb.runtime.Abs
 	}
 
 	/** Creates the entity. */
-	public ConstraintDescriptionAccessBean(Long constraintId, Integer languageId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+	public ConstraintDescriptionAccessBean(Integer constraintId, Integer languageId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
 		create("constraintId", constraintId, "languageId", languageId);
 	}
 
-	public java.util.Enumeration findByConstraintId(Long constraintId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
+	public java.util.Enumeration findByConstraintId(Integer constraintId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
 		return find(ConstraintDescriptionAccessBean.class, r -> same(r.get("constraintId"), constraintId));
 	}
 

@@ -21,4 +21,16 @@ public class ProductFamilyFeatureAccessBean extends com.ibm.ivj.ejb.runtime.Abst
 	public void setInitKey_productFamilyFeatureId(String productFamilyFeatureId) {
 		setInitKey("productFamilyFeatureId", productFamilyFeatureId);
 	}
+
+	public String getColumnName() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getString("columnName");
+	}
+
+	public String getDescription() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getString("description");
+	}
+
+	public Integer getRelevanceInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getTyped("relevance", Integer.class);
+	}
 }

@@ -19,6 +19,11 @@ public class ColumnDataBean extends DynamicDataBeanImpl {
 	private String undoURL;
 	private String ignoredText;
 
+	/** Adds an element (an ElementDataBean) to the column. */
+	public void addElement(Object element) {
+		elements.addElement(element);
+	}
+
 	public int getSize() {
 		return elements.size();
 	}
@@ -27,9 +32,9 @@ public class ColumnDataBean extends DynamicDataBeanImpl {
 		return elements.elementAt(index);
 	}
 
-	/** Returns the data element of the element at the index. */
+	/** Returns the data element (DsData) of the element at the index. */
 	public Object getDataElementAt(int index) throws IOException {
-		return elements.elementAt(index);
+		return ((com.ibm.commerce.pa.beans.ElementDataBean) elements.elementAt(index)).getDataElement();
 	}
 
 	public String getUndoURL() {

@@ -1,0 +1,14 @@
+package com.ibm.commerce.config.components;
+
+import javax.swing.JCheckBox;
+
+/**
+ * A check box of a Configuration Manager panel.
+ */
+public class CMCheckBox extends JCheckBox
+{
+	public CMCheckBox()
+	{
+		super();
+	}
+}

@@ -1,0 +1,13 @@
+package com.ibm.commerce.config.server;
+
+/**
+ * An error of the Configuration Manager's system side, such as a configuration file that is
+ * missing or cannot be parsed.
+ */
+public class CMSysException extends Exception
+{
+	public CMSysException(String message)
+	{
+		super(message);
+	}
+}

@@ -1,0 +1,8 @@
+package com.ibm.commerce.tools.campaigns;
+
+/**
+ * Constants of the campaign tools.
+ */
+public interface CampaignConstants
+{
+}
