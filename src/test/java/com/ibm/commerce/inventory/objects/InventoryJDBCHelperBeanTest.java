@@ -20,7 +20,6 @@ class InventoryJDBCHelperBeanTest {
 		System.setProperty("derby.stream.error.file", "target/derby.log");
 		System.setProperty(BaseJDBCHelper.URL_PROPERTY, "jdbc:derby:memory:inventorytest;create=true");
 		try (Connection c = BaseJDBCHelper.openConnection(); Statement s = c.createStatement()) {
-			s.execute("CREATE TABLE INVENTORY (CATENTRY_ID BIGINT, FFMCENTER_ID INTEGER, STORE_ID INTEGER, INVENTORYFLAGS INTEGER, QUANTITY DOUBLE, QUANTITYMEASURE CHAR(16))");
 			s.execute("INSERT INTO INVENTORY VALUES (501, 1, 10001, 0, 5, 'C62')");
 		}
 		InventoryJDBCHelperBean helper = new InventoryJDBCHelperBean();

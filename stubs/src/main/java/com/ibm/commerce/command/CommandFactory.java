@@ -4,7 +4,8 @@
  * com/ibm/commerce/command/CMDREG.properties that ships with the code. A line
  * "interface=implementation" registers an implementation for every store,
  * "interface@storeId=implementation" one for a single store, and
- * "interface#policyId=implementation" the implementation of a business policy command.
+ * "interface#policyId=implementation" the implementation of a business policy command. The
+ * server's own commands that the stand-in implements (ServerCommands) are registered first.
  */
 package com.ibm.commerce.command;
 
@@ -82,6 +83,9 @@ public class CommandFactory {
 	private static synchronized Properties registry() throws ECException {
 		if (registry == null) {
 			Properties reg = new Properties();
+			for (int i = 0; i < ServerCommands.IMPLEMENTATIONS.length; i++) {
+				reg.setProperty(ServerCommands.IMPLEMENTATIONS[i][0], ServerCommands.IMPLEMENTATIONS[i][1]);
+			}
 			try {
 				for (Enumeration<URL> e = loader().getResources(REGISTRY); e.hasMoreElements();) {
 					InputStream in = e.nextElement().openStream();

@@ -98,9 +98,9 @@ public class Query
          * Finds the tables the query reads (those of its result columns, its
          * enabled predicate operands and its qualifiers) and the conditions that
          * join them. Tables an attribute of the predicate already equates are
-         * joined by it; the others are joined along the relationships of
-         * <code>JointRelationshipInfo</code>, through the tables in between
-         * where two tables have no relationship of their own.
+         * joined by it; the others are joined along the shortest chains of
+         * relationships of <code>JointRelationshipInfo</code>, through the tables
+         * in between where two tables have no relationship of their own.
          */
         public void resolveSourceTables()
         {
@@ -141,14 +141,16 @@ public class Query
                         {
                                 String from = (String)path.elementAt(j - 1);
                                 String to = (String)path.elementAt(j);
-                                joinConditions.addElement(relationships.getDict().get(from + "," + to));
                                 if (!group.containsKey(to))
                                 {
                                         tables.addElement(new TableInfo(to));
                                         group.put(to, group.get(from));
                                 }
-                                else
+                                else if (!group.get(to).equals(group.get(from)))
                                         merge(group, group.get(to), group.get(from));
+                                else
+                                        continue;
+                                joinConditions.addElement(relationships.getDict().get(from + "," + to));
                         }
                 }
                 sourceTables = tables;
@@ -224,9 +226,7 @@ public class Query
                         for (Enumeration e = relationships.getRelatedTables(table); e.hasMoreElements();)
                         {
                                 String next = (String)e.nextElement();
-                                // Tables of other groups can only be the end of the path.
-                                Object nextGroup = group.get(next);
-                                if (previous.containsKey(next) || (nextGroup != null && !nextGroup.equals(toGroup)))
+                                if (previous.containsKey(next))
                                         continue;
                                 previous.put(next, table);
                                 queue.addElement(next);

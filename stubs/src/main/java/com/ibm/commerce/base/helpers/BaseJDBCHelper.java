@@ -3,18 +3,28 @@
  * the stateless session beans that run SQL against the commerce database. The server took the
  * connection from its data source; here the database is named by the system property
  * "com.ibm.commerce.jdbc.url" (default: an embedded Apache Derby database "commerce" in memory).
+ * A database that has no tables yet is given the tables of the DDL resource
+ * com/ibm/commerce/server/commerce.ddl that ships with the commerce part, as the installer of the
+ * server created them.
  */
 package com.ibm.commerce.base.helpers;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.ejb.FinderException;
 import javax.ejb.SessionContext;
@@ -32,9 +42,49 @@ public abstract class BaseJDBCHelper {
 	protected SessionContext mySessionCtx;
 	private Connection connection;
 
+	/** The databases whose tables exist, by URL. */
+	private static final Set<String> CREATED = new HashSet<>();
+
 	/** Opens a connection to the commerce database. */
 	public static Connection openConnection() throws SQLException {
-		return DriverManager.getConnection(System.getProperty(URL_PROPERTY, "jdbc:derby:memory:commerce;create=true"));
+		String url = System.getProperty(URL_PROPERTY, "jdbc:derby:memory:commerce;create=true");
+		Connection connection = DriverManager.getConnection(url);
+		synchronized (CREATED) {
+			if (CREATED.add(url)) {
+				createTables(connection);
+			}
+		}
+		return connection;
+	}
+
+	/** Runs the DDL of the commerce database when the database has no tables. */
+	private static void createTables(Connection connection) throws SQLException {
+		try (ResultSet tables = connection.getMetaData().getTables(null, null, "CATENTRY", null)) {
+			if (tables.next()) {
+				return;
+			}
+		}
+		InputStream in = BaseJDBCHelper.class.getClassLoader().getResourceAsStream("com/ibm/commerce/server/commerce.ddl");
+		if (in == null) {
+			return;
+		}
+		StringBuilder ddl = new StringBuilder();
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+			for (String line; (line = reader.readLine()) != null;) {
+				if (!line.trim().startsWith("--")) {
+					ddl.append(line).append('\n');
+				}
+			}
+		} catch (IOException e) {
+			throw new SQLException(e.toString());
+		}
+		try (Statement statement = connection.createStatement()) {
+			for (String sql : ddl.toString().split(";")) {
+				if (sql.trim().length() > 0) {
+					statement.execute(sql);
+				}
+			}
+		}
 	}
 
 	/** Returns the first column of the rows the query selects, for finders that push a query down. */

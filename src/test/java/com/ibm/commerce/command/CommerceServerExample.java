@@ -1,0 +1,97 @@
+package com.ibm.commerce.command;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.ibm.commerce.beans.DataBean;
+import com.ibm.commerce.beans.DataBeanManager;
+import com.ibm.commerce.datatype.TypedProperty;
+import com.ibm.commerce.common.objects.LanguageAccessBean;
+import com.ibm.commerce.common.objects.StoreEntityAccessBean;
+import com.ibm.commerce.exception.ECException;
+import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;
+
+/**
+ * Does the commerce server's part for the commerce part's jobs: makes the command context of a
+ * request, runs a controller command from its request parameters, runs a task command, and
+ * activates a data bean, the way the server's web controller and JSP runtime did.
+ */
+public final class CommerceServerExample {
+
+	private CommerceServerExample() {
+	}
+
+	/** The store of the examples. */
+	public static final Integer STORE = Integer.valueOf(10001);
+	/** Its language (English). */
+	public static final Integer LANGUAGE = Integer.valueOf(-1);
+	/** Its owner. */
+	public static final Long OWNER = Long.valueOf(7000);
+
+	private static boolean opened;
+
+	/** Puts the rows of the store the examples run in, as the server's database held them (once). */
+	public static synchronized void openStore() throws Exception {
+		if (opened) {
+			return;
+		}
+		Map<String, Object> store = new HashMap<>();
+		store.put("storeEntityId", STORE);
+		store.put("memberId", OWNER);
+		store.put("languageId", LANGUAGE);
+		store.put("fulfillmentCenterId", Integer.valueOf(1));
+		store.put("storeGroupId", Integer.valueOf(10000));
+		store.put("defaultCurrency", "USD");
+		store.put("allocationGoodFor", "43200");
+		AbstractEntityAccessBean.addRow(StoreEntityAccessBean.class, store);
+		Map<String, Object> language = new HashMap<>();
+		language.put("languageId", LANGUAGE);
+		language.put("localeName", "en_US");
+		AbstractEntityAccessBean.addRow(LanguageAccessBean.class, language);
+		opened = true;
+	}
+
+	/** The context of a request to the store, in the language, by the user (or a guest: null). */
+	public static CommandContext context(Integer storeId, Integer languageId, Long userId) throws Exception {
+		openStore();
+		CommandContext context = new CommandContext();
+		context.setStoreId(storeId);
+		context.setLanguageId(languageId);
+		context.setUserId(userId);
+		context.setCurrency("USD");
+		return context;
+	}
+
+	/** Runs the controller command registered for the interface with the request parameters; returns its response. */
+	public static TypedProperty controller(Class<?> commandInterface, CommandContext context, TypedProperty parameters) throws ECException {
+		context.setRequestProperties(parameters);
+		ControllerCommand command = (ControllerCommand) CommandFactory.createCommand(commandInterface.getName(), context.getStoreId());
+		command.setCommandContext(context);
+		command.setRequestProperties(parameters);
+		command.execute();
+		return command.getResponseProperties();
+	}
+
+	/** Returns the task command registered for the interface, given the context; the caller sets its inputs and executes it. */
+	public static <T> T task(Class<T> commandInterface, CommandContext context) throws ECException {
+		TaskCommand command = (TaskCommand) CommandFactory.createCommand(commandInterface.getName(), context.getStoreId());
+		command.setCommandContext(context);
+		return commandInterface.cast(command);
+	}
+
+	/** Activates the data bean for a request with the parameters, as a JSP's useBean did. */
+	public static <B extends DataBean> B activate(B bean, CommandContext context, TypedProperty parameters) throws ECException {
+		context.setRequestProperties(parameters);
+		DataBeanManager.activate(bean, context);
+		return bean;
+	}
+
+	/** Request parameters from name/value pairs. */
+	public static TypedProperty parameters(String... namesAndValues) {
+		TypedProperty parameters = new TypedProperty();
+		for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+			parameters.put(namesAndValues[i], namesAndValues[i + 1]);
+		}
+		return parameters;
+	}
+}
