@@ -6,9 +6,11 @@ import java.util.Map;
 import com.ibm.commerce.beans.DataBean;
 import com.ibm.commerce.beans.DataBeanManager;
 import com.ibm.commerce.datatype.TypedProperty;
+import com.ibm.commerce.catalog.objects.AttributeTypeAccessBean;
 import com.ibm.commerce.common.objects.LanguageAccessBean;
 import com.ibm.commerce.common.objects.StoreEntityAccessBean;
 import com.ibm.commerce.exception.ECException;
+import com.ibm.commerce.user.objects.UserAccessBean;
 import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;
 
 /**
@@ -48,8 +50,20 @@ public final class CommerceServerExample {
 		language.put("languageId", LANGUAGE);
 		language.put("localeName", "en_US");
 		AbstractEntityAccessBean.addRow(LanguageAccessBean.class, language);
+		for (String type : new String[] { "STRING", "INTEGER", "FLOAT" }) {
+			Map<String, Object> attributeType = new HashMap<>();
+			attributeType.put("attributeType_id", type);
+			AbstractEntityAccessBean.addRow(AttributeTypeAccessBean.class, attributeType);
+		}
+		Map<String, Object> shopper = new HashMap<>();
+		shopper.put("MemberId", SHOPPER);
+		shopper.put("registerType", "R");
+		AbstractEntityAccessBean.addRow(UserAccessBean.class, shopper);
 		opened = true;
 	}
+
+	/** A registered shopper of the store. */
+	public static final Long SHOPPER = Long.valueOf(2000);
 
 	/** The context of a request to the store, in the language, by the user (or a guest: null). */
 	public static CommandContext context(Integer storeId, Integer languageId, Long userId) throws Exception {

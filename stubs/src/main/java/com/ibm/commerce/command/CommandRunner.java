@@ -31,8 +31,10 @@ final class CommandRunner {
 		if (!command.isReadyToCallExecute()) {
 			throw new ECSystemException(ECMessage._ERR_GENERIC, className, "execute", new Object[] { "command is not ready to call execute" });
 		}
+		// The server always asks a command for the resources it works on; it checks the user's
+		// access to them when the command is run with the access check.
+		AccessVector resources = command.getResources();
 		if (accCheck) {
-			AccessVector resources = command.getResources();
 			if (resources != null) {
 				for (Enumeration e = resources.elements(); e.hasMoreElements();) {
 					ResourceActionPair pair = (ResourceActionPair) e.nextElement();

@@ -14,6 +14,21 @@ final class ServerCommands {
 		{ "com.ibm.commerce.catalogmanagement.commands.CatEntStoreRelAddCmd", "com.ibm.commerce.catalogmanagement.commands.CatEntStoreRelAddCmdImpl" },
 		{ "com.ibm.commerce.catalogmanagement.commands.CatEntryRelAddCmd", "com.ibm.commerce.catalogmanagement.commands.CatEntryRelAddCmdImpl" },
 		{ "com.ibm.commerce.catalogmanagement.commands.CatGroupCatEntryRelAddCmd", "com.ibm.commerce.catalogmanagement.commands.CatGroupCatEntryRelAddCmdImpl" },
+		{ "com.ibm.commerce.order.utils.ResolveOrdersCmd", "com.ibm.commerce.order.utils.ResolveOrdersCmdImpl" },
+		{ "com.ibm.commerce.order.utils.ResolveOrderItemsCmd", "com.ibm.commerce.order.utils.ResolveOrderItemsCmdImpl" },
+		{ "com.ibm.commerce.orderitems.commands.OrderItemUpdateCmd", "com.ibm.commerce.orderitems.commands.OrderItemUpdateCmdImpl" },
+		{ "com.ibm.commerce.order.commands.SetOrderOrganizationCmd", "com.ibm.commerce.order.commands.SetOrderOrganizationCmdImpl" },
+		{ "com.ibm.commerce.order.commands.CheckOrderCopyCmd", "com.ibm.commerce.order.commands.CheckOrderCopyCmdImpl" },
+		{ "com.ibm.commerce.order.commands.ExtOrderCopyCmd", "com.ibm.commerce.order.commands.ExtOrderCopyCmdImpl" },
+		{ "com.ibm.commerce.order.commands.ExtOrderProcessCmd", "com.ibm.commerce.order.commands.ExtOrderProcessCmdImpl" },
+		{ "com.ibm.commerce.order.commands.GetOrderPaymentInfoCmd", "com.ibm.commerce.order.commands.GetOrderPaymentInfoCmdImpl" },
+		{ "com.ibm.commerce.order.commands.SetOrderPaymentInfoCmd", "com.ibm.commerce.order.commands.SetOrderPaymentInfoCmdImpl" },
+		{ "com.ibm.commerce.order.commands.PreProcessOrderCmd", "com.ibm.commerce.order.commands.PreProcessOrderCmdImpl" },
+		{ "com.ibm.commerce.order.commands.PrepareOrderCmd", "com.ibm.commerce.order.commands.PrepareOrderCmdImpl" },
+		{ "com.ibm.commerce.order.commands.SetPendingOrderCmd", "com.ibm.commerce.order.commands.SetPendingOrderCmdImpl" },
+		{ "com.ibm.commerce.order.commands.OrderMessagingCmd", "com.ibm.commerce.order.commands.OrderMessagingCmdImpl" },
+		{ "com.ibm.commerce.payment.commands.DoPaymentCmd", "com.ibm.commerce.payment.commands.DoPaymentCmdImpl" },
+		{ "com.ibm.commerce.fulfillment.commands.UpdateInventoryForOrderItemsCmd", "com.ibm.commerce.fulfillment.commands.UpdateInventoryForOrderItemsCmdImpl" },
 	};
 
 	private ServerCommands() {

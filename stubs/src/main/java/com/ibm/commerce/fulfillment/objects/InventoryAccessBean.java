@@ -27,4 +27,12 @@ public class InventoryAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityA
 	public void setQuantity(Double quantity) {
 		setField("quantity", quantity);
 	}
+
+	public java.util.Enumeration findByCatalogEntryAndStore(Long catalogEntryId, Integer storeId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
+		return find(InventoryAccessBean.class, r -> same(r.get("catalogEntryId"), catalogEntryId) && same(r.get("storeId"), storeId));
+	}
+
+	public Double getQuantityInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getTyped("quantity", Double.class);
+	}
 }

@@ -192,4 +192,30 @@ public class OrderAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAcces
 		java.util.List found = java.util.Collections.list(find(SubOrderAccessBean.class, r -> same(r.get("orderId"), id)));
 		return (SubOrderAccessBean[]) found.toArray(new SubOrderAccessBean[found.size()]);
 	}
+
+	public Long getMemberIdInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getTyped("memberId", Long.class);
+	}
+
+	public void setTotalProductPrice(java.math.BigDecimal totalProductPrice) {
+		setField("totalProductPrice", totalProductPrice);
+	}
+
+	/** Sets the buyer organization of the order. */
+	public void setOrganizationId(Long organizationId) {
+		setField("organizationId", organizationId);
+	}
+
+	/** Marks the order as the user's current pending order ("Y") or not ("N"). */
+	public void setCurrent(String current) {
+		setField("current", current);
+	}
+
+	public void setTotalShippingTax(java.math.BigDecimal totalShippingTax) {
+		setField("totalShippingTax", totalShippingTax);
+	}
+
+	public void setTotalAdjustment(java.math.BigDecimal totalAdjustment) {
+		setField("totalAdjustment", totalAdjustment);
+	}
 }

@@ -204,4 +204,17 @@ public class OrderItemAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityA
 	public void setShippingCharge(java.math.BigDecimal shippingCharge) {
 		setField("shippingCharge", shippingCharge);
 	}
+
+	/** Returns the inventory status of the item (such as "BO" backordered), or null. */
+	public String getInventoryStatus() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		return getString("inventoryStatus");
+	}
+
+	/** Changes fields of the item and commits them (for the server's order item commands). */
+	public void update(java.util.Map<String, Object> fields) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
+		for (java.util.Map.Entry<String, Object> field : fields.entrySet()) {
+			setField(field.getKey(), field.getValue());
+		}
+		commitCopyHelper();
+	}
 }

@@ -270,6 +270,13 @@ public abstract class AbstractEntityAccessBean extends AbstractAccessBean {
 		}
 	}
 
+	/** Deletes the rows of a table that match. */
+	public static void deleteRows(String tableName, Predicate<Map<String, Object>> where) {
+		synchronized (TABLES) {
+			table(tableName).values().removeIf(where);
+		}
+	}
+
 	private static <B extends AbstractEntityAccessBean> B newBean(Class<B> beanClass, List<String> rowKey) throws FinderException {
 		try {
 			B bean = beanClass.getDeclaredConstructor().newInstance();

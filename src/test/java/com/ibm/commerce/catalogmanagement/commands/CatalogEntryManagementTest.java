@@ -1,0 +1,64 @@
+package com.ibm.commerce.catalogmanagement.commands;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import org.junit.jupiter.api.Test;
+
+import com.ibm.commerce.catalog.objects.AttributeAccessBean;
+import com.ibm.commerce.catalog.objects.CatalogEntryAccessBean;
+import com.ibm.commerce.catalog.objects.CatalogEntryDescriptionAccessBean;
+import com.ibm.commerce.command.CommandContext;
+import com.ibm.commerce.command.CommerceServerExample;
+
+/**
+ * The catalog management commands add a catalog entry, change it and its description, give it
+ * an attribute and take it away, and delete the entry.
+ */
+class CatalogEntryManagementTest {
+
+	@Test
+	void entryAndAttributeAreAddedUpdatedAndDeleted() throws Exception {
+		CommandContext context = CommerceServerExample.context(CommerceServerExample.STORE, CommerceServerExample.LANGUAGE, null);
+		Long entry = CommerceServerExample.controller(CatalogEntryAddCmd.class, context, CommerceServerExample.parameters(
+				"partnumber", "MUG", "catenttypeId", "ProductBean", "memberId", "7000", "descLangId", "-1", "name", "Mug")).getLong("catentryId");
+
+		UpdateCatalogEntryCmd update = CommerceServerExample.task(UpdateCatalogEntryCmd.class, context);
+		update.setCatentryId(entry);
+		update.setMfname("Potter & Co");
+		update.execute();
+		UpdateCatalogEntryDescCmd updateDesc = CommerceServerExample.task(UpdateCatalogEntryDescCmd.class, context);
+		updateDesc.setCatentryId(entry);
+		updateDesc.setDescLanguage(CommerceServerExample.LANGUAGE);
+		updateDesc.setName("Coffee mug");
+		updateDesc.execute();
+
+		Long attribute = CommerceServerExample.controller(ProductAttributeAddCmd.class, context, CommerceServerExample.parameters(
+				"catentryId", entry.toString(), "name", "Color", "attrtypeId", "STRING", "attrLangId", "-1")).getLong("attributeId");
+		AttributeAccessBean color = new AttributeAccessBean();
+		color.setInitKey_attributeReferenceNumber(attribute.toString());
+		color.setInitKey_language_id("-1");
+		assertEquals("Color", color.getName());
+		CommerceServerExample.controller(ProductAttributeDeleteCmd.class, context, CommerceServerExample.parameters(
+				"attributeId", attribute.toString(), "catentryId", entry.toString()));
+
+		CatalogEntryAccessBean stored = new CatalogEntryAccessBean();
+		stored.setInitKey_catalogEntryReferenceNumber(entry.toString());
+		CatalogEntryDescriptionAccessBean description = new CatalogEntryDescriptionAccessBean();
+		description.setInitKey_catalogEntryReferenceNumber(entry.toString());
+		description.setInitKey_language_id("-1");
+		assertEquals("Potter & Co", stored.getManufacturerName());
+		assertEquals("Coffee mug", description.getName());
+
+		DeleteCatalogEntryCmd delete = CommerceServerExample.task(DeleteCatalogEntryCmd.class, context);
+		delete.setCatentryId(entry);
+		delete.execute();
+		CatalogEntryAccessBean deleted = new CatalogEntryAccessBean();
+		deleted.setInitKey_catalogEntryReferenceNumber(entry.toString());
+		assertEquals("1", deleted.getMarkForDelete());
+		AttributeAccessBean removed = new AttributeAccessBean();
+		removed.setInitKey_attributeReferenceNumber(attribute.toString());
+		removed.setInitKey_language_id("-1");
+		assertThrows(javax.ejb.ObjectNotFoundException.class, removed::getName);
+	}
+}
