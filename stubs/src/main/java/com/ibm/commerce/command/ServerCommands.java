@@ -6,7 +6,8 @@
 package com.ibm.commerce.command;
 
 /**
- * The server commands of the stand-in: interface, implementation.
+ * The server commands of the stand-in: interface (with "#policyId" for the command of a business
+ * policy), implementation.
  */
 final class ServerCommands {
 
@@ -29,6 +30,8 @@ final class ServerCommands {
 		{ "com.ibm.commerce.order.commands.OrderMessagingCmd", "com.ibm.commerce.order.commands.OrderMessagingCmdImpl" },
 		{ "com.ibm.commerce.payment.commands.DoPaymentCmd", "com.ibm.commerce.payment.commands.DoPaymentCmdImpl" },
 		{ "com.ibm.commerce.fulfillment.commands.UpdateInventoryForOrderItemsCmd", "com.ibm.commerce.fulfillment.commands.UpdateInventoryForOrderItemsCmdImpl" },
+		{ "com.ibm.commerce.scheduler.commands.RefreshRegistryCmd", "com.ibm.commerce.scheduler.commands.RefreshRegistryCmdImpl" },
+		{ "com.ibm.commerce.order.calculation.ApplyCalculationUsageCmd#-7001", "com.ibm.commerce.order.calculation.ApplyCalculationUsageCmdImpl" },
 	};
 
 	private ServerCommands() {

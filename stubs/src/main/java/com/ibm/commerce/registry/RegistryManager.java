@@ -18,9 +18,18 @@ public class RegistryManager {
 
 	private final Map<String, Registry> registries = new HashMap<>();
 
+	private static Registry calculationRegistry() {
+		try {
+			return com.ibm.commerce.order.calculation.CalculationRegistry.getInstance();
+		} catch (com.ibm.commerce.exception.ECException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private RegistryManager() {
 		registries.put("StoreRegistry", WcsApp.storeRegistry);
 		registries.put("PriceListRegistry", WcsApp.priceListRegistry);
+		registries.put("CalculationRegistry", calculationRegistry());
 		registries.put("AlternativeLanguageRegistry", com.ibm.commerce.base.helpers.InitParameters.singleton().getAlternativeLanguageRegistry());
 	}
 

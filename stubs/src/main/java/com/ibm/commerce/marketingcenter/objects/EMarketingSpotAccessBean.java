@@ -19,6 +19,6 @@ public class EMarketingSpotAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEn
 	}
 
 	public Integer getEMarketingSpotIdInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
-		return getTyped("EMarketingSpotId", Integer.class);
+		return getTyped("eMarketingSpotId", Integer.class);
 	}
 }

@@ -21,12 +21,16 @@ import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;
 /**
  * The calculation registry.
  */
-public class CalculationRegistry {
+public class CalculationRegistry implements com.ibm.commerce.registry.Registry {
 
 	private static final CalculationRegistry INSTANCE = new CalculationRegistry();
 
 	public static CalculationRegistry getInstance() throws ECException {
 		return INSTANCE;
+	}
+
+	/** The registry reads the calculation rows each time it is asked, so it keeps nothing to refresh. */
+	public void refresh() {
 	}
 
 	/** Returns the command interface of the calculation method, or null. */
