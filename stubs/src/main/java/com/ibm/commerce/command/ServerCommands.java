@@ -15,6 +15,7 @@ final class ServerCommands {
 		{ "com.ibm.commerce.catalogmanagement.commands.CatEntStoreRelAddCmd", "com.ibm.commerce.catalogmanagement.commands.CatEntStoreRelAddCmdImpl" },
 		{ "com.ibm.commerce.catalogmanagement.commands.CatEntryRelAddCmd", "com.ibm.commerce.catalogmanagement.commands.CatEntryRelAddCmdImpl" },
 		{ "com.ibm.commerce.catalogmanagement.commands.CatGroupCatEntryRelAddCmd", "com.ibm.commerce.catalogmanagement.commands.CatGroupCatEntryRelAddCmdImpl" },
+		{ "com.ibm.commerce.catalog.commands.ResolveSkuCmd", "com.ibm.commerce.catalog.commands.ResolveSkuCmdImpl" },
 		{ "com.ibm.commerce.order.utils.ResolveOrdersCmd", "com.ibm.commerce.order.utils.ResolveOrdersCmdImpl" },
 		{ "com.ibm.commerce.order.utils.ResolveOrderItemsCmd", "com.ibm.commerce.order.utils.ResolveOrderItemsCmdImpl" },
 		{ "com.ibm.commerce.orderitems.commands.OrderItemUpdateCmd", "com.ibm.commerce.orderitems.commands.OrderItemUpdateCmdImpl" },

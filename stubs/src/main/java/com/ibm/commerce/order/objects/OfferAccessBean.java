@@ -33,4 +33,8 @@ public class OfferAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAcces
 	public Long getTradePosContainerIdInEJBType() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		return getTyped("tradePosContainerId", Long.class);
 	}
+
+	public void setInitKey_offerId(String offerId) {
+		setInitKey("offerId", offerId);
+	}
 }
