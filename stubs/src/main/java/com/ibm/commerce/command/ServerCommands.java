@@ -31,6 +31,11 @@ final class ServerCommands {
 		{ "com.ibm.commerce.order.commands.OrderMessagingCmd", "com.ibm.commerce.order.commands.OrderMessagingCmdImpl" },
 		{ "com.ibm.commerce.payment.commands.DoPaymentCmd", "com.ibm.commerce.payment.commands.DoPaymentCmdImpl" },
 		{ "com.ibm.commerce.fulfillment.commands.UpdateInventoryForOrderItemsCmd", "com.ibm.commerce.fulfillment.commands.UpdateInventoryForOrderItemsCmdImpl" },
+		{ "com.ibm.commerce.returns.commands.CheckReturnItemInCorrectStateCmd", "com.ibm.commerce.returns.commands.CheckReturnItemInCorrectStateCmdImpl" },
+		{ "com.ibm.commerce.returns.commands.CalculateReturnItemCreditCmd", "com.ibm.commerce.returns.commands.CalculateReturnItemCreditCmdImpl" },
+		{ "com.ibm.commerce.returns.commands.CalculateReturnItemCreditForCatEntryCmd", "com.ibm.commerce.returns.commands.CalculateReturnItemCreditForCatEntryCmdImpl" },
+		{ "com.ibm.commerce.returns.commands.AutoApproveReturnItemCmd", "com.ibm.commerce.returns.commands.AutoApproveReturnItemCmdImpl" },
+		{ "com.ibm.commerce.returns.commands.SetRMAOrganizationCmd", "com.ibm.commerce.returns.commands.SetRMAOrganizationCmdImpl" },
 		{ "com.ibm.commerce.scheduler.commands.RefreshRegistryCmd", "com.ibm.commerce.scheduler.commands.RefreshRegistryCmdImpl" },
 		{ "com.ibm.commerce.order.calculation.ApplyCalculationUsageCmd#-7001", "com.ibm.commerce.order.calculation.ApplyCalculationUsageCmdImpl" },
 	};

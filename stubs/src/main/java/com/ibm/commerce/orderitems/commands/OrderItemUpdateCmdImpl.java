@@ -116,6 +116,9 @@ public class OrderItemUpdateCmdImpl extends ControllerCommandImpl implements Ord
 				fields.put("storeId", order.getStoreEntityIdInEJBType());
 				fields.put("memberId", order.getMemberIdInEJBType());
 				fields.put("catalogEntryId", Long.valueOf(catEntryId.toString()));
+				Object entry = catEntryId;
+				Object[] specs = AbstractEntityAccessBean.column("CATENTRY", "itemspc_id", r -> AbstractEntityAccessBean.same(r.get("catalogEntryReferenceNumber"), entry));
+				fields.put("itemSpecId", specs.length == 0 || specs[0] == null ? null : Long.valueOf(specs[0].toString()));
 				fields.put("currency", order.getCurrency());
 				fields.put("price", price(catEntryId, order.getCurrency()));
 				fields.put("status", "P");

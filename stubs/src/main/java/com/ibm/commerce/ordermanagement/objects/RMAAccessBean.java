@@ -67,4 +67,9 @@ public class RMAAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAccessB
 	public void setTradingId(Long tradingId) {
 		setField("tradingId", tradingId);
 	}
+
+	/** Sets the organization the return is made for. */
+	public void setOrganizationId(Long organizationId) {
+		setField("organizationId", organizationId);
+	}
 }

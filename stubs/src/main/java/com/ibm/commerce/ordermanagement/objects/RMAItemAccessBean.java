@@ -14,10 +14,11 @@ public class RMAItemAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAcc
 		super("RMAITEM", "rmaItemId");
 	}
 
-	/** Creates the entity. */
+	/** Creates the entity; the amounts start at zero, as the table's defaults do. */
 	public RMAItemAccessBean(Long rmaId, String refundOrReplace, Double quantity, Long catalogEntryId, String currency, Long itemSpcId, Long memberId, Integer rtnReasonId) throws java.rmi.RemoteException, javax.ejb.CreateException, javax.ejb.FinderException, javax.naming.NamingException {
 		this();
-		create("rmaId", rmaId, "refundOrReplace", refundOrReplace, "quantity", quantity, "catalogEntryId", catalogEntryId, "currency", currency, "itemSpcId", itemSpcId, "memberId", memberId, "rtnReasonId", rtnReasonId);
+		create("rmaId", rmaId, "refundOrReplace", refundOrReplace, "quantity", quantity, "catalogEntryId", catalogEntryId, "currency", currency, "itemSpcId", itemSpcId, "memberId", memberId, "rtnReasonId", rtnReasonId,
+				"creditAmount", java.math.BigDecimal.ZERO, "adjustment", java.math.BigDecimal.ZERO, "adjustmentCredit", java.math.BigDecimal.ZERO, "status", "PND");
 	}
 
 	public java.util.Enumeration findByRmaItemIdForUpdate(Long rmaItemId) throws java.rmi.RemoteException, javax.ejb.FinderException, javax.naming.NamingException {
@@ -102,5 +103,14 @@ public class RMAItemAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAcc
 
 	public void setRtnReasonId(Integer rtnReasonId) {
 		setField("rtnReasonId", rtnReasonId);
+	}
+
+	public void setCreditAmount(java.math.BigDecimal creditAmount) {
+		setField("creditAmount", creditAmount);
+	}
+
+	/** Sets the approval status of the item ("PND" pending, "APP" approved). */
+	public void setStatus(String status) {
+		setField("status", status);
 	}
 }
