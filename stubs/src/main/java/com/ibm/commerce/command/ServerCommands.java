@@ -13,6 +13,8 @@ final class ServerCommands {
 
 	static final String[][] IMPLEMENTATIONS = {
 		{ "com.ibm.commerce.catalogmanagement.commands.CatEntStoreRelAddCmd", "com.ibm.commerce.catalogmanagement.commands.CatEntStoreRelAddCmdImpl" },
+		{ "com.ibm.commerce.catalogmanagement.commands.CatalogEntryDeleteCmd", "com.ibm.commerce.catalogmanagement.commands.CatalogEntryDeleteCmdImpl" },
+		{ "com.ibm.commerce.catalogmanagement.commands.CatalogEntryUpdateCmd", "com.ibm.commerce.catalogmanagement.commands.CatalogEntryUpdateCmdImpl" },
 		{ "com.ibm.commerce.catalogmanagement.commands.CatEntryRelAddCmd", "com.ibm.commerce.catalogmanagement.commands.CatEntryRelAddCmdImpl" },
 		{ "com.ibm.commerce.catalogmanagement.commands.CatGroupCatEntryRelAddCmd", "com.ibm.commerce.catalogmanagement.commands.CatGroupCatEntryRelAddCmdImpl" },
 		{ "com.ibm.commerce.catalog.commands.ResolveSkuCmd", "com.ibm.commerce.catalog.commands.ResolveSkuCmdImpl" },
