@@ -5,7 +5,7 @@
  * "com.ibm.commerce.jdbc.url" (default: an embedded Apache Derby database "commerce" in memory).
  * A database that has no tables yet is given the tables of the DDL resource
  * com/ibm/commerce/server/commerce.ddl that ships with the commerce part, as the installer of the
- * server created them.
+ * server created them, and the database functions Derby lacks (DatabaseFunctions).
  */
 package com.ibm.commerce.base.helpers;
 
@@ -83,6 +83,9 @@ public abstract class BaseJDBCHelper {
 				if (sql.trim().length() > 0) {
 					statement.execute(sql);
 				}
+			}
+			for (String function : DatabaseFunctions.DECLARATIONS) {
+				statement.execute(function);
 			}
 		}
 	}
