@@ -1,9 +1,15 @@
 package com.ibm.commerce.command;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
 import com.ibm.commerce.beans.DataBean;
+import com.ibm.commerce.cache.CacheControl;
+import com.ibm.commerce.cache.daemon.CacheDaemonState;
+import com.ibm.commerce.cache.daemon.CacheDaemonWorker;
 import com.ibm.commerce.beans.DataBeanManager;
 import com.ibm.commerce.datatype.TypedProperty;
 import com.ibm.commerce.catalog.objects.AttributeTypeAccessBean;
@@ -16,7 +22,8 @@ import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;
 /**
  * Does the commerce server's part for the commerce part's jobs: makes the command context of a
  * request, runs a controller command from its request parameters, runs a task command, and
- * activates a data bean, the way the server's web controller and JSP runtime did.
+ * activates a data bean, the way the server's web controller and JSP runtime did; and runs the
+ * page-cache daemon.
  */
 public final class CommerceServerExample {
 
@@ -98,6 +105,30 @@ public final class CommerceServerExample {
 		context.setRequestProperties(parameters);
 		DataBeanManager.activate(bean, context);
 		return bean;
+	}
+
+	/**
+	 * Runs the page-cache daemon over the cache as the server's cache daemon process did: listens on
+	 * a loopback port (returned) and gives every connection a CacheDaemonWorker in its own thread.
+	 */
+	public static int startCacheDaemon(CacheControl cache) throws IOException {
+		ServerSocket listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		CacheDaemonState state = new CacheDaemonState();
+		state.setCacheState(2);
+		Thread acceptor = new Thread(() -> {
+			try {
+				while (true) {
+					Thread worker = new Thread(new CacheDaemonWorker(cache, listener.accept(), state), "cache worker");
+					worker.setDaemon(true);
+					worker.start();
+				}
+			} catch (IOException e) {
+				state.setCacheState(0);
+			}
+		}, "cache daemon");
+		acceptor.setDaemon(true);
+		acceptor.start();
+		return listener.getLocalPort();
 	}
 
 	/** Request parameters from name/value pairs. */
