@@ -1,6 +1,6 @@
 /*
  * Stand-in for the commerce server's pricing data beans (com.ibm.commerce.price.utils): an amount
- * formatted for display in the store.
+ * formatted for display in the store, in the locale of the display language.
  */
 package com.ibm.commerce.price.utils;
 
@@ -34,13 +34,24 @@ public class MonetaryAmountDataBean {
 		if (amount == null || amount.getValue() == null) {
 			return "";
 		}
-		NumberFormat format = NumberFormat.getCurrencyInstance(Locale.getDefault());
+		NumberFormat format = NumberFormat.getCurrencyInstance(locale());
 		try {
 			format.setCurrency(Currency.getInstance(amount.getCurrency().toUpperCase()));
 		} catch (RuntimeException e) {
 			return amount.getValue().toPlainString() + " " + amount.getCurrency();
 		}
 		return format.format(amount.getValue());
+	}
+
+	/** The locale of the display language (its LANGUAGE row), or the default locale. */
+	private Locale locale() {
+		Object[] names = languageId == null ? new Object[0]
+				: com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean.column("LANGUAGE", "localeName", r -> com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean.same(r.get("languageId"), languageId));
+		if (names.length == 0 || names[0] == null) {
+			return Locale.getDefault();
+		}
+		String[] parts = names[0].toString().split("_");
+		return parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
 	}
 
 	/** Returns the formatted amount. */
