@@ -1,7 +1,8 @@
 /*
  * Stand-in for the application server's JSP engine (org.apache.jasper.compiler): the names of the
- * servlet a JSP translates to. A JSP "a/b/c.jsp" becomes the class "_c_jsp" in the package
- * "org.apache.jsp.a.b", its source and class under the output directory.
+ * servlet a JSP translates to. A JSP "a/b/c.jsp" becomes the class "_c_jsp_0" in the package
+ * "org.apache.jsp.a.b", its source "_c_jsp_0.java" under the output directory; the engine loads it
+ * from the class file "_c.class" there (the batch compiler renames javac's "_c_jsp_0.class" to it).
  */
 package org.apache.jasper.compiler;
 
@@ -16,7 +17,7 @@ public class JspCompiler extends Compiler {
 
 	private final String packageName;
 	private final String className;
-	private final String outputBase;
+	private final String outputDirectory;
 
 	public JspCompiler(JasperUtilContext context) {
 		String path = context.getJspFile().replace('\\', '/');
@@ -32,8 +33,12 @@ public class JspCompiler extends Compiler {
 			}
 		}
 		packageName = pkg.toString();
-		className = "_" + mangle(path.substring(slash + 1));
-		outputBase = context.getOutputDir() + File.separator + packageName.replace('.', File.separatorChar) + File.separator + className;
+		String name = path.substring(slash + 1);
+		if (name.endsWith(".jsp")) {
+			name = name.substring(0, name.length() - 4);
+		}
+		className = "_" + mangle(name);
+		outputDirectory = context.getOutputDir() + File.separator + packageName.replace('.', File.separatorChar) + File.separator;
 	}
 
 	private static String mangle(String name) {
@@ -50,14 +55,14 @@ public class JspCompiler extends Compiler {
 	}
 
 	public String getClassName() {
-		return className;
+		return className + "_jsp_0";
 	}
 
 	public String getJavaFileName() {
-		return outputBase + ".java";
+		return outputDirectory + getClassName() + ".java";
 	}
 
 	public String getClassFileName() {
-		return outputBase + ".class";
+		return outputDirectory + className + ".class";
 	}
 }

@@ -29,6 +29,6 @@ public class RepositoryClient {
 			throw new IllegalArgumentException("no repository home " + name);
 		}
 		File root = new File(System.getProperty("com.ibm.ejs.sm.repository", "."));
-		return new EnterpriseAppHome(root, context == null ? "localhost" : context.host);
+		return new EnterpriseAppHome(root, context == null || context.host == null ? "localhost" : context.host);
 	}
 }

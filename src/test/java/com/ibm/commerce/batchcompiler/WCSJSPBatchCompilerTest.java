@@ -1,0 +1,35 @@
+package com.ibm.commerce.batchcompiler;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.io.File;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The JSPs of a web module of an installed enterprise application are precompiled into the
+ * server's temporary directory: each JSP's class carries the JSP's time stamp, so the next run
+ * skips it, and the generated source is not kept.
+ */
+class WCSJSPBatchCompilerTest {
+
+	@TempDir
+	Path serverRoot;
+
+	@Test
+	void jspsOfAWebModuleAreCompiled() throws Exception {
+		File repository = new File(getClass().getResource("/batchcompiler").toURI());
+		System.setProperty("com.ibm.ejs.sm.repository", repository.getPath());
+		System.setProperty("server.root", serverRoot.toString());
+
+		new WCSJSPBatchCompiler(new String[] { "-enterpriseApp", "WC", "-webModule", "Stores.war" }).compile();
+
+		File classes = serverRoot.resolve("temp/localhost/server/WC/Stores.war/org/apache/jsp").toFile();
+		File page = new File(classes, "_index.class");
+		assertEquals(new File(repository, "WC/Stores.war/index.jsp").lastModified(), page.lastModified());
+		assertFalse(new File(classes, "_index_jsp_0.java").exists());
+	}
+}
