@@ -1,0 +1,1 @@
+<html><body>Sale</body></html>

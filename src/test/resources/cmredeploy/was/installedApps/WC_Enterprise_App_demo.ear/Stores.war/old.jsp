@@ -1,0 +1,1 @@
+<html><body>Old</body></html>
