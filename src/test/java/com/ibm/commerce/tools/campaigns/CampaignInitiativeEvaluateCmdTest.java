@@ -14,7 +14,7 @@ import com.ibm.commerce.marketingcenter.objects.EMarketingSpotAccessBean;
 import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;
 
 /**
- * An e-Marketing Spot shows the collateral of the campaign initiative scheduled in it, when the
+ * An marketing spot shows the collateral of the campaign initiative scheduled in it, when the
  * initiative's rule holds for the shopper.
  */
 class CampaignInitiativeEvaluateCmdTest {

@@ -9,7 +9,7 @@ import javax.swing.JOptionPane;
 
 /**
  * The messages a configuration step reports, and their display: in a message box over the
- * Configuration Manager's frame, or on standard output when it runs from the command line.
+ * configuration tool's frame, or on standard output when it runs from the command line.
  * <p>
  * A message is a String[] { text, type }; type 0 is an error, 1 a success or information and
  * 2 a warning. Errors and warnings count as errors of the step.

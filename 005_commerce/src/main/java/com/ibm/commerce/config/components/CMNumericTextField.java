@@ -5,7 +5,7 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
 /**
- * A text field of a Configuration Manager panel that takes digits only.
+ * A text field of a configuration tool panel that takes digits only.
  */
 public class CMNumericTextField extends CMTextField
 {

@@ -3,7 +3,7 @@ package com.ibm.commerce.config.components;
 import javax.swing.JTextField;
 
 /**
- * A text field of a Configuration Manager panel.
+ * A text field of a configuration tool panel.
  */
 public class CMTextField extends JTextField
 {

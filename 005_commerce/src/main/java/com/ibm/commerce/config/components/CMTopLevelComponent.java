@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 /**
- * The base of the Configuration Manager's components: one section of an instance's
+ * The base of the configuration tool's components: one section of an instance's
  * configuration (such as the application server), shown as a tab of fields in the Configuration
  * Manager or run from the command line. A component edits the attributes of its element of the
  * instance tree: the fields show newProperties, changeNode() writes them to the tree, and the
@@ -117,7 +117,7 @@ public abstract class CMTopLevelComponent
 	/**
 	 * Builds the fields of the panel, one per value of newProperties: a numeric field for an
 	 * Integer, a text field for a String, a check box for a Boolean, each with the label
-	 * "&lt;tag&gt;_label_&lt;number&gt;" of the Configuration Manager's texts.
+	 * "&lt;tag&gt;_label_&lt;number&gt;" of the configuration tool's texts.
 	 */
 	public void getUILayout()
 	{
@@ -150,7 +150,7 @@ public abstract class CMTopLevelComponent
 	}
 
 	/**
-	 * Writes a message to the Configuration Manager's log (standard output): type 1 error, 2
+	 * Writes a message to the configuration tool's log (standard output): type 1 error, 2
 	 * event, 4 information, 8 debug (written only when the system property
 	 * com.ibm.commerce.config.debug is true).
 	 */

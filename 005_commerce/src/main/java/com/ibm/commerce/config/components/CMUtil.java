@@ -13,7 +13,7 @@ import java.util.Locale;
 import javax.swing.SwingUtilities;
 
 /**
- * Utilities of the Configuration Manager: the operating system it runs on, file separators,
+ * Utilities of the configuration tool: the operating system it runs on, file separators,
  * copying, backing up and deleting files, and the file permissions the platform needs.
  */
 public class CMUtil

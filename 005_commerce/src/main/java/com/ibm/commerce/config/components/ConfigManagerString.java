@@ -6,7 +6,7 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
- * The texts of the Configuration Manager, from the bundle
+ * The texts of the configuration tool, from the bundle
  * com.ibm.commerce.config.components.ConfigManagerNLS.
  */
 public class ConfigManagerString
@@ -18,7 +18,7 @@ public class ConfigManagerString
 	}
 
 	/**
-	 * Returns the text of the key in the locale of the Configuration Manager; the key itself when
+	 * Returns the text of the key in the locale of the configuration tool; the key itself when
 	 * the bundle has no such text.
 	 */
 	public static String get(String key)

@@ -3,7 +3,7 @@ package com.ibm.commerce.config.components;
 import java.util.Locale;
 
 /**
- * The locale the Configuration Manager shows its texts and writes its files in: that of the
+ * The locale the configuration tool shows its texts and writes its files in: that of the
  * machine it runs on.
  */
 public class LocaleVariables

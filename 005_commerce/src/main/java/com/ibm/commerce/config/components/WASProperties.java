@@ -3,7 +3,7 @@ package com.ibm.commerce.config.components;
 import java.util.Hashtable;
 
 /**
- * The application server settings of an instance, as the WebSphere component's fields show
+ * The application server settings of an instance, as the application server component's fields show
  * them: 1 datasource name, 2 port, 3 administration server, 4 JDBC driver location, 5 stores web
  * application, 6 tools web application, 7 tools port, 8 content web application.
  */

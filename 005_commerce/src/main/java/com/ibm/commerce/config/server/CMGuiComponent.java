@@ -5,7 +5,7 @@ import java.io.Serializable;
 import javax.swing.JComponent;
 
 /**
- * A field of a Configuration Manager panel: its label and its Swing component.
+ * A field of a configuration tool panel: its label and its Swing component.
  */
 public class CMGuiComponent
 	implements Serializable

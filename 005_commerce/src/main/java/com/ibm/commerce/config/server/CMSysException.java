@@ -1,7 +1,7 @@
 package com.ibm.commerce.config.server;
 
 /**
- * An error of the Configuration Manager's system side, such as a configuration file that is
+ * An error of the configuration tool's system side, such as a configuration file that is
  * missing or cannot be parsed.
  */
 public class CMSysException extends Exception

@@ -10,7 +10,7 @@ import org.w3c.dom.Node;
 
 /**
  * A node of a configuration tree: an element of a configuration XML file, with its tag name and
- * its attributes. Its name, shown in the Configuration Manager's tree, is its "name" attribute, or
+ * its attributes. Its name, shown in the configuration tool's tree, is its "name" attribute, or
  * its tag name when it has none.
  */
 public class CMTreeNode extends DefaultMutableTreeNode

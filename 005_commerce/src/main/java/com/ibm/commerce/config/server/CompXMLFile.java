@@ -9,7 +9,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 
 /**
- * A component XML file of the Configuration Manager, such as the files that say which files of
+ * A component XML file of the configuration tool, such as the files that say which files of
  * an enterprise application to update (EARFileUpdate) or which instance settings to change
  * (InstFileUpdate).
  */

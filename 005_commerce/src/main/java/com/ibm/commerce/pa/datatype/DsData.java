@@ -3,7 +3,7 @@ package com.ibm.commerce.pa.datatype;
 import java.util.Locale;
 
 /**
- * A value of a Product Advisor feature. Each data type parses its value from text
+ * A value of a product advisor feature. Each data type parses its value from text
  * (<code>setData</code>), gives it back unformatted for storage and streaming
  * (<code>getUnformattedData</code>) and formatted for the shopper's locale
  * (<code>getPresentationString</code>).

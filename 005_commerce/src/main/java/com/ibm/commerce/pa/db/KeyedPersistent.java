@@ -1,7 +1,7 @@
 package com.ibm.commerce.pa.db;
 
 /**
- * The base of the Product Advisor's persistent objects: an object kept in a data store under a
+ * The base of the product advisor's persistent objects: an object kept in a data store under a
  * reference number, which knows whether it has been loaded from the store and whether it has
  * changed since.
  */

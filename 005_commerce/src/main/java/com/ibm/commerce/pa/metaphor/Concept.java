@@ -4,7 +4,7 @@ import com.ibm.commerce.pa.db.IDataStore;
 import com.ibm.commerce.pa.db.KeyedPersistent;
 
 /**
- * A concept of the Product Advisor: a node (such as a product family or a question of a guided
+ * A concept of the product advisor: a node (such as a product family or a question of a guided
  * sell) that constraints belong to. It is kept in a data store under its reference number.
  */
 public class Concept extends KeyedPersistent

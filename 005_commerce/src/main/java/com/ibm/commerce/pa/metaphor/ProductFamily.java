@@ -3,7 +3,7 @@ package com.ibm.commerce.pa.metaphor;
 import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;
 
 /**
- * A product family of the Product Advisor: catalog entries described by a common set of features
+ * A product family of the product advisor: catalog entries described by a common set of features
  * (table PAPRDFAM).
  */
 public class ProductFamily
@@ -13,7 +13,7 @@ public class ProductFamily
     }
 
     /**
-     * Returns whether any product family is defined, that is whether the Product Advisor is in use
+     * Returns whether any product family is defined, that is whether the product advisor is in use
      * and its search spaces must be kept in step with the catalog.
      */
     public static boolean familiesExist()

@@ -9,7 +9,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * The base of the Product Advisor's table widgets, which write a data bean as an HTML table to
+ * The base of the product advisor's table widgets, which write a data bean as an HTML table to
  * the response of a page: the data bean, the cell and header elements, the writer of the
  * response, and the display settings the page gives (alternate cell color, HTML between items,
  * item names and link URLs, orientation, whether column headers are shown, the page name).

@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * A rule query for a store whose result is the list of the catalog
  * entry ids it finds, for callers that want no more than a given number
- * of them (such as the e-Marketing Spots of campaigns).
+ * of them (such as the marketing spots of campaigns).
  */
 public class SelectQuery extends RuleQuery {
 

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * The campaign initiatives scheduled in each e-Marketing Spot, with their parsed rules, kept so
+ * The campaign initiatives scheduled in each marketing spot, with their parsed rules, kept so
  * that a spot's rules are not read and parsed again for each shopper.
  * <p>
  * An initiative (INITIATIVE rows: initiativeId, name, campaignId, resultType, rule) belongs to a

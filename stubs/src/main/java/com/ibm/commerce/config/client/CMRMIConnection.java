@@ -1,13 +1,13 @@
 /*
- * Stand-in for the Configuration Manager's client/server link (com.ibm.commerce.config.client):
- * the connection a configuration component talks to the Configuration Manager server over.
+ * Stand-in for the configuration tool's client/server link (com.ibm.commerce.config.client):
+ * the connection a configuration component talks to the configuration tool server over.
  */
 package com.ibm.commerce.config.client;
 
 import java.rmi.RemoteException;
 
 /**
- * Connection to the Configuration Manager server.
+ * Connection to the configuration tool server.
  */
 public class CMRMIConnection {
 
@@ -21,7 +21,7 @@ public class CMRMIConnection {
 	/** Returns the server's remote object. */
 	public CMServer getServerObj() throws RemoteException {
 		if (server == null) {
-			throw new RemoteException("not connected to a Configuration Manager server");
+			throw new RemoteException("not connected to a configuration tool server");
 		}
 		return server;
 	}

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Configuration Manager server's remote object (com.ibm.commerce.config.client):
+ * Stand-in for the configuration tool server's remote object (com.ibm.commerce.config.client):
  * what a configuration component asks the server of the host an instance lives on. The server
  * itself is the host's; a client is given it through its CMRMIConnection.
  */
@@ -12,7 +12,7 @@ import com.ibm.commerce.config.components.CMDialog;
 import com.ibm.commerce.config.components.CMTopLevelComponent;
 
 /**
- * The Configuration Manager server of a host.
+ * The configuration tool server of a host.
  */
 public interface CMServer extends Remote {
 

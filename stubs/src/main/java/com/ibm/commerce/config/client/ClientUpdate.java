@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Configuration Manager's client/server link (com.ibm.commerce.config.client): the
+ * Stand-in for the configuration tool's client/server link (com.ibm.commerce.config.client): the
  * server's handle that pushes a changed instance tree to the client.
  */
 package com.ibm.commerce.config.client;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Configuration Manager's application-server component on AIX
+ * Stand-in for the configuration tool's application-server component on AIX
  * (com.ibm.commerce.config.components.SysAIXWAS); see SysWAS.
  */
 package com.ibm.commerce.config.components;
@@ -13,7 +13,7 @@ import com.ibm.commerce.config.server.CMTreeNode;
  */
 public class SysAIXWAS extends SysWAS {
 
-	/** For a step of the Configuration Manager. */
+	/** For a step of the configuration tool. */
 	public SysAIXWAS(String sectionName, CMTreeNode instanceTree, CMRMIConnection connection, CMDialog dialog) {
 		super(sectionName, instanceTree, dialog);
 	}

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Configuration Manager's application-server component on OS400
+ * Stand-in for the configuration tool's application-server component on OS400
  * (com.ibm.commerce.config.components.SysOS400WAS); see SysWAS.
  */
 package com.ibm.commerce.config.components;
@@ -13,7 +13,7 @@ import com.ibm.commerce.config.server.CMTreeNode;
  */
 public class SysOS400WAS extends SysWAS {
 
-	/** For a step of the Configuration Manager. */
+	/** For a step of the configuration tool. */
 	public SysOS400WAS(String sectionName, CMTreeNode instanceTree, CMRMIConnection connection, CMDialog dialog) {
 		super(sectionName, instanceTree, dialog);
 	}

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Configuration Manager's per-system application-server components
+ * Stand-in for the configuration tool's per-system application-server components
  * (com.ibm.commerce.config.components.Sys<OS>WAS). There is no application server to configure;
  * its administrative repository is the directory named by the system property
  * "com.ibm.ejs.sm.repository" (default: the working directory), as for the repository client

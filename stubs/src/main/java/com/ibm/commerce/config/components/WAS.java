@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Configuration Manager's application-server component
+ * Stand-in for the configuration tool's application-server component
  * (com.ibm.commerce.config.components): the base of the per-system classes (Sys<OS>WAS) that
  * configure the application server for an instance. The virtual-host aliases collected for the
  * instance are shared.

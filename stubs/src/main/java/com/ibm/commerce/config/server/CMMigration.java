@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Configuration Manager's instance migration (com.ibm.commerce.config.server):
+ * Stand-in for the configuration tool's instance migration (com.ibm.commerce.config.server):
  * applies the tasks of an instance update file to an instance tree and writes the tree back to the
  * instance's configuration file, <ConfigFilePath>/xml/<InstanceName>.xml. A task is
  *   <SetAttribute node="<tag>" name="<attribute>" value="<value>"/>

@@ -1,12 +1,12 @@
 /*
  * Stand-in for the commerce server's EJB layer, access bean of the entity:
- * e-Marketing Spot.
+ * marketing spot.
  * There is no EJB container; AbstractEntityAccessBean keeps the entity rows in memory.
  */
 package com.ibm.commerce.marketingcenter.objects;
 
 /**
- * Access bean of the e-Marketing Spot entity.
+ * Access bean of the marketing spot entity.
  */
 public class EMarketingSpotAccessBean extends com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean {
 

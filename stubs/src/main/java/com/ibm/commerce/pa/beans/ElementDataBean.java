@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Product Advisor's data beans (com.ibm.commerce.pa.beans): one value (cell) of a
- * column of the product explorer, holding a value of the Product Advisor's data types
+ * Stand-in for the product advisor's data beans (com.ibm.commerce.pa.beans): one value (cell) of a
+ * column of the product explorer, holding a value of the product advisor's data types
  * (com.ibm.commerce.pa.datatype).
  */
 package com.ibm.commerce.pa.beans;

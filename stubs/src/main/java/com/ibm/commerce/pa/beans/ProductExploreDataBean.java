@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Product Advisor's data beans (com.ibm.commerce.pa.beans): the product explorer's
+ * Stand-in for the product advisor's data beans (com.ibm.commerce.pa.beans): the product explorer's
  * data bean, with the constraints the shopper has set (com.ibm.commerce.pa.metaphor).
  */
 package com.ibm.commerce.pa.beans;

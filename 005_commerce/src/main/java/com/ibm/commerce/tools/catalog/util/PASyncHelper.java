@@ -9,10 +9,10 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * Keeps the Product Advisor's search spaces in step with the catalog tools' changes. The search
+ * Keeps the product advisor's search spaces in step with the catalog tools' changes. The search
  * space data of a catalog entry is rebuilt from the catalog as it is, so adding an entry and
  * taking a changed or removed one out both ask for its rebuild. Nothing is done while no product
- * family is defined, that is while the Product Advisor is not in use.
+ * family is defined, that is while the product advisor is not in use.
  */
 public class PASyncHelper
 {

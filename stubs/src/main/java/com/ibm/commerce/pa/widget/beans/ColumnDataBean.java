@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Product Advisor's widget beans (com.ibm.commerce.pa.widget.beans): a column of
+ * Stand-in for the product advisor's widget beans (com.ibm.commerce.pa.widget.beans): a column of
  * values (elements) of the product explorer, with the URL that undoes its constraint and the text
  * shown for values it ignores.
  */
