@@ -70,7 +70,11 @@ class CMWFManagerTest {
 			assertEquals("Review Change", review.getName());
 			assertTrue(review.canClaim("bob"));
 			assertEquals(0, ann.getActivities(2).length);
-			assertEquals("Make Change", bob.getActivities(6)[0].getName());
+			IWFActivity[] owned = bob.getActivities(4);
+			assertEquals(2, owned.length);
+			assertEquals("Review Change", owned[0].getName());
+			assertEquals("Make Change", owned[1].getName());
+			assertEquals("CLOSED.COMPLETED", owned[1].getState());
 			return null;
 		});
 	}
