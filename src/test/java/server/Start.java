@@ -56,8 +56,8 @@ public final class Start {
 		if (System.getProperty("brb.rules.dir") == null) {
 			System.setProperty("brb.rules.dir", new File(dir, "brb").getPath());
 		}
-		// The container scans no Derby jar: their manifests name jars that are not there.
-		System.setProperty("openejb.additional.exclude", "derby");
+		// The container scans no Derby or Oracle driver jar: their manifests name jars that are not there.
+		System.setProperty("openejb.additional.exclude", "derby,ojdbc");
 		// javax.rmi.PortableRemoteObject.narrow hands on to the container's own implementation.
 		System.setProperty("javax.rmi.CORBA.PortableRemoteObjectClass", "org.apache.yoko.rmi.impl.PortableRemoteObjectImpl");
 		URL loginConfig = Start.class.getResource("login.config");
@@ -72,13 +72,24 @@ public final class Start {
 			configuration.property(name, "new://Resource?type=DataSource");
 			configuration.property(name + ".JdbcDriver", "org.apache.derby.iapi.jdbc.AutoloadedDriver");
 			configuration.property(name + ".JdbcUrl", database);
+			// Derby's default schema is the user's: APP, where the tables of tables.sql without a
+			// schema name are.
+			configuration.property(name + ".UserName", "APP");
 		}
+		// The application server handed the authoring code (jdbc/wcm) one shared connection for all
+		// its getConnection calls within a request, so a check on one handle saw the rows just
+		// written, uncommitted, on another; here each call gets a connection of its own, which
+		// reads uncommitted rows instead of waiting for them.
+		configuration.property("jdbc/wcm.DefaultTransactionIsolation", String.valueOf(Connection.TRANSACTION_READ_UNCOMMITTED));
 		Container container = new Container(configuration);
+		// The application server's name space was the default initial context of the code in it:
+		// code that names no factory looks data sources up as jdbc/<name>.
+		System.setProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY, "com.ibm.websphere.naming.WsnInitialContextFactory");
 		container.deploy(CONTEXT, WEBAPP, true);
 		return container;
 	}
 
-	/** Runs the statements of the file; a schema or table that exists already is kept. */
+	/** Runs the statements of the file; a schema, table or seed row that exists already is kept. */
 	static void createTables(String database, File ddl) throws IOException, SQLException {
 		StringBuilder sql = new StringBuilder();
 		try (Connection connection = DriverManager.getConnection(database + ";create=true");
@@ -94,8 +105,9 @@ public final class Start {
 					try {
 						statement.execute(text.substring(0, text.length() - 1));
 					} catch (SQLException e) {
-						// X0Y32: table exists, X0Y68: schema exists
-						if (!"X0Y32".equals(e.getSQLState()) && !"X0Y68".equals(e.getSQLState())) {
+						// X0Y32: table exists, X0Y68: schema exists, 23505: a seed row exists
+						if (!"X0Y32".equals(e.getSQLState()) && !"X0Y68".equals(e.getSQLState())
+								&& !"23505".equals(e.getSQLState())) {
 							throw e;
 						}
 					}

@@ -1,5 +1,6 @@
 package com.ibm.wcm.utils;
 
+import com.ibm.servlet.personalization.context.PersonalizationContext;
 import com.ibm.servlet.personalization.resources.hierarchy.ResourceCollection;
 import com.ibm.servlet.personalization.resources.hierarchy.ResourceHierarchyContextRegistry;
 import com.ibm.wcm.Fileresource;
@@ -21,6 +22,8 @@ import com.ibm.wcm.resources.ResourcecollectionManager;
 import com.ibm.wcm.resources.WPCPMetadata;
 import com.ibm.wcm.usermanagement.IUser;
 import com.ibm.wcm.usermanagement.UserManager;
+import com.ibm.websphere.personalization.PznRequestObjectImplementor;
+import com.ibm.websphere.personalization.RequestContext;
 import com.ibm.websphere.personalization.resources.IAuthoringManager;
 import com.ibm.websphere.personalization.resources.IAuthoringManager3;
 import com.ibm.websphere.personalization.resources.Resource;
@@ -91,8 +94,19 @@ public class CMUtility {
 	public static void init() {
 		if (Logger.isTraceEnabled(4L))
 			Logger.traceEntry(CLASSNAME, "init");
+		// The managers are initialised in the base edition of the default project (project "1",
+		// edition "base", which UserManager.initProjectGuids sets up when it is not there yet).
+		RequestContext requestContext = PersonalizationContext.getRequestContext(new PznRequestObjectImplementor());
+		Cmcontext context = new Cmcontext();
+		context.setProjectId("1");
+		Cmworkspace base = new Cmworkspace("base", "base");
+		base.setISEDITION(Cmworkspace.EDITION_YES);
+		base.setPROJECTID("1");
+		context.setCurrentWorkspace(base);
+		requestContext.setResourceContext(context);
 		Vector types = new Vector();
 		types.addElement(Path.class.getName());
+		types.addElement(Fileresource.class.getName());
 		List internal = new ResourcecollectionManager().getInternalResources();
 		if (internal != null) {
 			for (Iterator i = internal.iterator(); i.hasNext();) {
@@ -104,7 +118,7 @@ public class CMUtility {
 			try {
 				AuthoringManagerWrapper manager = getAuthoringManagerWrapperFromName(null, type);
 				if (manager != null) {
-					manager.init();
+					manager.init(requestContext);
 				}
 			} catch (Throwable t) {
 				Logger.trace(8192L, CLASSNAME, "init", "could not initialize " + type + ": " + t);
@@ -434,10 +448,10 @@ public class CMUtility {
 		}
 		Object manager = null;
 		String managerName = null;
-		String[] candidates = getManagerNames(name);
-		for (int i = 0; i < candidates.length && manager == null; i++) {
-			manager = newManager(candidates[i], loader);
-			managerName = candidates[i];
+		Object[] found = newManagerOf(name, loader);
+		if (found != null) {
+			manager = found[0];
+			managerName = (String) found[1];
 		}
 		if (manager == null) {
 			// not a resource class: a collection name
@@ -449,10 +463,10 @@ public class CMUtility {
 				}
 			}
 			if (type != null && !type.equals(name)) {
-				candidates = getManagerNames(type);
-				for (int i = 0; i < candidates.length && manager == null; i++) {
-					manager = newManager(candidates[i], loader);
-					managerName = candidates[i];
+				found = newManagerOf(type, loader);
+				if (found != null) {
+					manager = found[0];
+					managerName = (String) found[1];
 				}
 			}
 			if (manager == null) {
@@ -480,6 +494,26 @@ public class CMUtility {
 			names[i] = className + MANAGER_SUFFIXES[i];
 		}
 		return names;
+	}
+
+	/**
+	 * A new authoring manager of the resource class and the name of its class, or null if there is
+	 * none. The server's own classes are tried first: a project class loader looks a class it
+	 * does not have up in the database, which a name that is no class should not cost.
+	 */
+	private static Object[] newManagerOf(String className, ClassLoader loader) {
+		String[] candidates = getManagerNames(className);
+		ClassLoader own = CMUtility.class.getClassLoader();
+		ClassLoader[] loaders = (loader == own) ? new ClassLoader[] { own } : new ClassLoader[] { own, loader };
+		for (int l = 0; l < loaders.length; l++) {
+			for (int i = 0; i < candidates.length; i++) {
+				Object manager = newManager(candidates[i], loaders[l]);
+				if (manager != null) {
+					return new Object[] { manager, candidates[i] };
+				}
+			}
+		}
+		return null;
 	}
 
 	/** A new authoring manager of the named class, or null if there is none. */

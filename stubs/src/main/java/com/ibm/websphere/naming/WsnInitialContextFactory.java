@@ -4,22 +4,29 @@
  * space, where data sources and other server objects sit under names such as jdbc/wcm. Here it hands
  * on to the container's naming: a name without a scheme is looked up in the java:comp/env context of
  * the calling component (the web application's or the bean's resource and EJB references), and names
- * with a scheme such as java:comp/env/ejb/pzn/RuleMappings go to the container as they are.
+ * with a scheme such as java:comp/env/ejb/pzn/RuleMappings go to the container as they are. The
+ * started server makes it the default factory, as the application server's own was, for the code
+ * that names none.
  */
 package com.ibm.websphere.naming;
 
 import java.util.Hashtable;
 
 import javax.naming.Context;
-import javax.naming.InitialContext;
 import javax.naming.NamingException;
+import javax.naming.NoInitialContextException;
+import javax.naming.spi.NamingManager;
 import javax.naming.spi.InitialContextFactory;
 
 public class WsnInitialContextFactory implements InitialContextFactory {
 
     public Context getInitialContext(Hashtable environment) throws NamingException {
-        Hashtable env = environment == null ? new Hashtable() : (Hashtable) environment.clone();
-        env.remove(Context.INITIAL_CONTEXT_FACTORY);
-        return (Context) new InitialContext(env).lookup("java:comp/env");
+        // Through the java: URL context, not a further InitialContext, which would come back here
+        // when this factory is the default one (as it is in the started server).
+        Context java = NamingManager.getURLContext("java", environment);
+        if (java == null) {
+            throw new NoInitialContextException("no java: name space");
+        }
+        return (Context) java.lookup("java:comp/env");
     }
 }

@@ -174,13 +174,10 @@ public class CTACampaignManagerAuthor extends CampaignsFinder implements IAuthor
 	}
 
 	private void initMultiValueUtils() {
-		try {
-			IMultiValueUtils utils = (IMultiValueUtils) Class.forName("com.ibm.wcm.utils.SqlMultiTableUtils").newInstance();
-			utils.init(COLUMN_TABLE_MAP, NUMBER_OF_MULTIVALUE_COLUMNS, cmContent);
-			myMultiValueUtils = utils;
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		// The children are written on the connection of the context (the authoring transaction).
+		com.ibm.wcm.utils.SqlMultiTableUtils utils = new com.ibm.wcm.utils.SqlMultiTableUtils();
+		utils.init(COLUMN_TABLE_MAP, NUMBER_OF_MULTIVALUE_COLUMNS, cmContent);
+		myMultiValueUtils = utils;
 	}
 
 	public String getResourceCollectionName() {

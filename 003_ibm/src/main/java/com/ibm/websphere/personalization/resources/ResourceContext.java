@@ -10,7 +10,7 @@ import java.util.Enumeration;
  * ResourceContext holds the named values a resource domain or manager reads while it serves one
  * call.
  */
-public interface ResourceContext
+public interface ResourceContext extends Cloneable
 {
 	/**
 	 * Returns the value stored under the given name, or null.
@@ -29,7 +29,7 @@ public interface ResourceContext
 
 	/**
 	 * Returns a copy of this context, so that a caller can change the copy without changing the
-	 * context it came from.
+	 * context it came from (contexts are Cloneable: implementations copy with Object.clone).
 	 */
 	public Object clone();
 }

@@ -243,10 +243,10 @@ public abstract class AbstractSqlMultiTableUtils implements IMultiValueUtils
         return (String) columnTableMap[index][2];
     }
 
-    /** The side column of a single-column property. */
+    /** The side column of a single-column property; null for a property of several columns. */
     protected String getAssociationTablePropertyColumn(int index)
     {
-        return (String) columnTableMap[index][3];
+        return isAMulticolumnMultiValue(index) ? null : (String) columnTableMap[index][3];
     }
 
     /** For a property of several columns: {value property, TABLE.COLUMN, Java type} per column. */
