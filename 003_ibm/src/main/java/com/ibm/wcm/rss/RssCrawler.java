@@ -655,7 +655,9 @@ public class RssCrawler
 			}
 			else
 			{
-				channelList.put(folderName, url);
+				Rsschannel channel=new Rsschannel();
+				channel.setLINK(url);
+				channelList.put(folderName, channel);
 			}
 		}
 		else

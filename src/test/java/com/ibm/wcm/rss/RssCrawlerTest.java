@@ -1,0 +1,53 @@
+package com.ibm.wcm.rss;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import com.ibm.wcm.resources.Cmcontext;
+import com.ibm.wcm.usermanagement.UserManager;
+import com.ibm.wcm.utils.CMUtility;
+import com.ibm.wcm.utils.DBUtility;
+
+import server.SharedServer;
+
+/**
+ * Job 4: the RSS crawler's main, run against a feed the started server serves on this machine,
+ * stores the channel and its items (RSSCHANNEL, RSSCHANNELITEM) in the default project.
+ */
+class RssCrawlerTest {
+
+	@Test
+	void crawlerStoresTheChannelAndItsItems() throws Exception {
+		SharedServer.deploy("/site", new File("src/test/resources/site"));
+		String feed = SharedServer.serverUrl("/site/news.rss");
+		SharedServer.inWebApp(() -> {
+			CMUtility.init();
+			UserManager.getInstance().initProjectGuids();
+			RssCrawler.main(new String[] {"-u", feed, "-p", "Default Project", "-l", "wpsadmin", "-m", "1", "-f", "news", "-v"});
+
+			try (Connection conn = DBUtility.getDBConnection(new Cmcontext())) {
+				assertEquals("[Local News]", column(conn, "SELECT WCPRSTITLE FROM RSSCHANNEL"));
+				assertEquals("[Goal in the last minute, Rain tomorrow]",
+						column(conn, "SELECT WCPCITITLE FROM RSSCHANNELITEM WHERE WCPCHANNELTITLE = 'Local News' ORDER BY WCPCITITLE"));
+			}
+			return null;
+		});
+	}
+
+	private static String column(Connection conn, String sql) throws Exception {
+		List values = new ArrayList();
+		try (ResultSet rs = conn.createStatement().executeQuery(sql)) {
+			while (rs.next()) {
+				values.add(rs.getString(1));
+			}
+		}
+		return values.toString();
+	}
+}
