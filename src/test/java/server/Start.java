@@ -34,7 +34,7 @@ public final class Start {
 
 	/** Data sources the code looks up; each is the one Derby database. */
 	static final String[] DATA_SOURCES = {"jdbc/wcm", "jdbc/wpcpmetadata", "jdbc/rsschannel", "jdbc/feedback5",
-			"jdbc/feedback"};
+			"jdbc/feedback", "jdbc/wpspco"};
 
 	private static final File WEBAPP = new File("src/main/webapp");
 
@@ -52,6 +52,8 @@ public final class Start {
 		System.setProperty("wcm.root.dir", new File(dir, "wcm-root").getPath());
 		System.setProperty("pzn.root.dir", new File(dir, "pzn-root").getPath());
 		System.setProperty("derby.system.home", dir.getPath());
+		// The application server's root: the publish receivers put published files under its installedApps/.
+		System.setProperty("server.root", dir.getPath());
 		// The rule-bean engine's rule registry (NAME.rule files in folders such as ibm-wcp/<scope>).
 		if (System.getProperty("brb.rules.dir") == null) {
 			System.setProperty("brb.rules.dir", new File(dir, "brb").getPath());
@@ -89,7 +91,7 @@ public final class Start {
 		return container;
 	}
 
-	/** Runs the statements of the file; a schema, table or seed row that exists already is kept. */
+	/** Runs the statements of the file; a schema or table that exists already is kept. */
 	static void createTables(String database, File ddl) throws IOException, SQLException {
 		StringBuilder sql = new StringBuilder();
 		try (Connection connection = DriverManager.getConnection(database + ";create=true");
@@ -105,9 +107,8 @@ public final class Start {
 					try {
 						statement.execute(text.substring(0, text.length() - 1));
 					} catch (SQLException e) {
-						// X0Y32: table exists, X0Y68: schema exists, 23505: a seed row exists
-						if (!"X0Y32".equals(e.getSQLState()) && !"X0Y68".equals(e.getSQLState())
-								&& !"23505".equals(e.getSQLState())) {
+						// X0Y32: table exists, X0Y68: schema exists
+						if (!"X0Y32".equals(e.getSQLState()) && !"X0Y68".equals(e.getSQLState())) {
 							throw e;
 						}
 					}
