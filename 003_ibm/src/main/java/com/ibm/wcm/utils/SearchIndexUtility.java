@@ -65,7 +65,7 @@ public class SearchIndexUtility
 	protected static final String RESOURCE_ID = "resourceID";
 	
 	private static final String PZN_ID = "pzn.id";
-	private static final String WCPURI = "WCPURI";
+	private static final String WCPURI = "URI";
 	private static final String WCPPATH = "PATH";
 	/**
 	 * PATH_BEAN holds the class name of com.ibm.wcm.resources.Path, loaded once and cached in
