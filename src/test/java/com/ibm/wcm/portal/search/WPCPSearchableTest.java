@@ -33,9 +33,16 @@ class WPCPSearchableTest {
 			assertEquals(ResourceType.WPCP_PROJECT, ((ObjectID) projects.get(0)).getResourceType());
 			assertEquals(0, search(new WPCPProjectSearchable(), "ann", "%default%").size());
 			assertEquals(1, search(new WPCPEditionSearchable(), "wpsadmin", "BASE").size());
-			System.out.println("SEARCH collections " + search(new WPCPResourceCollectionSearchable(), "wpsadmin", "%"));
-			System.out.println("SEARCH directories " + search(new WPCPDirectoriesSearchable(), "wpsadmin", "%"));
-			System.out.println("SEARCH resources " + search(new WPCPResourceSearchable(), "wpsadmin", "%"));
+			// a collection is found by its name, as its root folder
+			List collections = search(new WPCPResourceCollectionSearchable(), "wpsadmin", "com.ibm.wcm.Fileresource");
+			assertEquals(1, collections.size());
+			assertEquals(ResourceType.WPCP_DIRECTORY, ((ObjectID) collections.get(0)).getResourceType());
+			assertEquals(0, search(new WPCPDirectoriesSearchable(), "wpsadmin", "news").size());
+			assertEquals(ResourceType.WPCP_DIRECTORY, ((ObjectID) search(new WPCPDirectoriesSearchable(), "wpsadmin", "/").get(0)).getResourceType());
+			// the campaign view of the seeds
+			List resources = search(new WPCPResourceSearchable(), "wpsadmin", "Normal%");
+			assertEquals(1, resources.size());
+			assertEquals(ResourceType.WPCP_RESOURCE, ((ObjectID) resources.get(0)).getResourceType());
 			return null;
 		});
 	}
