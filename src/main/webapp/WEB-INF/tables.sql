@@ -472,3 +472,9 @@ CREATE TABLE SHAREDACTIVITIES (
   ACTIVITYID VARCHAR(255) NOT NULL,
   STATE VARCHAR(32),
   PRIMARY KEY (USERID, ACTIVITYID));
+
+-- The view of table columns the native version provider (com.ibm.wcm.version.nativeprovider) reads
+-- on databases other than DB2 and Oracle: the columns of each table of the connection's schema.
+CREATE VIEW WPCP_TAB_COL_VIEW (TABLE_NAME, COLUMN_NAME) AS
+  SELECT T.TABLENAME, C.COLUMNNAME FROM SYS.SYSTABLES T, SYS.SYSCOLUMNS C, SYS.SYSSCHEMAS S
+  WHERE C.REFERENCEID = T.TABLEID AND T.SCHEMAID = S.SCHEMAID AND S.SCHEMANAME = CURRENT SCHEMA;

@@ -581,7 +581,7 @@ public class NativeVersionProvider extends AbstractVersionProvider {
 					if (GlobalSettings.databaseType.equals("db2")) {
 						createTable.append("WCPCONTENT BLOB(100M), ");
 					} else if (GlobalSettings.databaseType.equals("cloudscape")) {
-						createTable.append("WCPCONTENT LONG VARBINARY, ");
+						createTable.append("WCPCONTENT BLOB(100M), ");
 					} else if (GlobalSettings.databaseType.equals("sqlserver")) {
 						createTable.append("WCPCONTENT IMAGE, ");
 					} else {
@@ -2275,6 +2275,8 @@ public class NativeVersionProvider extends AbstractVersionProvider {
 				while (columns.hasMoreElements()) {
 					col = (String)columns.nextElement();
 					obj = resultSet.getObject(col);
+					// A LOB is read here: it is written after this connection is closed.
+					if (obj instanceof java.sql.Blob) obj = ((java.sql.Blob) obj).getBytes(1, (int) ((java.sql.Blob) obj).length());
 					trace("updateTableRow()", col + " = " + obj);
 					// A Hashtable cannot hold null, so the WCPNULL marker stands in for it. The
 					// recorded column type is later passed to setNull.
