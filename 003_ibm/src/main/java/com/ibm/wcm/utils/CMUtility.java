@@ -641,10 +641,16 @@ public class CMUtility {
 
 	/**
 	 * Returns the resource types of the project's collections (resource class name to collection
-	 * name).
+	 * name): the built-in collections every project has (files, rules, campaigns ...) and the
+	 * project's own.
 	 */
 	public static Hashtable getListOfResourceCollections(String projectId, ResourceContext context) {
 		Hashtable result = new Hashtable();
+		List internal = new ResourcecollectionManager().getInternalResources();
+		for (Iterator i = internal.iterator(); i.hasNext();) {
+			Resourcecollection collection = (Resourcecollection) i.next();
+			result.put(collection.getTYPE(), collection.getCOLLECTIONNAME());
+		}
 		Enumeration collections = new ResourcecollectionManager().getResourceCollectionsByProjectId(projectId, context);
 		while (collections != null && collections.hasMoreElements()) {
 			Resourcecollection collection = (Resourcecollection) collections.nextElement();
