@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.wcm.Fileresource;
 import com.ibm.wcm.GlobalSettings;
@@ -42,9 +43,8 @@ import server.SharedServer;
 class CVSVersionProviderTest {
 
 	@Test
-	void projectIsExportedToTheRepositoryAndImportedBack() throws Exception {
+	void projectIsExportedToTheRepositoryAndImportedBack(@TempDir File repository) throws Exception {
 		assumeTrue(run(new File("."), "cvs", "--version"), "the cvs program is not installed");
-		File repository = Files.createTempDirectory("cvsroot").toFile();
 		assertTrue(run(repository, "cvs", "-d", repository.getPath(), "init"));
 		// the password server lets user wcm in with any password, as a system user that is not root
 		String account = "root".equals(System.getProperty("user.name")) ? "nobody" : System.getProperty("user.name");
