@@ -14,6 +14,9 @@
 package workbench;
 
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
@@ -29,95 +32,166 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.ui.INewWizard;
+import org.eclipse.ui.IPageLayout;
+import org.eclipse.ui.IPerspectiveFactory;
 import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.application.IWorkbenchConfigurer;
+import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
+import org.eclipse.ui.application.WorkbenchAdvisor;
+import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 
 public class IdeLauncher {
 
-	private static boolean started;
+	/** The perspective the workbench window opens: the IDE's resource perspective (see Perspective). */
+	public static final String PERSPECTIVE = "org.eclipse.ui.resourcePerspective";
 
-	/** Starts the runtime and every installed plug-in (as the IDE does when they are first used). */
+	private static Thread ui;
+	private static Display display;
+	private static Throwable failure;
+
+	/**
+	 * Starts the runtime, every installed plug-in (as the IDE does when they are first used) and
+	 * the workbench with its window on a UI thread of its own; returns once the window is open.
+	 */
 	public static synchronized void start() throws Exception {
-		if (started)
+		if (ui != null)
 			return;
 		BundleContext ctx = Platform33.start();
-		// the registry (started at start level 2) may still be starting on the start level thread:
-		// the workbench object reads it
-		Bundle[] early = ctx.getBundles();
-		for (int i = 0; i < early.length; i++)
-			if ("org.eclipse.equinox.registry".equals(early[i].getSymbolicName()) && early[i].getState() != Bundle.ACTIVE)
-				early[i].start();
-		createWorkbench(display());
-		// the registry, preferences and jobs first: the runtime and its 2.x layer read them when they start
-		List order = new ArrayList();
-		String[] first = { "org.eclipse.equinox.registry", "org.eclipse.equinox.preferences", "org.eclipse.core.jobs",
-				"org.eclipse.core.contenttype", "org.eclipse.equinox.app" };
+		// the platform's plug-ins first; the product plug-ins once the workbench runs, as in the IDE
+		List platform = new ArrayList();
+		List product = new ArrayList();
 		Bundle[] all = ctx.getBundles();
-		for (int f = 0; f < first.length; f++)
-			for (int i = 0; i < all.length; i++)
-				if (first[f].equals(all[i].getSymbolicName()))
-					order.add(all[i]);
 		for (int i = 0; i < all.length; i++)
-			if (!order.contains(all[i]))
-				order.add(all[i]);
-		Bundle[] bundles = (Bundle[]) order.toArray(new Bundle[order.size()]);
-		for (int i = 0; i < bundles.length; i++) {
-			if (bundles[i].getHeaders().get("Fragment-Host") != null || bundles[i].getState() == Bundle.ACTIVE)
-				continue;
+			if (all[i].getHeaders().get("Fragment-Host") == null && all[i].getState() != Bundle.ACTIVE)
+				(java.util.Arrays.asList(Platform33.PLUGINS).contains(all[i].getSymbolicName()) ? product : platform).add(all[i]);
+		startAll(platform);
+		final java.util.concurrent.CountDownLatch open = new java.util.concurrent.CountDownLatch(1);
+		ui = new Thread(() -> {
 			try {
-				bundles[i].start();
-			} catch (org.osgi.framework.BundleException e) {
-				// A plug-in whose startup needs the full workbench (PlatformUI) stays stopped.
-				Throwable cause = e.getNestedException() != null ? e.getNestedException() : e;
-				System.err.println("not started: " + bundles[i].getSymbolicName() + ": " + cause);
+				display = new Display();
+				PlatformUI.createAndRunWorkbench(display, new Advisor(open));
+			} catch (Throwable t) {
+				failure = t;
+			} finally {
+				open.countDown();
 			}
-		}
-		started = true;
+		}, "workbench");
+		ui.start();
+		open.await();
+		if (failure != null || !PlatformUI.isWorkbenchRunning())
+			throw new IllegalStateException("The workbench did not start", failure);
+		ui(() -> {
+			startAll(product);
+			return null;
+		});
 	}
 
 	/**
-	 * Makes the workbench object of this display through its own (private) constructor, as
-	 * PlatformUI.createAndRunWorkbench does first, but does not run it: there is no workbench
-	 * window. Plug-ins then find PlatformUI.getWorkbench() and its help system; the workbench
-	 * plug-in itself (with the org.eclipse.ui plug-in) is not on Maven Central to run the rest.
+	 * Starts the plug-ins; one whose start needs another that has not started yet is started again
+	 * after it (the order the IDE's lazy start would give).
 	 */
-	private static void createWorkbench(Display display) throws Exception {
-		java.lang.reflect.Constructor c = org.eclipse.ui.internal.Workbench.class.getDeclaredConstructor(Display.class,
-				org.eclipse.ui.application.WorkbenchAdvisor.class);
-		c.setAccessible(true);
-		// the workbench's API preference store (org.eclipse.ui), as the workbench plug-in gives it
-		org.eclipse.ui.internal.util.PrefUtil.setUICallback(new org.eclipse.ui.internal.util.PrefUtil.ICallback() {
-			private final org.eclipse.ui.preferences.ScopedPreferenceStore store = new org.eclipse.ui.preferences.ScopedPreferenceStore(
-					new org.eclipse.core.runtime.preferences.InstanceScope(), "org.eclipse.ui");
-
-			public org.eclipse.jface.preference.IPreferenceStore getPreferenceStore() {
-				return store;
-			}
-
-			public void savePreferences() {
+	private static void startAll(List bundles) {
+		Map failed = new LinkedHashMap();
+		for (boolean progress = true; progress && !bundles.isEmpty();) {
+			progress = false;
+			failed.clear();
+			for (Iterator i = bundles.iterator(); i.hasNext();) {
+				Bundle b = (Bundle) i.next();
 				try {
-					store.save();
-				} catch (java.io.IOException e) {
-					throw new RuntimeException(e);
+					b.start();
+					i.remove();
+					progress = true;
+				} catch (org.osgi.framework.BundleException e) {
+					failed.put(b.getSymbolicName(), e.getNestedException() != null ? e.getNestedException() : e);
 				}
 			}
-		});
-		c.newInstance(display, new org.eclipse.ui.application.WorkbenchAdvisor() {
-			public String getInitialWindowPerspectiveId() {
-				return null;
+		}
+		for (Iterator i = failed.entrySet().iterator(); i.hasNext();) {
+			Map.Entry e = (Map.Entry) i.next();
+			System.err.println("not started: " + e.getKey() + ": " + e.getValue());
+		}
+	}
+
+	/** The launcher's part of the IDE application: one window with the resource perspective. */
+	static class Advisor extends WorkbenchAdvisor {
+		private final java.util.concurrent.CountDownLatch open;
+
+		Advisor(java.util.concurrent.CountDownLatch open) {
+			this.open = open;
+		}
+
+		public void initialize(IWorkbenchConfigurer configurer) {
+			// resources show their names and icons in the workbench's viewers, as in the IDE
+			org.eclipse.ui.internal.ide.model.WorkbenchAdapterBuilder.registerAdapters();
+		}
+
+		public String getInitialWindowPerspectiveId() {
+			return PERSPECTIVE;
+		}
+
+		public IAdaptable getDefaultPageInput() {
+			return ResourcesPlugin.getWorkspace().getRoot();
+		}
+
+		public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
+			configurer.setInitialSize(new org.eclipse.swt.graphics.Point(1000, 700));
+			return new WorkbenchWindowAdvisor(configurer);
+		}
+
+		public void postStartup() {
+			open.countDown();
+		}
+	}
+
+	/** The resource perspective: the navigator beside the editor area, the problems below. */
+	public static class Perspective implements IPerspectiveFactory {
+		public void createInitialLayout(IPageLayout layout) {
+			layout.addView(IPageLayout.ID_RES_NAV, IPageLayout.LEFT, 0.25f, layout.getEditorArea());
+			layout.addView(IPageLayout.ID_PROBLEM_VIEW, IPageLayout.BOTTOM, 0.75f, layout.getEditorArea());
+		}
+	}
+
+	/** Runs the step on the workbench's UI thread (as a user's action runs) and returns its result. */
+	public static Object ui(java.util.concurrent.Callable step) throws Exception {
+		if (Display.getCurrent() != null)
+			return step.call();
+		final Object[] result = new Object[1];
+		final Exception[] error = new Exception[1];
+		display.syncExec(() -> {
+			try {
+				result[0] = step.call();
+			} catch (Exception e) {
+				error[0] = e;
 			}
 		});
+		if (error[0] != null)
+			throw error[0];
+		return result[0];
+	}
+
+	/** Closes the workbench (as File > Exit does) and waits for its UI thread to end. */
+	public static void close() throws Exception {
+		ui(() -> workbench().close());
+		ui.join();
 	}
 
 	public static Display display() {
-		Display d = Display.getCurrent();
-		return d != null ? d : new Display();
+		return display;
 	}
 
 	public static IWorkbench workbench() {
-		return org.eclipse.ui.PlatformUI.getWorkbench();
+		return PlatformUI.getWorkbench();
+	}
+
+	/** The workbench window the user works in. */
+	public static IWorkbenchWindow window() {
+		return workbench().getActiveWorkbenchWindow();
 	}
 
 	/** The contribution with this id to the extension point (such as org.eclipse.ui.newWizards). */
@@ -267,8 +341,16 @@ public class IdeLauncher {
 		}
 		boolean auto = args.length > 1 && "--auto".equals(args[1]);
 		start();
-		display();
-		Jobs.run(args[0], auto);
+		final String job = args[0];
+		ui(() -> {
+			Jobs.run(job, auto);
+			return null;
+		});
+		// with --auto the launcher closes the workbench; else it stays open until the user closes it
+		if (auto)
+			close();
+		else
+			ui.join();
 		org.eclipse.core.runtime.adaptor.EclipseStarter.shutdown();
 		System.exit(0);
 	}

@@ -44,11 +44,28 @@ public class Platform33 {
 		{ "org/eclipse/core/commands/", "" },
 		{ "org/eclipse/text/", "" },
 		{ "org/eclipse/jdt/core/", "" },
+		{ "org/eclipse/swt/3", "" },
+		{ "org/eclipse/jface/3", "" },
+		{ "org/eclipse/core/databinding/", "" },
+		{ "org/eclipse/jface/databinding/", "" },
+		{ "org/eclipse/help/3", "" },
+		{ "org/eclipse/ui/workbench/3", "" },
+		{ "org/eclipse/ui/3", "" },
+		{ "org/eclipse/ui/views/", "" },
+		{ "org/eclipse/ui/forms/", "" },
+		{ "org/eclipse/core/net/", "" },
+		{ "org/eclipse/update/core/", "" },
+		{ "org/eclipse/update/ui/", "" },
+		{ "org/eclipse/jface/text/", "" },
+		{ "org/eclipse/ui/ide/", "" },
+		{ "org/eclipse/core/filebuffers/", "" },
+		{ "org/eclipse/ui/workbench/texteditor/", "" },
+		{ "org/eclipse/ui/editors/", "" },
 	};
 
 	/** Product and stand-in plug-ins (class path folders plugins/<id>/). */
 	public static final String[] PLUGINS = {
-		"org.eclipse.ui", "com.ibm.etools.j2ee", "com.ibm.etools.webtools", "com.ibm.etools.portal.portalinfo", "com.ibm.etools.portal.markupinfo", "com.ibm.sed.model", "com.ibm.etools.server.core", "com.ibm.etools.server.ui",
+		"org.eclipse.ui.ide.application", "com.ibm.etools.j2ee", "com.ibm.etools.webtools", "com.ibm.etools.portal.portalinfo", "com.ibm.etools.portal.markupinfo", "com.ibm.sed.model", "com.ibm.etools.server.core", "com.ibm.etools.server.ui",
 		"com.ibm.wps", "com.ibm.wps_v5",
 		"com.ibm.etools.portal.cheatsheet.actions", "com.ibm.etools.portal.feature", "com.ibm.etools.portal.migration",
 		"com.ibm.etools.portal.preview", "com.ibm.etools.portal.project", "com.ibm.pvctools.examples", "com.ibm.pvctools.webedit",
@@ -110,7 +127,7 @@ public class Platform33 {
 		try (InputStream in = new URL("jar:" + new File(osgiJar).toURI() + "!/J2SE-1.5.profile").openStream()) {
 			profile.load(in);
 		}
-		// org.eclipse.text imports ICU packages; nothing on the paths used here loads an ICU class
+		// the ICU packages the 3.3 plug-ins import come from the class path (icu4j)
 		System.setProperty("org.osgi.framework.system.packages", profile.getProperty("org.osgi.framework.system.packages") + ",com.ibm.icu.text,com.ibm.icu.util");
 		context = EclipseStarter.startup(new String[0], null);
 		return context;
