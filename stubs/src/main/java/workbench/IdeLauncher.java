@@ -75,6 +75,7 @@ public class IdeLauncher {
 		ui = new Thread(() -> {
 			try {
 				display = new Display();
+				noPrintServer();
 				PlatformUI.createAndRunWorkbench(display, new Advisor(open));
 			} catch (Throwable t) {
 				failure = t;
@@ -90,6 +91,22 @@ public class IdeLauncher {
 			startAll(product);
 			return null;
 		});
+	}
+
+	/**
+	 * A text editor asks SWT for the printers when it opens. On a machine without a print server
+	 * the GTK 2 printer list of SWT 3.3 never completes (its CUPS backend keeps waiting), so the
+	 * launcher's GTK lists the printers of the lpr backend alone; a current SWT (GTK 3) is told to
+	 * list none.
+	 */
+	private static void noPrintServer() {
+		System.setProperty("org.eclipse.swt.internal.gtk.disablePrinting", "true");
+		try {
+			Class.forName("org.eclipse.swt.internal.gtk.OS").getMethod("gtk_rc_parse_string", byte[].class)
+					.invoke(null, new Object[] { "gtk-print-backends = \"lpr\"\n".getBytes() });
+		} catch (ReflectiveOperationException e) {
+			// a GTK 3 SWT has no resource files; the property above serves it
+		}
 	}
 
 	/**
@@ -158,21 +175,21 @@ public class IdeLauncher {
 	}
 
 	/** Runs the step on the workbench's UI thread (as a user's action runs) and returns its result. */
-	public static Object ui(java.util.concurrent.Callable step) throws Exception {
+	public static <T> T ui(java.util.concurrent.Callable<T> step) throws Exception {
 		if (Display.getCurrent() != null)
 			return step.call();
-		final Object[] result = new Object[1];
+		final List<T> result = new ArrayList<T>(java.util.Collections.singletonList((T) null));
 		final Exception[] error = new Exception[1];
 		display.syncExec(() -> {
 			try {
-				result[0] = step.call();
+				result.set(0, step.call());
 			} catch (Exception e) {
 				error[0] = e;
 			}
 		});
 		if (error[0] != null)
 			throw error[0];
-		return result[0];
+		return result.get(0);
 	}
 
 	/** Closes the workbench (as File > Exit does) and waits for its UI thread to end. */

@@ -20,7 +20,7 @@ class PortletExampleCreationWizaradForJSR168Test {
 	@Test
 	void exampleProjectGetsTaglibAndPortletJar() throws Exception {
 		IdeLauncher.start();
-		IProject p = Jobs.example("ExampleProject", true);
+		IProject p = IdeLauncher.ui(() -> Jobs.example("ExampleProject", true));
 		assertTrue(p.getFile("WebContent/jsp/html/ExpiringHTMLBefore.jsp").exists());
 		assertTrue(p.getFile("WebContent/WEB-INF/tld/std-portlet.tld").exists());
 		List<String> cp = new ArrayList<>();

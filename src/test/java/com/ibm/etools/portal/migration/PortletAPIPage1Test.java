@@ -24,7 +24,7 @@ class PortletAPIPage1Test {
 	@Test
 	void choosing4xRewritesBuildPathTagLibraryAndJ2eeLevel() throws Exception {
 		IdeLauncher.start();
-		IProject p = Jobs.portletApiLevel(true);
+		IProject p = IdeLauncher.ui(() -> Jobs.portletApiLevel(true));
 		List<String> cp = new ArrayList<>();
 		for (IClasspathEntry e : JavaCore.create(p).getRawClasspath())
 			cp.add(e.getPath().toString());

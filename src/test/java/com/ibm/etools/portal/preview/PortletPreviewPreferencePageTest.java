@@ -15,8 +15,8 @@ class PortletPreviewPreferencePageTest {
 	@Test
 	void okStoresThePortalSettings() throws Exception {
 		IdeLauncher.start();
-		IPreferenceStore store = Jobs.previewPreferences(new String[] { "http://127.0.0.1:10038", "/wps", "/portal", "wpsadmin", "secret",
-				"alice", "pw", "MyPreview", "30" }, true);
+		IPreferenceStore store = IdeLauncher.ui(() -> Jobs.previewPreferences(new String[] { "http://127.0.0.1:10038", "/wps", "/portal", "wpsadmin", "secret",
+				"alice", "pw", "MyPreview", "30" }, true));
 		assertTrue(store.getBoolean("portletViewer.initialized"));
 		assertEquals("http://127.0.0.1:10038", store.getString("portletViewer.hostAddress"));
 		assertEquals("/wps", store.getString("portletViewer.baseURI"));

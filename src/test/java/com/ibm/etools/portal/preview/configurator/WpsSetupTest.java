@@ -24,7 +24,7 @@ class WpsSetupTest {
 	@Test
 	void setupInstallsTheProjectsWarOnThePreviewPlace() throws Exception {
 		IdeLauncher.start();
-		IProject project = Jobs.newPortletProject("SetupProject", "com.acme.setup", true);
+		IProject project = IdeLauncher.ui(() -> Jobs.newPortletProject("SetupProject", "com.acme.setup", true));
 		List<String> requests = new ArrayList<>();
 		HttpServer portal = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		portal.createContext("/wps/config", ex -> {

@@ -17,7 +17,7 @@ class PortletCreationWizardTest {
 	@Test
 	void secondPortletIsMergedIntoThePortletApplication() throws Exception {
 		IdeLauncher.start();
-		IProject p = Jobs.newPortlet(Jobs.newPortletProject("CreationProject", "com.acme.one", true), "com.acme.two", true);
+		IProject p = IdeLauncher.ui(() -> Jobs.newPortlet(Jobs.newPortletProject("CreationProject", "com.acme.one", true), "com.acme.two", true));
 		assertTrue(p.getFile("JavaSource/com/acme/two/BasicSamplePortlet.java").exists());
 		String xml;
 		try (InputStream in = p.getFile("WebContent/WEB-INF/portlet.xml").getContents()) {

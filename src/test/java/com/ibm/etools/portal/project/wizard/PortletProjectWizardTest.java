@@ -34,7 +34,7 @@ class PortletProjectWizardTest {
 
 	@Test
 	void wizardGeneratesThePortletFromTheTemplate() throws Exception {
-		IProject p = Jobs.newPortletProject("WizardProject", "com.acme.hello", true);
+		IProject p = IdeLauncher.ui(() -> Jobs.newPortletProject("WizardProject", "com.acme.hello", true));
 		String java = text(p.getFile("JavaSource/com/acme/hello/BasicSamplePortlet.java"));
 		assertTrue(java.startsWith("package com.acme.hello;"), java);
 		// #replace(MODE=View,Help) wrote the method twice; #if(edit) left doEdit out

@@ -61,10 +61,13 @@ class WizardsWorkbenchTest {
 	@Test
 	void addNatureActionAndWebProjectFeatureMakeContentPublishingProjects() throws Exception {
 		IProject p = Jobs.webProject("NatureProject", true);
-		AddNatureObjectActionDelegate action = new AddNatureObjectActionDelegate();
-		action.setActivePart(null, part(new Shell(IdeLauncher.display())));
-		action.selectionChanged(null, new StructuredSelection(p));
-		action.run(null);
+		IdeLauncher.ui(() -> {
+			AddNatureObjectActionDelegate action = new AddNatureObjectActionDelegate();
+			action.setActivePart(null, part(new Shell(IdeLauncher.display())));
+			action.selectionChanged(null, new StructuredSelection(p));
+			action.run(null);
+			return null;
+		});
 		assertTrue(p.hasNature(WCPNature.NATURE_ID) && p.hasNature(JavaCore.NATURE_ID), WCPNature.NATURE_ID);
 		assertTrue(classpath(p).contains("WCM_PLUGINDIR/lib/wpcpruntime.jar"), classpath(p).toString());
 		assertEquals("com.ibm.wcm.resource.wizards", JavaCore.getClasspathVariable("WCM_PLUGINDIR").lastSegment());
