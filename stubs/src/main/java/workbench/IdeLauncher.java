@@ -7,7 +7,7 @@
  * user's choices itself and prints the result.
  *
  *   java workbench.IdeLauncher <job> [--auto]
- *   jobs: J12 (new portlet project, with the template feature J5-J7), J13 (new portlet in a
+ *   jobs: J1-J4 (cheat-sheet actions, see CheatSheetJobs), J12 (new portlet project, with the template feature J5-J7), J13 (new portlet in a
  *         project), J8 (portlet API property page), J11 (preview preferences), J16 (JSR 168
  *         example), J18 (debug utility on a portlet project)
  */
@@ -339,6 +339,37 @@ public class IdeLauncher {
 		return shell;
 	}
 
+	/**
+	 * Once a window of the type (such as a wizard dialog that an action opens and waits on) is
+	 * open, runs the user's step in it, from within its event loop.
+	 */
+	public static void whenOpen(final Class type, final java.util.function.Consumer<org.eclipse.jface.window.Window> step) {
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				Shell[] shells = display.getShells();
+				for (int i = 0; i < shells.length; i++)
+					if (!shells[i].isDisposed() && shells[i].isVisible() && type.isInstance(shells[i].getData())) {
+						step.accept((org.eclipse.jface.window.Window) shells[i].getData());
+						return;
+					}
+				display.timerExec(100, this);
+			}
+		});
+	}
+
+	/** Clicks the button with this label (without its mnemonic) under c. */
+	public static void press(Control c, String label) {
+		List all = buttons(c, org.eclipse.swt.SWT.PUSH);
+		for (int i = 0; i < all.size(); i++) {
+			org.eclipse.swt.widgets.Button b = (org.eclipse.swt.widgets.Button) all.get(i);
+			if (label.equals(b.getText().replace("&", ""))) {
+				b.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+				return;
+			}
+		}
+		throw new IllegalArgumentException("No button " + label);
+	}
+
 	/** Runs the event loop until the shell is closed (the user's session with a window). */
 	public static void runUntilClosed(Shell shell) {
 		Display d = shell.getDisplay();
@@ -353,16 +384,22 @@ public class IdeLauncher {
 
 	public static void main(String[] args) throws Exception {
 		if (args.length == 0) {
-			System.err.println("usage: IdeLauncher <J8|J9|J11|J12|J13|J16|J18|W1|W3|W5> [--auto]");
+			System.err.println("usage: IdeLauncher <J1|J2|J3|J4|J8|J9|J11|J12|J13|J16|J18|W1|W3|W5> [--auto]");
 			System.exit(2);
 		}
 		boolean auto = args.length > 1 && "--auto".equals(args[1]);
 		start();
 		final String job = args[0];
-		ui(() -> {
-			Jobs.run(job, auto);
-			return null;
-		});
+		try {
+			ui(() -> {
+				Jobs.run(job, auto);
+				return null;
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+			close();
+			System.exit(1);
+		}
 		// with --auto the launcher closes the workbench; else it stays open until the user closes it
 		if (auto)
 			close();

@@ -32,6 +32,8 @@ public class Jobs {
 			print(portletApiLevel(auto));
 		else if ("J18".equals(job))
 			debugUtil();
+		else if (job.matches("J[1-4]"))
+			CheatSheetJobs.run(job, auto);
 		else if (job.startsWith("W"))
 			WizardJobs.run(job, auto);
 		else
@@ -47,15 +49,23 @@ public class Jobs {
 		if (!auto) {
 			IdeLauncher.runUntilClosed(dialog.getShell());
 		} else {
-			IWizardPage[] pages = dialog.wizard().getPages();
-			((WebProjectWizardBasePage) pages[0]).setProjectName(name);
-			dialog.visitPages();
-			for (int i = 0; i < pages.length; i++)
-				if (pages[i].getName().equals("PortletProjectFeaturePage"))
-					IdeLauncher.type(pages[i].getControl(), "com.sample.basic", javaPackage);
+			fill(dialog, name, javaPackage);
 			System.out.println("finished: " + dialog.finish());
 		}
 		return IdeLauncher.project(name);
+	}
+
+	/** The user's choices in the new portlet project wizard: the name, each page seen, the package. */
+	static void fill(org.eclipse.jface.wizard.WizardDialog dialog, String name, String javaPackage) {
+		IWizardPage first = dialog.getCurrentPage();
+		IWizardPage[] pages = first.getWizard().getPages();
+		((WebProjectWizardBasePage) pages[0]).setProjectName(name);
+		for (int i = 0; i < pages.length; i++)
+			dialog.showPage(pages[i]);
+		dialog.showPage(first);
+		for (int i = 0; i < pages.length; i++)
+			if (pages[i].getName().equals("PortletProjectFeaturePage"))
+				IdeLauncher.type(pages[i].getControl(), "com.sample.basic", javaPackage);
 	}
 
 	/**
@@ -72,14 +82,7 @@ public class Jobs {
 			for (int i = 0; i < pages.length; i++)
 				if (pages[i].getName().equals("PortletProjectFeaturePage"))
 					IdeLauncher.type(pages[i].getControl(), "com.sample.basic", javaPackage);
-			try {
-				System.out.println("finished: " + dialog.finish());
-			} catch (NullPointerException e) {
-				// The wizard's last step switches perspective through the IDE workbench plug-in,
-				// which does not run here (it needs the whole workbench); the portlet is made by then.
-				System.out.println("finished up to the perspective switch: " + e.getMessage());
-				dialog.close();
-			}
+			System.out.println("finished: " + dialog.finish());
 		}
 		return project;
 	}

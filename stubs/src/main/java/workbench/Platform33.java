@@ -91,14 +91,15 @@ public class Platform33 {
 		String cp = System.getProperty("java.class.path");
 		List bundles = new ArrayList();
 		String osgiJar = null;
-		for (String entry : cp.split(File.pathSeparator)) {
-			String e = entry.replace('\\', '/');
-			if (e.matches(".*/org/eclipse/osgi/3[^/]*/osgi-[^/]*\\.jar"))
-				osgiJar = entry;
-			for (int i = 0; i < PLATFORM.length; i++)
+		// in the order of PLATFORM, whatever the class path's order (it decides the start order)
+		for (int i = 0; i < PLATFORM.length; i++)
+			for (String entry : cp.split(File.pathSeparator)) {
+				String e = entry.replace('\\', '/');
+				if (e.matches(".*/org/eclipse/osgi/3[^/]*/osgi-[^/]*\\.jar"))
+					osgiJar = entry;
 				if (e.contains("/" + PLATFORM[i][0]) && e.endsWith(".jar"))
 					bundles.add("reference:file:" + entry + (PLATFORM[i][1].length() > 0 ? "@" + PLATFORM[i][1] : ""));
-		}
+			}
 		File plugins = new File(home, "plugins");
 		for (int i = 0; i < PLUGINS.length; i++) {
 			File dir = new File(plugins, PLUGINS[i]);

@@ -15,6 +15,10 @@ public class HttpLaunchable implements ILaunchable {
 		this.url = url;
 	}
 
+	public URL getURL() {
+		return url;
+	}
+
 	public String toString() {
 		return String.valueOf(url);
 	}
