@@ -1,7 +1,8 @@
 /*
  * Stand-in for the IDE's server tools (host program): the web browser client that opens a URL
  * launchable, registered as a launchable client of com.ibm.etools.server.core. It requests the
- * page and prints its status line (there is no browser widget here).
+ * page and prints its status line (there is no browser widget here). Handed a launchable without
+ * a URL, it opens the URL it was last asked about (a browser's current page).
  */
 package workbench;
 
@@ -15,14 +16,22 @@ import com.ibm.etools.server.core.ILaunchableClient;
 import com.ibm.etools.server.core.model.ILaunchable;
 import com.ibm.etools.server.core.model.IServer;
 import com.ibm.etools.server.core.util.HttpLaunchable;
+import com.ibm.etools.server.core.util.NullLaunchable;
 
 public class HttpClient implements ILaunchableClient {
 
+	/** The URL the client was last asked to open, opened again when it is handed no URL. */
+	private static HttpLaunchable last;
+
 	public boolean supports(IServer server, ILaunchable launchable, byte mode) {
+		if (launchable instanceof HttpLaunchable)
+			last = (HttpLaunchable) launchable;
 		return launchable instanceof HttpLaunchable;
 	}
 
 	public IStatus launch(IServer server, ILaunchable launchable, byte mode, ILaunch launch) {
+		if (launchable instanceof NullLaunchable && last != null)
+			launchable = last;
 		try {
 			HttpURLConnection c = (HttpURLConnection) ((HttpLaunchable) launchable).getURL().openConnection();
 			System.out.println("opened " + launchable + ": " + c.getResponseCode() + " " + c.getResponseMessage());

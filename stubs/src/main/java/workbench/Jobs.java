@@ -25,9 +25,15 @@ public class Jobs {
 		else if ("J16".equals(job))
 			print(example("Jsr168Example", auto));
 		else if ("J11".equals(job))
-			previewPreferences(new String[] { "http://127.0.0.1:10038", "/wps", "/portal", "wpsadmin", "secret", "alice", "pw", "PortletPreview", "20" }, auto);
-		else if ("J9".equals(job))
+			previewPreferences(previewSettings("http://127.0.0.1:10038"), auto);
+		else if ("J9".equals(job)) {
+			LoopbackPortal portal = new LoopbackPortal();
+			previewPreferences(previewSettings(portal.url()), auto);
 			preview(newPortletProject("PreviewProject", "com.acme.preview", true));
+			for (int i = 0; i < portal.requests.size(); i++)
+				System.out.println("portal got: " + portal.requests.get(i));
+			portal.stop();
+		}
 		else if ("J8".equals(job))
 			print(portletApiLevel(auto));
 		else if ("J18".equals(job))
@@ -112,6 +118,11 @@ public class Jobs {
 		return com.ibm.etools.portal.preview.PortletPreviewPlugin.getInstance().getPreferenceStore();
 	}
 
+	/** The J11 page's fields for the preview on this portal (at base URI /wps). */
+	public static String[] previewSettings(String portal) {
+		return new String[] { portal, "/wps", "/portal", "wpsadmin", "secret", "alice", "pw", "PortletPreview", "20" };
+	}
+
 	/**
 	 * J9: select a portlet project and press Preview Portlet (action set
 	 * com.ibm.etools.portal.preview.actionSet); the portal named in the preview preferences (J11)
@@ -120,7 +131,7 @@ public class Jobs {
 	public static void preview(IProject project) throws Exception {
 		org.eclipse.ui.IWorkbenchWindowActionDelegate delegate = (org.eclipse.ui.IWorkbenchWindowActionDelegate) IdeLauncher
 				.contribution("org.eclipse.ui.actionSets", "com.ibm.etools.portal.preview.preview").createExecutableExtension("class");
-		delegate.init(null);
+		delegate.init(IdeLauncher.window());
 		org.eclipse.jface.action.Action action = new org.eclipse.jface.action.Action() {
 		};
 		delegate.selectionChanged(action, new org.eclipse.jface.viewers.StructuredSelection(project));
