@@ -13,6 +13,7 @@ import java.util.List;
 import org.eclipse.core.resources.IProject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.condition.DisabledOnOs;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,8 +21,13 @@ import workbench.CheatSheetJobs;
 import workbench.IdeLauncher;
 import workbench.Jobs;
 
-/** J1-J4: the cheat-sheet actions, run in the launcher's workbench window. */
+/**
+ * J1-J4: the cheat-sheet actions, run in the launcher's workbench window. J2-J4 open JFace 3.3
+ * viewers, which load SWT classes (TableTree) that the current SWT of aarch64 no longer has.
+ */
 class CheatSheetActionsTest {
+
+	static final String NO_VIEWERS = "JFace 3.3 viewers need SWT 3.3, which has no aarch64 build";
 
 	@BeforeAll
 	static void workbench() throws Exception {
@@ -36,17 +42,20 @@ class CheatSheetActionsTest {
 	}
 
 	@Test
+	@DisabledOnOs(architectures = "aarch64", disabledReason = NO_VIEWERS)
 	void importAndExportOpenTheWorkbenchWizards() throws Exception {
 		assertArrayEquals(new String[] { "Import: Select", "Export: Select" }, IdeLauncher.ui(() -> CheatSheetJobs.importExport(true)));
 	}
 
 	@Test
+	@DisabledOnOs(architectures = "aarch64", disabledReason = NO_VIEWERS)
 	void chosenJavaFileAndWebPageOpenInEditors() throws Exception {
 		List<String> editors = Arrays.asList(IdeLauncher.ui(() -> CheatSheetJobs.openFiles(true)));
 		assertTrue(editors.contains("BasicSamplePortlet.java") && editors.contains("BasicSampleView.jsp"), editors.toString());
 	}
 
 	@Test
+	@DisabledOnOs(architectures = "aarch64", disabledReason = NO_VIEWERS)
 	void runOnServerMakesAServerAndOpensTheModule() throws Exception {
 		List<String> requests = new ArrayList<>();
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
