@@ -25,13 +25,21 @@ public class Jobs {
 		else if ("J16".equals(job))
 			print(example("Jsr168Example", auto));
 		else if ("J11".equals(job))
-			previewPreferences(new String[] { "http://127.0.0.1:10038", "/wps", "/portal", "wpsadmin", "secret", "alice", "pw", "PortletPreview", "20" }, auto);
-		else if ("J9".equals(job))
+			previewPreferences(previewSettings("http://127.0.0.1:10038"), auto);
+		else if ("J9".equals(job)) {
+			LoopbackPortal portal = new LoopbackPortal();
+			previewPreferences(previewSettings(portal.url()), auto);
 			preview(newPortletProject("PreviewProject", "com.acme.preview", true));
+			for (int i = 0; i < portal.requests.size(); i++)
+				System.out.println("portal got: " + portal.requests.get(i));
+			portal.stop();
+		}
 		else if ("J8".equals(job))
 			print(portletApiLevel(auto));
 		else if ("J18".equals(job))
 			debugUtil();
+		else if (job.matches("J[1-4]"))
+			CheatSheetJobs.run(job, auto);
 		else if (job.startsWith("W"))
 			WizardJobs.run(job, auto);
 		else
@@ -47,15 +55,23 @@ public class Jobs {
 		if (!auto) {
 			IdeLauncher.runUntilClosed(dialog.getShell());
 		} else {
-			IWizardPage[] pages = dialog.wizard().getPages();
-			((WebProjectWizardBasePage) pages[0]).setProjectName(name);
-			dialog.visitPages();
-			for (int i = 0; i < pages.length; i++)
-				if (pages[i].getName().equals("PortletProjectFeaturePage"))
-					IdeLauncher.type(pages[i].getControl(), "com.sample.basic", javaPackage);
+			fill(dialog, name, javaPackage);
 			System.out.println("finished: " + dialog.finish());
 		}
 		return IdeLauncher.project(name);
+	}
+
+	/** The user's choices in the new portlet project wizard: the name, each page seen, the package. */
+	static void fill(org.eclipse.jface.wizard.WizardDialog dialog, String name, String javaPackage) {
+		IWizardPage first = dialog.getCurrentPage();
+		IWizardPage[] pages = first.getWizard().getPages();
+		((WebProjectWizardBasePage) pages[0]).setProjectName(name);
+		for (int i = 0; i < pages.length; i++)
+			dialog.showPage(pages[i]);
+		dialog.showPage(first);
+		for (int i = 0; i < pages.length; i++)
+			if (pages[i].getName().equals("PortletProjectFeaturePage"))
+				IdeLauncher.type(pages[i].getControl(), "com.sample.basic", javaPackage);
 	}
 
 	/**
@@ -72,14 +88,7 @@ public class Jobs {
 			for (int i = 0; i < pages.length; i++)
 				if (pages[i].getName().equals("PortletProjectFeaturePage"))
 					IdeLauncher.type(pages[i].getControl(), "com.sample.basic", javaPackage);
-			try {
-				System.out.println("finished: " + dialog.finish());
-			} catch (NullPointerException e) {
-				// The wizard's last step switches perspective through the IDE workbench plug-in,
-				// which does not run here (it needs the whole workbench); the portlet is made by then.
-				System.out.println("finished up to the perspective switch: " + e.getMessage());
-				dialog.close();
-			}
+			System.out.println("finished: " + dialog.finish());
 		}
 		return project;
 	}
@@ -109,6 +118,11 @@ public class Jobs {
 		return com.ibm.etools.portal.preview.PortletPreviewPlugin.getInstance().getPreferenceStore();
 	}
 
+	/** The J11 page's fields for the preview on this portal (at base URI /wps). */
+	public static String[] previewSettings(String portal) {
+		return new String[] { portal, "/wps", "/portal", "wpsadmin", "secret", "alice", "pw", "PortletPreview", "20" };
+	}
+
 	/**
 	 * J9: select a portlet project and press Preview Portlet (action set
 	 * com.ibm.etools.portal.preview.actionSet); the portal named in the preview preferences (J11)
@@ -117,7 +131,7 @@ public class Jobs {
 	public static void preview(IProject project) throws Exception {
 		org.eclipse.ui.IWorkbenchWindowActionDelegate delegate = (org.eclipse.ui.IWorkbenchWindowActionDelegate) IdeLauncher
 				.contribution("org.eclipse.ui.actionSets", "com.ibm.etools.portal.preview.preview").createExecutableExtension("class");
-		delegate.init(null);
+		delegate.init(IdeLauncher.window());
 		org.eclipse.jface.action.Action action = new org.eclipse.jface.action.Action() {
 		};
 		delegate.selectionChanged(action, new org.eclipse.jface.viewers.StructuredSelection(project));
