@@ -3,6 +3,7 @@ package com.ibm.websphere.personalization.campaigns.email;
 import com.ibm.wcm.utils.UIUtility;
 import com.ibm.websphere.personalization.ui.util.SelectBean;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -118,13 +119,7 @@ public class RepeatingEmailHandler {
 		int i = 0; int firstDayOfWeek = 0;
 		// Reads the locale's first day of week (1 = Sunday) and shifts it to this class's 0-based
 		// day ids.
-		ResourceBundle r = ResourceBundle.getBundle("java.text.resources.LocaleElements", locale);
-		if (r != null) {
-			String[] dateTimeElements = r.getStringArray("DateTimeElements");
-			if (dateTimeElements != null) {
-				firstDayOfWeek = Integer.parseInt(dateTimeElements[0]) - 1;
-			}
-		}
+		firstDayOfWeek = Calendar.getInstance(locale).getFirstDayOfWeek() - 1;
 		while (st.hasMoreTokens()) {
 			translatedDaysOfWeek[i] = st.nextToken();
 			sbArray[i] = new SelectBean();

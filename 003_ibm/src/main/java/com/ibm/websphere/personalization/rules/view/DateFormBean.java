@@ -645,21 +645,8 @@ public class DateFormBean extends AbstractFormBean {
 		// Weekday names come from DateFormatSymbols, which is 1-based: index 0 is empty and
 		// indexes 1 to 7 run from Sunday to Saturday, matching the Calendar.DAY_OF_WEEK constants.
 		String[] formats = ((SimpleDateFormat) DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG, loc)).getDateFormatSymbols().getWeekdays();
-		int firstDayOfWeek = 1;
-		ResourceBundle r = ResourceBundle.getBundle("java.text.resources.LocaleElements", loc);
-
-		if (r != null) {
-
-			String[] dateTimeElements = r.getStringArray("DateTimeElements");
-
-			if (dateTimeElements != null) {
-
-				// The first element of DateTimeElements is taken as the locale's first day of the
-				// week, using the same 1-based numbering. If the resource is missing, the default
-				// of 1 (Sunday) is kept.
-				firstDayOfWeek = Integer.parseInt(dateTimeElements[0]);
-			}
-		}
+		// The locale's first day of the week, in the same 1-based numbering (1 is Sunday).
+		int firstDayOfWeek = Calendar.getInstance(loc).getFirstDayOfWeek();
 
 		// The names are rotated so the list starts at the locale's first weekday, while slot 0
 		// stays unused. For example, with firstDayOfWeek 2, slots 1 to 6 receive Monday to
