@@ -11,10 +11,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Base64;
 import java.util.Properties;
 import java.util.StringTokenizer;
-
-import sun.misc.BASE64Encoder;
 
 /**
  * Sends GET command requests to one host with Basic credentials, and keeps the cookies the server
@@ -36,10 +35,10 @@ public class HttpAuthenticator {
 		// Returns -1 without contacting the host when the URL or either credential is missing.
 		if (hostURL==null || userId==null || pwd==null) return respCode;
 		if (userId != null && pwd != null) {
-			BASE64Encoder encoder = new BASE64Encoder();
+			Base64.Encoder encoder = Base64.getEncoder();
 			// The Basic value is the Base64 form of "user:password" in the platform default
 			// encoding.
-			encodedIdPw = encoder.encode( (userId + ":" + pwd).getBytes());
+			encodedIdPw = encoder.encodeToString( (userId + ":" + pwd).getBytes());
 		}
 		if (encodedIdPw != null) {
 			String commandString =

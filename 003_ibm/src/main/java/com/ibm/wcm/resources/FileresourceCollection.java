@@ -7,7 +7,7 @@ package com.ibm.wcm.resources;
 public class FileresourceCollection extends Resourcecollection {
 
 	public FileresourceCollection() {
-		super("Fileresource");
+		super("fileResource");
 		setTYPE("com.ibm.wcm.Fileresource");
 		setTABLENAME("FILERESOURCE");
 		setRCPRIMARYKEY("WCPURI");

@@ -18,4 +18,9 @@ public class ReloadableClassLoader extends ClassLoader {
     public ClassLoader getCurrentClassLoader() {
         return current;
     }
+
+    /** The permissions of the code sources of the loader in use. */
+    public java.util.Map getCodeSourcePermissions() {
+        return current instanceof CompoundClassLoader ? ((CompoundClassLoader) current).getCodeSourcePermissions() : new java.util.HashMap();
+    }
 }

@@ -1,18 +1,21 @@
 /*
  * Stand-in for the application server's JSP engine (org.apache.jasper.compiler): the names of the
- * servlet a JSP translates to. A JSP "a/b/c.jsp" becomes the class "_c_jsp" in the package
- * "org.apache.jsp.a.b", its source and class under the output directory.
+ * servlet a JSP translates to. In a batch translation (JasperUtilContext) a JSP "a/b/c.jsp" becomes
+ * the class "_c_jsp" in the package "org.apache.jsp.a.b", its source and class under the output
+ * directory; compiled for the JSP servlet (JspCompilationContext), every page's class is in the
+ * package "org.apache.jsp" of the page's own output directory.
  */
 package org.apache.jasper.compiler;
 
 import java.io.File;
 
+import org.apache.jasper.JspCompilationContext;
 import org.apache.jasper.compiler.ibmtools.JasperUtilContext;
 
 /**
  * Servlet names of a JSP.
  */
-public class JspCompiler extends Compiler {
+public class JspCompiler extends Compiler implements Mangler {
 
 	private final String packageName;
 	private final String className;
@@ -36,6 +39,14 @@ public class JspCompiler extends Compiler {
 		outputBase = context.getOutputDir() + File.separator + packageName.replace('.', File.separatorChar) + File.separator + className;
 	}
 
+	public JspCompiler(JspCompilationContext ctxt) {
+		super(ctxt);
+		packageName = "org.apache.jsp";
+		className = null;
+		outputBase = null;
+		mangler = this;
+	}
+
 	private static String mangle(String name) {
 		StringBuffer id = new StringBuffer();
 		for (int i = 0; i < name.length(); i++) {
@@ -50,14 +61,29 @@ public class JspCompiler extends Compiler {
 	}
 
 	public String getClassName() {
-		return className;
+		if (className != null) {
+			return className;
+		}
+		String path = jsp.replace('\\', '/');
+		return "_" + mangle(path.substring(path.lastIndexOf('/') + 1));
 	}
 
 	public String getJavaFileName() {
-		return outputBase + ".java";
+		return base() + ".java";
 	}
 
 	public String getClassFileName() {
-		return outputBase + ".class";
+		return base() + ".class";
+	}
+
+	private String base() {
+		if (outputBase != null) {
+			return outputBase;
+		}
+		String dir = ctxt.getOutputDir();
+		if (!dir.endsWith(File.separator)) {
+			dir += File.separator;
+		}
+		return dir + packageName.replace('.', File.separatorChar) + File.separator + getClassName();
 	}
 }

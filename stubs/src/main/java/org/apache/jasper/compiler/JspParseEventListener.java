@@ -2,7 +2,9 @@
  * Stand-in for the application server's JSP engine (org.apache.jasper.compiler): turns the parts of
  * a JSP that the parser reports into the source of a servlet, written when the page ends. Template
  * text is written out, expressions printed, scriptlets inlined, declarations become members, and
- * the page directive's import and contentType are applied. Tag libraries are not translated.
+ * the page directive's import and contentType are applied. Tag libraries are not translated. It
+ * works for a batch translation (JasperUtilContext) and for the compilation of one page by the JSP
+ * servlet (JspCompilationContext).
  */
 package org.apache.jasper.compiler;
 
@@ -11,16 +13,18 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.jasper.JspCompilationContext;
 import org.apache.jasper.compiler.ibmtools.JasperUtilContext;
 
 /**
  * Servlet generator of a JSP.
  */
-public class JspParseEventListener {
+public class JspParseEventListener implements ParseEventListener {
 
 	private static final Pattern ATTRIBUTE = Pattern.compile("(\\w+)\\s*=\\s*\"([^\"]*)\"");
 
 	private final JasperUtilContext context;
+	private final JspCompilationContext compilationContext;
 	private final List<String> imports = new ArrayList<>();
 	private final StringBuffer declarations = new StringBuffer();
 	private final StringBuffer body = new StringBuffer();
@@ -28,13 +32,20 @@ public class JspParseEventListener {
 
 	public JspParseEventListener(JasperUtilContext context) {
 		this.context = context;
+		this.compilationContext = null;
 	}
 
+	public JspParseEventListener(JspCompilationContext context) {
+		this.context = null;
+		this.compilationContext = context;
+	}
+
+	/** A listener serves one page; there is nothing to set up before or after its parts come in. */
 	public void beginPageProcessing() {
-		imports.clear();
-		declarations.setLength(0);
-		body.setLength(0);
-		contentType = null;
+	}
+
+	/** Nothing to check: the parts this generator takes are always well formed once parsed. */
+	public void validate() {
 	}
 
 	public void handleCharData(String text) {
@@ -76,14 +87,16 @@ public class JspParseEventListener {
 
 	/** Writes the servlet. */
 	public void endPageProcessing() {
-		ServletWriter out = context.getWriter();
-		out.println("package " + context.getServletPackageName() + ";");
+		ServletWriter out = context != null ? context.getWriter() : compilationContext.getWriter();
+		String packageName = context != null ? context.getServletPackageName() : compilationContext.getServletPackageName();
+		String className = context != null ? context.getServletClassName() : compilationContext.getServletClassName();
+		out.println("package " + packageName + ";");
 		out.println("");
 		for (String name : imports) {
 			out.println("import " + name + ";");
 		}
 		out.println("");
-		out.println("public class " + context.getServletClassName() + " extends javax.servlet.http.HttpServlet {");
+		out.println("public class " + className + " extends javax.servlet.http.HttpServlet {");
 		out.println(declarations.toString());
 		out.println("\tpublic void service(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response) throws javax.servlet.ServletException, java.io.IOException {");
 		if (contentType != null) {

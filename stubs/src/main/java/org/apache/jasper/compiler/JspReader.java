@@ -15,15 +15,22 @@ import org.apache.jasper.compiler.ibmtools.JasperUtilContext;
  */
 public class JspReader {
 
+	private final String file;
 	private final String text;
 
-	private JspReader(String text) {
+	JspReader(String file, String text) {
+		this.file = file;
 		this.text = text;
 	}
 
 	public static JspReader createJspReader(String file, JasperUtilContext context, String encoding) throws IOException {
 		File jsp = context.getDocRoot() == null ? new File(file) : new File(context.getDocRoot(), file);
-		return new JspReader(new String(Files.readAllBytes(jsp.toPath()), encoding));
+		return new JspReader(file, new String(Files.readAllBytes(jsp.toPath()), encoding));
+	}
+
+	/** Where the reader is: the file it reads, or null if it was not read from a named file. */
+	public String mark() {
+		return file;
 	}
 
 	/** Returns the whole text. */

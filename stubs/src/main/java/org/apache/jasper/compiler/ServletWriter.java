@@ -12,6 +12,7 @@ import java.io.PrintWriter;
 public class ServletWriter {
 
 	private final PrintWriter out;
+	private final JspLineMap lineMap = new JspLineMap();
 
 	public ServletWriter(PrintWriter out) {
 		this.out = out;
@@ -19,6 +20,11 @@ public class ServletWriter {
 
 	public void println(String line) {
 		out.println(line);
+	}
+
+	/** Which lines of the servlet come from which lines of the JSP. */
+	public JspLineMap getLineMap() {
+		return lineMap;
 	}
 
 	public void close() {

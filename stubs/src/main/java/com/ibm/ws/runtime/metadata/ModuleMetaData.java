@@ -4,5 +4,8 @@
  */
 package com.ibm.ws.runtime.metadata;
 
-public interface ModuleMetaData {
+public interface ModuleMetaData extends MetaData {
+
+    /** The metadata of the application the module belongs to. */
+    MetaData getApplicationMetaData();
 }
