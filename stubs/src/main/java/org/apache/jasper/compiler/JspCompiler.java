@@ -1,9 +1,10 @@
 /*
  * Stand-in for the application server's JSP engine (org.apache.jasper.compiler): the names of the
  * servlet a JSP translates to. In a batch translation (JasperUtilContext) a JSP "a/b/c.jsp" becomes
- * the class "_c_jsp" in the package "org.apache.jsp.a.b", its source and class under the output
- * directory; compiled for the JSP servlet (JspCompilationContext), every page's class is in the
- * package "org.apache.jsp" of the page's own output directory.
+ * the class "_c_jsp_0" in the package "org.apache.jsp.a.b", its source "_c_jsp_0.java" under the
+ * output directory; the engine loads it from the class file "_c.class" there (the batch compiler
+ * renames javac's "_c_jsp_0.class" to it). Compiled for the JSP servlet (JspCompilationContext),
+ * every page's class "_c_jsp" is in the package "org.apache.jsp" of the page's own output directory.
  */
 package org.apache.jasper.compiler;
 
@@ -19,7 +20,7 @@ public class JspCompiler extends Compiler implements Mangler {
 
 	private final String packageName;
 	private final String className;
-	private final String outputBase;
+	private final String outputDirectory;
 
 	public JspCompiler(JasperUtilContext context) {
 		String path = context.getJspFile().replace('\\', '/');
@@ -35,15 +36,19 @@ public class JspCompiler extends Compiler implements Mangler {
 			}
 		}
 		packageName = pkg.toString();
-		className = "_" + mangle(path.substring(slash + 1));
-		outputBase = context.getOutputDir() + File.separator + packageName.replace('.', File.separatorChar) + File.separator + className;
+		String name = path.substring(slash + 1);
+		if (name.endsWith(".jsp")) {
+			name = name.substring(0, name.length() - 4);
+		}
+		className = "_" + mangle(name);
+		outputDirectory = context.getOutputDir() + File.separator + packageName.replace('.', File.separatorChar) + File.separator;
 	}
 
 	public JspCompiler(JspCompilationContext ctxt) {
 		super(ctxt);
 		packageName = "org.apache.jsp";
 		className = null;
-		outputBase = null;
+		outputDirectory = null;
 		mangler = this;
 	}
 
@@ -61,29 +66,30 @@ public class JspCompiler extends Compiler implements Mangler {
 	}
 
 	public String getClassName() {
-		if (className != null) {
-			return className;
+		if (className == null) {
+			String path = jsp.replace('\\', '/');
+			return "_" + mangle(path.substring(path.lastIndexOf('/') + 1));
 		}
-		String path = jsp.replace('\\', '/');
-		return "_" + mangle(path.substring(path.lastIndexOf('/') + 1));
+		return className + "_jsp_0";
 	}
 
 	public String getJavaFileName() {
-		return base() + ".java";
+		return directory() + getClassName() + ".java";
 	}
 
 	public String getClassFileName() {
-		return base() + ".class";
+		return directory() + (className == null ? getClassName() : className) + ".class";
 	}
 
-	private String base() {
-		if (outputBase != null) {
-			return outputBase;
+	/** The folder of the servlet's source and class. */
+	private String directory() {
+		if (outputDirectory != null) {
+			return outputDirectory;
 		}
 		String dir = ctxt.getOutputDir();
 		if (!dir.endsWith(File.separator)) {
 			dir += File.separator;
 		}
-		return dir + packageName.replace('.', File.separatorChar) + File.separator + getClassName();
+		return dir + packageName.replace('.', File.separatorChar) + File.separator;
 	}
 }
