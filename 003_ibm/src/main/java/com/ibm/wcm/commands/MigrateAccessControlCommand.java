@@ -59,6 +59,7 @@ import java.util.Set;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
+import javax.servlet.ServletContext;
 import javax.sql.DataSource;
 
 /**
@@ -312,7 +313,7 @@ public class MigrateAccessControlCommand extends CMCommandAdapter {
 							                  				new_project.getID(), (String) ((PathGen) path).get( "WORKSPACE" ), PATH, (Resourcecollection) null, cmContext );
                         }
 						
-						ProjectsManager.initProjectState( editionContext, (List)null );						
+						ProjectsManager.initProjectState( editionContext, (ServletContext)null );						
 						
 						// Process the resources collections and get any artifacts due to each rc...
 						java.util.List resourceCollections = collectionManager.getManagedResourceCollectionsByProjectId( new_project.getID(), cmContext );
@@ -382,7 +383,7 @@ public class MigrateAccessControlCommand extends CMCommandAdapter {
                                                       (String) ((PathGen) path).get( "WORKSPACE" ), PATH, (Resourcecollection) null, cmContext );
                                 }
                             }
-                            ProjectsManager.initProjectState( childContext, (List)null ); 
+                            ProjectsManager.initProjectState( childContext, (ServletContext)null ); 
 
                             for ( int k = 0; k < resourceCollections.size(); k++ ) {
                                  Resourcecollection collection = (Resourcecollection) resourceCollections.get(k);

@@ -5,7 +5,7 @@ package com.ibm.wps.puma;
 
 import java.util.List;
 
-public interface Group {
+public interface Group extends Principal {
 
     String getName();
 

@@ -6,7 +6,7 @@ package com.ibm.wps.puma;
 import java.util.List;
 import java.util.Locale;
 
-public interface User {
+public interface User extends Principal {
 
     String getUserID();
 

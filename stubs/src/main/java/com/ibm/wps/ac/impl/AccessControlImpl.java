@@ -269,6 +269,17 @@ public final class AccessControlImpl implements AccessControl, PermissionFactory
         return new Principal(new ObjectIDImpl(ResourceType.UNSPECIFIED, "user." + user.getUserID()), groups);
     }
 
+    public ACPrincipal createPrincipal(com.ibm.wps.puma.Principal principal) {
+        if (!(principal instanceof Group)) {
+            return createPrincipal((User) principal);
+        }
+        Set groups = new HashSet();
+        for (Iterator i = ((Group) principal).getNestedGroups().iterator(); i.hasNext();) {
+            groups.add(new ObjectIDImpl(ResourceType.UNSPECIFIED, "group." + ((Group) i.next()).getName()));
+        }
+        return new Principal(new ObjectIDImpl(ResourceType.UNSPECIFIED, "group." + principal.getName()), groups);
+    }
+
     public ACPrincipal getXmlAccessScriptingUser(String name) {
         return ADMIN;
     }

@@ -11,6 +11,9 @@ public interface ACPrincipalFactory {
 
     ACPrincipal createPrincipal(User user);
 
+    /** The principal of a user or a group. */
+    ACPrincipal createPrincipal(com.ibm.wps.puma.Principal principal);
+
     /** The principal of the administrator that runs access control scripts (the name is ignored). */
     ACPrincipal getXmlAccessScriptingUser(String name);
 }
