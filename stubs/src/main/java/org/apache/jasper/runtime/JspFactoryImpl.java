@@ -3,7 +3,9 @@
  * fork of Jasper): the factory JSPs get their page contexts from. The stand-in engine translates a
  * page into a plain servlet that needs no page context (compiler.JspParseEventListener), so this
  * factory hands out none. Note: this class shadows the container's own Jasper runtime class of the
- * same name, so the container's JSP engine does not serve pages in this program.
+ * same name, so the container's JSP engine does not serve pages in this program; the application
+ * context of the JSPs of a web application (its expression language resolvers) is the container's
+ * own (org.apache.jasper.runtime.JspApplicationContextImpl) where the container has one.
  */
 package org.apache.jasper.runtime;
 
@@ -38,6 +40,11 @@ public class JspFactoryImpl extends JspFactory {
 	}
 
 	public JspApplicationContext getJspApplicationContext(ServletContext context) {
-		throw new UnsupportedOperationException("the JSP engine of this program has no expression language");
+		try {
+			Class impl = Class.forName("org.apache.jasper.runtime.JspApplicationContextImpl");
+			return (JspApplicationContext) impl.getMethod("getInstance", new Class[] {ServletContext.class}).invoke(null, new Object[] {context});
+		} catch (Exception e) {
+			throw new UnsupportedOperationException("no JSP application context in this container: " + e);
+		}
 	}
 }
