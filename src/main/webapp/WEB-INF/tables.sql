@@ -525,3 +525,24 @@ CREATE TABLE AUDITHISTORYMAP (
   AUDITKEY VARCHAR(64),
   "TRANSLATE" CHAR(1),
   PRIMARY KEY ("ACTION", COLUMNNAME));
+-- The values kept with a change to a resource: its edition (the restore, expire and workspace
+-- delete actions take the columns of edit and delete).
+INSERT INTO AUDITHISTORYMAP VALUES ('auditResourceCreate', 'VALUE0', 'auditWorkspace', 'N'),
+  ('auditResourceEdit', 'VALUE0', 'auditWorkspace', 'N'), ('auditResourceDelete', 'VALUE0', 'auditWorkspace', 'N');
+
+-- Settings of the version providers per project (com.ibm.wcm.version.base.VersionParams).
+CREATE TABLE VERSIONPARAMS (
+  PROJECT VARCHAR(32) NOT NULL,
+  PROVIDER VARCHAR(255) NOT NULL,
+  PARAMNAME VARCHAR(255) NOT NULL,
+  PARAMVALUE VARCHAR(1024),
+  PRIMARY KEY (PROJECT, PROVIDER, PARAMNAME));
+
+-- The links of the files of a project to other files (com.ibm.wcm.resources.LinksTable).
+CREATE TABLE LINKSTABLE (
+  FROMURI VARCHAR(512) NOT NULL,
+  WCMRESOURCE VARCHAR(255),
+  TOURI VARCHAR(1024),
+  TYPE VARCHAR(32),
+  "COUNT" INTEGER,
+  PROJECTID VARCHAR(32) NOT NULL);

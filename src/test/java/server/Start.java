@@ -74,6 +74,16 @@ public final class Start {
 
 		Configuration configuration = new Configuration().http(httpPort).dir(new File(dir, "tomee").getPath());
 		configuration.setStopPort(-1);
+		// The portal's users (user.ID=password) sign in to the authoring server's commands.
+		java.util.Properties users = new java.util.Properties();
+		try (java.io.InputStream in = new java.io.FileInputStream(System.getProperty("wps.puma.users"))) {
+			users.load(in);
+		}
+		for (String key : users.stringPropertyNames()) {
+			if (key.startsWith("user.") && key.indexOf('.', 5) < 0) {
+				configuration.user(key.substring(5), users.getProperty(key)).role(key.substring(5), "wcmuser");
+			}
+		}
 		for (String name : DATA_SOURCES) {
 			configuration.property(name, "new://Resource?type=DataSource");
 			configuration.property(name + ".JdbcDriver", "org.apache.derby.iapi.jdbc.AutoloadedDriver");

@@ -11,7 +11,8 @@
  *   pm.N.activity.M.name=NAME      its activities in order (M = 1, 2, ...), each with
  *   pm.N.activity.M.description=   a description,
  *   pm.N.activity.M.owners=a,b     the user ids that may claim it (none: any user), and
- *   pm.N.activity.M.decision=a,b   a single-select decision "Decision" with these choices.
+ *   pm.N.activity.M.decision=a,b   a single-select decision "Decision" with these choices,
+ *   pm.N.activity.M.field.NAME=V   fields its work node sets in the main document when it opens.
  * Starting a process gives its first activity to the starter, claimed; completing an activity
  * opens the next one (unclaimed, for its owners); completing the last one completes the process.
  */
@@ -49,6 +50,7 @@ final class WorkflowServer {
         String description = "";
         List owners = new ArrayList();
         List choices;
+        final Map fields = new HashMap();
     }
 
     static final class ManagerDef {
@@ -125,6 +127,12 @@ final class WorkflowServer {
                 a.owners = split(p.getProperty(prefix + "owners"));
                 if (p.getProperty(prefix + "decision") != null) {
                     a.choices = split(p.getProperty(prefix + "decision"));
+                }
+                for (Iterator k = p.stringPropertyNames().iterator(); k.hasNext();) {
+                    String key = (String) k.next();
+                    if (key.startsWith(prefix + "field.")) {
+                        a.fields.put(key.substring(prefix.length() + 6), p.getProperty(key));
+                    }
                 }
                 pm.activities.add(a);
             }
@@ -210,6 +218,7 @@ final class WorkflowServer {
         a.def = def;
         a.process = process;
         a.potentialOwners = new ArrayList(def.owners);
+        process.document.fields.putAll(def.fields);
         ACTIVITIES.put(a.key, a);
         return a;
     }

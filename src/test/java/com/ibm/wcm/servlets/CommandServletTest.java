@@ -1,0 +1,228 @@
+package com.ibm.wcm.servlets;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.CookieManager;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.concurrent.CompletableFuture;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+import server.SharedServer;
+
+/**
+ * The jobs of the command server, each sent as its users send it: requests to /command (and /fr)
+ * of the started server by a signed-in user (HTTP basic) whose session keeps the context. Changes
+ * are made in the workspace of a workflow activity the user claimed: an edition is read-only.
+ */
+class CommandServletTest {
+
+	/** Job 1: the servlet started with the server (commands, workflow) and signs the user in. */
+	@Test
+	void serverStartsAndConnectsTheSignedInUser() throws Exception {
+		String answer = new User("ann").command("command=desktop&subcommand=connect");
+		assertTrue(answer.contains("<author version=\"5.0\" workflowEnabled=\"true\" />"), answer);
+		assertTrue(answer.contains("<user id=\"ann\"/>"), answer);
+	}
+
+	/** Job 2: the desktop and API queries answer XML. */
+	@Test
+	void desktopAndApiQueriesAnswerXml() throws Exception {
+		User ann = new User("ann");
+		String projects = ann.command("command=api&subcommand=listProjects");
+		assertTrue(projects.contains("name=\"Default&#32;Project\" id=\"1\""), projects);
+		String editions = ann.command("command=api&subcommand=listEditions");
+		assertTrue(editions.contains("<edition pid=\"1\" id=\"base\""), editions);
+		String settings = ann.command("command=api&subcommand=globalSettings");
+		assertTrue(settings.contains("<workflow name=\"icm\"/>"), settings);
+	}
+
+	/** Jobs 3 and 10: a file added by command is listed and served by the file-resource servlet. */
+	@Test
+	void fileIsAddedListedAndServed() throws Exception {
+		User bob = User.inWorkspace("files");
+		assertTrue(ok(bob.command("command=addFile&URI=a.html&PATH=news&source=1&content1=Hello")));
+		String files = bob.command("command=desktop&subcommand=listFiles&path=news/");
+		assertTrue(files.contains("title=\"a&#46;html\""), files);
+		assertTrue(bob.get("/fr/news/a.html").equals("Hello"));
+	}
+
+	/** Job 4: a folder is added and deleted. */
+	@Test
+	void folderIsAddedAndDeleted() throws Exception {
+		User bob = User.inWorkspace("folders");
+		assertTrue(ok(bob.command("command=addPath&beanName=com.ibm.wcm.Fileresource&PATH=old")));
+		assertTrue(ok(bob.command("command=deletePath&beanName=com.ibm.wcm.Fileresource&PATH=old")));
+	}
+
+	/**
+	 * Job 7: the change activity is claimed (its workspace becomes the user's, writable) and
+	 * completed; the review is offered to the reviewers, and its acceptance promotes the change
+	 * into the edition.
+	 */
+	@Test
+	void activityIsClaimedCompletedAndItsReviewPromotes() throws Exception {
+		User bob = User.inWorkspace("review");
+		String connect = bob.command("command=desktop&subcommand=connect");
+		assertFalse(connect.contains("<workspace name=\"base\""), connect);
+		assertTrue(ok(bob.command("command=addFile&URI=b.html&PATH=review&source=1&content1=Reviewed")));
+		bob.accept();
+		String base = new User("wpsadmin").command("command=desktop&subcommand=listFiles&path=review/");
+		assertTrue(base.contains("title=\"b&#46;html\"") && base.contains("workspace=\"base\""), base);
+	}
+
+	/** Job 5: the project gets a root folder, an edition is created and the project exported there. */
+	@Test
+	void editionIsCreatedAndProjectExported() throws Exception {
+		User admin = new User("wpsadmin");
+		File root = new File(SharedServer.dir(), "site");
+		root.mkdirs();
+		admin.command("command=updateProject&commandType=UPDATE&id=1&name=Default Project&expireAction=0&rootPath="
+				+ root.getPath());
+		admin.command("command=createEdition&COMMANDTYPE=ADD&projectId=1&NAME=spring&BASEDON=base&DESCRIPTION=Spring");
+		String editions = admin.command("command=api&subcommand=listEditions");
+		assertTrue(editions.contains("id=\"spring\""), editions);
+		String export = admin.command("command=exportProject&exporttype=filesystem&startDir=");
+		assertTrue(export.contains("<msg>totalExported"), export);
+		assertTrue(new File(root, "WEB-INF/wcp-metadata").isDirectory(), export);
+	}
+
+	/** Job 8: a promoted file is published to the publish receiver of the running server. */
+	@Test
+	void editionIsPublishedToTheReceiver() throws Exception {
+		User bob = User.inWorkspace("publish");
+		assertTrue(ok(bob.command("command=addFile&URI=p.html&PATH=pub&source=1&content1=Published")));
+		bob.accept();
+		User admin = new User("wpsadmin");
+		admin.command("command=updateServer&subcommand=add&NAME=receiver&SERVLETURL="
+				+ SharedServer.url("/servlet/com.ibm.wcm.servlets.PznPublishServlet"));
+		String published = admin.command("command=publish&server=receiver&edId=base");
+		assertTrue(published.contains("<msg>published,pub/p.html"), published);
+		File file = new File(SharedServer.dir(), "installedApps/default.ear/default.war/pub/p.html");
+		assertTrue(Files.readString(file.toPath()).equals("Published"));
+	}
+
+	/** Job 9: an event scheduled through the API runs on a later cycle of the job scheduler. */
+	@Test
+	void scheduledEventRunsOnTheScheduler() throws Exception {
+		User ann = new User("ann");
+		String added = ann.command("command=api&subcommand=updateEvent&type=delAll&frequency=0&startdate="
+				+ System.currentTimeMillis());
+		assertTrue(added.contains("rc=\"ok\""), added);
+		String list = "command=api&subcommand=listEvents&type=delAll";
+		// the scheduler polls once a minute; a job without a start date is stamped on one cycle
+		long end = System.currentTimeMillis() + 250000L;
+		while (ann.command(list).contains("lastCompleted = \"1/1/70") && System.currentTimeMillis() < end) {
+			Thread.sleep(5000L);
+		}
+		assertFalse(ann.command(list).contains("lastCompleted = \"1/1/70"), ann.command(list));
+	}
+
+	/** Job 11: a change on the read-only base edition is refused with the bundle's message. */
+	@Test
+	void changeOnReadOnlyEditionIsRefusedWithItsMessage() throws Exception {
+		String answer = new User("wpsadmin").get("/command?command=addFile&URI=b.html&source=1&content1=Hi");
+		assertTrue(answer.contains("The workspace base is read-only."), answer);
+	}
+
+	/**
+	 * Job 11: an exclusive command is refused while another command of the workspace runs (a file
+	 * fetched from a web server that has not answered yet), with the bundle's message.
+	 */
+	@Test
+	void exclusiveCommandIsRefusedWhileAnotherRuns() throws Exception {
+		User bob = User.inWorkspace("busy");
+		try (ServerSocket slow = new ServerSocket(0)) {
+			CompletableFuture<String> fetch = CompletableFuture.supplyAsync(() -> {
+				try {
+					return bob.command("command=addFile&URI=slow.html&PATH=busy&source=2&content2=http://localhost:"
+							+ slow.getLocalPort() + "/slow.html");
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			try (Socket fetching = slow.accept()) {
+				String refused = bob.get("/command?command=deleteAll");
+				assertTrue(refused.contains("You do not have permission to run this command."), refused);
+			}
+			fetch.get();
+		}
+	}
+
+	/** A command of the HTML or API response that ends without an error message. */
+	static boolean ok(String answer) {
+		return answer.trim().endsWith("OK");
+	}
+
+	/** A signed-in user of the portal's registry (password = user id) with a session of its own. */
+	static final class User {
+
+		final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+		final String name;
+		String activity;
+		String task;
+
+		User(String name) {
+			this.name = name;
+		}
+
+		/**
+		 * Ann starts an approval process for a task; bob claims its change activity and works in
+		 * the workspace of the process.
+		 */
+		static User inWorkspace(String task) throws Exception {
+			new User("ann").command("command=startProcess&processName=Content Approval&taskName=" + task
+					+ "&Subject=" + task + "&Priority=1&project=1&edition=base"
+					+ "&taskNames=Make Change\nReview Change&taskOwners=authors\nreviewers");
+			User bob = new User("bob");
+			String offered = bob.command("command=api&subcommand=listActivities&tableName=2");
+			Matcher key = Pattern.compile("name=\"Make&#32;Change\" id=\"(A\\d+)\"[^>]*jobName=\"" + task + "\"").matcher(offered);
+			assertTrue(key.find(), offered);
+			bob.activity = key.group(1);
+			bob.task = task;
+			bob.command("command=claimActivity&formAction=claimActivity&activityId=" + bob.activity);
+			return bob;
+		}
+
+		/** Completes the change activity, claims its review and accepts it (promoting the workspace). */
+		void accept() throws Exception {
+			command("command=completeActivity&activityId=" + activity);
+			String offered = command("command=api&subcommand=listActivities&tableName=2");
+			Matcher key = Pattern.compile("name=\"Review&#32;Change\" id=\"(A\\d+)\"[^>]*jobName=\"" + task + "\"").matcher(offered);
+			assertTrue(key.find(), offered);
+			command("command=claimActivity&formAction=claimActivity&activityId=" + key.group(1));
+			assertTrue(ok(command("command=completeActivity&Decision=accept&activityId=" + key.group(1))));
+		}
+
+		String command(String query) throws Exception {
+			StringBuilder encoded = new StringBuilder();
+			for (String pair : (query + "&wcp.response=api").split("&")) {
+				int eq = pair.indexOf('=');
+				encoded.append(encoded.length() == 0 ? "" : "&").append(pair, 0, eq + 1)
+						.append(URLEncoder.encode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+			}
+			return get("/command?" + encoded);
+		}
+
+		String get(String path) throws Exception {
+			HttpRequest request = HttpRequest.newBuilder(URI.create(SharedServer.url(path)))
+					.header("Authorization", "Basic "
+							+ Base64.getEncoder().encodeToString((name + ":" + name).getBytes(StandardCharsets.UTF_8)))
+					.build();
+			return client.send(request, HttpResponse.BodyHandlers.ofString()).body();
+		}
+	}
+}
