@@ -97,6 +97,10 @@ public final class Start {
 		// written, uncommitted, on another; here each call gets a connection of its own, which
 		// reads uncommitted rows instead of waiting for them.
 		configuration.property("jdbc/wcm.DefaultTransactionIsolation", String.valueOf(Connection.TRANSACTION_READ_UNCOMMITTED));
+		// The runtime's RSS items (jdbc/rsschannel) were kept in the runtime's database, apart from
+		// the authoring server's table of the same name (RSSCHANNELITEM with project and edition
+		// columns, made when the command servlet starts): here in a schema of their own.
+		configuration.property("jdbc/rsschannel.UserName", "RSS");
 		Container container = new Container(configuration);
 		// The application server's name space was the default initial context of the code in it:
 		// code that names no factory looks data sources up as jdbc/<name>.

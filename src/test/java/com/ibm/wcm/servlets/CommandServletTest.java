@@ -50,7 +50,7 @@ class CommandServletTest {
 		assertTrue(settings.contains("<workflow name=\"icm\"/>"), settings);
 	}
 
-	/** Jobs 3 and 10: a file added by command is listed and served by the file-resource servlet. */
+	/** Jobs 3 and 10: a file added by command is listed and served, one put to the file-resource servlet too. */
 	@Test
 	void fileIsAddedListedAndServed() throws Exception {
 		User bob = User.inWorkspace("files");
@@ -58,6 +58,9 @@ class CommandServletTest {
 		String files = bob.command("command=desktop&subcommand=listFiles&path=news/");
 		assertTrue(files.contains("title=\"a&#46;html\""), files);
 		assertTrue(bob.get("/fr/news/a.html").equals("Hello"));
+		bob.send(bob.request("/fr/").header("WCM-FILENAME", "c.html").header("WCM-PATH", "news").header("WCM-ADDFILE", "1")
+				.PUT(HttpRequest.BodyPublishers.ofString("Put")));
+		assertTrue(bob.get("/fr/news/c.html").equals("Put"));
 	}
 
 	/** Job 4: a folder is added and deleted. */
@@ -157,8 +160,9 @@ class CommandServletTest {
 			try (Socket fetching = slow.accept()) {
 				String refused = bob.get("/command?command=deleteAll");
 				assertTrue(refused.contains("You do not have permission to run this command."), refused);
+				fetching.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 4\r\n\r\nSlow".getBytes(StandardCharsets.US_ASCII));
 			}
-			fetch.get();
+			assertTrue(ok(fetch.get()));
 		}
 	}
 
@@ -218,11 +222,16 @@ class CommandServletTest {
 		}
 
 		String get(String path) throws Exception {
-			HttpRequest request = HttpRequest.newBuilder(URI.create(SharedServer.url(path)))
-					.header("Authorization", "Basic "
-							+ Base64.getEncoder().encodeToString((name + ":" + name).getBytes(StandardCharsets.UTF_8)))
-					.build();
-			return client.send(request, HttpResponse.BodyHandlers.ofString()).body();
+			return send(request(path));
+		}
+
+		HttpRequest.Builder request(String path) throws Exception {
+			return HttpRequest.newBuilder(URI.create(SharedServer.url(path))).header("Authorization", "Basic "
+					+ Base64.getEncoder().encodeToString((name + ":" + name).getBytes(StandardCharsets.UTF_8)));
+		}
+
+		String send(HttpRequest.Builder request) throws Exception {
+			return client.send(request.build(), HttpResponse.BodyHandlers.ofString()).body();
 		}
 	}
 }
