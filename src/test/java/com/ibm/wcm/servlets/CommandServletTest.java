@@ -57,8 +57,9 @@ class CommandServletTest {
 		assertTrue(ok(bob.command("command=addFile&URI=a.html&PATH=news&source=1&content1=Hello")));
 		String files = bob.command("command=desktop&subcommand=listFiles&path=news/");
 		assertTrue(files.contains("title=\"a&#46;html\""), files);
-		assertTrue(bob.get("/fr/news/a.html").equals("Hello"));
-		bob.send(bob.request("/fr/").header("WCM-FILENAME", "c.html").header("WCM-PATH", "news").header("WCM-ADDFILE", "1")
+		assertTrue(ok(bob.command("command=updateFile&URI=news/a.html&content=Hello again")));
+		assertTrue(bob.get("/fr/news/a.html").equals("Hello again"));
+		bob.send(bob.request("/fr/").header("WCM-FILENAME", "news/c.html").header("WCM-ADDFILE", "1")
 				.PUT(HttpRequest.BodyPublishers.ofString("Put")));
 		assertTrue(bob.get("/fr/news/c.html").equals("Put"));
 	}
@@ -85,6 +86,19 @@ class CommandServletTest {
 		bob.accept();
 		String base = new User("wpsadmin").command("command=desktop&subcommand=listFiles&path=review/");
 		assertTrue(base.contains("title=\"b&#46;html\"") && base.contains("workspace=\"base\""), base);
+	}
+
+	/** Job 6: a resource is rendered through a style sheet stored as a file of the workspace. */
+	@Test
+	void resourceIsRenderedThroughStoredStyleSheet() throws Exception {
+		User bob = User.inWorkspace("xsl");
+		bob.command("command=addFile&URI=t.xsl&PATH=xsl&source=1&content1=<xsl:stylesheet version=\"1.0\" "
+				+ "xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\"><xsl:output method=\"text\"/>"
+				+ "<xsl:template match=\"/\">XSL:<xsl:value-of select=\"name(/*)\"/></xsl:template></xsl:stylesheet>");
+		bob.command("command=addFile&URI=d.html&PATH=xsl&source=1&content1=Data");
+		String rendered = bob.get("/command?command=xsl&wcm.type=template&beanName=com.ibm.wcm.Fileresource"
+				+ "&xslFile=xsl/t.xsl&resId=xsl/d.html");
+		assertTrue(rendered.equals("XSL:com.ibm.wcm.Fileresource"), rendered);
 	}
 
 	/** Job 5: the project gets a root folder, an edition is created and the project exported there. */
