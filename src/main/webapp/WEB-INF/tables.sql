@@ -525,10 +525,24 @@ CREATE TABLE AUDITHISTORYMAP (
   AUDITKEY VARCHAR(64),
   "TRANSLATE" CHAR(1),
   PRIMARY KEY ("ACTION", COLUMNNAME));
--- The values kept with a change to a resource: its edition (the restore, expire and workspace
--- delete actions take the columns of edit and delete).
-INSERT INTO AUDITHISTORYMAP VALUES ('auditResourceCreate', 'VALUE0', 'auditWorkspace', 'N'),
-  ('auditResourceEdit', 'VALUE0', 'auditWorkspace', 'N'), ('auditResourceDelete', 'VALUE0', 'auditWorkspace', 'N');
+-- The values kept with a change to a resource: the resource, its folder, collection, project and
+-- edition (the restore, expire and workspace delete actions take the columns of edit and delete).
+INSERT INTO AUDITHISTORYMAP VALUES
+  ('auditResourceCreate', 'RESOURCEID', 'auditResourceId', 'N'),
+  ('auditResourceCreate', 'PATH', 'auditPath', 'N'),
+  ('auditResourceCreate', 'RESOURCECOLLECTION', 'auditRC', 'N'),
+  ('auditResourceCreate', 'PROJECTNAME', 'auditProjectName', 'N'),
+  ('auditResourceCreate', 'WORKSPACE', 'auditWorkspace', 'N'),
+  ('auditResourceEdit', 'RESOURCEID', 'auditResourceId', 'N'),
+  ('auditResourceEdit', 'PATH', 'auditPath', 'N'),
+  ('auditResourceEdit', 'RESOURCECOLLECTION', 'auditRC', 'N'),
+  ('auditResourceEdit', 'PROJECTNAME', 'auditProjectName', 'N'),
+  ('auditResourceEdit', 'WORKSPACE', 'auditWorkspace', 'N'),
+  ('auditResourceDelete', 'RESOURCEID', 'auditResourceId', 'N'),
+  ('auditResourceDelete', 'PATH', 'auditPath', 'N'),
+  ('auditResourceDelete', 'RESOURCECOLLECTION', 'auditRC', 'N'),
+  ('auditResourceDelete', 'PROJECTNAME', 'auditProjectName', 'N'),
+  ('auditResourceDelete', 'WORKSPACE', 'auditWorkspace', 'N');
 
 -- Settings of the version providers per project (com.ibm.wcm.version.base.VersionParams).
 CREATE TABLE VERSIONPARAMS (

@@ -15,11 +15,17 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
+
+import com.ibm.wcm.Fileresource;
+import com.ibm.wcm.audit.AuditEntry;
+import com.ibm.wcm.audit.ChangeHistory;
+import com.ibm.wcm.resources.Cmcontext;
 
 import server.SharedServer;
 
@@ -50,7 +56,10 @@ class CommandServletTest {
 		assertTrue(settings.contains("<workflow name=\"icm\"/>"), settings);
 	}
 
-	/** Jobs 3 and 10: a file added by command is listed and served, one put to the file-resource servlet too. */
+	/**
+	 * Jobs 3 and 10: files added by command and put to the file-resource servlet are listed, served
+	 * and deleted; the change history of the file records its creation and edit.
+	 */
 	@Test
 	void fileIsAddedListedAndServed() throws Exception {
 		User bob = User.inWorkspace("files");
@@ -59,9 +68,20 @@ class CommandServletTest {
 		assertTrue(files.contains("title=\"a&#46;html\""), files);
 		assertTrue(ok(bob.command("command=updateFile&URI=news/a.html&content=Hello again")));
 		assertTrue(bob.get("/fr/news/a.html").equals("Hello again"));
+		AuditEntry[] history = SharedServer.inWebApp(() -> {
+			Cmcontext context = new Cmcontext("bob");
+			context.setProjectName("Default Project");
+			context.setPropertyValue("WCP.LOCALE", Locale.ENGLISH);
+			Fileresource file = new Fileresource("a.html");
+			file.put("PATH", "news/");
+			return new ChangeHistory().getResourceChangeHistory(context, file);
+		});
+		assertTrue(history.length >= 2, "create and edit recorded: " + history.length);
 		bob.send(bob.request("/fr/").header("WCM-FILENAME", "news/c.html").header("WCM-ADDFILE", "1")
 				.PUT(HttpRequest.BodyPublishers.ofString("Put")));
 		assertTrue(bob.get("/fr/news/c.html").equals("Put"));
+		assertTrue(ok(bob.command("command=delete&beanName=com.ibm.wcm.Fileresource&selectList=news/c.html")));
+		assertFalse(bob.command("command=desktop&subcommand=listFiles&path=news/").contains("c&#46;html"));
 	}
 
 	/** Job 4: a folder is added and deleted. */
