@@ -487,3 +487,85 @@ CREATE TABLE VERSIONPARAMS (
   PARAMNAME VARCHAR(128) NOT NULL,
   PARAMVALUE VARCHAR(1024),
   PRIMARY KEY (PROJECT, PROVIDER, PARAMNAME));
+
+-- Background jobs of the authoring server (com.ibm.wcm.jobs.CMJobManager, polled by the Scheduler):
+-- one row per job, its parameters a serialized Properties object.
+CREATE TABLE CMJOBS (
+  ID BIGINT NOT NULL PRIMARY KEY,
+  TYPE VARCHAR(32),
+  PARAMETERS BLOB,
+  STATE INTEGER,
+  STATUS VARCHAR(1024),
+  STARTDATE BIGINT,
+  ENDDATE BIGINT,
+  FREQUENCY INTEGER,
+  EMAILADDRESS VARCHAR(255),
+  DEPENDENCY BIGINT,
+  UUID VARCHAR(128),
+  WORKSPACE VARCHAR(100),
+  PROJECTID VARCHAR(32),
+  ABORT INTEGER,
+  TIMEOUT INTEGER,
+  LASTUPDATED BIGINT,
+  LASTCOMPLETED BIGINT,
+  RETURNCODE INTEGER);
+
+-- Change history (com.ibm.wcm.audit): one row per audited action on a resource (AuditLogListener),
+-- read back per resource by ChangeHistory. AUDITHISTORYMAP says, per action, which value of the
+-- audit event (AUDITKEY, an AuditUtil key) goes into which column, and whether the stored value is
+-- shown translated (TRANSLATE 'Y').
+CREATE TABLE AUDITHISTORY (
+  RESOURCEID VARCHAR(512),
+  GROUPID VARCHAR(64),
+  ACTIONDATE BIGINT,
+  "ACTION" VARCHAR(64),
+  STATUS VARCHAR(64),
+  SEQUENCE INTEGER,
+  USERID VARCHAR(128),
+  VALUE0 VARCHAR(1024),
+  VALUE1 VARCHAR(1024),
+  VALUE2 VARCHAR(1024),
+  VALUE3 VARCHAR(1024),
+  VALUE4 VARCHAR(1024),
+  VALUE5 VARCHAR(1024),
+  WORKSPACE VARCHAR(100),
+  PROJECTNAME VARCHAR(255),
+  RESOURCECOLLECTION VARCHAR(255),
+  PATH VARCHAR(512),
+  RCSHORTENED CHAR(1),
+  RISHORTENED CHAR(1),
+  STATUSMSGKEY VARCHAR(128));
+
+CREATE TABLE AUDITHISTORYMAP (
+  "ACTION" VARCHAR(64) NOT NULL,
+  COLUMNNAME VARCHAR(32) NOT NULL,
+  AUDITKEY VARCHAR(64),
+  "TRANSLATE" CHAR(1),
+  PRIMARY KEY ("ACTION", COLUMNNAME));
+-- The values kept with a change to a resource: the resource, its folder, collection, project and
+-- edition (the restore, expire and workspace delete actions take the columns of edit and delete).
+INSERT INTO AUDITHISTORYMAP VALUES
+  ('auditResourceCreate', 'RESOURCEID', 'auditResourceId', 'N'),
+  ('auditResourceCreate', 'PATH', 'auditPath', 'N'),
+  ('auditResourceCreate', 'RESOURCECOLLECTION', 'auditRC', 'N'),
+  ('auditResourceCreate', 'PROJECTNAME', 'auditProjectName', 'N'),
+  ('auditResourceCreate', 'WORKSPACE', 'auditWorkspace', 'N'),
+  ('auditResourceEdit', 'RESOURCEID', 'auditResourceId', 'N'),
+  ('auditResourceEdit', 'PATH', 'auditPath', 'N'),
+  ('auditResourceEdit', 'RESOURCECOLLECTION', 'auditRC', 'N'),
+  ('auditResourceEdit', 'PROJECTNAME', 'auditProjectName', 'N'),
+  ('auditResourceEdit', 'WORKSPACE', 'auditWorkspace', 'N'),
+  ('auditResourceDelete', 'RESOURCEID', 'auditResourceId', 'N'),
+  ('auditResourceDelete', 'PATH', 'auditPath', 'N'),
+  ('auditResourceDelete', 'RESOURCECOLLECTION', 'auditRC', 'N'),
+  ('auditResourceDelete', 'PROJECTNAME', 'auditProjectName', 'N'),
+  ('auditResourceDelete', 'WORKSPACE', 'auditWorkspace', 'N');
+
+-- The links of the files of a project to other files (com.ibm.wcm.resources.LinksTable).
+CREATE TABLE LINKSTABLE (
+  FROMURI VARCHAR(512) NOT NULL,
+  WCMRESOURCE VARCHAR(255),
+  TOURI VARCHAR(1024),
+  TYPE VARCHAR(32),
+  "COUNT" INTEGER,
+  PROJECTID VARCHAR(32) NOT NULL);

@@ -74,6 +74,16 @@ public final class Start {
 
 		Configuration configuration = new Configuration().http(httpPort).dir(new File(dir, "tomee").getPath());
 		configuration.setStopPort(-1);
+		// The portal's users (user.ID=password) sign in to the authoring server's commands.
+		java.util.Properties users = new java.util.Properties();
+		try (java.io.InputStream in = new java.io.FileInputStream(System.getProperty("wps.puma.users"))) {
+			users.load(in);
+		}
+		for (String key : users.stringPropertyNames()) {
+			if (key.startsWith("user.") && key.indexOf('.', 5) < 0) {
+				configuration.user(key.substring(5), users.getProperty(key)).role(key.substring(5), "wcmuser");
+			}
+		}
 		for (String name : DATA_SOURCES) {
 			configuration.property(name, "new://Resource?type=DataSource");
 			configuration.property(name + ".JdbcDriver", "org.apache.derby.iapi.jdbc.AutoloadedDriver");
@@ -87,6 +97,10 @@ public final class Start {
 		// written, uncommitted, on another; here each call gets a connection of its own, which
 		// reads uncommitted rows instead of waiting for them.
 		configuration.property("jdbc/wcm.DefaultTransactionIsolation", String.valueOf(Connection.TRANSACTION_READ_UNCOMMITTED));
+		// The runtime's RSS items (jdbc/rsschannel) were kept in the runtime's database, apart from
+		// the authoring server's table of the same name (RSSCHANNELITEM with project and edition
+		// columns, made when the command servlet starts): here in a schema of their own.
+		configuration.property("jdbc/rsschannel.UserName", "RSS");
 		Container container = new Container(configuration);
 		// The application server's name space was the default initial context of the code in it:
 		// code that names no factory looks data sources up as jdbc/<name>.

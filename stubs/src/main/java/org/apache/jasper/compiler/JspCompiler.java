@@ -1,19 +1,22 @@
 /*
  * Stand-in for the application server's JSP engine (org.apache.jasper.compiler): the names of the
- * servlet a JSP translates to. A JSP "a/b/c.jsp" becomes the class "_c_jsp_0" in the package
- * "org.apache.jsp.a.b", its source "_c_jsp_0.java" under the output directory; the engine loads it
- * from the class file "_c.class" there (the batch compiler renames javac's "_c_jsp_0.class" to it).
+ * servlet a JSP translates to. In a batch translation (JasperUtilContext) a JSP "a/b/c.jsp" becomes
+ * the class "_c_jsp_0" in the package "org.apache.jsp.a.b", its source "_c_jsp_0.java" under the
+ * output directory; the engine loads it from the class file "_c.class" there (the batch compiler
+ * renames javac's "_c_jsp_0.class" to it). Compiled for the JSP servlet (JspCompilationContext),
+ * every page's class "_c_jsp" is in the package "org.apache.jsp" of the page's own output directory.
  */
 package org.apache.jasper.compiler;
 
 import java.io.File;
 
+import org.apache.jasper.JspCompilationContext;
 import org.apache.jasper.compiler.ibmtools.JasperUtilContext;
 
 /**
  * Servlet names of a JSP.
  */
-public class JspCompiler extends Compiler {
+public class JspCompiler extends Compiler implements Mangler {
 
 	private final String packageName;
 	private final String className;
@@ -41,6 +44,14 @@ public class JspCompiler extends Compiler {
 		outputDirectory = context.getOutputDir() + File.separator + packageName.replace('.', File.separatorChar) + File.separator;
 	}
 
+	public JspCompiler(JspCompilationContext ctxt) {
+		super(ctxt);
+		packageName = "org.apache.jsp";
+		className = null;
+		outputDirectory = null;
+		mangler = this;
+	}
+
 	private static String mangle(String name) {
 		StringBuffer id = new StringBuffer();
 		for (int i = 0; i < name.length(); i++) {
@@ -55,14 +66,30 @@ public class JspCompiler extends Compiler {
 	}
 
 	public String getClassName() {
+		if (className == null) {
+			String path = jsp.replace('\\', '/');
+			return "_" + mangle(path.substring(path.lastIndexOf('/') + 1));
+		}
 		return className + "_jsp_0";
 	}
 
 	public String getJavaFileName() {
-		return outputDirectory + getClassName() + ".java";
+		return directory() + getClassName() + ".java";
 	}
 
 	public String getClassFileName() {
-		return outputDirectory + className + ".class";
+		return directory() + (className == null ? getClassName() : className) + ".class";
+	}
+
+	/** The folder of the servlet's source and class. */
+	private String directory() {
+		if (outputDirectory != null) {
+			return outputDirectory;
+		}
+		String dir = ctxt.getOutputDir();
+		if (!dir.endsWith(File.separator)) {
+			dir += File.separator;
+		}
+		return dir + packageName.replace('.', File.separatorChar) + File.separator;
 	}
 }
