@@ -1,0 +1,61 @@
+package com.ibm.websphere.personalization.rules.view;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import com.ibm.jsw.taglib.ModelHandlerException;
+import com.ibm.wcm.pcm.transport.FakeServletRequest;
+import com.ibm.wcm.resources.Cmcontext;
+import com.ibm.wcm.utils.CMUtility;
+import com.ibm.websphere.personalization.common.RuleManager;
+import com.ibm.websphere.personalization.resources.CTARule;
+import com.ibm.websphere.personalization.rules.model.Rule;
+
+import server.SharedServer;
+import server.SignedIn;
+
+/**
+ * Job 2: the rule editor's model handler makes a rule, the rule type link turns it into each of
+ * the six kinds, the handler stores it as a CTARule and the rule manager reads it back as the
+ * model class of its kind; the view manager renders its phrases.
+ */
+class RuleModelHandlerTest {
+
+	private static final String[] KINDS = { RuleManager.PROFILE_RULETYPE, RuleManager.SELECT_ACTION_RULETYPE,
+			RuleManager.UPDATE_ACTION_RULETYPE, RuleManager.BINDING_RULETYPE, RuleManager.EMAIL_RULETYPE,
+			RuleManager.RECOMMENDATION_RULETYPE };
+
+	@Test
+	void eachKindIsStoredAsACtaRuleAndReadBack() throws Exception {
+		SharedServer.inWebApp(() -> {
+			FakeServletRequest request = SignedIn.request("wpsadmin");
+			Cmcontext context = CMUtility.getCmcontext(request);
+			RuleManager rules = RuleManager.getInstance();
+			for (String kind : KINDS) {
+				RuleModelHandler handler = new RuleModelHandler("", request);
+				Rule rule = (Rule) handler.newItem(null, request);
+				Rule typed = rules.resetRuleType(rule, kind);
+				((ViewFormat) ((RuleViewFormatCache) request.getSession().getAttribute("pznCache")).get(rule.getContextId())).setModel(typed);
+				typed.setName("rule" + kind);
+				handler.submitItem(typed, request);
+
+				Rule stored = rules.getRule("rule" + kind, context);
+				CTARule resource = stored.getRuleResource();
+				assertEquals(kind, resource.getRuleType());
+				assertEquals(RuleManager.getRuleTypeImplClassName(kind), resource.getRuleImpl());
+				assertEquals(Class.forName(RuleManager.getRuleTypeModelClassName(kind)), stored.getClass());
+				String phrases = new PznRuleViewManager().getView("rule" + kind, stored, true, context, getClass().getClassLoader()).toString();
+				assertTrue(phrases.length() > 0, kind);
+			}
+			// a name taken by a stored rule is refused
+			RuleModelHandler handler = new RuleModelHandler("", request);
+			Rule another = (Rule) handler.newItem(null, request);
+			another.setName("rule" + RuleManager.BINDING_RULETYPE);
+			assertThrows(ModelHandlerException.class, () -> handler.submitItem(another, request));
+			return null;
+		});
+	}
+}
