@@ -24,9 +24,11 @@ import server.SignedIn;
  */
 class RuleModelHandlerTest {
 
-	private static final String[] KINDS = { RuleManager.PROFILE_RULETYPE, RuleManager.SELECT_ACTION_RULETYPE,
-			RuleManager.UPDATE_ACTION_RULETYPE, RuleManager.BINDING_RULETYPE, RuleManager.EMAIL_RULETYPE,
-			RuleManager.RECOMMENDATION_RULETYPE };
+	/** Each kind and a phrase of its rendered view. */
+	private static final String[][] KINDS = { { RuleManager.PROFILE_RULETYPE, "ruleProfilerRule&nbsp;is" },
+			{ RuleManager.SELECT_ACTION_RULETYPE, "Select content" }, { RuleManager.UPDATE_ACTION_RULETYPE, "set&nbsp;to" },
+			{ RuleManager.BINDING_RULETYPE, "When&nbsp;&nbsp;" }, { RuleManager.EMAIL_RULETYPE, "set&nbsp;body&nbsp;URI" },
+			{ RuleManager.RECOMMENDATION_RULETYPE, "Click&nbsp;stream" } };
 
 	@Test
 	void eachKindIsStoredAsACtaRuleAndReadBack() throws Exception {
@@ -34,7 +36,8 @@ class RuleModelHandlerTest {
 			FakeServletRequest request = SignedIn.request("wpsadmin");
 			Cmcontext context = CMUtility.getCmcontext(request);
 			RuleManager rules = RuleManager.getInstance();
-			for (String kind : KINDS) {
+			for (String[] kindAndPhrase : KINDS) {
+				String kind = kindAndPhrase[0];
 				RuleModelHandler handler = new RuleModelHandler("", request);
 				Rule rule = (Rule) handler.newItem(null, request);
 				Rule typed = rules.resetRuleType(rule, kind);
@@ -48,7 +51,7 @@ class RuleModelHandlerTest {
 				assertEquals(RuleManager.getRuleTypeImplClassName(kind), resource.getRuleImpl());
 				assertEquals(Class.forName(RuleManager.getRuleTypeModelClassName(kind)), stored.getClass());
 				String phrases = new PznRuleViewManager().getView("rule" + kind, stored, true, context, getClass().getClassLoader()).toString();
-				assertTrue(phrases.length() > 0, kind);
+				assertTrue(phrases.contains(kindAndPhrase[1]), kind);
 			}
 			// a name taken by a stored rule is refused
 			RuleModelHandler handler = new RuleModelHandler("", request);
