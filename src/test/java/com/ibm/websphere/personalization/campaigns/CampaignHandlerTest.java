@@ -1,8 +1,6 @@
 package com.ibm.websphere.personalization.campaigns;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.Date;
@@ -25,7 +23,7 @@ import server.SignedIn;
  * Job 1: the campaign editor's model handlers, as the command servlet and the list tags call
  * them: a campaign is created and validated, gets a rule mapping and an e-mail promotion (a bad
  * sender address is refused), is edited (its mapping follows its new stop), duplicated and
- * deleted; each step is read back from the database through a fresh handler.
+ * deleted (marked deleted in the edition); each step is read back from the database through a fresh handler.
  */
 class CampaignHandlerTest {
 
@@ -91,9 +89,10 @@ class CampaignHandlerTest {
 			Campaign storedCopy = CampaignManager.getInstance().getCampaign(copy.getCampaignName(), context);
 			assertEquals("HomeSpot", storedCopy.getRuleMappings()[0].getSpotName());
 
+			// deleted in the edition: marked deleted until it is published
 			new CampaignHandler(context, false).deleteItem("Spring", request);
-			assertNull(CampaignManager.getInstance().getCampaign("Spring", context));
-			assertNotNull(CampaignManager.getInstance().getCampaign(copy.getCampaignName(), context));
+			assertEquals("deleted", CampaignManager.getInstance().getCampaign("Spring", context).getStatus());
+			assertEquals("unModified", CampaignManager.getInstance().getCampaign(copy.getCampaignName(), context).getStatus());
 			return null;
 		});
 	}
