@@ -15,6 +15,7 @@ import com.ibm.wcm.utils.UIUtility;
 import com.ibm.websphere.personalization.common.PreviewManager;
 import com.ibm.websphere.personalization.common.ResourceClassInfoManager;
 import com.ibm.websphere.personalization.resources.CTARequestParameter;
+import com.ibm.websphere.personalization.rules.view.AbstractFormBean;
 import com.ibm.websphere.personalization.rules.view.IFormBean;
 
 import server.SharedServer;
@@ -51,7 +52,7 @@ class PreviewManagerTest {
 			attribute.setResourceAttributeType("REQUEST_PARAMETER");
 			IFormBean form = PreviewAttributeModelHandler.getFormBean(attribute.getAttributeJavaType(), context);
 			attributes.setFormBean(form);
-			request.setParameter(form.getRequestParameterName(), "de");
+			request.setParameter(((AbstractFormBean) form).getRequestParameterName(), "de");
 			attributes.validateItem(attribute, request);
 			attributes.submitItem(attribute, request);
 
