@@ -448,7 +448,9 @@ CREATE TABLE WCPCMDACT (
 
 -- Rule attributes of the personalization authoring (003_ibm, com.ibm.websphere.personalization.resources:
 -- the CTA*ManagerAuthor registries, whose init creates nothing): one row per attribute name and type,
--- with the change-management columns Cmcontent adds to each row (project, workspace, folder).
+-- with the change-management columns Cmcontent adds to each row (project, workspace, folder), and
+-- each table's metadata mapper table (WPCPMetadataManager: the name cut to 13 characters and _M),
+-- which joins a row to its WPCPMETADATA row.
 CREATE TABLE CTAREQUESTATTRS (
   WCPPROPERTYNAME VARCHAR(50) NOT NULL,
   WCPPROPERTYTYPE VARCHAR(129),
@@ -508,3 +510,27 @@ CREATE TABLE CTAACTCNTATTRS (
   PUBLISHABLE CHAR(1),
   CACHEABLE CHAR(1),
   PRIMARY KEY (PROJECTID, WORKSPACE, WCPPROPERTYNAME));
+
+CREATE TABLE CTAREQUESTATT_M (
+  WCPPROPERTYNAME VARCHAR(50),
+  WPCPGUID VARCHAR(64) NOT NULL PRIMARY KEY);
+
+CREATE TABLE CTASESSIONATT_M (
+  WCPPROPERTYNAME VARCHAR(50),
+  WPCPGUID VARCHAR(64) NOT NULL PRIMARY KEY);
+
+CREATE TABLE CTAREQUESTPAR_M (
+  WCPPROPERTYNAME VARCHAR(50),
+  WPCPGUID VARCHAR(64) NOT NULL PRIMARY KEY);
+
+CREATE TABLE CTAPORTLETATT_M (
+  WCPPROPERTYNAME VARCHAR(50),
+  WPCPGUID VARCHAR(64) NOT NULL PRIMARY KEY);
+
+CREATE TABLE CTACATECNTATT_M (
+  WCPPROPERTYNAME VARCHAR(50),
+  WPCPGUID VARCHAR(64) NOT NULL PRIMARY KEY);
+
+CREATE TABLE CTAACTCNTATTR_M (
+  WCPPROPERTYNAME VARCHAR(50),
+  WPCPGUID VARCHAR(64) NOT NULL PRIMARY KEY);
