@@ -46,7 +46,8 @@ class PreviewManagerTest {
 			sets.validateItem(visitor, request);
 			sets.submitItem(visitor, request);
 
-			PreviewAttributeModelHandler attributes = new PreviewAttributeModelHandler(visitor, request);
+			PreviewAttributeSet stored = (PreviewAttributeSet) sets.editItem("Visitor", request);
+			PreviewAttributeModelHandler attributes = new PreviewAttributeModelHandler(stored, request);
 			PreviewAttribute attribute = (PreviewAttribute) attributes.newItem(null, request);
 			attribute.setAttributeName("lang");
 			attribute.setResourceAttributeType("REQUEST_PARAMETER");
