@@ -52,6 +52,7 @@ class ResourceClassInfoManagerTest {
 			shoppers.setTYPE(Shopper.class.getName());
 			shoppers.setRESOURCETYPE("User");
 			shoppers.setPROJECTID(context.getProjectId());
+			shoppers.setINTERNAL("0");
 			new ResourcecollectionManager().add(shoppers, context);
 
 			ResourceClassInfoManager infos = ResourceClassInfoManager.getInstance();
