@@ -26,7 +26,7 @@ class RuleExecutorAuthortimeTest {
 
 	private static final String PROFILER = "<rule type=\"ProfilerRule\" contextId=\"Interests\"><profilerParams>"
 			+ "<profilerParamsStatement profile=\"Sporty\"><profilerStatements operation=\"and\"><profilerCondition>"
-			+ "<operands arithmetic=\"none\"><value propertyType=\"requestParameter\" propertyName=\"interest\""
+			+ "<operands arithmetic=\"none\"><value beanName=\"javax.servlet.http.HttpServletRequest\" propertyType=\"requestParameter\" propertyName=\"interest\""
 			+ " propertyTypeJava=\"java.lang.String\"/></operands><operation operation=\"equal\"/>"
 			+ "<operands arithmetic=\"none\"><value>sports</value></operands></profilerCondition></profilerStatements>"
 			+ "</profilerParamsStatement><otherwiseProfilerParamsStatement profile=\"Other\"/></profilerParams></rule>";
