@@ -7,6 +7,7 @@ package com.ibm.wcm.resources;
 
 import com.ibm.wcm.resources.gen.WpcpmetadataGen;
 
+import java.beans.BeanDescriptor;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
@@ -14,6 +15,16 @@ import java.beans.SimpleBeanInfo;
 
 public class WPCPMetadataBeanInfo extends SimpleBeanInfo
 {
+    /**
+     * The metadata's own table is its base table (the table tools read "ibmwcp.tableName").
+     */
+    public BeanDescriptor getBeanDescriptor()
+    {
+        BeanDescriptor descriptor = new BeanDescriptor(WPCPMetadata.class);
+        descriptor.setValue("ibmwcp.tableName", "WPCPMETADATA");
+        return descriptor;
+    }
+
     public PropertyDescriptor[] getPropertyDescriptors()
     {
         try
