@@ -135,6 +135,10 @@ class CommandServletTest {
 		String export = admin.command("command=exportProject&exporttype=filesystem&startDir=");
 		assertTrue(export.contains("<msg>totalExported"), export);
 		assertTrue(new File(root, "WEB-INF/wcp-metadata").isDirectory(), export);
+		String zip = admin.command("command=exportProject&exporttype=filesystem&archiveName=spring");
+		assertTrue(zip.contains("<msg>totalExported"), zip);
+		String imported = User.inWorkspace("import").command("command=importProject&importtype=filesystem&ARCHIVE=spring");
+		assertTrue(imported.contains("<msg>totalImported"), imported);
 	}
 
 	/** Job 8: a promoted file is published to the publish receiver of the running server. */
