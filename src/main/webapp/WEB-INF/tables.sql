@@ -561,6 +561,28 @@ INSERT INTO AUDITHISTORYMAP VALUES
   ('auditResourceDelete', 'PROJECTNAME', 'auditProjectName', 'N'),
   ('auditResourceDelete', 'WORKSPACE', 'auditWorkspace', 'N');
 
+-- Views of the resources (com.ibm.wcm.resources.CMViewManager, CMViewResourceManager,
+-- CMViewQueryManager): a view of a user (UUID, or * for all) in a project's base workspace, the
+-- resources it lists and the queries it runs (QUERY a serialized query).
+CREATE TABLE CMVIEW (
+  VIEWID INTEGER NOT NULL PRIMARY KEY,
+  NAME VARCHAR(255),
+  UUID VARCHAR(128),
+  TYPE VARCHAR(10),
+  WS_NAME VARCHAR(100),
+  PROJ_ID VARCHAR(32),
+  IS_GLOBAL CHAR(1));
+CREATE TABLE CMVIEWRESOURCE (
+  VIEWID INTEGER NOT NULL,
+  RESID VARCHAR(512) NOT NULL,
+  RESOURCE_COLL VARCHAR(255) NOT NULL,
+  EXCLUDE SMALLINT);
+CREATE TABLE CMVIEWQUERY (
+  VIEWID INTEGER NOT NULL,
+  NAME VARCHAR(255) NOT NULL,
+  RESOURCE_COLL VARCHAR(255) NOT NULL,
+  QUERY BLOB);
+
 -- The links of the files of a project to other files (com.ibm.wcm.resources.LinksTable).
 CREATE TABLE LINKSTABLE (
   FROMURI VARCHAR(512) NOT NULL,

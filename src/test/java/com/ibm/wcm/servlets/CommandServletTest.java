@@ -82,14 +82,38 @@ class CommandServletTest {
 		assertTrue(bob.get("/fr/news/c.html").equals("Put"));
 		assertTrue(ok(bob.command("command=delete&beanName=com.ibm.wcm.Fileresource&selectList=news/c.html")));
 		assertFalse(bob.command("command=desktop&subcommand=listFiles&path=news/").contains("c&#46;html"));
+		String copy = "command=copy&beanName=com.ibm.wcm.Fileresource&wcp.originalPath=news&wcp.originalId=";
+		assertTrue(ok(bob.command(copy + "a.html&PATH=news&id=d.html")));
+		assertTrue(ok(bob.command(copy + "d.html&subCommand=moveItem&PATH=moved&id=d.html")));
+		assertTrue(ok(bob.command(copy.replace("news", "moved") + "d.html&subCommand=renameItem&id=e.html")));
+		String moved = bob.command("command=desktop&subcommand=listFiles&path=moved/");
+		assertTrue(moved.contains("id=\"e&#46;html\"") && !moved.contains("d&#46;html"), moved);
+		bob.command("command=revert&beanName=com.ibm.wcm.Fileresource&formAction=revertItems&selectList=moved/e.html");
+		assertFalse(bob.command("command=desktop&subcommand=listFiles&path=moved/").contains("e&#46;html"));
+		bob.command("command=unlockModifies&beanName=com.ibm.wcm.Fileresource&selectList=news/a.html");
+		assertFalse(bob.command("command=desktop&subcommand=listFiles&path=news/").contains("a&#46;html"));
 	}
 
-	/** Job 4: a folder is added and deleted. */
+	/** Job 4: a folder is added and deleted; a view of its file is made, changed and deleted. */
 	@Test
 	void folderIsAddedAndDeleted() throws Exception {
 		User bob = User.inWorkspace("folders");
 		assertTrue(ok(bob.command("command=addPath&beanName=com.ibm.wcm.Fileresource&PATH=old")));
 		assertTrue(ok(bob.command("command=deletePath&beanName=com.ibm.wcm.Fileresource&PATH=old")));
+		bob.command("command=addFile&URI=v.html&PATH=seen&source=1&content1=Seen");
+		String file = "beanName=mixed&selectList=seen/v.html=com.ibm.wcm.Fileresource";
+		assertTrue(ok(bob.command("command=addToView&viewName=Mine&" + file)));
+		Matcher view = Pattern.compile("<view id=\"(\\d+)\" name=\"Mine\"").matcher(bob.command("command=desktop&subcommand=listViews"));
+		assertTrue(view.find());
+		String id = "viewId=" + view.group(1);
+		String listed = bob.command("command=desktop&subcommand=doQuery&" + id);
+		assertTrue(listed.contains("v&#46;html"), listed);
+		assertTrue(ok(bob.command("command=removeFromView&" + id + "&" + file)));
+		assertFalse(bob.command("command=desktop&subcommand=doQuery&" + id).contains("v&#46;html"));
+		assertTrue(ok(bob.command("command=updateView&" + id + "&name=Ours")));
+		assertTrue(bob.command("command=desktop&subcommand=listViews").contains("name=\"Ours\""));
+		assertTrue(ok(bob.command("command=deleteView&" + id)));
+		assertFalse(bob.command("command=desktop&subcommand=listViews").contains("name=\"Ours\""));
 	}
 
 	/**
