@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.wcm.Fileresource;
+import com.ibm.wcm.GlobalSettings;
 import com.ibm.wcm.audit.AuditEntry;
 import com.ibm.wcm.audit.ChangeHistory;
 import com.ibm.wcm.resources.Cmcontext;
@@ -201,6 +202,22 @@ class CommandServletTest {
 	void changeOnReadOnlyEditionIsRefusedWithItsMessage() throws Exception {
 		String answer = new User("wpsadmin").get("/command?command=addFile&URI=b.html&source=1&content1=Hi");
 		assertTrue(answer.contains("The workspace base is read-only."), answer);
+	}
+
+	/**
+	 * Job 11: with access control on, a change of the presentation templates, which the portal
+	 * grants the author no authority for, is refused with the bundle's message.
+	 */
+	@Test
+	void commandWithoutGrantIsRefusedWithItsMessage() throws Exception {
+		User bob = User.inWorkspace("denied");
+		GlobalSettings.accessControlEnable = true;
+		try {
+			String refused = bob.get("/command?command=updateDetailTemplate&function=delete&beanName=com.ibm.wcm.Fileresource");
+			assertTrue(refused.contains("You do not have the authority to perform this action on the resource."), refused);
+		} finally {
+			GlobalSettings.accessControlEnable = false;
+		}
 	}
 
 	/**
