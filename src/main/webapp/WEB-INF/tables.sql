@@ -583,6 +583,14 @@ CREATE TABLE CMVIEWQUERY (
   RESOURCE_COLL VARCHAR(255) NOT NULL,
   QUERY BLOB);
 
+-- Subscriptions to a resource or folder (com.ibm.wcm.resources.WCMSubscribedAuthoringManager; the
+-- delete and path commands ask whether any exist for what they remove).
+CREATE TABLE WCMSUBSCRIBED (
+  WCMSUBID VARCHAR(255) NOT NULL PRIMARY KEY,
+  WCMGUIDSUBTO VARCHAR(255),
+  WCMISPATH CHAR(1),
+  WCMRESOURCECOL VARCHAR(255));
+
 -- The links of the files of a project to other files (com.ibm.wcm.resources.LinksTable).
 CREATE TABLE LINKSTABLE (
   FROMURI VARCHAR(512) NOT NULL,
