@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.wcm.Fileresource;
+import com.ibm.wcm.GlobalSettings;
 import com.ibm.wcm.audit.AuditEntry;
 import com.ibm.wcm.audit.ChangeHistory;
 import com.ibm.wcm.resources.Cmcontext;
@@ -82,14 +83,38 @@ class CommandServletTest {
 		assertTrue(bob.get("/fr/news/c.html").equals("Put"));
 		assertTrue(ok(bob.command("command=delete&beanName=com.ibm.wcm.Fileresource&selectList=news/c.html")));
 		assertFalse(bob.command("command=desktop&subcommand=listFiles&path=news/").contains("c&#46;html"));
+		String copy = "command=copy&beanName=com.ibm.wcm.Fileresource&wcp.originalPath=news&wcp.originalId=";
+		assertTrue(ok(bob.command(copy + "a.html&PATH=news&id=d.html")));
+		assertTrue(ok(bob.command(copy + "d.html&subCommand=moveItem&PATH=moved&id=d.html")));
+		assertTrue(ok(bob.command(copy.replace("news", "moved") + "d.html&subCommand=renameItem&id=e.html")));
+		String moved = bob.command("command=desktop&subcommand=listFiles&path=moved/");
+		assertTrue(moved.contains("id=\"e&#46;html\"") && !moved.contains("d&#46;html"), moved);
+		bob.command("command=revert&beanName=com.ibm.wcm.Fileresource&formAction=revertItems&selectList=moved/e.html");
+		assertFalse(bob.command("command=desktop&subcommand=listFiles&path=moved/").contains("e&#46;html"));
+		bob.command("command=unlockModifies&beanName=com.ibm.wcm.Fileresource&selectList=news/a.html");
+		assertFalse(bob.command("command=desktop&subcommand=listFiles&path=news/").contains("a&#46;html"));
 	}
 
-	/** Job 4: a folder is added and deleted. */
+	/** Job 4: a folder is added and deleted; a view of its file is made, changed and deleted. */
 	@Test
 	void folderIsAddedAndDeleted() throws Exception {
 		User bob = User.inWorkspace("folders");
 		assertTrue(ok(bob.command("command=addPath&beanName=com.ibm.wcm.Fileresource&PATH=old")));
 		assertTrue(ok(bob.command("command=deletePath&beanName=com.ibm.wcm.Fileresource&PATH=old")));
+		bob.command("command=addFile&URI=v.html&PATH=seen&source=1&content1=Seen");
+		String file = "beanName=mixed&selectList=seen/v.html=com.ibm.wcm.Fileresource";
+		assertTrue(ok(bob.command("command=addToView&viewName=Mine&" + file)));
+		Matcher view = Pattern.compile("<view id=\"(\\d+)\" name=\"Mine\"").matcher(bob.command("command=desktop&subcommand=listViews"));
+		assertTrue(view.find());
+		String id = "viewId=" + view.group(1);
+		String listed = bob.command("command=desktop&subcommand=doQuery&" + id);
+		assertTrue(listed.contains("v&#46;html"), listed);
+		assertTrue(ok(bob.command("command=removeFromView&" + id + "&" + file)));
+		assertFalse(bob.command("command=desktop&subcommand=doQuery&" + id).contains("v&#46;html"));
+		assertTrue(ok(bob.command("command=updateView&" + id + "&name=Ours")));
+		assertTrue(bob.command("command=desktop&subcommand=listViews").contains("name=\"Ours\""));
+		assertTrue(ok(bob.command("command=deleteView&" + id)));
+		assertFalse(bob.command("command=desktop&subcommand=listViews").contains("name=\"Ours\""));
 	}
 
 	/**
@@ -135,6 +160,10 @@ class CommandServletTest {
 		String export = admin.command("command=exportProject&exporttype=filesystem&startDir=");
 		assertTrue(export.contains("<msg>totalExported"), export);
 		assertTrue(new File(root, "WEB-INF/wcp-metadata").isDirectory(), export);
+		String zip = admin.command("command=exportProject&exporttype=filesystem&archiveName=spring");
+		assertTrue(zip.contains("<msg>totalExported"), zip);
+		String imported = User.inWorkspace("import").command("command=importProject&importtype=filesystem&ARCHIVE=spring");
+		assertTrue(imported.contains("<msg>totalImported"), imported);
 	}
 
 	/** Job 8: a promoted file is published to the publish receiver of the running server. */
@@ -173,6 +202,22 @@ class CommandServletTest {
 	void changeOnReadOnlyEditionIsRefusedWithItsMessage() throws Exception {
 		String answer = new User("wpsadmin").get("/command?command=addFile&URI=b.html&source=1&content1=Hi");
 		assertTrue(answer.contains("The workspace base is read-only."), answer);
+	}
+
+	/**
+	 * Job 11: with access control on, a change of the presentation templates, which the portal
+	 * grants the author no authority for, is refused with the bundle's message.
+	 */
+	@Test
+	void commandWithoutGrantIsRefusedWithItsMessage() throws Exception {
+		User bob = User.inWorkspace("denied");
+		GlobalSettings.accessControlEnable = true;
+		try {
+			String refused = bob.get("/command?command=updateDetailTemplate&function=delete&beanName=com.ibm.wcm.Fileresource");
+			assertTrue(refused.contains("You do not have the authority to perform this action on the resource."), refused);
+		} finally {
+			GlobalSettings.accessControlEnable = false;
+		}
 	}
 
 	/**
