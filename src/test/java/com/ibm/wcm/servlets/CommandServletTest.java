@@ -157,6 +157,10 @@ class CommandServletTest {
 		admin.command("command=createEdition&COMMANDTYPE=ADD&projectId=1&NAME=spring&BASEDON=base&DESCRIPTION=Spring");
 		String editions = admin.command("command=api&subcommand=listEditions");
 		assertTrue(editions.contains("id=\"spring\""), editions);
+		String archived = admin.command("command=archiveEdition&exporttype=filesystem&archiveName=autumn&setId=1&edId=spring");
+		assertTrue(archived.contains("<msg>totalExported"), archived);
+		String restored = admin.command("command=restoreEdition&importtype=filesystem&ARCHIVE=autumn&setId=1&edId=spring");
+		assertTrue(restored.contains("<msg>totalImported"), restored);
 		String export = admin.command("command=exportProject&exporttype=filesystem&startDir=");
 		assertTrue(export.contains("<msg>totalExported"), export);
 		assertTrue(new File(root, "WEB-INF/wcp-metadata").isDirectory(), export);
@@ -188,13 +192,20 @@ class CommandServletTest {
 		String added = ann.command("command=api&subcommand=updateEvent&type=delAll&frequency=0&startdate="
 				+ System.currentTimeMillis());
 		assertTrue(added.contains("rc=\"ok\""), added);
-		String list = "command=api&subcommand=listEvents&type=delAll";
+		User admin = new User("wpsadmin");
+		admin.command("command=updateProject&commandType=UPDATE&id=1&name=Default Project&expireAction=1");
+		assertTrue(admin.command("command=api&subcommand=updateEvent&type=jindex&frequency=0&startdate="
+				+ System.currentTimeMillis()).contains("rc=\"ok\""));
+		String[] lists = { "delAll", "expire", "jindex" };
 		// the scheduler polls once a minute; a job without a start date is stamped on one cycle
 		long end = System.currentTimeMillis() + 250000L;
-		while (ann.command(list).contains("lastCompleted = \"1/1/70") && System.currentTimeMillis() < end) {
-			Thread.sleep(5000L);
+		for (String type : lists) {
+			String list = "command=api&subcommand=listEvents&type=" + type;
+			while (!ann.command(list).matches("(?s).*lastCompleted = \"(?!1/1/70).*") && System.currentTimeMillis() < end) {
+				Thread.sleep(5000L);
+			}
+			assertTrue(ann.command(list).matches("(?s).*lastCompleted = \"(?!1/1/70).*"), ann.command(list));
 		}
-		assertFalse(ann.command(list).contains("lastCompleted = \"1/1/70"), ann.command(list));
 	}
 
 	/** Job 11: a change on the read-only base edition is refused with the bundle's message. */
