@@ -37,15 +37,11 @@ public class FileresourceManager extends FileresourceGenAuthoringManager {
 	}
 
 	/**
-	 * Returns the file resource of the given full name, or null when there is none or it is
-	 * marked deleted.
+	 * Returns the file resource of the given full name, also when it is marked deleted (as the
+	 * other authoring managers' findById with a request context; undelete looks for those), or null.
 	 */
 	public Resource findById(String id, RequestContext context) {
-		Resource resource = findById2(id, context);
-		if (resource != null && WPCPMetadata.isResourceDeleted(resource)) {
-			return null;
-		}
-		return resource;
+		return findById2(id, context);
 	}
 
 	/**

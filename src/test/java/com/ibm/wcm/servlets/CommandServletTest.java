@@ -27,6 +27,8 @@ import com.ibm.wcm.GlobalSettings;
 import com.ibm.wcm.audit.AuditEntry;
 import com.ibm.wcm.audit.ChangeHistory;
 import com.ibm.wcm.resources.Cmcontext;
+import com.ibm.wcm.resources.Resourcecollection;
+import com.ibm.wcm.resources.ResourcecollectionManager;
 
 import server.SharedServer;
 
@@ -93,6 +95,36 @@ class CommandServletTest {
 		assertFalse(bob.command("command=desktop&subcommand=listFiles&path=moved/").contains("e&#46;html"));
 		bob.command("command=unlockModifies&beanName=com.ibm.wcm.Fileresource&selectList=news/a.html");
 		assertFalse(bob.command("command=desktop&subcommand=listFiles&path=news/").contains("a&#46;html"));
+	}
+
+	/**
+	 * Job 3: an item (of the RSS item collection) is added and changed; a compound item, such an
+	 * item with its page, is added and changed in one request each; a file of the edition deleted
+	 * in a workspace is undeleted (one made in the workspace is removed outright by its delete).
+	 */
+	@Test
+	void compoundItemIsAddedAndChangedAndDeletedFileRestored() throws Exception {
+		User bob = User.inWorkspace("compound");
+		String rss = "com.ibm.wcm.resources.Rsschannelitem";
+		String fields = "LINK=http://localhost/s&CHANNELTITLE=News&CONTENT=Body&DESCRIPTION=First";
+		assertTrue(ok(bob.command("command=addItem&beanName=" + rss + "&TITLE=Brief&PATH=story&" + fields)));
+		assertTrue(ok(bob.command("command=updateItem&beanName=" + rss + "&TITLE=Brief&DESCRIPTION=Second")));
+		String item = "&PATH=story&resType1=" + rss + "&resType1.TITLE=Story&resType2=wcp-file&resType2.URI=story.html";
+		assertTrue(ok(bob.command("command=addCompoundItem" + item + "&resType1." + fields.replace("&", "&resType1.")
+				+ "&resType2.source=1&resType2.content1=Page")));
+		assertTrue(ok(bob.command("command=updateCompoundItem" + item + "&resType1.DESCRIPTION=Second&resType2.content3=Page 2")));
+		String props = "command=desktop&subcommand=showProps&resType=" + rss + "&id=";
+		assertTrue(bob.command(props + "Brief").contains("value=\"Second\""));
+		assertTrue(bob.command(props + "Story").contains("value=\"Second\""));
+		assertTrue(bob.get("/fr/story/story.html").equals("Page 2"));
+		bob.accept();
+		User next = User.inWorkspace("undelete");
+		String file = "beanName=com.ibm.wcm.Fileresource&selectList=story/story.html";
+		assertTrue(ok(next.command("command=delete&" + file)));
+		String list = "command=desktop&subcommand=listFiles&path=story/";
+		assertFalse(next.command(list).contains("story&#46;html"));
+		assertTrue(ok(next.command("command=undelete&" + file)));
+		assertTrue(next.command(list).contains("title=\"story&#46;html\""), next.command(list));
 	}
 
 	/** Job 4: a folder is added and deleted; a view of its file is made, changed and deleted. */
@@ -168,6 +200,33 @@ class CommandServletTest {
 		assertTrue(zip.contains("<msg>totalExported"), zip);
 		String imported = User.inWorkspace("import").command("command=importProject&importtype=filesystem&ARCHIVE=spring");
 		assertTrue(imported.contains("<msg>totalImported"), imported);
+	}
+
+	/**
+	 * Job 5: a resource collection is registered with the project from its definition file stored
+	 * in the workspace and updated as a table of the project; a folder tree of the file system is
+	 * imported into the workspace.
+	 */
+	@Test
+	void collectionIsRegisteredAndFileTreeImported() throws Exception {
+		User bob = User.inWorkspace("register");
+		bob.command("command=addFile&URI=stories.hrf&PATH=hrf&source=1&content1=<ibm-websphere-personalization>"
+				+ "<ResourceCollection name=\"Stories\" action=\"create\"><ResourceType>Content</ResourceType>"
+				+ "<ResourceManagerClass>com.ibm.wcm.resources.RsschannelitemManager</ResourceManagerClass><ResourceDomainClass>"
+				+ "com.ibm.wcm.resources.RsschannelitemManager</ResourceDomainClass><ResourceClass>com.ibm.wcm.resources.Rsschannelitem"
+				+ "</ResourceClass></ResourceCollection></ibm-websphere-personalization>");
+		String registered = bob.command("command=api&subcommand=registerCollection&hrf=hrf/stories.hrf");
+		assertTrue(registered.contains("<msg>registered,Stories"), registered);
+		assertTrue(ok(new User("wpsadmin").command("command=createTable&collectionName=Stories&commandType=UPDATE&publishable=1")));
+		Resourcecollection stories = SharedServer.inWebApp(
+				() -> (Resourcecollection) new ResourcecollectionManager().findById("Stories", "1", new Cmcontext()));
+		assertTrue(stories.getPUBLISHABLE().equals("1"));
+		File tree = new File(SharedServer.dir(), "tree/deep");
+		tree.mkdirs();
+		Files.writeString(new File(tree, "d.html").toPath(), "Deep");
+		String imported = bob.command("command=import&importType=file&PATH=tree&startFile=" + tree.getParent());
+		assertTrue(imported.contains("<msg>totalImported,1"), imported);
+		assertTrue(bob.get("/fr/tree/deep/d.html").equals("Deep"));
 	}
 
 	/** Job 8: a promoted file is published to the publish receiver of the running server. */
