@@ -1,7 +1,7 @@
 package com.ibm.wcm.version.cvs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -25,6 +25,7 @@ import com.ibm.wcm.resources.Cmworkspace;
 import com.ibm.wcm.resources.CmworkspaceManager;
 import com.ibm.wcm.resources.Projects;
 import com.ibm.wcm.resources.ProjectsManager;
+import com.ibm.wcm.resources.WPCPMetadata;
 import com.ibm.wcm.usermanagement.UserManager;
 import com.ibm.wcm.utils.CMUtility;
 import com.ibm.wcm.version.base.VersionInfo;
@@ -88,9 +89,10 @@ class CVSVersionProviderTest {
 			assertTrue(new File(repository, "Default Project/wcp-metadata/Web Content/docs/guide.txt.xml,v").isFile());
 
 			files.delete(files.findById("docs/guide.txt", context), context);
-			assertNull(files.findById("docs/guide.txt", context));
+			assertTrue(WPCPMetadata.isResourceDeleted(files.findById("docs/guide.txt", context)));
 			assertTrue(provider.getProject(VersionInfo.createProjectInfo(context, "1")));
 			Fileresource back = (Fileresource) files.findById("docs/guide.txt", context);
+			assertFalse(WPCPMetadata.isResourceDeleted(back));
 			assertEquals("How to publish", new String(back.getCONTENT(), "UTF-8"));
 			return null;
 		});
