@@ -205,7 +205,7 @@ class CommandServletTest {
 	/**
 	 * Job 5: a resource collection is registered with the project from its definition file stored
 	 * in the workspace and updated as a table of the project; a folder tree of the file system is
-	 * imported into the workspace.
+	 * imported into the workspace, and so is a site crawled on this server.
 	 */
 	@Test
 	void collectionIsRegisteredAndFileTreeImported() throws Exception {
@@ -227,6 +227,9 @@ class CommandServletTest {
 		String imported = bob.command("command=import&importType=file&PATH=tree&startFile=" + tree.getParent());
 		assertTrue(imported.contains("<msg>totalImported,1"), imported);
 		assertTrue(bob.get("/fr/tree/deep/d.html").equals("Deep"));
+		SharedServer.deploy("/site", new File("src/test/resources/site"));
+		String crawled = bob.command("command=import&importType=http&PATH=crawl&url=" + SharedServer.serverUrl("/site/welcome.html"));
+		assertTrue(bob.get("/fr/crawl/welcome.html").contains("Welcome to the shop"), crawled);
 	}
 
 	/** Job 8: a promoted file is published to the publish receiver of the running server. */
