@@ -18,7 +18,8 @@ import org.apache.tomee.embedded.Container;
 
 /**
  * Starts the server application as the application server did: the web application of
- * src/main/webapp (web.xml, and the entity beans of ejb-jar.xml) in an embedded TomEE on localhost,
+ * src/main/webapp (web.xml, and the entity beans of ejb-jar.xml) and the preview application of
+ * src/main/webapp-wcpfr in an embedded TomEE on localhost,
  * with Apache Derby as every data source. README "Starting" gives the command; the test of the beans
  * starts it the same way.
  *
@@ -31,6 +32,9 @@ public final class Start {
 
 	/** Context root of the web application, as the code's defaults name it (GlobalSettings). */
 	public static final String CONTEXT = "/wps/wcp";
+
+	/** Context root of the preview application, as the code's defaults name it (GlobalSettings). */
+	public static final String PREVIEW_CONTEXT = "/wps/wcpfr";
 
 	/** Data sources the code looks up; each is the one Derby database. */
 	static final String[] DATA_SOURCES = {"jdbc/wcm", "jdbc/wpcpmetadata", "jdbc/rsschannel", "jdbc/feedback5",
@@ -48,6 +52,10 @@ public final class Start {
 	public static Container start(File dir, int httpPort) throws Exception {
 		dir = dir.getAbsoluteFile();
 		copy(Paths.get("003_ibm/src/main/wcm-root"), dir.toPath().resolve("wcm-root"));
+		// The server fetches pages from itself (generated templates, wcm.webserver.*): on its port.
+		Path settings = dir.toPath().resolve("wcm-root/WCM.properties");
+		Files.write(settings, new String(Files.readAllBytes(settings), "ISO-8859-1")
+				.replaceAll("(?m)^wcm\\.webserver\\.port=.*$", "wcm.webserver.port=" + httpPort).getBytes("ISO-8859-1"));
 		copy(Paths.get("004_ibm/src/main/pzn-root"), dir.toPath().resolve("pzn-root"));
 		System.setProperty("wcm.root.dir", new File(dir, "wcm-root").getPath());
 		System.setProperty("pzn.root.dir", new File(dir, "pzn-root").getPath());
@@ -106,6 +114,8 @@ public final class Start {
 		// code that names no factory looks data sources up as jdbc/<name>.
 		System.setProperty(javax.naming.Context.INITIAL_CONTEXT_FACTORY, "com.ibm.websphere.naming.WsnInitialContextFactory");
 		container.deploy(CONTEXT, WEBAPP, true);
+		// The preview application (GlobalSettings.fileResourcePath): file resources and JSPs of a context.
+		container.deploy(PREVIEW_CONTEXT, new File("src/main/webapp-wcpfr"), true);
 		return container;
 	}
 

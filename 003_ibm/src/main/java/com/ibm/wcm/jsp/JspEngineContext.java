@@ -26,6 +26,7 @@ import org.apache.jasper.Options;
 import org.apache.jasper.compiler.Compiler;
 import org.apache.jasper.compiler.JspReader;
 import org.apache.jasper.compiler.ServletWriter;
+import org.apache.jasper.compiler.SunJavaCompiler;
 
 /**
  * The compilation context of one JSP of the preview application. A page of a project workspace
@@ -87,7 +88,9 @@ public class JspEngineContext implements JspCompilationContext
 				}
 			}
 		}
-		return context;
+		// a copy, as FileResourceServlet works on: the page's lookups open and close a transaction
+		// connection in it, and must leave the one of the user's running command alone
+		return context == null ? null : (Cmcontext) context.clone();
 	}
 
 	/** Opens the database connection the context's lookups share until closeConnection. */
@@ -191,7 +194,9 @@ public class JspEngineContext implements JspCompilationContext
 
 	public Compiler createCompiler() throws JasperException
 	{
-		return new WCPJspCompiler(this, debugEnabled);
+		Compiler compiler = new WCPJspCompiler(this, debugEnabled);
+		compiler.setJavaCompiler(new SunJavaCompiler());
+		return compiler;
 	}
 
 	public String getJspFile()

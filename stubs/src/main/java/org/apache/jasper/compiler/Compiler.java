@@ -69,6 +69,11 @@ public class Compiler {
 		return isOutDated();
 	}
 
+	/** Sets the Java compiler the servlet is compiled with. */
+	public void setJavaCompiler(JavaCompiler javac) {
+		this.javac = javac;
+	}
+
 	public boolean getJspFileExists() {
 		return jspFileExists;
 	}

@@ -4,7 +4,8 @@
  * the class "_c_jsp_0" in the package "org.apache.jsp.a.b", its source "_c_jsp_0.java" under the
  * output directory; the engine loads it from the class file "_c.class" there (the batch compiler
  * renames javac's "_c_jsp_0.class" to it). Compiled for the JSP servlet (JspCompilationContext),
- * every page's class "_c_jsp" is in the package "org.apache.jsp" of the page's own output directory.
+ * every page's class "_c_jsp" is in the package "org.apache.jsp" of the page's own output directory,
+ * its source "_c_jsp.java" in that directory itself.
  */
 package org.apache.jasper.compiler;
 
@@ -74,6 +75,10 @@ public class JspCompiler extends Compiler implements Mangler {
 	}
 
 	public String getJavaFileName() {
+		if (outputDirectory == null) {
+			String dir = ctxt.getOutputDir();
+			return (dir.endsWith(File.separator) ? dir : dir + File.separator) + getClassName() + ".java";
+		}
 		return directory() + getClassName() + ".java";
 	}
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the application server's JSP engine (org.apache.jasper.compiler): turns the parts of
- * a JSP that the parser reports into the source of a servlet, written when the page ends. Template
+ * a JSP that the parser reports into the source of a servlet (a JSP page), written when the page ends. Template
  * text is written out, expressions printed, scriptlets inlined, declarations become members, and
  * the page directive's import and contentType are applied. Tag libraries are not translated. It
  * works for a batch translation (JasperUtilContext) and for the compilation of one page by the JSP
@@ -96,9 +96,22 @@ public class JspParseEventListener implements ParseEventListener {
 			out.println("import " + name + ";");
 		}
 		out.println("");
-		out.println("public class " + className + " extends javax.servlet.http.HttpServlet {");
+		out.println("public class " + className + " extends javax.servlet.http.HttpServlet implements javax.servlet.jsp.HttpJspPage {");
 		out.println(declarations.toString());
+		out.println("\tpublic void init() throws javax.servlet.ServletException {");
+		out.println("\t\tjspInit();");
+		out.println("\t}");
+		out.println("\tpublic void jspInit() {");
+		out.println("\t}");
+		out.println("\tpublic void destroy() {");
+		out.println("\t\tjspDestroy();");
+		out.println("\t}");
+		out.println("\tpublic void jspDestroy() {");
+		out.println("\t}");
 		out.println("\tpublic void service(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response) throws javax.servlet.ServletException, java.io.IOException {");
+		out.println("\t\t_jspService(request, response);");
+		out.println("\t}");
+		out.println("\tpublic void _jspService(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response) throws javax.servlet.ServletException, java.io.IOException {");
 		if (contentType != null) {
 			out.println("\t\tresponse.setContentType(\"" + escape(contentType) + "\");");
 		}
