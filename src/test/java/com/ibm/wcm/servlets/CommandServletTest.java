@@ -147,17 +147,17 @@ class CommandServletTest {
 	}
 
 	/**
-	 * Jobs 6 and 10: a detail template (a JSP stored as a file of the workspace) is set for the file
-	 * resources; generate renders a file through it in the preview application (JspServlet), and the
-	 * generated file is served there (FileResourceServlet) in the user's context.
+	 * Jobs 6 and 10: the templates of the file resources are saved, among them a detail template (a
+	 * JSP stored as a file of the workspace); generate renders a file through it in the preview
+	 * application (JspServlet), and the generated file is served there (FileResourceServlet) in the
+	 * user's context.
 	 */
 	@Test
 	void fileIsGeneratedThroughStoredJspAndServedInPreview() throws Exception {
 		User bob = User.inWorkspace("generate");
 		bob.command("command=addFile&URI=t.jsp&PATH=gen&source=1&content1=<%@ page contentType=\"text/plain\" %>JSP:<%= request.getParameter(\"id\") %>");
 		bob.command("command=addFile&URI=d.html&PATH=gen&source=1&content1=Data");
-		assertTrue(ok(bob.command("command=updateDetailTemplate&function=update&beanName=com.ibm.wcm.Fileresource"
-				+ "&FORMAT_vl=text&GENVIEW=gen/t.jsp&filespec=.txt&targetSelection=0")));
+		assertTrue(ok(bob.command("command=updateTemplate&RESTYPE=com.ibm.wcm.Fileresource&fromType=details&VIEWLIST=text,.txt,gen/t.jsp")));
 		String generated = bob.command("command=generate&listType=view&beanName=com.ibm.wcm.Fileresource&RESID=gen/d.html&selectList=gen/d.html");
 		Matcher file = Pattern.compile("generatedFile,(\\S+)").matcher(generated);
 		assertTrue(file.find(), generated);
