@@ -221,6 +221,17 @@ class CommandServletTest {
 		Resourcecollection stories = SharedServer.inWebApp(
 				() -> (Resourcecollection) new ResourcecollectionManager().findById("Stories", "1", new Cmcontext()));
 		assertTrue(stories.getPUBLISHABLE().equals("1"));
+		String campaign = "com.ibm.websphere.personalization.resources.CTACampaign";
+		bob.command("command=addFile&URI=campaigns.hrf&PATH=hrf&source=1&content1=<ibm-websphere-personalization>"
+				+ "<ResourceCollection name=\"Campaigns\" action=\"create\"><ResourceType>Content</ResourceType><ResourceManagerClass>"
+				+ campaign + "ManagerAuthor</ResourceManagerClass><ResourceDomainClass>" + campaign + "ManagerAuthor</ResourceDomainClass>"
+				+ "<ResourceAuthoringManagerClass>" + campaign + "ManagerAuthor</ResourceAuthoringManagerClass><ResourceClass>"
+				+ campaign + "</ResourceClass></ResourceCollection></ibm-websphere-personalization>");
+		registered = bob.command("command=api&subcommand=registerCollection&hrf=hrf/campaigns.hrf");
+		assertTrue(registered.contains("<msg>registered,Campaigns"), registered);
+		// the authoring manager is started again: the rows it registered are found there, not refused
+		String managed = new User("wpsadmin").command("command=createTable&collectionName=Campaigns&commandType=UPDATE&contentManaged=1");
+		assertTrue(ok(managed), managed);
 		File tree = new File(SharedServer.dir(), "tree/deep");
 		tree.mkdirs();
 		Files.writeString(new File(tree, "d.html").toPath(), "Deep");

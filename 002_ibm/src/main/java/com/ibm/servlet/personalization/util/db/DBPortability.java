@@ -133,7 +133,7 @@ public class DBPortability {
                 if (sqlState != null) {
                     sqlState = sqlState.trim();
                     if (sqlState.equals("01504")
-                        || sqlState.equals("23500")
+                        || sqlState.equals("23500") || sqlState.equals("23505")
                         || sqlState.equals("23L01")
                         || sqlState.equals("42X33")
                         || sqlState.equals("X0R0Y"))
