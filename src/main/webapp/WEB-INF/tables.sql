@@ -584,12 +584,22 @@ CREATE TABLE CMVIEWQUERY (
   QUERY BLOB);
 
 -- Subscriptions to a resource or folder (com.ibm.wcm.resources.WCMSubscribedAuthoringManager; the
--- delete and path commands ask whether any exist for what they remove).
+-- delete and path commands ask whether any exist for what they remove), kept per project and
+-- workspace like the other authored resources, with their metadata mapper.
 CREATE TABLE WCMSUBSCRIBED (
-  WCMSUBID VARCHAR(255) NOT NULL PRIMARY KEY,
+  WCMSUBID VARCHAR(255) NOT NULL,
   WCMGUIDSUBTO VARCHAR(255),
   WCMISPATH CHAR(1),
-  WCMRESOURCECOL VARCHAR(255));
+  WCMRESOURCECOL VARCHAR(255),
+  PROJECTID VARCHAR(32) NOT NULL,
+  WORKSPACE VARCHAR(100) NOT NULL,
+  PATH VARCHAR(255),
+  PUBLISHABLE CHAR(1),
+  CACHEABLE CHAR(1),
+  PRIMARY KEY (PROJECTID, WORKSPACE, WCMSUBID));
+CREATE TABLE WCMSUBSCRIBED_M (
+  WCMSUBID VARCHAR(255),
+  WPCPGUID VARCHAR(64) NOT NULL PRIMARY KEY);
 
 -- The links of the files of a project to other files (com.ibm.wcm.resources.LinksTable).
 CREATE TABLE LINKSTABLE (

@@ -3,7 +3,9 @@ package com.ibm.wcm.servlets;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.net.CookieManager;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -14,6 +16,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Types;
 import java.util.Base64;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
@@ -26,7 +29,15 @@ import com.ibm.wcm.Fileresource;
 import com.ibm.wcm.GlobalSettings;
 import com.ibm.wcm.audit.AuditEntry;
 import com.ibm.wcm.audit.ChangeHistory;
+import com.ibm.wcm.cache.ContextCache;
 import com.ibm.wcm.resources.Cmcontext;
+import com.ibm.wcm.resources.WCMSubscribed;
+import com.ibm.wcm.utils.CMUtility;
+import com.ibm.websphere.query.base.Attribute;
+import com.ibm.websphere.query.base.Condition;
+import com.ibm.websphere.query.base.Operator;
+import com.ibm.websphere.query.base.SelectQuery;
+import com.ibm.websphere.query.base.Value;
 
 import server.SharedServer;
 
@@ -185,13 +196,27 @@ class CommandServletTest {
 		assertTrue(Files.readString(file.toPath()).equals("Published"));
 	}
 
-	/** Job 9: an event scheduled through the API runs on a later cycle of the job scheduler. */
+	/**
+	 * Job 9: an event scheduled through the API runs on a later cycle of the job scheduler; the
+	 * subscription job (updateSubscript) deletes the project's subscriptions.
+	 */
 	@Test
 	void scheduledEventRunsOnTheScheduler() throws Exception {
 		User ann = new User("ann");
 		String added = ann.command("command=api&subcommand=updateEvent&type=delAll&frequency=0&startdate="
 				+ System.currentTimeMillis());
 		assertTrue(added.contains("rc=\"ok\""), added);
+		SharedServer.inWebApp(() -> {
+			WCMSubscribed subscription = new WCMSubscribed("ann1");
+			subscription.setWcmguidsubto("subscribed-guid");
+			subscription.setWcmresourcecol("com.ibm.wcm.Fileresource");
+			CMUtility.getAuthoringManagerWrapperFromName(null, "com.ibm.wcm.resources.WCMSubscribed")
+					.add(subscription, (Cmcontext) ContextCache.getContextFromId("ann"));
+			return null;
+		});
+		assertTrue(subscribed());
+		assertTrue(ann.command("command=api&subcommand=updateEvent&type=subDelAll&frequency=0&startdate="
+				+ System.currentTimeMillis()).contains("rc=\"ok\""));
 		User admin = new User("wpsadmin");
 		admin.command("command=updateProject&commandType=UPDATE&id=1&name=Default Project&expireAction=1");
 		assertTrue(admin.command("command=api&subcommand=updateEvent&type=jindex&frequency=0&startdate="
@@ -206,6 +231,44 @@ class CommandServletTest {
 			}
 			assertTrue(ann.command(list).matches("(?s).*lastCompleted = \"(?!1/1/70).*"), ann.command(list));
 		}
+		while (subscribed() && System.currentTimeMillis() < end) {
+			Thread.sleep(5000L);
+		}
+		assertFalse(subscribed());
+	}
+
+	/** Whether the project has a subscription (job 9), found as the subscription job finds them. */
+	private static boolean subscribed() throws Exception {
+		SelectQuery query = new SelectQuery();
+		query.setPredicate(new Condition(new Attribute("WPCPMETADATA.WPCPPROJECTID"), new Operator("="), new Value("1", Types.VARCHAR)));
+		return SharedServer.inWebApp(() -> CMUtility.getAuthoringManagerWrapperFromName(null, "com.ibm.wcm.resources.WCMSubscribed")
+				.findResourcesByQuery(query, (Cmcontext) ContextCache.getContextFromId("ann")).hasMoreElements());
+	}
+
+	/**
+	 * Job 10: a serialized query put to the file-resource servlet is run, saved as a view and
+	 * the saved view run by the desktop.
+	 */
+	@Test
+	void queryIsRunAndSavedThroughTheFileResourceServlet() throws Exception {
+		User bob = User.inWorkspace("query");
+		bob.command("command=addFile&URI=q.html&PATH=query&source=1&content1=Queried");
+		SelectQuery query = new SelectQuery();
+		query.setPredicate(new Condition(new Attribute("URI"), new Operator("="), new Value("q.html", Types.VARCHAR)));
+		ByteArrayOutputStream serialized = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(serialized)) {
+			out.writeObject(query);
+		}
+		HttpRequest.Builder put = bob.request("/fr/").header("WCM-TYPE", "com.ibm.wcm.Fileresource")
+				.PUT(HttpRequest.BodyPublishers.ofByteArray(serialized.toByteArray()));
+		String found = bob.send(put.copy().header("WCM-QUERY", "run"));
+		assertTrue(found.contains("q&#46;html"), found);
+		String saved = bob.send(put.copy().header("WCM-QUERY", "save").header("WCM-VIEWNAME", "Found"));
+		assertTrue(saved.contains("rc=\"ok\""), saved);
+		Matcher view = Pattern.compile("<view id=\"(\\d+)\" name=\"Found\"").matcher(bob.command("command=desktop&subcommand=listViews"));
+		assertTrue(view.find());
+		String listed = bob.command("command=desktop&subcommand=doQuery&viewId=" + view.group(1));
+		assertTrue(listed.contains("q&#46;html"), listed);
 	}
 
 	/** Job 11: a change on the read-only base edition is refused with the bundle's message. */
