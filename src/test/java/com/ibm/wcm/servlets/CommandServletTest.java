@@ -273,19 +273,35 @@ class CommandServletTest {
 		assertTrue(bob.get("/fr/crawl/welcome.html").contains("Welcome to the shop"), crawled);
 	}
 
-	/** Job 8: a promoted file is published to the publish receiver of the running server. */
+	/**
+	 * Jobs 3, 7 and 8: files of one name in two folders stay apart in a workspace (one of the
+	 * edition, one added), both reach the edition on promotion and are published to the publish
+	 * receiver of the running server.
+	 */
 	@Test
 	void editionIsPublishedToTheReceiver() throws Exception {
 		User bob = User.inWorkspace("publish");
 		assertTrue(ok(bob.command("command=addFile&URI=p.html&PATH=pub&source=1&content1=Published")));
+		assertTrue(ok(bob.command("command=addFile&URI=p.html&PATH=pub/in&source=1&content1=Inner")));
 		bob.accept();
+		User next = User.inWorkspace("republish");
+		assertTrue(ok(next.command("command=addFile&URI=p.html&PATH=out&source=1&content1=Out")));
+		String kept = next.command("command=desktop&subcommand=listFiles&path=pub/");
+		assertTrue(kept.contains("title=\"p&#46;html\""), kept);
+		assertTrue(next.get("/fr/pub/p.html").equals("Published"));
+		next.accept();
 		User admin = new User("wpsadmin");
 		admin.command("command=updateServer&subcommand=add&NAME=receiver&SERVLETURL="
 				+ SharedServer.url("/servlet/com.ibm.wcm.servlets.PznPublishServlet"));
 		String published = admin.command("command=publish&server=receiver&edId=base");
-		assertTrue(published.contains("<msg>published,pub/p.html"), published);
-		File file = new File(SharedServer.dir(), "installedApps/default.ear/default.war/pub/p.html");
-		assertTrue(Files.readString(file.toPath()).equals("Published"));
+		String[][] files = { { "pub/", "Published" }, { "pub/in/", "Inner" }, { "out/", "Out" } };
+		for (String[] file : files) {
+			String base = admin.command("command=desktop&subcommand=listFiles&path=" + file[0]);
+			assertTrue(base.contains("title=\"p&#46;html\"") && base.contains("workspace=\"base\""), file[0] + base);
+			assertTrue(published.contains("<msg>published," + file[0] + "p.html"), published);
+			File war = new File(SharedServer.dir(), "installedApps/default.ear/default.war/" + file[0] + "p.html");
+			assertTrue(Files.readString(war.toPath()).equals(file[1]));
+		}
 	}
 
 	/**

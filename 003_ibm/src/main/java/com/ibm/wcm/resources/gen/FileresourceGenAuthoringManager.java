@@ -680,9 +680,10 @@ public class  FileresourceGenAuthoringManager
                 key =
                   result.getString(getResultSetVariableName("FILERESOURCE.WCPURI"));
                 
-                // Rows of a joined result can repeat one URI. Only the first row for each key
-                // builds a resource; later rows return null.
-                if (!resourceIds.contains(key)) {
+                // Rows of a joined result can repeat one file (folder and URI). Only the first
+                // row for each file builds a resource; later rows return null.
+                String id = result.getString("PATH") + key;
+                if (!resourceIds.contains(id)) {
                     if (isTraceDebugEnabled()) {
                         traceDebug(FileresourceGenAuthoringManager.class, "convertResultRowToResource", "found new resource with id='" + key + "'");
                     }
@@ -703,7 +704,7 @@ public class  FileresourceGenAuthoringManager
 
                     // The key is recorded only after the resource has been fully built, so a
                     // failure here lets a later row for the same key retry.
-                    resourceIds.add(key);
+                    resourceIds.add(id);
                 }
 
             } catch(SQLException e) {
@@ -982,6 +983,10 @@ public class  FileresourceGenAuthoringManager
     } 
 
     public boolean areDynamicAttributesSupported() {
+        return true;
+    }
+
+    protected boolean isPathInKey() {
         return true;
     }
 
