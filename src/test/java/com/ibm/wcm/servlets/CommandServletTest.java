@@ -276,16 +276,19 @@ class CommandServletTest {
 	/**
 	 * Jobs 3, 7 and 8: files of one name in two folders stay apart in a workspace (one of the
 	 * edition, one added), both reach the edition on promotion and are published to the publish
-	 * receiver of the running server.
+	 * receiver of the running server; a file of the edition deleted in a workspace is, once
+	 * promoted, neither served nor published.
 	 */
 	@Test
 	void editionIsPublishedToTheReceiver() throws Exception {
 		User bob = User.inWorkspace("publish");
 		assertTrue(ok(bob.command("command=addFile&URI=p.html&PATH=pub&source=1&content1=Published")));
 		assertTrue(ok(bob.command("command=addFile&URI=p.html&PATH=pub/in&source=1&content1=Inner")));
+		assertTrue(ok(bob.command("command=addFile&URI=p.html&PATH=gone&source=1&content1=Gone")));
 		bob.accept();
 		User next = User.inWorkspace("republish");
 		assertTrue(ok(next.command("command=addFile&URI=p.html&PATH=out&source=1&content1=Out")));
+		assertTrue(ok(next.command("command=delete&beanName=com.ibm.wcm.Fileresource&selectList=gone/p.html")));
 		String kept = next.command("command=desktop&subcommand=listFiles&path=pub/");
 		assertTrue(kept.contains("title=\"p&#46;html\""), kept);
 		assertTrue(next.get("/fr/pub/p.html").equals("Published"));
@@ -294,6 +297,8 @@ class CommandServletTest {
 		admin.command("command=updateServer&subcommand=add&NAME=receiver&SERVLETURL="
 				+ SharedServer.url("/servlet/com.ibm.wcm.servlets.PznPublishServlet"));
 		String published = admin.command("command=publish&server=receiver&edId=base");
+		assertTrue(admin.get("/fr/gone/p.html").contains("404"));
+		assertFalse(new File(SharedServer.dir(), "installedApps/default.ear/default.war/gone/p.html").exists(), published);
 		String[][] files = { { "pub/", "Published" }, { "pub/in/", "Inner" }, { "out/", "Out" } };
 		for (String[] file : files) {
 			String base = admin.command("command=desktop&subcommand=listFiles&path=" + file[0]);

@@ -19,6 +19,7 @@ import com.ibm.wcm.resources.CmworkspaceManager;
 import com.ibm.wcm.resources.PublishServer;
 import com.ibm.wcm.resources.PublishServerManager;
 import com.ibm.wcm.resources.Resourcecollection;
+import com.ibm.wcm.resources.WPCPMetadata;
 import com.ibm.wcm.utils.CMUtility;
 import com.ibm.wcm.utils.Logger;
 import com.ibm.wcm.utils.UIUtility;
@@ -48,10 +49,10 @@ import java.util.List;
  * list (selectedIds, listPublish) to publish servers (server: one name or several) over HTTP.
  * For each server one publish transaction is sent, each part a POST with its command in the
  * WCM-COMMAND header: start; for each resource changed since the server's last publish, a request
- * with its metadata and, unless the server answers nosend, the resource itself (resource, or
- * fileresource for a file); for each resource deleted since then a request with its deleted
- * metadata; complete. With incremental=1 only the changes since the server's last publish are
- * sent, else everything. background=1 runs the publish as a background job.
+ * with its metadata and, unless the server answers nosend or it is marked deleted, the resource
+ * itself (resource, or fileresource for a file); for each resource deleted since then a request
+ * with its deleted metadata; complete. With incremental=1 only the changes since the server's
+ * last publish are sent, else everything. background=1 runs the publish as a background job.
  */
 public class PublishCommand extends CMCommandAdapter
 {
@@ -262,7 +263,7 @@ public class PublishCommand extends CMCommandAdapter
 		return true;
 	}
 
-	/** Sends the metadata of a resource, then the resource unless the server answers nosend. */
+	/** Sends the metadata of a resource, then the resource unless the server answers nosend or it is deleted. */
 	private boolean publishResource(Cmcontext context, Transaction transaction, AuthoringManagerWrapper manager,
 			String collectionName, Resource resource)
 	{
@@ -275,7 +276,7 @@ public class PublishCommand extends CMCommandAdapter
 			{
 				return false;
 			}
-			if (answer.indexOf("<publish_request>nosend</publish_request>") >= 0)
+			if (answer.indexOf("<publish_request>nosend</publish_request>") >= 0 || WPCPMetadata.isResourceDeleted(resource))
 			{
 				return true;
 			}

@@ -197,7 +197,7 @@ public class FileResourceServlet2 extends HttpServlet {
             if( manager!=null )
             {
                 Resource resource=(Resource)manager.findById(resId,cmcontext);
-                if( resource!=null )
+                if( resource!=null && !WPCPMetadata.isResourceDeleted(resource) )
                 {
 					ByteArrayInputStream content=null;
 					String mimeType="text/plain";
@@ -261,7 +261,7 @@ public class FileResourceServlet2 extends HttpServlet {
 			        }
 					status = 0;	// okay
                 }
-                else	//resource null
+                else	//resource null or deleted
                 {
     			    System.out.println("FRS2.getResource: manager.findById("+resId+") returned null");
 					status = 404;	//not found
