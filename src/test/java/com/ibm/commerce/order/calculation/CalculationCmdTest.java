@@ -73,8 +73,8 @@ class CalculationCmdTest {
 		taxTotal.execute();
 
 		orderBean.refreshCopyHelper();
-		assertEquals(new BigDecimal("16.00"), orderBean.getTotalShippingChargeInEJBType());
-		assertEquals(new BigDecimal("8.00"), orderBean.getTotalTaxInEJBType());
+		assertEquals(new BigDecimal("16.00"), orderBean.getTotalShippingChargeInEJBType().setScale(2));
+		assertEquals(new BigDecimal("8.00"), orderBean.getTotalTaxInEJBType().setScale(2));
 		OrderTaxAccessBean categoryTax = new OrderTaxAccessBean();
 		categoryTax.setInitKey_nOrdersId(order.toString());
 		categoryTax.setInitKey_nTaxCategoryId("1");

@@ -141,7 +141,8 @@ public abstract class BaseJDBCHelper {
 
 	/**
 	 * Runs a query. The flag asked the container to write pending entity changes first; the
-	 * in-memory entities of the stand-in have nothing to write.
+	 * access beans of the stand-in write their changes to the database at once (commitCopyHelper),
+	 * so none is pending.
 	 */
 	protected ResultSet executeQuery(PreparedStatement statement, boolean flush) throws SQLException {
 		return statement.executeQuery();

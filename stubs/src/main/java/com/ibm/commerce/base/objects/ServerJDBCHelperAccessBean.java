@@ -34,8 +34,8 @@ public class ServerJDBCHelperAccessBean {
 	}
 
 	/**
-	 * Asked the container to write pending entity changes to the database; the in-memory entities
-	 * of the stand-in have nothing to write.
+	 * Asked the container to write pending entity changes to the database; the access beans of the
+	 * stand-in write their changes at once (commitCopyHelper), so none is pending.
 	 */
 	public void flush() throws java.rmi.RemoteException, javax.ejb.CreateException, javax.naming.NamingException, SQLException {
 	}

@@ -38,7 +38,7 @@ public class ResolveSkuCmdImpl extends TaskCommandImpl implements ResolveSkuCmd 
 
 	/** Returns the item specification of the item, or null. */
 	public Long getItemSpecId() {
-		Object[] specs = AbstractEntityAccessBean.column("CATENTRY", "itemSpecId", r -> AbstractEntityAccessBean.same(r.get("catalogEntryReferenceNumber"), itemId));
+		Object[] specs = AbstractEntityAccessBean.column("CATENTRY", "itemspc_id", r -> AbstractEntityAccessBean.same(r.get("catalogEntryReferenceNumber"), itemId));
 		return specs.length == 0 || specs[0] == null ? null : Long.valueOf(specs[0].toString());
 	}
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the commerce server's EJB layer, access bean of the entity:
  * catalog entry.
- * There is no EJB container; AbstractEntityAccessBean keeps the entity rows in memory.
+ * There is no EJB container; AbstractEntityAccessBean keeps the entity rows in the commerce database.
  */
 package com.ibm.commerce.catalog.objects;
 

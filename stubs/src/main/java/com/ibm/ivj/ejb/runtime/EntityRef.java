@@ -19,10 +19,12 @@ import javax.ejb.RemoveException;
 final class EntityRef implements EJBObject, java.io.Serializable {
 
 	final String table;
+	final String[] keyFields;
 	final List<String> key;
 
-	EntityRef(String table, List<String> key) {
+	EntityRef(String table, String[] keyFields, List<String> key) {
 		this.table = table;
+		this.keyFields = keyFields;
 		this.key = key;
 	}
 
@@ -37,7 +39,7 @@ final class EntityRef implements EJBObject, java.io.Serializable {
 
 	/** Removes the entity. */
 	public void remove() throws RemoteException, RemoveException {
-		if (!AbstractEntityAccessBean.delete(table, key)) {
+		if (!AbstractEntityAccessBean.delete(table, keyFields, key)) {
 			throw new RemoveException("no entity " + table + " " + key);
 		}
 	}
