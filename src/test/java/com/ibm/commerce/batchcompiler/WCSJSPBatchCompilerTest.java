@@ -11,8 +11,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The JSPs of a web module of an installed enterprise application are precompiled into the
- * server's temporary directory: each JSP's class carries the JSP's time stamp, so the next run
- * skips it, and the generated source is not kept.
+ * server's temporary directory, those in sub-folders too: each JSP's class carries the JSP's time
+ * stamp, so the next run skips it, and the generated source is not kept.
  */
 class WCSJSPBatchCompilerTest {
 
@@ -31,5 +31,6 @@ class WCSJSPBatchCompilerTest {
 		File page = new File(classes, "_index.class");
 		assertEquals(new File(repository, "WC/Stores.war/index.jsp").lastModified(), page.lastModified());
 		assertFalse(new File(classes, "_index_jsp_0.java").exists());
+		assertEquals(new File(repository, "WC/Stores.war/sub/detail.jsp").lastModified(), new File(classes, "sub/_detail.class").lastModified());
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the application server's JSP engine (org.apache.jasper.compiler): reads a JSP file
- * (relative to the document root of the context) in an encoding.
+ * (relative to the root of the web module, the context root) in an encoding.
  */
 package org.apache.jasper.compiler;
 
@@ -24,7 +24,7 @@ public class JspReader {
 	}
 
 	public static JspReader createJspReader(String file, JasperUtilContext context, String encoding) throws IOException {
-		File jsp = context.getDocRoot() == null ? new File(file) : new File(context.getDocRoot(), file);
+		File jsp = context.getContextRoot() == null ? new File(file) : new File(context.getContextRoot(), file);
 		return new JspReader(file, new String(Files.readAllBytes(jsp.toPath()), encoding));
 	}
 

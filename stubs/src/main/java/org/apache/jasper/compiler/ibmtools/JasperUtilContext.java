@@ -11,7 +11,7 @@ import org.apache.jasper.compiler.ServletWriter;
 import org.apache.jasper.runtime.JspLoader;
 
 /**
- * Translation context: the JSP (relative to the document root), the output directory, the tag
+ * Translation context: the JSP (relative to the context root), the output directory, the tag
  * libraries, and the reader, writer and servlet names of the translation.
  */
 public class JasperUtilContext {
@@ -51,6 +51,11 @@ public class JasperUtilContext {
 
 	public void setdocRoot(String docRoot) {
 		this.docRoot = docRoot;
+	}
+
+	/** Returns the root of the web module, which the JSP's path is relative to. */
+	public String getContextRoot() {
+		return contextRoot;
 	}
 
 	public void setContextRoot(String contextRoot) {
