@@ -10,10 +10,11 @@ import com.ibm.commerce.catalog.objects.CatalogEntryAccessBean;
 import com.ibm.commerce.catalog.objects.CatalogEntryDescriptionAccessBean;
 import com.ibm.commerce.command.CommandContext;
 import com.ibm.commerce.command.CommerceServerExample;
+import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;
 
 /**
  * The catalog management commands add a catalog entry, change it and its description, give it
- * an attribute and take it away, and delete the entry.
+ * attributes (which deletes its items and their relations) and take one away, and delete the entry.
  */
 class CatalogEntryManagementTest {
 
@@ -33,8 +34,16 @@ class CatalogEntryManagementTest {
 		updateDesc.setName("Coffee mug");
 		updateDesc.execute();
 
+		Long item = CommerceServerExample.controller(CatalogEntryAddCmd.class, context, CommerceServerExample.parameters(
+				"partnumber", "MUG-BLUE", "catenttypeId", "ItemBean", "memberId", "7000", "descLangId", "-1", "catentryIdParent", entry.toString())).getLong("catentryId");
 		Long attribute = CommerceServerExample.controller(ProductAttributeAddCmd.class, context, CommerceServerExample.parameters(
 				"catentryId", entry.toString(), "name", "Color", "attrtypeId", "STRING", "attrLangId", "-1")).getLong("attributeId");
+		CommerceServerExample.controller(ProductAttributeAddCmd.class, context, CommerceServerExample.parameters(
+				"catentryId", entry.toString(), "name", "Size", "attrtypeId", "STRING", "attrLangId", "-1"));
+		CatalogEntryAccessBean itemGone = new CatalogEntryAccessBean();
+		itemGone.setInitKey_catalogEntryReferenceNumber(item.toString());
+		assertThrows(javax.ejb.ObjectNotFoundException.class, itemGone::getPartNumber);
+		assertEquals(0, AbstractEntityAccessBean.rows("CATENTREL", r -> AbstractEntityAccessBean.same(r.get("catalogEntryIdChild"), item)).size());
 		AttributeAccessBean color = new AttributeAccessBean();
 		color.setInitKey_attributeReferenceNumber(attribute.toString());
 		color.setInitKey_language_id("-1");

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the commerce server's command CatalogEntryDelete (com.ibm.commerce.catalogmanagement
- * .commands): deletes a catalog entry, with force 1 by removing its CATENTRY row, otherwise by
- * marking it for delete.
+ * .commands): deletes a catalog entry, with force 1 by removing its CATENTRY row and its relations
+ * to other entries (CATENTREL), otherwise by marking it for delete.
  */
 package com.ibm.commerce.catalogmanagement.commands;
 
@@ -10,6 +10,7 @@ import com.ibm.commerce.command.ControllerCommandImpl;
 import com.ibm.commerce.exception.ECException;
 import com.ibm.commerce.exception.ECSystemException;
 import com.ibm.commerce.ras.ECMessage;
+import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;
 
 /**
  * Deletes a catalog entry.
@@ -33,6 +34,8 @@ public class CatalogEntryDeleteCmdImpl extends ControllerCommandImpl implements 
 			entry.setInitKey_catalogEntryReferenceNumber(catentryId.toString());
 			if (force != null && force.intValue() == 1) {
 				entry.getEJBRef().remove();
+				AbstractEntityAccessBean.deleteRows("CATENTREL", r -> AbstractEntityAccessBean.same(r.get("catalogEntryIdParent"), catentryId)
+						|| AbstractEntityAccessBean.same(r.get("catalogEntryIdChild"), catentryId));
 			} else {
 				entry.refreshCopyHelper();
 				entry.setMarkForDelete(Integer.valueOf(1));
