@@ -66,6 +66,10 @@ public final class CommerceServerExample {
 		shopper.put("MemberId", SHOPPER);
 		shopper.put("registerType", "R");
 		AbstractEntityAccessBean.addRow(UserAccessBean.class, shopper);
+		Map<String, Object> guest = new HashMap<>();
+		guest.put("MemberId", Long.valueOf(-1002));
+		guest.put("registerType", "G");
+		AbstractEntityAccessBean.addRow(UserAccessBean.class, guest);
 		opened = true;
 	}
 

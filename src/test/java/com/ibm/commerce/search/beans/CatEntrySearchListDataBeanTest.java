@@ -17,7 +17,7 @@ import com.ibm.commerce.order.objects.TradingPositionContainerAccessBean;
 import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;
 
 /**
- * A search for a term in a price range runs the SQL that RuleQuery builds on the commerce
+ * A guest's search for a term in a price range runs the SQL that RuleQuery builds on the commerce
  * database and returns the matching products, added through the CatalogEntryAdd controller, a
  * page at a time.
  */
@@ -25,7 +25,7 @@ class CatEntrySearchListDataBeanTest {
 
 	@Test
 	void termAndPriceRangeFindTheMatchingProductsPageByPage() throws Exception {
-		CommandContext context = CommerceServerExample.context(CommerceServerExample.STORE, CommerceServerExample.LANGUAGE, Long.valueOf(2000));
+		CommandContext context = CommerceServerExample.context(CommerceServerExample.STORE, CommerceServerExample.LANGUAGE, null);
 		AbstractEntityAccessBean.addRow(TradingPositionContainerAccessBean.class, row("tradingPositionContainerId", Long.valueOf(1), "type", "S"));
 		product(context, "Red shirt", "20.00");
 		String blue = product(context, "Blue shirt", "40.00");

@@ -21,6 +21,9 @@ import com.ibm.commerce.user.objects.UserAccessBean;
  */
 public class CommandContext {
 
+	/** The user id the server gives every guest: the generic user. */
+	private static final Long GENERIC_USER_ID = Long.valueOf(-1002);
+
 	private static long lastActivityId;
 
 	private final long activityId = nextActivityId();
@@ -75,25 +78,23 @@ public class CommandContext {
 		this.languageId = languageId;
 	}
 
+	/** Returns the user of the request; a guest (no user set) is the generic user. */
 	public Long getUserId() {
-		return userId;
+		return userId == null ? GENERIC_USER_ID : userId;
 	}
 
 	public void setUserId(Long userId) {
 		this.userId = userId;
 	}
 
-	/** Returns the user of the context; an ECSystemException when the user does not exist. */
+	/** Returns the user of the context (of a guest: the generic user); an ECSystemException when the user does not exist. */
 	public UserAccessBean getUser() throws ECSystemException {
-		if (userId == null) {
-			return null;
-		}
 		UserAccessBean user = new UserAccessBean();
-		user.setInitKey_MemberId(userId.toString());
+		user.setInitKey_MemberId(getUserId().toString());
 		try {
 			user.refreshCopyHelper();
 		} catch (Exception e) {
-			throw new ECSystemException(ECMessage._ERR_FINDER_EXCEPTION, CommandContext.class.getName(), "getUser", new Object[] { userId }, e);
+			throw new ECSystemException(ECMessage._ERR_FINDER_EXCEPTION, CommandContext.class.getName(), "getUser", new Object[] { getUserId() }, e);
 		}
 		return user;
 	}
