@@ -1,9 +1,11 @@
 package com.ibm.commerce.order.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -21,8 +23,8 @@ import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;
 
 /**
  * A shopper copies the items of an earlier order into a new order and submits it: the new order
- * is priced from the offers, the order display beans show it, and processing leaves it waiting
- * for its payment.
+ * is priced from the offers, the order display beans show it, and processing places it and asks
+ * for the payment of its total. A copy left pending is placed too.
  */
 class OrderCopyCmdTest {
 
@@ -53,7 +55,21 @@ class OrderCopyCmdTest {
 		ProcessOrderCmd process = CommerceServerExample.task(ProcessOrderCmd.class, context);
 		process.setOrderRn(order);
 		process.execute();
-		assertEquals("I", orderBean.getStatus());
+		orderBean.refreshCopyHelper();
+		assertNotNull(orderBean.getPlaceOrderTimeInEJBType());
+		List<Map<String, Object>> payments = AbstractEntityAccessBean.rows("PAYREQUEST", r -> AbstractEntityAccessBean.same(r.get("orderId"), order));
+		assertEquals(1, payments.size());
+		assertEquals(new BigDecimal("25.00"), ((BigDecimal) payments.get(0).get("amount")).setScale(2));
+
+		// a copy left pending (not prepared) starts with zero totals and is placed all the same
+		Long pending = Long.valueOf(((String[]) CommerceServerExample.controller(OrderCopyCmd.class, context, CommerceServerExample.parameters(
+				"fromOrderId_1", earlier.toString(), "copyOrderItemId_1", "*", "toOrderId", "**", "outOrderName", "orderId", "URL", "OrderItemDisplay")).get("orderId"))[0]);
+		ProcessOrderCmd processPending = CommerceServerExample.task(ProcessOrderCmd.class, context);
+		processPending.setOrderRn(pending);
+		processPending.execute();
+		OrderAccessBean placed = new OrderAccessBean();
+		placed.setInitKey_orderId(pending.toString());
+		assertNotNull(placed.getPlaceOrderTimeInEJBType());
 	}
 
 	private static Map<String, Object> row(Object... namesAndValues) {
