@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.commerce.cache.config.CacheConfigImpl;
-import com.ibm.commerce.command.CommerceServerExample;
+import commercehost.CommerceServerExample;
 import com.ibm.commerce.datatype.TypedProperty;
 
 /**
@@ -48,7 +48,7 @@ class PageCacheTest {
 		assertEquals("<p>3</p>", text(cache.getCacheObject(id(cache, "3"))));
 		assertEquals(2, Files.walk(directory).filter(f -> f.toString().endsWith(".htm")).count());
 
-		ConnectionPool daemon = new ConnectionPool("127.0.0.1", CommerceServerExample.startCacheDaemon(cache), 5000);
+		ConnectionPool daemon = new ConnectionPool("127.0.0.1", CommerceServerExample.startCacheDaemon(cache, 0), 5000);
 		CacheControl.addRemoteCacheObject(daemon, id(cache, "5"), page("<p>5</p>", hour));
 		MessagePointer remote = CacheControl.getRemoteCacheObject(daemon, id(cache, "5"));
 		assertEquals("<p>5</p>", new String(remote.getBytes(), remote.getOffset(), remote.getLength(), StandardCharsets.UTF_8));

@@ -9,7 +9,7 @@ import com.ibm.commerce.catalog.objects.AttributeAccessBean;
 import com.ibm.commerce.catalog.objects.CatalogEntryAccessBean;
 import com.ibm.commerce.catalog.objects.CatalogEntryDescriptionAccessBean;
 import com.ibm.commerce.command.CommandContext;
-import com.ibm.commerce.command.CommerceServerExample;
+import commercehost.CommerceServerExample;
 import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;
 
 /**

@@ -9,7 +9,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.commerce.command.CommandContext;
-import com.ibm.commerce.command.CommerceServerExample;
+import commercehost.CommerceServerExample;
 import com.ibm.commerce.fulfillment.objects.CalculationCodeAccessBean;
 import com.ibm.commerce.order.objects.OrderAccessBean;
 import com.ibm.commerce.order.objects.OrderItemAccessBean;

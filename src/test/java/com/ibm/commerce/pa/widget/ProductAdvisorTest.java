@@ -12,7 +12,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.junit.jupiter.api.Test;
 
-import com.ibm.commerce.command.CommerceServerExample;
+import commercehost.CommerceServerExample;
 import com.ibm.commerce.pa.beans.ElementDataBean;
 import com.ibm.commerce.pa.beans.ProductExploreDataBean;
 import com.ibm.commerce.pa.datatype.DsCurrency;

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.commerce.command.CommandContext;
-import com.ibm.commerce.command.CommerceServerExample;
+import commercehost.CommerceServerExample;
 import com.ibm.commerce.order.objects.OfferAccessBean;
 import com.ibm.commerce.order.objects.TradingPositionContainerAccessBean;
 import com.ibm.commerce.price.utils.MonetaryAmount;

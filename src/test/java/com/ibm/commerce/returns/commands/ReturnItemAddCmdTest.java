@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import com.ibm.commerce.catalogmanagement.commands.CatalogEntryAddCmd;
 import com.ibm.commerce.command.CommandContext;
-import com.ibm.commerce.command.CommerceServerExample;
+import commercehost.CommerceServerExample;
 import com.ibm.commerce.contract.objects.TermConditionAccessBean;
 import com.ibm.commerce.contract.objects.TradingAgreementAccessBean;
 import com.ibm.commerce.inventory.objects.BaseItemAccessBean;

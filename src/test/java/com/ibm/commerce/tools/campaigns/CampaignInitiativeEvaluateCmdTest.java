@@ -8,7 +8,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.commerce.command.CommandContext;
-import com.ibm.commerce.command.CommerceServerExample;
+import commercehost.CommerceServerExample;
 import com.ibm.commerce.marketingcenter.campaign.objects.CollateralAccessBean;
 import com.ibm.commerce.marketingcenter.objects.EMarketingSpotAccessBean;
 import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import com.ibm.commerce.catalogmanagement.commands.CatalogEntryAddCmd;
 import com.ibm.commerce.command.CommandContext;
-import com.ibm.commerce.command.CommerceServerExample;
+import commercehost.CommerceServerExample;
 import com.ibm.commerce.datatype.TypedProperty;
 import com.ibm.commerce.fulfillment.objects.CatalogEntryCalculationCodeAccessBean;
 

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 import com.ibm.commerce.catalog.objects.CatalogEntryAccessBean;
 import com.ibm.commerce.catalog.objects.CatalogEntryDescriptionAccessBean;
 import com.ibm.commerce.command.CommandContext;
-import com.ibm.commerce.command.CommerceServerExample;
+import commercehost.CommerceServerExample;
 import com.ibm.commerce.datatype.TypedProperty;
 import com.ibm.commerce.tools.catalog.util.PASyncHelper;
 import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;

@@ -1,21 +1,44 @@
-package com.ibm.commerce.command;
+/*
+ * Stand-in for the commerce server (host program): one short example that does the server's part
+ * for the commerce part. It makes the command context of a request, runs a controller or task
+ * command registered in the command registry, activates a data bean as a JSP did, and runs the
+ * page-cache daemon.
+ *
+ *   java commercehost.CommerceServerExample <command interface> [name=value ...]
+ *       runs the controller command registered for the interface with the request parameters, for
+ *       the store and language of the parameters storeId and langId (default 10001 and -1) and a
+ *       guest, and prints its response properties
+ *   java -Dcom.ibm.commerce.config=<instance configuration> commercehost.CommerceServerExample cachedaemon <port>
+ *       runs the page-cache daemon on the port (loopback) over the cache of the instance
+ *       configuration's Cache section, until it is stopped
+ */
+package commercehost;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+
+import org.w3c.dom.Node;
 
 import com.ibm.commerce.beans.DataBean;
 import com.ibm.commerce.cache.CacheControl;
+import com.ibm.commerce.cache.config.CacheConfigImpl;
 import com.ibm.commerce.cache.daemon.CacheDaemonState;
 import com.ibm.commerce.cache.daemon.CacheDaemonWorker;
 import com.ibm.commerce.beans.DataBeanManager;
+import com.ibm.commerce.command.CommandContext;
+import com.ibm.commerce.command.CommandFactory;
+import com.ibm.commerce.command.ControllerCommand;
+import com.ibm.commerce.command.TaskCommand;
 import com.ibm.commerce.datatype.TypedProperty;
 import com.ibm.commerce.catalog.objects.AttributeTypeAccessBean;
 import com.ibm.commerce.common.objects.LanguageAccessBean;
 import com.ibm.commerce.common.objects.StoreEntityAccessBean;
 import com.ibm.commerce.exception.ECException;
+import com.ibm.commerce.server.WcsApp;
 import com.ibm.commerce.user.objects.UserAccessBean;
 import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;
 
@@ -28,6 +51,34 @@ import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;
 public final class CommerceServerExample {
 
 	private CommerceServerExample() {
+	}
+
+	public static void main(String[] args) throws Exception {
+		if (args.length == 2 && "cachedaemon".equals(args[0])) {
+			Node configuration = WcsApp.serverConfiguration.getConfigCache("Cache");
+			if (configuration == null) {
+				throw new IllegalArgumentException("the instance configuration has no Cache section");
+			}
+			int port = startCacheDaemon(new CacheControl(new CacheConfigImpl(configuration)), Integer.parseInt(args[1]));
+			System.out.println("cache daemon listening on port " + port);
+			Thread.sleep(Long.MAX_VALUE);
+			return;
+		}
+		if (args.length == 0) {
+			throw new IllegalArgumentException("usage: CommerceServerExample <command interface> [name=value ...] | cachedaemon <port>");
+		}
+		TypedProperty parameters = new TypedProperty();
+		for (int i = 1; i < args.length; i++) {
+			int equals = args[i].indexOf('=');
+			parameters.put(args[i].substring(0, equals), args[i].substring(equals + 1));
+		}
+		CommandContext context = context(parameters.getInteger("storeId", STORE), parameters.getInteger("langId", LANGUAGE), null);
+		TypedProperty response = controller(Class.forName(args[0]), context, parameters);
+		for (Iterator it = response.keySet().iterator(); it.hasNext();) {
+			Object name = it.next();
+			Object value = response.get(name);
+			System.out.println(name + "=" + (value instanceof String[] ? String.join(",", (String[]) value) : value));
+		}
 	}
 
 	/** The store of the examples. */
@@ -113,10 +164,11 @@ public final class CommerceServerExample {
 
 	/**
 	 * Runs the page-cache daemon over the cache as the server's cache daemon process did: listens on
-	 * a loopback port (returned) and gives every connection a CacheDaemonWorker in its own thread.
+	 * the loopback port (0: any free port; returned) and gives every connection a CacheDaemonWorker
+	 * in its own thread.
 	 */
-	public static int startCacheDaemon(CacheControl cache) throws IOException {
-		ServerSocket listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+	public static int startCacheDaemon(CacheControl cache, int port) throws IOException {
+		ServerSocket listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		CacheDaemonState state = new CacheDaemonState();
 		state.setCacheState(2);
 		Thread acceptor = new Thread(() -> {
