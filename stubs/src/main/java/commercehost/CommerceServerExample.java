@@ -1,8 +1,8 @@
 /*
  * Stand-in for the commerce server (host program): one short example that does the server's part
  * for the commerce part. It makes the command context of a request, runs a controller or task
- * command registered in the command registry, activates a data bean as a JSP did, and runs the
- * page-cache daemon.
+ * command registered in the command registry, activates a data bean as a JSP did, runs the cache
+ * command of a cacheable request, and runs the page-cache daemon.
  *
  *   java commercehost.CommerceServerExample <command interface> [name=value ...]
  *       runs the controller command registered for the interface with the request parameters, for
@@ -20,11 +20,14 @@ import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Vector;
 
 import org.w3c.dom.Node;
 
 import com.ibm.commerce.beans.DataBean;
 import com.ibm.commerce.cache.CacheControl;
+import com.ibm.commerce.cache.CacheRequestData;
+import com.ibm.commerce.cache.commands.CacheCommandImpl;
 import com.ibm.commerce.cache.config.CacheConfigImpl;
 import com.ibm.commerce.cache.daemon.CacheDaemonState;
 import com.ibm.commerce.cache.daemon.CacheDaemonWorker;
@@ -38,6 +41,8 @@ import com.ibm.commerce.catalog.objects.AttributeTypeAccessBean;
 import com.ibm.commerce.common.objects.LanguageAccessBean;
 import com.ibm.commerce.common.objects.StoreEntityAccessBean;
 import com.ibm.commerce.exception.ECException;
+import com.ibm.commerce.ras.DDThreadContext;
+import com.ibm.commerce.ras.DDThreadContextManager;
 import com.ibm.commerce.server.WcsApp;
 import com.ibm.commerce.user.objects.UserAccessBean;
 import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;
@@ -138,14 +143,23 @@ public final class CommerceServerExample {
 		return context;
 	}
 
-	/** Runs the controller command registered for the interface with the request parameters; returns its response. */
+	/**
+	 * Runs the controller command registered for the interface with the request parameters, in a
+	 * thread context of the request (DDThreadContextManager) as the web controller did; returns its
+	 * response.
+	 */
 	public static TypedProperty controller(Class<?> commandInterface, CommandContext context, TypedProperty parameters) throws ECException {
 		context.setRequestProperties(parameters);
-		ControllerCommand command = (ControllerCommand) CommandFactory.createCommand(commandInterface.getName(), context.getStoreId());
-		command.setCommandContext(context);
-		command.setRequestProperties(parameters);
-		command.execute();
-		return command.getResponseProperties();
+		DDThreadContext request = DDThreadContextManager.createThreadContext(String.valueOf(context.getActivityId()));
+		try {
+			ControllerCommand command = (ControllerCommand) CommandFactory.createCommand(commandInterface.getName(), context.getStoreId());
+			command.setCommandContext(context);
+			command.setRequestProperties(parameters);
+			command.execute();
+			return command.getResponseProperties();
+		} finally {
+			DDThreadContextManager.destroy(request);
+		}
 	}
 
 	/** Returns the task command registered for the interface, given the context; the caller sets its inputs and executes it. */
@@ -153,6 +167,20 @@ public final class CommerceServerExample {
 		TaskCommand command = (TaskCommand) CommandFactory.createCommand(commandInterface.getName(), context.getStoreId());
 		command.setCommandContext(context);
 		return commandInterface.cast(command);
+	}
+
+	/**
+	 * Returns what the page cache knows of a request to a cacheable command, as the server's cache
+	 * did: the request keys and the key values that the cache command registered for the store
+	 * (under the base class, CacheCommandImpl) adds for the request's user.
+	 */
+	public static CacheRequestData cacheRequest(String commandName, CommandContext context, TypedProperty parameters) throws ECException {
+		context.setCommandName(commandName);
+		CacheCommandImpl command = (CacheCommandImpl) CommandFactory.createCommand(CacheCommandImpl.class.getName(), context.getStoreId());
+		command.setCommandContext(context);
+		command.execute();
+		Vector keyValues = command.getKeyValues() == null ? new Vector() : command.getKeyValues();
+		return new CacheRequestData(commandName, parameters, new Vector(), new Vector(), keyValues, new Vector());
 	}
 
 	/** Activates the data bean for a request with the parameters, as a JSP's useBean did. */

@@ -188,7 +188,7 @@ public class OfferBeanFinderObjectImpl extends JDBCFinderObject implements
 		// "and".
 		extraWhereClause.append(" ((0 = 0)");
 		if (tradeposcnIds == null) {
-			extraWhereClause.append(")");
+			extraWhereClause.append("))");
 		} else {
 			extraWhereClause.append(" and (tradeposcn_id ");
 			extraWhereClause.append(getInPredicate(tradeposcnIds));
@@ -278,7 +278,7 @@ public class OfferBeanFinderObjectImpl extends JDBCFinderObject implements
 				} else {
 					extraWhereClause.append(" and (tradeposcn_id ");
 					extraWhereClause.append(getInPredicate(tradeposcnIds));
-					extraWhereClause.append(")");
+					extraWhereClause.append("))");
 				}
 
 				extraWhereClause.append(" ) ) )");
@@ -370,7 +370,7 @@ public class OfferBeanFinderObjectImpl extends JDBCFinderObject implements
 		extraWhereClause.append(" ((0 = 0)");
 		
 		if (tradeposcnIds == null) {
-			extraWhereClause.append(")");
+			extraWhereClause.append("))");
 		} else {
 			extraWhereClause.append(" and (tradeposcn_id ");
 			extraWhereClause.append(getInPredicate(tradeposcnIds));
