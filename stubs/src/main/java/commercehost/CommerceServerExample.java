@@ -22,6 +22,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.ejb.CreateException;
+import javax.ejb.DuplicateKeyException;
+
 import org.w3c.dom.Node;
 
 import com.ibm.commerce.beans.DataBean;
@@ -121,12 +124,20 @@ public final class CommerceServerExample {
 		Map<String, Object> shopper = new HashMap<>();
 		shopper.put("MemberId", SHOPPER);
 		shopper.put("registerType", "R");
-		AbstractEntityAccessBean.addRow(UserAccessBean.class, shopper);
+		hold(UserAccessBean.class, shopper);
 		Map<String, Object> guest = new HashMap<>();
 		guest.put("MemberId", Long.valueOf(-1002));
 		guest.put("registerType", "G");
-		AbstractEntityAccessBean.addRow(UserAccessBean.class, guest);
+		hold(UserAccessBean.class, guest);
 		opened = true;
+	}
+
+	/** Puts a row into the commerce database unless the database (one that persists) holds it already. */
+	private static void hold(Class<? extends AbstractEntityAccessBean> beanClass, Map<String, ?> row) throws CreateException {
+		try {
+			AbstractEntityAccessBean.addRow(beanClass, row);
+		} catch (DuplicateKeyException alreadyHeld) {
+		}
 	}
 
 	/** A registered shopper of the store. */
