@@ -52,9 +52,9 @@ import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;
 
 /**
  * Does the commerce server's part for the commerce part's jobs: makes the command context of a
- * request, runs a controller command from its request parameters, runs a task command, and
- * activates a data bean, the way the server's web controller and JSP runtime did; and runs the
- * page-cache daemon.
+ * request, runs a controller command from its request parameters, runs a task command, activates
+ * a data bean and runs the cache command of a cacheable request, the way the server's web
+ * controller, JSP runtime and page cache did; and runs the page-cache daemon.
  */
 public final class CommerceServerExample {
 
