@@ -9,7 +9,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.commerce.command.CommandContext;
-import com.ibm.commerce.command.CommerceServerExample;
+import commercehost.CommerceServerExample;
 import com.ibm.commerce.fulfillment.objects.CalculationCodeAccessBean;
 import com.ibm.commerce.order.objects.OrderAccessBean;
 import com.ibm.commerce.order.objects.OrderItemAccessBean;
@@ -73,8 +73,8 @@ class CalculationCmdTest {
 		taxTotal.execute();
 
 		orderBean.refreshCopyHelper();
-		assertEquals(new BigDecimal("16.00"), orderBean.getTotalShippingChargeInEJBType());
-		assertEquals(new BigDecimal("8.00"), orderBean.getTotalTaxInEJBType());
+		assertEquals(new BigDecimal("16.00"), orderBean.getTotalShippingChargeInEJBType().setScale(2));
+		assertEquals(new BigDecimal("8.00"), orderBean.getTotalTaxInEJBType().setScale(2));
 		OrderTaxAccessBean categoryTax = new OrderTaxAccessBean();
 		categoryTax.setInitKey_nOrdersId(order.toString());
 		categoryTax.setInitKey_nTaxCategoryId("1");
