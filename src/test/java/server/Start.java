@@ -2,7 +2,9 @@ package server;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -13,6 +15,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.stream.Stream;
 
+import org.apache.tomee.catalina.TomEEWebappClassLoader;
 import org.apache.tomee.embedded.Configuration;
 import org.apache.tomee.embedded.Container;
 
@@ -57,6 +60,8 @@ public final class Start {
 		Files.write(settings, new String(Files.readAllBytes(settings), "ISO-8859-1")
 				.replaceAll("(?m)^wcm\\.webserver\\.port=.*$", "wcm.webserver.port=" + httpPort).getBytes("ISO-8859-1"));
 		copy(Paths.get("004_ibm/src/main/pzn-root"), dir.toPath().resolve("pzn-root"));
+		// The folder of the runtime's export files (ExportServlet writes ImportExport/ExportFromServlet.xml).
+		Files.createDirectories(dir.toPath().resolve("pzn-root/ImportExport"));
 		System.setProperty("wcm.root.dir", new File(dir, "wcm-root").getPath());
 		System.setProperty("pzn.root.dir", new File(dir, "pzn-root").getPath());
 		System.setProperty("derby.system.home", dir.getPath());
@@ -119,8 +124,31 @@ public final class Start {
 		return container;
 	}
 
-	/** Runs the statements of the file; a schema or table that exists already is kept. */
-	static void createTables(String database, File ddl) throws IOException, SQLException {
+	/**
+	 * The class loader of the preview application (its META-INF/context.xml): the container's, whose
+	 * parent reads the forked JSP engine (the application server's Jasper and the classes built on it,
+	 * which the build keeps in target/jasper-fork) before the start's class path, where the
+	 * container's own Jasper has the same class names.
+	 */
+	public static final class PreviewClassLoader extends TomEEWebappClassLoader {
+
+		public PreviewClassLoader(ClassLoader parent) throws MalformedURLException {
+			super(new URLClassLoader(new URL[] {new File("target/jasper-fork").toURI().toURL()}, parent) {
+				protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+					synchronized (getClassLoadingLock(name)) {
+						Class<?> loaded = findLoadedClass(name);
+						if (loaded == null && findResource(name.replace('.', '/') + ".class") != null) {
+							loaded = findClass(name);
+						}
+						return loaded != null ? loaded : super.loadClass(name, resolve);
+					}
+				}
+			});
+		}
+	}
+
+	/** Runs the statements of the file; a schema, table or row that exists already is kept. */
+	public static void createTables(String database, File ddl) throws IOException, SQLException {
 		StringBuilder sql = new StringBuilder();
 		try (Connection connection = DriverManager.getConnection(database + ";create=true");
 				Statement statement = connection.createStatement()) {
@@ -135,8 +163,8 @@ public final class Start {
 					try {
 						statement.execute(text.substring(0, text.length() - 1));
 					} catch (SQLException e) {
-						// X0Y32: table exists, X0Y68: schema exists
-						if (!"X0Y32".equals(e.getSQLState()) && !"X0Y68".equals(e.getSQLState())) {
+						// X0Y32: table exists, X0Y68: schema exists, 23505: the rows are there (a start on the kept database)
+						if (!"X0Y32".equals(e.getSQLState()) && !"X0Y68".equals(e.getSQLState()) && !"23505".equals(e.getSQLState())) {
 							throw e;
 						}
 					}

@@ -23,7 +23,7 @@ import com.ibm.servlet.personalization.campaigns.web.RuleMappingsKey;
 
 import server.Start;
 
-/** A rule mapping entity bean in the started server, reached the way 004 reaches it. */
+/** A rule mapping entity bean in the started server, reached the way 004 reaches it; the server starts again on its folder. */
 class EJSUtilTest {
 
 	@TempDir
@@ -63,5 +63,7 @@ class EJSUtilTest {
 				web.unbind(false, loader);
 			}
 		}
+		// a second start on the same folder runs on the database the first made
+		Start.start(dir.toFile(), port).close();
 	}
 }
