@@ -22,10 +22,13 @@ class WCSJSPBatchCompilerTest {
 	@Test
 	void jspsOfAWebModuleAreCompiled() throws Exception {
 		File repository = new File(getClass().getResource("/batchcompiler").toURI());
-		System.setProperty("com.ibm.ejs.sm.repository", repository.getPath());
-		System.setProperty("server.root", serverRoot.toString());
-
-		new WCSJSPBatchCompiler(new String[] { "-enterpriseApp", "WC", "-webModule", "Stores.war" }).compile();
+		// its command line, in a JVM of its own: the application server's JSP engine (the build's
+		// target/jasper-fork) comes before the container's of this JVM's class path
+		Process tool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Dcom.ibm.ejs.sm.repository=" + repository.getPath(), "-Dserver.root=" + serverRoot,
+				"-cp", new File("target/jasper-fork").getAbsolutePath() + File.pathSeparator + System.getProperty("java.class.path"),
+				WCSJSPBatchCompiler.class.getName(), "-enterpriseApp", "WC", "-webModule", "Stores.war").inheritIO().start();
+		assertEquals(0, tool.waitFor());
 
 		File classes = serverRoot.resolve("temp/localhost/server/WC/Stores.war/org/apache/jsp").toFile();
 		File page = new File(classes, "_index.class");

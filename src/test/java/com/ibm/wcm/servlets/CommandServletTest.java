@@ -82,6 +82,7 @@ class CommandServletTest {
 		assertTrue(files.contains("title=\"a&#46;html\""), files);
 		assertTrue(ok(bob.command("command=updateFile&URI=news/a.html&content=Hello again")));
 		assertTrue(bob.get("/fr/news/a.html").equals("Hello again"));
+		assertTrue(new User("bob").get("/fr/news/a.html").equals("Hello again"), "signed in at /fr alone");
 		AuditEntry[] history = SharedServer.inWebApp(() -> {
 			Cmcontext context = new Cmcontext("bob");
 			context.setProjectName("Default Project");
@@ -206,6 +207,8 @@ class CommandServletTest {
 		assertTrue(file.find(), generated);
 		String served = bob.send(HttpRequest.newBuilder(URI.create(SharedServer.serverUrl("/wps/wcpfr/generated/" + file.group(1) + "?wcp.context=bob"))));
 		assertTrue(served.equals("JSP:gen/d.html"), served);
+		// the pages of the application still run on the container's own JSP engine
+		assertTrue(bob.get("/example.jsp").contains("</ul></body></html>"));
 	}
 
 	/** Job 5: the project gets a root folder, an edition is created and the project exported there. */

@@ -1,8 +1,19 @@
 package com.ibm.websphere.personalization;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.sql.Timestamp;
+
+import javax.naming.InitialContext;
+import javax.sql.DataSource;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,15 +39,18 @@ class RuleTriggerTest {
 	public static class NewsSpot extends ActionTrigger {
 	}
 
+	/** A profiler rule: the profile Sporty for a request with interest=sports, else Other. */
+	private static final String INTERESTS = "<rule type=\"ProfilerRule\" contextId=\"Interests\">"
+			+ "<profilerParams><profilerParamsStatement profile=\"Sporty\"><profilerStatements operation=\"and\">"
+			+ "<profilerCondition><operands arithmetic=\"none\"><value propertyType=\"requestParameter\""
+			+ " propertyName=\"interest\" propertyTypeJava=\"java.lang.String\"/></operands><operation operation=\"equal\"/>"
+			+ "<operands arithmetic=\"none\"><value>sports</value></operands></profilerCondition>"
+			+ "</profilerStatements></profilerParamsStatement><otherwiseProfilerParamsStatement profile=\"Other\"/>"
+			+ "</profilerParams></rule>";
+
 	@Test
 	void contentSpotReturnsTheResourcesOfTheMappedRule() throws Exception {
-		String condition = "<profilerCondition><operands arithmetic=\"none\"><value propertyType=\"requestParameter\""
-				+ " propertyName=\"interest\" propertyTypeJava=\"java.lang.String\"/></operands><operation operation=\"equal\"/>"
-				+ "<operands arithmetic=\"none\"><value>sports</value></operands></profilerCondition>";
-		Rules.add("ibm-wcp/news", "Interests", "PznXMLProfilerInterpreter", "<rule type=\"ProfilerRule\" contextId=\"Interests\">"
-				+ "<profilerParams><profilerParamsStatement profile=\"Sporty\"><profilerStatements operation=\"and\">" + condition
-				+ "</profilerStatements></profilerParamsStatement><otherwiseProfilerParamsStatement profile=\"Other\"/>"
-				+ "</profilerParams></rule>");
+		Rules.add("ibm-wcp/news", "Interests", "PznXMLProfilerInterpreter", INTERESTS);
 		Rules.add("ibm-wcp/news", "SportsStories", "PznXMLActionInterpreter", "<rule type=\"SelectAction\" contextId=\"SportsStories\">"
 				+ "<selectActionParams resourceCollection=\"Stories\"><actionStatements operation=\"and\"><actionCondition>"
 				+ "<actionOperands arithmetic=\"none\"><resource propertyName=\"CATEGORY\" propertyTypeJava=\"java.lang.String\"/>"
@@ -86,5 +100,37 @@ class RuleTriggerTest {
 			assertEquals("Derby win", ((Resource) content[0]).getId());
 			return null;
 		});
+	}
+
+	/**
+	 * Jobs 1 and 9 from a browser: the example page of the application (a JSP of the container's
+	 * engine) fires its content spot with a rule of the registry and shows what it returns; with
+	 * logging on, its view becomes a hit of the Web Mart.
+	 */
+	@Test
+	void examplePageShowsItsContentSpotAndLogsItsView() throws Exception {
+		Rules.add("ibm-wcp", "Interests", "PznXMLProfilerInterpreter", INTERESTS);
+		HttpClient client = HttpClient.newHttpClient();
+		client.send(HttpRequest.newBuilder(URI.create(SharedServer.url("/servlet/com.ibm.wcp.analysis.util.FeedbackServlet?logEnabled=1"))).build(),
+				HttpResponse.BodyHandlers.discarding());
+		String page = client.send(HttpRequest.newBuilder(URI.create(SharedServer.url("/example.jsp?rule=Interests&interest=sports"))).build(),
+				HttpResponse.BodyHandlers.ofString()).body();
+		assertTrue(page.contains("<li>Sporty</li>"), page);
+
+		String hits = "SELECT COUNT(*) FROM FEEDBACK.HIT_FACTS H JOIN FEEDBACK.RESOURCES R ON R.ID = H.RESOURCE_ID"
+				+ " WHERE R.NAME = '/wps/wcp/example.jsp'";
+		int count = 0;
+		// the listener writes the request after the flush interval
+		for (long end = System.currentTimeMillis() + 60000; count == 0 && System.currentTimeMillis() < end; Thread.sleep(500)) {
+			count = SharedServer.inWebApp(() -> {
+				DataSource feedback = (DataSource) new InitialContext().lookup("java:comp/env/jdbc/feedback");
+				try (Connection connection = feedback.getConnection(); Statement statement = connection.createStatement();
+						ResultSet rs = statement.executeQuery(hits)) {
+					rs.next();
+					return rs.getInt(1);
+				}
+			});
+		}
+		assertEquals(1, count);
 	}
 }

@@ -21,7 +21,7 @@ import server.SharedServer;
 
 /**
  * Job 5: the export servlet writes the registered resource collections as XML, and the import
- * servlet registers the collections of such a file.
+ * servlet registers the collections of such a file and ends on the configuration page showing them.
  */
 class ImportServletTest {
 
@@ -38,6 +38,9 @@ class ImportServletTest {
 			exported = new String(in.readAllBytes(), "UTF-8");
 		}
 		assertTrue(exported.contains("<ResourceCollection action=\"create\" name=\"Partners\">"), exported);
+		// without ExportStudio the export goes to the runtime's export folder
+		new URL(SharedServer.url("/servlet/com.ibm.servlet.personalization.ImportExport.ExportServlet")).openStream().close();
+		assertTrue(Files.readString(new File(SharedServer.dir(), "pzn-root/ImportExport/ExportFromServlet.xml").toPath()).contains("name=\"Partners\""));
 
 		File file = new File(SharedServer.dir(), "suppliers.xml");
 		Files.write(file.toPath(), exported.replace("\"Partners\"", "\"Suppliers\"").getBytes("UTF-8"));
@@ -46,6 +49,11 @@ class ImportServletTest {
 		get.setInstanceFollowRedirects(false);
 		assertEquals(302, get.getResponseCode());
 		assertTrue(get.getHeaderField("Location").contains("_reload.jsp?selectedCollection='Suppliers'"), get.getHeaderField("Location"));
+		String reloaded;
+		try (InputStream in = new URL(get.getURL(), get.getHeaderField("Location")).openStream()) {
+			reloaded = new String(in.readAllBytes(), "UTF-8");
+		}
+		assertTrue(reloaded.contains("<OPTION selected Suppliers>"), reloaded);
 
 		ResourceCollection suppliers = SharedServer.inWebApp(() -> PersonalizationContext.getNameSpace().getResourceCollection("Suppliers"));
 		assertEquals(Rsschannelitem.class.getName(), suppliers.getResourceClass());

@@ -1,11 +1,10 @@
 /*
  * Stand-in for the application server's JSP engine runtime (org.apache.jasper.runtime, the server's
- * fork of Jasper): the factory JSPs get their page contexts from. The stand-in engine translates a
- * page into a plain servlet that needs no page context (compiler.JspParseEventListener), so this
- * factory hands out none. Note: this class shadows the container's own Jasper runtime class of the
- * same name, so the container's JSP engine does not serve pages in this program; the application
- * context of the JSPs of a web application (its expression language resolvers) is the container's
- * own (org.apache.jasper.runtime.JspApplicationContextImpl) where the container has one.
+ * fork of Jasper): the factory JSPs get their page contexts from, which the engine's JSP servlet
+ * makes the default factory. The stand-in engine translates a page into a plain servlet that needs
+ * no page context (compiler.JspParseEventListener); the pages of the container's own JSP engine
+ * (those of /wps/wcp) get theirs, and their application context, from the container's factory, the
+ * default one before, which this factory hands those calls on to.
  */
 package org.apache.jasper.runtime;
 
@@ -23,12 +22,16 @@ import javax.servlet.jsp.PageContext;
  */
 public class JspFactoryImpl extends JspFactory {
 
+	/** The container's factory, the default when this one is made. */
+	private final JspFactory container = JspFactory.getDefaultFactory();
+
 	public PageContext getPageContext(Servlet servlet, ServletRequest request, ServletResponse response,
 			String errorPageURL, boolean needsSession, int bufferSize, boolean autoflush) {
-		throw new UnsupportedOperationException("the JSP engine of this program translates pages into plain servlets without page contexts");
+		return container.getPageContext(servlet, request, response, errorPageURL, needsSession, bufferSize, autoflush);
 	}
 
 	public void releasePageContext(PageContext pc) {
+		container.releasePageContext(pc);
 	}
 
 	public JspEngineInfo getEngineInfo() {
@@ -40,11 +43,6 @@ public class JspFactoryImpl extends JspFactory {
 	}
 
 	public JspApplicationContext getJspApplicationContext(ServletContext context) {
-		try {
-			Class impl = Class.forName("org.apache.jasper.runtime.JspApplicationContextImpl");
-			return (JspApplicationContext) impl.getMethod("getInstance", new Class[] {ServletContext.class}).invoke(null, new Object[] {context});
-		} catch (Exception e) {
-			throw new UnsupportedOperationException("no JSP application context in this container: " + e);
-		}
+		return container.getJspApplicationContext(context);
 	}
 }
