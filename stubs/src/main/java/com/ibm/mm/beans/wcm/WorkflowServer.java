@@ -89,7 +89,12 @@ final class WorkflowServer {
     private static final Map PROCESSES = new HashMap();
     private static final Map ACTIVITIES = new LinkedHashMap();
     private static final Map DOCUMENTS = new HashMap();
-    private static int next;
+    /**
+     * The last key given. Keys go on from the time the server starts: the program keeps the keys of
+     * the processes of an earlier start in its database, and the content-manager server never gave
+     * a key twice.
+     */
+    private static long next = System.currentTimeMillis();
 
     static {
         Properties p = new Properties();
