@@ -54,6 +54,8 @@ public class NewConnectionWizardPage extends WizardPage {
 	public void createControl(Composite parent) {
 		ResourceBundle rdb = RSCCoreUIPlugin.getRSCCoreUIPlugin().getResourceBundle();
 		ResourceBundle ui = ResourceBundle.getBundle("com.ibm.etools.sqlwizard.plugin.sqlwizard");
+		setTitle(ui.getString("_UI_CONNECTION_TITLE"));
+		setDescription(ui.getString("_UI_CONNECTION_DESCRIPTION"));
 		Composite c = new Composite(parent, SWT.NONE);
 		c.setLayout(new GridLayout(2, false));
 		connectionName = field(c, ui.getString("_UI_CONNECTION_NAME"), "Con1", SWT.BORDER);

@@ -30,13 +30,16 @@ public class SWWorkbook {
 		return tabFolder;
 	}
 
-	/** Takes every tab away; the pages stay, to be added again. */
+	/** Takes every tab away; the pages stay, hidden until they are added again. */
 	public void removeAllTabs() {
 		TabItem[] items = tabFolder.getItems();
 		for (int i = 0; i < items.length; i++) {
 			items[i].setControl(null);
 			items[i].dispose();
 		}
+		Control[] pages = tabFolder.getChildren();
+		for (int i = 0; i < pages.length; i++)
+			pages[i].setVisible(false);
 	}
 
 	public void addPage(Control page, String title, Image image, String toolTip) {
