@@ -68,6 +68,10 @@ class GenerationRunnableTest {
 			news.addResourceColumn(columns[i]);
 		news.addResourcePrimaryKeyColumn(news.getDomainPrimaryKeyColumns()[0]);
 		news.setDisplayName("News");
+		// the mappings tab: a description of a value of RANK
+		for (int i = 0; i < columns.length; i++)
+			if (columns[i].getName().equals("RANK"))
+				columns[i].putMapping("Top", "1");
 		news.setSupportsRuntimeMetadata(false);
 		model.addResourceTable(news);
 		model.setPrimaryTable(news);
@@ -97,6 +101,7 @@ class GenerationRunnableTest {
 		String url = "jdbc:derby:memory:wizardnews;create=true";
 		File project = generate(dir, url, false);
 		File src = new File(project, "JavaSource/com/acme/news");
+		assertTrue(Files.readString(dir.resolve("News.hrf")).contains("<Value description=\"Top\">1</Value>"));
 		assertTrue(new File(project, "WebContent/WEB-INF/wcp-resourceCollections/com/acme/news/News.hrf").isFile());
 		List<String> args = new ArrayList<>(List.of("-nowarn", "-d", dir.resolve("classes").toString(), "-cp", System.getProperty("java.class.path")));
 		for (String f : new String[] { "News.java", "NewsBeanInfo.java", "NewsManager.java" })
@@ -119,6 +124,10 @@ class GenerationRunnableTest {
 			}
 			Object read = managerClass.getMethod("findById", String.class, context).invoke(manager, "n1", null);
 			assertEquals("Hello", read.getClass().getMethod("getTITLE").invoke(read));
+			// the value mapping read back from the .hrf: the description of RANK 3 is 3 itself, of 1 "Top"
+			assertEquals("3", read.getClass().getMethod("getRANKDescription").invoke(read));
+			bean.getClass().getMethod("setRANK", Integer.class).invoke(bean, Integer.valueOf(1));
+			assertEquals("Top", bean.getClass().getMethod("getRANKDescription").invoke(bean));
 		}
 	}
 

@@ -118,7 +118,8 @@ public interface IResourceColumn extends IResourceProperty {
     public void deleteMappings();
 
     /**
-     * Mappings are keyed by content type and kept in insertion order.
+     * Mappings are keyed by the description of a value, map it to the value, and are kept in
+     * insertion order.
      */
     public OrderedHashtable getMappings();
 

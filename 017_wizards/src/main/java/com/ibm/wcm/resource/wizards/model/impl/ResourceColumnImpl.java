@@ -22,8 +22,8 @@ import org.w3c.dom.NodeList;
 /**
  * A column of a resource table, described by the attributes of a <code>ResourceColumn</code>
  * element of the .hrf file: its SQL type and sizes (held as Strings, each with a has method), the
- * user's display name, default value, query and user-preference settings, and the mappings of its
- * values to descriptions (<code>Value</code> children, in the order they were entered).
+ * user's display name, default value, query and user-preference settings, and the descriptions of
+ * its values, each mapped to its value (<code>Value</code> children, in the order they were entered).
  * <p>
  * A column made from a datasource (SQL table, LDAP schema, EIP entity) is marked initialized: its
  * type comes from the datasource, and a later load of the .hrf only reads the user's settings.
@@ -472,7 +472,7 @@ public class ResourceColumnImpl extends AbstractResourceProperty implements IRes
 		for (int i = 0; i < children.getLength(); i++) {
 			if (children.item(i) instanceof Element && VALUE_NODE.equals(((Element) children.item(i)).getTagName())) {
 				Element value = (Element) children.item(i);
-				mappings.put(text(value), value.getAttribute(VALUE_NODE_DESCRIPTION_ATTR));
+				mappings.put(value.getAttribute(VALUE_NODE_DESCRIPTION_ATTR), text(value));
 			}
 		}
 		initialized = true;
@@ -513,8 +513,8 @@ public class ResourceColumnImpl extends AbstractResourceProperty implements IRes
 		for (Enumeration keys = mappings.keys(); keys.hasMoreElements();) {
 			String key = (String) keys.nextElement();
 			Element value = doc.createElement(VALUE_NODE);
-			value.setAttribute(VALUE_NODE_DESCRIPTION_ATTR, (String) mappings.get(key));
-			value.appendChild(doc.createTextNode(key));
+			value.setAttribute(VALUE_NODE_DESCRIPTION_ATTR, key);
+			value.appendChild(doc.createTextNode((String) mappings.get(key)));
 			column.appendChild(value);
 		}
 		root.appendChild(column);
