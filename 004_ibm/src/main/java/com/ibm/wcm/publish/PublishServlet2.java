@@ -609,6 +609,7 @@ public class PublishServlet2 extends HttpServlet
 		trace("handleIncomingResource()", "begin");
 
 		String fullCampaignPackageName = "com.ibm.websphere.personalization.resources.CTACampaign";
+		String fullRulePackageName = "com.ibm.websphere.personalization.resources.CTARule";
 
 
 		if (tc.isEntryEnabled())
@@ -645,7 +646,7 @@ public class PublishServlet2 extends HttpServlet
 		// Campaigns and rules are read directly from the XML; other resources
 		// are read through the resource manager of their collection.
 		if ((info.getCollectionName().equals("CTACampaign")) || (info.getCollectionName().equals(fullCampaignPackageName))
-				|| (info.getCollectionName().equals("CTARule")))
+				|| (info.getCollectionName().equals("CTARule")) || (info.getCollectionName().equals(fullRulePackageName)))
 				 {
 			trace("handleIncomingResource()", "resource is a campaign or rule");
 			String beanName = getClassNameFromName(req, info.getCollectionName());

@@ -1,15 +1,17 @@
 package com.ibm.wcm.resource.wizards.plugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
+import org.apache.catalina.webresources.TomcatURLStreamHandlerFactory;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
@@ -28,13 +30,22 @@ import com.ibm.etools.server.core.resources.ProjectPublishableFile;
 import com.ibm.iwt.webproject.WebProjectInfo;
 import com.ibm.wcm.resource.wizards.feature.AddWpcpNatureOperation;
 import com.ibm.wcm.resource.wizards.migration.WCMMigration;
+import com.ibm.servlet.personalization.context.PersonalizationContext;
 import com.ibm.wcm.resource.wizards.publish.PersPublisher;
-import com.sun.net.httpserver.HttpServer;
+import com.ibm.wcm.resource.wizards.publish.XmlFileInfo;
+import com.ibm.wcm.resources.Rsschannelitem;
+import com.ibm.wcm.resources.RsschannelitemManager;
+import com.ibm.wcm.utils.XMLUtility;
+import com.ibm.websphere.brb.mgmt.RuleMgmtHelper;
+import com.ibm.websphere.personalization.resources.CTARule;
+import com.ibm.ws.brb.RuleCopy;
 
+import server.SharedServer;
 import workbench.IdeLauncher;
 import workbench.Jobs;
+import workbench.WizardJobs;
 
-/** Jobs 4 and 5 of the wizards plug-in, in the workbench the launcher starts. */
+/** Jobs 1 and 3 to 5 of the wizards plug-in, in the workbench the launcher starts. */
 class WizardsWorkbenchTest {
 
 	@BeforeAll
@@ -55,6 +66,30 @@ class WizardsWorkbenchTest {
 				new Class[] { org.eclipse.ui.IWorkbenchPartSite.class }, (o, m, a) -> m.getName().equals("getShell") ? shell : null);
 		return (IWorkbenchPart) Proxy.newProxyInstance(WizardsWorkbenchTest.class.getClassLoader(), new Class[] { IWorkbenchPart.class },
 				(o, m, a) -> m.getName().equals("getSite") ? site : null);
+	}
+
+	/**
+	 * Jobs 1 and 3 as the user runs them (the launcher's W1 and W3): the new resource wizard over a
+	 * Derby table chosen through its connection page generates the resource into a web project,
+	 * without templates; the template wizard on that project then writes the resource's templates.
+	 */
+	@Test
+	void resourceWizardThenTemplateWizardGenerateIntoTheProject() throws Exception {
+		IProject p = IdeLauncher.ui(() -> WizardJobs.newResource(Jobs.webProject("WizardProject", true), true, false));
+		String hrf = "WebContent/WEB-INF/wcp-resourceCollections/com/acme/news/News.hrf";
+		for (String f : new String[] { "JavaSource/com/acme/news/News.java", "JavaSource/com/acme/news/NewsManager.java", hrf })
+			assertTrue(p.getFile(f).getLocation().toFile().isFile(), f);
+		assertTrue(Files.readString(p.getFile(hrf).getLocation().toFile().toPath()).contains("generateTemplates=\"false\""));
+		assertTrue(p.hasNature(WCPNature.NATURE_ID));
+		assertFalse(p.getFolder("WebContent/templates/News").exists());
+
+		IdeLauncher.ui(() -> {
+			WizardJobs.newTemplates(p, true);
+			return null;
+		});
+		for (String jsp : new String[] { "author/New.jsp", "author/Edit.jsp", "generate/Summary.jsp" })
+			assertTrue(p.getFile("WebContent/templates/News/" + jsp).getLocation().toFile().isFile(), jsp);
+		assertTrue(Files.readString(p.getFile(hrf).getLocation().toFile().toPath()).contains("generateTemplates=\"true\""));
 	}
 
 	/** Job 5: the Add Nature action (017) and the web project feature (018) give a project the natures and libraries. */
@@ -104,55 +139,48 @@ class WizardsWorkbenchTest {
 	}
 
 	/**
-	 * Job 4: PersPublisher sends a resource collection file (.hrf) and a rule (.rul) to the
-	 * server's publish receiver in one transaction (start, resource, complete). The receiver
-	 * servlets are not in the build yet: a loopback HTTP server takes their part and checks the
-	 * WCM-COMMAND exchange.
+	 * Job 4: PersPublisher publishes a resource collection file (.hrf) and a rule (.rul) in one
+	 * transaction to the started server application, at the paths the plug-in's wizards.properties
+	 * names: the import servlet registers the collection, and the publish receiver stores the rule
+	 * in the rule-bean engine's registry, where the runtime's rule engine finds it.
 	 */
 	@Test
-	void publisherSendsAnHrfAndARuleToThePublishReceiver() throws Exception {
-		List<String> calls = new ArrayList<>();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/wps/PersAdmin/publishtarget", x -> {
-			String body = new String(x.getRequestBody().readAllBytes(), "UTF-8");
-			calls.add(x.getRequestHeaders().getFirst("WCM-COMMAND") + " " + x.getRequestHeaders().getFirst("WCM-TRANSACTIONID").startsWith("WSADPUBLISH")
-					+ " " + x.getRequestHeaders().getFirst("WCM-COLLECTION") + " " + x.getRequestHeaders().getFirst("WCM-RESID") + " " + body);
-			byte[] reply = "<response id=\"result\">OK</response>".getBytes();
-			x.sendResponseHeaders(200, reply.length);
-			x.getResponseBody().write(reply);
-			x.close();
-		});
-		server.createContext("/wps/PersAdmin/servlet/com.ibm.servlet.personalization.ImportExport.ImportServlet", x -> {
-			String body = URLDecoder.decode(new String(x.getRequestBody().readAllBytes(), "UTF-8"), "UTF-8");
-			calls.add("hrf " + x.getRequestURI().getQuery() + " " + body);
-			byte[] reply = "Import successful".getBytes();
-			x.sendResponseHeaders(200, reply.length);
-			x.getResponseBody().write(reply);
-			x.close();
-		});
-		server.start();
-		try {
-			IProject p = Jobs.webProject("PublishProject", true);
-			IFile hrf = p.getFile("WebContent/News.hrf");
-			hrf.create(new ByteArrayInputStream("<ibm-websphere-personalization/>".getBytes("UTF-8")), true, null);
-			IFile rule = p.getFile("WebContent/Show.rul");
-			rule.create(new ByteArrayInputStream("<rule>show</rule>".getBytes("UTF-8")), true, null);
+	void publisherPublishesAnHrfAndARuleToTheServerApplication() throws Exception {
+		IProject p = Jobs.webProject("PublishProject", true);
+		String manager = RsschannelitemManager.class.getName();
+		IFile hrf = p.getFile("WebContent/Bulletins.hrf");
+		hrf.create(new ByteArrayInputStream(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE ibm-websphere-personalization SYSTEM \"PznResources.dtd\">\n"
+				+ "<ibm-websphere-personalization>\n\t<ResourceCollection action=\"create\" name=\"Bulletins\">\n\t\t<ResourceType>Content</ResourceType>\n"
+				+ "\t\t<ResourceClass>" + Rsschannelitem.class.getName() + "</ResourceClass>\n\t\t<ResourceManagerClass>" + manager
+				+ "</ResourceManagerClass>\n\t\t<ResourceDomainClass>" + manager + "</ResourceDomainClass>\n\t</ResourceCollection>\n"
+				+ "</ibm-websphere-personalization>\n").getBytes("UTF-8")), true, null);
+		CTARule show = new CTARule("ShowBulletins");
+		show.setRuleType("SelectAction");
+		show.setRuleImpl("com.ibm.websphere.personalization.rules.PznXMLActionInterpreter");
+		show.setRuleBody("<rule>show</rule>");
+		IFile rule = p.getFile("WebContent/ShowBulletins.rul");
+		rule.create(new ByteArrayInputStream(XMLUtility.createXMLFromObject(show).getBytes("UTF-8")), true, null);
 
-			PersPublisher publisher = new PersPublisher();
-			publisher.setURL("http://127.0.0.1:" + server.getAddress().getPort());
-			publisher.genTransactionID();
-			assertEquals(1, publisher.sendStartCommand());
-			assertEquals(1, publisher.publishHRF(new ProjectPublishableFile(hrf), hrf.getFullPath().toString()));
-			assertEquals(1, publisher.publishResource(new ProjectPublishableFile(rule), "Rules", "Show"));
-			assertEquals(1, publisher.sendEndCommand());
-		} finally {
-			server.stop(0);
-		}
-		assertEquals(4, calls.size(), calls.toString());
-		assertTrue(calls.get(0).startsWith("start true null null <publish id=\"WSADPUBLISH"), calls.get(0));
-		assertEquals("hrf RelativeResourceFilePath=/PublishProject/WebContent/News.hrf ResourceContents=<ibm-websphere-personalization/>", calls.get(1));
-		assertEquals("resource true Rules Show <rule>show</rule>", calls.get(2));
-		assertTrue(calls.get(3).startsWith("complete true") && calls.get(3).endsWith("commit</publish>"), calls.get(3));
+		// the workbench's runtime has the JVM's URL handler factory: the server's container does without its own
+		TomcatURLStreamHandlerFactory.disable();
+		PersPublisher publisher = new PersPublisher();
+		publisher.setURL(SharedServer.serverUrl(""));
+		publisher.genTransactionID();
+		assertEquals(1, publisher.sendStartCommand());
+		assertEquals(1, publisher.publishHRF(new ProjectPublishableFile(hrf), hrf.getFullPath().toString()));
+		XmlFileInfo info = new XmlFileInfo(rule.getContents());
+		assertEquals(1, publisher.publishResource(new ProjectPublishableFile(rule), info.getCollectionName(), info.getResourceId()));
+		assertEquals(1, publisher.sendEndCommand());
+
+		SharedServer.inWebApp(() -> {
+			assertEquals(manager, PersonalizationContext.getNameSpace().getResourceCollection("Bulletins").getManagerClass());
+			return null;
+		});
+		Collection found = RuleMgmtHelper.getRootFolder().getSubFolder("ibm-wcp").findRulesByName("ShowBulletins", false, 0);
+		assertEquals(1, found.size());
+		RuleCopy stored = (RuleCopy) found.iterator().next();
+		assertEquals("com.ibm.websphere.personalization.rules.PznXMLActionInterpreter", stored.getImplementor());
+		assertTrue(((String) stored.getInitParameters()[0]).endsWith("<rule>show</rule>"), (String) stored.getInitParameters()[0]);
 	}
 
 	/**

@@ -17,4 +17,10 @@ public interface IRuleFolder {
      * name is ruleName, as IRuleCopy objects; at most maxRules of them unless maxRules &lt; 1.
      */
     Collection findRulesByName(String ruleName, boolean searchSubFolders, int maxRules) throws RemoteException;
+
+    /**
+     * Stores a rule of this name in this folder (replacing a rule of the same name): its
+     * implementor class, the parameters its implementor is initialised with, its user-defined data.
+     */
+    void addRule(String name, String implementor, Object[] initParameters, String userDefinedData) throws RemoteException;
 }
