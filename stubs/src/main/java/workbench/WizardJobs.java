@@ -72,6 +72,7 @@ public class WizardJobs {
 			IdeLauncher.runUntilClosed(dialog.getShell());
 			return project;
 		}
+		print(dialog);
 		choose(dialog.getCurrentPage().getControl(), "SQL");
 		nextPage(dialog);
 		IdeLauncher.type(dialog.getCurrentPage().getControl(), "jdbc:derby:", url);
