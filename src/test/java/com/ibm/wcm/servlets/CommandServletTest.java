@@ -144,7 +144,10 @@ class CommandServletTest {
 	void folderIsAddedAndDeleted() throws Exception {
 		User bob = User.inWorkspace("folders");
 		assertTrue(ok(bob.command("command=addPath&beanName=com.ibm.wcm.Fileresource&PATH=old")));
-		assertTrue(ok(bob.command("command=deletePath&beanName=com.ibm.wcm.Fileresource&PATH=old")));
+		String folders = "command=desktop&subcommand=listFolders&path=&resType=";
+		assertTrue(bob.command(folders).contains("name=\"old&#47;\""));
+		assertTrue(ok(bob.command("command=deletePath&beanName=com.ibm.wcm.Fileresource&PATH=old/")));
+		assertFalse(bob.command(folders).contains("name=\"old&#47;\""));
 		bob.command("command=addFile&URI=v.html&PATH=seen&source=1&content1=Seen");
 		String file = "beanName=mixed&selectList=seen/v.html=com.ibm.wcm.Fileresource";
 		assertTrue(ok(bob.command("command=addToView&viewName=Mine&" + file)));
