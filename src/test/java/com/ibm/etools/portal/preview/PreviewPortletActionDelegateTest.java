@@ -1,11 +1,12 @@
 package com.ibm.etools.portal.preview;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -39,11 +40,13 @@ class PreviewPortletActionDelegateTest {
 		// the portal fetches the WAR from the URL the setup request names
 		Matcher war = Pattern.compile("<url>(http://[^<]*/Export/alice\\.PreviewProject\\.war)</url>").matcher(portal.requests.get(0));
 		assertTrue(war.find(), portal.requests.get(0));
-		ZipEntry e = null;
+		List<String> entries = new ArrayList<>();
 		try (InputStream in = new URL(war.group(1)).openStream(); ZipInputStream zip = new ZipInputStream(in)) {
-			while ((e = zip.getNextEntry()) != null && !e.getName().equals("WEB-INF/portlet.xml"))
-				;
+			for (ZipEntry e; (e = zip.getNextEntry()) != null;)
+				entries.add(e.getName());
 		}
-		assertNotNull(e, "WEB-INF/portlet.xml in the WAR");
+		assertTrue(entries.contains("WEB-INF/portlet.xml"), entries.toString());
+		// the project built (portlet API and JRE on its build path): the WAR holds its portlet class
+		assertTrue(entries.contains("WEB-INF/classes/com/acme/preview/BasicSamplePortlet.class"), entries.toString());
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the vendor IDE's archive tools: exports a web project's module folder as a WAR
+ * Stand-in for the vendor IDE's archive tools: builds a web project and exports its module folder as a WAR
  * (a zip of the web module, WEB-INF/classes from the Java output folder).
  */
 package com.ibm.iwt.archive.wb.operations;
@@ -16,6 +16,7 @@ import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -42,13 +43,17 @@ public class WarExportOperation implements IHeadlessRunnableWithProgress {
 		File war = destination.toFile();
 		war.getParentFile().mkdirs();
 		try {
+			// the classes are built first, as the export of the web tools does
+			project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, monitor);
 			ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(war));
 			try {
-				add(zip, project.getFolder(nature.getBasicWebModulePath()), "");
+				IContainer module = project.getFolder(nature.getBasicWebModulePath());
+				add(zip, module, "");
 				IJavaProject java = JavaCore.create(project);
 				if (java != null && java.exists()) {
 					IContainer out = project.getWorkspace().getRoot().getFolder(java.getOutputLocation());
-					if (out.exists())
+					// an output folder inside the module (WEB-INF/classes) is in the WAR already
+					if (out.exists() && !module.getFullPath().isPrefixOf(out.getFullPath()))
 						add(zip, out, "WEB-INF/classes/");
 				}
 			} finally {
