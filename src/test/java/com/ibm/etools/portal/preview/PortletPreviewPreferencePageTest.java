@@ -24,5 +24,7 @@ class PortletPreviewPreferencePageTest {
 		assertEquals("alice", store.getString("portletViewer.loginUserID"));
 		assertEquals("MyPreview", store.getString("portletViewer.placeName"));
 		assertEquals("30", store.getString("portletViewer.ordinal"));
+		// the page's name is a text of the plug-in's plugin.properties
+		assertEquals("Portlet Preview", IdeLauncher.contribution("org.eclipse.ui.preferencePages", "com.ibm.etools.portal.preview.preferences").getAttribute("name"));
 	}
 }
