@@ -9,7 +9,8 @@
  *   java workbench.IdeLauncher <job> [--auto]
  *   jobs: J1-J4 (cheat-sheet actions, see CheatSheetJobs), J12 (new portlet project, with the template feature J5-J7), J13 (new portlet in a
  *         project), J8 (portlet API property page), J11 (preview preferences), J16 (JSR 168
- *         example), J18 (debug utility on a portlet project)
+ *         example), J18 (debug utility on a portlet project), J21 (new portlet project with the
+ *         content publishing feature)
  */
 package workbench;
 
@@ -21,8 +22,11 @@ import java.util.List;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.IWizardPage;
@@ -43,6 +47,7 @@ import org.eclipse.ui.application.IWorkbenchConfigurer;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
+import org.eclipse.ui.internal.ide.IDEInternalWorkbenchImages;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 
@@ -146,6 +151,17 @@ public class IdeLauncher {
 		public void initialize(IWorkbenchConfigurer configurer) {
 			// resources show their names and icons in the workbench's viewers, as in the IDE
 			org.eclipse.ui.internal.ide.model.WorkbenchAdapterBuilder.registerAdapters();
+			// the images the Problems view asks the workbench for (its category, the marker
+			// severities), declared from the IDE plug-in's icons as the IDE's advisor declares them
+			Bundle ide = Platform.getBundle(org.eclipse.ui.internal.ide.IDEWorkbenchPlugin.IDE_WORKBENCH);
+			String[][] images = {
+				{ IDEInternalWorkbenchImages.IMG_ETOOL_PROBLEM_CATEGORY, "icons/full/etool16/problem_category.gif" },
+				{ IDEInternalWorkbenchImages.IMG_OBJS_ERROR_PATH, "icons/full/obj16/error_tsk.gif" },
+				{ IDEInternalWorkbenchImages.IMG_OBJS_WARNING_PATH, "icons/full/obj16/warn_tsk.gif" },
+				{ IDEInternalWorkbenchImages.IMG_OBJS_INFO_PATH, "icons/full/obj16/info_tsk.gif" },
+			};
+			for (int i = 0; i < images.length; i++)
+				configurer.declareImage(images[i][0], ImageDescriptor.createFromURL(FileLocator.find(ide, new Path(images[i][1]), null)), true);
 		}
 
 		public String getInitialWindowPerspectiveId() {
@@ -370,12 +386,35 @@ public class IdeLauncher {
 		throw new IllegalArgumentException("No button " + label);
 	}
 
-	/** Runs the event loop until the shell is closed (the user's session with a window). */
+	/** Checks the item with this text in the check list (a table) under c, as a click does. */
+	public static void check(Control c, String label) {
+		org.eclipse.swt.widgets.Table table = (org.eclipse.swt.widgets.Table) find(c, org.eclipse.swt.widgets.Table.class);
+		org.eclipse.swt.widgets.TableItem[] items = table.getItems();
+		for (int i = 0; i < items.length; i++)
+			if (label.equals(items[i].getText())) {
+				items[i].setChecked(true);
+				org.eclipse.swt.widgets.Event e = new org.eclipse.swt.widgets.Event();
+				e.item = items[i];
+				e.detail = org.eclipse.swt.SWT.CHECK;
+				table.notifyListeners(org.eclipse.swt.SWT.Selection, e);
+				return;
+			}
+		throw new IllegalArgumentException("No item " + label);
+	}
+
+	/**
+	 * Runs the event loop until the shell is closed (the user's session with a window); as in the
+	 * workbench's loop, an exception of a listener is logged and the loop goes on.
+	 */
 	public static void runUntilClosed(Shell shell) {
 		Display d = shell.getDisplay();
 		while (!shell.isDisposed())
-			if (!d.readAndDispatch())
-				d.sleep();
+			try {
+				if (!d.readAndDispatch())
+					d.sleep();
+			} catch (Throwable t) {
+				t.printStackTrace();
+			}
 	}
 
 	public static IProject project(String name) {
@@ -384,7 +423,7 @@ public class IdeLauncher {
 
 	public static void main(String[] args) throws Exception {
 		if (args.length == 0) {
-			System.err.println("usage: IdeLauncher <J1|J2|J3|J4|J8|J9|J11|J12|J13|J16|J18|W1|W3|W5> [--auto]");
+			System.err.println("usage: IdeLauncher <J1|J2|J3|J4|J8|J9|J11|J12|J13|J16|J18|J21|W1|W3|W5> [--auto]");
 			System.exit(2);
 		}
 		boolean auto = args.length > 1 && "--auto".equals(args[1]);

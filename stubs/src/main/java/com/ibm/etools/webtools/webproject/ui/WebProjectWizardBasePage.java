@@ -59,13 +59,15 @@ public class WebProjectWizardBasePage extends WizardPage implements Listener {
 
 	public void handleEvent(Event e) {
 		projectName = nameField.getText().trim();
+		boolean valid = validatePage();
 		if (info != null) {
 			info.setProjectName(projectName);
-			info.setProject(projectName.length() == 0 ? null : ResourcesPlugin.getWorkspace().getRoot().getProject(projectName));
+			// a project handle only for a valid name (the workspace refuses one such as a/b)
+			info.setProject(valid ? ResourcesPlugin.getWorkspace().getRoot().getProject(projectName) : null);
 			if (info.getContextRoot() == null || e != null)
 				info.setContextRoot(projectName);
 		}
-		setPageComplete(validatePage());
+		setPageComplete(valid);
 		if (getContainer() != null && getContainer().getCurrentPage() != null)
 			getContainer().updateButtons();
 	}
