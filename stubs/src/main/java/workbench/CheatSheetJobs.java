@@ -48,8 +48,9 @@ public class CheatSheetJobs {
 				Jobs.fill((WizardDialog) w, name, javaPackage);
 				IdeLauncher.press(w.getShell(), "Finish");
 			});
+		java.util.List before = Jobs.projects();
 		new PortletPorjectWizardAction().run();
-		return IdeLauncher.project(name);
+		return auto ? IdeLauncher.project(name) : Jobs.made(before);
 	}
 
 	/** J2: the import step, then the export step; with --auto each wizard is looked at and cancelled. */

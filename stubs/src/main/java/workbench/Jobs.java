@@ -6,12 +6,14 @@ package workbench;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.wizard.IWizardPage;
 
 import com.ibm.etools.webtools.webproject.ui.WebProjectWizardBasePage;
+import com.ibm.etools.webtools.webproject.ui.WebProjectWizardFeaturesPage;
 import com.ibm.iwt.webproject.WebProjectCreationOperation;
 import com.ibm.iwt.webproject.WebProjectInfo;
 
@@ -22,6 +24,8 @@ public class Jobs {
 			print(newPortletProject("PortletProject1", "com.acme.hello", auto));
 		else if ("J13".equals(job))
 			print(newPortlet(newPortletProject("PortletProject2", "com.acme.one", true), "com.acme.two", auto));
+		else if ("J21".equals(job))
+			print(newPortletProject("ContentProject", "com.acme.content", auto, "Add WPCP project nature"));
 		else if ("J16".equals(job))
 			print(example("Jsr168Example", auto));
 		else if ("J11".equals(job))
@@ -48,17 +52,37 @@ public class Jobs {
 
 	/**
 	 * J12 with J5-J7: File > New > Portlet Project; name the project, keep the default portal
-	 * level and the basic portlet feature, give its template page a package, finish.
+	 * level and the basic portlet feature, give its template page a package, check the web
+	 * project features with these labels (J21: 018's), finish.
 	 */
-	public static IProject newPortletProject(String name, String javaPackage, boolean auto) throws Exception {
+	public static IProject newPortletProject(String name, String javaPackage, boolean auto, String... features) throws Exception {
 		IdeLauncher.Dialog dialog = IdeLauncher.openWizard(IdeLauncher.newWizard("PortletProjectCreation", null));
 		if (!auto) {
+			java.util.List before = projects();
 			IdeLauncher.runUntilClosed(dialog.getShell());
-		} else {
-			fill(dialog, name, javaPackage);
-			System.out.println("finished: " + dialog.finish());
+			return made(before);
 		}
+		fill(dialog, name, javaPackage);
+		IWizardPage[] pages = dialog.wizard().getPages();
+		for (int i = 0; i < pages.length; i++)
+			for (int j = 0; pages[i] instanceof WebProjectWizardFeaturesPage && j < features.length; j++)
+				IdeLauncher.check(pages[i].getControl(), features[j]);
+		System.out.println("finished: " + dialog.finish());
 		return IdeLauncher.project(name);
+	}
+
+	/** The projects of the workspace. */
+	static java.util.List projects() {
+		return java.util.Arrays.asList(ResourcesPlugin.getWorkspace().getRoot().getProjects());
+	}
+
+	/** The project the user made: the one the workspace did not have before (null: none). */
+	static IProject made(java.util.List before) {
+		IProject[] now = ResourcesPlugin.getWorkspace().getRoot().getProjects();
+		for (int i = 0; i < now.length; i++)
+			if (!before.contains(now[i]))
+				return now[i];
+		return null;
 	}
 
 	/** The user's choices in the new portlet project wizard: the name, each page seen, the package. */
@@ -76,7 +100,7 @@ public class Jobs {
 
 	/**
 	 * J13: File > New > Portlet on a portlet project selected in the navigator; keep the basic
-	 * portlet, give it another package, finish.
+	 * portlet, give it another package and class name prefix (Second), finish.
 	 */
 	public static IProject newPortlet(IProject project, String javaPackage, boolean auto) throws Exception {
 		IdeLauncher.Dialog dialog = IdeLauncher.openWizard(IdeLauncher.newWizard("PortletCreation", project));
@@ -86,8 +110,10 @@ public class Jobs {
 			dialog.visitPages();
 			IWizardPage[] pages = dialog.wizard().getPages();
 			for (int i = 0; i < pages.length; i++)
-				if (pages[i].getName().equals("PortletProjectFeaturePage"))
+				if (pages[i].getName().equals("PortletProjectFeaturePage")) {
 					IdeLauncher.type(pages[i].getControl(), "com.sample.basic", javaPackage);
+					IdeLauncher.type(pages[i].getControl(), "BasicSample", "Second");
+				}
 			System.out.println("finished: " + dialog.finish());
 		}
 		return project;
@@ -143,11 +169,12 @@ public class Jobs {
 	public static IProject example(String name, boolean auto) throws Exception {
 		IdeLauncher.Dialog dialog = IdeLauncher.openWizard(IdeLauncher.newWizard("com.ibm.pvctools.examples.jsr168", null));
 		if (!auto) {
+			java.util.List before = projects();
 			IdeLauncher.runUntilClosed(dialog.getShell());
-		} else {
-			IdeLauncher.type(dialog.wizard().getPages()[0].getControl(), "", name);
-			System.out.println("finished: " + dialog.finish());
+			return made(before);
 		}
+		IdeLauncher.type(dialog.wizard().getPages()[0].getControl(), "", name);
+		System.out.println("finished: " + dialog.finish());
 		return IdeLauncher.project(name);
 	}
 
@@ -182,11 +209,16 @@ public class Jobs {
 		return p;
 	}
 
-	/** J18: the debug utility on a web project with and without a portlet.xml. */
+	/** J18: the debug utility on a web project without, then with a (JSR 168) portlet.xml. */
 	public static void debugUtil() throws Exception {
 		IProject p = webProject("DebugProject", true);
+		debugUtil(p);
 		IFile xml = p.getFile("WebContent/WEB-INF/portlet.xml");
 		xml.create(new java.io.ByteArrayInputStream("<portlet-app/>".getBytes()), true, null);
+		debugUtil(p);
+	}
+
+	private static void debugUtil(IProject p) {
 		System.out.println("portlet.xml: " + com.ibm.pvctools.wpsdebug.common.WPSDebugUtil.getPortletXml(p));
 		System.out.println("portlet project: " + com.ibm.pvctools.wpsdebug.common.WPSDebugUtil.isPortletProject(p));
 		System.out.println("JSR 168 project: " + com.ibm.pvctools.wpsdebug.common.WPSDebugUtil.isJSRPortletProject(p));
@@ -202,14 +234,14 @@ public class Jobs {
 	}
 
 	static void print(IProject project) throws Exception {
-		if (!project.exists()) {
-			System.out.println(project.getName() + " was not made");
+		if (project == null || !project.exists()) {
+			System.out.println(project == null ? "No project was made" : project.getName() + " was not made");
 			return;
 		}
 		project.accept(r -> {
 			if (r.getType() == org.eclipse.core.resources.IResource.FILE) {
 				System.out.println("---- " + r.getProjectRelativePath());
-				if (!r.getName().startsWith("."))
+				if (!r.getName().startsWith(".") && !"class".equals(r.getFileExtension()))
 					try (java.io.InputStream in = ((IFile) r).getContents()) {
 						System.out.println(new String(in.readAllBytes(), "UTF-8"));
 					} catch (java.io.IOException e) {
@@ -218,6 +250,7 @@ public class Jobs {
 			}
 			return true;
 		});
+		System.out.println("  natures " + java.util.Arrays.toString(project.getDescription().getNatureIds()));
 		IClasspathEntry[] cp = JavaCore.create(project).getRawClasspath();
 		for (int i = 0; i < cp.length; i++)
 			System.out.println("  classpath " + cp[i].getPath());

@@ -9,9 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jface.wizard.IWizardPage;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -52,5 +56,41 @@ class PortletProjectWizardTest {
 			cp.add(e.getPath().toString());
 		assertTrue(cp.contains("WPS_PLUGINDIR/portlet-api.jar"), cp.toString());
 		assertEquals("com.ibm.wps", JavaCore.getClasspathVariable("WPS_PLUGINDIR").lastSegment());
+		// the project builds: the portal plug-ins' portlet API jars and the JRE are there
+		IdeLauncher.ui(() -> {
+			p.build(IncrementalProjectBuilder.FULL_BUILD, null);
+			return null;
+		});
+		List<String> errors = new ArrayList<>();
+		for (IMarker m : p.findMarkers(IMarker.PROBLEM, true, IResource.DEPTH_INFINITE))
+			if (m.getAttribute(IMarker.SEVERITY, -1) == IMarker.SEVERITY_ERROR)
+				errors.add(m.getAttribute(IMarker.MESSAGE, ""));
+		assertEquals(List.of(), errors);
+		assertTrue(p.getFile("WebContent/WEB-INF/classes/com/acme/hello/BasicSamplePortlet.class").exists());
+	}
+
+	/** J21: the content publishing feature of 018, chosen on the features page, adds its nature. */
+	@Test
+	void contentPublishingFeatureAddsItsNature() throws Exception {
+		IProject p = IdeLauncher.ui(() -> Jobs.newPortletProject("ContentWizardProject", "com.acme.content", true, "Add WPCP project nature"));
+		assertTrue(p.hasNature("com.ibm.wcm.resource.wizards.wcpnature"));
+		List<String> cp = new ArrayList<>();
+		for (IClasspathEntry e : JavaCore.create(p).getRawClasspath())
+			cp.add(e.getPath().toString());
+		assertTrue(cp.contains("WCM_PLUGINDIR/lib/wpcpruntime.jar"), cp.toString());
+	}
+
+	/** A name the workspace refuses (a/b) leaves the first page incomplete with the reason. */
+	@Test
+	void badProjectNameIsRefused() throws Exception {
+		String error = IdeLauncher.ui(() -> {
+			IdeLauncher.Dialog dialog = IdeLauncher.openWizard(IdeLauncher.newWizard("PortletProjectCreation", null));
+			IWizardPage first = dialog.getCurrentPage();
+			IdeLauncher.type(first.getControl(), "", "bad/name");
+			String message = first.isPageComplete() ? null : first.getErrorMessage();
+			dialog.close();
+			return message;
+		});
+		assertTrue(error != null && error.contains("bad/name"), error);
 	}
 }
