@@ -43,7 +43,7 @@ public class WarExportOperation implements IHeadlessRunnableWithProgress {
 		File war = destination.toFile();
 		war.getParentFile().mkdirs();
 		try {
-			// the classes are built first, as the export of the web tools does
+			// built first, so that WEB-INF/classes holds the project's classes
 			project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, monitor);
 			ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(war));
 			try {
