@@ -342,15 +342,16 @@ public class IdeLauncher {
 	}
 
 	/**
-	 * Opens a preference or property page in a window of its own, as the properties dialog shows
-	 * it (the dialog's page tree needs JFace viewers that this SWT no longer serves).
+	 * Opens a preference or property page in a window of its own sized to the page, as the
+	 * properties dialog shows it (the dialog's page tree needs JFace viewers that this SWT no longer
+	 * serves).
 	 */
 	public static Shell openPage(String name, org.eclipse.jface.preference.IPreferencePage page) {
 		Shell shell = new Shell(display());
 		shell.setText(name);
 		shell.setLayout(new org.eclipse.swt.layout.FillLayout());
 		page.createControl(shell);
-		shell.setSize(600, 400);
+		shell.pack();
 		shell.open();
 		return shell;
 	}

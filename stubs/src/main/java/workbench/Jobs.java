@@ -192,6 +192,8 @@ public class Jobs {
 		IClasspathEntry[] cp = new IClasspathEntry[old.length + 1];
 		System.arraycopy(old, 0, cp, 0, old.length);
 		cp[old.length] = JavaCore.newVariableEntry(new org.eclipse.core.runtime.Path("WPS_V5_PLUGINDIR/portlet-api.jar"), null, null);
+		// the variable the portlet wizard binds for the 5.x level (plug-in com.ibm.wps_v5's portal)
+		com.ibm.etools.portal.project.wizard.PortletProjectWizard.addVariables(new String[][] { { "WPS_V5_PLUGINDIR", "com.ibm.wps_v5" } });
 		java.setRawClasspath(cp, null);
 		org.eclipse.ui.IWorkbenchPropertyPage page = (org.eclipse.ui.IWorkbenchPropertyPage) IdeLauncher
 				.contribution("org.eclipse.ui.propertyPages", "com.ibm.etools.portal.migration.PortletAPIPage1").createExecutableExtension("class");

@@ -38,6 +38,8 @@ class PortletAPIPage1Test {
 			cp.add(e.getPath().toString());
 		assertTrue(cp.containsAll(List.of("WPS_PLUGINDIR/portlet-api.jar", "WPS_PLUGINDIR/wpsportlets.jar", "WPS_PLUGINDIR/wps.jar")), cp.toString());
 		assertFalse(cp.contains("WPS_V5_PLUGINDIR/portlet-api.jar"), cp.toString());
+		// the 5.x project started with its variable bound, as the portlet wizard binds it (4.x binds WPS_PLUGINDIR)
+		assertEquals("com.ibm.wps_v5", JavaCore.getClasspathVariable("WPS_V5_PLUGINDIR").lastSegment());
 		J2EEWebNatureRuntime nature = J2EEWebNatureRuntime.getRuntime(p);
 		assertEquals("Servlet 2.2", nature.getServletLevel());
 		try (InputStream in = p.getFile("WebContent/WEB-INF/tld/portlet.tld").getContents()) {

@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchPreferencePage;
 import org.junit.jupiter.api.Test;
 
 import workbench.IdeLauncher;
@@ -26,5 +30,18 @@ class PortletPreviewPreferencePageTest {
 		assertEquals("30", store.getString("portletViewer.ordinal"));
 		// the page's name is a text of the plug-in's plugin.properties
 		assertEquals("Portlet Preview", IdeLauncher.contribution("org.eclipse.ui.preferencePages", "com.ibm.etools.portal.preview.preferences").getAttribute("name"));
+		// the page's window holds every field (with no window manager, it cannot be resized by hand)
+		IdeLauncher.ui(() -> {
+			IWorkbenchPreferencePage page = (IWorkbenchPreferencePage) IdeLauncher
+					.contribution("org.eclipse.ui.preferencePages", "com.ibm.etools.portal.preview.preferences").createExecutableExtension("class");
+			page.init(IdeLauncher.workbench());
+			Shell shell = IdeLauncher.openPage("Portlet Preview", page);
+			for (Object t : IdeLauncher.texts(shell)) {
+				Rectangle r = IdeLauncher.display().map(((Control) t).getParent(), shell, ((Control) t).getBounds());
+				assertEquals(shell.getClientArea(), shell.getClientArea().union(r), r.toString());
+			}
+			shell.close();
+			return null;
+		});
 	}
 }
