@@ -3,6 +3,7 @@ package com.ibm.wcm.rss;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -19,7 +20,8 @@ import server.SharedServer;
 
 /**
  * Job 4: the RSS crawler's main, run against a feed the started server serves on this machine,
- * stores the channel and its items (RSSCHANNEL, RSSCHANNELITEM) in the default project.
+ * stores the channel and its items (RSSCHANNEL, RSSCHANNELITEM) in the default project; with -i, the
+ * channels of a file, each in the folder of its name.
  */
 class RssCrawlerTest {
 
@@ -33,9 +35,29 @@ class RssCrawlerTest {
 			RssCrawler.main(new String[] {"-u", feed, "-p", "Default Project", "-l", "wpsadmin", "-m", "1", "-f", "news", "-v"});
 
 			try (Connection conn = DBUtility.getDBConnection(new Cmcontext())) {
-				assertEquals("[Local News]", column(conn, "SELECT WCPRSTITLE FROM RSSCHANNEL"));
+				assertEquals("[Local News]", column(conn, "SELECT WCPRSTITLE FROM RSSCHANNEL WHERE PATH = 'news/'"));
 				assertEquals("[Goal in the last minute, Rain tomorrow]",
 						column(conn, "SELECT WCPCITITLE FROM RSSCHANNELITEM WHERE WCPCHANNELTITLE = 'Local News' ORDER BY WCPCITITLE"));
+			}
+			return null;
+		});
+	}
+
+	@Test
+	void crawlerStoresTheChannelsOfAFile() throws Exception {
+		SharedServer.deploy("/site", new File("src/test/resources/site"));
+		File file = new File("target/channels.txt");
+		Files.write(file.toPath(), ("# name,url,days\nlocal," + SharedServer.serverUrl("/site/news.rss") + "\nsport,"
+				+ SharedServer.serverUrl("/site/sport.rss") + ",7\n").getBytes("UTF-8"));
+		SharedServer.inWebApp(() -> {
+			CMUtility.init();
+			UserManager.getInstance().initProjectGuids();
+			RssCrawler.main(new String[] {"-i", file.getPath(), "-p", "Default Project", "-l", "wpsadmin", "-m", "1"});
+
+			try (Connection conn = DBUtility.getDBConnection(new Cmcontext())) {
+				assertEquals("[Local News local/, Sport sport/]", column(conn, "SELECT WCPRSTITLE || ' ' || PATH FROM RSSCHANNEL ORDER BY 1"));
+				assertEquals("[Local News: Goal in the last minute, Local News: Rain tomorrow, Sport: Cup final won]",
+						column(conn, "SELECT WCPCHANNELTITLE || ': ' || WCPCITITLE FROM RSSCHANNELITEM ORDER BY 1"));
 			}
 			return null;
 		});

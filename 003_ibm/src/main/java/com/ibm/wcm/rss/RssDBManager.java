@@ -180,8 +180,8 @@ public class RssDBManager
                                                 Rsschannel channel = new Rsschannel(channelName);
                                                 channel.setLINK(channelUrl);
                                                 // Channels read from a file are marked not
-                                                // publishable with Boolean.FALSE.
-                                                channel.put("PUBLISHABLE", Boolean.FALSE);
+                                                // publishable with "0".
+                                                channel.put("PUBLISHABLE", "0");
                                                 if (lastComma > comma)
                                                 {
                                                         Integer expirationTime = null;                                                                                  
@@ -205,7 +205,7 @@ public class RssDBManager
                                                                 throw new Exception(utility.getString("ChannelInvalidChannelFile"));
                                                         }                                                        
                                                 }
-                                                
+                                                channelList.put(channelName + "/", channel);
                                         }
                                 }                                
                         }
