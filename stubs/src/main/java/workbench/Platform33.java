@@ -66,7 +66,7 @@ public class Platform33 {
 	/** Product and stand-in plug-ins (class path folders plugins/<id>/). */
 	public static final String[] PLUGINS = {
 		"org.eclipse.ui.ide.application", "org.eclipse.jdt.launching", "com.ibm.etools.j2ee", "com.ibm.etools.webtools", "com.ibm.etools.portal.portalinfo", "com.ibm.etools.portal.markupinfo", "com.ibm.sed.model", "com.ibm.etools.server.core", "com.ibm.etools.server.ui",
-		"com.ibm.wps", "com.ibm.wps_v5",
+		"com.ibm.wps", "com.ibm.wps_v5", "com.ibm.was_v5",
 		"com.ibm.etools.portal.cheatsheet.actions", "com.ibm.etools.portal.feature", "com.ibm.etools.portal.migration",
 		"com.ibm.etools.portal.preview", "com.ibm.etools.portal.project", "com.ibm.pvctools.examples", "com.ibm.pvctools.webedit",
 		"com.ibm.pvctools.wpsdebug.common",

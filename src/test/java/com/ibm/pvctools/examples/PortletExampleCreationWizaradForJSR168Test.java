@@ -7,7 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaModelMarker;
 import org.eclipse.jdt.core.JavaCore;
 import org.junit.jupiter.api.Test;
 
@@ -28,5 +31,11 @@ class PortletExampleCreationWizaradForJSR168Test {
 			cp.add(e.getPath().toString());
 		assertEquals(List.of("WAS_50_PLUGINDIR/lib/j2ee.jar", "WPS_V5_PLUGINDIR/portlet.jar"), cp.subList(cp.size() - 2, cp.size()));
 		assertEquals("com.ibm.wps_v5", JavaCore.getClasspathVariable("WPS_V5_PLUGINDIR").lastSegment());
+		// WAS_50_PLUGINDIR is bound (the application server plug-in's folder, lib/j2ee.jar): the project builds
+		IdeLauncher.ui(() -> {
+			p.build(IncrementalProjectBuilder.FULL_BUILD, null);
+			return null;
+		});
+		assertEquals(0, p.findMarkers(IJavaModelMarker.BUILDPATH_PROBLEM_MARKER, false, IResource.DEPTH_ZERO).length);
 	}
 }

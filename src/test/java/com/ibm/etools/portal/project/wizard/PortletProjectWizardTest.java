@@ -14,6 +14,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaModelMarker;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.junit.jupiter.api.BeforeAll;
@@ -78,6 +79,13 @@ class PortletProjectWizardTest {
 		for (IClasspathEntry e : JavaCore.create(p).getRawClasspath())
 			cp.add(e.getPath().toString());
 		assertTrue(cp.contains("WCM_PLUGINDIR/lib/wpcpruntime.jar"), cp.toString());
+		// the nature's jars (WCM_PLUGINDIR/lib, WAS_50_PLUGINDIR/lib) are there: the project builds
+		IdeLauncher.ui(() -> {
+			p.build(IncrementalProjectBuilder.FULL_BUILD, null);
+			return null;
+		});
+		assertEquals(0, p.findMarkers(IJavaModelMarker.BUILDPATH_PROBLEM_MARKER, false, IResource.DEPTH_ZERO).length);
+		assertTrue(p.getFile("WebContent/WEB-INF/classes/com/acme/content/BasicSamplePortlet.class").exists());
 	}
 
 	/** A name the workspace refuses (a/b) leaves the first page incomplete with the reason. */

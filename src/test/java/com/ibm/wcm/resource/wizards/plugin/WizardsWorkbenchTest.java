@@ -15,7 +15,10 @@ import org.apache.catalina.webresources.TomcatURLStreamHandlerFactory;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaModelMarker;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Shell;
@@ -82,6 +85,13 @@ class WizardsWorkbenchTest {
 		assertTrue(Files.readString(p.getFile(hrf).getLocation().toFile().toPath()).contains("generateTemplates=\"false\""));
 		assertTrue(p.hasNature(WCPNature.NATURE_ID));
 		assertFalse(p.getFolder("WebContent/templates/News").exists());
+		// the generated classes build against the nature's jars (WCM_PLUGINDIR/lib, WAS_50_PLUGINDIR/lib)
+		IdeLauncher.ui(() -> {
+			p.build(IncrementalProjectBuilder.FULL_BUILD, null);
+			return null;
+		});
+		assertEquals(0, p.findMarkers(IJavaModelMarker.BUILDPATH_PROBLEM_MARKER, false, IResource.DEPTH_ZERO).length);
+		assertTrue(p.getFile("WebContent/WEB-INF/classes/com/acme/news/NewsManager.class").exists());
 
 		IdeLauncher.ui(() -> {
 			WizardJobs.newTemplates(p, true);

@@ -24,6 +24,11 @@ import javax.sql.DataSource;
 
 public class DataSourceFactory {
 
+    /** The properties that name the data source and its class, and the JNDI context it is bound in. */
+    public static final String NAME = "name";
+    public static final String DATASOURCE_CLASS_NAME = "dataSourceClassName";
+    public static final String DEFAULT_DATASOURCE_CONTEXT_NAME = "jdbc";
+
     public DataSourceFactory() {
     }
 
@@ -37,7 +42,7 @@ public class DataSourceFactory {
 
     /** A data source of the class named by dataSourceClassName, set up from the properties. */
     public static DataSource getDataSource(Properties properties) throws Exception {
-        String className = properties.getProperty("dataSourceClassName");
+        String className = properties.getProperty(DATASOURCE_CLASS_NAME);
         DataSource target = (DataSource) Class.forName(className).newInstance();
         PropertyDescriptor[] descriptors = Introspector.getBeanInfo(target.getClass()).getPropertyDescriptors();
         for (Enumeration names = properties.propertyNames(); names.hasMoreElements();) {
@@ -49,12 +54,12 @@ public class DataSourceFactory {
                 }
             }
         }
-        return new NamedDataSource(properties.getProperty("name"), null, target, properties);
+        return new NamedDataSource(properties.getProperty(NAME), null, target, properties);
     }
 
     /** Binds a data source this factory made under jdbc/NAME. */
     public static void bindDataSource(DataSource dataSource) throws NamingException {
-        new InitialContext().rebind("jdbc/" + ((NamedDataSource) dataSource).name, dataSource);
+        new InitialContext().rebind(DEFAULT_DATASOURCE_CONTEXT_NAME + "/" + ((NamedDataSource) dataSource).name, dataSource);
     }
 
     private static final class NamedDataSource implements DataSource {
