@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import workbench.IdeLauncher;
 import workbench.Jobs;
 
-/** J16: the JSR 168 example wizard makes the example project with its tag library and portlet.jar. */
+/** J16: the JSR 168 example wizard makes the example project with its portlet, tag library and portlet.jar. */
 class PortletExampleCreationWizaradForJSR168Test {
 
 	@Test
@@ -37,5 +37,6 @@ class PortletExampleCreationWizaradForJSR168Test {
 			return null;
 		});
 		assertEquals(0, p.findMarkers(IJavaModelMarker.BUILDPATH_PROBLEM_MARKER, false, IResource.DEPTH_ZERO).length);
+		assertTrue(p.getFile("WebContent/WEB-INF/classes/com/ibm/pvctools/wpssamples/exphtml/ExpiringHTML.class").exists());
 	}
 }

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the vendor IDE's web examples wizard: makes a web project from an example zip of
- * the contributing plug-in (wizard element child <example zip="examples/x.zip" name="Default"/>),
- * unzipped into the web module, then lets the subclass finish it.
+ * Stand-in for the vendor IDE's web examples wizard: makes a web project from example zips of
+ * the contributing plug-in (wizard element children <example zip="examples/x.zip" name="Default"/>),
+ * each unzipped into the web module or the project folder its folder attribute names, then lets
+ * the subclass finish it.
  */
 package com.ibm.iwt.examples.wizards;
 
@@ -74,8 +75,9 @@ public abstract class WebExampleCreationWizard extends BasicNewResourceWizard im
 		IConfigurationElement[] examples = config == null ? new IConfigurationElement[0] : config.getChildren("example");
 		for (int i = 0; i < examples.length; i++) {
 			URL zip = Platform.getBundle(config.getNamespaceIdentifier()).getEntry(examples[i].getAttribute("zip"));
+			String folder = examples[i].getAttribute("folder");
 			if (zip != null)
-				unzip(zip, web);
+				unzip(zip, folder == null ? web : project.getFolder(folder));
 		}
 		IJavaProject java = JavaCore.create(project);
 		IClasspathEntry[] old = java.getRawClasspath();
