@@ -12,6 +12,8 @@
  */
 package com.ibm.websphere.naming;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Hashtable;
 
@@ -28,16 +30,18 @@ public class WsnInitialContextFactory implements InitialContextFactory {
         // when this factory is the default one (as it is in the started server).
         Context java = NamingManager.getURLContext("java", environment);
         if (java == null) {
-            return (Context) Proxy.newProxyInstance(WsnInitialContextFactory.class.getClassLoader(), new Class[] {Context.class}, (proxy, method, args) -> {
-                if (method.getName().equals("close")) {
-                    return null;
+            return (Context) Proxy.newProxyInstance(WsnInitialContextFactory.class.getClassLoader(), new Class[] {Context.class}, new InvocationHandler() {
+                public Object invoke(Object proxy, Method method, Object[] args) throws NamingException {
+                    if (method.getName().equals("close")) {
+                        return null;
+                    }
+                    if (!method.getName().equals("lookup") || !String.valueOf(args[0]).startsWith("jdbc/")) {
+                        throw new NameNotFoundException(String.valueOf(args == null ? null : args[0]));
+                    }
+                    org.apache.derby.jdbc.EmbeddedDataSource derby = new org.apache.derby.jdbc.EmbeddedDataSource();
+                    derby.setDatabaseName("database");
+                    return derby;
                 }
-                if (!method.getName().equals("lookup") || !String.valueOf(args[0]).startsWith("jdbc/")) {
-                    throw new NameNotFoundException(String.valueOf(args == null ? null : args[0]));
-                }
-                org.apache.derby.jdbc.EmbeddedDataSource derby = new org.apache.derby.jdbc.EmbeddedDataSource();
-                derby.setDatabaseName("database");
-                return derby;
             });
         }
         return (Context) java.lookup("java:comp/env");
