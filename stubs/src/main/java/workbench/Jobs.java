@@ -240,6 +240,8 @@ public class Jobs {
 			System.out.println(project == null ? "No project was made" : project.getName() + " was not made");
 			return;
 		}
+		// built before it is listed: with --auto the launcher exits before the workspace's own build runs
+		project.build(org.eclipse.core.resources.IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
 		project.accept(r -> {
 			if (r.getType() == org.eclipse.core.resources.IResource.FILE) {
 				System.out.println("---- " + r.getProjectRelativePath());
