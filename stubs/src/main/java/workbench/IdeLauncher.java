@@ -97,8 +97,7 @@ public class IdeLauncher {
 			return null;
 		});
 		// as the application server plug-in does when it starts: WAS_50_PLUGINDIR names its folder
-		org.eclipse.jdt.core.JavaCore.setClasspathVariable("WAS_50_PLUGINDIR",
-				new Path(FileLocator.toFileURL(Platform.getBundle("com.ibm.was_v5").getEntry("/")).getPath()).removeTrailingSeparator(), null);
+		com.ibm.etools.portal.project.wizard.PortletProjectWizard.addVariables(new String[][] { { "WAS_50_PLUGINDIR", "com.ibm.was_v5" } });
 	}
 
 	/**
