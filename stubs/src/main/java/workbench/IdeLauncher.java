@@ -110,7 +110,7 @@ public class IdeLauncher {
 		System.setProperty("org.eclipse.swt.internal.gtk.disablePrinting", "true");
 		try {
 			Class.forName("org.eclipse.swt.internal.gtk.OS").getMethod("gtk_rc_parse_string", byte[].class)
-					.invoke(null, new Object[] { "gtk-print-backends = \"lpr\"\n".getBytes() });
+					.invoke(null, new Object[] { "gtk-print-backends = \"lpr\"\n\0".getBytes() });
 		} catch (ReflectiveOperationException e) {
 			// a GTK 3 SWT has no resource files; the property above serves it
 		}
