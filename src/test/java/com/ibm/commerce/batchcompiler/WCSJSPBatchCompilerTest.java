@@ -2,9 +2,13 @@ package com.ibm.commerce.batchcompiler;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -22,11 +26,18 @@ class WCSJSPBatchCompilerTest {
 	@Test
 	void jspsOfAWebModuleAreCompiled() throws Exception {
 		File repository = new File(getClass().getResource("/batchcompiler").toURI());
-		// its command line, in a JVM of its own: the application server's JSP engine (the build's
-		// target/jasper-fork) comes before the container's of this JVM's class path
+		// its command line, in a JVM of its own, with the class path of the README's line for it ("$CP"
+		// being this JVM's class path), so that a folder the line misses fails here: the application
+		// server's JSP engine, which the build moves to target/jasper-fork (named first: this JVM's class
+		// path also holds the container's Jasper of the same names)
+		Matcher line = Pattern.compile("-cp \"([^\"]*)\"[\\s\\\\]*" + Pattern.quote(WCSJSPBatchCompiler.class.getName()))
+				.matcher(Files.readString(Path.of("README.md")));
+		assertTrue(line.find(), "the README's line for the batch compiler");
+		String classPath = line.group(1).replace("$CP", System.getProperty("java.class.path"))
+				.replace("$PWD", new File("").getAbsolutePath());
 		Process tool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-Dcom.ibm.ejs.sm.repository=" + repository.getPath(), "-Dserver.root=" + serverRoot,
-				"-cp", new File("target/jasper-fork").getAbsolutePath() + File.pathSeparator + System.getProperty("java.class.path"),
+				"-cp", classPath,
 				WCSJSPBatchCompiler.class.getName(), "-enterpriseApp", "WC", "-webModule", "Stores.war").inheritIO().start();
 		assertEquals(0, tool.waitFor());
 
