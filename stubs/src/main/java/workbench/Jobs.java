@@ -179,14 +179,40 @@ public class Jobs {
 	}
 
 	/**
-	 * J8: Properties > Portlet API on a 5.x portlet project; choose 4.x and press OK. The page
-	 * rewrites the build path, copies the 4.x portlet.tld and sets J2EE 1.2.
+	 * J8: Properties > Portlet API on a 5.x portlet project; choose 4.x and Apply, then 5.x and
+	 * Apply. Each Apply rewrites the build path, copies the level's portlet.tld, sets the J2EE level
+	 * and builds the project; the errors of each build are printed.
 	 */
 	public static IProject portletApiLevel(boolean auto) throws Exception {
+		IProject p = apiLevelProject();
+		org.eclipse.swt.widgets.Shell shell = openApiLevelPage(p);
+		if (!auto) {
+			IdeLauncher.runUntilClosed(shell);
+			return p;
+		}
+		applyApiLevel(shell, 0);
+		System.out.println("4.x errors: " + errors(p));
+		applyApiLevel(shell, 1);
+		System.out.println("5.x errors: " + errors(p));
+		shell.close();
+		return p;
+	}
+
+	/**
+	 * The project of J8: a web project at J2EE 1.3 with a portlet.xml, the tld and the build path
+	 * entry of the 5.x level (its variable WPS_V5_PLUGINDIR bound as the portlet wizard binds it),
+	 * and a portlet class.
+	 */
+	public static IProject apiLevelProject() throws Exception {
 		IProject p = webProject("ApiLevelProject", true);
 		p.getFile("WebContent/WEB-INF/portlet.xml").create(new java.io.ByteArrayInputStream("<portlet-app-def/>".getBytes()), true, null);
 		p.getFolder("WebContent/WEB-INF/tld").create(true, true, null);
 		p.getFile("WebContent/WEB-INF/tld/portlet.tld").create(new java.io.ByteArrayInputStream("<taglib/>".getBytes()), true, null);
+		p.getFolder("JavaSource/com").create(true, true, null);
+		p.getFolder("JavaSource/com/acme").create(true, true, null);
+		p.getFolder("JavaSource/com/acme/level").create(true, true, null);
+		String portlet = "package com.acme.level;\n\npublic class LevelPortlet extends org.apache.jetspeed.portlet.PortletAdapter {\n}\n";
+		p.getFile("JavaSource/com/acme/level/LevelPortlet.java").create(new java.io.ByteArrayInputStream(portlet.getBytes("UTF-8")), true, null);
 		org.eclipse.jdt.core.IJavaProject java = JavaCore.create(p);
 		IClasspathEntry[] old = java.getRawClasspath();
 		IClasspathEntry[] cp = new IClasspathEntry[old.length + 1];
@@ -195,20 +221,34 @@ public class Jobs {
 		// the variable the portlet wizard binds for the 5.x level (plug-in com.ibm.wps_v5's portal)
 		com.ibm.etools.portal.project.wizard.PortletProjectWizard.addVariables(new String[][] { { "WPS_V5_PLUGINDIR", "com.ibm.wps_v5" } });
 		java.setRawClasspath(cp, null);
+		return p;
+	}
+
+	/** Properties > Portlet API on the project: the page (008's PortletAPIPage1) in its window. */
+	public static org.eclipse.swt.widgets.Shell openApiLevelPage(IProject p) throws Exception {
 		org.eclipse.ui.IWorkbenchPropertyPage page = (org.eclipse.ui.IWorkbenchPropertyPage) IdeLauncher
 				.contribution("org.eclipse.ui.propertyPages", "com.ibm.etools.portal.migration.PortletAPIPage1").createExecutableExtension("class");
 		page.setElement(p);
-		org.eclipse.swt.widgets.Shell shell = IdeLauncher.openPage("Portlet API", (org.eclipse.jface.preference.IPreferencePage) page);
-		if (!auto) {
-			IdeLauncher.runUntilClosed(shell);
-		} else {
-			org.eclipse.swt.widgets.Combo combo = (org.eclipse.swt.widgets.Combo) IdeLauncher.find(shell, org.eclipse.swt.widgets.Combo.class);
-			combo.select(0);
-			combo.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
-			((org.eclipse.jface.preference.IPreferencePage) page).performOk();
-			shell.close();
-		}
-		return p;
+		return IdeLauncher.openPage("Portlet API", (org.eclipse.jface.preference.IPreferencePage) page);
+	}
+
+	/** The user's choice of the API level on the open page (0: 4.x, 1: 5.x), then Apply. */
+	public static void applyApiLevel(org.eclipse.swt.widgets.Shell shell, int level) {
+		org.eclipse.swt.widgets.Combo combo = (org.eclipse.swt.widgets.Combo) IdeLauncher.find(shell, org.eclipse.swt.widgets.Combo.class);
+		combo.select(level);
+		combo.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+		IdeLauncher.press(shell, "Apply");
+	}
+
+	/** The error markers of the project (and its resources), as the Problems view lists them. */
+	public static java.util.List<String> errors(IProject p) throws Exception {
+		java.util.List<String> list = new java.util.ArrayList<String>();
+		org.eclipse.core.resources.IMarker[] markers = p.findMarkers(org.eclipse.core.resources.IMarker.PROBLEM, true,
+				org.eclipse.core.resources.IResource.DEPTH_INFINITE);
+		for (int i = 0; i < markers.length; i++)
+			if (markers[i].getAttribute(org.eclipse.core.resources.IMarker.SEVERITY, -1) == org.eclipse.core.resources.IMarker.SEVERITY_ERROR)
+				list.add(markers[i].getResource().getProjectRelativePath() + ": " + markers[i].getAttribute(org.eclipse.core.resources.IMarker.MESSAGE, ""));
+		return list;
 	}
 
 	/** J18: the debug utility on a web project without, then with a (JSR 168) portlet.xml. */

@@ -9,12 +9,12 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.swt.widgets.Display;
@@ -26,29 +26,45 @@ import com.ibm.itp.wt.nature.J2EEWebNatureRuntime;
 import workbench.IdeLauncher;
 import workbench.Jobs;
 
-/** J8: the portlet API property page moves a 5.x portlet project to 4.x. */
+/**
+ * J8: the portlet API property page moves a 5.x portlet project to 4.x (Apply), then back to 5.x
+ * (Apply); at each level the project builds: no build path errors, its portlet class is built.
+ */
 class PortletAPIPage1Test {
 
 	@Test
-	void choosing4xRewritesBuildPathTagLibraryAndJ2eeLevel() throws Exception {
+	void choosing4xThen5xRewritesBuildPathTagLibraryAndJ2eeLevelAndBuilds() throws Exception {
 		IdeLauncher.start();
-		IProject p = IdeLauncher.ui(() -> Jobs.portletApiLevel(true));
-		List<String> cp = new ArrayList<>();
-		for (IClasspathEntry e : JavaCore.create(p).getRawClasspath())
-			cp.add(e.getPath().toString());
-		assertTrue(cp.containsAll(List.of("WPS_PLUGINDIR/portlet-api.jar", "WPS_PLUGINDIR/wpsportlets.jar", "WPS_PLUGINDIR/wps.jar")), cp.toString());
-		assertFalse(cp.contains("WPS_V5_PLUGINDIR/portlet-api.jar"), cp.toString());
+		IProject p = IdeLauncher.ui(() -> Jobs.apiLevelProject());
+		Shell shell = IdeLauncher.ui(() -> Jobs.openApiLevelPage(p));
 		// the 5.x project started with its variable bound, as the portlet wizard binds it (4.x binds WPS_PLUGINDIR)
 		assertEquals("com.ibm.wps_v5", JavaCore.getClasspathVariable("WPS_V5_PLUGINDIR").lastSegment());
-		J2EEWebNatureRuntime nature = J2EEWebNatureRuntime.getRuntime(p);
-		assertEquals("Servlet 2.2", nature.getServletLevel());
-		try (InputStream in = p.getFile("WebContent/WEB-INF/tld/portlet.tld").getContents()) {
-			assertTrue(new String(in.readAllBytes()).contains("<uri>/WEB-INF/tld/portlet.tld</uri>"));
-		}
-		// the build marks the 4.x jars the stand-in portal has not (wps.jar): the Problems view
-		// shows the errors with the IDE's images, and no error dialog opens
-		Job.getJobManager().join(ResourcesPlugin.FAMILY_AUTO_BUILD, null);
-		assertTrue(p.findMarkers(IMarker.PROBLEM, true, IResource.DEPTH_INFINITE).length > 0);
+
+		long built = age(p);
+		IdeLauncher.ui(() -> {
+			Jobs.applyApiLevel(shell, 0);
+			return null;
+		});
+		List<String> cp = classpath(p);
+		assertTrue(cp.containsAll(List.of("WPS_PLUGINDIR/portlet-api.jar", "WPS_PLUGINDIR/wpsportlets.jar", "WPS_PLUGINDIR/wps.jar")), cp.toString());
+		assertFalse(cp.contains("WPS_V5_PLUGINDIR/portlet-api.jar"), cp.toString());
+		assertEquals("Servlet 2.2", J2EEWebNatureRuntime.getRuntime(p).getServletLevel());
+		assertTrue(tld(p).contains("<uri>/WEB-INF/tld/portlet.tld</uri>"));
+		assertBuilt(p, "4.x", built);
+
+		built = age(p);
+		IdeLauncher.ui(() -> {
+			Jobs.applyApiLevel(shell, 1);
+			return null;
+		});
+		cp = classpath(p);
+		assertTrue(cp.containsAll(List.of("WPS_V5_PLUGINDIR/portlet-api.jar", "WPS_V5_PLUGINDIR/wpsportlets.jar", "WPS_V5_PLUGINDIR/wps.jar",
+				"WAS_50_PLUGINDIR/lib/dynacache.jar")), cp.toString());
+		assertFalse(cp.contains("WPS_PLUGINDIR/wps.jar"), cp.toString());
+		assertEquals("Servlet 2.3", J2EEWebNatureRuntime.getRuntime(p).getServletLevel());
+		assertBuilt(p, "5.x", built);
+
+		// no error dialog opens
 		String dialog = IdeLauncher.ui(() -> {
 			Display d = IdeLauncher.display();
 			for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end;)
@@ -60,5 +76,54 @@ class PortletAPIPage1Test {
 			return null;
 		});
 		assertNull(dialog);
+		IdeLauncher.ui(() -> {
+			shell.close();
+			return null;
+		});
+	}
+
+	/**
+	 * The level's build (Apply builds the project) left no error, and built the project's portlet
+	 * class again (a build stopped by a build path error leaves the class of an earlier build).
+	 */
+	private static void assertBuilt(IProject p, String level, long before) throws Exception {
+		Job.getJobManager().join(ResourcesPlugin.FAMILY_AUTO_BUILD, null);
+		// a jar the level names that the plug-in folder has not is a build path error ("missing
+		// required library", "The project cannot be built until build path errors are resolved")
+		assertEquals(List.of(), Jobs.errors(p), level);
+		IFile portlet = portletClass(p);
+		assertTrue(portlet.exists(), level + ": " + portlet);
+		assertTrue(portlet.getLocalTimeStamp() > before, level + ": " + portlet + " not built again");
+	}
+
+	/**
+	 * Once the workspace's own build is done, dates the portlet class (if built yet) back to an old
+	 * time stamp, so that a class written by the next build is told from this one; returns that time.
+	 */
+	private static long age(IProject p) throws Exception {
+		Job.getJobManager().join(ResourcesPlugin.FAMILY_AUTO_BUILD, null);
+		long old = 1000000000000L;
+		if (portletClass(p).exists())
+			portletClass(p).setLocalTimeStamp(old);
+		return old;
+	}
+
+	/** The built class of the project's portlet (JavaSource/com/acme/level/LevelPortlet.java). */
+	private static IFile portletClass(IProject p) throws Exception {
+		IJavaProject java = JavaCore.create(p);
+		return p.getWorkspace().getRoot().getFolder(java.getOutputLocation()).getFile("com/acme/level/LevelPortlet.class");
+	}
+
+	private static List<String> classpath(IProject p) throws Exception {
+		List<String> cp = new ArrayList<>();
+		for (IClasspathEntry e : JavaCore.create(p).getRawClasspath())
+			cp.add(e.getPath().toString());
+		return cp;
+	}
+
+	private static String tld(IProject p) throws Exception {
+		try (InputStream in = p.getFile("WebContent/WEB-INF/tld/portlet.tld").getContents()) {
+			return new String(in.readAllBytes());
+		}
 	}
 }
