@@ -214,10 +214,19 @@ class CommandServletTest {
 		assertTrue(bob.get("/example.jsp").contains("</ul></body></html>"));
 	}
 
-	/** Job 5: the project gets a root folder, an edition is created and the project exported there. */
+	/**
+	 * Jobs 5 and 7: the project gets a root folder, an edition is created and the project exported
+	 * there and into a zip; the zip imported into a claimed workspace is promoted into the edition
+	 * when the review is accepted (the workspace's copies of what the import emptied from the
+	 * edition keep the edition's GUIDs, its folders "/" among them), and a later workspace still
+	 * promotes.
+	 */
 	@Test
-	void editionIsCreatedAndProjectExported() throws Exception {
+	void editionIsCreatedAndProjectExportedAndImportPromoted() throws Exception {
 		User admin = new User("wpsadmin");
+		User seed = User.inWorkspace("seed");
+		assertTrue(ok(seed.command("command=addFile&URI=i.html&PATH=imp&source=1&content1=Imported")));
+		seed.accept();
 		File root = new File(SharedServer.dir(), "site");
 		root.mkdirs();
 		admin.command("command=updateProject&commandType=UPDATE&id=1&name=Default Project&expireAction=0&rootPath="
@@ -234,8 +243,19 @@ class CommandServletTest {
 		assertTrue(new File(root, "WEB-INF/wcp-metadata").isDirectory(), export);
 		String zip = admin.command("command=exportProject&exporttype=filesystem&archiveName=spring");
 		assertTrue(zip.contains("<msg>totalExported"), zip);
-		String imported = User.inWorkspace("import").command("command=importProject&importtype=filesystem&ARCHIVE=spring");
-		assertTrue(imported.contains("<msg>totalImported"), imported);
+		User bob = User.inWorkspace("import");
+		String imported = bob.command("command=importProject&importtype=filesystem&ARCHIVE=spring");
+		assertTrue(imported.contains("<msg>imported,imp/i.html"), imported);
+		String emptied = admin.command("command=desktop&subcommand=listFiles&path=imp/");
+		assertFalse(emptied.contains("title=\"i&#46;html\""), emptied);
+		bob.accept();
+		String base = admin.command("command=desktop&subcommand=listFiles&path=imp/");
+		assertTrue(base.contains("title=\"i&#46;html\"") && base.contains("workspace=\"base\""), base);
+		User next = User.inWorkspace("afterImport");
+		assertTrue(ok(next.command("command=addFile&URI=n.html&PATH=imp&source=1&content1=Next")));
+		next.accept();
+		base = admin.command("command=desktop&subcommand=listFiles&path=imp/");
+		assertTrue(base.contains("title=\"i&#46;html\"") && base.contains("title=\"n&#46;html\""), base);
 	}
 
 	/**
@@ -480,7 +500,8 @@ class CommandServletTest {
 			Matcher key = Pattern.compile("name=\"Review&#32;Change\" id=\"(A\\d+)\"[^>]*jobName=\"" + task + "\"").matcher(offered);
 			assertTrue(key.find(), offered);
 			command("command=claimActivity&formAction=claimActivity&activityId=" + key.group(1));
-			assertTrue(ok(command("command=completeActivity&Decision=accept&activityId=" + key.group(1))));
+			String accepted = command("command=completeActivity&Decision=accept&activityId=" + key.group(1));
+			assertTrue(ok(accepted), accepted);
 		}
 
 		String command(String query) throws Exception {

@@ -320,7 +320,9 @@ public class CMUtility {
 				workspace.setDESCRIPTION(description);
 				workspace.setBASEDON(context.getBaseWorkspaceName());
 				workspace.setPROJECTID(context.getProjectId());
-				workspace.setISEDITION(Cmworkspace.EDITION_NO);
+				// A workspace is a row whose ISEDITION is null, as Cmcontent's queries for a copy in
+				// another workspace (doesRowExistElsewhere: "ISEDITION IS NULL") take it.
+				workspace.setISEDITION(null);
 				workspace.setAUTHOR(context.getNAME());
 				workspace.setCREATEDATE(new Long(System.currentTimeMillis()));
 				workspace.setREADONLY(new Integer(setWritable ? 0 : 1));
