@@ -1,11 +1,16 @@
 package com.ibm.websphere.personalization.campaigns.email;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.net.URLEncoder;
 import java.sql.Timestamp;
+import java.util.Calendar;
+import java.util.Collections;
+
+import javax.ejb.ObjectNotFoundException;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,7 +18,9 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.ibm.servlet.personalization.campaigns.email.EmailAddress;
+import com.ibm.servlet.personalization.campaigns.email.EmailAddressesHome;
 import com.ibm.servlet.personalization.campaigns.email.EmailPromotions;
+import com.ibm.servlet.personalization.util.EJSUtil;
 
 import jakarta.mail.internet.MimeMessage;
 import server.SharedServer;
@@ -21,7 +28,8 @@ import server.SharedServer;
 /**
  * Job 8: an active e-mail promotion is sent through JavaMail to the SMTP server on this machine,
  * its body fetched through the personalized e-mail content servlet from a page of a site on the
- * server.
+ * server. The next pass removes the finished promotion (state "3") and an expired one, each with
+ * its recipient records.
  */
 class ActiveEmailCollectionTest {
 
@@ -46,6 +54,22 @@ class ActiveEmailCollectionTest {
 				welcome.activate();
 				welcome.setToAddresses(new EmailAddress[] {new EmailAddress("alice", "ibm-wcp", "alice@localhost")});
 				emails.sendActiveEmails();
+				// welcome has sent its last mail (state "3"); expired ends before the next pass
+				EmailPromotions expired = emails.createEmailPromotions("expired", "Spring", "ibm-wcp", "Expired", body,
+						"Customers", "email", new Timestamp(now - 60000), new Timestamp(now + 3600000), 0, "day");
+				expired.activate();
+				expired.setToAddresses(new EmailAddress[] {new EmailAddress("bob", "ibm-wcp", "bob@localhost")});
+				Calendar past = Calendar.getInstance();
+				past.setTimeInMillis(now - 1000);
+				expired.setStopTime(past);
+
+				// the next pass, as the monitor runs it
+				EmailMonitorTask.removeExpiredEmailPromotions();
+				new ActiveEmailCollection().sendActiveEmails();
+				assertThrows(ObjectNotFoundException.class, () -> emails.getEmailPromotions("welcome", "ibm-wcp"));
+				assertThrows(ObjectNotFoundException.class, () -> emails.getEmailPromotions("expired", "ibm-wcp"));
+				assertEquals(0, addresses("welcome"));
+				assertEquals(0, addresses("expired"));
 				return null;
 			});
 			assertTrue(smtp.waitForIncomingEmail(10000, 1));
@@ -56,5 +80,11 @@ class ActiveEmailCollectionTest {
 		} finally {
 			smtp.stop();
 		}
+	}
+
+	/** The number of recipient records (EmailAddresses) of a promotion of scope ibm-wcp. */
+	private static int addresses(String promotionId) throws Exception {
+		EmailAddressesHome home = (EmailAddressesHome) EJSUtil.getHome("EmailAddresses", EmailAddressesHome.class);
+		return Collections.list(home.findByEmailPromotionId(promotionId, "ibm-wcp")).size();
 	}
 }
