@@ -14,6 +14,7 @@ import com.ibm.websphere.personalization.util.timer.PznTimerEvents;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.GregorianCalendar;
 
@@ -131,8 +132,11 @@ public class PersConfigure extends HttpServlet
             }
         }
 
-        // Start the e-mail campaigns: the monitor sends the active e-mails now and every minute.
-        PznTimerEvents.addTimerTask(new EmailMonitorTask(new GregorianCalendar(), 1, "PznEmailMonitor"));
+        // Start the e-mail campaigns: the monitor sends the active e-mails a minute after init,
+        // when the application answers, and every minute after that.
+        GregorianCalendar firstPass = new GregorianCalendar();
+        firstPass.add(Calendar.MINUTE, 1);
+        PznTimerEvents.addTimerTask(new EmailMonitorTask(firstPass, 1, "PznEmailMonitor"));
     }
 
     public void processRequest(
