@@ -179,12 +179,12 @@ public class Jobs {
 	}
 
 	/**
-	 * J8: Properties > Portlet API on a 5.x portlet project; choose 4.x and Apply, then 5.x and
+	 * J8: Properties > Portlet API on a J12 portlet project; choose 4.x and Apply, then 5.x and
 	 * Apply. Each Apply rewrites the build path, copies the level's portlet.tld, sets the J2EE level
 	 * and builds the project; the errors of each build are printed.
 	 */
 	public static IProject portletApiLevel(boolean auto) throws Exception {
-		IProject p = apiLevelProject();
+		IProject p = newPortletProject("ApiLevelProject", "com.acme.level", true);
 		org.eclipse.swt.widgets.Shell shell = openApiLevelPage(p);
 		if (!auto) {
 			IdeLauncher.runUntilClosed(shell);
@@ -195,32 +195,6 @@ public class Jobs {
 		applyApiLevel(shell, 1);
 		System.out.println("5.x errors: " + errors(p));
 		shell.close();
-		return p;
-	}
-
-	/**
-	 * The project of J8: a web project at J2EE 1.3 with a portlet.xml, the tld and the build path
-	 * entry of the 5.x level (its variable WPS_V5_PLUGINDIR bound as the portlet wizard binds it),
-	 * and a portlet class.
-	 */
-	public static IProject apiLevelProject() throws Exception {
-		IProject p = webProject("ApiLevelProject", true);
-		p.getFile("WebContent/WEB-INF/portlet.xml").create(new java.io.ByteArrayInputStream("<portlet-app-def/>".getBytes()), true, null);
-		p.getFolder("WebContent/WEB-INF/tld").create(true, true, null);
-		p.getFile("WebContent/WEB-INF/tld/portlet.tld").create(new java.io.ByteArrayInputStream("<taglib/>".getBytes()), true, null);
-		p.getFolder("JavaSource/com").create(true, true, null);
-		p.getFolder("JavaSource/com/acme").create(true, true, null);
-		p.getFolder("JavaSource/com/acme/level").create(true, true, null);
-		String portlet = "package com.acme.level;\n\npublic class LevelPortlet extends org.apache.jetspeed.portlet.PortletAdapter {\n}\n";
-		p.getFile("JavaSource/com/acme/level/LevelPortlet.java").create(new java.io.ByteArrayInputStream(portlet.getBytes("UTF-8")), true, null);
-		org.eclipse.jdt.core.IJavaProject java = JavaCore.create(p);
-		IClasspathEntry[] old = java.getRawClasspath();
-		IClasspathEntry[] cp = new IClasspathEntry[old.length + 1];
-		System.arraycopy(old, 0, cp, 0, old.length);
-		cp[old.length] = JavaCore.newVariableEntry(new org.eclipse.core.runtime.Path("WPS_V5_PLUGINDIR/portlet-api.jar"), null, null);
-		// the variable the portlet wizard binds for the 5.x level (plug-in com.ibm.wps_v5's portal)
-		com.ibm.etools.portal.project.wizard.PortletProjectWizard.addVariables(new String[][] { { "WPS_V5_PLUGINDIR", "com.ibm.wps_v5" } });
-		java.setRawClasspath(cp, null);
 		return p;
 	}
 

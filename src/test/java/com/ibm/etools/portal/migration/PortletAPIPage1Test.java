@@ -27,7 +27,7 @@ import workbench.IdeLauncher;
 import workbench.Jobs;
 
 /**
- * J8: the portlet API property page moves a 5.x portlet project to 4.x (Apply), then back to 5.x
+ * J8: the portlet API property page moves a portlet wizard's project to 4.x (Apply), then to 5.x
  * (Apply); at each level the project builds: no build path errors, its portlet class is built.
  */
 class PortletAPIPage1Test {
@@ -35,10 +35,12 @@ class PortletAPIPage1Test {
 	@Test
 	void choosing4xThen5xRewritesBuildPathTagLibraryAndJ2eeLevelAndBuilds() throws Exception {
 		IdeLauncher.start();
-		IProject p = IdeLauncher.ui(() -> Jobs.apiLevelProject());
+		IProject p = IdeLauncher.ui(() -> Jobs.newPortletProject("ApiLevelProject", "com.acme.level", true));
 		Shell shell = IdeLauncher.ui(() -> Jobs.openApiLevelPage(p));
-		// the 5.x project started with its variable bound, as the portlet wizard binds it (4.x binds WPS_PLUGINDIR)
+		// the wizard's project starts at 5.x, its variable bound as the wizard binds it
 		assertEquals("com.ibm.wps_v5", JavaCore.getClasspathVariable("WPS_V5_PLUGINDIR").lastSegment());
+		// with the tld each Apply replaces (without it the page stops at a dialog that waits on the user)
+		assertTrue(p.getFile("WebContent/WEB-INF/tld/portlet.tld").exists());
 
 		long built = age(p);
 		IdeLauncher.ui(() -> {
@@ -108,10 +110,10 @@ class PortletAPIPage1Test {
 		return old;
 	}
 
-	/** The built class of the project's portlet (JavaSource/com/acme/level/LevelPortlet.java). */
+	/** The built class of the project's portlet (JavaSource/com/acme/level/BasicSamplePortlet.java). */
 	private static IFile portletClass(IProject p) throws Exception {
 		IJavaProject java = JavaCore.create(p);
-		return p.getWorkspace().getRoot().getFolder(java.getOutputLocation()).getFile("com/acme/level/LevelPortlet.class");
+		return p.getWorkspace().getRoot().getFolder(java.getOutputLocation()).getFile("com/acme/level/BasicSamplePortlet.class");
 	}
 
 	private static List<String> classpath(IProject p) throws Exception {
