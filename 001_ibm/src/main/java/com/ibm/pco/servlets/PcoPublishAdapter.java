@@ -55,8 +55,8 @@ public class PcoPublishAdapter implements PublishAdapterInterface {
 			+ "VALUES ( ?, ?, ?, ? )";
 	private String addResourceSQL2 = "INSERT INTO WPSPCO.RES_UPDATES "
 			+ "( RESCOLLNAME, RESOURCEID, STATE ) " + "VALUES ( ?, ?, ? )";
-	private String getResourceIdSQL = "SELECT RESOURCEID FROM WPSPCO.RES_UPDATES WHERE RESOURCEID LIKE ? ESCAPE '\\'";
-	private String updateResourceSQL = "UPDATE WPSPCO.RES_UPDATES SET STATE=? WHERE STATE=? AND RESCOLLNAME=? AND RESOURCEID LIKE ? ESCAPE '\\'";
+	private String getResourceIdSQL = "SELECT RESOURCEID FROM WPSPCO.RES_UPDATES WHERE RESCOLLNAME=? AND (RESOURCEID=? OR RESOURCEID LIKE ? ESCAPE '\\')";
+	private String updateResourceSQL = "UPDATE WPSPCO.RES_UPDATES SET STATE=? WHERE STATE=? AND RESCOLLNAME=? AND (RESOURCEID=? OR RESOURCEID LIKE ? ESCAPE '\\')";
 	private String getPathSQL = "SELECT RESCOLLNAME, PATH FROM WPSPCO.PATH WHERE RESCOLLNAME=? AND PATH=?";
 	private String addPathSQL = "INSERT INTO WPSPCO.PATH "
 			+ "( RESCOLLNAME, PATH ) " + "VALUES ( ?, ? )";
@@ -113,10 +113,11 @@ public class PcoPublishAdapter implements PublishAdapterInterface {
 					+ PCOPROPERTYFILENAME + e);
 		}
 
-		// Only the url, driver and name are read here. The userid and password fields keep their
-		// initial values.
+		// The url, driver, userid, password and name are read here.
 		databaseUrl = properties.getProperty(PCODATABASEURL);
 		databaseDriver = properties.getProperty(PCODATABASEDRIVER);
+		databaseUserid = properties.getProperty(PCODATABASEUSERID);
+		databasePassword = properties.getProperty(PCODATABASEPASSWORD);
 		databaseName = properties.getProperty(PCODATABASENAME);
 		int i = 0;
 		String nextProperty = null;
@@ -163,6 +164,17 @@ public class PcoPublishAdapter implements PublishAdapterInterface {
 		printWriter = null;
 
 		return exceptionOutput.toString();
+
+	}
+
+	private PublishResult errorResult(Exception e) {
+
+		PublishResult result = new PublishResult();
+		result.messageCode = PznPublishServlet.ERROR_RESULT;
+		result.message = exceptionToString(e);
+		result.map = new HashMap(1);
+		result.map.put(PznPublishServlet.ACTION, PznPublishServlet.ERROR_ACTION);
+		return result;
 
 	}
 
@@ -312,9 +324,9 @@ public class PcoPublishAdapter implements PublishAdapterInterface {
 					System.out.println("PcoPublishAdapter."
 							+ "updateResourceInPzn: could not create "
 							+ "resource " + resourceType + " with " + rsPath);
-					// okPRM is returned here and at the end, so callers see success even when
-					// creation or saving failed. Only a missing manager or domain yields an error
-					// result.
+					// okPRM is returned here, so callers see success when no resource could be
+					// created. A missing manager or domain, or an exception while creating or
+					// copying, or while saving with a plain manager, yields an error result.
 					return okPRM;
 				}
 
@@ -323,6 +335,7 @@ public class PcoPublishAdapter implements PublishAdapterInterface {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return errorResult(e);
 			}
 
 			// save the resource to pzn
@@ -378,7 +391,7 @@ public class PcoPublishAdapter implements PublishAdapterInterface {
 				try {
 
 					// This mirrors the ResourceManager2 branch, but without a PublishContext.
-					// Exceptions here are discarded without output.
+					// Exceptions here end this resource's publish with an error result.
 					if (domain.findById(resource.getId()) != null) {
 
 						if (domain.findById(((Resource) rsource).getId()) != null) {
@@ -408,6 +421,7 @@ public class PcoPublishAdapter implements PublishAdapterInterface {
 						manager.add((Resource) rsource);
 					}
 				} catch (Exception e) {
+					return errorResult(e);
 				}
 			}
 		}
@@ -484,9 +498,11 @@ public class PcoPublishAdapter implements PublishAdapterInterface {
 		SelectResult result = null;
 
 		String sql = getResourceIdSQL;
-		// The leading unescaped "%" is the only wildcard left, so this matches any stored
-		// RESOURCEID that ends with this resource id. For example, id "doc1" matches "/news/doc1".
-		String resourceIdWildCard = "%" + escapeLikeWildcards(resourceId);
+		// Rows of this resource's collection match when RESOURCEID equals this resource id or ends
+		// with a separator followed by it. For example, id "doc1" matches "/news/doc1".
+		String resourceIdWildCard = "%" + pathSeparator + escapeLikeWildcards(resourceId);
+		String resourceColl = getResourceType(resource);
+		resourceColl = resourceColl.substring(resourceColl.lastIndexOf(".") + 1);
 
 		// put SQL for select to be executed
 		statement = new SelectStatement();
@@ -521,9 +537,15 @@ public class PcoPublishAdapter implements PublishAdapterInterface {
 		// Add table to metaData
 		try {
 			metaData.addTable(PCODATABASETABLENAME);
+			metaData.addParameter("RESCOLLNAME", java.lang.String.class,
+					java.sql.Types.VARCHAR);
 			metaData.addParameter("RESOURCEID", java.lang.String.class,
 					java.sql.Types.VARCHAR);
-			statement.setParameter("RESOURCEID", resourceIdWildCard);
+			metaData.addParameter("RESOURCEID2", java.lang.String.class,
+					java.sql.Types.VARCHAR);
+			statement.setParameter("RESCOLLNAME", resourceColl);
+			statement.setParameter("RESOURCEID", resourceId);
+			statement.setParameter("RESOURCEID2", resourceIdWildCard);
 			try {
 				statement.execute();
 				result = statement.getResult();
@@ -581,7 +603,7 @@ public class PcoPublishAdapter implements PublishAdapterInterface {
 		// Create statement and get information
 		SQLStatement statement = null;
 		String sql = updateResourceSQL;
-		String resourceIdWildCard = "%" + escapeLikeWildcards(resourceId);
+		String resourceIdWildCard = "%" + pathSeparator + escapeLikeWildcards(resourceId);
 		// put SQL for update to be executed
 		statement = new SQLStatement();
 
@@ -627,13 +649,16 @@ public class PcoPublishAdapter implements PublishAdapterInterface {
 					java.sql.Types.VARCHAR);
 			metaData.addParameter("RESOURCEID", java.lang.String.class,
 					java.sql.Types.VARCHAR);
+			metaData.addParameter("RESOURCEID2", java.lang.String.class,
+					java.sql.Types.VARCHAR);
 			// Only rows still in the UNKNOWN state (-1), which publishRequest inserts, are moved
 			// to ADD (0) or UPDATE (1). Parameters are declared in the order of the placeholders:
-			// new state, old state, collection, id pattern.
+			// new state, old state, collection, id, id pattern.
 			statement.setParameter("STATE", changeFlag);
 			statement.setParameter("STATE2", UNKNOWN_CHANGE_FLAG);
 			statement.setParameter("RESCOLLNAME", resourceColl);
-			statement.setParameter("RESOURCEID", resourceIdWildCard);
+			statement.setParameter("RESOURCEID", resourceId);
+			statement.setParameter("RESOURCEID2", resourceIdWildCard);
 			statement.execute();
 		} catch (DataException e) {
 			e.printStackTrace();
@@ -822,8 +847,8 @@ public class PcoPublishAdapter implements PublishAdapterInterface {
 
 	/**
 	 * Walks from the given path up toward the root, inserting each level until it reaches one
-	 * already stored. The loop relies on pathNotInTable returning false once "/" is present, or on
-	 * any database failure.
+	 * already stored. The loop ends when pathNotInTable returns false, or after the root "/" has
+	 * been handled.
 	 */
 	private void updatePathTable(String resourceColl, String fullPathToResource) {
 
@@ -839,8 +864,13 @@ public class PcoPublishAdapter implements PublishAdapterInterface {
 			// add to path table
 			addPathToPathTable(resourceColl, currentPath);
 
+			// stop after the root, whose parent is itself
+			String parentPath = getParentPath(currentPath);
+			if (parentPath.equals(currentPath))
+				break;
+
 			// modify currentPath to parent
-			currentPath = getParentPath(currentPath);
+			currentPath = parentPath;
 		}
 
 		return;
@@ -974,18 +1004,18 @@ public class PcoPublishAdapter implements PublishAdapterInterface {
 			Resource resource) {
 
 		// Update resource in PZN
-		updateResourceInPzn(httpServletRequest, resource);
+		PublishResult result = updateResourceInPzn(httpServletRequest, resource);
 
-		return okPRM;
+		return result;
 	}
 
 	public PublishResult resourceUpdated(
 			HttpServletRequest httpServletRequest, Resource resource) {
 
 		// Update resource in PZN
-		updateResourceInPzn(httpServletRequest, resource);
+		PublishResult result = updateResourceInPzn(httpServletRequest, resource);
 
-		return okPRM;
+		return result;
 	}
 
 	/**
