@@ -357,6 +357,7 @@ public class PznPublishServlet extends HttpServlet
     				break;	
     			}
     		}
+    		if (adapterList.size() == 0 || (prm != null && prm.messageCode == OK_RESULT))
     			response.getWriter().println("<publish id=\"" + transactionId + "\">OK</publish>");
     		
     	}
@@ -375,7 +376,7 @@ public class PznPublishServlet extends HttpServlet
     				break;	
     			}
     		}
-    		if(prm.messageCode == OK_RESULT)
+    		if (adapterList.size() == 0 || (prm != null && prm.messageCode == OK_RESULT))
     			response.getWriter().println("<publish id=\"" + transactionId + "\">OK</publish>");
     	}
     	else
@@ -391,7 +392,7 @@ public class PznPublishServlet extends HttpServlet
 			prm.map = new HashMap(2);
 			prm.map.put(ACTION, ERROR_ACTION);
 			prm.map.put(PARAMETER0, SERVLET_NAME);
-			prm.map.put(PARAMETER0, command);
+			prm.map.put(PARAMETER1, command);
     	}
     	
     	if (prm != null && prm.messageCode != OK_RESULT)
@@ -443,6 +444,7 @@ public class PznPublishServlet extends HttpServlet
     	int totalRead = 0;
     	byte buffer[] = null;
     	byte totalBuffer[] = new byte[0];
+    	PublishResult prm = null;
     	
     	// get the stream
     	try
@@ -471,7 +473,7 @@ public class PznPublishServlet extends HttpServlet
     		// close the outs
     		responseOutputStream.close();
     		// call through the list of adapters
-    		callAdaptersForRequest(request, totalBuffer);
+    		prm = callAdaptersForRequest(request, totalBuffer);
     	}
     	catch (Exception x)
     	{
@@ -646,6 +648,7 @@ public class PznPublishServlet extends HttpServlet
 				}
 				catch (Exception e)
 				{
+					System.out.println("PznPublishServlet::handleIncomingResource: " + e);
 				}
 			}
 			else
@@ -662,7 +665,7 @@ public class PznPublishServlet extends HttpServlet
 					ret = callAdaptersForAdd(request, resource);
 				    }
 				} 
-			 	catch (Exception e) {}
+			 	catch (Exception e) { System.out.println("PznPublishServlet::handleIncomingResource: " + e); }
 			}
 		}
 		if (ret != null && ret.messageCode == OK_RESULT)
@@ -670,7 +673,7 @@ public class PznPublishServlet extends HttpServlet
 	    		output.println("<BR>OK");	    		
 			output.println("</BODY></HTML>");
 		}
-    	return(prm);
+    	return(ret);
     }
     
     
@@ -820,6 +823,8 @@ public class PznPublishServlet extends HttpServlet
     		
     	// output stream
     	out = new FileOutputStream(f);
+    	try
+    	{
     	
     	// input stream
     	totalRead = 0;
@@ -836,7 +841,11 @@ public class PznPublishServlet extends HttpServlet
     	out.flush();
     	
     	// close the streams
+    	}
+    	finally
+    	{
     	out.close();
+    	}
     	in.close();
     	buffer = null;
 
