@@ -85,7 +85,7 @@ public class SpectUtility
    */
   private static void initializeTable() 
   {
-    conversionTable = new Hashtable();
+    Hashtable conversionTable = new Hashtable();
      
     try
     {
@@ -133,6 +133,7 @@ public class SpectUtility
     {
       System.out.println("Oops: " + e);
     }
+    SpectUtility.conversionTable = conversionTable;
   }
 
   /**
@@ -403,7 +404,7 @@ public class SpectUtility
 
                         if (propertyClassName.startsWith("["))
                         {
-                            propertyClassName = propertyClassName.substring("[".length());
+                            propertyClassName = propertyClass.getComponentType().getName();
                         }
 
                         if (propertyClassName.startsWith("L") && propertyClassName.endsWith(";"))
@@ -414,7 +415,7 @@ public class SpectUtility
                         // The string is split on ";" into elements, so "1;2;3" fills a
                         // three-element array; empty tokens are skipped.
                         StringTokenizer st = new StringTokenizer((String)objectValue, ";");
-                        objectValue = Array.newInstance(Class.forName(propertyClassName), st.countTokens());
+                        objectValue = Array.newInstance(propertyClass.getComponentType(), st.countTokens());
                         int index = 0;
                         while (st.hasMoreTokens())
                         {
@@ -489,14 +490,14 @@ public class SpectUtility
                     }
                     if (propertyClassName.startsWith("["))
                     {
-                      propertyClassName = propertyClassName.substring("[".length());
+                      propertyClassName = propertyClass.getComponentType().getName();
                     }
                     if (propertyClassName.startsWith("L") && propertyClassName.endsWith(";"))
                     {
                       propertyClassName = propertyClassName.substring("L".length(), propertyClassName.length() - ";".length());
                     }
                     StringTokenizer st = new StringTokenizer((String)objectValue, ";");
-                    objectValue = Array.newInstance(Class.forName(propertyClassName), st.countTokens());
+                    objectValue = Array.newInstance(propertyClass.getComponentType(), st.countTokens());
                     int index = 0;
                     while (st.hasMoreTokens())
                     {
@@ -777,13 +778,12 @@ public class SpectUtility
       Method reader = descriptor.getReadMethod();
       if (reader != null)
       {
-        // The comma test uses the index, so a first descriptor with no reader produces a leading
-        // comma.
-        if (i > 0)
+        // A comma precedes every entry after the first one written.
+        if (buf.length() > 1)
           buf.append(",");
         Object value = reader.invoke(resource, args);
-        // A property value of null throws NullPointerException here.
-        buf.append("{" + descriptor.getDisplayName() + "=" + value.toString() + "}");
+        // A property value of null is shown as null.
+        buf.append("{" + descriptor.getDisplayName() + "=" + String.valueOf(value) + "}");
       }
     }
     buf.append("}");
