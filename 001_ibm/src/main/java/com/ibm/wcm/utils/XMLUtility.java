@@ -78,6 +78,7 @@ public class XMLUtility {
 			w.println("</" + className + ">");
 		} catch (Exception ex) {
 			System.out.println("createXMLFromObject: " + ex);
+			return null;
 		}
 
 		String ret = bw.getBuffer().toString();
@@ -170,6 +171,7 @@ public class XMLUtility {
 			w.println("</" + className + ">");
 		} catch (Exception ex) {
 			System.out.println("createXMLFromObject: " + ex);
+			return null;
 		}
 
 		String ret = bw.getBuffer().toString();
@@ -251,7 +253,7 @@ public class XMLUtility {
 
 				if (jclass.isArray()) {
 					w.println(" array=\"true\">");
-					if (className.length() > 2) {
+					if (className.length() > 2 && obj.getClass().isArray()) {
 						int length = Array.getLength(obj);
 						for (int j = 0; j < length; j++) {
 							Object val = Array.get(obj, j);
@@ -272,6 +274,7 @@ public class XMLUtility {
 
 		} catch (Exception e) {
 			System.out.println("createPropertiesSection: " + e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -636,7 +639,7 @@ public class XMLUtility {
 	     Object val = res.get(key);
 	     String strValue = val.toString();
 	     String type = val.getClass().getName();
-	     w.println("  <metaData name=\"" + key + "\" type=\"" + type + "\">"
+	     w.println("  <metaData name=\"" + escapeStringForXML(key) + "\" type=\"" + type + "\">"
 				+ escapeStringForXML(strValue) + "</metaData>");
 	   }
 	   w.println("</" + className + ">");
