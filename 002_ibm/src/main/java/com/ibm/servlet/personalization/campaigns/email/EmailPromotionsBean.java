@@ -102,7 +102,7 @@ public class EmailPromotionsBean implements EntityBean {
 	if (!this.getEmailState().equals( "0" ) ) {
 	    throw new Exception( "To activate a promotion, the promotion must be inactive.");
 	}
-	if ( this.getStartTime() == null || this.getToRuleName()==null || this.getBodyURL()==null ) {
+	if ( emailStart == null || this.getToRuleName()==null || this.getBodyURL()==null ) {
 	    throw new Exception( "To activate a promotion, the promotion must have a start time, recipient rule, and body URL"); 
 	}
 	// A stop time equal to the current instant still passes, because after() is false for equal
@@ -266,7 +266,10 @@ public class EmailPromotionsBean implements EntityBean {
      */
     public Calendar  getStopTime(){
 	// Each call returns a new calendar in the default time zone, so changing it does not change
-	// the stored stop time; setStopTime is needed for that.
+	// the stored stop time; setStopTime is needed for that. A null stop time gives null.
+	if ( emailStop == null ) {
+	    return null;
+	}
 	Calendar gc = new GregorianCalendar();
 	gc.setTime(new Date(emailStop.getTime()));
 	return gc;
