@@ -92,9 +92,9 @@ public class PublishedEmailsBean implements javax.ejb.EntityBean {
 	    } 
 	
 	    // Need a start time, recipient rule and body URL
-	    if ( this.getStartTime() == null || this.getToRuleName() == null || this.getBodyURL() == null) {
-	      // getStartTime builds a new Calendar from emailStart, so emailStart must already be set
-	      // before this check runs.
+	    if ( this.emailStart == null || this.getToRuleName() == null || this.getBodyURL() == null) {
+	      // emailStart is tested directly, because getStartTime would dereference it while
+	      // building a new Calendar.
 	      throw new Exception("To activate a promotion, the promotion must have a start time, recipient rule, and body URL");
 	    }
 	
@@ -444,10 +444,10 @@ public void dispatchEmailPromotion()
     // check for active state and send the email promotion
     Timestamp now = new Timestamp(System.currentTimeMillis());
     // The method does nothing while the record is inactive, before emailStart, or after emailStop.
-    // Both timestamps must be non-null, because before() and after() dereference them.
+    // emailStart must be non-null, because before() dereferences it; a null emailStop means no end.
     if (this.getEmailState().equals("0") || 
         now.before(emailStart) ||
-        now.after(emailStop) ) return;
+        (emailStop != null && now.after(emailStop)) ) return;
 
     //get emailpromotion home
     emailPromotionHome = (EmailPromotionsHome) EJSUtil.getHome("EmailPromotions", EmailPromotionsHome.class);
@@ -497,6 +497,11 @@ private void adjustStartTime() {
     // a positive step to pass the current time.
     if(getRepeatEvery() <= 0) { 
         //Move the start past the stop time so the promotion becomes inactive
+        if (emailStop == null) {
+            // Without a stop time the record is made inactive directly
+            this.setEmailState("0");
+            return;
+        }
         newStartTime = this.getStopTime();
         // One day past the stop time makes finished() true and triggers the deactivation at the
         // end of this method.
@@ -542,10 +547,10 @@ private void adjustStartTime() {
         // The loop leaves nextStartTime at or after now. The day-of-month snap that follows may
         // move it back before now.
         while (nextStartTime.before(now)) {
-        	nextStartTime.add(Calendar.DAY_OF_MONTH, getRepeatEvery());
+        	nextStartTime.add(this.getTimeUnit().equals("Quarterly") ? Calendar.MONTH : Calendar.DAY_OF_MONTH, getRepeatEvery());
         }
         // A day past the 30th stands for the end of the month
-        if (dofMonth > 30) {
+        if (dofMonth > 30 || dofMonth > nextStartTime.getActualMaximum(Calendar.DAY_OF_MONTH)) {
         	// Will be the last day of the received month
         	dofMonth = nextStartTime.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
@@ -563,9 +568,9 @@ private void adjustStartTime() {
       else if (this.getTimeUnit().equals("Yearly")) {
         // Start from the first email and move it forward
        	nextStartTime = firstEmailTime; 
-       	// Counting from the first email, this adds repeatEvery years once when that date is before
-       	// now.
-       	if (nextStartTime.before(now)) {
+       	// Counting from the first email, this adds repeatEvery years until that date is no longer
+       	// before now.
+       	while (nextStartTime.before(now)) {
        		nextStartTime.add(Calendar.YEAR, getRepeatEvery());
        	}               
       }
@@ -573,7 +578,7 @@ private void adjustStartTime() {
       // the stored value stays the same.
       setStartTime(nextStartTime);
     }
-    if (this.getStartTime().after(this.getStopTime())) {
+    if (emailStop != null && this.getStartTime().after(this.getStopTime())) {
     	// Once the next start falls after the stop time, the record becomes inactive, so later
     	// dispatches return early.
     	this.setEmailState("0");
