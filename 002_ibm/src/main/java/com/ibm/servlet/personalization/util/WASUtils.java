@@ -269,7 +269,11 @@ public class WASUtils
          }
 
          XMLProperties helper = new XMLProperties();
-         helper.load(new InputStreamReader(in, "UTF-8"));
+         try {
+            helper.load(new InputStreamReader(in, "UTF-8"));
+         } finally {
+            in.close();
+         }
          // If user id is empty, return a null subject
          String userId = helper.getOptionalTextValue("/runtimeRoleUser/userid");
          if (TraceManager.isTraceEnabled()) {
