@@ -1,5 +1,6 @@
 package com.ibm.servlet.personalization.util.db;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -30,7 +31,7 @@ public class StreamConverter {
         }
         catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw new RuntimeException(e.toString());
         }
     }
 
@@ -43,7 +44,10 @@ public class StreamConverter {
         Object obj = null;
         if (ins != null) {
             try {
-                if (ins.available() > 1) {
+                ins = new BufferedInputStream(ins);
+                ins.mark(1);
+                if (ins.read() != -1) {
+                    ins.reset();
                     ostream = new ObjectInputStream (ins);
                     obj = ostream.readObject();
                 }
