@@ -393,12 +393,13 @@ public abstract class AbstractUIUtility implements Serializable {
    */
   public static String htmlEncode( String source ){
     if ( htmlMap == null ){
-      htmlMap = new Hashtable ();
-      htmlMap.put(" ", "&nbsp;"); // nbsp;
-      htmlMap.put(">", "&gt;");  // Greater than sign.
-      htmlMap.put("<", "&lt;");  // Less than
-      htmlMap.put("'", "&#39;"); // single quote.
-      htmlMap.put("\"","&#34;"); // double quote
+      Hashtable map = new Hashtable ();
+      map.put(" ", "&nbsp;"); // nbsp;
+      map.put(">", "&gt;");  // Greater than sign.
+      map.put("<", "&lt;");  // Less than
+      map.put("'", "&#39;"); // single quote.
+      map.put("\"","&#34;"); // double quote
+      htmlMap = map;
     }
 
     if ( source != null ){
@@ -471,13 +472,15 @@ public abstract class AbstractUIUtility implements Serializable {
   }
 
   /**
-   * The request must carry a user-agent header, since indexOf is called on it directly. The
+   * A request without a user-agent header is treated as an Unknown browser. The
    * results go into the session as BrowserType, BrowserVersion, localePath, infoCenterPath,
    * requestLocale and characterEncoding, and the content-type string is also returned.
    */
   public static String browserSetup(HttpServletRequest request) {
     HttpSession session = request.getSession();
     String userAgent = request.getHeader("user-agent");
+    if (userAgent == null)
+      userAgent = "";
     String browserType = "Unknown";
     String browserVersion = "0";
     String temp = "";
