@@ -63,8 +63,8 @@ public class XMLProperties {
 
 	private Element _root;
 	/**
-	 * Shared by all instances. It is replaced by init() and load(Reader), and createElement,
-	 * setTextValue and store use it to create and serialize nodes.
+	 * Shared by all instances. It is replaced by init() and load(Reader), and new instances use it
+	 * to create their root element.
 	 */
 	private static Document _doc = null;
 	/**
@@ -148,8 +148,8 @@ public class XMLProperties {
 			Tr.error(tc, "Error -- ParserConfigurationException: "+ex);
 			throw ex;
 		}
-		// Starts an empty shared document, which createElement and setTextValue use to make new
-		// nodes until load(Reader) replaces it.
+		// Starts an empty shared document, which new instances use to make their root element
+		// until load(Reader) replaces it.
 		_doc = ParserFactory.newDocument(_parser);
 	}
 
@@ -162,6 +162,9 @@ public class XMLProperties {
 	 * @exception SAXException If there is a parsing error.
 	 */
 	public void load(Reader in) throws IOException, ParserConfigurationException, SAXException {
+		if (_parser == null) {
+			init();
+		}
 		try {
 			// Parses the whole stream into a new document, and that document replaces the shared
 			// one for all instances.
@@ -201,11 +204,11 @@ public class XMLProperties {
 	 * @exception IOException If there is a problem writing the document.
 	 */
 	public void store(Writer out) throws IOException {
-		// Serializes the shared document's root element, not this instance's _root, with an output
-		// format taken from that document.
-		XMLSerializer serial = new XMLSerializer(out, new OutputFormat(_doc));
+		// Serializes this instance's _root, with an output format taken from the document that
+		// owns it.
+		XMLSerializer serial = new XMLSerializer(out, new OutputFormat(_root.getOwnerDocument()));
 		serial.asDOMSerializer();
-		serial.serialize(_doc.getDocumentElement());
+		serial.serialize(_root);
 	}
 	/**
 	 * Stores the current properties as an xml formatted string
@@ -355,9 +358,8 @@ public class XMLProperties {
 
 	/**
 	 * Resolves a scope much as getElement does, but creates each step it cannot find and returns
-	 * the element at the end of the path. Unlike getElement, it matches with getElementsByTagName,
-	 * which finds same-named elements at any depth below currEle in document order, not just
-	 * direct children.
+	 * the element at the end of the path. Like getElement, it matches only direct children of
+	 * currEle, in document order.
 	 */
 	private Element createElement(String scope) {
 		if (scope.indexOf(ATTRIBUTE_SEPARATOR_CHAR) != -1) {
@@ -372,10 +374,10 @@ public class XMLProperties {
 			String token = stok.nextToken();
 			int index1 = token.indexOf("(");
 			int index2 = token.indexOf(")");
-			NodeList nl;
+			NodeListVector nl;
 			int index;
   			if (index1 == -1 && index2 == -1) {
-  				nl = currEle.getElementsByTagName(token);
+  				nl = getChildElements(currEle, token);
   				index = 0;
   			} else if (index1 != -1 && index2 != -1 && index1 <= index2) {
   				try {
@@ -386,24 +388,34 @@ public class XMLProperties {
 						 	 		"com.ibm.ws.webcontainer.util.XMLProperties.createElement", "280", this);
   					throw new IllegalArgumentException(MessageFormat.format("Malformated string - bad index: {0}", scope)); 
   				}
-  				nl =currEle.getElementsByTagName(token);
+  				nl = getChildElements(currEle, token);
   			} else {
   				// A step with only one parenthesis, or with ')' before '(', is rejected.
   				throw new IllegalArgumentException(MessageFormat.format("Malformated string: {0}", scope)); 
   			}
 			
-			// create the element when the requested index does not exist yet
-  			if (nl == null || nl.getLength() == 0 || index > nl.getLength() - 1) {
-				Element tmpE = _doc.createElement(token);
+			// create elements until the requested index exists
+  			while (nl == null || nl.getLength() == 0 || index > nl.getLength() - 1) {
+				Element tmpE = currEle.getOwnerDocument().createElement(token);
 				currEle.appendChild(tmpE);
-				nl =currEle.getElementsByTagName(token);
-  				currEle = tmpE;
+				nl = getChildElements(currEle, token);
   			} 
-  			// Replaces the value assigned just above with the indexed match from the refreshed
-  			// list.
+  			// Takes the indexed match from the refreshed list.
   			currEle = (Element)nl.item(index);
     	} 
 		return currEle;
+	}
+
+	private static NodeListVector getChildElements(Element parent, String name) {
+		NodeListVector nl = new NodeListVector();
+		NodeList children = parent.getChildNodes();
+		for (int i = 0; i < children.getLength(); i++) {
+			Node n = children.item(i);
+			if (n.getNodeName().equals(name)) {
+				nl.addElement(n);
+			}
+		}
+		return nl;
 	}
  
 	/**
@@ -675,11 +687,11 @@ public class XMLProperties {
 			XMLProperties props = new XMLProperties();
 			props.load(fin);
 			props.store(new PrintWriter(System.out));
+			BufferedReader reader =
+					new BufferedReader(new InputStreamReader(System.in));
 			while (true) {
 			try {
 				System.out.print("scope> ");
-				BufferedReader reader =
-						new BufferedReader(new InputStreamReader(System.in));
 				String scope = reader.readLine();
 				// The end of the input ends the viewer.
 				if (scope == null) {
@@ -745,9 +757,9 @@ public class XMLProperties {
 			}
 		}
 		if (text == null) {
-			// The new text node comes from the shared document, and the DOM accepts appendChild
-			// only when that document also owns the element.
-			text = _doc.createTextNode(value);
+			// The new text node comes from the document that owns the element, as the DOM
+			// requires for appendChild.
+			text = element.getOwnerDocument().createTextNode(value);
 			element.appendChild(text);
 		} else {
 			text.setNodeValue(value);
