@@ -132,7 +132,7 @@ public class BeanToSearchFormConverter extends BeanToFormConverter {
         StringBuffer sb = new StringBuffer();
         sb.append(beanClass.getName());
         sb.append(".");
-        sb.append(tagId);
+        sb.append(id);
 
         // Special case fix for Path
         if (sb.toString().equals("com.ibm.wcm.resources.WPCPMetadata" + ".PATH"))                         
@@ -143,7 +143,7 @@ public class BeanToSearchFormConverter extends BeanToFormConverter {
             sb = new StringBuffer("rule_type_label");
         
         String localizedLabel = utility.getString(sb.toString());
-        // If the key built with tagId has no resource, a second lookup uses the unprefixed id in
+        // If the key built with id has no resource, a second lookup uses the unprefixed id in
         // lower case. If that also fails, the caller's label is used, so the label shown is never
         // null unless the caller passes null.
         if (localizedLabel == null) {
@@ -173,7 +173,7 @@ public class BeanToSearchFormConverter extends BeanToFormConverter {
         }
         else {
             // Special case for path, get initial value from session 
-            if (tagId.equals("PATH")) {
+            if (id.equals("PATH")) {
                 String originalValue = (String) pageContext.getSession().getAttribute("folderName");
                 if (originalValue != null)
                     value = originalValue;
@@ -982,12 +982,14 @@ public class BeanToSearchFormConverter extends BeanToFormConverter {
                     // hour has no effect.
                     period = (String) criteriaMap.get(id + prefix + "_period");
                     if (period != null && !period.equals("")) {
-                        // Period "1" is read as the afternoon half and adds 12 to the hour, so 3
+                        // Period "1" is read as the afternoon half and adds 12 to hours below 12, so 3
                         // with period "1" becomes 15. Any other non-empty period maps 12 to 0, so
                         // 12 with period "0" becomes 0 and other hours stay as they are. With no
                         // period the hour is taken as already being on a 24-hour clock.
-                        if (period.equals("1"))
-                            hour += 12;
+                        if (period.equals("1")) {
+                            if (hour != 12)
+                                hour += 12;
+                        }
                         else {
                             if (hour == 12)
                                 hour = 0;
