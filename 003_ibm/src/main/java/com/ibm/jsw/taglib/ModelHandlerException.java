@@ -20,4 +20,8 @@ public class ModelHandlerException extends Exception {
 	public void setErrorType(int errorType) {
 		this.errorType = errorType;
 	}
+
+	public int getErrorType() {
+		return errorType;
+	}
 }
