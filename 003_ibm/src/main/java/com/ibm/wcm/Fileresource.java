@@ -7,6 +7,7 @@ import com.ibm.websphere.personalization.resources.Resource;
 
 import java.net.FileNameMap;
 import java.net.URLConnection;
+import java.nio.charset.Charset;
 import java.util.Comparator;
 
 /**
@@ -340,13 +341,13 @@ public class Fileresource
         if (!this.getLASTMODIFIED().equals(tempFile.getLASTMODIFIED()))
             return false;
         else
-        if (!this.getMIMETYPE().equals(tempFile.getMIMETYPE()))
+        if (this.getMIMETYPE() == null ? tempFile.getMIMETYPE() != null : !this.getMIMETYPE().equals(tempFile.getMIMETYPE()))
             return false;
         else
         if (!this.getPath().equals(tempFile.getPath()))
             return false;
         else
-        if (!this.getProjectId().equals(tempFile.getProjectId()))
+        if (this.getProjectId() == null ? tempFile.getProjectId() != null : !this.getProjectId().equals(tempFile.getProjectId()))
             return false;
         else
         if (!this.getRootName().equals(tempFile.getRootName()))
@@ -378,6 +379,9 @@ public class Fileresource
             byte[] oldContentArray = (byte[])oldContent;
             byte[] newContentArray = (byte[])newContent;
 
+            if (oldContentArray == null || newContentArray == null)
+                return (oldContentArray == newContentArray) ? 0 : 1;
+
             // first compare the length of the 2 resources
             if (oldContentArray.length != newContentArray.length)
                 return 1;
@@ -394,8 +398,8 @@ public class Fileresource
                 // determine the number of characters to compare
                 length = ((oldContentArray.length-start) < 50)? (oldContentArray.length-start) : 50;
 
-                // The bytes are decoded with the platform charset before the chunks are compared.
-                retVal = compare2(new String(oldContentArray, start, length), new String(newContentArray, start, length));
+                // The bytes are decoded as ISO-8859-1, one char per byte, before the chunks are compared.
+                retVal = compare2(new String(oldContentArray, start, length, Charset.forName("ISO-8859-1")), new String(newContentArray, start, length, Charset.forName("ISO-8859-1")));
                 if (retVal != 0)
                     return retVal;
             }
