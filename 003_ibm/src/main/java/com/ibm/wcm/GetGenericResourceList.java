@@ -69,7 +69,7 @@ public class GetGenericResourceList {
          this.request = request;
          this.context = getCmcontext(request);
          // currentPath may be null here when the page has no path parameter, and getCurrentPath
-         // then fails on startsWith.
+         // then returns null.
          this.currentPath = request.getParameter("path");
       }
    }
@@ -108,7 +108,7 @@ public class GetGenericResourceList {
     * "*" which identifies the path as a view.
     */
     public String getCurrentPath() {
-       if( this.currentPath.startsWith("*") )
+       if( (this.currentPath != null) && this.currentPath.startsWith("*") )
           return this.currentPath.substring(1);
 
        return this.currentPath;
@@ -172,9 +172,10 @@ public class GetGenericResourceList {
          return enumItems;
       }
 
-      // Assumes the context holds a user; a missing user fails here with a NullPointerException
-      // rather than returning an empty list.
+      // A missing path or a context without a user yields null (no resources).
       IUser user = (IUser) context.getPropertyValue("WCP.IUSER");
+      if( (path == null) || (user == null) )
+         return null;
       enumItems = this.getResourceList(beanName, path, user.getUserID());
       return enumItems;
    }
@@ -246,12 +247,12 @@ public class GetGenericResourceList {
 
        query = QueryUtility.getSubFolderListQuery(queryPath, resourceType);
        try {
-          // A failing query is only printed; enumItems stays null and an empty enumeration is
-          // returned.
+          // A failing query is printed and null is returned.
           enumItems = pathMgr.findResourcesByQuery(query, context);
        }
        catch(Exception exc) {
           exc.printStackTrace();
+          return null;
        }
 
        if( enumItems == null )
@@ -283,7 +284,7 @@ public class GetGenericResourceList {
              // value other than "N" hides it.
              if( (deleted == null) || deleted.equals("N") )
                 vtreRtn.addElement(folderName);
-             // need to skip any path names beginning with pathName (they are sub-folders)
+             // need to skip any path names beginning with pathName and a "/" (they are sub-folders)
              // so set pathObj to null...
              pathObj = null;
              while( enumItems.hasMoreElements() ) {
@@ -292,7 +293,7 @@ public class GetGenericResourceList {
                 // This relies on the query returning folders in name order so that every
                 // sub-folder directly follows its parent; a sub-folder appearing later would be
                 // listed as a top-level folder.
-                if( name.startsWith(pathName) ) {   // if it's a sub-folder, then set to null (and continue)
+                if( name.startsWith(pathName.endsWith("/") ? pathName : pathName + "/") ) {   // if it's a sub-folder, then set to null (and continue)
                    pathObj = null;
                 }
                 else {   // this should be the next valid folder, so leave and then process on next loop...
@@ -422,6 +423,7 @@ public class GetGenericResourceList {
          }
          catch(Exception exc) {
             System.out.println("GetGenericResourceList.getResourceList::findResourcesByQuery(" + beanName + ") " + exc);
+            throw new RuntimeException(exc);
          }
       }
       return enumItems;
