@@ -545,7 +545,11 @@ public class GlobalSettings
 			// directory built above. A missing file throws here, and every setting then comes from
 			// the catch block.
 			FileInputStream fis = new FileInputStream(wcmFilename);
-			properties.load(fis);
+			try {
+				properties.load(fis);
+			} finally {
+				fis.close();
+			}
 
 			// Save global information about the servlet context root directory.
 			wcmInstallDir = wcmDir;
@@ -1472,6 +1476,7 @@ public class GlobalSettings
 							+ File.separator
 							+ "author");
 
+				wcmInstallDir = wcmDir;
 				indexedSearchPath = wcmDir + File.separator + "Indexes";
 				archiveRoot =
 					wcmDir
