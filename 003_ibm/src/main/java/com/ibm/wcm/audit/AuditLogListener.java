@@ -252,9 +252,9 @@ public class AuditLogListener extends LogAdapter {
       String action = (String) event.auditEventValues.action;
       String actionString = uiUtility.getString( action );
       if (actionString == null) {
-        // An action with no resource text falls back to the "deleteEdition" text, so the entry
-        // header is never built from a null action string.
-        actionString = uiUtility.getString( "deleteEdition"+".text" );
+        // An action with no resource text falls back to the action itself, or to the unknown
+        // action, so the entry header is never built from a null action string.
+        actionString = (action != null) ? action : UNKNOWN_ACTION;
       }
       String statusString = uiUtility.getString( event.auditEventValues.status );
 
