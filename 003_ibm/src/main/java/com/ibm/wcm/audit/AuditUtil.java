@@ -190,8 +190,8 @@ public class AuditUtil
 	 */
 	private IDGenerator idGenerator = IDGenerator.getInstance();
 	/**
-	 * This is cached statically on the first call to getResourceBundle. Every later call returns
-	 * that first bundle, whatever locale it asks for.
+	 * This holds the bundle most recently loaded by getResourceBundle. Each call returns the
+	 * bundle for the locale it asks for.
 	 */
 	private static ResourceBundle resourceBundle = null;
 	
@@ -401,11 +401,11 @@ public class AuditUtil
 	     */
 	public static ResourceBundle getResourceBundle(Locale locale)
 	{
-		// The bundle is loaded once for the locale of the first caller and reused afterwards.
-		// Later locales have no effect.
-		if (resourceBundle == null)
-			resourceBundle = ResourceBundle.getBundle("com.ibm.wcm.CMStrings", locale);
-		return resourceBundle;
+		// The bundle is looked up for the requested locale on every call; ResourceBundle caches
+		// loaded bundles itself.
+		ResourceBundle bundle = ResourceBundle.getBundle("com.ibm.wcm.CMStrings", locale);
+		resourceBundle = bundle;
+		return bundle;
 	}
 
 	/**
