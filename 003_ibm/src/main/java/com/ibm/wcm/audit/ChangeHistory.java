@@ -314,10 +314,11 @@ public class ChangeHistory
 		}
 		catch (Exception e)
 		{
-			// Any failure ends the loop. The entries read so far are still returned, so a partial
-			// history is possible.
+			// Any failure ends the loop and returns null, as for a missing connection, so a
+			// partial history is never passed off as complete.
 			Logger.logMsg("ChangeHistory", "getResourceChangeHistory", e.getMessage());
 			e.printStackTrace();
+			return null;
 		}
 		finally
 		{
