@@ -153,7 +153,7 @@ public class ContextCache extends CacheableCommandImpl {
 				if (sidx >= 0) {
 					sidx += 12;
 					int eidx = queryString.indexOf("&", sidx);
-					if (eidx > sidx) {
+					if (eidx >= 0) {
 						contextName = queryString.substring(sidx, eidx);
 					} else {
 						contextName = queryString.substring(sidx);
@@ -170,6 +170,7 @@ public class ContextCache extends CacheableCommandImpl {
 			context = (Cmcontext) getContextFromId(contextName);
 		}
 		if (context != null) {
+			context = (Cmcontext) context.clone();
 			HttpSession session = request.getSession();
 			ResourceContext oldContext = (ResourceContext) session
 					.getAttribute("pzn.resource.context");
