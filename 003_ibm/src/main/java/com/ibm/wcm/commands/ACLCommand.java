@@ -15,6 +15,7 @@ import com.ibm.wcm.workflow.IUserQuery;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.StringTokenizer;
@@ -112,7 +113,9 @@ public class ACLCommand extends CMCommandAdapter {
 			// catch writes a single self-closing error Response rather than leaving an unclosed
 			// element.
 			int authIn = Integer.parseInt(authority);
-			writer.println("<Response type=\"verifyAuthority\" rc=\"ok\">");
+			StringWriter buffer = new StringWriter();
+			PrintWriter out = new PrintWriter(buffer);
+			out.println("<Response type=\"verifyAuthority\" rc=\"ok\">");
 			
 			if (guidList != null) {
 				StringTokenizer st = new StringTokenizer(guidList, "\n");
@@ -120,11 +123,13 @@ public class ACLCommand extends CMCommandAdapter {
 					String guid = st.nextToken();
 					guid = guid.trim();
 					if (guid.length() > 0) {
-						processGUID(context, guid, authIn, writer);
+						processGUID(context, guid, authIn, out);
 					}
 				}
 			}
-			writer.println("</Response>");
+			out.println("</Response>");
+			out.flush();
+			writer.print(buffer.toString());
 			
 		} catch (Exception exc) {
 			System.out.println(exc);
@@ -150,10 +155,10 @@ public class ACLCommand extends CMCommandAdapter {
         writer.println(xmlVersion);
 		try{
 			int authIn = Integer.parseInt(authority);
+			StringWriter buffer = new StringWriter();
+			processGUID(context, guid, authIn, new PrintWriter(buffer));
 			writer.println("<Response type=\"verifyAuthority\" rc=\"ok\">");
-			
-			processGUID(context, guid, authIn, writer);
-			
+			writer.print(buffer.toString());
 			writer.println("</Response>");
 			
 		} catch (Exception exc) {
