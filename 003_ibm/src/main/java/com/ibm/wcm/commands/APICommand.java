@@ -48,6 +48,7 @@ import com.ibm.websphere.query.base.SelectQuery;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -158,6 +159,7 @@ public class APICommand extends CMCommandAdapter
 			DBUtility.commitTransaction(cmc);
 		} catch (Exception e) {
 			e.printStackTrace();
+			writer.println("<Response type=\""+XMLUtility.escapeStringForXML(subCommand)+"\" rc=\"exception: "+XMLUtility.escapeStringForXML(e.toString())+"\"/>");
 			// roll back changes if transactions are turned on
 			try {
 				DBUtility.rollbackTransaction(cmc);
@@ -191,7 +193,7 @@ public class APICommand extends CMCommandAdapter
 
 		String userUID = (String)parms.get("user");
 		if (userUID == null) {
-			writer.println("<Response type=\"connect\" rc=\"error: noUser\"/>");
+			writer.println("<Response type=\"changeContext\" rc=\"error: noUser\"/>");
 			return;
 		}
 
@@ -332,8 +334,12 @@ public class APICommand extends CMCommandAdapter
 			exc.printStackTrace();
 		}
 
-		if (enumItems == null || !enumItems.hasMoreElements())
+		if (enumItems == null) {
+			writer.println(xmlVersion);
+			writer.println("<Response type=\"listProjects\" rc=\"error: noProjects\"/>");
+			writer.flush();
 			return;
+		}
 
 		//write results
 		writer.println(xmlVersion);
@@ -418,7 +424,7 @@ public class APICommand extends CMCommandAdapter
 				String editionDesc = wsObj.getDESCRIPTION();
 				if (editionDesc == null)
 					editionDesc = "";
-				writer.println("  <edition id=\""+edId+"\" description=\""+editionDesc+"\"/>");
+				writer.println("  <edition id=\""+edId+"\" description=\""+XMLUtility.escapeStringForXML(editionDesc)+"\"/>");
 			}
 
 			writer.println("</project>");
@@ -464,6 +470,7 @@ public class APICommand extends CMCommandAdapter
 				activeProvider = "provider.none";
 		}catch (VersionException ve){
 			ve.printStackTrace();
+			activeProvider = "provider.none";
 		}
 
 		// check current project configured vc setting 
@@ -474,6 +481,7 @@ public class APICommand extends CMCommandAdapter
 				configProvider = "provider.none";
 		}catch (VersionException ve){
 			ve.printStackTrace();
+			configProvider = "provider.none";
 		}
 		
 		// determine widget output based on "configured" and "active" version providers  
@@ -575,7 +583,7 @@ public class APICommand extends CMCommandAdapter
 			if (editionDesc == null)
 				editionDesc = "";
 
-			writer.println("  <edition pid=\""+id+"\" id=\""+edId+"\" description=\""+editionDesc+"\"/>");
+			writer.println("  <edition pid=\""+id+"\" id=\""+edId+"\" description=\""+XMLUtility.escapeStringForXML(editionDesc)+"\"/>");
 		}
 
 
@@ -870,17 +878,13 @@ public class APICommand extends CMCommandAdapter
 				if(value != null)
 					writer.print("description=\""+XMLUtility.escapeStringForXML(value)+"\" ");
 				boolean condition = activity.canClaim(cmc.getNAME());
-				if(value != null)
-					writer.print("canClaim=\""+condition+"\" ");
+				writer.print("canClaim=\""+condition+"\" ");
 				condition = activity.isClaimed();
-				if(value != null)
-					writer.print("isClaimed=\""+condition+"\" ");
+				writer.print("isClaimed=\""+condition+"\" ");
 				condition = activity.isAcceptReject();
-				if(value != null)
-					writer.print("isAcceptReject=\""+condition+"\" ");
+				writer.print("isAcceptReject=\""+condition+"\" ");
 				condition = activity.isCompleted();
-				if(value != null)
-					writer.print("isCompleted=\""+condition+"\" ");
+				writer.print("isCompleted=\""+condition+"\" ");
 				// potential owners
 				Vector owners = activity.getPotentialOwners();
 				if(owners != null && owners.size()>0){
@@ -912,12 +916,12 @@ public class APICommand extends CMCommandAdapter
 						for(int j =0; j < choices.size(); j++){
 							if(decisionValues.contains(choices.elementAt(j)))
 								writer.print("<choice name=\""+
-									choices.elementAt(j)+
-									" \" value=\"true\" />");
+									XMLUtility.escapeStringForXML(String.valueOf(choices.elementAt(j)))+
+									"\" value=\"true\" />");
 							else
 								writer.print("<choice name=\""+
-									choices.elementAt(j)+
-									" \" value=\"false\" />");
+									XMLUtility.escapeStringForXML(String.valueOf(choices.elementAt(j)))+
+									"\" value=\"false\" />");
 						}
 						writer.print("</decisionChoices>");
 					}
@@ -968,6 +972,10 @@ public class APICommand extends CMCommandAdapter
 		} catch ( Exception exc) {
 
 			System.out.println( "APICommand.handleListServers "+exc );
+			writer.println(xmlVersion);
+			writer.println("<Response type=\"listServers\" rc=\"exception: "+XMLUtility.escapeStringForXML(exc.toString())+"\"/>");
+			writer.flush();
+			return;
 		}
 
 		//write results
@@ -1148,7 +1156,8 @@ public class APICommand extends CMCommandAdapter
 			writer.print(" workspace = \""+workspace+"\"");
 			writer.print(" projectid = \""+projectId+"\"");
 			writer.print(" projectname = \""+projectName+"\"");
-			writer.print(" startdate = \""+(sf.format(startDate))+"\"");
+			if(startDate != null)
+				writer.print(" startdate = \""+(sf.format(startDate))+"\"");
 			writer.print(" timeout = \""+timeout+"\"");
 
 			if(status != null){
@@ -1405,13 +1414,17 @@ public class APICommand extends CMCommandAdapter
 			}
 
 			if (e.hasMoreElements()) {
-				writer.println("<Response type=\"searchResults\" rc=\"ok\">");
+				StringWriter results = new StringWriter();
+				PrintWriter resultWriter = new PrintWriter(results);
 				String baseWSName = cmc.getBaseWorkspaceName();
 
 				while(e.hasMoreElements()) {
 					Resource resObj = (Resource)e.nextElement();
-					DesktopCommand.formatResourceInfoXMLTag(resObj, null, baseWSName, writer, cmc);
+					DesktopCommand.formatResourceInfoXMLTag(resObj, null, baseWSName, resultWriter, cmc);
 				}
+				resultWriter.flush();
+				writer.println("<Response type=\"searchResults\" rc=\"ok\">");
+				writer.print(results.toString());
 				writer.println("</Response>");
 				writer.flush();
 
@@ -1419,6 +1432,7 @@ public class APICommand extends CMCommandAdapter
 				writer.println("<Response type=\"searchResults\" rc=\"ok\"/>");
 		} catch (Exception e) {
 			e.printStackTrace();
+			writer.println("<Response type=\"searchResults\" rc=\"exception: "+XMLUtility.escapeStringForXML(e.toString())+"\"/>");
 		}
 	}
 
@@ -1446,7 +1460,8 @@ public class APICommand extends CMCommandAdapter
 			}
 
 			if (e.hasMoreElements()) {
-				writer.println("<Response type=\"locksResults\" rc=\"ok\">");
+				StringWriter results = new StringWriter();
+				PrintWriter resultWriter = new PrintWriter(results);
 				String baseWSName = cmc.getBaseWorkspaceName();
 
 				while(e.hasMoreElements()) {
@@ -1454,8 +1469,11 @@ public class APICommand extends CMCommandAdapter
 					Resource resObj = CMUtility.getResourceFromGUID(lock.getWPCPGUID(), cmc);
 
 					if(resObj != null)
-						DesktopCommand.formatResourceInfoXMLTag(resObj, null, baseWSName, writer, cmc);
+						DesktopCommand.formatResourceInfoXMLTag(resObj, null, baseWSName, resultWriter, cmc);
 				}
+				resultWriter.flush();
+				writer.println("<Response type=\"locksResults\" rc=\"ok\">");
+				writer.print(results.toString());
 				writer.println("</Response>");
 				writer.flush();
 
@@ -1463,6 +1481,7 @@ public class APICommand extends CMCommandAdapter
 				writer.println("<Response type=\"locksResults\" rc=\"ok\"/>");
 		} catch (Exception e) {
 			e.printStackTrace();
+			writer.println("<Response type=\"locksResults\" rc=\"exception: "+XMLUtility.escapeStringForXML(e.toString())+"\"/>");
 		}
 	}
 
