@@ -164,6 +164,7 @@ public class AddCompoundItemCommand extends CMCommandAdapter {
 			try {
                 DBUtility.rollbackTransaction(context);
 			} catch (Exception ee) {}
+			response.setException("addItem", e);
 			e.printStackTrace();
 		}finally {
 			try {
@@ -373,7 +374,7 @@ public class AddCompoundItemCommand extends CMCommandAdapter {
 			return false;
 		}
 		// get the contents from the given source
-		if (source.equals("content2")) {
+		if (source.equals("content2") || source.equals("content4")) {
             response.setErrorMsg1("noContentURL","not allowed");
 			return false;
 		} else if (source.equals("content4")) {
