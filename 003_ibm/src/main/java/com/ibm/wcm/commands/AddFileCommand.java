@@ -113,6 +113,7 @@ public class AddFileCommand extends CMCommandAdapter {
         if(CMUtility.isWorkspaceReadOnly(context)) {
             Logger.trace(8192L,this,"execute","This is a read only workspace");
             response.setErrorMsg1("readOnlyWorkspace",context.currentWorkspace().getNAME());
+            closeConnection(context);
             return;
         }
         AuthoringManagerWrapper manager = CMUtility.getAuthoringManagerWrapperFromName(null,"com.ibm.wcm.Fileresource");
@@ -125,6 +126,7 @@ public class AddFileCommand extends CMCommandAdapter {
                 if(!CMUtility.isValidFilePathName(path)) {
                     trace("execute",path + " is not a valid path name");
                     response.setErrorMsg("illegalPath");
+                    closeConnection(context);
                     return;
                 }
                 // A new folder requires the file drawer to be refreshed
@@ -151,29 +153,34 @@ public class AddFileCommand extends CMCommandAdapter {
         uri = resource.getId();
         trace("execute","Check authority");
         if(!Path.checkAuthority(UMConstants.CONTENTCREATE,resource,context,response)) {
+            closeConnection(context);
             return;
         }
         String lockedBy = CMUtility.isResourceLockedByOtherUser(context,resource);
         if(lockedBy != null) {
             trace("execute","File " + uri + " is locked");
             response.setErrorMsg2("resourceLockedByOther",new Object[]{uri,lockedBy});
+            closeConnection(context);
             return;
         }
         // Check to see if the file already exists
         if(manager.findById(uri,context) != null) {
             trace("execute","File " + uri + " already exists");
             response.setErrorMsg1("duplicateItem",uri);
+            closeConnection(context);
             return;
         }
         if(source.equals("content2")) {
             String urlUpload = (String)content;
             if(urlUpload == null || urlUpload.length() < 8) {
                 response.setErrorMsg("blankURL");
+                closeConnection(context);
                 return;
             }
             content = getUrlData(urlUpload);
             if(content == null) {
                 response.setErrorMsg1("noContentURL",urlUpload);
+                closeConnection(context);
                 return;
             }
         }
@@ -264,7 +271,7 @@ public class AddFileCommand extends CMCommandAdapter {
      * @param urlString the URL string
      * @return byte array of contents, or null if something went wrong
      */
-    public static byte[] getUrlData(String urlString) {
+    public static synchronized byte[] getUrlData(String urlString) {
         if(Logger.isTraceEnabled(4L)) 
             Logger.traceEntry("getUrlData","getUrlData",urlString);
         byte [] content = null;
@@ -352,6 +359,15 @@ public class AddFileCommand extends CMCommandAdapter {
         return content;
     }
     static Class addFileCommandClass;
+
+    private static void closeConnection(Cmcontext context) {
+        try {
+            DBUtility.closeTransactionDBConnection(context);
+        } catch(Exception exc) {
+            trace("execute","Exception closing transaction: " + exc.getMessage());
+            exc.printStackTrace();
+        }
+    }
 
     private static void trace(String method, String message) {
         final Class toLog = (addFileCommandClass == null) ? (addFileCommandClass = classForName("com.ibm.wcm.commands.AddFileCommand")) : addFileCommandClass;
