@@ -77,6 +77,7 @@ public class AddItemCommand extends CMCommandAdapter {
     	if (CMUtility.isWorkspaceReadOnly(context)) {
     		response.setErrorMsg1("readOnlyWorkspace", context.currentWorkspace().getNAME());
             try { DBUtility.rollbackTransaction(context); } catch(Exception e) {e.printStackTrace();}	
+            try { DBUtility.closeTransactionDBConnection(context); } catch (Exception e) { e.printStackTrace(); }
     		return;
     	}
     	
