@@ -175,12 +175,13 @@ public class AddPathCommand extends CMCommandAdapter {
         	    response.setException("addPath",sexc);
         	}
         } catch (AddResourceException dupexc) {
-        	// An AddResourceException rolls back without setting any error on the response.
+        	// An AddResourceException rolls back and reports the error on the response.
         	try { 
         		DBUtility.rollbackTransaction(context);
         	} catch (Exception sexc) {
         		dupexc.printStackTrace();
         	}
+        	response.setException("addPath", dupexc);
     	} catch (Exception exc) { 
     	    try { 
     	        DBUtility.rollbackTransaction(context);
