@@ -183,9 +183,9 @@ public class AddToViewCommand extends CMCommandAdapter {
 		if (commandType.equals(EXISTING_VIEW_COMMAND)) {
 			String strViewId = (String) parameters.get(VIEW_ID);
 			trace("execute", "View Id: " + strViewId);
-			if (strViewId != null && !strViewId.trim().equals("")) {
+			{
 				int viewId = 0;
-				if (strViewId.trim().length() == 0) {
+				if (strViewId == null || strViewId.trim().length() == 0) {
 					response.setParameterRequired(VIEW_ID);
 					return;
 				}
@@ -578,9 +578,9 @@ public class AddToViewCommand extends CMCommandAdapter {
 				trace("addToExistingView", "Tokenized resource id: "+resourceId);
 				trace("addToExistingView", "Tokenized resource bean name: "+resourceBeanName);
 			}
+			resourceId = CMUtility.unescapeForResourceList(resourceId);
 			if (!resourceMap.containsKey(resourceId)) {
 				trace("addToExistingView", "Resource does not exist in view - adding: "+resourceId);
-				resourceId = CMUtility.unescapeForResourceList(resourceId);
 				view.addResource(resourceId, resourceBeanName, false, context);
 			}
 		}
