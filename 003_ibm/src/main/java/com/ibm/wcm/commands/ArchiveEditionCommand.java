@@ -108,6 +108,7 @@ public class ArchiveEditionCommand extends CMCommandAdapter
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				response.setErrorMsg( e.toString() );
 				try
 					{DBUtility.rollbackTransaction( context ); }
 				catch (Exception e2) { ; }
