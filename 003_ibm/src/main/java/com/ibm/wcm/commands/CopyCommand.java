@@ -245,7 +245,7 @@ public class CopyCommand extends CMCommandAdapter {
                 
             // A title equal to the source id is cleared so the copy does not show the old id as
             // its title.
-            if (((WpcpmetadataGen)metaDataTo).getTitle().equals(idFrom)) {
+            if (idFrom.equals(((WpcpmetadataGen)metaDataTo).getTitle())) {
                 ((WpcpmetadataGen) metaDataTo).setTitle(null);
             }
             
@@ -353,8 +353,7 @@ public class CopyCommand extends CMCommandAdapter {
                         
                         
                         // Delete authority is checked only after the new resource is added. If it
-                        // fails, the copy remains, the error is reported, and the transaction is
-                        // still committed.
+                        // fails, the add is rolled back and the error is reported.
                         IAuthCheckResult iAuthCheckResult = 
                             UserManager.getInstance().verifyAuthority(
                                                               UMConstants.DELETE, 
@@ -367,6 +366,8 @@ public class CopyCommand extends CMCommandAdapter {
                         // result check is success?
                         
                         if(!iAuthCheckResult.isSuccess()){
+                            DBUtility.rollbackTransaction(cmcontext);
+                            errorFound = true;
                             response.setErrorMsg2("couldNotDeleteResource", new Object[] {dupFrom.getId(),iAuthCheckResult.getAuthCheckMessage()});
                         } else {
                             
@@ -383,8 +384,8 @@ public class CopyCommand extends CMCommandAdapter {
                 }
                 
                 // Commits the add and, for a move, the delete. Only duplicate and add failures are
-                // rolled back here. Other exceptions fall through to the outer handler without a
-                // rollback.
+                // rolled back here. Other exceptions fall through to the outer handler, which
+                // rolls back.
                 DBUtility.commitTransaction(cmcontext);
             } catch (DuplicateResourceException ex) {
                 DBUtility.rollbackTransaction(cmcontext);
@@ -434,6 +435,11 @@ public class CopyCommand extends CMCommandAdapter {
             // If we got here we were able to get the db connection
             DBUtility.commitTransaction(cmcontext);
         } catch (Exception ex) {                            
+            try {
+                DBUtility.rollbackTransaction(cmcontext);
+            } catch (Exception rex) {
+                Logger.log(4L, "CopyCommand", "execute", "logWCMExp0", rex);
+            }
             response.setException("copyItem", ex);
             Logger.log(4L, "CopyCommand", "execute", "logWCMExp0", ex);
         } finally {
