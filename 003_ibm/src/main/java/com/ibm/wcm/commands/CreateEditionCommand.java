@@ -366,6 +366,7 @@ public class CreateEditionCommand extends CMCommandAdapter {
                     
                     if(manager!=null)
                     {
+                        methodNotFound = true;
                         try {
                             // try calling the new API
                             IAuthoringManager3 iam3 = (IAuthoringManager3)  manager.getAuthoringManager3();
@@ -383,14 +384,15 @@ public class CreateEditionCommand extends CMCommandAdapter {
                                 );
                             }
                         } catch (Exception ex) {
-                            // A failed invoke may already have written part of the edition before
-                            // the fallback copy runs over the same resources.
-                            methodNotFound = true; // assume we need to invoke old API; don't care what the exception is
+                            // A failed invoke may already have written part of the edition, so it
+                            // is passed on instead of running the fallback copy.
+                            if (!methodNotFound)
+                                throw ex;
+                            methodNotFound = true; // lookup failed; invoke old API
                         }
                         
-                        // methodNotFound is carried over from earlier collections, so it has to be
-                        // set on every path. It is set by a successful lookup or by the catch;
-                        // when iam3 is null it keeps the value from the previous collection.
+                        // methodNotFound is reset for each collection. It is cleared by a
+                        // successful lookup; when iam3 is null the old API is used.
                         if ( methodNotFound ) {
                             // selectQuery comes from QueryUtility.getEmptyDeleteQuery(); it is
                             // used here as the query that lists the resources of the basis
