@@ -146,9 +146,29 @@ public class CreateTableCommand extends CMCommandAdapter
 
 		// look for the collection in the name space
 		ResourceHierarchyNameSpace rhn = PersonalizationContext.getNameSpace();
-		// rc is used without a null check. An unknown collectionName fails here, after the
-		// connection is already open.
+		// An unknown collectionName is reported and the open transaction is rolled back and closed.
 		ResourceCollection rc = rhn.getResourceCollection(collectionName);
+		if (rc == null)
+		{
+			response.setErrorMsg2("couldnotFindResCollection",new Object[]{collectionName, ""});
+			try
+			{
+				DBUtility.rollbackTransaction(context);
+			}
+			catch (Exception e)
+			{
+			}
+
+			try
+			{
+			  DBUtility.closeTransactionDBConnection(context);
+			}
+			catch (Exception e)
+			{
+			  e.printStackTrace();
+			}
+			return;
+		}
 		
 		// get the table specific data
 		String resourceType = rc.getResourceType();
@@ -230,14 +250,15 @@ public class CreateTableCommand extends CMCommandAdapter
 		}
 		else
 		{
-			// For UPDATE, the lookup may return null and then fail at setTYPE. For ADD, a new
-			// object is always made, so existingRC is only null on the content-managed path.
+			// For UPDATE, the lookup may return null, which is reported below. For ADD, a new
+			// object is always made.
 			if (commandType.equals("UPDATE"))
 				existingRC = (Resourcecollection) rcm.findById(collectionName, context);
 			else // ADD
 				existingRC = new Resourcecollection(collectionName);
 
-			existingRC.setTYPE(beanName);
+			if (existingRC != null)
+				existingRC.setTYPE(beanName);
 		}
 		
 		if (existingRC != null)
@@ -303,11 +324,18 @@ public class CreateTableCommand extends CMCommandAdapter
    	     	}
         	catch (Exception sexc)
         	{
-				// A generic failure is reported, but no rollback is done here. Only the close in
-				// the finally block runs.
+				// A generic failure is reported and rolled back. The close in the finally block
+				// then runs.
 				response.setException("Create table",sexc);
 				sexc.printStackTrace();
 				
+				try
+				{
+					DBUtility.rollbackTransaction(context);
+				}
+				catch (Exception e2)
+				{
+				}
 			}    
 			finally
 			{
