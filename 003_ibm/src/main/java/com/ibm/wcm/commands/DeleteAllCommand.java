@@ -164,6 +164,7 @@ public class DeleteAllCommand  extends CMCommandAdapter {
             DBUtility.commitTransaction(context);
         } catch (Exception e) {
             e.printStackTrace();
+            response.setException("execute", e);
 	        try {
     	        DBUtility.rollbackTransaction(context);
         	} catch (Exception e1) {
