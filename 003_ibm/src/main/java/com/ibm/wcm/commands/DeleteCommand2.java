@@ -90,6 +90,7 @@ public class DeleteCommand2 extends CommandListHandler {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			response.setException("Delete", e);
 		}
 		finally {
 			// Close db connection
@@ -98,6 +99,7 @@ public class DeleteCommand2 extends CommandListHandler {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				response.setException("Delete", e);
 			}
 		}		
 	}
