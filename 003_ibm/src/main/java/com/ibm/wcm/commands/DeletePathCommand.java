@@ -166,7 +166,7 @@ public class DeletePathCommand extends CMCommandAdapter {
 		}
 		catch(Exception exc)
 		{
-			// When the rollback succeeds the method returns without setting an error message; the
+			// When the rollback succeeds the method sets an error message and returns; the
 			// finally block still closes the connection first.
 			exc.printStackTrace();
 
@@ -176,6 +176,7 @@ public class DeletePathCommand extends CMCommandAdapter {
 				trace("delete()", "Delete path rollback");
 				// rollback the transaction
 				DBUtility.rollbackTransaction(context);
+				response.setErrorMsg1("deleteResourceErrorGeneric", path);
 
 				// return
 				return;
