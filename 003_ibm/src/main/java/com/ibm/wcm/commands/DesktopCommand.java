@@ -534,7 +534,7 @@ public class DesktopCommand extends CMCommandAdapter
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				OutputStreamWriter oswriter = new OutputStreamWriter(baos, "UTF-8");
 				manager.writeResourcesToStream(oswriter, enumItems, cmContext, "IBMWCP");
-				InputStreamReader reader = new InputStreamReader (new ByteArrayInputStream(baos.toByteArray()));
+				InputStreamReader reader = new InputStreamReader (new ByteArrayInputStream(baos.toByteArray()), "UTF-8");
 				
 				char[] buffer = new char[8192];
 				int i = 0;
@@ -583,8 +583,6 @@ public class DesktopCommand extends CMCommandAdapter
 				}
 				if (pagecount >= count){
 					break;
-				} else {
-					count = count * count;
 				}
 			}
 		} else {
@@ -634,7 +632,7 @@ public class DesktopCommand extends CMCommandAdapter
 			this.formatResourceInfoXMLTag( fileRes, "", baseWSName, writer ,cmContext);
 		}
 		else
-			writer.println( "<Response type=\"fileInfo\" rc=\"error: fileNotFound\"/>" );
+			writer.println( "<Response type=\"fileInfo\" rc=\"error: fileNotFound\">" );
 		writer.println( "</Response>" );
 		writer.flush();
 	}
@@ -1158,8 +1156,9 @@ public class DesktopCommand extends CMCommandAdapter
 					try {
 						enumItems = domain.findResourcesByQuery(QueryUtility.getDeletedQuery(), cmContext);
 					}catch(Exception exc){
+						exc.printStackTrace();
 					}
-					while ( enumItems.hasMoreElements() )
+					while ( enumItems != null && enumItems.hasMoreElements() )
 					{
 						resObj = (Resource) enumItems.nextElement();
 						resArray.add(resObj);
@@ -1226,8 +1225,9 @@ public class DesktopCommand extends CMCommandAdapter
 						// current workspace, across every managed collection of the project.
 						enumItems = domain.findResourcesByQuery(QueryUtility.getPromoteQuery( cmContext.getCurrentWorkspaceName() ), cmContext);
 					}catch(Exception exc){
+						exc.printStackTrace();
 					}
-					while ( enumItems.hasMoreElements() )
+					while ( enumItems != null && enumItems.hasMoreElements() )
 					{
 					 resObj = (Resource) enumItems.nextElement();
 					 resArray.add(resObj);
