@@ -86,10 +86,11 @@ public class EclipseGetCommand extends CMCommandAdapter{
     		+ ", uri=" + id + ", beanName=" + beanName +", versionName="+versionName; 
     		Logger.trace( 2048L, "EclipseGetCommand", "execute", msg );
     		
-    		// A read-only workspace only sets an error message; execution still goes on to the
-    		// authority check and the get.
+    		// A read-only workspace sets an error message and stops before the authority check
+    		// and the get.
     		if(CMUtility.isWorkspaceReadOnly(cmcontext)){
 				response.setErrorMsg1("readOnlyWorkspace", cmcontext.currentWorkspace().getNAME());
+				return;
 			}
     		
     		
