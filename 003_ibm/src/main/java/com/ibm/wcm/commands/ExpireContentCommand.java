@@ -186,6 +186,7 @@ public class ExpireContentCommand extends CMCommandAdapter {
                 }
 			}
         } catch(Exception e) {
+            response.setException("execute()", e);
             e.printStackTrace();
         } finally {
         	// Runs on every exit, including the early returns for a missing project, edition or
