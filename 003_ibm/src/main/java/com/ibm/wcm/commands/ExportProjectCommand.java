@@ -440,8 +440,8 @@ public class ExportProjectCommand extends CMCommandAdapter {
 
 		int total = 0;
 
-		// Any exception stops processing the rest of this resource type and is only traced.
-		// Resources exported before the failure still count in the returned total.
+		// Any exception stops processing the rest of this resource type, is traced and is
+		// rethrown so that the whole export fails instead of reporting partial output.
 		try {
 			Query query = exportDeleted ? QueryUtility.getEmptyDeleteQuery() : QueryUtility.getEmptyQuery();
 			Enumeration enumItems = domain.findResourcesByQuery(query, context);
@@ -492,14 +492,17 @@ public class ExportProjectCommand extends CMCommandAdapter {
 		        	continue;
 		        }else{
 		      	OutputStream outputStream = proxy.startFile(resourcefilename);
-						if (resource instanceof Fileresource) {
-							outputStream.write(((Fileresource) resource).getCONTENT());
-						} else {
-							domain.writeResourceToStream(new OutputStreamWriter(outputStream, "UTF-8"), resource, context,
-								"IBMWCP");
+						try {
+							if (resource instanceof Fileresource) {
+								outputStream.write(((Fileresource) resource).getCONTENT());
+							} else {
+								domain.writeResourceToStream(new OutputStreamWriter(outputStream, "UTF-8"), resource, context,
+									"IBMWCP");
+							}
+							outputStream.flush();
+						} finally {
+							proxy.endFile();
 						}
-						outputStream.flush();
-						proxy.endFile();
 						exportedFiles.add(resourcefilename);
 						//write metadata
 						OutputStream metaOutputStream = proxy.startFile(metafilename);
@@ -520,6 +523,7 @@ public class ExportProjectCommand extends CMCommandAdapter {
 			}
 		} catch (Exception e) {
 			Logger.trace(4096L, this, "processResources", new StringBuffer().append(rootFolder).append(" ").append(e.toString()).toString());
+			throw new RuntimeException(e);
 		}
 
 		if (Logger.isTraceEnabled(4L))
