@@ -174,15 +174,19 @@ public class GenerateAuthorsCommand extends CMCommandAdapter {
             StreamResult transformedSource = new StreamResult(transformedXML);
 
             TransformerFactory factory = TransformerFactory.newInstance();
-            Transformer transformer = factory.newTransformer(xslSource);
-            transformer.transform(xmlSource, transformedSource);
+            try {
+                Transformer transformer = factory.newTransformer(xslSource);
+                transformer.transform(xmlSource, transformedSource);
+            } finally {
+                xslFis.close();
+            }
             transformedXML.flush();
             ByteArrayInputStream bis = new ByteArrayInputStream( transformedXML.toByteArray());
 
             //Store the resulting <html>/<script>/<html> content  
             StringBuffer rawOutputXML = new StringBuffer();
-            byte[] buf = new byte[1024]; int read = 0;
-            // The loop copies the transformed bytes into a string in 1024-byte chunks until read
+            byte[] buf = transformedXML.toByteArray(); int read = 0;
+            // The loop copies the transformed bytes into a string in a single chunk until read
             // returns -1.
             while( ( read = bis.read( buf )) >= 0) {
                 String sub = new String(buf, 0, read );
@@ -301,9 +305,10 @@ public class GenerateAuthorsCommand extends CMCommandAdapter {
                         xmlTemp.append(tval);
                         xmlTemp.append(xmlString.substring(idxEQ));
                         xmlString = xmlTemp.toString();
+                        idxEQ = idx - 8 + tval.length();
                     }
-                    // The search resumes from the old end position, so it never restarts at the
-                    // key that was just replaced.
+                    // The search resumes from the end of the key or its translation, so it never
+                    // restarts at the key that was just replaced.
                     idx = idxEQ;
                 }
                 idx = xmlString.indexOf(searchKeys[i],idx);
