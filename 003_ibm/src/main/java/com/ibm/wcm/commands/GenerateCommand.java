@@ -169,7 +169,7 @@ public void processList(Hashtable parms, Response responseIn, String beanName,
     // Formats come first from repeated request parameters. If there are none, they come from
     // formatList2, a ";"-joined string, e.g. "html;xml" gives {"html","xml"}. Background jobs and
     // regenerate submissions use the string form because they have no request.
-    String[] formatList = request.getParameterValues("formatList");
+    String[] formatList = (request != null) ? request.getParameterValues("formatList") : null;
     if (formatList == null || formatList.length == 0) {
       String flist = (String)parms.get("formatList2");
       // If neither source is present, formatList stays null. The "view" branch does not use it,
@@ -371,10 +371,11 @@ public void processList(Hashtable parms, Response responseIn, String beanName,
         exc2.printStackTrace();
     }
     // Only IOExceptions propagate to the caller after rollback. Every other exception is printed
-    // and swallowed, and the response may carry no error.
+    // and reported on the response.
     if (exc instanceof IOException) {
         throw (IOException)exc;
     }
+    response.setException("Generate", exc);
   }
   finally {
     // close transaction context
@@ -703,6 +704,12 @@ protected int generateFile(Cmcontext context, Resource resource,
     Logger.log(4L, "GenerateCommand", "generateFile", "logWCMExp0", fnfe);
   } catch (Exception exc) {
     Logger.log(4L, "GenerateCommand", "generateFile", "logWCMExp0", exc);
+    try {
+      int respCode = (urlc != null) ? urlc.getResponseCode() : -1;
+      if (respCode > 299)
+        rc = respCode;
+    } catch (Exception exc2) {
+    }
   } finally {
     if (urlc != null)
       urlc.disconnect();
@@ -929,7 +936,8 @@ protected int generateFileFromXSL(HttpServletRequest request, Cmcontext context,
       Transformer transformer = tFactory.newTransformer(xslSource);
       // The servlet request is passed to the stylesheet as the "request" parameter. Templates that
       // read request data depend on this.
-      transformer.setParameter("request", request);
+      if (request != null)
+        transformer.setParameter("request", request);
       transformer.transform(xmlSource, resultStream);
 
       outputStream.flush();
@@ -993,7 +1001,8 @@ protected int generateSummaryFileFromXSL(HttpServletRequest request, Cmcontext c
       TransformerFactory tFactory = TransformerFactory.newInstance();
       tFactory.setURIResolver(new XSLURIResolver(xslFile, context));
       Transformer transformer = tFactory.newTransformer(xslSource);
-      transformer.setParameter("request", request);
+      if (request != null)
+        transformer.setParameter("request", request);
 
       transformer.transform(xmlSource, resultStream);
 
@@ -1061,7 +1070,8 @@ protected int generateResourceFromXSL(HttpServletRequest request, Cmcontext cont
       TransformerFactory tFactory = TransformerFactory.newInstance();
       tFactory.setURIResolver(new XSLURIResolver(xslFile, context));
       Transformer transformer = tFactory.newTransformer(xslSource);
-      transformer.setParameter("request", request);
+      if (request != null)
+        transformer.setParameter("request", request);
       transformer.transform(xmlSource, resultStream);
 
       // create resource
