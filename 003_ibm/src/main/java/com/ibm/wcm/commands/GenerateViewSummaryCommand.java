@@ -229,11 +229,11 @@ public class GenerateViewSummaryCommand extends GenerateCommand
 					e.printStackTrace();
 				}
 				// Only an IOException reaches the caller; every other exception is printed, rolled
-				// back and dropped, so processList then returns normally without setting
-				// filesGenerated.
+				// back and reported on the response.
 				if (exc instanceof IOException) {
 					throw (IOException)exc;
 				}
+				response.setException("Generate", exc);
 
 			}
 			finally
@@ -673,6 +673,17 @@ public class GenerateViewSummaryCommand extends GenerateCommand
 		{
 			Logger.log(4L, "GenerateViewSummaryCommand", "generateSummaryFileFromXSL", "logWCMExp0", exc);
 			rc = -5;
+		}
+		finally
+		{
+			try
+			{
+				xslStream.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 		return rc;
 	}
