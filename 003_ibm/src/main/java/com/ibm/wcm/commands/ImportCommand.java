@@ -40,6 +40,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -226,7 +227,8 @@ public class ImportCommand extends CMCommandAdapter {
 								.getAbsolutePath(), file, response, parameters);
 					} else {
 						filesImported = processFolder(context, path, file
-								.getParent(), file.getParentFile(), response,
+								.getAbsoluteFile().getParent(), file
+								.getAbsoluteFile().getParentFile(), response,
 								parameters);
 					}
 
@@ -266,14 +268,17 @@ public class ImportCommand extends CMCommandAdapter {
 					byte[] buffer = new byte[bufferSize];
 
 					int i = 0;
-					while ((i = fis.read(buffer)) >= 0) {
-						size += i;
-						baos.write(buffer, 0, i);
+					try {
+						while ((i = fis.read(buffer)) >= 0) {
+							size += i;
+							baos.write(buffer, 0, i);
+						}
+					} finally {
+						fis.close();
 					}
 
 					baos.flush();
 					baos.close();
-					fis.close();
 
 					String filename = file.getAbsolutePath().substring(
 							root.length() + 1);
@@ -831,7 +836,8 @@ public class ImportCommand extends CMCommandAdapter {
 	private static void addMetaDataToResource(byte[] metaContent,
 			Resource resource) {
 		ByteArrayInputStream metaStream = new ByteArrayInputStream(metaContent);
-		InputStreamReader inReader = new InputStreamReader(metaStream);
+		InputStreamReader inReader = new InputStreamReader(metaStream,
+				Charset.forName("UTF-8"));
 		WPCPMetadata metaData = XMLUtility.readMetadata(inReader, resource,
 				resource.getClass().getClassLoader());
 
