@@ -118,6 +118,7 @@ public class JuruIndexCommand extends CMCommandAdapter {
 		}
 		catch (Exception exc) {
 			exc.printStackTrace();
+			throw new IOException(exc.toString());
 		}
 		finally {
 			// Runs on every exit path, including the early returns for a missing project or
