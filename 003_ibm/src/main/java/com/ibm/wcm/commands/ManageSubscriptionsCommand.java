@@ -291,9 +291,9 @@ public class ManageSubscriptionsCommand extends CMCommandAdapter {
               //   and the new guid, then remove the original subscription 
               User user = (User)context.getPropertyValue("WCP.IUSER");
               String userid = user.getUserID();
-              // The new id is the user id followed by the current time in milliseconds. For
-              // example, user "jdoe" at 1234 ms gives "jdoe1234".
-              WCMSubscribed newSubscription = new WCMSubscribed(userid + (new Long(System.currentTimeMillis())).toString());
+              // The new id is the user id followed by the current time in milliseconds, advanced
+              // when needed so that each id is unique. For example, user "jdoe" at 1234 ms gives "jdoe1234".
+              WCMSubscribed newSubscription = new WCMSubscribed(userid + (new Long(nextIdTime())).toString());
               newSubscription.setWcmresourcecol(aSubscription.getWcmresourcecol());
               newSubscription.setWcmguidsubto(newGuid);
               // The PATH stored is the pathName parameter, which submitAsyncUpdate takes from the
@@ -305,6 +305,7 @@ public class ManageSubscriptionsCommand extends CMCommandAdapter {
               authManager.add(newSubscription, context);
               authManager.delete(aSubscription, context);
             } catch (Exception e) {
+              response.setException("updateResourceSubscriptions()", e);
               trace("execute()", "error updating WCMSubscribed resource: " + aSubscription.getId());
               e.printStackTrace();
             }
@@ -461,8 +462,9 @@ public class ManageSubscriptionsCommand extends CMCommandAdapter {
       // check for subscriptions
       if (authManager.doResourceSubscriptionsExist(oldGuid, requestContext)) {
         Hashtable parameters = new Hashtable();
-        // Here the caller's context itself is passed to the job, not a clone.
-        parameters.put("cmcontext", context);
+        // The background job gets its own copy of the context, so it does not share the caller's.
+        Cmcontext contextUse = (Cmcontext)context.clone();
+        parameters.put("cmcontext", contextUse);
         parameters.put("command", "updateSubscript");       
         parameters.put("oldGuid", oldGuid);   
         parameters.put("newGuid", newGuid);    
@@ -567,6 +569,17 @@ public class ManageSubscriptionsCommand extends CMCommandAdapter {
     SelectQuery query = new SelectQuery();
     query.setPredicate(condition);
     return query;
+  }
+
+  private static long lastIdTime = 0L;
+
+  private static synchronized long nextIdTime() {
+    long now = System.currentTimeMillis();
+    if (now <= lastIdTime) {
+      now = lastIdTime + 1;
+    }
+    lastIdTime = now;
+    return now;
   }
 
   private static void trace(String method, String data) {
