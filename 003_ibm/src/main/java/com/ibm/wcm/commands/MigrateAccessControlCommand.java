@@ -157,8 +157,8 @@ public class MigrateAccessControlCommand extends CMCommandAdapter {
 
 		Connection fromConn = null;
 
-		// Any failure is printed and not rethrown. The source connection is always closed in the
-		// finally block.
+		// Any failure is printed and reported in the response. The source connection is always
+		// closed in the finally block.
 		try {
 			Cmcontext cmContext = (Cmcontext) parms.get( "cmcontext" );
 
@@ -177,6 +177,7 @@ public class MigrateAccessControlCommand extends CMCommandAdapter {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+			response.setException( "execute()", ex );
 		}
 		finally {
 			// close the DB connection
@@ -213,7 +214,7 @@ public class MigrateAccessControlCommand extends CMCommandAdapter {
             Enumeration genericProjects = projectManager.findResourcesByQueryString( " WHERE " + PROJECTS + "." + WPCPGUID + " like '" + GENERIC_WPCP_GUID + "%'", "SQL" );
 
            	// Iterate though the projects
-			while ( genericProjects.hasMoreElements()) {
+			do {
 
 				// Each project runs in its own transaction. If one project fails, only that
 				// project's work is rolled back, and the loop goes on with the next project.
@@ -221,7 +222,7 @@ public class MigrateAccessControlCommand extends CMCommandAdapter {
                     // Wrap the code in a global transaction...
                     cmContext.put( "WCP.BYPASSACCESSCONTROL", Boolean.TRUE.toString() );
                     DBUtility.createTransactionDBConnection( cmContext, true );
-                    ( (Connection) cmContext.getTransactionConnection() ).setAutoCommit( true );
+                    ( (Connection) cmContext.getTransactionConnection() ).setAutoCommit( false );
 
                     Projects new_project = null;
 				    WPCPGuid parentGuid = null;
@@ -450,7 +451,7 @@ public class MigrateAccessControlCommand extends CMCommandAdapter {
                     }
                     cmContext.remove( "WCP.BYPASSACCESSCONTROL" );
                 }
-			}
+			} while ( genericProjects.hasMoreElements());
 		}
 		catch ( Exception ex ) {
 		    ex.printStackTrace();
@@ -631,12 +632,13 @@ public class MigrateAccessControlCommand extends CMCommandAdapter {
 			int updateCount = uPS.executeUpdate();
         }
         catch (Exception ex) {
-            // A failed update is printed and not rethrown, so the surrounding transaction still
-            // commits.
+            // A failed update is printed and rethrown, so the surrounding transaction is
+            // rolled back.
             try {
                 ex.printStackTrace();
             }
             catch (Exception e) { }
+            throw new RuntimeException( ex.toString() );
         }
         finally  {
             try {
