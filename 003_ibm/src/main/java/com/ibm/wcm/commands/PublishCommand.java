@@ -180,8 +180,8 @@ public class PublishCommand extends CMCommandAdapter
 	}
 
 	/**
-	 * Sends one publish transaction to the server; true if the server took it (start and
-	 * complete answered OK).
+	 * Sends one publish transaction to the server; true if the server took all of it (start,
+	 * complete and every resource and delete answered OK).
 	 */
 	protected boolean publish(Cmcontext context, PublishProvider provider, PublishServer server, Long lastPublished,
 			PublishResponse response) throws IOException
@@ -201,6 +201,7 @@ public class PublishCommand extends CMCommandAdapter
 			return false;
 		}
 
+		boolean allPublished = true;
 		List collections = provider.getCollections();
 		response.setPublishingAddUpdates();
 		for (Iterator i = collections == null ? null : collections.iterator(); i != null && i.hasNext();)
@@ -227,6 +228,7 @@ public class PublishCommand extends CMCommandAdapter
 				else
 				{
 					response.setNotPublished(resource.getId());
+					allPublished = false;
 				}
 			}
 		}
@@ -244,6 +246,7 @@ public class PublishCommand extends CMCommandAdapter
 				if (answer == null || answer.indexOf("<error") >= 0)
 				{
 					response.setNotPublished(resource.getId());
+					allPublished = false;
 				}
 				else
 				{
@@ -260,7 +263,7 @@ public class PublishCommand extends CMCommandAdapter
 			return false;
 		}
 		response.addBlankLine();
-		return true;
+		return allPublished;
 	}
 
 	/** Sends the metadata of a resource, then the resource unless the server answers nosend or it is deleted. */
