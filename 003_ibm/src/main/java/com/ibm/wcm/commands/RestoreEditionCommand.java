@@ -191,8 +191,9 @@ public class RestoreEditionCommand extends CMCommandAdapter {
 		    	}
 		    }
 	    } catch( Exception exc ) {
-	    	// An exception here is only printed, and the response gets no error message from it.
+	    	// An exception here is printed and reported in the response.
 	    	exc.printStackTrace();
+	    	response.setException("execute", exc);
 	    } finally {
 	    	try {
 	    		DBUtility.removeConnectionFromContext(context);
@@ -205,7 +206,7 @@ public class RestoreEditionCommand extends CMCommandAdapter {
 
 	/**
 	 * Reads setId, edId and ARCHIVE straight from inputParms without checking them again. The
-	 * archive name becomes the response title. An import failure is printed and does not reach the
+	 * archive name becomes the response title. An import failure is printed and reported in the
 	 * response.
 	 */
 	protected void doRestore(Hashtable inputParms, ImportProjectResponse response) 
@@ -222,6 +223,7 @@ public class RestoreEditionCommand extends CMCommandAdapter {
 			importCommand.doFileImport(inputParms, response);
         } catch( Exception e ) {
         	e.printStackTrace();
+        	response.setException("doRestore", e);
         }
 		Logger.traceExit(this, "doRestore");
     }
