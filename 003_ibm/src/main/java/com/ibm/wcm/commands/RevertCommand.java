@@ -103,10 +103,13 @@ public class RevertCommand extends CommandListHandler {
     						cmcontext.put(Cmcontent.HARD_DELETE_KEY, Cmcontent.HARD_DELETE_VALUE);
     						cmcontext.put("auditResourceRevert", "true");
     						
-    						amgr.delete(r, cmcontext);
+    						try {
+    							amgr.delete(r, cmcontext);
+    						} finally {
     						
-    						cmcontext.remove("auditResourceRevert");
-    						cmcontext.remove(Cmcontent.HARD_DELETE_KEY);
+    							cmcontext.remove("auditResourceRevert");
+    							cmcontext.remove(Cmcontent.HARD_DELETE_KEY);
+    						}
     						
     				        // The lock is released only after the delete, so the resource stays
     				        // locked if delete throws.
@@ -146,6 +149,8 @@ public class RevertCommand extends CommandListHandler {
 				DBUtility.commitTransaction(cmcontext);
 			} catch (Exception sexc) {
 				sexc.printStackTrace();
+				response.setException("exceptionError", sexc);
+				error = true;
 			}
 		} else {
 			try {
