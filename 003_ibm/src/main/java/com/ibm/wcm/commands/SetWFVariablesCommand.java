@@ -122,7 +122,7 @@ public class SetWFVariablesCommand extends ProcessActivityCommand {
 			if (keyname.startsWith("WPCPAPP")) {
                document.updateField(activity, keyname, (String)parms.get(keyname));
                // if this variable is not part of the var list parameter then add it
-               if ( -1 == varlist.indexOf(keyname)) { 
+               if ( -1 == ("\n" + varlist + "\n").indexOf("\n" + keyname + "\n")) { 
                  addvars.append(keyname).append("\n");
                }
 			}   
