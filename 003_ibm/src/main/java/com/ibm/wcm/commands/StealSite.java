@@ -270,17 +270,17 @@ public class StealSite implements DataFilter {
         // Reinstate alteration to the System properties, if done previously
         if ( GlobalSettings.socksHost != null ) {
             Properties sysProps = System.getProperties();
-            String socksHost = oldProperties.getProperty("socksProxyHost");
+            String socksHost = oldProperties.getProperty("http.socksProxyHost");
             if ( socksHost != null ) {
-                sysProps.put("socksProxyHost", socksHost);
+                sysProps.put("http.socksProxyHost", socksHost);
             } else {
-                sysProps.remove("socksProxyHost");
+                sysProps.remove("http.socksProxyHost");
             }
-            String socksPort = oldProperties.getProperty("socksProxyPort");
+            String socksPort = oldProperties.getProperty("http.socksProxyPort");
             if ( socksPort != null ) {
-                sysProps.put("socksProxyPort", socksPort);
+                sysProps.put("http.socksProxyPort", socksPort);
             } else {
-                sysProps.remove("socksProxyPort");
+                sysProps.remove("http.socksProxyPort");
             }
         }
         return exitCode;
@@ -329,7 +329,7 @@ public class StealSite implements DataFilter {
             if (status > 199 && status < 300) {
             	// A successful URI outside rootDir is reported by full host plus URI but never
             	// imported.
-            	if (this.rootDir != null && !uri.startsWith(this.rootDir)) {
+            	if (this.rootDir != null && !uri.startsWith(this.rootDir + "/") && !uri.equals(this.rootDir)) {
             		this.response.uriImport(
     	    				result.getHost() + uri, 
     	    				status);
@@ -476,9 +476,10 @@ public class StealSite implements DataFilter {
     private String targetDir = "D:\\data\\temp\\import";
     public void addFile2(String filename, InputStream inputStream) {
 
+        FileOutputStream fos = null;
         try {
             filename = resolveFilename(filename);
-    		FileOutputStream fos = new FileOutputStream(filename);
+    		fos = new FileOutputStream(filename);
 
             int size = 0;
             byte buffer[] = new byte[this.bufferSize];
@@ -492,6 +493,13 @@ public class StealSite implements DataFilter {
 
         } catch (Exception exc) {
             System.err.println(exc);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException exc) {
+                }
+            }
         }
     }
     
