@@ -126,6 +126,7 @@ public class UndeleteCommand extends CommandListHandler
 		}
 		catch (Exception exc) {
 			exc.printStackTrace ();
+			response.setException("Undelete resource", exc);
 			try {
 				DBUtility.rollbackTransaction (context);
 			} catch (Exception exc2) {
@@ -264,6 +265,14 @@ public class UndeleteCommand extends CommandListHandler
 	public static void undeletePath(Vector selectList, Cmcontext context,
 			Response response) throws DeleteResourceException
 	{
+		if (CMUtility.isWorkspaceReadOnly(context)) {
+			response.setErrorMsg1("readOnlyWorkspace",
+				context.currentWorkspace().getNAME());
+			trace("undeletePath()", "workspace is read-only: " + context.currentWorkspace().getNAME());
+			return;
+		}
+
+		UserManager userManager = UserManager.getInstance();
 		PathManager pathManager = new PathManager();
 
 		for (Enumeration ids = selectList.elements(); ids.hasMoreElements(); )
@@ -281,6 +290,11 @@ public class UndeleteCommand extends CommandListHandler
 				Path path = (Path) pathManager.findById(selectPath, collectionName, context);
 
 				if (path != null) {
+					if (!userManager.verifyAuthority(UMConstants.EDIT, context, path, null).isSuccess()) {
+						response.setErrorMsg2("missingAuthority", new Object[] {path.getId(), ""});
+						trace("undeletePath()", "no authority to undelete");
+						continue;
+					}
 					//need to un-delete the parents
 					undeleteParentChildPaths(path, context, response);
 					undeleteItems(path, context, response);
@@ -429,8 +443,11 @@ public class UndeleteCommand extends CommandListHandler
 			md.setDeleted("N");
 			md.setExpirationDate(WPCPMetadata.getDefaultExpirationDate());
 			context.put(AuditUtil.RESOURCERESTORE, Boolean.TRUE.toString());
-			manager.sync(resource, context);
-			context.remove(AuditUtil.RESOURCERESTORE);
+			try {
+				manager.sync(resource, context);
+			} finally {
+				context.remove(AuditUtil.RESOURCERESTORE);
+			}
 			trace("undeleteResource()", "resource " + resource.getId() + " undeleted");
 			LinksTable.updateLinksTable(context, resource);
 			GenerateCommand.submitAutoGenerate(context,
