@@ -79,9 +79,12 @@ public class UnlockModifiesCommand extends CommandListHandler
 				else {
 					context.put(Cmcontent.HARD_DELETE_KEY, Cmcontent.HARD_DELETE_VALUE);
 					context.put("auditResourceUnlock", "true");
-					manager.delete(resource, context);
-					context.remove("auditResourceUnlock");
-					context.remove(Cmcontent.HARD_DELETE_KEY);
+					try {
+						manager.delete(resource, context);
+					} finally {
+						context.remove("auditResourceUnlock");
+						context.remove(Cmcontent.HARD_DELETE_KEY);
+					}
 				}
 			}
 			catch (Exception exc)
@@ -102,6 +105,8 @@ public class UnlockModifiesCommand extends CommandListHandler
 				DBUtility.commitTransaction (context);
 			} catch (Exception sexc) {
 				sexc.printStackTrace();
+				response.setException("databaseError", sexc);
+				errorfound = true;
 			}
         }
         else {
