@@ -133,6 +133,7 @@ public class UpdateDetailTemplateCommand extends CMCommandAdapter {
       e.printStackTrace();
       Logger.trace(4096L, "UpdateDetailTemplatesCommand", "execute", 
                    new StringBuffer("Addition of template ").append(detailTemplate.getFORMAT()).append(" failed.").toString());
+      response.setErrorMsg1("commandFailedForResource", detailTemplate.getFORMAT());
     }
   }
 
@@ -155,6 +156,7 @@ public class UpdateDetailTemplateCommand extends CMCommandAdapter {
       e.printStackTrace();
       Logger.trace(4096L, "UpdateDetailTemplatesCommand", "execute", 
                    new StringBuffer("Deletion of old template ").append(detailTemplate.getFORMAT()).append(" failed.").toString());
+      response.setErrorMsg1("commandFailedForResource", detailTemplate.getFORMAT());
     }
   }
 
@@ -187,8 +189,8 @@ public class UpdateDetailTemplateCommand extends CMCommandAdapter {
      GenViewTemplates viewTempl = null;
      Vector listToCheck = new Vector();
      try {
-       // An exception while querying leaves listToCheck with whatever was collected, so that
-       // branch counts as having no dependents.
+       // An exception while querying adds the template itself to culprits, so the template is
+       // not stored when its dependents cannot be checked.
        Enumeration enumGenTempls = manager.findResourcesByQuery(QueryUtility.getGenTemplatesFromTargetQuery(resTypeTarget), context);
        if (enumGenTempls != null) {
          for ( ; enumGenTempls.hasMoreElements(); ) {
@@ -200,7 +202,9 @@ public class UpdateDetailTemplateCommand extends CMCommandAdapter {
            }
          }
        }
-     } catch (Exception exc) {	}
+     } catch (Exception exc) {
+       culprits.addElement(detailTemplate);
+     }
      for (int i = 0; i < listToCheck.size(); i++) {
        viewTempl = (GenViewTemplates) listToCheck.elementAt(i);
        // The next level searches from this template's resource type.
