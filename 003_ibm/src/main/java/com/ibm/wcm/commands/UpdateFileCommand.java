@@ -87,28 +87,33 @@ public class UpdateFileCommand extends CMCommandAdapter {
 
 		if (CMUtility.isWorkspaceReadOnly(context)) {
 			response.setErrorMsg1("readOnlyWorkspace", context.currentWorkspace().getNAME());
+			endTransaction(context);
 			return;
 		}
 
 		FileresourceManager manager = new FileresourceManager();
 		if(manager == null) {
 			System.out.println("UpdateFileCmd manager is null");
+			endTransaction(context);
 			return;
 		}
 		Fileresource resource = (Fileresource) manager.findById2(uri, context);
 		if(resource == null) {
 			System.out.println("UpdateFileCmd resource is null");
+			response.setErrorMsg1("resourceNotFound", uri);
+			endTransaction(context);
 			return;
 		}
 
 
 		//check content update authority.  If error, just return.
-		if (!Path.checkAuthority(UMConstants.CONTENTUPDATE, resource, context, response)) return;
+		if (!Path.checkAuthority(UMConstants.CONTENTUPDATE, resource, context, response)) { endTransaction(context); return; }
 		
 		//check whether the resource is locked by someone else. If locked, return error message and don't update.  Else, continue on.
 		String lockedBy = CMUtility.isResourceLockedByOtherUser(context, resource);
 		if (lockedBy != null) {
 			response.setErrorMsg2("resourceLockedByOther", new Object[]{uri, lockedBy});
+			endTransaction(context);
 			return;
 		}		
 		
@@ -159,6 +164,11 @@ public class UpdateFileCommand extends CMCommandAdapter {
 		// This runs after success and after a caught failure. An error while closing is only
 		// printed.
 		try {DBUtility.closeTransactionDBConnection(context); } catch (Exception exc) { exc.printStackTrace(); }
+	}
+
+	private static void endTransaction(Cmcontext context) {
+		try { DBUtility.rollbackTransaction(context); } catch (Exception exc) { exc.printStackTrace(); }
+		try { DBUtility.closeTransactionDBConnection(context); } catch (Exception exc) { exc.printStackTrace(); }
 	}
 
 
