@@ -151,6 +151,7 @@ public class UpdateItemCommand extends CMCommandAdapter
 
             for (int i = 0; i < idList.length; i++) {
                 String resid = idList[i];
+                errorFound = false;
 
                 if (response instanceof UpdateItemResponse)
                     ((UpdateItemResponse)response).setId(resid);
