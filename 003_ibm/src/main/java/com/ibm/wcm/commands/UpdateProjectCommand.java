@@ -349,14 +349,19 @@ public class UpdateProjectCommand extends CMCommandAdapter {
                      }
                  }
           }
-          project.setSCOPEID(tmp);
+          if(tmp != null) {
+             project.setSCOPEID(tmp);
+          }
 
           tmp = (String)parameters.get("contextRoot");
           if(tmp == null && bAdd)
             tmp = GlobalSettings.fileResourcePath.substring(1);
           if(tmp!=null) {
-             if (!CMUtility.isValidFilePathName(tmp))
+             if (!CMUtility.isValidFilePathName(tmp)) {
                 response.setErrorMsg("illegalPath");
+                DBUtility.rollbackTransaction(context);
+                return;
+             }
              project.setCONTEXTROOT(tmp);
           }
 
@@ -533,7 +538,7 @@ public class UpdateProjectCommand extends CMCommandAdapter {
          catch(Exception sexc) {
             sexc.printStackTrace();
          }
-         response.setErrorMsg1("projectUpdateError", project.getNAME());
+         response.setErrorMsg1("projectUpdateError", project != null ? project.getNAME() : projectId);
          Logger.log(4L, this, "execute", "logWCMExp0", ex);
       }
       finally {
