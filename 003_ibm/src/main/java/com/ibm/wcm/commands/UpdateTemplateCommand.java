@@ -353,6 +353,13 @@ public class UpdateTemplateCommand extends CMCommandAdapter {
 				}
 			}
 		} catch (Exception exc) {
+			Logger.log(4L, "UpdateTemplateCommand", "checkDependencies", "logWCMExp0", exc);
+			Iterator candIter = candidateTemplates.values().iterator();
+			while (candIter.hasNext()) {
+				Object candidate = candIter.next();
+				if (!culprits.contains(candidate))
+					culprits.addElement(candidate);
+			}
 		}	
 				
 		for (int i=0; i < listToCheck.size(); i++) {
