@@ -85,6 +85,11 @@ public class XSLCommand extends CMCommandAdapter
 				response.setParameterRequired("xslFile");
 				return;
 			}
+			if(type.equals("summaryTemplate") && parameters.get("path") == null)
+			{
+				response.setParameterRequired("path");
+				return;
+			}
 			// Any wcm.type other than summaryTemplate goes to the single-resource path. The cast
 			// requires that createResponseObject produced the response.
 			if(type.equals("summaryTemplate"))
@@ -193,7 +198,7 @@ public class XSLCommand extends CMCommandAdapter
 		SelectQuery sQuery = null;
 		// A path beginning with "*" names a view, for example "*Recent" queries the view "Recent"
 		// for the current user. Any other path is a resource path matched on the bean's primary
-		// property. A null path throws here, and that exception ends up in execute's catch.
+		// property. A null path throws here; execute reports a missing path before calling this.
 		if(path.startsWith("*"))
 		{
 			String viewName = path.substring(1);
