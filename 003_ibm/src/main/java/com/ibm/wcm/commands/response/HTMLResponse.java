@@ -169,7 +169,7 @@ public class HTMLResponse extends BaseResponse {
      */
     public void setContextMissing(String contextName) {
         setTitle(utility.getString("loginNoWorkspaceInit"));
-        writer.println("<BODY>" + utility.getString("loginNoWorkspaceInit") + " " + contextName + "</BODY>");
+        writer.println("<BODY>" + utility.getString("loginNoWorkspaceInit") + " " + encodeHtml(contextName) + "</BODY>");
         bError = true;
     }
 
