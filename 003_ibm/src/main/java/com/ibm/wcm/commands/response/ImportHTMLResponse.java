@@ -50,7 +50,7 @@ public class ImportHTMLResponse extends HTMLResponse implements ImportResponse {
         bShowParmsInit = true;
     }
 
-    writer.println( "<TR><TD><FONT FACE='Verdana' SIZE=2>" + attribute + "</FONT></TD><TD><FONT FACE='Verdana' SIZE=2>"  + value   + "</FONT></TD></TR>" );
+    writer.println( "<TR><TD><FONT FACE='Verdana' SIZE=2>" + escapeHtml( attribute ) + "</FONT></TD><TD><FONT FACE='Verdana' SIZE=2>"  + escapeHtml( value )   + "</FONT></TD></TR>" );
 
     writer.println("<script>scrollBy(0,1000);</script>");
     writer.flush();
@@ -145,7 +145,7 @@ public class ImportHTMLResponse extends HTMLResponse implements ImportResponse {
    */
   public void setMissingAuthority( String file )
   {
-    writer.println( "<br>" + utility.getString( "importedErrorColon", new String[]{ file } ) );
+    writer.println( "<br>" + utility.getString( "importedErrorColon", new String[]{ escapeHtml( file ) } ) );
     writer.println( "<br>" + utility.getString( "missingAuthority" ) );
 
     writer.println("<script>scrollBy(0,1000);</script>");
@@ -158,7 +158,7 @@ public class ImportHTMLResponse extends HTMLResponse implements ImportResponse {
    * @param fileName The name of the imported file.
    */
   public void fileImported(String fileName) {
-    writer.println( "<br>" + utility.getString( "importedColon", new String[]{ fileName } ) );
+    writer.println( "<br>" + utility.getString( "importedColon", new String[]{ escapeHtml( fileName ) } ) );
 
     writer.println("<script>scrollBy(0,1000);</script>");
     writer.flush();
