@@ -92,9 +92,9 @@ public class PortletResponse extends BaseResponse
 	public String setErrorMsg1( String key, String parm1 )
 	{
 		bError=true;
-		String msg = utility.getString( key, new Object[]{parm1} );
+		String msg = utility.getString( key, new Object[]{escapeHtml( parm1 )} );
         if ( msg == null )
-           msg = key + "," + parm1;
+           msg = key + "," + escapeHtml( parm1 );
 		writer.println( "<BR>" + msg );
 		return msg;
 	}
