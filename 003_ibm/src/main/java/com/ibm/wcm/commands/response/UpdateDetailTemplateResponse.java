@@ -33,6 +33,26 @@ public class UpdateDetailTemplateResponse extends HTMLResponse {
     	this.function = functionValue;
     }
 
+    private static String jsEscape(String value) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '\\' || c == '"' || c == '\'' || c == '<' || c == '>' || c == '&'
+                    || c < 0x20 || c == 0x2028 || c == 0x2029) {
+                String hex = Integer.toHexString(c);
+                sb.append("\\u");
+                for (int j = hex.length(); j < 4; j++) {
+                    sb.append('0');
+                }
+                sb.append(hex);
+            }
+            else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     public void setFinished() {
         if (bError) {
             writer.println("<SCRIPT language=\"javascript\">");
@@ -53,7 +73,7 @@ public class UpdateDetailTemplateResponse extends HTMLResponse {
 		       }
 		       else {
 		    	   initAction += UPDATE;
-		    	   initPath   += getFormat() +"/";
+		    	   initPath   += jsEscape(String.valueOf(getFormat())) +"/";
                }
 	           writer.println("<SCRIPT language=\"javascript\">");
 	           writer.println("var win = jswUtil.getWidgetByIdAt(\"templateDrawer\",top.templateLHS).getInternalIFrame();");
