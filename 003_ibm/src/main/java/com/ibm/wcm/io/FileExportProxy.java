@@ -32,7 +32,10 @@ public class FileExportProxy extends ExportProxy {
    public OutputStream startFile(String path) throws IOException {
       File theFile = resolveFile(path);
       // Creates missing parent directories before the stream is opened.
-      theFile.getParentFile().mkdirs();
+      File parent = theFile.getParentFile();
+      if(parent != null) {
+         parent.mkdirs();
+      }
       theFile.createNewFile();
       // Only one file is open at a time; starting another without endFile drops the reference to
       // the earlier stream.
