@@ -55,7 +55,7 @@ public abstract class CMJob implements com.ibm.wcm.jobs.Schedulable
 		if (timeout > 0 && status.lastUpdated > 0)
 		{
 			long now = System.currentTimeMillis();
-			bAlive = (status.lastUpdated + timeout*60000 >= now);			
+			bAlive = (status.lastUpdated + timeout*60000L >= now);			
 		}
 		return bAlive;
 	}
