@@ -118,7 +118,7 @@ public class CMJobManager
 			{
 				// The resource is resolved relative to this class's package.
 				InputStream is = getClass().getResourceAsStream("jobs.properties");
-				jobNameToClassNameMap.load(is);
+				try { jobNameToClassNameMap.load(is); } finally { if (is != null) is.close(); }
 			}
 			catch(Exception exc)
 			{
@@ -240,7 +240,7 @@ public class CMJobManager
 			finally
 			{
 				// The statement is closed before the connection is released.
-				try{ statement.close(); } catch (SQLException exc) {}
+				try{ if (statement != null) statement.close(); } catch (SQLException exc) {}
 
 				closeConnection(conn);
 			}
@@ -352,7 +352,7 @@ public class CMJobManager
             }
 			finally
 			{
-				try{ statement.close(); } catch (SQLException exc){}
+				try{ if (statement != null) statement.close(); } catch (SQLException exc){}
 				closeConnection(conn);
 			}
 
@@ -794,7 +794,7 @@ public class CMJobManager
 		}
 		finally
 		{
-			try{ statement.close(); } catch (SQLException exc){}
+			try{ if (statement != null) statement.close(); } catch (SQLException exc){}
 			closeConnection(conn);
 		}
 
@@ -848,7 +848,7 @@ public class CMJobManager
 		}
 		finally
 		{
-			try{ statement.close(); } catch (SQLException exc){}
+			try{ if (statement != null) statement.close(); } catch (SQLException exc){}
 			closeConnection(conn);
 		}
 		
@@ -875,10 +875,12 @@ public class CMJobManager
 		
 		// The id is the current time in milliseconds plus a counter that rises on every call, so
 		// two calls in the same millisecond get different ids. For example, time 1000 with the
-		// counter going from 4 to 5 gives 1005. The counter is static and is not synchronized.
-		long uniqueId = System.currentTimeMillis();
-		uniqueJobCounter++;
-		uniqueId += uniqueJobCounter;
+		// counter going from 4 to 5 gives 1005. The time and counter are read together under the class lock.
+		long uniqueId;
+		synchronized (CMJobManager.class) {
+			uniqueJobCounter++;
+			uniqueId = System.currentTimeMillis() + uniqueJobCounter;
+		}
 		
 		return createJobObject(uniqueId, type);
 	}
