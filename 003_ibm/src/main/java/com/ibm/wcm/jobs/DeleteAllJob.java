@@ -111,18 +111,20 @@ public class DeleteAllJob extends CMJob {
 		DeleteAllJob job = null;                                      
 		// remove an existing delete all job for this project
 		CMJobManager jobManager = new CMJobManager();
-		// Only the first job returned is checked, so at most one existing delete-all job is
-		// removed, and only if it belongs to this project.
+		// Every job returned is checked, and each existing delete-all job that belongs to this
+		// project is removed.
 		Enumeration jobs = jobManager.findResourcesByProperty("TYPE", DELETE_ALL_JOB);
                 
 		if (jobs != null && jobs.hasMoreElements()) {
-			job = (DeleteAllJob)jobs.nextElement();
-			trace("submitJob", "  Checking job " + job.getName() + " (" + context.getProjectId() + " = " + job.getProjectId() + ")");
-			if (context.getProjectId().equals(job.getProjectId()))
-			{
-				trace("submitJob", "  Deleting job");
-				jobManager.delete(job);
-			}
+			do {
+				job = (DeleteAllJob)jobs.nextElement();
+				trace("submitJob", "  Checking job " + job.getName() + " (" + context.getProjectId() + " = " + job.getProjectId() + ")");
+				if (context.getProjectId().equals(job.getProjectId()))
+				{
+					trace("submitJob", "  Deleting job");
+					jobManager.delete(job);
+				}
+			} while (jobs.hasMoreElements());
 		} else {
 			trace("submitJob", "No jobs were found.");
 		}
