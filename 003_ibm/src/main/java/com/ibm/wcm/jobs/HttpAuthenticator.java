@@ -126,9 +126,8 @@ public class HttpAuthenticator {
 			urlc = (HttpURLConnection) url.openConnection();
 
 			urlc.setDoInput(true);
-			// This static call turns off redirect following for every HttpURLConnection in the
-			// JVM, not just this one.
-			HttpURLConnection.setFollowRedirects(false);
+			// Redirect following is turned off for this connection only.
+			urlc.setInstanceFollowRedirects(false);
 			urlc.setUseCaches(false);
 			urlc.setRequestMethod("GET");
 			urlc.setRequestProperty("WCM-CONTEXT", userId);
