@@ -16,7 +16,7 @@ public class ManageSubscriptionsJob extends CMJob implements ThreadJob {
     public static final String UPDATE_SUBSCRIPT_JOB = "subDelAll";
     
     /** Thread used to execute job asynchronously **/
-    private static Thread jobThread;
+    private volatile Thread jobThread;
     
     /**
      * ManageSubscriptionsJob constructor
@@ -48,8 +48,8 @@ public class ManageSubscriptionsJob extends CMJob implements ThreadJob {
         trace("execute()", "start job thread for ManageSubscriptionsJob");
         ThreadJobRunner runner = new ThreadJobRunner(this);
         if (jobThread == null) {
-            // The thread field is static, so only one subscription job thread runs in the whole
-            // JVM at a time, across all instances.
+            // The thread field belongs to this instance, so each job instance runs at most one
+            // subscription job thread at a time.
             jobThread = new Thread(runner);
             jobThread.start();
         }
@@ -93,7 +93,7 @@ public class ManageSubscriptionsJob extends CMJob implements ThreadJob {
             e.printStackTrace();
         } 
         finally {
-            // Clearing the static field lets the next execute() call, from any instance, start a
+            // Clearing the field lets the next execute() call on this instance start a
             // new thread.
             jobThread = null;
             // completed job with a next start date: reschedule it as waiting
