@@ -63,6 +63,11 @@ public class JspEngineContext implements JspCompilationContext
 		this.options = options;
 		this.debugEnabled = debugEnabled;
 		this.cmcontext = getCmcontext(request);
+		if (cmcontext != null && (!jspUri.startsWith("/p" + cmcontext.getProjectName() + "/w")
+				|| jspUri.indexOf('/', cmcontext.getProjectName().length() + 3) < 0)) {
+			// a page of the web application, outside the project workspace
+			this.cmcontext = null;
+		}
 	}
 
 	/**
@@ -171,7 +176,7 @@ public class JspEngineContext implements JspCompilationContext
 
 	public InputStream getResourceAsStream(String uri)
 	{
-		if (cmcontext == null) {
+		if (cmcontext == null || !uri.equals(jspUri)) {
 			return servletContext.getResourceAsStream(uri);
 		}
 		Fileresource resource = getFileresource();
