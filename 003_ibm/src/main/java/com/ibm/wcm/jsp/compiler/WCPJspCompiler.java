@@ -63,6 +63,7 @@ public class WCPJspCompiler extends JspCompiler {
 		if (cmctxt != null) {
 			// JSP file may be in WPCP
 			JspEngineContext.setupConnection(cmctxt);
+			try {
 
 			String wcmJspName = jsp;
 			String projectName = cmctxt.getProjectName();
@@ -109,7 +110,9 @@ public class WCPJspCompiler extends JspCompiler {
 				}
 			}
 
-			JspEngineContext.closeConnection(cmctxt);
+			} finally {
+				JspEngineContext.closeConnection(cmctxt);
+			}
 		} else {
 			// JSP file is in WebContent
 			String jfn = ctxt.getRealPath(jsp);
@@ -285,17 +288,20 @@ public class WCPJspCompiler extends JspCompiler {
 
 		ServletWriter writer = new ServletWriter(new PrintWriter(osw));
 		ctxt.setWriter(writer);
+		ParseEventListener listener;
+		try {
 
 		ParserController parserCtl = new ParserController(ctxt);
 
 		parserCtl.parse(ctxt.getJspFile());
 
-		ParseEventListener listener = parserCtl.getParseEventListener();
+		listener = parserCtl.getParseEventListener();
 		listener.beginPageProcessing();
 		listener.endPageProcessing();
-
-		// The writer must be closed before javac reads the file.
-		writer.close();
+		} finally {
+			// The writer must be closed before javac reads the file.
+			writer.close();
+		}
 
 		((JspParseEventListener) listener).validate();
 
