@@ -1051,6 +1051,7 @@ classpath = options.getClassPath();
 				_compMetaData = cmd;
 			} catch (Exception ex) {
 				FFDCFilter.processException(ex, "com.ibm.wcm.jsp.servlet.JspServlet.load", "189", this);
+				theServlet = null;
 				if(notifyListeners ){
 					ServletErrorEvent errorEvent = new ServletErrorEvent(this, context, jspUri, servletClass.getName(), ex);
 					eventSource.onServletInitError(errorEvent);
@@ -1179,11 +1180,9 @@ classpath = options.getClassPath();
 				// concurrency possible.
 				if (theServlet instanceof SingleThreadModel) {
 					
-					// A SingleThreadModel page runs one request at a time per wrapper. The return
-					// inside this block skips the finish-service events and the postInvoke calls.
+					// A SingleThreadModel page runs one request at a time per wrapper.
 					synchronized(this) {    						
 						theServlet.service(request, response);
-						return;
 					}
 				} else {					
 					theServlet.service(request, response);
