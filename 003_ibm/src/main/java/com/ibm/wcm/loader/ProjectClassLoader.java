@@ -90,7 +90,7 @@ public class ProjectClassLoader extends URLClassLoader		 {
 		} catch (Exception exc) {
 		}
 		contextUse.setTransactionConnection(conn);
-		contextUse.put("WCP.BYPASSACCESSCONTROL", "ture");
+		contextUse.put("WCP.BYPASSACCESSCONTROL", "true");
 		try {
 			// A class name maps to a resource id, for example a.b.C becomes a/b/C.class; the
 			// WEB-INF/classes/ form is tried next.
@@ -104,15 +104,13 @@ public class ProjectClassLoader extends URLClassLoader		 {
 						contextUse);
 			}
 			if (resource == null) { //try find from jar files
-				// Jar contents are read once per loader; later calls reuse the streams in
+				// Jar contents are read once per loader; later calls reuse the bytes in
 				// jarFileList.
 				resolveJarFiles(contextUse);
 				byte[] buffer = new byte[8192]; 
 				for (int i = 0; i < jarFileList.size(); i++) {
-					ZipInputStream zipStream = (ZipInputStream) jarFileList.elementAt(i);
-					// The mark/reset pair lets the same stream be scanned again on the next
-					// lookup; the mark lies at the current position.
-					zipStream.mark(0); //for reuse
+					// Each lookup opens its own stream over the cached jar bytes.
+					ZipInputStream zipStream = new ZipInputStream(new ByteArrayInputStream((byte[]) jarFileList.elementAt(i)));
 					try {
 						for (ZipEntry entry = zipStream.getNextEntry(); entry != null; entry = zipStream.getNextEntry()) {
 							// The scan keeps going after a match, so a second entry with the same
@@ -133,7 +131,7 @@ public class ProjectClassLoader extends URLClassLoader		 {
 						exc.printStackTrace();		
 					} finally {
 						try {
-							zipStream.reset();
+							zipStream.close();
 						} catch (Exception exc) {
 							exc.printStackTrace();
 						}
@@ -216,6 +214,7 @@ public class ProjectClassLoader extends URLClassLoader		 {
 		}
 		contextUse.setTransactionConnection(conn);
 		contextUse.put("WCP.BYPASSACCESSCONTROL", "true");
+		try {
 		//load from Fileresource
 		String resId = name;
 		Fileresource resource = (Fileresource) manager.findById(resId, contextUse);
@@ -228,8 +227,7 @@ public class ProjectClassLoader extends URLClassLoader		 {
 			// There is no break here, so every jar is scanned and a later match replaces an
 			// earlier one.
 			for (int i = 0; i < jarFileList.size(); i++) {
-				ZipInputStream zipStream = (ZipInputStream) jarFileList.elementAt(i);
-				zipStream.mark(0); //for reuse
+				ZipInputStream zipStream = new ZipInputStream(new ByteArrayInputStream((byte[]) jarFileList.elementAt(i)));
 				try {
 					for (ZipEntry entry = zipStream.getNextEntry(); entry != null; entry = zipStream.getNextEntry()) {
 						if (!entry.isDirectory() && entry.getName().equals(resId)) {
@@ -248,7 +246,7 @@ public class ProjectClassLoader extends URLClassLoader		 {
 					exc.printStackTrace();		
 				} finally {
 					try {
-						zipStream.reset();
+						zipStream.close();
 					} catch (Exception exc) {
 						exc.printStackTrace();
 					}
@@ -262,11 +260,13 @@ public class ProjectClassLoader extends URLClassLoader		 {
 				rtn = new ByteArrayInputStream(resContent);
 			}
 		}
-		try {
-			// This close is not in a finally, so an exception thrown above skips it.
-			DBUtility.closeTransactionDBConnection(contextUse);
-		} catch (Exception exc) {
-			exc.printStackTrace();
+		} finally {
+			try {
+				// This close is in a finally, so it runs on every path.
+				DBUtility.closeTransactionDBConnection(contextUse);
+			} catch (Exception exc) {
+				exc.printStackTrace();
+			}
 		}
 
 		//load from parent classloader
@@ -300,17 +300,17 @@ public class ProjectClassLoader extends URLClassLoader		 {
 					Fileresource resource = (Fileresource) enumJars.nextElement();
 					// The query result is fetched again by id, so the content bytes are loaded.
 					resource = (Fileresource)manager.findById(resource.getId(), contextUse);
-					ByteArrayInputStream bais = new ByteArrayInputStream(resource.getCONTENT());
-					ZipInputStream zipStream = new ZipInputStream(bais);
-					jarFileList.addElement(zipStream);
+					byte[] jarContent = (resource == null) ? null : resource.getCONTENT();
+					if (jarContent != null) {
+						jarFileList.addElement(jarContent);
+					}
 				}
+				// Set only after a complete pass, so a failed query is tried again later.
+				bJarFilesResolved = true;
 			} catch (Exception exc) {
 				exc.printStackTrace();
+				jarFileList.removeAllElements();
 			}
-
-			// Set even after a failure, so a failed query is not retried and the list may stay
-			// partial.
-			bJarFilesResolved = true;
 		}
 	}
 
