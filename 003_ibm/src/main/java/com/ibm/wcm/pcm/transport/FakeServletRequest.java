@@ -3,7 +3,7 @@ package com.ibm.wcm.pcm.transport;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.security.Principal;
-import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -91,7 +91,10 @@ public class FakeServletRequest implements HttpServletRequest{
 	 * gets all header names
 	 */
 	public Enumeration getHeaderNames() {
-		// Throws NullPointerException if no headers were set, unlike the other header getters.
+		// Gives an empty enumeration if no headers were set.
+		if (headers == null) {
+			return new Vector().elements();
+		}
 		return headers.keys();
 	}
 
@@ -110,9 +113,9 @@ public class FakeServletRequest implements HttpServletRequest{
 		String ds = headers.getProperty(name);
 		if (ds != null) {
 			try {
-				// Parsed with the default locale's time format, not an HTTP date; anything
+				// Parsed as an HTTP date; anything
 				// unparsable gives -1, the same as a missing header.
-				Date dt = DateFormat.getTimeInstance().parse(ds);
+				Date dt = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US).parse(ds);
 				rtn = dt.getTime();
 			} catch (Exception exc) { }
 		}
@@ -136,8 +139,8 @@ public class FakeServletRequest implements HttpServletRequest{
 	}
 
 	/**
-	 * Only values stored as a Vector through setHeaders(String, Vector) come back; plain string
-	 * headers give null.
+	 * Values stored as a Vector through setHeaders(String, Vector) come back as they are; plain string
+	 * headers give a single value.
 	 */
 	public Enumeration getHeaders(String name) {
 		if (headers == null) {
@@ -148,6 +151,10 @@ public class FakeServletRequest implements HttpServletRequest{
 		Object value = headers.get(name);
 		if (value != null && value instanceof Vector) {
 			rtn = ((Vector)value).elements();
+		} else if (value instanceof String) {
+			Vector single = new Vector();
+			single.addElement(value);
+			rtn = single.elements();
 		}
 		return rtn;
 	}
@@ -249,12 +256,15 @@ public class FakeServletRequest implements HttpServletRequest{
 		}
 
 		/**
-		 * Equal only to an object that String.equals accepts, such as the matching user id string,
-		 * so equality is not symmetric.
+		 * Equal to a principal with the same user id, or to an object that String.equals accepts,
+		 * such as the matching user id string.
 		 */
 		public boolean equals(Object another) {
 			if (userId == null || another == null) {
 				return false;
+			}
+			if (another instanceof FakePrincipal) {
+				return userId.equals(((FakePrincipal)another).userId);
 			}
 			return userId.equals(another);
 		}
@@ -388,8 +398,8 @@ public class FakeServletRequest implements HttpServletRequest{
 	}
 
 	/**
-	 * Only values stored directly as String[] are returned; values added by setParameter are
-	 * strings and give null here.
+	 * Values stored directly as String[] are returned; values added by setParameter are
+	 * strings and give a one-element array here.
 	 */
 	public String[] getParameterValues(String name) {
 		if (parameters == null) return null;
@@ -397,6 +407,8 @@ public class FakeServletRequest implements HttpServletRequest{
 		Object value = parameters.get(name); 
 		if (value != null && value instanceof String[]) {
 			rtn = (String[])value;
+		} else if (value instanceof String) {
+			rtn = new String[] { (String)value };
 		}
 		return rtn;
 	}
@@ -503,7 +515,7 @@ public class FakeServletRequest implements HttpServletRequest{
 	}
 
 	/**
-	 * Each value in the map is a single string, or null for values that are not strings; the map
+	 * Each value in the map is a string array, or null for values that are not strings; the map
 	 * is a new copy.
 	 */
 	public Map getParameterMap() {
@@ -512,7 +524,7 @@ public class FakeServletRequest implements HttpServletRequest{
 		Enumeration enumeration = parameters.keys();
 		while (enumeration.hasMoreElements()) {
 			String key = (String)enumeration.nextElement();
-			String val = parameters.getProperty(key);
+			String[] val = getParameterValues(key);
 			map.put(key, val);
 		}
 		return map;
