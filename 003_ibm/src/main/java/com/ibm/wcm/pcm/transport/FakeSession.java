@@ -92,6 +92,10 @@ public class FakeSession implements HttpSession {
 	 * interchangeable.
 	 */
 	public void setAttribute(String name, Object value) {
+		if (value == null) {
+			removeAttribute(name);
+			return;
+		}
 		if (attributes == null) {
 			attributes = new Hashtable();
 		}
@@ -115,7 +119,7 @@ public class FakeSession implements HttpSession {
 	 */
 	public Enumeration getAttributeNames() {
 		if (attributes == null) {
-			return null;
+			return new Hashtable().keys();
 		}
 		return attributes.keys();
 	}
