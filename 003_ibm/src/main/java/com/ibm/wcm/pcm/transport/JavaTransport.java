@@ -121,8 +121,15 @@ public class JavaTransport implements PCMTransport, Serializable {
 		headers.setProperty("WCM-CONTEXT", userId);
 		Properties attrs = new Properties();
 		HttpServletRequest request = buildRequest(headers, parameters, attrs);
-		// buildRequest returns null when there is no context name or Cmcontext, so this
-		// dereference then throws rather than returning an error code.
+		// buildRequest returns null when there is no context name or Cmcontext, so that case
+		// returns an error code here.
+		if (request==null) {
+			response.setStarting();
+			response.setErrorMessage("noContext,"+userId);
+			response.setReturnCode(-2);
+			response.setFinished();
+			return -2;
+		}
 		Cmcontext context    = (Cmcontext) request.getSession().getAttribute("pzn.resource.context");
 		// These entries change the caller's parameters object, and they stay there after the call
 		// returns.
@@ -135,6 +142,8 @@ public class JavaTransport implements PCMTransport, Serializable {
 		CMCommand cmdObj = CommandServlet.getCMCommand(command);
 		if (cmdObj==null) {
 			response.setErrorMessage("noSuchCommand");
+			response.setReturnCode(-1);
+			response.setFinished();
 			return -1;
 		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -146,6 +155,8 @@ public class JavaTransport implements PCMTransport, Serializable {
 		long eid = CommandServlet.checkPermission(command, context);
 		if (eid == 0L) {
 			response.setErrorMessage("commandPermissionDenied");
+			response.setReturnCode(-2);
+			response.setFinished();
 			return -2;
 		}
 		int rtn = 0;
@@ -195,7 +206,9 @@ public class JavaTransport implements PCMTransport, Serializable {
 			String val = envParameters.getProperty(key);
 			headers.setProperty(key,val);
 		}
-		headers.setProperty("WCM-CONTEXT", userId);
+		if (userId!=null) {
+			headers.setProperty("WCM-CONTEXT", userId);
+		}
 		int rc = 0;
 		response.setStarting();
 		String contextName = userId;
@@ -204,7 +217,7 @@ public class JavaTransport implements PCMTransport, Serializable {
 			rc = -1;
 		} else {
 			HttpServletRequest request = buildRequest(headers, parameters, null);
-			Cmcontext context   = (Cmcontext) request.getSession().getAttribute("pzn.resource.context");
+			Cmcontext context   = (request==null) ? null : (Cmcontext) request.getSession().getAttribute("pzn.resource.context");
 			if (context == null) {
 				response.setErrorMessage("noContext,"+contextName);
 				rc = -2;
@@ -247,7 +260,9 @@ public class JavaTransport implements PCMTransport, Serializable {
 			String val = envParameters.getProperty(key);
 			headers.setProperty(key,val);
 		}
-		headers.setProperty("WCM-CONTEXT", userId);
+		if (userId!=null) {
+			headers.setProperty("WCM-CONTEXT", userId);
+		}
 		int rc = 0;
 		response.setStarting();
 		String contextName  = userId;
@@ -256,7 +271,7 @@ public class JavaTransport implements PCMTransport, Serializable {
 			rc = -1;
 		} else {
 			HttpServletRequest request = buildRequest(headers, parameters, null);
-			Cmcontext context = (Cmcontext) request.getSession().getAttribute("pzn.resource.context");
+			Cmcontext context = (request==null) ? null : (Cmcontext) request.getSession().getAttribute("pzn.resource.context");
 			if (context == null) {
 				response.setErrorMessage("noContext,"+contextName);
 				rc = -2;
@@ -298,7 +313,9 @@ public class JavaTransport implements PCMTransport, Serializable {
 			String val = envParameters.getProperty(key);
 			headers.setProperty(key,val);
 		}
-		headers.setProperty("WCM-CONTEXT", userId);
+		if (userId!=null) {
+			headers.setProperty("WCM-CONTEXT", userId);
+		}
 		int rc = 0;
 		response.setStarting();
 		String contextName  = userId;
@@ -307,7 +324,7 @@ public class JavaTransport implements PCMTransport, Serializable {
 			rc = -1;
 		} else {
 			HttpServletRequest request = buildRequest(headers, parameters, null);
-			Cmcontext context = (Cmcontext) request.getSession().getAttribute("pzn.resource.context");
+			Cmcontext context = (request==null) ? null : (Cmcontext) request.getSession().getAttribute("pzn.resource.context");
 			if (context == null) {
 				response.setErrorMessage("noContext,"+contextName);
 				rc = -2;
