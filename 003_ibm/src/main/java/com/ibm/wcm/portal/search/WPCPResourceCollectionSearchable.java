@@ -89,6 +89,7 @@ public class WPCPResourceCollectionSearchable extends WPCPSearchable {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			results.clear();
 		}
 		
 		return results;
