@@ -69,7 +69,7 @@ abstract public class WPCPSearchable extends SearchableImpl {
 			
 			Query query = buildQuery(attr, condition, locale);
 			Cmcontext wpcpContext = initContext(req);
-			if (wpcpContext != null) {
+			if (wpcpContext != null && query != null) {
 				objectIdList = performSearch(query, wpcpContext);
 			}
 		}
@@ -134,12 +134,22 @@ abstract public class WPCPSearchable extends SearchableImpl {
 				//convert
 				Calendar cal = Calendar.getInstance(locale);
 				cal.clear();
-				cal.set(Integer.parseInt(strYear),
-						Integer.parseInt(strMonth)-1,
-						Integer.parseInt(strDay));
-				
-				trace("buildQuery()", "search value = " + cal.getTime());
-				ts = new Timestamp(cal.getTime().getTime());
+				try {
+					cal.set(Integer.parseInt(strYear),
+							Integer.parseInt(strMonth)-1,
+							Integer.parseInt(strDay));
+					
+					trace("buildQuery()", "search value = " + cal.getTime());
+					ts = new Timestamp(cal.getTime().getTime());
+				}
+				catch (NumberFormatException e) {
+					//non-numeric date values: ts stays null and no query is built
+					ts = null;
+				}
+			}
+			
+			if (ts == null) {
+				return null;
 			}
 			
 			v = new Value(ts.toString(), Types.TIMESTAMP);
