@@ -53,7 +53,7 @@ public class EditionPublishProvider extends AbstractPublishProvider {
 		}
 		catch (Exception exc) {
 			exc.printStackTrace();
-			enumItems = null;
+			throw new RuntimeException(exc);
 		}
 
 		// The trace labels are fixed strings and differ from the traceEntry labels; keep them
@@ -103,7 +103,7 @@ public class EditionPublishProvider extends AbstractPublishProvider {
 		}
 		catch (Exception exc) {
 			exc.printStackTrace();
-			enumItems = null;
+			throw new RuntimeException(exc);
 		}
 
 		// Traced under the "getResources" label even though this is getDeletedResources.
