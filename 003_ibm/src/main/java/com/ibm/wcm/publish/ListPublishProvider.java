@@ -245,7 +245,7 @@ public class ListPublishProvider extends AbstractPublishProvider {
 		int position, lastPosition;
 	
 		position = 0;
-		lastPosition = 0;			
+		lastPosition = -1;			
 		
 		for (int i = 0; i < str.length();  i++) {
 			
@@ -266,9 +266,9 @@ public class ListPublishProvider extends AbstractPublishProvider {
 			}
 		}
 		
-		// When the only delimiter is at index 0, lastPosition stays 0, so the whole string is
-		// added again as the final token: "\nx" gives ["", "\nx"].
-		if (lastPosition == 0) {			
+		// When no delimiter was found, lastPosition stays -1, so the whole string is
+		// added as the only token.
+		if (lastPosition == -1) {			
 			innerTokenList.add(str);
 		}
 		else {				
