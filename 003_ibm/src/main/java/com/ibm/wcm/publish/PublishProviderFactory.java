@@ -39,8 +39,8 @@ public class PublishProviderFactory {
 			
 		theProvider = (PublishProvider)providers.get(type);
 
-		// An empty type, or a class that fails to load, leaves theProvider null, and the init call
-		// below then throws NullPointerException.
+		// An empty type, or a class that fails to load, leaves theProvider null, and null is
+		// returned without calling init.
 		if (theProvider == null && !type.equals("")) {
 			try {
 				String className = (String)mappings.get(type);	
@@ -63,7 +63,9 @@ public class PublishProviderFactory {
 		
 		// Runs on every call, including cached hits, so the returned provider always holds this
 		// caller's parameters.
-		theProvider.init(type, parameters);
+		if (theProvider != null) {
+			theProvider.init(type, parameters);
+		}
 
 		return theProvider;
 	}
