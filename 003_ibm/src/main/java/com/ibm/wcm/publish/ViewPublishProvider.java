@@ -36,8 +36,10 @@ public Enumeration getResources(Cmcontext cmcontext, String type, Long lastPubli
 	CMView view=getView(cmcontext);
 	
 		
-		// getView returns null when "viewId" is missing or not an integer, and this call then
-		// throws NullPointerException.
+		// getView returns null when "viewId" is missing or not an integer; no resources are
+		// supplied then.
+		if (view==null)
+			return Collections.enumeration(Collections.EMPTY_LIST);
 		Enumeration enumResources= view.getResourcesForPublish(cmcontext,lastPublishTimestamp);
 		
 		
