@@ -451,7 +451,9 @@ public class XMLSelectQueryContentHandler implements ContentHandler {
 
 	private void handleOrderByExpression(String localName, Attributes atts) throws SAXException {
 		// always order by the operator first, orderByElement second
-		if (inFunction) {
+		if (inArithmeticCondition) {
+			handleArithmeticCondition(localName, atts);
+		} else if (inFunction) {
 			handleFunction(localName, atts);
 		} else if (localName.equals(XMLConstants.OPERATOR_ELEMENT)) {
 			foundOperator = true;
