@@ -89,7 +89,7 @@ public class AuthorTemplatesManager implements ResourceDomain2, ResourceManager2
         } finally {
             if ( dbConn == null) {
                 DBUtility.closeConnection(conn, context);    
-                return;
+                throw new AddResourceException("couldNotRetrieveDBConnection");
             }
         }
 
@@ -126,6 +126,7 @@ public class AuthorTemplatesManager implements ResourceDomain2, ResourceManager2
             sqlStatement.execute();
         } catch (DataException exc ) {
             exc.printStackTrace();
+            throw new AddResourceException(exc.getMessage());
         } finally {
             sqlStatement.setConnection(null);
             DBUtility.closeConnection(conn, context); 
@@ -178,6 +179,7 @@ public class AuthorTemplatesManager implements ResourceDomain2, ResourceManager2
             sqlStatement.execute();
         } catch (DataException exc ) {
             exc.printStackTrace();
+            throw new DeleteResourceException(exc.getMessage());
         } finally {
             sqlStatement.setConnection(null);
             DBUtility.closeConnection(conn,context);  
@@ -303,6 +305,7 @@ public class AuthorTemplatesManager implements ResourceDomain2, ResourceManager2
             sqlStatement.execute();
         } catch (DataException exc ) {
             exc.printStackTrace();
+            throw new ResourceUpdateException(exc.getMessage());
         } finally {
             sqlStatement.setConnection(null);
             DBUtility.closeConnection(conn,context); 
