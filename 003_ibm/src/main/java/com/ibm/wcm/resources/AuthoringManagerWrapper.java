@@ -808,7 +808,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 			return ((ResourceDomain)this.authoringManager1).findResourcesByQueryString(query, language) ;
 		} else {
 			// Query strings are not passed to an IAuthoringManager3 manager. The call always fails
-			// for one, even though isQueryLanguageSupported reports SQL as supported.
+			// for one, and isQueryLanguageSupported reports no language as supported for it.
 			if (this.isAuthManager3) {
 				QueryLanguageNotSupportedException e= new QueryLanguageNotSupportedException("wrapper-to-concrete missmatch");
 				Logger.trace(8192L,this, "findResourcesByQueryString", "QueryException");		
@@ -857,8 +857,8 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 		if (this.isAuthManager1) {
 			return ((ResourceDomain)this.authoringManager1).isQueryLanguageSupported(lang) ;
 		} else {
-			//only SQL is reported as supported
-			return (lang.equalsIgnoreCase("SQL"));
+			//no language is supported by findResourcesByQueryString here
+			return false;
 			
 		}
 		
