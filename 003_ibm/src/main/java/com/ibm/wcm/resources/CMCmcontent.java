@@ -737,6 +737,7 @@ public class CMCmcontent implements ICMCmcontent {
        }  catch (Exception e) {
          trace("setAllMultiValuesForSubitems", "Exception:"+e.getMessage());
          e.printStackTrace();
+         throw new CMBException(e.getMessage());
        }
        trace("setAllMultiValuesForSubitems", "completed!");
      }
@@ -858,6 +859,7 @@ public class CMCmcontent implements ICMCmcontent {
 		} catch(Exception e) {
 			trace("fillinAssociationClassMultiVals","Exception found:  "+e.getMessage());
 			e.printStackTrace();
+			throw new IllegalStateException(e.getMessage());
 		}
 		
 		trace("fillinAssociationClassMultiVals","Completed!");
@@ -960,8 +962,8 @@ public class CMCmcontent implements ICMCmcontent {
 			
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e.getMessage());
 		}
-		return null;
 		
 	}
 	
@@ -1042,19 +1044,21 @@ public class CMCmcontent implements ICMCmcontent {
 						} else {
 							{
 								trace("delete", "case B" );
-								// Failures from add and from markForDelete are only logged, so
-								// case B can return without either step having taken effect.
+								// Failures from add and from markForDelete are logged and
+								// rethrown, so case B fails when either step fails.
 								try {
 									((ResourceManager3) resourceManager).add(resource, reqcontext);
 								} catch (Exception e) {
 									trace("delete", "dsp error in add");
 									e.printStackTrace();
+									throw e;
 								}
 								try {
 									markForDelete(ColumnTableMap, resource, Cmcontent.getWorkspace(context), context);
 								} catch (Exception e) {
 									trace("delete", "dsp error in markfordelete");
 									e.printStackTrace();
+									throw e;
 								}
 							}
 						} 
@@ -1812,12 +1816,15 @@ public class CMCmcontent implements ICMCmcontent {
 			queryStringBuffer.append("(/WPCP_CMITEMTYPE[");
 			
 			// Without an id predicate this matches every item of the type, main or temporary,
-			// within the project.
+			// within the project and the given workspace.
 			queryStringBuffer.append("@parentitem=>"+name +
 				" OR .//TEMPCHILD[@tmpuserattritem=>"+tmpUserItemTypeName+"]]");
 			
 			queryStringBuffer.append(") intersect (/WPCP_CMITEMTYPE["+"@WPCPPROJECTID=\"");
 			queryStringBuffer.append(escapeQueryLiteral(context.getProjectId()));
+			queryStringBuffer.append("\"])");
+			queryStringBuffer.append(" intersect (/WPCP_CMITEMTYPE[@WPCPWORKSPACE=\"");
+			queryStringBuffer.append(escapeQueryLiteral(workspaceName));
 			queryStringBuffer.append("\"])");
 						
 			CMCmcontent content = new CMCmcontent();
@@ -3690,8 +3697,7 @@ trace("init","adding resourcecollection");
 				toItemTypeDef.addAttr(attr);
 			}
 			// The collection and iterator are reused for the subentity pass; the inner attribute
-			// loop below overwrites them again, so the outer loop continues on the last
-			// subentity's attribute iterator, which is already exhausted.
+			// loop below uses its own iterator.
 			c=null;
 			i=null;
 			// copy each subentity
@@ -3716,10 +3722,9 @@ trace("init","adding resourcecollection");
 				trace("createTempItemTypeDef", "adding subentity:" + fromSubEntity.getName());
 				toItemTypeDef.addSubEntity(toSubEntity);
 				// copy each attribute of the subentity
-				c = fromSubEntity.listAttrs();
-				i = c.createIterator();
-				while (i.more()) {
-					attr = (DKAttrDefICM) i.next();
+				dkIterator ai = fromSubEntity.listAttrs().createIterator();
+				while (ai.more()) {
+					attr = (DKAttrDefICM) ai.next();
 					trace("createTempItemTypeDef", "adding " + attr.getName());
 					toSubEntity.addAttr(attr);
 				}
@@ -4010,6 +4015,7 @@ trace("init","adding resourcecollection");
 
 		// look for an existing resource with the same id
 		Resource dup = null;
+		try {
 		if (resource instanceof Path) {
 			Path path = (Path) resource;
 			PathManager pathManager = new PathManager();
@@ -4019,9 +4025,11 @@ trace("init","adding resourcecollection");
 		} else {
 			dup = manager.findById(resource.getId(), context);
 		}
+		} finally {
 		// set back the default access control flag
 		if (bypassFlag) {
 			context.remove("WCP.BYPASSACCESSCONTROL");
+		}
 		}
 
 		// if the row is in another workspace, we also need to capture the GUID
@@ -4068,8 +4076,11 @@ trace("init","adding resourcecollection");
 						// The hard-delete key turns this delete into a permanent removal and is
 						// cleared right after so later deletes in the same context stay soft.
 						context.put(Cmcontent.HARD_DELETE_KEY, Cmcontent.HARD_DELETE_VALUE);
-						manager.delete(dup, context);
-						context.remove(Cmcontent.HARD_DELETE_KEY);
+						try {
+							manager.delete(dup, context);
+						} finally {
+							context.remove(Cmcontent.HARD_DELETE_KEY);
+						}
 					} else {
 						// if the deleted resource is in the base workspace that's how we'll keep it
 						trace("performAdd", "leaving deleted resource in base - just adding");
