@@ -414,10 +414,9 @@ public class CMView {
 		// runs against the resource collection named on the query.
 		if (sQuery !=null && sQuery instanceof UserSelectQuery) {
 		    Map queryMap = ((UserSelectQuery)sQuery).getCriteria();
-		    // getResType looks up the first query stored for this view, so every query of a
-		    // dynamic view takes the same search path, chosen by that first query's resource
+		    // Each query of a dynamic view takes the search path chosen by its own resource
 		    // collection name.
-		    String selQuery = this.getResType();
+		    String selQuery = cmViewQuery.getResourceCollection();
 		    queryString = (String)queryMap.get("queryString");
 		    if (selQuery.equals("juruSearch")) juruSearch = Boolean.TRUE;
 		    else if (selQuery.equals("metadataSearch")) metadataSearch = Boolean.TRUE;
@@ -463,8 +462,18 @@ public class CMView {
                     trace("findQueryResources", "  Metadata Search.");
                     trace("findQueryResources", "  SQL Query: "+QueryUtility.convertQueryToString(sQuery));
                     // The metadata search runs from the criteria map only, so the last-published
-                    // condition appended above does not reach it.
+                    // condition appended above does not reach it; its results are filtered here instead.
                     resourceEnum = QueryUtility.executeMetadataQuery(((UserSelectQuery)sQuery).getCriteria(), cmContext);
+                    if (resourceEnum != null && lastPublishedTime > 0) {
+                        List modifiedList = new ArrayList();
+                        while (resourceEnum.hasMoreElements()) {
+                            Resource res = (Resource) resourceEnum.nextElement();
+                            if (WPCPMetadata.getWPCPMetadataFromResource(res).getLastModifiedAslong() > lastPublishedTime) {
+                                modifiedList.add(res);
+                            }
+                        }
+                        resourceEnum = Collections.enumeration(modifiedList);
+                    }
 
                 }
 		//Otherwise run the query against the view's resource collection.
