@@ -273,6 +273,7 @@ public class CMViewManager {
 				view = (CMView) aList.nextElement();
 		} catch (Exception e) {
 			com.ibm.wcm.utils.Logger.log(4L, CLASS_NAME, "findById", "logWCMExp0", e.toString());
+			throw (e instanceof RuntimeException) ? (RuntimeException) e : new RuntimeException(e);
 		}
 
 		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
@@ -318,6 +319,7 @@ public class CMViewManager {
 				view = (CMView) aList.nextElement();
 		} catch (Exception e) {
 			com.ibm.wcm.utils.Logger.log(4L, CLASS_NAME, "findById", "logWCMExp0", e.toString());
+			throw (e instanceof RuntimeException) ? (RuntimeException) e : new RuntimeException(e);
 		}
 
 		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
@@ -430,6 +432,7 @@ public class CMViewManager {
 		} catch (Exception e) {
 			com.ibm.wcm.utils.Logger.log(4L, CLASS_NAME, "findResourcesByQueryString", "logWCMExp0", e
 					.toString());
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (result != null)
