@@ -360,25 +360,27 @@ public class Cmcontent implements ICmcontent {
 	int insertLoc = insertString.indexOf(')');
 	StringBuffer newSQL = new StringBuffer();
 	// The text is cut one character before the first ')'. This drops the character just before the
-	// parenthesis (expected to be a space) and keeps the column list open for the five CM column
+	// parenthesis (expected to be a space) and keeps the column list open for the CM column
 	// names.
 	newSQL.append(insertString.substring(0, insertLoc - 1));
 	// The order PROJECTID, WORKSPACE, PATH, PUBLISHABLE, CACHEABLE must match the order in which
 	// performAdd binds the parameters.
 	newSQL.append(", PROJECTID, WORKSPACE, ");
-	newSQL.append("PATH, PUBLISHABLE, CACHEABLE");
+	if (supportsPathColumn(resource)) {
+	    newSQL.append("PATH, ");
+	}
+	newSQL.append("PUBLISHABLE, CACHEABLE");
 	newSQL.append(insertString.substring(insertLoc));
 	String newSqlStr = newSQL.toString();
 
-	// The five extra markers go right after the last '?', which is assumed to be inside the VALUES
+	// The extra markers go right after the last '?', which is assumed to be inside the VALUES
 	// list.
 	insertLoc = newSqlStr.lastIndexOf('?');
 	StringBuffer newSQL2 = new StringBuffer();
 	newSQL2.append(newSqlStr.substring(0, insertLoc + 1));
-	// Exactly five markers are always added, even when performAdd skips the PATH binding for Path
-	// resources. The column count and the binding count therefore depend on the caller's SQL for
-	// those resources.
-	newSQL2.append(", ?, ?, ?, ?, ?");
+	// Five markers are added, or four for Path resources, for which performAdd skips the PATH
+	// binding.
+	newSQL2.append(supportsPathColumn(resource) ? ", ?, ?, ?, ?, ?" : ", ?, ?, ?, ?");
 	newSQL2.append(newSqlStr.substring(insertLoc + 1));
 	String newSqlStr2 = newSQL2.toString();
 
@@ -501,8 +503,11 @@ public class Cmcontent implements ICmcontent {
 			// The hard-delete flag is set only for this one delete call and removed right
 			// afterwards.
 			thisContext.put(HARD_DELETE_KEY, HARD_DELETE_VALUE);
-			manager.delete(dup, thisContext);
-			thisContext.remove(HARD_DELETE_KEY);
+			try {
+			    manager.delete(dup, thisContext);
+			} finally {
+			    thisContext.remove(HARD_DELETE_KEY);
+			}
 		    } else {
 			trace("performAdd",
 				"leaving deleted resource in base - just adding");
@@ -1553,9 +1558,11 @@ public class Cmcontent implements ICmcontent {
 	newCmd.append(", PUBLISHABLE = ?, CACHEABLE = ? ");
 	newCmd.append(updateString.substring(insertLoc, secondInsertLoc));
 	newCmd.append(" AND ( WORKSPACE = ? )");
-	// PATH is always added to the WHERE clause, but addSyncParameters binds it only for non-Path
-	// resources. For Path resources the marker count and the binding count differ by one.
-	newCmd.append(" AND (PATH = ?)");
+	// PATH is added to the WHERE clause only for non-Path resources, matching the bindings in
+	// addSyncParameters.
+	if (supportsPathColumn(resource)) {
+	    newCmd.append(" AND (PATH = ?)");
+	}
 	newCmd.append(" AND (PROJECTID = ? ) )");
 	String newCommand = newCmd.toString();
 
@@ -2192,7 +2199,7 @@ public class Cmcontent implements ICmcontent {
 		    predicateString = predicate.buildString(callback);
 		    // Quotes in the predicate are doubled because the text later passes through
 		    // MessageFormat, where a single quote starts a quoted section.
-		    predicateString = addQuotes(predicateString);
+		    predicateString = quoteBraces(addQuotes(predicateString));
 		}
 		where = query.buildString(callback);
 
@@ -2202,7 +2209,7 @@ public class Cmcontent implements ICmcontent {
 	    }
 
 	    // mark the quotes
-	    where = addQuotes(where);
+	    where = quoteBraces(addQuotes(where));
 	    
 	    // Oracle gets a NOT IN form, and the caller's where clause is not included. The other
 	    // forms use NOT EXISTS and include the filter.
@@ -2359,6 +2366,22 @@ public class Cmcontent implements ICmcontent {
 	}
 	s = sb.toString();
 	return s;
+    }
+
+    /**
+     * Quote curly braces so that MessageFormat keeps them as literal text.
+     */
+    private String quoteBraces(String s) {
+	StringBuffer sb = new StringBuffer();
+	for (int i = 0; i < s.length(); i++) {
+	    char ch = s.charAt(i);
+	    if (ch == '{' || ch == '}') {
+		sb.append('\'').append(ch).append('\'');
+	    } else {
+		sb.append(ch);
+	    }
+	}
+	return sb.toString();
     }
 
     
@@ -2886,10 +2909,14 @@ public class Cmcontent implements ICmcontent {
     		    context.put(BYPASS_ACCESSCONTROL, Boolean.TRUE.toString());
     		    bypassFlag = true;
     		}
-    		Cmworkspace edition = (Cmworkspace) workspaceManager.findById(
+    		Cmworkspace edition;
+    		try {
+    		    edition = (Cmworkspace) workspaceManager.findById(
     			context.getCurrentEditionName(), context.getProjectId(),context);
-    		if (bypassFlag) {
-    		    context.remove(BYPASS_ACCESSCONTROL);
+    		} finally {
+    		    if (bypassFlag) {
+    			context.remove(BYPASS_ACCESSCONTROL);
+    		    }
     		}
     		if(Logger.isTraceEnabled(4L))
     		    Logger.traceEntry("Cmcontent", "getParentGUID");
