@@ -340,8 +340,8 @@ public boolean isReadonly(){
 public String toString() {
 	StringBuffer buf = new StringBuffer ("{Cmcontext:");
 	buf.append(getNAME() + ",");
-	// Arrays.asList throws on a null list, so toString fails before a workspace is set.
-	buf.append(Arrays.asList(getWORKSPACELIST()).toString());
+	// Arrays.asList throws on a null list, so a null list is printed as null.
+	buf.append(getWORKSPACELIST() == null ? "null" : Arrays.asList(getWORKSPACELIST()).toString());
 	buf.append("}");
 	return buf.toString();
 }
