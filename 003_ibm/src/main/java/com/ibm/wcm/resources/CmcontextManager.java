@@ -142,8 +142,8 @@ public void add(Resource resource, String projectId) throws AddResourceException
 		ps.close();
 		ps = null;
 
-		// Failures inside addWorkspaceList are only printed, so add can succeed with the CMCONTEXT
-		// row stored and an incomplete workspace list.
+		// Failures inside addWorkspaceList propagate, so add reports failure although the CMCONTEXT
+		// row may already be stored.
 		addWorkspaceList(res, projectId, conn);
 
 	} catch (Exception e) {
@@ -189,6 +189,7 @@ private void addWorkspaceList(Cmcontext res, String projectId, Connection conn) 
 
 	} catch (Exception e) {
 		e.printStackTrace();
+		throw new RuntimeException(e.getMessage());
 	}
 	finally {
 		try {
@@ -236,6 +237,7 @@ private void deleteWorkspaceList(Cmcontext res, Connection conn) {
 		ps.execute();
 	} catch (Exception e) {
 		e.printStackTrace();
+		throw new RuntimeException(e.getMessage());
 	}
 	finally {
 		try {
