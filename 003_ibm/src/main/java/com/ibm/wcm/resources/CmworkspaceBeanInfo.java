@@ -84,9 +84,9 @@ public class CmworkspaceBeanInfo extends SimpleBeanInfo {
     protected PropertyDescriptor getPROCESSNAMEPropertyDescriptor() {
         PropertyDescriptor aPropertyDescriptor = null;
         try {
-            // The getter and setter named here are the DESCRIPTION accessors, so introspection
-            // reads and writes this property through them.
-            aPropertyDescriptor = new PropertyDescriptor("PROCESSNAME", cmworkspaceClass==null?(cmworkspaceClass = classForName("com.ibm.wcm.resources.Cmworkspace")):cmworkspaceClass, "getDESCRIPTION", "setDESCRIPTION");
+            // The getter named here is the PROCESSNAME accessor. Cmworkspace has no setter for it,
+            // so the property is read-only, like NAME.
+            aPropertyDescriptor = new PropertyDescriptor("PROCESSNAME", cmworkspaceClass==null?(cmworkspaceClass = classForName("com.ibm.wcm.resources.Cmworkspace")):cmworkspaceClass, "getPROCESSNAME", null);
             // Display name of the property
             aPropertyDescriptor.setDisplayName("PROCESSNAME");
             // Internal name of the property
