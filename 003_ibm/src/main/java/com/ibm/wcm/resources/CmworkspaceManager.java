@@ -223,9 +223,9 @@ public class CmworkspaceManager {
         throw new AddResourceException(sqle.getMessage());
     } finally {
       try {
-        // statement is still null if prepareStatement threw. In that case this close raises
-        // NullPointerException from the finally block and hides the original exception.
-        statement.close();
+        // statement is still null if prepareStatement threw, so it is closed only when set.
+        if (statement != null)
+          statement.close();
       } catch (SQLException e) {
         e.printStackTrace();
       }
@@ -263,7 +263,8 @@ public class CmworkspaceManager {
       throw new DeleteResourceException(exc.getMessage());
     } finally {
       try {
-        statement.close();
+        if (statement != null)
+          statement.close();
       } catch (SQLException e) {
       }
       closeConnection(conn, rescontext);
@@ -311,7 +312,8 @@ public class CmworkspaceManager {
       throw new ResourceUpdateException(exc.getMessage());
     } finally {
       try {
-        statement.close();
+        if (statement != null)
+          statement.close();
       } catch (SQLException e) {
       }
       closeConnection(conn, rescontext);
@@ -336,10 +338,10 @@ public class CmworkspaceManager {
   }
 
   public Cmworkspace findByProcessName(String processId, ResourceContext context) {
-    // findResourcesByQueryString returns null when no connection is obtained. The hasMoreElements
-    // call then throws NullPointerException.
+    // findResourcesByQueryString returns null when no connection is obtained. This then returns
+    // null.
     Enumeration e = findResourcesByQueryString(" where CMWORKSPACE.PROCESSNAME = ?", new String[] { processId }, context);
-    if (e.hasMoreElements())
+    if (e != null && e.hasMoreElements())
       return (Cmworkspace) e.nextElement();
     return null;
   }
