@@ -36,9 +36,10 @@ public class FolderBean {
 			if (index != -1) {
 				if (filePath.startsWith("/") && !filePath.equals("/")) {
 					// A leading slash is dropped after the index was computed on the original
-					// string, so the substring then also runs one character further; "/a/b/" gives
-					// parent "/a" plus "/", i.e. "a/" after trimming...
+					// string, so the index is moved back one character to match; "/a/b/c/" gives
+					// parent "a/b/".
 					filePath = filePath.substring(1);
+					index--;
 				}
 				setParent(filePath.substring(0, index + 1));
 			} else {
