@@ -153,10 +153,10 @@ public class GenSummaryTemplatesManager
         }
         catch (DataException exc)
         {
-            // A database failure, including a duplicate key, is printed and swallowed. Neither
-            // AddResourceException nor DuplicateResourceException is actually raised here.
+            // A database failure, including a duplicate key, is printed and raised as an
+            // AddResourceException.
             exc.printStackTrace();
-            return;
+            throw new AddResourceException(exc.getMessage());
         }
         finally
         {
@@ -212,7 +212,7 @@ public class GenSummaryTemplatesManager
         catch (DataException exc)
         {
             exc.printStackTrace();
-            return;
+            throw new DeleteResourceException(exc.getMessage());
         }
         finally
         {
@@ -273,7 +273,7 @@ public class GenSummaryTemplatesManager
         catch (DataException exc)
         {
             exc.printStackTrace();
-            return;
+            throw new RuntimeException(exc.getMessage());
         }
         finally
         {
@@ -330,7 +330,7 @@ public class GenSummaryTemplatesManager
         catch (DataException exc)
         {
             exc.printStackTrace();
-            return;
+            throw new ResourceUpdateException(exc.getMessage());
         }
         finally
         {
