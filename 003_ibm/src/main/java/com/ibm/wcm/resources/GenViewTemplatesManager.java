@@ -27,7 +27,7 @@ import java.util.Vector;
 
 /**
  * JDBC access for GENVIEWTEMPLATES rows. Every read is scoped to the context's project, and every
- * write reports failure only by printing a trace.
+ * write reports failure by printing a trace and, where an exception is declared, by throwing it.
  */
 public class GenViewTemplatesManager {
 	/**
@@ -103,7 +103,7 @@ public class GenViewTemplatesManager {
 			statement.executeUpdate();
 		} catch (Exception exc) {
 			exc.printStackTrace();
-			return;
+			throw new AddResourceException(exc.toString());
 		} finally {
 			try {
 				// If prepareStatement failed, statement is still null. The resulting
@@ -131,7 +131,7 @@ public class GenViewTemplatesManager {
 			statement.executeUpdate();
 		} catch (Exception exc) {
 			exc.printStackTrace();
-			return;
+			throw new DeleteResourceException(exc.toString());
 		} finally {
 			try {
 				statement.close();
@@ -155,7 +155,7 @@ public class GenViewTemplatesManager {
 			statement.executeUpdate();
 		} catch (Exception exc) {
 			exc.printStackTrace();
-			return;
+			throw new RuntimeException(exc.toString());
 		} finally {
 			try {
 				statement.close();
@@ -184,7 +184,7 @@ public class GenViewTemplatesManager {
 			statement.executeUpdate();
 		} catch (Exception exc) {
 			exc.printStackTrace();
-			return;
+			throw new ResourceUpdateException(exc.toString());
 		} finally {
 			try {
 				statement.close();
