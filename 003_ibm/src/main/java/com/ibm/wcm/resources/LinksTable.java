@@ -291,6 +291,7 @@ public class LinksTable {
         int rtn = 0;
         Object[] emptyParm = new Object[0];
         String objId = beanObj.getId();
+        Hashtable allLinks = new Hashtable();
 
         String contextRoot = CMUtility.getFileResourcePath(context) + "/";
 
@@ -316,7 +317,9 @@ public class LinksTable {
                         ByteArrayInputStream bais = new ByteArrayInputStream(fileData);
                         HTMLDisector disector = new HTMLDisector();
                         Hashtable linkList = disector.disect(bais, baseURL, objId);
-                        addLinks(context, linkList, objId, beanObj.getClass().getName());
+                        if (linkList != null) {
+                            allLinks.putAll(linkList);
+                        }
                         // The count is of properties whose links were written, not of links.
                         rtn++;
                     }
@@ -337,16 +340,19 @@ public class LinksTable {
                         link.incrementCount();
                         Hashtable linkList = new Hashtable();
                         linkList.put(url, link);
-                        // Each addLinks call replaces all links stored for objId, so on a bean
-                        // with several link properties only the last one processed remains in the
-                        // table.
-                        addLinks(context, linkList, objId, beanObj.getClass().getName());
+                        // Links of all properties are gathered and stored for objId in one
+                        // addLinks call after the loop.
+                        allLinks.putAll(linkList);
                         rtn++;
                     }
                 }
             } catch (Exception exc) {
                 System.out.println("updateLinksTable: " + exc);
             }
+        }
+
+        if (rtn > 0) {
+            addLinks(context, allLinks, objId, beanObj.getClass().getName());
         }
 
         return rtn;
