@@ -165,7 +165,7 @@ public class LocksManager implements com.ibm.websphere.personalization.resources
 
 		}catch (DataException exc)
 		{		exc.printStackTrace();
-			return;
+			throw new AddResourceException(exc.getMessage());
 		}finally{
             // ---------------------------------------------------------
             // Make sure to release all resources
@@ -243,7 +243,7 @@ public class LocksManager implements com.ibm.websphere.personalization.resources
 
 	}catch (DataException exc)
 	{	exc.printStackTrace();
-		return;
+		throw new DeleteResourceException(exc.getMessage());
 	}finally{
         // ---------------------------------------------------------
         // Make sure to release all resources!
@@ -313,6 +313,7 @@ public class LocksManager implements com.ibm.websphere.personalization.resources
 
 	}catch (DataException exc)
 	{		exc.printStackTrace();
+		throw new DeleteResourceException(exc.getMessage());
 	}finally{
 		// ---------------------------------------------------------
 		// Make sure to release all resources!
@@ -500,6 +501,7 @@ Resource res = null; PreparedStatement ps = null; ResultSet rs = null;
 
 	}catch (DataException exc)
 	{		exc.printStackTrace();
+		throw new ResourceUpdateException(exc.getMessage());
 	}finally{
 	    // ---------------------------------------------------------
 	    // Make sure to release all resources!
@@ -756,10 +758,9 @@ Resource res = null; PreparedStatement ps = null; ResultSet rs = null;
 			rs = ps.executeQuery();
 			while(rs.next()) {
 				// colNo is 1-based and follows select order, so valid values are 1 to 6. A NULL in
-				// that column makes equals throw, and the catch then returns null for the whole
-				// search.
+				// that column never matches the value.
 				String colValue = rs.getString(colNo);
-				if (colValue.equals(value)) v.addElement(convertResultRowToResource(rs));
+				if (colValue != null && colValue.equals(value)) v.addElement(convertResultRowToResource(rs));
 			}
 		}
 		catch (Exception exc){
@@ -931,8 +932,8 @@ Resource res = null; PreparedStatement ps = null; ResultSet rs = null;
 				if (cws != null && !cws.equals(cmContext.getBaseWorkspaceName())) {
 					l.setWORKSPACE(cws);
 				}
-				// The insert reports no failure once a connection exists, so a lost race with
-				// another locker may go unnoticed here.
+				// A failed insert, such as one lost to another locker, is reported as an
+				// AddResourceException.
 				add(l, cmContext);
 			} catch (AddResourceException age) {
 				age.printStackTrace();
@@ -1004,10 +1005,11 @@ Resource res = null; PreparedStatement ps = null; ResultSet rs = null;
 				"lockIfInWorkspace", "No-op.  Locking is off.");
 			return null; // locking is off
 		}
-		// Base is detected by comparing workspace names. A null current workspace is not equal to
-		// base, so it goes on to lockResource.
-		if (cmContext.getBaseWorkspaceName().equals(
-			cmContext.getCurrentWorkspaceName())) {
+		// Base is detected by comparing workspace names. A null or empty current workspace also
+		// counts as base.
+		String cws = cmContext.getCurrentWorkspaceName();
+		if (cws == null || cws.length() == 0 || cmContext.getBaseWorkspaceName().equals(
+			cws)) {
 			Logger.trace(8192L, "LocksManager",
 				"lockIfInWorkspace", "No-op.  Context is in base.");
 			return null; // nothing to do;
