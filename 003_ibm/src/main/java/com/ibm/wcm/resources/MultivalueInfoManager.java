@@ -232,7 +232,7 @@ public class MultivalueInfoManager implements IAuthoringManager3 {
     }
 
     /**
-     * The query filters on tableName and projectId only. When several rows match, the first one
+     * The query filters on tableName, attributeName and projectId. When several rows match, the first one
      * returned by the query is used. Any exception is printed and gives null.
      */
     public Resource findById(java.lang.String tableName, java.lang.String attributeName, java.lang.String projectId, RequestContext context) {
@@ -248,9 +248,13 @@ public class MultivalueInfoManager implements IAuthoringManager3 {
             leftOperand = new Attribute("projectId");
             rightOperand = new Value(projectId, Types.VARCHAR);
             Condition projectIdCondition = new Condition(leftOperand, operator, rightOperand);
-            PredicateBase predicateBases[] = new PredicateBase[2];
+            leftOperand = new Attribute("attributeName");
+            rightOperand = new Value(attributeName, Types.VARCHAR);
+            Condition attributeNameCondition = new Condition(leftOperand, operator, rightOperand);
+            PredicateBase predicateBases[] = new PredicateBase[3];
             predicateBases[0] = tableNameCondition;
             predicateBases[1] = projectIdCondition;
+            predicateBases[2] = attributeNameCondition;
             operator = new Operator("AND");
             predicate = new Predicate(operator, predicateBases);
             query.setPredicate(predicate);
@@ -351,6 +355,7 @@ public class MultivalueInfoManager implements IAuthoringManager3 {
                 }
             } catch (java.lang.Exception e) {
                 e.printStackTrace();
+                throw new QueryException(e.getLocalizedMessage());
             } finally {
                 try {
                     if (result != null)
