@@ -72,9 +72,9 @@ public static Path getParentPath (Path path, Cmcontext context) {
     // find the path separator
     int i = s1.lastIndexOf(SEPARATOR_CHAR, s1.length()-1);
     // Searching before i-1 skips the trailing separator; for "/a/b/" j becomes 2 and the parent is
-    // "/a/". When the final separator is at index 0, as in the root, i-1 is -1 and substring
-    // throws.
-    int j = s1.substring(0, i-1).lastIndexOf(SEPARATOR_CHAR);
+    // "/a/". When the final separator is at index 0, as in the root, or is absent, the parent is
+    // the root.
+    int j = (i < 1) ? -1 : s1.substring(0, i-1).lastIndexOf(SEPARATOR_CHAR);
     if (j == -1) {
         s1 = ROOT_PATH;
     } else if ((j == 0) && (s1.charAt(0) == SEPARATOR_CHAR)) {
@@ -91,12 +91,14 @@ public static Path getParentPath (Path path, Cmcontext context) {
          context.put("WCP.BYPASSACCESSCONTROL", Boolean.TRUE.toString());
          weAddedTheFlag = true;
      }
-    // If findById throws, the flag set above stays in the context because removal is not in a
-    // finally block.
-    p = (Path)pathMgr.findById(s1, path.getRESOURCECOLLECTION(), context);
-    // unset the flag
-    if(weAddedTheFlag) {
-        context.remove("WCP.BYPASSACCESSCONTROL");
+    // The flag set above is removed in the finally block, even if findById throws.
+    try {
+        p = (Path)pathMgr.findById(s1, path.getRESOURCECOLLECTION(), context);
+    } finally {
+        // unset the flag
+        if(weAddedTheFlag) {
+            context.remove("WCP.BYPASSACCESSCONTROL");
+        }
     }
     return p;
 }
@@ -136,6 +138,7 @@ public static boolean checkAuthority (Integer authority, Resource resource, Cmco
   
   // Each pass looks up the current path and, if nothing is found, cuts it one level; the loop ends
   // once a path is found or the path is down to a single character such as the root.
+  try {
   while (!bSearchCompleted) {
           // find a parent path which has a acl
           if (resource instanceof Path) {
@@ -160,11 +163,13 @@ public static boolean checkAuthority (Integer authority, Resource resource, Cmco
             bSearchCompleted = true;
         }
     }
+  } finally {
     // The bypass flag is cleared before the authority check so that the check runs under normal
     // access control.
     if (weAddedTheFlag) {
          context.remove("WCP.BYPASSACCESSCONTROL");
     }
+  }
   
   WPCPGuid wpcpGuid = null;
   // check the authority
