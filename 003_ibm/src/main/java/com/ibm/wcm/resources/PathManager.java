@@ -60,7 +60,7 @@ public class PathManager extends PathGenAuthoringManager
 
     /**
      * sync uses the update statement, which changes only PUBLISHABLE and CACHEABLE. Offset 0 means
-     * performSync binds every parameter. SQL errors are printed, not thrown.
+     * performSync binds every parameter. SQL errors are printed and thrown as ResourceUpdateException.
      */
     public void sync(Resource resource, RequestContext context) throws ResourceUpdateException {
         resource.put("wcp_collectionName", getResourceCollectionName());
@@ -79,6 +79,7 @@ public class PathManager extends PathGenAuthoringManager
 		catch (SQLException e)
         {
             e.printStackTrace();          
+            throw new ResourceUpdateException(e.getMessage());
         }
 		finally
         {
@@ -491,21 +492,22 @@ public class PathManager extends PathGenAuthoringManager
     RequestContext basereqcontext = PersonalizationContext.getRequestContext(new PznRequestObjectImplementor());
 
     basereqcontext.setResourceContext(baseContext);
-    // A DuplicateResourceException ends the loop and is not rethrown. Since adding an existing
-    // root returns without throwing, such an exception comes only from the database insert.
-    try
+    // A DuplicateResourceException for one collection is not rethrown and the loop goes on. Since
+    // adding an existing root returns without throwing, such an exception comes only from the
+    // database insert.
+    for (int count = 0; count < resCols.size(); count++)
     {
-      for (int count = 0; count < resCols.size(); count++)
-      {
 	      Resourcecollection rc = (Resourcecollection)resCols.get(count);
 	      Path newPath = new Path( "/"  );
 	      ((PathGen)newPath).setRESOURCECOLLECTION(rc.getTYPE());
+      try
+      {
         add(newPath, basereqcontext);
       }
-    }
-    catch (DuplicateResourceException drexc)
-    {
+      catch (DuplicateResourceException drexc)
+      {
 
+      }
     }
     if (isTraceEntryEnabled()) { traceExit(PathManager.class, methodName, null); }
   }
