@@ -473,10 +473,10 @@ public class Projects implements Resource, Cloneable, java.io.Serializable {
      */
     public void setDEFPROCESS(String value)
     {
-        // Longer values are cut to DEFPROCESS_SIZE-1 characters, so a 40 character value keeps 30
-        // while a value of exactly 31 is kept whole.
+        // Longer values are cut to DEFPROCESS_SIZE characters, so a 40 character value keeps 31
+        // and a value of exactly 31 is kept whole.
         if (value != null && value.length() > DEFPROCESS_SIZE) {
-            value = value.substring(0, DEFPROCESS_SIZE-1);
+            value = value.substring(0, DEFPROCESS_SIZE);
         }
         this.DEFPROCESS = value;
     }
