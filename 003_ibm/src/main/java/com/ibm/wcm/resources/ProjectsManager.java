@@ -243,6 +243,7 @@ public class ProjectsManager implements ResourceDomain, ResourceManager {
 		// insert. Another add between this lookup and the insert is not detected here.
 		Enumeration results = findResourcesByProperty("NAME", proj.getNAME(), userContext);
 		if (results.hasMoreElements())  {
+			closeConnection(cn, userContext);
 			throw new DuplicateResourceException("Project: "+proj.getNAME()+" already exists. ");
 		} 
 
@@ -361,10 +362,10 @@ public class ProjectsManager implements ResourceDomain, ResourceManager {
 			// Any query or conversion failure is reported as "not found", returning null.
 			res = null;
 		} finally {
-			try {rs.close();}
+			try {if (rs != null) rs.close();}
 			catch (SQLException sqle) {
 			}
-			try {stmt.close();}
+			try {if (stmt != null) stmt.close();}
 			catch (SQLException sqle) {
 			}
 			closeConnection(cn, userContext);
@@ -384,7 +385,7 @@ public class ProjectsManager implements ResourceDomain, ResourceManager {
 
 	/**
 	 * Synchronizes the attributes of the abstracted resource with the database.
-	 * Failures are printed and otherwise ignored.
+	 * Failures are printed and rethrown as ResourceUpdateException.
 	 *
 	 * @param  resource          The resource to synchronize with the database.
 	 * @param  userContext       The user context of the resource to synchronize with the
@@ -426,9 +427,9 @@ public class ProjectsManager implements ResourceDomain, ResourceManager {
 			stmt.execute();
 
 		} catch (Exception ex) {
-			// Update failures are printed but not rethrown, even though the signature declares
-			// ResourceUpdateException.
+			// Update failures are printed and rethrown as ResourceUpdateException.
 			ex.printStackTrace();
+			throw new ResourceUpdateException(ex.getMessage());
 		} finally {
 			try {stmt.close();}
 			catch (SQLException sqle) {
@@ -618,10 +619,10 @@ public class ProjectsManager implements ResourceDomain, ResourceManager {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			try {rs.close();}
+			try {if (rs != null) rs.close();}
 			catch (SQLException sqle) {
 			}
-			try {stmt.close();}
+			try {if (stmt != null) stmt.close();}
 			catch (SQLException sqle) {
 			}
 			closeConnection(cn, userContext);
@@ -678,10 +679,10 @@ public class ProjectsManager implements ResourceDomain, ResourceManager {
 			// Any failure, including a column value of null, makes the whole search return null.
 			return null;
 		} finally {
-			try {rs.close();}
+			try {if (rs != null) rs.close();}
 			catch (SQLException sqle) {
 			}
-			try {stmt.close();}
+			try {if (stmt != null) stmt.close();}
 			catch (SQLException sqle) {
 			}
 			closeConnection(cn, userContext);
@@ -797,7 +798,7 @@ public class ProjectsManager implements ResourceDomain, ResourceManager {
         // A fresh manager is built just to run the lookup under the caller's context. findById
         // returns null when no project has this id.
         Projects prjPane = (Projects)mgr.findById(context.getProjectId(), context); 
-        boolean res = prjPane.isQuickEdit();
+        boolean res = prjPane != null && prjPane.isQuickEdit();
         return res;
     }
     
