@@ -163,6 +163,7 @@ public void add( Resource resource, ResourceContext context )
 	catch ( DataException exc )
 	{
 		exc.printStackTrace( );
+		throw new AddResourceException( exc.getMessage( ) );
 	}
 	finally {
 		sqlStatement.setConnection( null );
@@ -226,6 +227,7 @@ public void delete( Resource resource, ResourceContext context )
 	catch ( DataException exc )
 	{
 		exc.printStackTrace( );
+		throw new DeleteResourceException( exc.getMessage( ) );
 	}
 	finally {
 		sqlStatement.setConnection( null );
@@ -338,6 +340,7 @@ public void sync( Resource resource, ResourceContext context )
 	catch ( DataException exc )
 	{
 		exc.printStackTrace( );
+		throw new ResourceUpdateException( exc.getMessage( ) );
 	}
 	finally {
 		sqlStatement.setConnection( null );
