@@ -303,6 +303,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
     public ResourcecollectionManager() {
     	super();
     	// Only the first instance builds the utilities. Later instances reuse the static one.
+    	synchronized (ResourcecollectionManager.class) {
     	if (myMultiValueUtils == null){
     		myMultiValueUtils = new SqlMultiTableUtils(ColumnTableMap, numberofMultiValueColumns,
     				GlobalSettings.databaseUserid, GlobalSettings.databasePassword, null, null, 
@@ -325,6 +326,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
     		}else if ("sybase".equals(GlobalSettings.databaseType)){
     			((SqlMultiTableUtils)myMultiValueUtils).setDatabaseType(2);
     		}
+    	}
     	}
     }
     
@@ -567,6 +569,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
     		}
         } catch (SQLException sqle) {
             sqle.printStackTrace();
+            throw new DeleteResourceException(sqle.getLocalizedMessage());
         } catch (QueryException e) {
         	e.printStackTrace();
 		} finally {
@@ -672,9 +675,10 @@ public class ResourcecollectionManager implements IAuthoringManager {
             statement.setString(1, id);
             statement.setString(2, projectId);
             ResultSet result = statement.executeQuery();
-            // This positions on the first row explicitly instead of calling next().
-            result.first();
-            resource = convertResultRowToResource(result, hashtable);
+            // This moves to the first row, if there is one.
+            if (result.next()) {
+                resource = convertResultRowToResource(result, hashtable);
+            }
             result.close();
         } catch (SQLException sqle) {
             sqle.printStackTrace();
@@ -740,6 +744,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 		    statement.executeUpdate();
         } catch (SQLException sqle) {
             sqle.printStackTrace();
+            throw new ResourceUpdateException(sqle.getLocalizedMessage());
         } finally {
             try {
                 if (statement != null) {
@@ -856,6 +861,10 @@ public class ResourcecollectionManager implements IAuthoringManager {
     	            return findResourcesByQueryString(" where RESOURCECOLLECTION.PROJECTID is null", "SQL", rescontext);
     	        } else if (propertyName.equalsIgnoreCase("RCPRIMARYKEY")) {
     	            return findResourcesByQueryString(" where RESOURCECOLLECTION.RCPRIMARYKEY is null", "SQL", rescontext);
+    	        } else if (propertyName.equalsIgnoreCase("PUBLISHABLE")) {
+    	            return findResourcesByQueryString(" where RESOURCECOLLECTION.PUBLISHABLE is null", "SQL", rescontext);
+    	        } else if (propertyName.equalsIgnoreCase("CACHEABLE")) {
+    	            return findResourcesByQueryString(" where RESOURCECOLLECTION.CACHEABLE is null", "SQL", rescontext);
     	        } 
     		}
     		
@@ -895,7 +904,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
     		String query = null;
     		query = ResourcecollectionRescolldynamprops.getQueryStringForNestedProperty("RESCOLLDYNAMPROPS", propertyName, propertyValue);
     		if (null != query){
-    			return findResourcesByQueryString(query, "SQL");
+    			return findResourcesByQueryString(" where RESOURCECOLLECTION.TYPE in (select RESCOLLDYNAMPROPS.TYPE from RESCOLLDYNAMPROPS" + query + ")", "SQL", rescontext);
     		}
     	} catch (Exception e) {
     		e.printStackTrace();
@@ -953,12 +962,12 @@ public class ResourcecollectionManager implements IAuthoringManager {
             sqle.printStackTrace();
         } finally {
         	try {
-                resultset.close();
+                if (resultset != null) resultset.close();
 			} catch (SQLException e1) {
 				// do nothing yet
 			}
         	try {
-	            statement.close();
+	            if (statement != null) statement.close();
 			} catch (SQLException e1) {
 				// do nothing yet
 			}
@@ -1135,12 +1144,12 @@ public class ResourcecollectionManager implements IAuthoringManager {
                 return null;
         } finally {
         	try {
-                result.close();
+                if (result != null) result.close();
 			} catch (SQLException e1) {
 				// do nothing yet
 			}
         	try {
-                statement.close();
+                if (statement != null) statement.close();
 			} catch (SQLException e1) {
 				// do nothing yet
 			}
