@@ -93,12 +93,19 @@ public int compare(Object obj1, Object obj2) {
 	}
 
 /**
- * Overridden without hashCode, so hash-based collections won't find equal entries; a different
- * type throws ClassCastException.
+ * Overridden together with hashCode, so hash-based collections find equal entries; null or a
+ * different type is not equal.
  */
 public boolean equals(Object obj) {
+	if (!(obj instanceof ResourcecollectionRescolldynamprops)) {
+		return false;
+	}
 	return getPropertyName()
 	    .equals(((ResourcecollectionRescolldynamprops)obj).getPropertyName());
 	    }
+
+public int hashCode() {
+	return (propertyName == null) ? 0 : propertyName.hashCode();
+	}
 
 }
