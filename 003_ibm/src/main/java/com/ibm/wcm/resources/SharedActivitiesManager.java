@@ -84,7 +84,7 @@ public class  SharedActivitiesManager
 	SQLStatement ps = new SQLStatement();
 	Connection pc = getConnection();
 	if (pc == null) {
-	    return;
+	    throw new AddResourceException("No DB connection");
 	}
 
 	DatabaseConnection dbc = null;
@@ -98,7 +98,7 @@ public class  SharedActivitiesManager
 	    if (dbc == null) {
                 closeConnection( pc);
                 Logger.traceExit(this, "add", "No DB connection");
-		return;
+		throw new AddResourceException("No DB connection");
 	    }
 	};
 
@@ -132,7 +132,7 @@ public class  SharedActivitiesManager
 	SQLStatement ps = new SQLStatement();
 	Connection pc = getConnection();
 	if (pc == null) {
-	    return;
+	    throw new DeleteResourceException("No DB connection");
 	}
 
 	DatabaseConnection dbc = null;
@@ -145,7 +145,7 @@ public class  SharedActivitiesManager
 	} finally {
 	    if (dbc == null) {
                 closeConnection( pc );
-		return;
+		throw new DeleteResourceException("No DB connection");
 	    }
 	};
 
@@ -255,7 +255,7 @@ public class  SharedActivitiesManager
 	} finally {
 	    if (dbc == null) {
                 closeConnection(pc);
-		return;
+		throw new ResourceUpdateException("No DB connection");
 	    }
 	};
 
@@ -378,6 +378,7 @@ public class  SharedActivitiesManager
 	    }
 	} catch (Exception e1) {
 	    e1.printStackTrace();
+	    return (null);
 	} finally {
 	    closeResultSet(coll);
 	    ps.setConnection(null); // disconnect from and release database connection object
