@@ -180,9 +180,10 @@ public abstract class SqlAuthoringManagerBase extends SqlAuthoringQueryBase impl
                 }
             }catch (Exception e)
             {
-                // Any failure, including a cast of the resource context to Cmcontext, is swallowed
-                // and whatever res holds at that point is returned.
+                // Any failure, including a cast of the resource context to Cmcontext, is reported
+                // to the caller as an unchecked exception.
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
         else
@@ -276,7 +277,13 @@ public abstract class SqlAuthoringManagerBase extends SqlAuthoringQueryBase impl
  		connection = this.getConnection(context);
  		if (connection != null)
  		{
- 	    	String queryStr = prepareQueryString(query, context,simplifiedQuery);
+ 	    	String queryStr;
+ 	    	try{
+ 	    		queryStr = prepareQueryString(query, context,simplifiedQuery);
+ 	    	}catch (QueryException qe){
+ 	    		closeConnection(connection, context);
+ 	    		throw qe;
+ 	    	}
  	    	ResultSet rs =null;
  	    	Statement stmt = null;
 
@@ -310,6 +317,7 @@ public abstract class SqlAuthoringManagerBase extends SqlAuthoringQueryBase impl
  				}catch (SQLException e)
                 {
  					e.printStackTrace();
+ 					throw new QueryException(e.getMessage());
  				}
                 results = dbresources.elements();
 				while (results.hasMoreElements())
@@ -326,6 +334,8 @@ public abstract class SqlAuthoringManagerBase extends SqlAuthoringQueryBase impl
 				}
  	    	}catch (Exception e){
  	    		e.printStackTrace();
+ 	    		if (e instanceof QueryException)
+ 	    			throw (QueryException)e;
 			} finally {
   				try{
  					if (rs!=null)
@@ -356,7 +366,8 @@ public abstract class SqlAuthoringManagerBase extends SqlAuthoringQueryBase impl
  			trace(this.getClass().getName() + "#findResourcesByQuery", "exit");
  		}
 
- 		// Never null; a null connection or a failure gives an empty enumeration.
+ 		// Never null; a null connection or a failure other than one while reading rows gives an
+ 		// empty enumeration.
  		return resources.elements();
  	}// end of findResourcesByQuery
 
