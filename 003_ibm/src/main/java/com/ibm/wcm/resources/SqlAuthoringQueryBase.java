@@ -669,9 +669,10 @@ public class SqlAuthoringQueryBase implements Serializable
             AuthorSelectQueryCallback callback = new AuthorSelectQueryCallback(propertyColumnMap, propertyTypeMap, true);
 
             // The predicate must be restored after the string is built, or the caller's query
-            // keeps the added conditions. If an exception is thrown in between, the restore is
-            // skipped.
+            // keeps the added conditions. The restore runs in a finally block, so it also happens
+            // when an exception is thrown in between.
             Object demungeKey = mungeQuery(projectId, workspaces, isPreview, query);
+            try {
 
             PredicateBase predicateBase = query.getPredicate();
             String basePredicateClause = predicateBase.buildString(callback);
@@ -688,17 +689,20 @@ public class SqlAuthoringQueryBase implements Serializable
                 queryString = addRownumbers(queryStringBuffer.toString(), callback.buildOrderBy((ISelectQuery)query), ((SelectQuery)query).getPageParams());
             }
             else {
-                queryStringBuffer.append(callback.buildOrderBy((ISelectQuery)query)).append(" ").append(callback.buildLimit((ISelectQuery)query));
+                if (query instanceof ISelectQuery)
+                    queryStringBuffer.append(callback.buildOrderBy((ISelectQuery)query)).append(" ").append(callback.buildLimit((ISelectQuery)query));
                 queryString = queryStringBuffer.toString();
             }
+            } finally {
             demungeQuery(demungeKey, query);
+            }
         }
         catch(Exception e)
         {
             e.printStackTrace();
             if(e instanceof QueryException)
                 throw (QueryException)e;
-            e.printStackTrace();
+            throw new QueryException(e.toString());
         }
 
         if(isTraceEnabled())
@@ -959,7 +963,7 @@ public class SqlAuthoringQueryBase implements Serializable
             e.printStackTrace();
             if(e instanceof QueryException)
                 throw (QueryException)e;
-            e.printStackTrace();
+            throw new QueryException(e.toString());
         }
 
         if(isTraceEnabled())
