@@ -254,7 +254,7 @@ public class XMLUtility {
 							propType+"\"");
 					if (propTypeClass.isArray()) {
 						writer.println(" array=\"true\" simpleType=\""+simpleType+"\">");
-						if (propType.length() > 2) {
+						if (propType.length() > 2 && propValue.getClass().isArray()) {
 							int arrayLength = Array.getLength(propValue);
 							for (int j=0; j<arrayLength; j++) {
 								Object arrayValue = Array.get(propValue, j);
