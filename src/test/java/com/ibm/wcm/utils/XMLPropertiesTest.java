@@ -47,6 +47,19 @@ class XMLPropertiesTest {
 	}
 
 	@Test
+	void eachInstanceSetsAndStoresItsOwnValues() throws Exception {
+		XMLProperties loaded = new XMLProperties();
+		loaded.load(new FileReader(file().toFile()));
+		XMLProperties built = new XMLProperties();
+		built.setElementText("name", "built");
+
+		loaded.setElementText("a/c", "new");
+		assertEquals("new", loaded.getTextValue("a/c"));
+		String xml = built.toXMLString();
+		assertTrue(xml != null && xml.contains("<name>built</name>"), xml);
+	}
+
+	@Test
 	void missingScopesThrowOrGiveNull() throws Exception {
 		XMLProperties props = new XMLProperties();
 		props.load(new FileReader(file().toFile()));
