@@ -130,6 +130,22 @@ class PznPublishServletTest {
 		assertTrue(post("complete", null, null).contains("OK</publish>"));
 	}
 
+	@Test
+	void resourceWhoseIdEndsAnotherAnnouncedIdKeepsItsOwnPathAndRow() throws Exception {
+		String request = "<" + CLASS + "><resource id=\"AcidRain\"><property name=\"PATH\">/news</property></resource>"
+				+ "<resource id=\"Rain\"><property name=\"PATH\">/news</property></resource></" + CLASS + ">";
+		assertEquals(request, post("request", null, request).trim());
+		String rain = "SELECT * FROM WPSPCO.RES_UPDATES WHERE RESOURCEID LIKE '%Rain' ORDER BY RESOURCEID";
+		for (int i = 0; i < 100 && !rows(rain).contains("/news/Rain "); i++) {
+			Thread.sleep(100);
+		}
+
+		assertTrue(post("resource", "Rain", item("Rain", "http://localhost/rain")).contains("<BR>OK"));
+		assertEquals("http://localhost/rain", link("/news/Rain"));
+		assertNull(link("/news/AcidRain"));
+		assertEquals("[Rsschannelitem /news/AcidRain -1 Rsschannelitem, Rsschannelitem /news/Rain 0 Rsschannelitem]", rows(rain));
+	}
+
 	private static String item(String title, String link) {
 		Rsschannelitem item = new Rsschannelitem(title);
 		item.setLINK(link);
