@@ -70,6 +70,13 @@ class CommandServletTest {
 		assertTrue(settings.contains("<workflow name=\"icm\"/>"), settings);
 	}
 
+	/** Job 2: the projects of a nature no project has are listed as none, not left unanswered. */
+	@Test
+	void projectsOfUnusedNatureAnswerEmptyList() throws Exception {
+		String projects = new User("ann").command("command=api&subcommand=listProjects&natureList=unused");
+		assertTrue(projects.contains("<Response type=\"listProjects\" rc=\"ok\">") && !projects.contains("<project "), projects);
+	}
+
 	/**
 	 * Jobs 3 and 10: files added by command and put to the file-resource servlet are listed, served
 	 * and deleted; the change history of the file records its creation and edit.
