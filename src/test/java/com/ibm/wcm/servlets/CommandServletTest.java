@@ -172,6 +172,23 @@ class CommandServletTest {
 	}
 
 	/**
+	 * Job 4: a file already in a view is added to it again (its id escaped in the list, as the
+	 * desktop sends an '='): the view keeps it once; without a view id the add is refused.
+	 */
+	@Test
+	void fileAlreadyInViewIsAddedToItAgain() throws Exception {
+		User bob = User.inWorkspace("again");
+		bob.command("command=addFile&URI=a=b.html&PATH=again&source=1&content1=Again");
+		String file = "beanName=mixed&selectList=again/a%3Db.html=com.ibm.wcm.Fileresource";
+		assertTrue(ok(bob.command("command=addToView&viewName=Again&" + file)));
+		Matcher view = Pattern.compile("<view id=\"(\\d+)\" name=\"Again\"").matcher(bob.command("command=desktop&subcommand=listViews"));
+		assertTrue(view.find());
+		String added = bob.command("command=addToView&commandType=0&viewId=" + view.group(1) + "&" + file);
+		assertTrue(ok(added), added);
+		assertFalse(ok(bob.command("command=addToView&commandType=0&" + file)));
+	}
+
+	/**
 	 * Job 7: the change activity is claimed (its workspace becomes the user's, writable) and
 	 * completed; the review is offered to the reviewers, and its acceptance promotes the change
 	 * into the edition.
