@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.ObjectOutputStream;
+import java.io.StringReader;
 import java.net.CookieManager;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -23,7 +24,10 @@ import java.util.concurrent.CompletableFuture;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.jupiter.api.Test;
+import org.xml.sax.InputSource;
 
 import com.ibm.wcm.Fileresource;
 import com.ibm.wcm.GlobalSettings;
@@ -202,6 +206,14 @@ class CommandServletTest {
 		bob.accept();
 		String base = new User("wpsadmin").command("command=desktop&subcommand=listFiles&path=review/");
 		assertTrue(base.contains("title=\"b&#46;html\"") && base.contains("workspace=\"base\""), base);
+	}
+
+	/** Job 2: the desktop's file information of an id that names no file is a well-formed error reply. */
+	@Test
+	void fileInfoOfUnknownFileIsWellFormed() throws Exception {
+		String info = new User("ann").command("command=desktop&subcommand=fileInfo&id=nowhere/none.html");
+		assertTrue(info.contains("rc=\"error: fileNotFound\""), info);
+		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(info.trim())));
 	}
 
 	/** Job 6: a resource is rendered through a style sheet stored as a file of the workspace. */
