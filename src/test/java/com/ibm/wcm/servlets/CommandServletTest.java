@@ -120,6 +120,13 @@ class CommandServletTest {
 		assertFalse(bob.command("command=desktop&subcommand=listFiles&path=news/").contains("a&#46;html"));
 	}
 
+	/** Job 3: an update of a file that does not exist is answered with an error, not OK. */
+	@Test
+	void updateOfMissingFileIsRefused() throws Exception {
+		String answer = User.inWorkspace("missing").command("command=updateFile&URI=news/none.html&content=Lost");
+		assertTrue(answer.contains("<error>resourceNotFound,news/none.html"), answer);
+	}
+
 	/**
 	 * Job 3: an item (of the RSS item collection) is added and changed; a compound item, such an
 	 * item with its page, is added and changed in one request each; a file of the edition deleted
