@@ -301,6 +301,16 @@ class CommandServletTest {
 		assertTrue(base.contains("title=\"i&#46;html\"") && base.contains("title=\"n&#46;html\""), base);
 	}
 
+	/** Job 5: a context root that is no valid path is refused and not stored in the project. */
+	@Test
+	void illegalContextRootIsNotStored() throws Exception {
+		User admin = new User("wpsadmin");
+		String refused = admin.command("command=updateProject&commandType=UPDATE&id=1&contextRoot=wcp:fr");
+		assertTrue(refused.contains("<error>illegalPath"), refused);
+		String projects = admin.command("command=api&subcommand=listProjects");
+		assertFalse(projects.contains("contextRoot=\"wcp:fr\""), projects);
+	}
+
 	/**
 	 * Job 5: a resource collection is registered with the project from its definition file stored
 	 * in the workspace and updated as a table of the project; a folder tree of the file system is
