@@ -33,7 +33,7 @@ public class UpdateDetailTemplateResponse extends HTMLResponse {
     	this.function = functionValue;
     }
 
-    private static String jsEscape(String value) {
+    static String jsEscape(String value) {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < value.length(); i++) {
             char c = value.charAt(i);

@@ -63,7 +63,7 @@ public class UpdateSummaryTemplateResponse extends HTMLResponse
         else
         {
           initAction+=UpdateSummaryTemplateResponse.UPDATE;
-          initPath+=getFormat() + "/";
+          initPath+=UpdateDetailTemplateResponse.jsEscape(String.valueOf(getFormat())) + "/";
         }
         
         writer.println("<SCRIPT language=\"javascript\">");
