@@ -3,11 +3,14 @@ package com.ibm.wcm.ui.controller;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.util.Enumeration;
+
 import org.junit.jupiter.api.Test;
 
 import com.ibm.jsw.taglib.ModelHandlerException;
 import com.ibm.wcm.Fileresource;
 import com.ibm.wcm.jobs.CMJob;
+import com.ibm.wcm.jobs.CMJobManager;
 import com.ibm.wcm.jobs.DeleteAllJob;
 import com.ibm.wcm.pcm.transport.FakeServletRequest;
 import com.ibm.wcm.resources.AuthoringManagerWrapper;
@@ -77,6 +80,30 @@ class CommandModelHandlersTest {
 			assertEquals(DeleteAllJob.DELETE_ALL_JOB, ((CMJob) jobs.getItem(String.valueOf(jobId), request)).getType());
 			jobs.deleteItem(String.valueOf(jobId), request);
 			assertThrows(ModelHandlerException.class, () -> jobs.getItem(String.valueOf(jobId), request));
+			return null;
+		});
+	}
+
+	/** A new delete-all job replaces the project's earlier one when another project's job is listed first. */
+	@Test
+	void deleteAllJobReplacesTheProjectsEarlierJob() throws Exception {
+		SharedServer.inWebApp(() -> {
+			Cmcontext context = CMUtility.getCmcontext(SignedIn.request("wpsadmin"));
+			CMJobManager jobManager = new CMJobManager();
+			CMJob other = CMJobManager.createNewJobObject(DeleteAllJob.DELETE_ALL_JOB);
+			other.getStatus().setStartDate(System.currentTimeMillis() + 3600000L);
+			other.setProjectId("2");
+			jobManager.add(other);
+			DeleteAllJob.submitJob(context, System.currentTimeMillis() + 3600000L, 7);
+			DeleteAllJob.submitJob(context, System.currentTimeMillis() + 3600000L, 7);
+			int count = 0;
+			for (Enumeration jobs = jobManager.findResourcesByProperty("TYPE", DeleteAllJob.DELETE_ALL_JOB); jobs.hasMoreElements();) {
+				CMJob job = (CMJob) jobs.nextElement();
+				if (context.getProjectId().equals(job.getProjectId()))
+					count++;
+				jobManager.delete(job);
+			}
+			assertEquals(1, count);
 			return null;
 		});
 	}
