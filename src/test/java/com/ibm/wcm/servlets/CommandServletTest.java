@@ -234,6 +234,9 @@ class CommandServletTest {
 		String rendered = bob.get("/command?command=xsl&wcm.type=template&beanName=com.ibm.wcm.Fileresource"
 				+ "&xslFile=xsl/t.xsl&resId=xsl/d.html");
 		assertTrue(rendered.equals("XSL:com.ibm.wcm.Fileresource"), rendered);
+		String summary = bob.get("/command?command=xsl&wcm.type=summaryTemplate&beanName=com.ibm.wcm.Fileresource"
+				+ "&xslFile=xsl/t.xsl");
+		assertTrue(summary.contains("path parameter is required"), summary);
 	}
 
 	/**
