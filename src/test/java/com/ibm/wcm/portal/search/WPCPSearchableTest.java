@@ -47,6 +47,28 @@ class WPCPSearchableTest {
 		});
 	}
 
+	/** A last-modified date with a one-digit month is no date: the search finds nothing. */
+	@Test
+	void lastModifiedDateOfWrongLengthFindsNothing() throws Exception {
+		SharedServer.inWebApp(() -> {
+			CMUtility.init();
+			WPCPSearchable searchable = new WPCPResourceSearchable();
+			for (Object offered : searchable.getSearchConditions()) {
+				if (WPCPConditionManager.LASTMODIFIED_CONDITION.equals(WPCPConditionManager.getConditionKey((Condition) offered))) {
+					searchable.setCurrentCondition((Condition) offered);
+				}
+			}
+			String[] date = { "2004", "3", "15" };
+			for (int i = 0; i < date.length; i++) {
+				((InputEntry) searchable.getCurrentCondition().getInputEntry().get(i)).setValue(date[i]);
+			}
+			searchable.setUser((User) com.ibm.wps.puma.UserManager.instance().findByAttribute("wpsadmin").get(0));
+			searchable.search(null);
+			assertEquals(0, searchable.getResults().size());
+			return null;
+		});
+	}
+
 	/** Runs the search as the search portlet does: the title condition filled in, for the user. */
 	private static List search(WPCPSearchable searchable, String user, String title) {
 		Condition condition = null;
