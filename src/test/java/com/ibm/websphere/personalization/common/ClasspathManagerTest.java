@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
 
 import javax.tools.ToolProvider;
 
@@ -43,6 +46,37 @@ class ClasspathManagerTest {
 			ClassLoader loader = classpaths.getProjectClassLoader(context);
 			assertEquals("10% off", loader.loadClass("shop.Offer").getDeclaredConstructor().newInstance().toString());
 			assertEquals("5 off", loader.loadClass("shop.Coupon").getDeclaredConstructor().newInstance().toString());
+			return null;
+		});
+	}
+
+	/** Two classes of one jar kept as the project's WEB-INF/lib file are both found, one after the other. */
+	@Test
+	void projectClassLoaderFindsTwoClassesOfStoredJar() throws Exception {
+		File war = new File("target/project-war").getAbsoluteFile();
+		File out = new File(war, "jarred");
+		compile(war, "Gift", "gift", out);
+		compile(war, "Bonus", "bonus", out);
+		File jar = new File(war, "shop.jar");
+		try (JarOutputStream stream = new JarOutputStream(new FileOutputStream(jar))) {
+			for (String name : new String[] { "Gift", "Bonus" }) {
+				stream.putNextEntry(new ZipEntry("shop/" + name + ".class"));
+				stream.write(Files.readAllBytes(new File(out, "shop/" + name + ".class").toPath()));
+			}
+		}
+		SharedServer.inWebApp(() -> {
+			Cmcontext context = CMUtility.getCmcontext(SignedIn.request("wpsadmin"));
+			Fileresource stored = new Fileresource("WEB-INF/lib/shop.jar");
+			stored.setMIMETYPE("application/java-archive");
+			stored.setCONTENT(Files.readAllBytes(jar.toPath()));
+			CMUtility.getAuthoringManagerWrapperFromName(context, Fileresource.class.getName()).add(stored, context);
+
+			ClasspathManager classpaths = ClasspathManager.getInstance();
+			classpaths.removeProjectClassLoaders(context.getProjectId());
+			assertTrue(classpaths.initProjectClassLoader(context, war.getPath()));
+			ClassLoader loader = classpaths.getProjectClassLoader(context);
+			assertEquals("gift", loader.loadClass("shop.Gift").getDeclaredConstructor().newInstance().toString());
+			assertEquals("bonus", loader.loadClass("shop.Bonus").getDeclaredConstructor().newInstance().toString());
 			return null;
 		});
 	}
