@@ -333,6 +333,10 @@ class CommandServletTest {
 		Resourcecollection stories = SharedServer.inWebApp(
 				() -> (Resourcecollection) new ResourcecollectionManager().findById("Stories", "1", new Cmcontext()));
 		assertTrue(stories.getPUBLISHABLE().equals("1"));
+		// the row is read for an update too
+		Resourcecollection forUpdate = SharedServer.inWebApp(
+				() -> (Resourcecollection) new ResourcecollectionManager().getForUpdate("Stories", "1", new Cmcontext()));
+		assertTrue(forUpdate != null && forUpdate.getPUBLISHABLE().equals("1"));
 		String campaign = "com.ibm.websphere.personalization.resources.CTACampaign";
 		bob.command("command=addFile&URI=campaigns.hrf&PATH=hrf&source=1&content1=<ibm-websphere-personalization>"
 				+ "<ResourceCollection name=\"Campaigns\" action=\"create\"><ResourceType>Content</ResourceType><ResourceManagerClass>"
