@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.ObjectOutputStream;
+import java.io.StringReader;
 import java.net.CookieManager;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -23,7 +24,10 @@ import java.util.concurrent.CompletableFuture;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.jupiter.api.Test;
+import org.xml.sax.InputSource;
 
 import com.ibm.wcm.Fileresource;
 import com.ibm.wcm.GlobalSettings;
@@ -70,6 +74,13 @@ class CommandServletTest {
 		assertTrue(settings.contains("<workflow name=\"icm\"/>"), settings);
 	}
 
+	/** Job 2: the projects of a nature no project has are listed as none, not left unanswered. */
+	@Test
+	void projectsOfUnusedNatureAnswerEmptyList() throws Exception {
+		String projects = new User("ann").command("command=api&subcommand=listProjects&natureList=unused");
+		assertTrue(projects.contains("<Response type=\"listProjects\" rc=\"ok\">") && !projects.contains("<project "), projects);
+	}
+
 	/**
 	 * Jobs 3 and 10: files added by command and put to the file-resource servlet are listed, served
 	 * and deleted; the change history of the file records its creation and edit.
@@ -107,6 +118,13 @@ class CommandServletTest {
 		assertFalse(bob.command("command=desktop&subcommand=listFiles&path=moved/").contains("e&#46;html"));
 		bob.command("command=unlockModifies&beanName=com.ibm.wcm.Fileresource&selectList=news/a.html");
 		assertFalse(bob.command("command=desktop&subcommand=listFiles&path=news/").contains("a&#46;html"));
+	}
+
+	/** Job 3: an update of a file that does not exist is answered with an error, not OK. */
+	@Test
+	void updateOfMissingFileIsRefused() throws Exception {
+		String answer = User.inWorkspace("missing").command("command=updateFile&URI=news/none.html&content=Lost");
+		assertTrue(answer.contains("<error>resourceNotFound,news/none.html"), answer);
 	}
 
 	/**
@@ -165,6 +183,23 @@ class CommandServletTest {
 	}
 
 	/**
+	 * Job 4: a file already in a view is added to it again (its id escaped in the list, as the
+	 * desktop sends an '='): the view keeps it once; without a view id the add is refused.
+	 */
+	@Test
+	void fileAlreadyInViewIsAddedToItAgain() throws Exception {
+		User bob = User.inWorkspace("again");
+		bob.command("command=addFile&URI=a=b.html&PATH=again&source=1&content1=Again");
+		String file = "beanName=mixed&selectList=again/a%3Db.html=com.ibm.wcm.Fileresource";
+		assertTrue(ok(bob.command("command=addToView&viewName=Again&" + file)));
+		Matcher view = Pattern.compile("<view id=\"(\\d+)\" name=\"Again\"").matcher(bob.command("command=desktop&subcommand=listViews"));
+		assertTrue(view.find());
+		String added = bob.command("command=addToView&commandType=0&viewId=" + view.group(1) + "&" + file);
+		assertTrue(ok(added), added);
+		assertFalse(ok(bob.command("command=addToView&commandType=0&" + file)));
+	}
+
+	/**
 	 * Job 7: the change activity is claimed (its workspace becomes the user's, writable) and
 	 * completed; the review is offered to the reviewers, and its acceptance promotes the change
 	 * into the edition.
@@ -180,6 +215,14 @@ class CommandServletTest {
 		assertTrue(base.contains("title=\"b&#46;html\"") && base.contains("workspace=\"base\""), base);
 	}
 
+	/** Job 2: the desktop's file information of an id that names no file is a well-formed error reply. */
+	@Test
+	void fileInfoOfUnknownFileIsWellFormed() throws Exception {
+		String info = new User("ann").command("command=desktop&subcommand=fileInfo&id=nowhere/none.html");
+		assertTrue(info.contains("rc=\"error: fileNotFound\""), info);
+		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(info.trim())));
+	}
+
 	/** Job 6: a resource is rendered through a style sheet stored as a file of the workspace. */
 	@Test
 	void resourceIsRenderedThroughStoredStyleSheet() throws Exception {
@@ -191,6 +234,9 @@ class CommandServletTest {
 		String rendered = bob.get("/command?command=xsl&wcm.type=template&beanName=com.ibm.wcm.Fileresource"
 				+ "&xslFile=xsl/t.xsl&resId=xsl/d.html");
 		assertTrue(rendered.equals("XSL:com.ibm.wcm.Fileresource"), rendered);
+		String summary = bob.get("/command?command=xsl&wcm.type=summaryTemplate&beanName=com.ibm.wcm.Fileresource"
+				+ "&xslFile=xsl/t.xsl");
+		assertTrue(summary.contains("path parameter is required"), summary);
 	}
 
 	/**
@@ -258,6 +304,16 @@ class CommandServletTest {
 		assertTrue(base.contains("title=\"i&#46;html\"") && base.contains("title=\"n&#46;html\""), base);
 	}
 
+	/** Job 5: a context root that is no valid path is refused and not stored in the project. */
+	@Test
+	void illegalContextRootIsNotStored() throws Exception {
+		User admin = new User("wpsadmin");
+		String refused = admin.command("command=updateProject&commandType=UPDATE&id=1&contextRoot=wcp:fr");
+		assertTrue(refused.contains("<error>illegalPath"), refused);
+		String projects = admin.command("command=api&subcommand=listProjects");
+		assertFalse(projects.contains("contextRoot=\"wcp:fr\""), projects);
+	}
+
 	/**
 	 * Job 5: a resource collection is registered with the project from its definition file stored
 	 * in the workspace and updated as a table of the project; a folder tree of the file system is
@@ -277,6 +333,10 @@ class CommandServletTest {
 		Resourcecollection stories = SharedServer.inWebApp(
 				() -> (Resourcecollection) new ResourcecollectionManager().findById("Stories", "1", new Cmcontext()));
 		assertTrue(stories.getPUBLISHABLE().equals("1"));
+		// the row is read for an update too
+		Resourcecollection forUpdate = SharedServer.inWebApp(
+				() -> (Resourcecollection) new ResourcecollectionManager().getForUpdate("Stories", "1", new Cmcontext()));
+		assertTrue(forUpdate != null && forUpdate.getPUBLISHABLE().equals("1"));
 		String campaign = "com.ibm.websphere.personalization.resources.CTACampaign";
 		bob.command("command=addFile&URI=campaigns.hrf&PATH=hrf&source=1&content1=<ibm-websphere-personalization>"
 				+ "<ResourceCollection name=\"Campaigns\" action=\"create\"><ResourceType>Content</ResourceType><ResourceManagerClass>"
