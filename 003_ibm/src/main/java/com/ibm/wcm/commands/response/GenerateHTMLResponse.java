@@ -30,31 +30,9 @@ public class GenerateHTMLResponse extends HTMLResponse implements GenerateRespon
      */
     public void setSettingsNotFound(String fileSpecFilename) {
         Logger.trace(4096L, this, "GenerateCommand", "Could not find template properties for " + fileSpecFilename);
-        writer.println(" Could not find template properties for " + escapeHtml(fileSpecFilename));
+        writer.println(" Could not find template properties for " + encodeHtml(fileSpecFilename));
         writer.println("<script>scrollBy(0,1000);</script>");
         writer.flush();
-    }
-
-    /**
-     * Escapes HTML special characters for safe output
-     */
-    private static String escapeHtml(String s) {
-        if (s == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '&': sb.append("&amp;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
     /**

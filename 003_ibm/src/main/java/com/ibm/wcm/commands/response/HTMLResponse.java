@@ -340,7 +340,7 @@ public class HTMLResponse extends BaseResponse {
     /**
      * Escapes a plain text value for inclusion in HTML content.
      */
-    private static String encodeHtml(String s) {
+    static String encodeHtml(String s) {
         if (s == null)
             return null;
         StringBuffer sb = new StringBuffer(s.length());

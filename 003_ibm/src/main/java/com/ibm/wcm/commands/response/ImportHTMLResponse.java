@@ -50,7 +50,7 @@ public class ImportHTMLResponse extends HTMLResponse implements ImportResponse {
         bShowParmsInit = true;
     }
 
-    writer.println( "<TR><TD><FONT FACE='Verdana' SIZE=2>" + escapeHtml( attribute ) + "</FONT></TD><TD><FONT FACE='Verdana' SIZE=2>"  + escapeHtml( value )   + "</FONT></TD></TR>" );
+    writer.println( "<TR><TD><FONT FACE='Verdana' SIZE=2>" + encodeHtml( attribute ) + "</FONT></TD><TD><FONT FACE='Verdana' SIZE=2>"  + encodeHtml( value )   + "</FONT></TD></TR>" );
 
     writer.println("<script>scrollBy(0,1000);</script>");
     writer.flush();
@@ -131,7 +131,7 @@ public class ImportHTMLResponse extends HTMLResponse implements ImportResponse {
   }
 
   public void setCouldNotImport(String URI) {
-    writer.println( "<br>" + utility.getString( "importedErrorColon", new String[]{ escapeHtml( URI ) } ) );
+    writer.println( "<br>" + utility.getString( "importedErrorColon", new String[]{ encodeHtml( URI ) } ) );
 
     writer.println("<script>scrollBy(0,1000);</script>");
     writer.flush();
@@ -145,7 +145,7 @@ public class ImportHTMLResponse extends HTMLResponse implements ImportResponse {
    */
   public void setMissingAuthority( String file )
   {
-    writer.println( "<br>" + utility.getString( "importedErrorColon", new String[]{ escapeHtml( file ) } ) );
+    writer.println( "<br>" + utility.getString( "importedErrorColon", new String[]{ encodeHtml( file ) } ) );
     writer.println( "<br>" + utility.getString( "missingAuthority" ) );
 
     writer.println("<script>scrollBy(0,1000);</script>");
@@ -158,7 +158,7 @@ public class ImportHTMLResponse extends HTMLResponse implements ImportResponse {
    * @param fileName The name of the imported file.
    */
   public void fileImported(String fileName) {
-    writer.println( "<br>" + utility.getString( "importedColon", new String[]{ escapeHtml( fileName ) } ) );
+    writer.println( "<br>" + utility.getString( "importedColon", new String[]{ encodeHtml( fileName ) } ) );
 
     writer.println("<script>scrollBy(0,1000);</script>");
     writer.flush();
@@ -210,14 +210,14 @@ public class ImportHTMLResponse extends HTMLResponse implements ImportResponse {
     writer.println("<TR>");
 
     writer.print(" <TD><font face='Verdana' size=2>");
-    writer.print(escapeHtml(host));
+    writer.print(encodeHtml(host));
     if (rootDir != null) {
-      writer.print(escapeHtml(rootDir));
+      writer.print(encodeHtml(rootDir));
     }
     if (uri.length()>1) {
-      writer.print("<a href='" + escapeHtml(resourceLocation + uri) + "' target='_blank'>"+escapeHtml(uri)+"</a>");
+      writer.print("<a href='" + encodeHtml(resourceLocation + uri) + "' target='_blank'>"+encodeHtml(uri)+"</a>");
     } else {
-      writer.print(escapeHtml(uri));
+      writer.print(encodeHtml(uri));
     }
     writer.println(" </font></TD>");
 
@@ -247,7 +247,7 @@ public class ImportHTMLResponse extends HTMLResponse implements ImportResponse {
     writer.println("<TR>");
 
     writer.print(" <TD><font face='Verdana' size=2>");
-    writer.print(escapeHtml(url));
+    writer.print(encodeHtml(url));
     writer.println(" </font></TD>");
 
     // error codes in red
@@ -269,9 +269,9 @@ public class ImportHTMLResponse extends HTMLResponse implements ImportResponse {
     writer.println("<TR>");
 
     writer.print(" <TD><font face='Verdana' size=2>");
-    writer.print("<b>" + escapeHtml(sourceURL) + "</b>");
+    writer.print("<b>" + encodeHtml(sourceURL) + "</b>");
     writer.print("<BR>from<BR>");
-    writer.print("<a href='" + escapeHtml(referringURL) + "' target='_blank'>" + escapeHtml(referringURL) + "</a>");
+    writer.print("<a href='" + encodeHtml(referringURL) + "' target='_blank'>" + encodeHtml(referringURL) + "</a>");
     writer.println(" </font></TD>");
 
     // error codes in red
@@ -289,22 +289,4 @@ public class ImportHTMLResponse extends HTMLResponse implements ImportResponse {
     writer.flush();
   }
 
-  private static String escapeHtml(String s) {
-    if (s == null) {
-      return null;
-    }
-    StringBuffer sb = new StringBuffer(s.length());
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      switch (c) {
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '&': sb.append("&amp;"); break;
-        case '"': sb.append("&quot;"); break;
-        case '\'': sb.append("&#39;"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
-  }
 }

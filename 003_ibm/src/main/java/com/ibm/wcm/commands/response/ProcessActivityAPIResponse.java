@@ -2,6 +2,7 @@ package com.ibm.wcm.commands.response;
 
 import com.ibm.wcm.resources.Cmcontext;
 import com.ibm.wcm.utils.UIUtility;
+import com.ibm.wcm.utils.XMLUtility;
 import com.ibm.wcm.workflow.CMFactory;
 
 import java.io.PrintWriter;
@@ -93,31 +94,11 @@ public class ProcessActivityAPIResponse extends WorkspaceAPIResponse implements 
 			}
 			StringBuffer buf = new StringBuffer();
 			buf.append("  <author version=\"" + "5.0" + "\" workflowEnabled=\"" + bWorkflow + "\" />\n");
-			buf.append("  <project name=\"" + escapeXml(context.getProjectName()) + "\" id=\"" + context.getProjectId() + "\"/>\n");
-			buf.append("  <workspace name=\"" + escapeXml(context.getCurrentWorkspaceName()) + "\" edition=\"" + escapeXml(context.getBaseWorkspaceName()) + "\"/>\n");
-			buf.append("  <user id=\"" + escapeXml(context.getNAME()) + "\"/>");
+			buf.append("  <project name=\"" + XMLUtility.escapeStringForXML(String.valueOf(context.getProjectName())) + "\" id=\"" + context.getProjectId() + "\"/>\n");
+			buf.append("  <workspace name=\"" + XMLUtility.escapeStringForXML(String.valueOf(context.getCurrentWorkspaceName())) + "\" edition=\"" + XMLUtility.escapeStringForXML(String.valueOf(context.getBaseWorkspaceName())) + "\"/>\n");
+			buf.append("  <user id=\"" + XMLUtility.escapeStringForXML(String.valueOf(context.getNAME())) + "\"/>");
 			return buf.toString();
 		}
-
-	    private static String escapeXml( Object value )
-	    {
-	        String s = String.valueOf( value );
-	        StringBuffer out = new StringBuffer( s.length() );
-	        for ( int i = 0; i < s.length(); i++ )
-	        {
-	            char c = s.charAt( i );
-	            switch ( c )
-	            {
-	                case '&': out.append( "&amp;" ); break;
-	                case '<': out.append( "&lt;" ); break;
-	                case '>': out.append( "&gt;" ); break;
-	                case '"': out.append( "&quot;" ); break;
-	                case '\'': out.append( "&apos;" ); break;
-	                default: out.append( c );
-	            }
-	        }
-	        return out.toString();
-	    }
 		 public void setContextMessage(Cmcontext context)
 		 {
 	        writer.println( "<Response type=\"connect\" rc=\"ok\">" );

@@ -28,7 +28,7 @@ public class PublishHTMLResponse extends HTMLResponse implements PublishResponse
 	{
 		String collName = utility.getString(resType);
 		if (collName == null)
-			collName = escapeHtml(collectionName);
+			collName = encodeHtml(collectionName);
 		writer.println("<BR>&nbsp;&nbsp;" + collName + ": " + utility.getString("noResourcesFoundForPublish", new Object[] { serverName }));
 		writer.println("<script>scrollBy(0,1000);</script>");
 		writer.flush();
@@ -36,7 +36,7 @@ public class PublishHTMLResponse extends HTMLResponse implements PublishResponse
 
 	public void setNoResourcesPublished(String collectionName, String serverName)
 	{
-		writer.println("<BR>&nbsp;&nbsp;<B>" + escapeHtml(collectionName) + ": " +
+		writer.println("<BR>&nbsp;&nbsp;<B>" + encodeHtml(collectionName) + ": " +
 			utility.getString("noResourcesFoundForPublish", new Object[] { serverName }) + "</B>");
 		writer.println("<script>scrollBy(0,1000);</script>");
 		writer.flush();
@@ -46,7 +46,7 @@ public class PublishHTMLResponse extends HTMLResponse implements PublishResponse
 	{
 		String collName = utility.getString(resType);
 		if (collName == null)
-			collName = escapeHtml(collectionName);
+			collName = encodeHtml(collectionName);
 		writer.println("<BR> <B>" + utility.getString("send") + " " + collName + "</B>");
 		writer.println("<script>scrollBy(0,1000);</script>");
 		writer.flush();
@@ -158,27 +158,6 @@ public class PublishHTMLResponse extends HTMLResponse implements PublishResponse
 	{
 		errorCount++;
 		return super.setException(function, exc);
-	}
-
-	private static String escapeHtml(String s)
-	{
-		if (s == null)
-			return null;
-		StringBuffer sb = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++)
-		{
-			char c = s.charAt(i);
-			switch (c)
-			{
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '&': sb.append("&amp;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 
 	
