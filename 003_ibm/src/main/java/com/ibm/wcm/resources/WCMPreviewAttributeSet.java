@@ -62,15 +62,17 @@ public class WCMPreviewAttributeSet implements IMVResource {
 
 
     public WCMPreviewAttributeSetAttributeValue[] getWCMPreviewAttributeValues(RequestContext requestContext){
-    	// Population is tried at most once; the flag is set even when it throws, so a failed load
-    	// is not retried.
+    	// The flag is set only when population succeeds, so a failed load is retried on the next
+    	// call.
     	if (!WCMPreviewAttributeValuesInitialized && myMultiValueUtils != null) {
     		try {
     			myMultiValueUtils.populateJoinedProperty(this, "WCMPreviewAttributeValues", requestContext);
+    			WCMPreviewAttributeValuesInitialized = true;
         	} catch (Exception exc) {
     			exc.printStackTrace();
+    			WCMPreviewAttributeValues = null;
+    			WCMPreviewAttributeValuesInitialized = false;
 	   		}
-	   		WCMPreviewAttributeValuesInitialized = true;
     	}
    		// An empty array replaces null so callers can iterate without a null check.
    		if (WCMPreviewAttributeValues == null) {
