@@ -143,9 +143,10 @@ public class WCMPreviewAttributeSetAuthoringManager extends WCMPreviewAttributeS
 			}
 		}
 		else{
-			// With no connection the add is skipped after logging, and no exception reaches the
-			// caller.
+			// With no connection the add is skipped after logging, and the caller gets an
+			// AddResourceException.
 			Tr.error(TC, "connection is null in com.ibm.wcm.resources.gen.WCMPreviewAttributeSetGenAuthoringManager#add");
+			throw new AddResourceException("connection is null in com.ibm.wcm.resources.gen.WCMPreviewAttributeSetGenAuthoringManager#add");
 		}
 		Tr.exit(TC, "com.ibm.wcm.resources.gen.WCMPreviewAttributeSetGenAuthoringManager#add");
 	}
