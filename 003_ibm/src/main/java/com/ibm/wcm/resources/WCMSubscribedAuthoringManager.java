@@ -142,9 +142,11 @@ public class WCMSubscribedAuthoringManager extends WCMSubscribedGenAuthoringMana
 					}
 				}
 			} catch ( Exception e ) {
-				// Any failure is logged and reported as false ("no subscriptions"). The declared
-				// QueryException is never thrown from here.
+				// Any failure is logged and reported to the caller as a QueryException.
 				e.printStackTrace();
+				if ( e instanceof QueryException )
+					throw (QueryException) e;
+				throw new QueryException( e.toString() );
 			} finally {
 				try {
 						if ( rs != null )
