@@ -139,7 +139,7 @@ public class WPCPMetadataAuthoringManager extends WPCPMetadataManager
           // Introspection finds the bean property holding the primary key, its column name and its
           // JDBC type. When there is no primary descriptor, the first property is used instead;
           // when there is no ibmwcp.columnName, the property name is used. Any failure is printed
-          // and the insert continues with null and 0.
+          // and the add fails.
           Class beanClass = parentresource.getClass();
           BeanInfo bifo = Introspector.getBeanInfo(beanClass);
           PropertyDescriptor[] properties = bifo.getPropertyDescriptors();
@@ -161,6 +161,7 @@ public class WPCPMetadataAuthoringManager extends WPCPMetadataManager
         catch(Exception ex) 
         { 
           ex.printStackTrace();
+          throw (new AddResourceException(ex.getLocalizedMessage()));
         }
           Connection conn = getConnection(context);
           if (conn!=null) 
@@ -298,8 +299,7 @@ public class WPCPMetadataAuthoringManager extends WPCPMetadataManager
                 {
                   statement2 = conn.prepareStatement(strbuf.toString());
                   statement2.setObject(1,res.getWPCPGuid(), Types.VARCHAR);
-                  // obj and dbtype come from the introspection block above. If that block failed,
-                  // obj is still null and dbtype is 0, and this insert binds them as they are.
+                  // obj and dbtype come from the introspection block above.
                   statement2.setObject(2,obj, dbtype);
                   if ( isPath )
                   {
@@ -1170,11 +1170,11 @@ public class WPCPMetadataAuthoringManager extends WPCPMetadataManager
         String columns = getMetadataColumnList();
         StringBuffer metadataColumns = new StringBuffer(columns);
         
-        // The metadata column list contains "wpcpmetadata.WPCPGuid" in lower case. Inserting
-        // "WPCPMETADATA" at its start makes it "WPCPMETADATAwpcpmetadata.WPCPGuid".
+        // The metadata column list contains "wpcpmetadata.WPCPGuid" in lower case. Its table
+        // prefix is replaced with "WPCPMETADATA".
         int index = columns.indexOf("wpcpmetadata.WPCPGuid");
         if(index != -1)
-           metadataColumns = metadataColumns.insert(index, "WPCPMETADATA");
+           metadataColumns = metadataColumns.replace(index, index + "wpcpmetadata".length(), "WPCPMETADATA");
 
         queryString.append(metadataColumns);
         queryString.append(", ");
