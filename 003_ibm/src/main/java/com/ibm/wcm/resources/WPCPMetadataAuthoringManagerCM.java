@@ -236,7 +236,9 @@ public class WPCPMetadataAuthoringManagerCM extends WPCPMetadataManager {
 			// The reference item id is read before any deletion, because it is needed afterwards
 			// to find the rows that reference the item. Deleting the metadata item first would
 			// leave no way to reach it.
-			String itemid = ((DKPidICM)((dkDataObject)resourceItems[0].getDDO()).getPidObject()).getItemId();
+			String itemid = (null != resourceItems && resourceItems.length > 0)
+				? ((DKPidICM)((dkDataObject)resourceItems[0].getDDO()).getPidObject()).getItemId()
+				: null;
 			
 			dataManagement.setDataObject(metadataitem);
 			dataManagement.deleteItem();
@@ -257,12 +259,12 @@ public class WPCPMetadataAuthoringManagerCM extends WPCPMetadataManager {
 		  
 			Tr.debug(TC, "WPCPMetadataAuthoringManagerCM#delete", "delete row query string = " + deleteString); 
 		 
-			resultBean = cmcmContent.findItems(deleteString, cmbConn);
+			resultBean = (null != itemid) ? cmcmContent.findItems(deleteString, cmbConn) : null;
 		  
-			Tr.debug(TC, "WPCPMetadataAuthoringManagerCM#delete", "There were " + resultBean.getCount() + " items found that reference itemid " + itemid);
+			Tr.debug(TC, "WPCPMetadataAuthoringManagerCM#delete", "There were " + (null != resultBean ? resultBean.getCount() : 0) + " items found that reference itemid " + itemid);
 		
 			//Go through the number of items and delete each one
-			for (int i=0; i<resultBean.getCount(); i++)
+			for (int i=0; null != resultBean && i<resultBean.getCount(); i++)
 			{
 				metadataitem = resultBean.getItem(i);
 			   
@@ -451,7 +453,7 @@ public class WPCPMetadataAuthoringManagerCM extends WPCPMetadataManager {
     /**
      * Get a WPCPMetadataAuthoringManagerCM instance.
      */
-    public static WPCPMetadataAuthoringManagerCM getInstance()
+    public static synchronized WPCPMetadataAuthoringManagerCM getInstance()
     {
 		// Creates the instance lazily on the first call and returns the same object after that.
 		if (instance == null)
