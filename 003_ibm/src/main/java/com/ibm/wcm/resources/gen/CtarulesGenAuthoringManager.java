@@ -228,6 +228,7 @@ public class CtarulesGenAuthoringManager extends SqlAuthoringManagerBase impleme
       PreparedStatement statement = null;
       Statement lobSelectStatement = null;
       Boolean autoCommitState = null;
+      boolean committed = false;
       try
       {
         // turn off auto-commit and restore state after doing our update
@@ -357,6 +358,7 @@ public class CtarulesGenAuthoringManager extends SqlAuthoringManagerBase impleme
 	    if (autoCommitState != null && autoCommitState.booleanValue())
         {
           conn.commit();
+          committed = true;
         }
       }
       catch (SQLException e)
@@ -379,6 +381,18 @@ public class CtarulesGenAuthoringManager extends SqlAuthoringManagerBase impleme
       }
       finally
       {
+        // roll back an unfinished add before auto commit is restored
+        if ( autoCommitState != null && autoCommitState.booleanValue() && !committed )
+        {
+          try
+          {
+            conn.rollback();
+          }
+          catch ( SQLException e )
+          {
+            e.printStackTrace();
+          }
+        }
         // restore auto commit state
         if ( autoCommitState != null )
         {
