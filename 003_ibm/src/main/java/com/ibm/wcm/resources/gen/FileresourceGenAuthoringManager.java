@@ -273,6 +273,7 @@ public class  FileresourceGenAuthoringManager
             PreparedStatement statement = null;
             Statement lobSelectStatement = null;
             Boolean autoCommitState = null;
+            boolean added = false;
             try {
                 // first, turn off autocommit if necessary
                 try {
@@ -397,6 +398,7 @@ public class  FileresourceGenAuthoringManager
                 if(autoCommitState != null && autoCommitState.booleanValue()) {
                     conn.commit();
                 }
+                added = true;
 
             } catch(SQLException se) {
 
@@ -418,6 +420,14 @@ public class  FileresourceGenAuthoringManager
                 throw new AddResourceException(ioe.getLocalizedMessage());
             }
              finally {
+                  // undo a partial add when this method owns the transaction
+                  if(!added && autoCommitState != null && autoCommitState.booleanValue()) {
+                      try {
+                          conn.rollback();
+                      } catch(SQLException se) {
+                          se.printStackTrace();
+                      }
+                  }
                   // restore autocommit state
                   if(autoCommitState != null) {
                       try {
