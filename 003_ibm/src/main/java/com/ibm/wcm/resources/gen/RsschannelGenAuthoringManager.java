@@ -17,6 +17,7 @@ import com.ibm.websphere.personalization.resources.WriteResourceToStreamExceptio
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -265,7 +266,7 @@ public class RsschannelGenAuthoringManager extends SqlAuthoringManagerBase
 				// in line with its LONGVARCHAR entry in PROPERTY_TYPE_MAP. A null value is written
 				// as SQL NULL of that type.
 				if (XMLCONTENTTemp != null )
-                    statement.setAsciiStream(1, new ByteArrayInputStream(XMLCONTENTTemp.getBytes()), XMLCONTENTTemp.length() );
+                    statement.setCharacterStream(1, new StringReader(XMLCONTENTTemp), XMLCONTENTTemp.length() );
                 else
                     statement.setNull(1,Types.LONGVARCHAR);
 
@@ -489,7 +490,7 @@ public class RsschannelGenAuthoringManager extends SqlAuthoringManagerBase
 					// call.
 					String XMLCONTENTTemp = res.getXMLCONTENT();
 					if(XMLCONTENTTemp != null )
-                        statement.setAsciiStream(1, new ByteArrayInputStream(XMLCONTENTTemp.getBytes()), XMLCONTENTTemp.length());
+                        statement.setCharacterStream(1, new StringReader(XMLCONTENTTemp), XMLCONTENTTemp.length());
                     else
                         statement.setNull(1,Types.LONGVARCHAR);
 
