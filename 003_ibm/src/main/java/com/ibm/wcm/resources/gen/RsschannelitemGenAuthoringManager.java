@@ -22,6 +22,7 @@ import com.ibm.websphere.personalization.resources.WriteResourceToStreamExceptio
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -100,11 +101,12 @@ public class RsschannelitemGenAuthoringManager extends SqlAuthoringManagerBase {
             // myMultiValueUtils is static, so every constructor call replaces the instance shared
             // by all managers of this class. It is initialised with the cmContent of whichever
             // manager was built last. A failure here is only printed, which leaves the field null
-            // or holding an uninitialised object.
-            RsschannelitemGenAuthoringManager.myMultiValueUtils = (IMultiValueUtils)Class.forName("com.ibm.wcm.utils.SqlMultiTableUtils").newInstance();
+            // or holding the previously published instance.
+            final IMultiValueUtils utils = (IMultiValueUtils)Class.forName("com.ibm.wcm.utils.SqlMultiTableUtils").newInstance();
             // The 1 matches NUMBER_OF_MULTIVALUE_COLUMNS, because CATEGORY is the only multivalued
             // property in COLUMN_TABLE_MAP.
-            RsschannelitemGenAuthoringManager.myMultiValueUtils.init(RsschannelitemGenAuthoringManager.COLUMN_TABLE_MAP, 1, this.cmContent);
+            utils.init(RsschannelitemGenAuthoringManager.COLUMN_TABLE_MAP, 1, this.cmContent);
+            RsschannelitemGenAuthoringManager.myMultiValueUtils = utils;
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -139,7 +141,7 @@ public class RsschannelitemGenAuthoringManager extends SqlAuthoringManagerBase {
                 if (CONTENTTemp != null) {
                     // CONTENT goes to a long-text column, type -1 in PROPERTY_TYPE_MAP, so it is
                     // sent as a stream. A null value is bound as SQL NULL of that same type.
-                    statement.setAsciiStream(1, new ByteArrayInputStream(CONTENTTemp.getBytes()), ((String)CONTENTTemp).length());
+                    statement.setCharacterStream(1, new StringReader(CONTENTTemp), ((String)CONTENTTemp).length());
                 }
                 else {
                     statement.setNull(1, -1);
@@ -275,7 +277,7 @@ public class RsschannelitemGenAuthoringManager extends SqlAuthoringManagerBase {
                 //DO CONTENT
                 final String CONTENTTemp = res.getCONTENT();
                 if (CONTENTTemp != null) {
-                    statement.setAsciiStream(1, new ByteArrayInputStream(CONTENTTemp.getBytes()), ((String)CONTENTTemp).length());
+                    statement.setCharacterStream(1, new StringReader(CONTENTTemp), ((String)CONTENTTemp).length());
                 }
                 else {
                     statement.setNull(1, -1);
@@ -488,7 +490,7 @@ public class RsschannelitemGenAuthoringManager extends SqlAuthoringManagerBase {
     //numero de colunas multivaloradas
     protected static final int NUMBER_OF_MULTIVALUE_COLUMNS = 1;
     //objeto da classe IMultivalueUtils
-    protected static IMultiValueUtils myMultiValueUtils = null;
+    protected static volatile IMultiValueUtils myMultiValueUtils = null;
     
     
     //constantes estaticas com nomes das colunas e comandos sql
