@@ -377,15 +377,16 @@ public class WCMPreviewAttributeSetGenAuthoringManager extends com.ibm.wcm.resou
 				// Set multi-valued properties.
 				try {
 					// Multi-valued properties are loaded by a separate query per resource rather
-					// than taken from the joined row. A failure here is only printed, and the
-					// resource is returned without its values.
+					// than taken from the joined row. A failure here is printed, and the row
+					// yields null without recording its key.
 					myMultiValueUtils.populateJoinedProperties(res, context);
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					res = null;
 				}
 
-				resourceIds.add(key);
+				if (res != null) resourceIds.add(key);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -410,9 +411,8 @@ public class WCMPreviewAttributeSetGenAuthoringManager extends com.ibm.wcm.resou
 	private static final String IBM_WCP_STREAM_FORMAT = "IBMWCP";
 	
 	public Resource createResourceFromStream(java.io.InputStreamReader inputStream, RequestContext context, String format) throws CreateResourceFromStreamException {
-        // Format matching is case-sensitive here but case-insensitive in writeResourceToStream, so
-        // "ibmwcp" can be written but not read back.
-        if (format.equals(IBM_WCP_STREAM_FORMAT)) {
+        // Format matching ignores case here, as in writeResourceToStream.
+        if (format.equalsIgnoreCase(IBM_WCP_STREAM_FORMAT)) {
             WCMPreviewAttributeSet res = (WCMPreviewAttributeSet)
                 XMLUtility.createResourceFromXML(inputStream, getClass().getClassLoader());
 
@@ -428,7 +428,7 @@ public class WCMPreviewAttributeSetGenAuthoringManager extends com.ibm.wcm.resou
 	}
 
 	public Enumeration createResourcesFromStream(java.io.InputStreamReader inputStream, RequestContext context, String format) throws CreateResourceFromStreamException {
-        if (format.equals(IBM_WCP_STREAM_FORMAT)) {
+        if (format.equalsIgnoreCase(IBM_WCP_STREAM_FORMAT)) {
 	        Object[] resources = (Object[]) XMLUtility.createResourcesFromXML(inputStream, getClass().getClassLoader());
             Vector resObjs = new Vector();
 			// A null result from the XML parser gives an empty enumeration; null entries are kept
