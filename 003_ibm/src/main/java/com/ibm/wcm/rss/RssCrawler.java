@@ -606,8 +606,10 @@ public class RssCrawler
 		}
 
 		// parse it
+		Hashtable[] results=null;
+		try {
 		RssParser parser=new RssParser(utility);
-		Hashtable[] results=parser.parse(is);
+		results=parser.parse(is);
 		if (results==null || results[0]==null)
 		{
 			util.restoreSocks();
@@ -624,9 +626,10 @@ public class RssCrawler
 		categorize(results[1]);
 		// update database
 		updateDataBase(results);
-
+		} finally {
 		is.close();
 		urlConnection.disconnect();
+		}
 		util.restoreSocks();
 
 		if (Logger.isTraceEnabled(4L))
@@ -718,11 +721,11 @@ public class RssCrawler
 				process(); //Process channels
 
 				// sleep for the allotted time denoted by increment minutes
-				if (verbose && j>1)
+				if (verbose && j<maxIterations-1)
 				{
 					System.out.println(utility.getString("channelCrawlSleeping"));
 				}
-				for (int i=0; i<increment && j>1; i++)
+				for (int i=0; i<increment && j<maxIterations-1; i++)
 				{ // loop for each minute
 					for (int k=0; k<60; k++)
 					{ // loop for each second
@@ -733,7 +736,7 @@ public class RssCrawler
 						Thread.sleep(1000);
 					}
 				}
-				if (verbose && j>1)
+				if (verbose && j<maxIterations-1)
 				{
 					System.out.println("");
 					System.out.println(utility.getString("channelCrawlAwoke"));
