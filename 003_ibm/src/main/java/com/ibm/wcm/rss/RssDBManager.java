@@ -150,6 +150,8 @@ public class RssDBManager
                         {
                                 FileInputStream fin = new FileInputStream (datastore);
                                 BufferedReader br = new BufferedReader(new InputStreamReader(fin));
+                                try
+                                {
                                 // ready() ends the loop once no buffered input remains. The null
                                 // check below also ends it at end of stream.
                                 while (br.ready())
@@ -157,6 +159,8 @@ public class RssDBManager
                                         String line = br.readLine();
                                         if (line == null)
                                                 break;
+                                        else if (line.length() == 0)
+                                                continue;
                                         else if (line.charAt(0) == '#')
                                                 continue;
                                         else if (line.charAt(0) == 0x1a)
@@ -208,6 +212,11 @@ public class RssDBManager
                                                 channelList.put(channelName + "/", channel);
                                         }
                                 }                                
+                                }
+                                finally
+                                {
+                                        br.close();
+                                }
                         }
                         else
                                 throw new Exception(utility.getString("channelInvalidLocation"));
@@ -424,11 +433,17 @@ public class RssDBManager
                                                 // on the same context is not treated as a hard
                                                 // delete.
                                                 context.put(Cmcontent.HARD_DELETE_KEY,Cmcontent.HARD_DELETE_VALUE);
-                                                cm.delete(newChannel,context);
-                                                // This must stay paired with the put above. Every
-                                                // later add, sync and delete in this method reuses
-                                                // this context.
-                                                context.remove(Cmcontent.HARD_DELETE_KEY);
+                                                try
+                                                {
+                                                        cm.delete(newChannel,context);
+                                                }
+                                                finally
+                                                {
+                                                        // This must stay paired with the put above. Every
+                                                        // later add, sync and delete in this method reuses
+                                                        // this context.
+                                                        context.remove(Cmcontent.HARD_DELETE_KEY);
+                                                }
                                         }
                                 }
                         }
@@ -542,8 +557,14 @@ public class RssDBManager
                                                 else // User has authority to delete - now do hard delete
                                                 {
                                                         context.put(Cmcontent.HARD_DELETE_KEY,Cmcontent.HARD_DELETE_VALUE);
-                                                        cmi.delete(newChannelItem,context);
-                                                        context.remove(Cmcontent.HARD_DELETE_KEY);
+                                                        try
+                                                        {
+                                                                cmi.delete(newChannelItem,context);
+                                                        }
+                                                        finally
+                                                        {
+                                                                context.remove(Cmcontent.HARD_DELETE_KEY);
+                                                        }
                                                         // Clearing the reference sends the item down the
                                                         // creation branch below.
                                                         newChannelItem = null; // Indicate that the channel item must be created
@@ -604,8 +625,14 @@ public class RssDBManager
                                                 // removed so later syncs on the context do not see
                                                 // it.
                                                 context.put("resourceCreate", "true");
-                                                cmi.add (newChannelItem, context);
-                                                context.remove("resourceCreate");
+                                                try
+                                                {
+                                                        cmi.add (newChannelItem, context);
+                                                }
+                                                finally
+                                                {
+                                                        context.remove("resourceCreate");
+                                                }
                                         }
                                         catch (Exception e)
                                         {
@@ -745,8 +772,13 @@ public class RssDBManager
                         IAuthCheckResult acr = null;
                         PathManager pm = new PathManager();
                         Path parentPath = (Path)pm.findById(folderName, "com.ibm.wcm.resources.Rsschannel", context);
-                        // EDIT authority on the channel is enforced only when the folder path
-                        // record exists. The failure message joins the channel id and the check
+                        if (parentPath == null)
+                        {
+                                parentPath = new Path(folderName);
+                                parentPath.setRESOURCECOLLECTION("com.ibm.wcm.resources.Rsschannel");
+                        }
+                        // A missing folder path record is replaced by an in-memory Path, so EDIT
+                        // authority on the channel is always enforced. The failure message joins the channel id and the check
                         // message with ".<P>".
                         if( parentPath != null )                                                
                         {
@@ -791,8 +823,14 @@ public class RssDBManager
                                                         // the add or sync that follows on the shared context
                                                         // behaves normally.
                                                         context.put(Cmcontent.HARD_DELETE_KEY,Cmcontent.HARD_DELETE_VALUE);
-                                                        cmi.delete(updateChannelItem,context);
-                                                        context.remove(Cmcontent.HARD_DELETE_KEY);
+                                                        try
+                                                        {
+                                                                cmi.delete(updateChannelItem,context);
+                                                        }
+                                                        finally
+                                                        {
+                                                                context.remove(Cmcontent.HARD_DELETE_KEY);
+                                                        }
                                                         updateChannelItem = null; // Indicate that the channel item must be created
                                                 }
                                         }
@@ -872,8 +910,14 @@ public class RssDBManager
                                                         throw new Exception(new StringBuffer().append(newChannelItem.getId()).append(".<P>").append(acr.getAuthCheckMessage()).toString());
                                                 
                                                 context.put("resourceCreate", "true");
-                                                cmi.add (newChannelItem, context);
-                                                context.remove("resourceCreate");
+                                                try
+                                                {
+                                                        cmi.add (newChannelItem, context);
+                                                }
+                                                finally
+                                                {
+                                                        context.remove("resourceCreate");
+                                                }
                                         }
                                         catch (Exception e)
                                         {
