@@ -87,7 +87,9 @@ public class RssParser {
 					{
 						// Only the first child node is read, so text split by an entity or a CDATA
 						// section is cut at the first piece, and an empty element has no first
-						// child and fails here.
+						// child and is skipped.
+						if (childNodeList.getLength() == 0)
+							continue;
 						String tagValue = childNodeList.item(0).getNodeValue();
 
                         // replace problematic characters in the channel title
@@ -128,6 +130,8 @@ public class RssParser {
                                             throw new Exception(utility.getString("channelParseErrorImage"));
 												
 										NodeList childChildChildNodeList = subElement.getChildNodes();
+										if (childChildChildNodeList.getLength() == 0)
+											continue;
 										String subTagValue = childChildChildNodeList.item(0).getNodeValue();
 
                                         // Image properties are flattened into the channel table,
@@ -155,6 +159,8 @@ public class RssParser {
                                             throw new Exception(utility.getString("channelParseErrorText"));
 												
 										NodeList childChildChildNodeList = subElement.getChildNodes();
+										if (childChildChildNodeList.getLength() == 0)
+											continue;
 										String subTagValue = childChildChildNodeList.item(0).getNodeValue();
 
                                         // Stored the same way as image properties, for example
@@ -192,6 +198,8 @@ public class RssParser {
 
                                         // the subtag name (the day or hour) was correct, so get its value
                                         // if more than 1 add a comma and continue adding
+                                        if (childChildChildNodeList.getLength() == 0)
+                                            continue;
                                         if (subTagValue.length() > 0)
 											subTagValue += ",";
 
@@ -226,6 +234,8 @@ public class RssParser {
                                         subTagName = subTagName.toLowerCase();
 
 										NodeList childChildChildNodeList = subElement.getChildNodes();
+										if (childChildChildNodeList.getLength() == 0)
+											continue;
 										String subTagValue = childChildChildNodeList.item(0).getNodeValue();
 
 										// no error checking for item tags - add 'em all in
@@ -241,7 +251,7 @@ public class RssParser {
                                 itemHashtable.put("TITLE", getValidRsschannelTitle((String)itemHashtable.get("TITLE") ) );
 
                                 // if the item has no link, use the channel link
-                                if (itemHashtable.get("LINK") == null)
+                                if (itemHashtable.get("LINK") == null && channelResults.get("LINK") != null)
                                     itemHashtable.put("LINK", channelResults.get("LINK"));
 
                                 // add content field to hashtable as it is not known yet
