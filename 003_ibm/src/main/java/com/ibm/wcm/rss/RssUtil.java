@@ -4,9 +4,11 @@ import com.ibm.wcm.GlobalSettings;
 import com.ibm.wcm.utils.Logger;
 import com.ibm.wcm.utils.UIUtility;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Locale;
@@ -244,19 +246,21 @@ public class RssUtil {
 
             int bytesRead = 0;
             // getContentLength returns -1 when the length is unknown, so the loop then reads
-            // nothing and the no-content message is returned.
+            // up to CONTENT_MAX bytes.
             int length = urlConnection.getContentLength();
 
             // limit the number of characters pulled in
-            if (length > CONTENT_MAX)
+            if (length < 0 || length > CONTENT_MAX)
                 length = CONTENT_MAX;
 
-            // Each byte becomes one char, so multi-byte text is not decoded; reading also stops at
-            // a zero byte, at end of stream (-1), or after CONTENT_MAX bytes.
+            // The bytes are decoded with the charset of the content type (UTF-8 if none); reading
+            // stops at a zero byte, at end of stream (-1), or after CONTENT_MAX bytes.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             for (int c = is.read(); c>0 && bytesRead < length; c = is.read()) {
-                content += (char)c;
+                bytes.write(c);
                 bytesRead++;
             }
+            content = new String(bytes.toByteArray(), getCharset(urlConnection.getContentType()));
             // if no bytes were read, set the content to an appropriate message
             if (bytesRead == 0)
                 content = u.getString("channelNoContentStored");
@@ -284,6 +288,24 @@ public class RssUtil {
 		}
 	    return(content);
 	}
+
+    /**
+     * Returns the charset named in a content type, or UTF-8 if none is usable
+     */
+    private static String getCharset(String contentType) {
+        if (contentType != null) {
+            int i = contentType.toLowerCase().indexOf("charset=");
+            if (i >= 0) {
+                String cs = contentType.substring(i + 8).split(";")[0].trim().replace("\"", "");
+                try {
+                    if (Charset.isSupported(cs))
+                        return cs;
+                } catch (IllegalArgumentException e) {
+                }
+            }
+        }
+        return "UTF-8";
+    }
 
     /**
 	 * Returns the last modified time of the content found at link
