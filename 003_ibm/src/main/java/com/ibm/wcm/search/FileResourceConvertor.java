@@ -47,11 +47,14 @@ public class FileResourceConvertor extends ResourceConvertor {
      */
     private void loadMap(String fileName, Hashtable map) {
 	Properties prop = new Properties();
+	InputStream is = null;
 	try {
-	    InputStream is = getClass().getResourceAsStream(fileName);
+	    is = getClass().getResourceAsStream(fileName);
 	    prop.load(is);
 	} catch ( Exception x ) {
 	    x.printStackTrace();
+	} finally {
+	    try { if ( is != null ) is.close(); } catch ( Exception x ) {;}
 	}
 
 	Enumeration keys = prop.keys();
@@ -105,9 +108,9 @@ public class FileResourceConvertor extends ResourceConvertor {
 	String extension = null;
 	String uri = ((FileresourceGen)fr).getURI();
 	if ( uri != null ) {
-	    // The extension starts after the first dot, so "report.odc-text.zip" gives "odc-text.zip".
+	    // The extension starts after the first dot of the file name, so "report.odc-text.zip" gives "odc-text.zip".
 	    // A leading dot (pos 0) or no dot leaves extension null.
-	    int pos = uri.indexOf(".");
+	    int pos = uri.indexOf(".", uri.lastIndexOf("/") + 1);
 	    if ( pos > 0 ) {
 		// When the dot is the last character, pos is not advanced and the extension becomes ".".
 		if ( pos < uri.length() - 1 )
@@ -152,8 +155,8 @@ public class FileResourceConvertor extends ResourceConvertor {
 	// if no conversion was made based on mime type, 
 	// try based on extension.
 	if ( conversion == null && extension != null ) {
-	    // The extension is looked up in the map loaded from extension.properties.
-	    FileConvertor c = (FileConvertor) extMap.get(extension);
+	    // The text after the last dot is looked up in the map loaded from extension.properties.
+	    FileConvertor c = (FileConvertor) extMap.get(extension.substring(extension.lastIndexOf('.') + 1));
 	    if ( c != null ) {
 		try {
 		    conversion = c.convertFileToString(fr.getCONTENT(), 
