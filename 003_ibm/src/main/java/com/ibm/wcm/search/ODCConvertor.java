@@ -48,8 +48,10 @@ public class ODCConvertor extends FileConvertor {
 	// this MIME type.
 	conv = dcs.getConvertor(mimeType, "application/vnd.stellent-searchml.zip");
 
-        if ( conv == null )
+        if ( conv == null ) {
+            logger.setLogMode(origLogMode);
             throw new ConversionException("Couldn't create a convertor.");
+        }
 
         //setting up the byte array input and output
         java.io.ByteArrayOutputStream outputStream = new java.io.ByteArrayOutputStream();
