@@ -189,7 +189,17 @@ public class CommandServlet extends HttpServlet
 				// open the resource input stream that represents the properties
 			    // file.
 				InputStream is = this.getClass().getResourceAsStream("commands.properties");
-				commandProperties.load(is);
+				try
+				{
+					commandProperties.load(is);
+				}
+				finally
+				{
+					if( is != null )
+					{
+						is.close();
+					}
+				}
 			}
 			catch( Exception exc )
 			{
@@ -364,7 +374,10 @@ public class CommandServlet extends HttpServlet
 	public void destroy()
 	{
 		Scheduler.getInstance().shutdown();
-		auditLogListener.shutdown();
+		if( auditLogListener != null )
+		{
+			auditLogListener.shutdown();
+		}
 	}
 
 	/**
@@ -459,10 +472,8 @@ public class CommandServlet extends HttpServlet
 			writer.println("<error>" + escapeHtml(errMsg));
 			trace("doPost()", errMsg);
 
-			if( !handleSessionTimeout(req, resp, writer) )
-			{
-				return;
-			}
+			handleSessionTimeout(req, resp, writer);
+			return;
 		}
 
 		// add the resouce bundle
@@ -531,6 +542,8 @@ public class CommandServlet extends HttpServlet
 				catch( Exception e )
 				{
 					e.printStackTrace();
+					response.setException(command, e);
+					response.setFinished();
 				}
 				finally
 				{
