@@ -108,8 +108,8 @@ public class FileResourceServlet extends HttpServlet  {
 				path.append(pathInfo);
 				String strippedInfo = removeLeadingSlashes(pathInfo);
                 if (strippedInfo != null &&
-                    (strippedInfo.indexOf(WEB_INF_DIR)==0 ||
-                    strippedInfo.indexOf(META_INF_DIR)==0)) {
+                    (strippedInfo.regionMatches(true, 0, WEB_INF_DIR, 0, WEB_INF_DIR.length()) ||
+                    strippedInfo.regionMatches(true, 0, META_INF_DIR, 0, META_INF_DIR.length()))) {
                     // Usage of WEB-INF directory is forbidden.
                     resp.sendError(HttpServletResponse.SC_FORBIDDEN);
                     return;
@@ -126,7 +126,7 @@ public class FileResourceServlet extends HttpServlet  {
             
             Cmcontext cmcontext = getCmcontext(req, getServletContext());
 			if (cmcontext == null) {
-				String fileSystemPath = servletContext.getRealPath(resId);
+				String fileSystemPath = servletContext.getRealPath(resId == null ? "/" : resId);
 				if (!fileSystemPath.endsWith(java.io.File.separator)) {
 					fileSystemPath += java.io.File.separator;
 				}
@@ -224,10 +224,10 @@ public class FileResourceServlet extends HttpServlet  {
 									resource = (Fileresource)mgr.findById2(resId+page, cmcontext);
 									if (resource != null) {
 										if (redirectToWelcomeFile) { 
-											resp.sendRedirect(resp.encodeRedirectURL(resId + page + (qString != null ? "?" + qString : "")));
+											resp.sendRedirect(resp.encodeRedirectURL(req.getContextPath() + "/" + resId + page + (qString != null ? "?" + qString : "")));
 										}
 										else {
-											servletContext.getRequestDispatcher(resId + page).forward(req, resp);
+											servletContext.getRequestDispatcher("/" + resId + page).forward(req, resp);
 										}
 										return;
 									}
@@ -312,13 +312,17 @@ public class FileResourceServlet extends HttpServlet  {
 					numRead = isIn.read(buf);
 				}
 			}
-			in.close();
+			finally {
+				in.close();
+			}
         }
         catch (FileNotFoundException e) {
             resp.sendError(HttpServletResponse.SC_NOT_FOUND);
         }
         catch (Exception exc) {
-            resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR,exc.toString());
+            if (!resp.isCommitted()) {
+                resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
             exc.printStackTrace ();
         }
     }
@@ -430,7 +434,7 @@ public class FileResourceServlet extends HttpServlet  {
 
 	protected void doPut(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
 		String pathInfo = req.getPathInfo();
-		String uri = pathInfo.trim();
+		String uri = (pathInfo == null) ? "" : pathInfo.trim();
 		while (uri.startsWith("/")) uri = uri.substring(1);
 		if (uri == null || uri.length()==0) {
 			resp.getWriter().println("<HTML><TITLE>Parameter Required</TITLE><BODY>uri parameter is required.</BODY></HTML>");
