@@ -161,6 +161,8 @@ public class FileResourceServlet2 extends HttpServlet {
             
             if (pathInfo != null)
                 filename = this.removeLeadingSlashes(pathInfo.trim());
+            if (filename == null)
+                filename = this.defaultPage;
         }
         
         // put old filename scheme through new filename scheme
@@ -324,8 +326,9 @@ public class FileResourceServlet2 extends HttpServlet {
         if( cmcontext==null)
         {
             String contextName = request.getHeader("WCM-CONTEXT");
-            if( contextName==null ){
-		Principal principal=request.getUserPrincipal();
+            Principal principal=request.getUserPrincipal();
+            if( contextName==null || principal==null || !contextName.equals(principal.getName()) ){
+		contextName = null;
 		if( principal!=null )
 			contextName = principal.getName();
             }
@@ -773,6 +776,10 @@ public class FileResourceServlet2 extends HttpServlet {
                     manager.sync( resource, context );
                  }
              }
+            else {
+                writer.println("notAuthorized,"+resId);
+                return;
+            }
             // commit db
             DBUtility.commitTransaction(context);   //commit writes to DB
 			bCommited = true;
@@ -874,6 +881,7 @@ public class FileResourceServlet2 extends HttpServlet {
 
         Enumeration enumItems=null;
         AuthoringManagerWrapper manager=null;
+        boolean commitFailed=false;
         
         try{
             // deserialize inputstream into a Selectquery object
@@ -949,7 +957,7 @@ public class FileResourceServlet2 extends HttpServlet {
         {
         	try {
 				DBUtility.commitTransaction(context);
-			} catch (Exception ex) {}
+			} catch (Exception ex) { commitFailed = true; }
         	try {
 				DBUtility.closeTransactionDBConnection(context);
 			} catch (Exception ex) {}
@@ -958,7 +966,10 @@ public class FileResourceServlet2 extends HttpServlet {
         if( bSaveQuery ){
             PrintWriter writer = new PrintWriter(outputStream);
             writer.println(xmlVersion);
-            writer.println("<Response type=\"query\" rc=\"ok\">");
+            if( commitFailed )
+                writer.println("<Response type=\"query\" rc=\"error: commitFailed\"/>");
+            else
+                writer.println("<Response type=\"query\" rc=\"ok\"/>");
             writer.flush();
             return;
         }
