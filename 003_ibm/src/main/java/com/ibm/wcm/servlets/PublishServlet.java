@@ -243,6 +243,10 @@ public class PublishServlet extends HttpServlet {
 		String localFilename = baseDir + File.separator + webAppDir + File.separator + sanitizeFilename(id);
 		trace("  file: " + localFilename);
 		File file = new File(localFilename);
+		File rootDir = new File(baseDir + File.separator + webAppDir).getCanonicalFile();
+		if (!file.getCanonicalPath().startsWith(rootDir.getPath() + File.separator)) {
+			throw new IOException("File path outside of publish directory: " + id);
+		}
 		file.getParentFile().mkdirs();
 		file.createNewFile();
 
@@ -253,14 +257,17 @@ public class PublishServlet extends HttpServlet {
 		int size=0;
 		buffer = new byte[bufferSize];
 		int j=0;
-		while((j=isData.read(buffer))>=0) {
-			size+=j;
-			fos.write(buffer, 0, j);
-			sbuf.append(new String(buffer, 0, j));
+		try {
+			while((j=isData.read(buffer))>=0) {
+				size+=j;
+				fos.write(buffer, 0, j);
+				sbuf.append(new String(buffer, 0, j));
+			}
+			trace(sbuf.toString());
+			fos.flush();
+		} finally {
+			fos.close();
 		}
-		trace(sbuf.toString());
-		fos.flush();
-		fos.close();
 		isData.close();
 		file = null;
 		return size;
