@@ -22,6 +22,11 @@ public class ServletEncrypt {
     static String getEncryptResp(String inSID) throws Exception  {
 		BigInteger bigInt = new BigInteger(inSID,16);
 		byte[] inputSID = bigInt.toByteArray();
+		if ( inputSID.length < 20 ) {
+		   byte[] padded = new byte[20];
+		   System.arraycopy(inputSID, 0, padded, 20-inputSID.length, inputSID.length);
+		   inputSID = padded;
+		}
 		int offset = inputSID.length-20;
 		int v1 = 0;
 		int v2 = 0;
