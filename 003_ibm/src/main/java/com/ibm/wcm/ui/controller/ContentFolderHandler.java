@@ -128,9 +128,8 @@ public class ContentFolderHandler extends DefaultFolderHandler
 
 		PathManager pathMgr = new PathManager();
 		Path[] paths = pathMgr.getCollectionPaths(resType, context);
-		// paths is used before the null check below, so a null result throws here rather than
-		// returning an empty array.
-		List contentFolders = new ArrayList(paths.length);
+		// A null result from the path lookup gives an empty array.
+		List contentFolders = new ArrayList(paths == null ? 0 : paths.length);
 		if (paths != null && paths.length > 0) {
 			int len = paths.length;
             for (int i = 0; i < len; i++) {
