@@ -62,7 +62,7 @@ public class EditionModelHandler extends CMCommandHandler
         // Not allow to delete the Default, or any other
         // one like the Default edition
         //
-        if (ids == null) return false;
+        if (ids == null || ids.length == 0) return false;
         // Only the first id is checked: an id with no "." counts as a default-like edition and
         // cannot be deleted.
         if (ids[0] != null && ids[0].indexOf(".") < 0)  return false;
@@ -173,8 +173,8 @@ public class EditionModelHandler extends CMCommandHandler
         for (int i=0 ; i<names.length ; i++)
         {
             String name = names[i];
-            // The first name with no "." ends the whole loop, so later names are not deleted.
-            if (name != null && name.indexOf(".")<0) return;
+            // A name with no "." is skipped, and later names are still deleted.
+            if (name != null && name.indexOf(".")<0) continue;
             deleteItem (name, request);
         }
     }
