@@ -96,22 +96,25 @@ public class ProjectsModelHandler extends CMCommandHandler
 	public boolean canDelete(String[] ids)
 	{
 		if (ids == null) return false;
-		// Only the first id is inspected, so the base-edition guard applies only when the base
-		// edition is the first item in the selection; an empty array throws here.
-		if (isEdition(ids[0]))
+		// Every id is inspected, so the base-edition guard applies wherever the base edition
+		// appears in the selection.
+		for (int i = 0; i < ids.length; i++)
+		{
+		if (isEdition(ids[i]))
 		{
 			// For "12.base", pos is 2 and the substring from 3 is "base", which is compared with
 			// baseWSName.
-			int pos = ids[0].indexOf(".");
-			int len = ids[0].length();
+			int pos = ids[i].indexOf(".");
+			int len = ids[i].length();
 			if (pos < len)
 			{
-				String editionName = ids[0].substring(pos+1,len);
+				String editionName = ids[i].substring(pos+1,len);
 		    	if(editionName.equals(baseWSName))
 		    	{
 		    		return false;            	
 		    	}
 			}	
+		}
 		}
 		return canDeleteProject;	
 	}
@@ -164,7 +167,7 @@ public class ProjectsModelHandler extends CMCommandHandler
 		if ((bAdd || bEdit) && name.trim().length() == 0)
 		{
 			// adding or editing a project...
-			String msg = utility.getString(utility.getString("requiredFieldName"));
+			String msg = utility.getString("requiredFieldName");
 			throw new ModelHandlerException(msg);
 		}
 		
@@ -318,7 +321,7 @@ public class ProjectsModelHandler extends CMCommandHandler
 	}
 	
 	/**
-	 * The delete only runs when the user has EDIT authority on the project. Without it, the method
+	 * The delete only runs when the user has DELETE authority on the project. Without it, the method
 	 * returns silently, with no error.
 	 */
 	public void deleteItem(String name, HttpServletRequest request) throws ModelHandlerException
@@ -336,7 +339,7 @@ public class ProjectsModelHandler extends CMCommandHandler
 		// getItem throws if the project is not found, so a missing id stops the delete before
 		// submitItem runs.
 		Object resModel = getItem(name, request);
-		if(canUpdateProject)
+		if(canDeleteProject)
 		{
 			submitItem(resModel, request);
 		}
