@@ -117,6 +117,9 @@ public class SettingsModelHandler extends CMCommandHandler {
 			System.out.println(we.getLocalizedMessage());
 			we.printStackTrace(System.err);					
 			throw new ModelHandlerException(we.getLocalizedMessage());
+		} catch (RuntimeException re) {
+			CommandServlet.setCommandFinished( idle );
+			throw re;
 		} 
 	}
 
