@@ -81,11 +81,13 @@ public class CMJobModel {
 			states[i] = utility.getString("jobs.state."+i);
 		}
 		
-		// When status is null the state stays -1 and indexing the array fails; valid states are 0
+		// When status is null an empty string is returned; valid states are 0
 		// to 5.
 		int state = -1;
 		if (status != null) {
 			state=status.getState();
+		} else {
+			return "";
 		}
 		return states[state];
 	}
