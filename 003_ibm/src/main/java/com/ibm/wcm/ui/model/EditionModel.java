@@ -99,10 +99,8 @@ public class EditionModel extends AdminResourceModel
 			cProjectID = context.getProjectId();
 			cEditionName = context.getCurrentEditionName();
 			
-			// A matching project and edition sets workOn to true; a mismatch keeps whatever workOn
-			// held before instead of clearing it.
-			if(this.projectID.equals(cProjectID) && this.name.equals(cEditionName))
-				this.workOn = true;
+			// A matching project and edition sets workOn to true; a mismatch sets it to false.
+			this.workOn = this.projectID.equals(cProjectID) && this.name.equals(cEditionName);
 		}
 		return workOn;
 	}
