@@ -45,10 +45,10 @@ public class FileResourceModel extends ResourceModel
 	{
 		if( fileName == null)
 		{
-			// An index of 0 (a lone leading slash) keeps the whole uri, so "/a.txt" stays "/a.txt"
-			// while "x/a.txt" gives "a.txt".
+			// The name follows the last slash, so "/a.txt" and "x/a.txt" both give "a.txt";
+			// a uri with no slash is kept whole.
 			int idx = getUri().lastIndexOf('/');
-			if (idx > 0) {
+			if (idx >= 0) {
 				fileName = getUri().substring(idx + 1);
 			} else {
 				fileName = getUri();
