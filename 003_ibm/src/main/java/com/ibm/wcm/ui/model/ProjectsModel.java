@@ -85,13 +85,10 @@ public class ProjectsModel extends AdminResourceModel {
 		this.expireAction = resource.getEXPIREACTION();
 		this.expireEmail = resource.getEXPIREEMAIL();
 
-		// Calling getVersionProvider here resolves and caches the active provider, which defaults
-		// to "provider.none".
-		VersionParams vparams = new VersionParams("", resource.getID(), this.getVersionProvider());
-
 		versioningSet="no";
-		// If no provider is active, the configured provider is tried instead. Only the active one
-		// is stored in versionProvider.
+		// Calling getVersionProvider here resolves and caches the active provider, which defaults
+		// to "provider.none". If no provider is active, the configured provider is tried instead.
+		// Only the active one is stored in versionProvider.
 		String bklProvider=this.getVersionProvider();
 		if (bklProvider.equals("provider.none")) {
 		  try{
@@ -102,6 +99,8 @@ public class ProjectsModel extends AdminResourceModel {
 			catch (VersionException e) {
 			}
 		}
+		// The parameters are read as stored for that provider.
+		VersionParams vparams = new VersionParams("", resource.getID(), bklProvider);
 		// Parameters per provider
 		if(bklProvider.equals("provider.clearcase")) {
 		  // ClearCase and CVS parameters are read into dedicated fields. Their setters turn null
@@ -126,9 +125,9 @@ public class ProjectsModel extends AdminResourceModel {
 	   	   SelectItem[] par0array = null;
 		   try {
 	  		  String paramsQ[][] = null;
-		      // Generic providers are created from the active provider name, not from the
-		      // configured name in bklProvider.
-		      VersionProvider provider = VersionProviderFactory.createProvider(this.getVersionProvider());
+		      // Generic providers are created from bklProvider, which holds the active provider
+		      // name or, when none is active, the configured name.
+		      VersionProvider provider = VersionProviderFactory.createProvider(bklProvider);
 		      if(provider != null){
 			     paramsQ = provider.getParameters();
 		      }
@@ -487,9 +486,9 @@ public class ProjectsModel extends AdminResourceModel {
 
 	public void setDefProcess(String value) {
 		if (value != null && value.length() > DEFPROCESS_SIZE) {
-			// The cut keeps DEFPROCESS_SIZE-1 characters: a 40-character value becomes 30
+			// The cut keeps DEFPROCESS_SIZE characters: a 40-character value becomes 31
 			// characters. A 31-character value is kept whole.
-			value = value.substring(0, DEFPROCESS_SIZE-1);
+			value = value.substring(0, DEFPROCESS_SIZE);
 		}
 		this.defProcess = value;
 	}
@@ -619,10 +618,12 @@ public class ProjectsModel extends AdminResourceModel {
 				this.versionProvider = "provider.none";
 		}
 		catch (Exception exe) {
-			// On failure the current value is returned as it is. It can be null if the lookup
-			// itself threw.
+			// On failure the current value is returned as it is. If nothing is cached yet,
+			// "provider.none" is returned without caching it, so a later call retries.
 			exe.printStackTrace();
 			  Logger.log(4L, "ProjectsModel", "getVersionProvider", "logWCMExp0", exe);
+			if (this.versionProvider == null)
+				return "provider.none";
 		}
     	return this.versionProvider;
     }
