@@ -709,8 +709,8 @@ public class ResourceModel {
 	 * @return is deleted
 	 */
 	public boolean isDeleted() {
-		if(Boolean.getBoolean(((WpcpmetadataGen)metadata).getDeleted()))
-		   return Boolean.getBoolean(((WpcpmetadataGen)metadata).getDeleted()); 
+		if("Y".equals(((WpcpmetadataGen)metadata).getDeleted()))
+		   return true; 
 		else	  
 		   return false;   		
 	}    
