@@ -47,8 +47,7 @@ public class IDGenerator
     protected String updateID = "UPDATE ID SET NEXTID=? WHERE TYPE=?";
 
     /**
-     * Lazily created and not synchronized, so two threads calling getInstance at the same time
-     * could each create an instance.
+     * Lazily created; getInstance is synchronized, so only one instance is created.
      */
     private static IDGenerator idGenerator = null;
     static Class stringClass;
@@ -58,7 +57,7 @@ public class IDGenerator
     private IDGenerator()
     {}
 
-    public static IDGenerator getInstance()
+    public static synchronized IDGenerator getInstance()
     {
         if (idGenerator == null)
         {
@@ -134,6 +133,7 @@ public class IDGenerator
             }
             catch (com.ibm.db.DataException de)
             {
+                de.printStackTrace();
             }
         }
 
@@ -165,14 +165,21 @@ public class IDGenerator
         // this instance from getting the same ID.
         if (nextID > -1)
         {
-            newID = Long.toString(nextID);
-            setNextID(++nextID, type);
+            try
+            {
+                setNextID(nextID + 1, type);
+                newID = Long.toString(nextID);
+            }
+            catch (IllegalStateException updateEx)
+            {
+                // The counter was not advanced, so no ID is issued.
+            }
         }
         return newID;
     }
 
     /**
-     * A failed update is only printed, so the same ID can be issued again.
+     * A failed update is printed and reported with an IllegalStateException, so no ID is issued.
      */
     private void setNextID(long nextID, int type)
     {
@@ -180,7 +187,7 @@ public class IDGenerator
         DatabaseConnection dbConn = null;
         Connection conn = DBUtility.getDBConnection();
         if (conn == null)
-            return;
+            throw new IllegalStateException("no connection");
         try
         {
             dbConn = new DatabaseConnection(conn);
@@ -194,7 +201,7 @@ public class IDGenerator
             if (dbConn == null)
             {
                 DBUtility.closeConnection(conn);
-                return;
+                throw new IllegalStateException("no connection");
             }
         }
         sqlStatement.setConnection(dbConn);
@@ -219,6 +226,7 @@ public class IDGenerator
         catch (DataException exc)
         {
             exc.printStackTrace();
+            throw new IllegalStateException(exc.getMessage());
         }
         finally
         {
