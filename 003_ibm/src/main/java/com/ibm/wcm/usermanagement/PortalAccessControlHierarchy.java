@@ -339,8 +339,8 @@ public class PortalAccessControlHierarchy
         {
             Logger.traceExit(this, "guidExists");
         }
-        // Existence is judged by the command status alone, 1 meaning found.
-        return retCode == 1;
+        // Existence is judged by the command status, 1 meaning success, and by the query result.
+        return retCode == 1 && queryProtectedResourceCommand.exists();
     }
 
     /**
@@ -430,7 +430,7 @@ public class PortalAccessControlHierarchy
             
         if (Logger.isTraceEnabled(4L))
         {
-            Logger.traceEntry("PortalAccessControlHierarchy", "getPortalResourceType");
+            Logger.traceExit("PortalAccessControlHierarchy", "getPortalResourceType");
         }
         // Any class not listed here, including unknown ones, is treated as a plain content
         // resource.
@@ -495,7 +495,7 @@ public class PortalAccessControlHierarchy
         }
         if (Logger.isTraceEnabled(4L))
         {
-            Logger.traceEntry(this, "copyAccessControlToNewResource");
+            Logger.traceExit(this, "copyAccessControlToNewResource");
         }
     }
     
@@ -645,7 +645,7 @@ public class PortalAccessControlHierarchy
         }
         if (Logger.isTraceEnabled(4L))
         {
-            Logger.traceEntry(this, "copyPACForNonExistingResource");
+            Logger.traceExit(this, "copyPACForNonExistingResource");
         }
     }
     
