@@ -283,7 +283,7 @@ public class PortalAccessControlManager implements AccessControlManager {
 				break;
 		}
 		if (Logger.isTraceEnabled(4L))
-			Logger.traceEntry(this, "getPermission");
+			Logger.traceExit(this, "getPermission");
 		return permission;
 	}
 
@@ -311,7 +311,7 @@ public class PortalAccessControlManager implements AccessControlManager {
 				action = com.ibm.wps.ac.Action.VIEW;
 		}
 		if (Logger.isTraceEnabled(4L))
-			Logger.traceEntry(this, "getPortalActionFromWPCPAuthority");
+			Logger.traceExit(this, "getPortalActionFromWPCPAuthority");
 		return action;
 	}
 
