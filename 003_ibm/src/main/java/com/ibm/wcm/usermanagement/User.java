@@ -27,14 +27,13 @@ public class User implements IUser, Serializable {
 	   * @return the user's password
 	   */
 	public String getPassword() {
-		// Returns null when reading the attribute throws; the error message goes only to standard
-		// error.
+		// Throws an unchecked exception wrapping the cause when reading the attribute fails.
 		String password = null;
 
 		try {
 			password = (String) getPortalUser().get("userPassword");
 		} catch (Exception e) {
-			java.lang.System.err.println(e.getMessage());
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 		return password;
 	}
