@@ -310,8 +310,8 @@ public class UserManager implements UMConstants {
             // cmworkspacelist entries
             internalAddUserToCmworkspacelist( userId, context );
 
-            // The internal methods log their own errors and never rethrow them, so the commit runs
-            // even when one of the inserts failed.
+            // A failed CMUSER insert is rethrown so the transaction rolls back; the other internal
+            // methods only log their errors.
             DBUtility.commitTransaction(context);
         }
         catch (Exception e)
@@ -388,6 +388,7 @@ public class UserManager implements UMConstants {
                           "internalNewUser",
                           e.getMessage());
             e.printStackTrace();
+            throw new RuntimeException(e.getMessage());
         }
         finally
         {
