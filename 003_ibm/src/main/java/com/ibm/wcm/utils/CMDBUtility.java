@@ -16,8 +16,8 @@ public class CMDBUtility {
                                             "\u00a9 Copyright Example Corp.  2001, 2002";
     
     /**
-     * Created lazily on the first createCMConnection call; nothing here guards that creation
-     * against concurrent first calls.
+     * Created lazily on the first createCMConnection call; creation is synchronized on the class
+     * so that concurrent first calls build a single pool.
      */
     private static CMBConnectionPool connectionPool = null;
 
@@ -67,7 +67,13 @@ public class CMDBUtility {
             CMBConnection cmconnection = createCMConnection();
             // The transaction is started before the connection is stored, so a failure in
             // startTransaction leaves the context unchanged.
-            cmconnection.startTransaction();
+            try {
+                cmconnection.startTransaction();
+            }
+            catch (Exception e) {
+                closeCMConnection(cmconnection);
+                throw e;
+            }
             cmcontext.put("CMCONNECTION", cmconnection);
         } else {
             throw new Exception("ResourceContext cannot be NULL");
@@ -153,6 +159,7 @@ public class CMDBUtility {
         CMBConnection connection = null;
 
         //create a connection pool
+        synchronized (CMDBUtility.class) {
         if(connectionPool == null) {
 			// Pool settings are read from GlobalSettings only once; later changes to those
 			// settings do not affect an existing pool.
@@ -164,6 +171,7 @@ public class CMDBUtility {
 			connectionPool.setTimeOut(GlobalSettings.contentMgrConnTimeout);
 			trace("createCMConnection()", "GET CONNECTION from pool");
         } 
+        }
         try {			    
             // Every connection uses the same configured user id and password; the exception is
             // printed and then rethrown to the caller.
