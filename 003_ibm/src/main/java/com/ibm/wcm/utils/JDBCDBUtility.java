@@ -100,12 +100,14 @@ public class JDBCDBUtility {
 			if (conn != null) {
 
 				// Commit pending changes explicitly for database vendor code 7
-				if (conn.getAutoCommit() && Cmcontent.getDBPortabilityVendorCode() == 7) {
-					conn.commit();
+				try {
+					if (conn.getAutoCommit() && Cmcontent.getDBPortabilityVendorCode() == 7) {
+						conn.commit();
+					}
+				} finally {
+					conn.close();
+					countCloseConnection();
 				}
-
-				conn.close();
-				countCloseConnection();
 			}
 		} catch (Exception e) {
 			Logger.trace(8192L,
@@ -212,14 +214,17 @@ public class JDBCDBUtility {
 			Connection jdbcconnection = (Connection) context.getTransactionConnection();
 	        if (jdbcconnection != null) {
                 // Commit pending changes explicitly for database vendor code 7
-                if (jdbcconnection.getAutoCommit() && Cmcontent.getDBPortabilityVendorCode() == 7) {
-                	jdbcconnection.commit();
+                try {
+                    if (jdbcconnection.getAutoCommit() && Cmcontent.getDBPortabilityVendorCode() == 7) {
+                    	jdbcconnection.commit();
+                    }
+                } finally {
+                    jdbcconnection.close();
+                    countCloseConnection();
+                    // The context entry is removed only after a successful close; if close throws, the
+                    // connection stays in the context.
+                    context.removeTransactionConnection();
                 }
-                jdbcconnection.close();
-	            countCloseConnection();
-		        // The context entry is removed only after a successful close; if close throws, the
-		        // connection stays in the context.
-		        context.removeTransactionConnection();
 	        }
 	        if(Logger.isTraceEnabled(4L))
 	              Logger.traceExit(jdbcDBUtilityClassName, "removeDBConnectionInContext");
@@ -308,10 +313,9 @@ public class JDBCDBUtility {
 						// Effectively begins only when no transaction exists; an already active
 						// transaction is joined, not restarted.
 						if ((status != Status.STATUS_ACTIVE) && (status == Status.STATUS_NO_TRANSACTION)){
-							ut.begin();
-							// The timeout is set after begin, so it applies only to later
-							// transactions on this UserTransaction.
+							// The timeout is set before begin, so it applies to this transaction.
 							ut.setTransactionTimeout(GlobalSettings.jtaTransactionTimeout);
+							ut.begin();
 						}
 					} catch(Exception e) {
 						e.printStackTrace();
@@ -375,21 +379,23 @@ public class JDBCDBUtility {
 						Logger.traceExit(jdbcDBUtilityClassName, "JTA rollback");
 					}								
 				}	
-				if(Logger.isTraceEnabled(4L)){	
-					// If getTransaction failed, ut is null here and this trace throws
-					// NullPointerException.
+				if(Logger.isTraceEnabled(4L) && ut != null){	
+					// If getTransaction failed, ut is null here and this trace is skipped.
 					status = ut.getStatus();
 					Logger.traceEntry(jdbcDBUtilityClassName,"JTA  Close transaction Transaction Transaction Status: "+status);
 				}		
 		    }
 	        if (jdbcconnection != null) {
                 // Commit pending changes explicitly for database vendor code 7
-                if (jdbcconnection.getAutoCommit() && Cmcontent.getDBPortabilityVendorCode() == 7) {
-                	jdbcconnection.commit();
+                try {
+                    if (jdbcconnection.getAutoCommit() && Cmcontent.getDBPortabilityVendorCode() == 7) {
+                    	jdbcconnection.commit();
+                    }
+                } finally {
+                    jdbcconnection.close();
+                    countCloseConnection();
+                    context.removeTransactionConnection();
                 }
-                jdbcconnection.close();
-	            countCloseConnection();
-		        context.removeTransactionConnection();
 	        }
 	        if(Logger.isTraceEnabled(4L))
 	              Logger.traceExit(jdbcDBUtilityClassName, "closeTransactionDBConnection");
@@ -425,23 +431,24 @@ public class JDBCDBUtility {
 					int status = ut.getStatus();
 					// After committing, a new connection and a new transaction replace the old
 					// ones, so the context always holds a live transactional connection. The
-					// previous connection is not closed here.
+					// previous connection is closed first.
 					if (status == Status.STATUS_ACTIVE){
 						//committing the current transaction and creating a new one
 						ut.commit();
 					
 						//Get and begin a container transaction
+						closeConnection(jdbcconnection);
 						jdbcconnection = JDBCDBUtility.getDBConnection();
 						jdbcconnection.setAutoCommit(false);
 						context.setTransactionConnection(jdbcconnection);
 						
-						ut.begin();
 						ut.setTransactionTimeout(GlobalSettings.jtaTransactionTimeout);
+						ut.begin();
 
 					} else if (status == Status.STATUS_MARKED_ROLLBACK) {
 						ut.rollback();
-						ut.begin();
 						ut.setTransactionTimeout(GlobalSettings.jtaTransactionTimeout);
+						ut.begin();
 
 						throw new RollbackException();
 					}					
@@ -511,12 +518,13 @@ public class JDBCDBUtility {
                         ut.rollback();
 
                         //Get and begin a container transaction
+                        closeConnection(jdbcconnection);
                         jdbcconnection = JDBCDBUtility.getDBConnection();
                         jdbcconnection.setAutoCommit(false);
                         context.setTransactionConnection(jdbcconnection);
 
-                        ut.begin();
                         ut.setTransactionTimeout(GlobalSettings.jtaTransactionTimeout);
+                        ut.begin();
 
                     }
                 } catch (Exception e) {
@@ -611,10 +619,9 @@ public class JDBCDBUtility {
                               new Object []{stream});
 		StringBuffer valueString = new StringBuffer();
 		try{
-			// The buffer is sized by available(), which may be 0; a zero-length buffer makes read
-			// return 0 every time, so the loop never ends.
+			// The buffer is sized by available(), or a default size when that reports 0.
 			int length = stream.available();
-			byte[] buffer = new byte[length];
+			byte[] buffer = new byte[length > 0 ? length : 1024];
 			int numbytes =0;
 			while((numbytes = stream.read(buffer)) != -1){
 					// Bytes are decoded per chunk with the default charset, so a multi-byte
@@ -624,6 +631,7 @@ public class JDBCDBUtility {
 		}
 		catch (IOException ioe) {
  			ioe.printStackTrace();
+ 			throw new RuntimeException(ioe.toString());
 		}
         if (Logger.isTraceEnabled(4L))
             Logger.traceExit(jdbcDBUtilityClassName, "convertStreamToString");
