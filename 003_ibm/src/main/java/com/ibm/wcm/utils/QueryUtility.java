@@ -922,6 +922,7 @@ public class QueryUtility {
     trace("appendPredicate", "Global Condition: " + conditionType);
     trace("appendPredicate", "Case Sensitive: " + isCaseInsensitive);
 
+    PropertyDescriptor primaryPD = null;
     try {
       if (beanName != null && beanName.trim().length() > 0) {
         trace("appendPredicate", "Found bean name: " + beanName);
@@ -935,6 +936,7 @@ public class QueryUtility {
           Logger.log(4L, "QueryUtility", "buildSearchSelectQuery", "logError1", "has no properties!");
           return null;
         }//if
+        primaryPD = SpectUtility.getPrimaryDescriptor(bifo, properties);
         
         // now loop through the properties and get the ones that match
         for (int i = 0; i < properties.length; ++i) {
@@ -965,8 +967,9 @@ public class QueryUtility {
       	if (propValue != null) {
 		      // The "wpcp_PATH" value names another parameter, and the actual path is read from
 		      // that parameter. The "PATH" and "PATHTSelect" entries are then written into the
-		      // caller's map. The local propValue still holds the parameter name, not the path.
-		      parameters.put("PATH", parameters.get(propValue));
+		      // caller's map. The local propValue then holds the path itself.
+		      propValue = (String) parameters.get(propValue);
+		      parameters.put("PATH", propValue);
 		      parameters.put("PATHTSelect", parameters.get("wpcp_PATHTSelect"));
       	}
       }
@@ -1008,11 +1011,11 @@ public class QueryUtility {
         	predicateBase[1] = new Condition(new Attribute("PATH"), operatorNotLike, new Value("wcp/%", Types.VARCHAR));
         	p = new Predicate(operatorAND, predicateBase);
         }
-        // The order-by column comes from the WPCPMetadata bean info, not from the searched bean,
-        // because bifo and properties were reassigned above.
-        PropertyDescriptor primaryPD = SpectUtility.getPrimaryDescriptor(bifo, properties);
-        
-        q.setOrderBy(buildOrderBy(primaryPD.getName()));
+        // The order-by column is the searched bean's primary property; without one the query
+        // has no order.
+        if (primaryPD != null) {
+          q.setOrderBy(buildOrderBy(primaryPD.getName()));
+        }
         q.setPredicate(p);
         trace("buildSearchSelectQuery", q);
       }
@@ -1357,8 +1360,9 @@ public class QueryUtility {
 	    else {
 	        propValueSelection = (String)parameters.get(propName + "NSelect");
 	    }
-	    // The operator comes from the "NSelect" parameter, which must be present for every numeric
-	    // property that carries a value. An unrecognised selection leaves the default "=".
+	    if (propValueSelection == null) propValueSelection = "";
+	    // The operator comes from the "NSelect" parameter. A missing or unrecognised selection
+	    // leaves the default "=".
 	    if (propValueSelection.equals(greaterthaneq)) {
 	        o = operatorGEQ;
 	    }
@@ -1397,6 +1401,7 @@ public class QueryUtility {
 	    else {
 	    	propValueSelection= (String)parameters.get(propName + "TSelect");
 	    }
+	    if (propValueSelection == null) propValueSelection = "";
 		//Tokenize the resource name in order to create search txt predicates for each word
 	    if (propValueSelection.equals(exactWords)) {
 			appendExactTextPredicate(globalConditional, predicateList, propValue, isCaseInsensitive, a, isMetadata);
@@ -1462,9 +1467,9 @@ public class QueryUtility {
 	
 			// Find out if we need to link it to null
 			if (propValueSelection.equals(withoutWords)) {
-				Value nullValue = new Value(null, Types.CHAR);
+				Value nullValue = new Value("NULL", Types.NULL);
 				Operator orOperator = new Operator("OR");
-				Condition nullCondition = new Condition(a, operatorEqual, nullValue);
+				Condition nullCondition = new Condition(a, operatorIS, nullValue);
 				PredicateBase[] pb = {predicateBase, nullCondition};
 				Predicate p = new Predicate(orOperator, pb);
 				predicateList.add(p);
@@ -1734,9 +1739,9 @@ public static String getPropValueFromQuery(SelectQuery sQuery, String propName) 
   Map map = predicateCallBack((Predicate)p);
   
   // The map is keyed by the attribute names as built, so propName must match that form. The lookup
-  // after the check uses the stripped name.
+  // after the check uses the same name.
   if (map.containsKey(propName)) {
-    propValue = (String)map.get(stripSchemaInfo(propName));
+    propValue = (String)map.get(propName);
   }
 
   if (propValue != null){
