@@ -185,29 +185,41 @@ public class SearchIndexUtility
 						
 			ResourcecollectionManager rcm = new ResourcecollectionManager();
 			Iterator collections = rcm.getViewableCollectionsByProjectId(projectId, context).iterator();
+			boolean indexFailed = false;
 			while (collections.hasNext()) {
 				Resourcecollection collection = (Resourcecollection) collections.next();
 				trace("updateSearchIndex()", "indexing collection: " + collection.getCOLLECTIONNAME() );
 				// for each object manager that supports this collection
 				// get the objects that were updated since last index and add them to
 				// the index
-				addJuruDocuments(juruIndex, collection.getTYPE(), context,response);
+				try {
+					addJuruDocuments(juruIndex, collection.getTYPE(), context,response);
+				} catch (RuntimeException e) {
+					// A failed collection is reported and the other collections are still indexed.
+					indexFailed = true;
+					response.setException("updateSearchIndex", e);
+				}
 			}
 
 			// done indexing
 			trace("updateSearchIndex()", "done indexing");
 			
 			trace("updateSearchIndex()", "setting update timestamp to: " + updateTimeStamp);
-			// The new stamp is written only after all collections have been processed. If an
-			// exception skips this step, the old stamp stays and the next run re-reads the same
-			// changes.
-			addUpdateTimeStamp(juruIndex, updateTimeStamp, context);
+			// The new stamp is written only after all collections have been indexed. If a
+			// collection failed or an exception skips this step, the old stamp stays and the next
+			// run re-reads the same changes.
+			if (!indexFailed) {
+				addUpdateTimeStamp(juruIndex, updateTimeStamp, context);
+			}
 			
 			// close the index
 			juruIndex.closeIndex();
 		} catch (Exception e) {
 			// Errors are reported to the caller through the response rather than thrown, so
 			// callers must check the response.
+			if (juruIndex != null) {
+				try { juruIndex.closeIndex(); } catch (Exception ce) { }
+			}
 			response.setException("updateSearchIndex",e);
 			Logger.trace(8192L, SearchIndexUtility.class, "updateSearchIndex", 
 				"Exception:"+e.getMessage());
@@ -668,6 +680,7 @@ public class SearchIndexUtility
 			{
 				trace("addJuruDocuments()","Exception:"+e.getMessage());
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 
@@ -887,8 +900,8 @@ public class SearchIndexUtility
 			
 			trace("searchJuruIndex()", "In search string indexName = " +indexName);
 			
+			Sindex index = null;
 			try {
-				Sindex index = null;
 				if(isNgramIndexNeeded(projectLocale)){
 					trace("searchJuruIndex()", "Getting NGramIndex search index: " + indexName +"Project Locale =" +projectLocale );
 					index = Sindex.getIndex(indexName);
@@ -935,7 +948,7 @@ public class SearchIndexUtility
 								+ juruResults[j].getScore());
 					}
 
-					// The index is closed only on this path. Hits that are found are then checked
+					// The index is closed here, or in the finally block on other paths. Hits that are found are then checked
 					// against the repository, so a stale index entry for a deleted resource is not
 					// returned.
 					if(juruResults.length>0 ){
@@ -943,6 +956,7 @@ public class SearchIndexUtility
 					}
 					// close the index
 					index.closeIndex();
+					index = null;
 					
 					return resultSet;
 				}
@@ -956,6 +970,11 @@ public class SearchIndexUtility
 					throw juruException;
 				}
 			} 
+			finally {
+				if (index != null) {
+					try { index.closeIndex(); } catch (Exception ce) { }
+				}
+			}
 			
 			return resultSet;
 		}
@@ -1277,15 +1296,21 @@ public class SearchIndexUtility
 
 	private static void loadMap( String fileName, Hashtable map ) {
 		Properties properties = new Properties();
+		InputStream is = null;
 		try{
 			SearchIndexUtility siu = new SearchIndexUtility();
-			InputStream is=siu.getClass().getResourceAsStream(fileName);
+			is=siu.getClass().getResourceAsStream(fileName);
 			properties.load(is);
 		}
 		catch(Exception exc){
 			trace("loadMap()",exc.getMessage());
 			exc.printStackTrace();
 			return;
+		}
+		finally{
+			if (is != null) {
+				try { is.close(); } catch (Exception ce) { }
+			}
 		}
 
 		Enumeration enumeration = properties.keys();
