@@ -315,6 +315,7 @@ public class SearchTokenizer implements Iterator {
                     } // end if
                 } 
                 else {
+                    quoteCount++;
                     inQuotes = !inQuotes;
                 } // end if
             } // end if
