@@ -42,8 +42,8 @@ public class SendMailMsg {
     // catch global errors
 		try {
 			// A missing SMTP host or return address sets errorState, and sendMessage then returns
-			// false without trying to send. An exception thrown while setting up is only printed
-			// and does not set errorState.
+			// false without trying to send. An exception thrown while setting up is printed
+			// and also sets errorState.
 			if (com.ibm.wcm.GlobalSettings.smtpHost == null) {
         Logger.log(2L, "SendMailMsg", "SendMailMsg", "invalidWCMproperty", "wcm.mail.smtp.host");
 				errorState = true;
@@ -71,6 +71,7 @@ public class SendMailMsg {
       } // end if
     } 
     catch (Exception exc) {
+      errorState = true;
       System.out.println(exc.getMessage());
       exc.printStackTrace(); 
     } // end try/catch
@@ -116,7 +117,6 @@ public class SendMailMsg {
     try {
       // Use MIME format for message
       msg = new MimeMessage(session);
-      // A null returnAddress would reach here only if setup failed without setting errorState.
       msg.setFrom(returnAddress);
 
       // set the subject
