@@ -228,7 +228,7 @@ public class SqlCreateTableUtils {
 				} else {
 					// field size and scale not present, so put in some default values
 					
-					if (databaseType.equalsIgnoreCase("oracle") && 
+					if ("oracle".equalsIgnoreCase(databaseType) && 
 							(dbtype.intValue() == java.sql.Types.BINARY ||
 							dbtype.intValue() == java.sql.Types.VARBINARY)) {
 						// a field length is REQUIRED for oracle
@@ -615,8 +615,8 @@ public class SqlCreateTableUtils {
             
             for (Iterator keys = ((List) tableToPrimaryKeyMap.get(nextTable)).iterator(); keys.hasNext(); ) {
             
-                // Key names come from the columnName value only. Keys without it add a null name.
-                nextTableDescriptor.addPrimaryKeyColumnName((String) ((FeatureDescriptor) keys.next()).getValue("ibmwcp.columnName"));                
+                // Key names come from the columnName value. Keys without it use the property name.
+                nextTableDescriptor.addPrimaryKeyColumnName(getColumnName((FeatureDescriptor) keys.next()));                
             }
 		}
         return resourceDescriptor;
