@@ -948,7 +948,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 		}
 		// Same bound as in populateJoinedProperty: an unmatched name ends with propertyIndex one
 		// past the last mapping entry.
-		if (propertyIndex <= (numberofMultiValueColumns + 1)) {
+		if (propertyIndex <= numberofMultiValueColumns) {
 			Object columnKeyValue = getColumnKeyValue(theResource,
 					propertyIndex, context);
 			if (columnKeyValue != null) {
@@ -1018,6 +1018,8 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 		Connection conn = null;
 		// The null context means the cm connection is taken from cmContent without a context.
 		conn = getConnection(null);
+		if (conn == null)
+			return;
 		try {
 			// Dirty reads are accepted for populating. If the driver refuses this setting, the
 			// failure is only printed and the read goes on at the default isolation.
@@ -1025,6 +1027,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
 		}
+		try {
 		for (int i = 0; i < numberofMultiValueColumns; i++) {
 //populate associated ones; property indexes start at 1
 			try {
@@ -1057,9 +1060,11 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 					}
 			}
 		}
-		// The connection is closed only after all properties have been read. An exception thrown
-		// inside the loop propagates before reaching this line.
-		closeConnection(conn, null);
+		} finally {
+			// The connection is closed only after all properties have been read, and also when an
+			// exception thrown inside the loop propagates.
+			closeConnection(conn, null);
+		}
 	}
 
 	/**
@@ -1085,8 +1090,8 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 				break;
 		}
 		// A name that matches nothing leaves propertyIndex at numberofMultiValueColumns + 1, which
-		// still passes this check.
-		if (propertyIndex > (numberofMultiValueColumns + 1))
+		// fails this check.
+		if (propertyIndex > numberofMultiValueColumns)
 			return;
 		String query = null;
 		// Same offset: the property at index n uses the query at n - 1.
@@ -1301,9 +1306,11 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 				catch (SQLException de) {
 					Logger.trace(8192L, this,
 							"getColumnKeyValue", "end of result set");
+					columnKeyValue = null;
 				}
 			} catch (Exception exception1) {
 				Logger.trace(8192L, this, "getColumnKeyValue", "Exception 1:"+exception1);
+				columnKeyValue = null;
 				exception1.printStackTrace();
 			} finally {
 				try {
