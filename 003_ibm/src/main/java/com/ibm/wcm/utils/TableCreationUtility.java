@@ -169,6 +169,9 @@ public class TableCreationUtility {
 					e.printStackTrace();
 				}
 			}
+			if (out != null) {
+				out.close();
+			}
 		}
 		return success;
 	}
