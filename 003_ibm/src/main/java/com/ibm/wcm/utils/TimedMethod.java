@@ -125,10 +125,13 @@ public class TimedMethod
         synchronized( timedThread )
         {
             timedThread.start();
+            InterruptedException interrupted = null;
     
             try {
 				// A timeout of 0 waits with no time limit; an interrupt ends the wait early.
 				timedThread.wait( timeout );
+			} catch (InterruptedException e) {
+				interrupted = e;
 			} catch (Exception e) {
 				// do nothing...
 			} 
@@ -140,6 +143,7 @@ public class TimedMethod
 				// null.
 				timedThread.stop();
 			}
+			if ( interrupted != null ) { throw interrupted; }
        }
 
         if ( timedThread.throwable != null ) { throw timedThread.throwable; }
