@@ -218,18 +218,13 @@ public class UIUtility extends AbstractUIUtility implements
 		for (int i=startIndex; i < specialChars[0].length; i++) {
 		   key=specialChars[0][i];
 		   if (c.lastIndexOf(key) >= 0) {
-		      // StringTokenizer skips empty tokens, so a run of the same character becomes one
-		      // escape, and a leading one is dropped.
-		      st=new StringTokenizer(c, key);
-		      temp=st.nextToken();
+		      // The tokenizer returns each delimiter as its own token, so every occurrence,
+		      // including leading, repeated and trailing ones, is escaped; e.g. "a\n" gives "a\\n".
+		      st=new StringTokenizer(c, key, true);
+		      temp="";
 		      while (st.hasMoreTokens() ) {
-		         temp=temp.concat(specialChars[1][i]);
-		         temp=temp.concat(st.nextToken());
-		      }
-		      // The tokenizer loses a trailing delimiter, so it is added back here; e.g. "a\n"
-		      // gives "a\\n".
-		      if (c.lastIndexOf(key) == (c.length() - key.length()) ) {
-		         temp=temp.concat(specialChars[1][i]);
+		         String tok=st.nextToken();
+		         temp=temp.concat(tok.equals(key) ? specialChars[1][i] : tok);
 		      }
 		      c=temp;
 		   }
