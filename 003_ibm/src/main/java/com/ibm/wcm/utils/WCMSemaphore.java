@@ -215,12 +215,13 @@ private long getExecutePermission1(String projectId, String workspace, String ed
 			runningCommands = this.getRunningCommands2(projectId, workspace, edition);
 
 			// check requested execution permission against each active command to determine if execution is ok
-			canExecute = this.checkAgainstCommands(runningCommands, readwrite, bExclusive, lock, logName.toString());
+			canExecute = runningCommands != null && this.currentConn != null && this.checkAgainstCommands(runningCommands, readwrite, bExclusive, lock, logName.toString());
 		}
 
 		if (canExecute) {
 			// command passed - we can execute
 			executionId = System.currentTimeMillis();
+			while (this.commands.containsKey("" + executionId)) executionId++;
 
 			// add our new command to track
 			Hashtable activeCmd = new Hashtable();
@@ -233,6 +234,7 @@ private long getExecutePermission1(String projectId, String workspace, String ed
 			activeCmd.put("exclusive", bExclusive? "y" : "n");
 			activeCmd.put("lock", "" + lock);
 			this.addActiveCommand(executionId, activeCmd);
+			if (!this.commands.containsKey("" + executionId)) executionId = 0;
 			Logger.trace("WCMSemaphore", "getExecutePermission1()", keyString);
 		}
 	} finally {
@@ -281,6 +283,7 @@ private synchronized long getExecutePermission2(String projectId, String workspa
 	if (canExecute) {
 		// command passed - we can execute
 		executionId = System.currentTimeMillis();
+		while (this.commands.containsKey("" + executionId)) executionId++;
 
 		// add our new command to track
 		Hashtable activeCmd = new Hashtable();
@@ -479,6 +482,7 @@ try{
 	}
 	catch (Throwable th) {
 		th.printStackTrace();
+		return null;
 	}
 	finally
 	{
@@ -616,6 +620,7 @@ protected void refreshConnection() {
 		try {
 			this.closeConnection(this.currentConn);
 		} catch (Exception e) { }
+		this.currentConn = null;
 	}
 
 	Connection	conn = (Connection) this.getDBConnection();
@@ -652,12 +657,14 @@ try{
 			statement.close();
 		}
 
-		// Only reached when every insert succeeded; on error currentConn still refers to the
-		// closed old connection.
+		// Only reached when every insert succeeded; on error currentConn stays null and the new
+		// connection is closed.
 		this.currentConn = conn;	// if no error, this connection is good
 	}
 	catch (Throwable th) {
 		th.printStackTrace();
+		try { conn.rollback(); } catch (Exception e) { }
+		try { this.closeConnection(conn); } catch (Exception e) { }
 	}
 	trace ("refreshConnection", "end method");
 	return;
@@ -687,6 +694,9 @@ try{
 	}
 	catch (Throwable th) {
 		th.printStackTrace();
+		try { conn.rollback(); } catch (Exception e) { }
+		try { this.closeConnection(conn); } catch (Exception e) { }
+		conn = null;
 	}
 	finally
 	{
