@@ -481,12 +481,22 @@ public abstract class AbstractVersionProvider implements VersionProvider
 		{
 			String hrfName = (String) resourceDefinitions.get(i);
 			File file = new File(hrfName);
-			// The buffer size comes from the file length, and a single read call fills it; the
+			// The buffer size comes from the file length, and reads continue until it is full; the
 			// cast to int limits this to files under 2 GB.
 			byte[] hrfBytes = new byte[(int) file.length()];
 			try
 			{
-				new FileInputStream(hrfName).read(hrfBytes);
+				FileInputStream hrfIn = new FileInputStream(hrfName);
+				try
+				{
+					int off = 0, n;
+					while (off < hrfBytes.length && (n = hrfIn.read(hrfBytes, off, hrfBytes.length - off)) > 0)
+						off += n;
+				}
+				finally
+				{
+					hrfIn.close();
+				}
 				ImportProjectCommand.processResourceDefinitionFile(hrfName, hrfBytes, dtdPath, context, (ImportProjectResponse) info.getResponse());
 			}
 			catch (IOException ex)
@@ -775,10 +785,17 @@ public abstract class AbstractVersionProvider implements VersionProvider
 				trace("importResource()","resourceFile = "+resourceFile.getAbsolutePath());
 				FileInputStream fis = new FileInputStream(resourceFile);
 				InputStreamReader reader = new InputStreamReader(fis);
-				//  Import from XML which produces the resource; then this
-				//  resource gets put to the database after adding the metadata.
-				ClassLoader classLoader = ClasspathManager.getInstance().getProjectClassLoader(context);	
-				resource = (Resource) XMLUtility.createResourceFromXML(reader,classLoader);
+				try
+				{
+					//  Import from XML which produces the resource; then this
+					//  resource gets put to the database after adding the metadata.
+					ClassLoader classLoader = ClasspathManager.getInstance().getProjectClassLoader(context);	
+					resource = (Resource) XMLUtility.createResourceFromXML(reader,classLoader);
+				}
+				finally
+				{
+					reader.close();
+				}
 				if (resource == null)
 					throw new VersionException("Error reading resource XML","importedErrorColon",new String[] {info.getResource().getId()});
 				else trace("importResource()","path = "+resource.get("PATH"));
