@@ -37,10 +37,11 @@ public class VersionException extends Exception {
    }
    
    /**
-    * msgParams is accepted but never stored by this constructor.
+    * msgParams is stored as given by this constructor.
     */
    public VersionException( String msg, String messageId, String[] msgParams, String versioningError ) {
       super( msg );
+      this.msgParams = msgParams;
       
       if ( messageId != null )
          this.messageId = messageId;      
