@@ -669,16 +669,19 @@ public class VersionParams
       fis = new FileInputStream(propertiesFile);
       props.load(fis);
       Enumeration e = props.propertyNames();
+      boolean allStored = true;
       while (e.hasMoreElements())
       {
         String key = (String) e.nextElement();
         String aValue = props.getProperty(key);
-        System.out.println(key + " = " + aValue);
-        // The boolean from put is ignored, so a failed row write still lets the method return
-        // true.
-        put(key, aValue, context);
+        System.out.println(key);
+        // A failed row write makes the method return false.
+        if (!put(key, aValue, context))
+        {
+          allStored = false;
+        }
       }
-      return true;
+      return allStored;
     }
     catch (Exception e)
     {
