@@ -41,7 +41,7 @@ public class VersionProviderFactory
   private static ResourceBundle providerProperties = null;
   /**
    * Cache of one provider instance per type string, shared by every caller; the lazy setup below
-   * is not synchronized.
+   * is synchronized.
    */
   private static Hashtable providers = null;
 
@@ -58,7 +58,7 @@ public class VersionProviderFactory
    **********************************************************************
    */
   
-  public static VersionProvider createProvider(String type)
+  public static synchronized VersionProvider createProvider(String type)
   {
     // Returns null for an empty type or when loading fails; failures are not cached, so a later
     // call tries again.
