@@ -128,11 +128,13 @@ public class VersionSemaphore
     	try
       	{
         	// Sleeps even after acquiring the lock, adding up to 100 ms before returning; an
-        	// interrupt only cuts one pause short.
+        	// interrupt ends the wait and keeps the thread's interrupt status.
         	Thread.sleep(100L);
       	}
       	catch (InterruptedException ie)
       	{	
+      		Thread.currentThread().interrupt();
+      		break;
       	}      		   	
     }
     boolean result = false;
