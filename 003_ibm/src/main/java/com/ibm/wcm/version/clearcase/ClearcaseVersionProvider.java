@@ -196,6 +196,7 @@ public class ClearcaseVersionProvider
     String vobDir = null;
     File resourceFile = null;
     File metadataFile = null;
+    boolean tempFiles = false;
     Resource resource = null;
     
     try
@@ -316,6 +317,7 @@ public class ClearcaseVersionProvider
       // those copies rather than the view files.
       resourceFile = new File(resourceFile.getAbsolutePath() + ".get");
       metadataFile = new File(metadataFile.getAbsolutePath() + ".get");
+      tempFiles = true;
       
       resource = importResource(versionInfo.getContext(), versionInfo, versionInfo.getAuthManager(),
                                 resourceFile,
@@ -362,8 +364,8 @@ public class ClearcaseVersionProvider
     {
       // These deletes run on success and on failure. A file that was never fetched is a no-op for
       // File.delete.
-      if(resourceFile != null) resourceFile.delete();
-      if(metadataFile != null) metadataFile.delete();
+      if(tempFiles && resourceFile != null) resourceFile.delete();
+      if(tempFiles && metadataFile != null) metadataFile.delete();
       VersionSemaphore.getInstance().clearLock(this.id);
     }
     return resource;
@@ -531,6 +533,7 @@ public class ClearcaseVersionProvider
       {
         createActivity(versionInfo[0], params);
       }
+      updateView(execDir);
 
       int counter = 0;
       for(int i = 0; i < versionInfo.length; i++)
