@@ -188,6 +188,7 @@ public class CMTools
 
         // set the workspace correctly
         toItem.setAttrValue(WORKSPACE, wsValue);
+        boolean checkedOut = false;
         
         try
         {
@@ -201,6 +202,7 @@ public class CMTools
             int contentCount = dataManagement.getContentCount();
             trace("copyItem()", "toItem contentCount: "+contentCount);
             dataManagement.checkOut();
+            checkedOut = true;
             // item type 1 is a document
             if (fromItem.getItemType()==1)
             {
@@ -241,8 +243,12 @@ public class CMTools
         catch (CMBException e)
         {
             e.printStackTrace();
-            // The exception is rethrown after printing. A failure after checkOut leaves the item
-            // checked out.
+            // The exception is rethrown after printing. A failure after checkOut checks the item
+            // in again first.
+            if (checkedOut)
+            {
+                try { dataManagement.checkIn(); } catch (Exception ce) { }
+            }
             throw e;
         }
     }  
@@ -258,8 +264,8 @@ public class CMTools
         else if ((resource instanceof CTACampaign)) strItemTypeName = "CTACAMPAIGNS";
         else // look up the resource collection of the resource class
         {
-            // This branch builds a schema-qualified table name but never assigns it. For every
-            // other resource class the method returns null.
+            // This branch builds a schema-qualified table name and returns it for every other
+            // resource class.
             ResourcecollectionManager rcm = new ResourcecollectionManager();
             Resourcecollection rc = (Resourcecollection)rcm.findById2(resource.getClass().getName(), context);
             StringBuffer stbNameBuilder = new StringBuffer();
@@ -270,6 +276,7 @@ public class CMTools
 			stbNameBuilder.append(schemaName + "."); 
 			}
 			stbNameBuilder.append(rc.getTABLENAME());
+			strItemTypeName = stbNameBuilder.toString();
         }
         return strItemTypeName;
     }    
@@ -413,6 +420,7 @@ public class CMTools
                 toItem.setAttrItems(subEntityBean.getName(), collection);
             }
         }
+        boolean checkedOut = false;
 
         try
         {
@@ -426,6 +434,7 @@ public class CMTools
             int contentCount = dataManagement.getContentCount();
             trace("copyItemForVersioning()", "toItem contentCount: " + contentCount);
             dataManagement.checkOut();
+            checkedOut = true;
             // item type 1 is a document
             if (fromItem.getItemType() == 1)
             {
@@ -462,6 +471,10 @@ public class CMTools
         catch (CMBException e)
         {
             e.printStackTrace();
+            if (checkedOut)
+            {
+                try { dataManagement.checkIn(); } catch (Exception ce) { }
+            }
             throw e;
         }
   }
@@ -858,6 +871,8 @@ public class CMTools
       Long retVal = null;
       // The pattern here differs from convertLongToDateString: a space and colons here, and a dash
       // and dots there. A value written by that method would not parse with this pattern.
+      // only the millisecond digits of a microsecond fraction are kept
+      if (time.length() > 23) time = time.substring(0, 23);
       SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss.SSSSSS");
       ParsePosition parsePosition = new ParsePosition(0);
       // A ParsePosition stops parse from throwing on bad input. It returns null instead, and the
@@ -872,11 +887,10 @@ public class CMTools
     {
       Date currentTime = new Date(time.longValue());
 
-      SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss.SSSSSS");
+      SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss.SSS");
       String dateString = formatter.format(currentTime);
-      // Twenty-three characters means only 20 of the 26 pattern characters carried the time. The
-      // "000" pads the result back to 26. SimpleDateFormat's six-S field holds milliseconds padded
-      // with zeros, so it does not give true microseconds.
+      // The three-S field gives milliseconds in 23 characters. The "000" pads the result to 26,
+      // so the six-digit fraction holds true microseconds.
       if (dateString.length() == 23)
         dateString = dateString + "000";
       return dateString;
