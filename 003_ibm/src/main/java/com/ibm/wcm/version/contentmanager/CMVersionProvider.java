@@ -208,6 +208,9 @@ public class
 	            trace("putResource()", "WPCP_CMITEMTYPE deployed reference set to : " + deployedBaseItem.getPidString());
 	            trace("putResource()", "end WPCP_CMITEMTYPE update on CM server");
 	          }
+	          else {
+	            throw generateAndLogVersionException("putResource", "Workspace item for: " + resource.getId() + " is NULL", "itemNotFound", new String[]{resource.getId()}, null);
+	          }
 	          
 	        }
 	      }
@@ -272,19 +275,19 @@ public class
 	        // get the version of item being requested and retrieve that
 	        // version of the deployed item.
 	        trace("getResource()", "version to get: " + versionInfo.getVersion());
-	        // Maps the requested version onto a CM version string of the deployed item; that
-	        // string is also stored on the item below.
-	        String cmVersion = CMTools.getItemVersionString(versionInfo, deployedItem);
-	        trace("getResource()", "CM item version " + cmVersion);
-	        
-	        dataManagement.setDataObject(deployedItem);
-	        // Loads the requested version into the deployed item, so updateObjectFromItem copies
-	        // that version's values.
-	        dataManagement.retrieveItem(cmVersion);
 	        if(deployedItem == null) {
 	          throw generateAndLogVersionException("getResource", "Item for: " + resource.getId() + " is NULL", "itemNotFound", new String[]{resource.getId()}, null);
 	        }
 	        else {
+	          // Maps the requested version onto a CM version string of the deployed item; that
+	          // string is also stored on the item below.
+	          String cmVersion = CMTools.getItemVersionString(versionInfo, deployedItem);
+	          trace("getResource()", "CM item version " + cmVersion);
+	          
+	          dataManagement.setDataObject(deployedItem);
+	          // Loads the requested version into the deployed item, so updateObjectFromItem copies
+	          // that version's values.
+	          dataManagement.retrieveItem(cmVersion);
 	          
 	          trace("getResource()", "Version of the item exists, updating resource");
 	          baseCMItemTypeItem.setAttrValue("WPCPVERSIONID", cmVersion);
