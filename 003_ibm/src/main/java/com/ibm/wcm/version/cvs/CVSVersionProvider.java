@@ -971,6 +971,7 @@ public class CVSVersionProvider extends AbstractVersionProvider {
         String nextVersion = "1.1";
         if (latestVersion != null) {
 			trace("getNextVersion()", "latest version = " + latestVersion);
+            latestVersion = latestVersion.trim().split("\\s+")[0];
             int index = latestVersion.lastIndexOf(".");
 			trace("getNextVersion()", "index = " + index);
             if (index != -1) {
@@ -986,6 +987,7 @@ public class CVSVersionProvider extends AbstractVersionProvider {
                     e.printStackTrace();
                     Logger.log(2L, 
                         "CVSVersionProvider", "getNextVersion", "unable to create next version");
+                    throw new VersionException(e.getMessage(), "failRetrieveLatestVersion");
                 } // try
                 nextVersion = latestVersion.substring(0, index);
 				trace("getNextVersion()", "nextVersion1 = " + nextVersion);
