@@ -510,6 +510,10 @@ public class NativeVersionProvider extends AbstractVersionProvider {
 				statement.close();
 			} catch (Exception e) {
 			}
+            try {
+				ps.close();
+			} catch (Exception e) {
+			}
             DBUtility.closeConnection (connection, info.getContext());
         }
         
@@ -910,18 +914,17 @@ public class NativeVersionProvider extends AbstractVersionProvider {
             e.printStackTrace();
             throw new VersionException(e.getMessage(), "generalVersionError");
         }
-		if (versionInfo.getVersion().equals("latest_version")) {
-        	// If no versions exist, the latest version resolves to "0", and no row then matches.
-        	String latestVersion = Integer.toString(getLatestVersion(versionInfo, tableName, schema, primaryKey, value, path));
-        	versionInfo.setVersion(latestVersion);
-        }
-		
 		// the version table must exist, create it if it does not
 		boolean tableExists = checkForTable(versionInfo, tableName, schema, primaryKey);
 		if (!tableExists) {
 			throw new VersionException ("Unable to find/create version table for this resource", 
 					"unableToCreateTable");
 		}
+		if (versionInfo.getVersion().equals("latest_version")) {
+        	// If no versions exist, the latest version resolves to "0", and no row then matches.
+        	String latestVersion = Integer.toString(getLatestVersion(versionInfo, tableName, schema, primaryKey, value, path));
+        	versionInfo.setVersion(latestVersion);
+        }
 		
 		Connection connection = DBUtility.getDBConnection(versionInfo.getContext());
 		if (connection == null) {
@@ -1190,7 +1193,9 @@ public class NativeVersionProvider extends AbstractVersionProvider {
 		}
 		
 		// send total response
-		sendExportTotalResponse(counter, versionInfo[0]);
+		if (versionInfo.length > 0) {
+			sendExportTotalResponse(counter, versionInfo[0]);
+		}
 		
 		return result;
 	}
@@ -1349,9 +1354,7 @@ public class NativeVersionProvider extends AbstractVersionProvider {
             versiontablename = versiontablename.substring(0, MAX_TABLENAME_INDEX);
         } 
 		
-        StringBuffer query = new StringBuffer("SELECT MIN(");
-        query.append(VERSION_COLUMN);
-        query.append(") AS " );
+        StringBuffer query = new StringBuffer("SELECT ");
         query.append(VERSION_COLUMN);
         query.append(" FROM ");
 		query.append(versiontablename);
@@ -1382,9 +1385,14 @@ public class NativeVersionProvider extends AbstractVersionProvider {
 			statement.setString(3, path);
 			resultSet = statement.executeQuery();
 			
-			if (resultSet.next()) {
+			boolean found = false;
+			while (resultSet.next()) {
 				String tempNum = resultSet.getString(VERSION_COLUMN);
-				oldestVersionNum = Integer.valueOf(tempNum).intValue();
+				int versionNum = Integer.valueOf(tempNum).intValue();
+				if (!found || versionNum < oldestVersionNum) {
+					oldestVersionNum = versionNum;
+					found = true;
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1718,6 +1726,7 @@ public class NativeVersionProvider extends AbstractVersionProvider {
 			}
 			
 			String primaryKey = multivalueinfo[i].getChildTableJoinColumn();
+			String rowValue = value;
 			if( !isJoinFromPrimaryKey(multivalueinfo[i]) ){
 				String joinvalue = getJoinFromColumnValue(multivalueinfo[i], info);
 				// If a join-from value cannot be read, the method returns. Any remaining
@@ -1727,20 +1736,21 @@ public class NativeVersionProvider extends AbstractVersionProvider {
 				}
 					// When the join is not on the primary key, rows are matched on the parent's
 					// join-from property value instead of the key value.
-					value = joinvalue;
+					rowValue = joinvalue;
 			}
 						
 			trace("addMultiValueVersion()", "schema = " + schema);
 			trace("addMultiValueVersion()", "tableName = " + tableName);
 			trace("addMultiValueVersion()", "primaryKey = " + primaryKey);
-			trace("addMultiValueVersion()",  "value = " + value);
+			trace("addMultiValueVersion()",  "value = " + rowValue);
 			
 			String versiontablename = PREFIX + tableName;
 			if (versiontablename.length() >= MAX_TABLENAME_INDEX) {
 				versiontablename = versiontablename.substring(0, MAX_TABLENAME_INDEX);
 			}
 
-			copyTableRow(info, tableName, versiontablename, schema, primaryKey, value, path, true, false);
+			copyTableRow(info, tableName, versiontablename, schema, primaryKey, rowValue, path, true, false);
+			tableSet.add(tableName);
 		}
 		
 		trace("addMultiValueVersion()", "end method");
@@ -1789,6 +1799,7 @@ public class NativeVersionProvider extends AbstractVersionProvider {
 			}
 			
 			String primaryKey = multivalueinfo[i].getChildTableJoinColumn();
+			String rowValue = value;
 			if( !isJoinFromPrimaryKey(multivalueinfo[i]) )
 			{
 				String joinvalue = getJoinFromColumnValue(multivalueinfo[i], info);
@@ -1798,7 +1809,7 @@ public class NativeVersionProvider extends AbstractVersionProvider {
 				}
 				else
 				{
-					value = joinvalue;
+					rowValue = joinvalue;
 				}
 			}
 				
@@ -1809,7 +1820,7 @@ public class NativeVersionProvider extends AbstractVersionProvider {
 			
 			// Copies in the reverse direction, from the version table to the live table.
 			// Change-management columns are kept, because multivalue rows need them.
-			copyTableRow(info, versiontablename, tableName, schema, primaryKey, value, path, false, true);
+			copyTableRow(info, versiontablename, tableName, schema, primaryKey, rowValue, path, false, true);
 			// The table is recorded so that several multivalue fields sharing one table restore
 			// its rows only once.
 			tableSet.add(tableName);
@@ -1845,12 +1856,13 @@ public class NativeVersionProvider extends AbstractVersionProvider {
 			}
 
 			String primaryKey = multivalueinfo[i].getChildTableJoinColumn();
+			String rowValue = value;
 			if( !isJoinFromPrimaryKey(multivalueinfo[i]) ) {
 				String joinvalue = getJoinFromColumnValue(multivalueinfo[i], info);
 				if( joinvalue == null ) {								
 					return;
 				}
-					value = joinvalue;
+					rowValue = joinvalue;
 			}
 			
 			trace("deleteMultiValueVersion", "primaryKey = " + primaryKey);
@@ -1887,7 +1899,7 @@ public class NativeVersionProvider extends AbstractVersionProvider {
 				
 				// Parameter 1 is bound last, but binding order does not matter as long as each
 				// index is set.
-				statement.setObject(1, value);
+				statement.setObject(1, rowValue);
 							
 				statement.executeUpdate();
 							
@@ -1977,17 +1989,18 @@ public class NativeVersionProvider extends AbstractVersionProvider {
 		    String schema = multivalueinfo[i].getTableSchemaName();
 		    String tableName = multivalueinfo[i].getTableName();
 		    
+		    String rowValue = value;
 		    if( !isJoinFromPrimaryKey(multivalueinfo[i]) ){
 				String joinvalue = getJoinFromColumnValue(multivalueinfo[i], versionInfo);
 				if( joinvalue == null ) {								
 					return;
 				}
-					value = joinvalue;
+					rowValue = joinvalue;
 			}
 		    
 		    // Each multivalue table is pruned through the same version-table delete as the main
 		    // table, using the join column as the key.
-		    pruneVersion(versionInfo, tableName, schema, primaryKey, value, path, versionNum);		    
+		    pruneVersion(versionInfo, tableName, schema, primaryKey, rowValue, path, versionNum);		    
 		}
 		
 	}
@@ -2112,14 +2125,18 @@ public class NativeVersionProvider extends AbstractVersionProvider {
          
         // add remaining columns
         if (isPutOp) {
-        	// The version id and label are embedded as quoted literals. A null label becomes the
-        	// text "null" through String.valueOf.
+        	// The version id and label are embedded as quoted literals. A null label is written
+        	// as a database null.
         	addSQLString.append(", '");
         	addSQLString.append(String.valueOf(info.getVersion()).replace("'", "''"));
         	addSQLString.append("'");
-        	addSQLString.append(", '");
-        	addSQLString.append(String.valueOf(info.getLabel()).replace("'", "''"));
-        	addSQLString.append("' ");
+        	if (info.getLabel() != null) {
+        		addSQLString.append(", '");
+        		addSQLString.append(String.valueOf(info.getLabel()).replace("'", "''"));
+        		addSQLString.append("' ");
+        	} else {
+        		addSQLString.append(", CAST(NULL AS VARCHAR(255)) ");
+        	}
         }
         
         addSQLString.append(" FROM ");
@@ -2642,7 +2659,7 @@ public class NativeVersionProvider extends AbstractVersionProvider {
 				    	// the connection's default schema.
 				    	schemaName = "";
 
-				    	queryString = sqlCreateTableUtils.createSQLCreateTable(schemaName, PREFIX + nextTable, columns, primary, GlobalSettings.databaseType, GlobalSettings.databasePlatform);
+				    	queryString = sqlCreateTableUtils.createSQLCreateTable(schemaName, getVersionTableName(nextTable), columns, primary, GlobalSettings.databaseType, GlobalSettings.databasePlatform);
 
     	                trace("createTablesForProperties()", "QUERY: " + queryString);
 		    	    
@@ -2946,7 +2963,7 @@ public class NativeVersionProvider extends AbstractVersionProvider {
 	                	trace("copyOracleTableRow()", "long col " + index + " - type = " + colType);
 	
 		        	 // long varchar content is passed as a stream
-		        	 statement.setAsciiStream(index, new ByteArrayInputStream(colValue.toString().getBytes()), colValue.toString().length());
+		        	 statement.setAsciiStream(index, new ByteArrayInputStream(colValue.toString().getBytes()), colValue.toString().getBytes().length);
 		        				 
 		            } else {
 	                   trace("copyOracleTableRow()", index + " - " + col + " = " + colValue);
@@ -2970,6 +2987,7 @@ public class NativeVersionProvider extends AbstractVersionProvider {
         	// make the request
         	int result = statement.executeUpdate();
         	trace("copyOracleTableRow()", "result = " + result);
+        	statement.close();
 	    }
 	            
         } catch (Exception e) {
