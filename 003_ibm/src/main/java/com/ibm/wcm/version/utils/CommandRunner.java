@@ -287,9 +287,11 @@ class CommandRunner {
 				}
 				
 			} catch ( InterruptedException e ) {
-				// If interrupted, execution continues and exitValue may throw
-				// IllegalThreadStateException, which the outer catch turns into a failure.
+				// If interrupted, the interrupt status is restored and the exception is rethrown,
+				// which the outer catch turns into a failure.
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				throw e;
 			}
 			
 			
