@@ -92,10 +92,13 @@ class WCPTools {
 			}
 		}
 		
-		// If nothing matched, collection is still null and the next dereference throws
-		// NullPointerException.
+		// If nothing matched, collection is still null and an IllegalArgumentException naming
+		// the bean is thrown.
 		if ( collection != null ) {
 			trace( "getResourceInfo()", "collection = " + collection.getCOLLECTIONNAME() );
+		}
+		else {
+			throw new IllegalArgumentException( "No resource collection found for bean " + versionInfo.getBeanName() );
 		}
 		
 		// get the table name
