@@ -54,8 +54,8 @@ public class CMFactory
 	public static final int TerminatedState    = 9;
 
 	/**
-	 * Created lazily by getWFManager and then shared by every caller. The check-then-assign is not
-	 * synchronized, so two first callers may each build a manager.
+	 * Created lazily by getWFManager and then shared by every caller. The check-then-assign is
+	 * synchronized, so only one manager is built.
 	 */
 	private static WFManager wfManager = null;
 	public static final String WorklistHandlerSessionKey = "wcm.worklistHandler";
@@ -113,7 +113,7 @@ public class CMFactory
 	 *
 	 * @return the workflow manager.
 	 */
-	public static WFManager getWFManager() throws WcmException {
+	public static synchronized WFManager getWFManager() throws WcmException {
 		// workflow manager already created?
 		if( wfManager == null ) {
 			// no, retrieve the workflow engine name
