@@ -90,7 +90,10 @@ public class CMWFManager extends SPIWFManager
 			if( dateFmt != null ) {
 				System.out.println( "Date format must be: " + dateFmt );
 			}
-			// A parse failure is reported as null instead of ParseException.
+			// A parse failure is reported as ParseException; other failures return null.
+			if( exc instanceof ParseException ) {
+				throw (ParseException) exc;
+			}
 			return null;
 		}
 	}
