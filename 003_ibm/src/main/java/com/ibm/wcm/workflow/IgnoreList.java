@@ -52,8 +52,9 @@ private Vector ignoreList;
 					}
 				}
 			} else {
+				BufferedReader reader = null;
 				try {
-					BufferedReader reader = new BufferedReader(new FileReader(ignoreFile));
+					reader = new BufferedReader(new FileReader(ignoreFile));
 					String line = reader.readLine();
 					while (line != null) {
 						// Blank lines are skipped only when fully empty; a line of spaces becomes
@@ -67,6 +68,13 @@ private Vector ignoreList;
 					// A read failure is reported but not thrown, leaving whatever names were read
 					// before the failure in the list.
 					System.out.println("Internal Error: Could not read file "+ignoreFile.toString());
+				} finally {
+					if (reader != null) {
+						try {
+							reader.close();
+						} catch (IOException ioe) {
+						}
+					}
 				}
 			}
 
