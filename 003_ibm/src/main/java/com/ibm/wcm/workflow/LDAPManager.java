@@ -128,8 +128,12 @@ public Iterator getUserIdsForRole(String roleName) {
 	Iterator userNames;
 
 	// Uses simplified names because each is looked up again by cn; a null from a failed role query
-	// makes the loop below throw NullPointerException.
+	// is passed on as null.
 	userNames = getUsersForRole(roleName, true);
+	if (userNames == null) {
+		Logger.traceExit(this, "getUserIdsForRole", null);
+		return null;
+	}
 
 	List userIds = new ArrayList(4);
 
@@ -200,9 +204,10 @@ public Iterator getUserIdsForRole(String roleName) {
 		 * @see com.ibm.wcm.workflow.IUserQuery#getRolesForUser(java.lang.String)
 		 */
 	public Iterator getRolesForUser(String userName) {
-		// Throws NullPointerException when the user has no distinguished name or the query fails,
+		// Returns null when the user has no distinguished name or the query fails,
 		// because the list is then null.
-		return getRolesForUserList(userName).iterator();
+		List roles = getRolesForUserList(userName);
+		return roles == null ? null : roles.iterator();
 		}
 
 /**
@@ -322,7 +327,7 @@ public Hashtable ldapQuery(String base, String filterKey, String filterValue, St
 
 	DirContext ctx = null;
 	try {
-		// A new connection is opened on every query and is not closed here.
+		// A new connection is opened on every query and is closed when the search ends.
 		ctx = new InitialDirContext(env);
 	} catch (Exception e) {
 		Logger.log(4L, this, "ldapQuery", "Error connecting to LDAP host: "+hostName);
@@ -332,7 +337,9 @@ public Hashtable ldapQuery(String base, String filterKey, String filterValue, St
 	SearchControls constraints = new SearchControls();
 	constraints.setSearchScope(SearchControls.SUBTREE_SCOPE);
 
-	NamingEnumeration queryOut =
+	NamingEnumeration queryOut = null;
+	try {
+	queryOut =
 			ctx.search(base, filterKey+"="+filterValue, constraints);
 	while (queryOut != null && queryOut.hasMore()) {
 		SearchResult result = (SearchResult)queryOut.next();
@@ -349,6 +356,18 @@ public Hashtable ldapQuery(String base, String filterKey, String filterValue, St
 			results.put(result.getName(), attr.getAll());
 				}
 		}
+	} finally {
+		if (queryOut != null) {
+			try {
+				queryOut.close();
+			} catch (NamingException e) {
+			}
+		}
+		try {
+			ctx.close();
+		} catch (NamingException e) {
+		}
+	}
 
 	Logger.traceExit(this, "ldapQuery", results);
 	return results;
