@@ -36,7 +36,7 @@ private WFManager wfManager;
 private IgnoreList ignoreGroups;
 
 	/**
-	 * The stream is not closed here; any read failure is thrown to the caller.
+	 * The stream is closed after loading; any read failure is thrown to the caller.
 	 */
 	public NativeQueryManager(File propertiesFile) throws FileNotFoundException, IOException, WcmException {
 
@@ -46,7 +46,11 @@ private IgnoreList ignoreGroups;
 
 		Properties properties = new Properties();
 		FileInputStream fis = new FileInputStream(propertiesFile);
-		properties.load(fis);
+		try {
+			properties.load(fis);
+		} finally {
+			fis.close();
+		}
 
 		// create the temporary LDAP structures to make it easier
 		// to retrieve roles or users later on
@@ -160,8 +164,11 @@ public List getRolesForUserList(String userName) {
  * @return an <code>Iterator</code> over role names
  */
 public Iterator getRolesForUser(String userName) {
-	// Throws NullPointerException for a null or unknown user, because the list is then null.
-	return getRolesForUserList(userName).iterator();
+	// Gives an empty iterator for a null or unknown user, because the list is then null.
+	List list = getRolesForUserList(userName);
+	if (list == null)
+		return new Vector().iterator();
+	return list.iterator();
 }
 
 /**
