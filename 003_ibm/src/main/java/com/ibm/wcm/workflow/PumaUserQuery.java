@@ -96,6 +96,7 @@ public class PumaUserQuery implements IUserQuery {
             iterator = getUserNameList(UserManager.instance().findAll().iterator(), true).iterator();
         } catch (Exception e) {
             e.printStackTrace();
+            iterator = new ArrayList().iterator();
         }
         Logger.traceExit(this, "getAllUsers", null);
         return iterator;
@@ -185,11 +186,12 @@ public class PumaUserQuery implements IUserQuery {
     }
 
     /**
-     * Throws NullPointerException when the user is not found or the lookup fails, because the list
+     * Returns an empty iterator when the user is not found or the lookup fails, because the list
      * is then null.
      */
     public Iterator getRolesForUser(String userName) {
-        return (getRolesForUserList(userName)).iterator();
+        List roles = getRolesForUserList(userName);
+        return (roles != null ? roles : new ArrayList()).iterator();
     }
 
     /**
