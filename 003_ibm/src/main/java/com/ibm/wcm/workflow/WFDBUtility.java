@@ -337,8 +337,9 @@ public class WFDBUtility {
             pstmt.execute();
             // Now deal with the data (process update)
             if (resultObj != null) {
-                // The same pstmt variable is reused here, so the finally block only closes this
-                // second statement.
+                // The first statement is closed before the pstmt variable is reused, so the
+                // finally block closes this second statement.
+                pstmt.close();
                 pstmt = conn.prepareStatement(updateProcessAttributesSQL);
                 ByteArrayOutputStream baosData = new ByteArrayOutputStream();
                 // If serialization fails, whatever bytes were already buffered, possibly none, are
@@ -401,6 +402,7 @@ public class WFDBUtility {
             pstmt.execute();
         } catch (Exception exc) {
             exc.printStackTrace();
+            throw new RemoteException(exc.getMessage(), exc);
         } finally {
             try {
                 if (pstmt != null)
@@ -438,6 +440,7 @@ public class WFDBUtility {
             pstmt.execute();
         } catch (Exception exc) {
             exc.printStackTrace();
+            throw new RemoteException(exc.getMessage(), exc);
         } finally {
             try {
                 if (pstmt != null)
@@ -552,11 +555,13 @@ public class WFDBUtility {
         if (criteria != null) {
             sqlBuffer.append(criteria);
         }
+        Statement stmt = null;
+        ResultSet results = null;
         try {
-            // The Statement and ResultSet are not closed here. Only the connection is released in
-            // finally.
-            Statement stmt = conn.createStatement();
-            ResultSet results = stmt.executeQuery(sqlBuffer.toString());
+            // The Statement and ResultSet are closed in finally, before the connection is
+            // released.
+            stmt = conn.createStatement();
+            results = stmt.executeQuery(sqlBuffer.toString());
             while (results.next()) {
                 Hashtable returnBuffer = new Hashtable();
                 // get the attribues
@@ -620,9 +625,11 @@ public class WFDBUtility {
                                 properties = (Hashtable) oisData.readObject();
                             }
                         }
-                        // Stores null for a process whose ATTRIBUTES were never set. Hashtable.put
-                        // throws on a null value, and that exception ends the whole query loop.
-                        returnBuffer.put(fieldName, properties);
+                        // For a process whose ATTRIBUTES were never set, the key is left out
+                        // because Hashtable.put throws on a null value.
+                        if (properties != null) {
+                            returnBuffer.put(fieldName, properties);
+                        }
                     }
                 }
                 activities.addElement(returnBuffer);
@@ -632,6 +639,18 @@ public class WFDBUtility {
             System.err.println(exc);
             exc.printStackTrace();
         } finally {
+            try {
+                if (results != null)
+                    results.close();
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+            try {
+                if (stmt != null)
+                    stmt.close();
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
             DBUtility.closeConnection(conn, context);
         }
         Logger.traceExit("WFDBUtility", "queryActivities");
