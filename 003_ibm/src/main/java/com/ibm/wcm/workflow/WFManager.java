@@ -67,11 +67,11 @@ public abstract class WFManager {
     public Date parseDate(String dateVal, Locale locale)
         throws WcmException, ParseException {
         // This pattern matches the output of Date.toString(), for example "Tue Mar 04 10:15:00 GMT
-        // 2003". The locale argument is ignored and the JVM default locale is used.
+        // 2003". The locale argument is ignored; Date.toString() always uses English names.
         String format = "EEE MMM dd HH:mm:ss zzz yyyy";
         try {
-            /* Date format for the default locale */
-            SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.getDefault());
+            /* Date format for the English names written by Date.toString() */
+            SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.US);
             return dateFormat.parse(dateVal);
         } catch (Exception exc) {
             System.out.println("WFManager.parseDate: " + exc.getMessage());
