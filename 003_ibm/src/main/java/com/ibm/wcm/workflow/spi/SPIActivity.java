@@ -317,10 +317,9 @@ public abstract class SPIActivity extends WFActivity {
 	    				// An empty defined-owner list admits every potential owner; otherwise only
 	    				// those also defined are listed.
 	    				if( owners.isEmpty() || owners.contains(potentialOwner) ) {
-	    					// The comma test uses the loop index, not the output length, so a
-	    					// filtered-out first entry leaves a leading comma, e.g. "",b"" gives
-	    					// ",b".
-	    					if( x > 0 ) ownerStr.append(",");
+	    					// The comma test uses the output length, so a filtered-out first
+	    					// entry leaves no leading comma.
+	    					if( ownerStr.length() > 0 ) ownerStr.append(",");
 									
 	    					ownerStr.append(potentialOwner);
 	    				}
