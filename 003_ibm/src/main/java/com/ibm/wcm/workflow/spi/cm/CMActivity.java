@@ -295,7 +295,7 @@ public class CMActivity extends SPIActivity
 	}
 
 	/**
-	 * Get the start date shifted from GMT by the default time zone's raw offset
+	 * Get the start date shifted from GMT by the default time zone's offset at that date
 	 * 
 	 * @return java.util.Date
 	 */
@@ -303,9 +303,9 @@ public class CMActivity extends SPIActivity
 	{
 		Date gmStartDate = super.getStartDate();
 
-		// Only the raw offset is added and daylight saving is ignored; for example, at a raw
-		// offset of +1h, 12:00 GMT becomes 13:00 in both summer and winter.
-		Date locStartDate = new Date(gmStartDate.getTime() + TimeZone.getDefault().getRawOffset());
+		// The offset in effect at the start date is added, so daylight saving is taken into
+		// account.
+		Date locStartDate = new Date(gmStartDate.getTime() + TimeZone.getDefault().getOffset(gmStartDate.getTime()));
 
 		return locStartDate;
 	}
@@ -362,15 +362,15 @@ public class CMActivity extends SPIActivity
 		{
 			String name = (String) potentialOwners.elementAt(x);
 			vec.addElement(name);
-			// This throws a NullPointerException if the job has no Initiator attribute.
-			if (originator.equals(name))
+			// A job without an Initiator attribute has no originator to match.
+			if (originator != null && originator.equals(name))
 			{
 				found = true;
 			}
 		}
 
 		// Add the originator is not found in the added names
-		if (found == false)
+		if (found == false && originator != null)
 		{
 			vec.add(originator);
 		}
