@@ -63,8 +63,10 @@ public class CMBinder extends SPIBinder {
 
     public Vector getDocuments() throws WcmException, RemoteException, FinderException {
 
-        // Unlike getNumDocuments, this has no null check, so a binder built from attributes alone
-        // throws here.
+        // Like getNumDocuments, a binder built from attributes alone
+        // reports no documents.
+        if (binder == null)
+            return new Vector();
         Vector v = binder.getDocuments();
         Vector ret = new Vector(v.size());
         for (int i = 0; i < v.size(); i++) {
