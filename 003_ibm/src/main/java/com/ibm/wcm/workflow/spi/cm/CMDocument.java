@@ -123,9 +123,9 @@ public class CMDocument extends SPIDocument {
 		
 		StringBuffer stringBuffer = new StringBuffer(currentVars);
 
-		// This is a substring test, so a name contained in an existing entry (such as "own" inside
-		// "owner") is not added again.
-		if (-1 == currentVars.indexOf(name))
+		// Entries are matched whole, so a name contained in an existing entry (such as "own" inside
+		// "owner") is still added.
+		if (-1 == (delim + currentVars).indexOf(delim + name + delim))
 			stringBuffer.append(name).append(delim);
 
 		// The field value is written before the name list, so a failure here leaves WPCPVars
