@@ -401,10 +401,11 @@ public class CMWorklistHandler extends SPIWorklistHandler
         throws WcmException, RemoteException {
         try {
         	  // A cached activity is returned as is, ignoring the requested state.
-        	  if(activityCache.containsKey(id)){
+        	  SPIActivity cached = (SPIActivity)(activityCache.get(id));
+        	  if(cached != null){
 
         		Logger.traceExit("CMWorklistHandler", "createActivity (from cache)", id);
-        	  	return (SPIActivity)(activityCache.get(id));
+        	  	return cached;
         	  }
 
         	  return new CMActivity(id, contextWrapper, state);
