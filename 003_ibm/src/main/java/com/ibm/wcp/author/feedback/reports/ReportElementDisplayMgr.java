@@ -27,14 +27,14 @@ public class ReportElementDisplayMgr {
      */
     String[] groupsTitle = null;
     String[][] groupList = null;
-    ReportElementName[] elementList = null;
+    volatile ReportElementName[] elementList = null;
     Document document;
 
     private static ReportElementDisplayMgr mgr = null;
 
     /**
-     * Reads reportsTab.xml once; if the read fails, the exception is only traced and document
-     * stays null, so every later lookup that walks the document throws NullPointerException.
+     * Reads reportsTab.xml; if the read fails, the exception is only traced and document stays
+     * null, and getInstance replaces this instance, reading the file again, on its next call.
      */
     private ReportElementDisplayMgr(String warDirectory)
     {
@@ -140,9 +140,9 @@ public class ReportElementDisplayMgr {
      */
     public static ReportElementDisplayMgr getInstance(String warDirectory)
     {
-        // Lazy singleton without synchronization. The warDirectory passed on the first call wins
-        // and later arguments are ignored.
-        if (mgr == null)
+        // Lazy singleton without synchronization. The warDirectory passed on the first call that
+        // reads the document wins and later arguments are ignored.
+        if (mgr == null || mgr.document == null)
             mgr = new ReportElementDisplayMgr(warDirectory);
         return mgr;
     }
@@ -170,6 +170,7 @@ public class ReportElementDisplayMgr {
         NodeList groupName;
         NodeList reportElement;
         NodeList elementAttribute;
+        ReportElementName[] elementList = this.elementList;
 
         groupName = document.getElementsByTagName("group-name");
         int l = groupName.getLength();
@@ -220,6 +221,7 @@ public class ReportElementDisplayMgr {
                     // so IDs repeat across groups.
                     elementList[j].setReID(Integer.toString(j));
                 }
+                this.elementList = elementList;
                 break;
             }
         }
@@ -242,6 +244,7 @@ public class ReportElementDisplayMgr {
 
         // Throws NullPointerException if getReportElementList has not been called yet. Returns
         // null if reID is not in the current list.
+        ReportElementName[] elementList = this.elementList;
         int l = elementList.length;
         String form = null;
         for (int i=0; i<l; i++)
@@ -270,6 +273,7 @@ public class ReportElementDisplayMgr {
             Logger.traceEntry(this, "getFormLogic", new Object[]{reID});
 
         // Same precondition as getFormPage: elementList must already hold the group in question.
+        ReportElementName[] elementList = this.elementList;
         int l = elementList.length;
         String logic = null;
         for (int i=0; i<l; i++)
