@@ -181,9 +181,9 @@ public class CampaignPrioritySplitDialogHandler extends CMCommandAdapter impleme
 		}
 
 		if (Logger.isTraceEnabled(4L)) {
-			// Throws NullPointerException when tracing is on and the path did not match, because
-			// prioritySplitModel is still null.
-			Logger.traceExit(this, "editItem", new Object[] {prioritySplitModel.getCampaigns()});
+			// prioritySplitModel is still null when the path did not match.
+			Logger.traceExit(this, "editItem", new Object[] {prioritySplitModel == null ? null
+					: prioritySplitModel.getCampaigns()});
 		}
 		return prioritySplitModel;
 	}
