@@ -714,8 +714,12 @@ public class MigrateWCMTablesDB2 {
         queryString.append(".WCPDBVERSION WHERE COMPONENT='Author'");
         try {
                 Statement statement = conn.createStatement();
-                statement.executeQuery(queryString.toString());
-                version = "VERSION_42";
+                try {
+                    statement.executeQuery(queryString.toString()).close();
+                    version = "VERSION_42";
+                } finally {
+                    statement.close();
+                }
 
         } catch (Exception exc) {
                 // no WCPDBVERSION table - so infer an old version
@@ -817,18 +821,18 @@ public class MigrateWCMTablesDB2 {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
         try {
-            // The stream is read in 4096-byte chunks into one growing buffer. After each chunk the
-            // whole buffer so far is bound to the write statement, so the last binding holds the
-            // complete value. maxSize is accepted but never checked.
+            // The stream is read in 4096-byte chunks into one growing buffer. The complete value,
+            // or null for a null BLOB, is then bound to the write statement. maxSize is accepted
+            // but never checked.
             InputStream blobStream = rs.getBinaryStream(columnOut);
             buff = new byte[4096];
-            while ((size = blobStream.read(buff)) != -1) {
+            while (blobStream != null && (size = blobStream.read(buff)) != -1) {
                 buffer.write(buff, 0, size);
-                if (write_stmt != null) {
-                    write_stmt.setBytes(columnIn, buffer.toByteArray());
-                }
             }
-            data = buffer.toByteArray();
+            data = (blobStream == null) ? null : buffer.toByteArray();
+            if (write_stmt != null) {
+                write_stmt.setBytes(columnIn, data);
+            }
         } catch (Exception newexc) {
             // Every branch rethrows the same exception, so the caller sees it unchanged whatever
             // its SQLState.
@@ -1991,9 +1995,8 @@ public class MigrateWCMTablesDB2 {
             try {
                 rowCount++;
                 fromuri = rs.getString(1);
-                // touri is read from column 1, the same column as fromuri, so target column 2
-                // receives the FROMURI value.
-                touri = rs.getString(1);
+                // touri is read from column 2, so target column 2 receives the TOURI value.
+                touri = rs.getString(2);
                 write_stmt.setString(1, fromuri);// pkey - FROMURI
                 write_stmt.setString(2, touri);  // pkey - TOURI
                 write_stmt.setString(3, rs.getString(3));
@@ -2509,8 +2512,8 @@ public class MigrateWCMTablesDB2 {
                 write_stmt.setString(27, rs.getString(27));
                 write_stmt.setString(28, getProjectId(projectid));
                 write_stmt.setString(29, rs.getString(29));
-                // Target column 30 receives source column 20, not source column 30.
-                write_stmt.setString(30, rs.getString(20));
+                // Target column 30 receives source column 30.
+                write_stmt.setString(30, rs.getString(30));
                 write_stmt.setString(31, rs.getString(31));
                 write_stmt.setString(32, rs.getString(32));
                 write_stmt.setString(33, rs.getString(33));
@@ -3051,14 +3054,14 @@ public class MigrateWCMTablesDB2 {
                 }
             }
 
-            if (s.toLowerCase().equals(
+            if (s != null && s.toLowerCase().equals(
                 rb.getString("commit_changes_response_Yes","Yes").toLowerCase())) {
                 try {
                     newconn.commit();
                 } catch (SQLException sqe) {
                     sqe.printStackTrace(logfile);
                 }
-            } else if (s.toLowerCase().equals(
+            } else if (s == null || s.toLowerCase().equals(
                 rb.getString("commit_changes_response_No","No").toLowerCase())) {
                 try {
                     newconn.rollback();
@@ -3220,9 +3223,13 @@ public class MigrateWCMTablesDB2 {
 
             // Read the data of the file into a StringBuffer (the entire file content is now a String in a StringBuffer)
             StringBuffer fileContent = new StringBuffer();
-            int tempReader = -1;
-            while ((tempReader = reader.read()) != -1)
-                fileContent.append((char)tempReader);
+            try {
+                int tempReader = -1;
+                while ((tempReader = reader.read()) != -1)
+                    fileContent.append((char)tempReader);
+            } finally {
+                reader.close();
+            }
 
             // Break up the StringBuffer based upon the semi colons
             StringTokenizer strtok = new StringTokenizer(fileContent.toString(), ";");
@@ -3332,8 +3339,8 @@ public class MigrateWCMTablesDB2 {
 
         /**
          * Sets the target NEXTID for 'PROJECT' to one past the highest shifted ID handed out. If
-         * the highest was 105, NEXTID becomes "106". If no ID other than "1" was mapped,
-         * ultimateProjectId is still 0 and NEXTID becomes "1". This runs after doID because doID
+         * the highest was 105, NEXTID becomes "106". NEXTID never drops below the target value
+         * read by setIntervals, so IDs already used in the target stay free. This runs after doID because doID
          * replaces the target ID rows with the source rows, so an earlier update would be
          * overwritten.
          */
@@ -3342,7 +3349,7 @@ public class MigrateWCMTablesDB2 {
          PreparedStatement write_stmt = conn2.prepareStatement(
             "UPDATE "+ newschema +".ID set  NEXTID=? WHERE TYPE = 'PROJECT'");
 
-         write_stmt.setString(1,Integer.toString(ultimateProjectId+1));
+         write_stmt.setString(1,Integer.toString(Math.max(ultimateProjectId+1, projectidInterval)));
          write_stmt.executeUpdate();
     }
 
@@ -3428,6 +3435,9 @@ public class MigrateWCMTablesDB2 {
                 throw dke;
             }
     }
+        rs.close();
+        read_stmt.close();
+        write_stmt.close();
 }
 
     static void updateCMWorkspace(String name) throws Exception {
@@ -3463,6 +3473,9 @@ public class MigrateWCMTablesDB2 {
                 throw dke;
             }
         }
+        rs.close();
+        read_stmt.close();
+        write_stmt.close();
  
     }
 
@@ -3487,6 +3500,9 @@ public class MigrateWCMTablesDB2 {
                 throw e;
             }
         }
+        rs.close();
+        read_stmt.close();
+        write_stmt.close();
 
     }
 
@@ -3497,6 +3513,10 @@ public class MigrateWCMTablesDB2 {
        String dropStmnt = "DELETE FROM " + schemaName + "." + tableName;
 
        PreparedStatement ps = newconn.prepareStatement(dropStmnt);
-       ps.executeUpdate();
+       try {
+           ps.executeUpdate();
+       } finally {
+           ps.close();
+       }
    }
 }
