@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.Reader;
+import java.io.StringReader;
 import java.io.Writer;
 import java.math.BigDecimal;
 import java.sql.Blob;
@@ -165,7 +166,7 @@ public class MigrateWCMTablesOracle {
 			msgargs[0] = logfilename;
 			logMessage(rb.getFormattedMessage("using_log_file", msgargs, "Using log file:" + logfilename));
 		} catch (Exception e) {
-			logMessage(rb.getString("log_file_error", "ERROR:could not create log file."));
+			System.out.println(rb.getString("log_file_error", "ERROR:could not create log file."));
 			System.exit(0);
 		}
 		// Until this point logMessage writes nothing, because logfileMode is false. Messages from
@@ -228,7 +229,7 @@ public class MigrateWCMTablesOracle {
 		}
 		newconn = getConnection(newdbURL, newuser, newpw);
 		// keep the target changes in one transaction so they can be rolled back
-		if (!forceMove) {
+		if (!forceMove && newconn != null) {
 			try {
 				newconn.setAutoCommit(false);
 			} catch (Exception sqe) {
@@ -765,9 +766,9 @@ public class MigrateWCMTablesOracle {
 		// auto-commit off for this table
 		try {
 			// The blob columns are filled through a locator selected FOR UPDATE, which needs an
-			// open transaction, so auto-commit is switched off here even under -force. The commit
-			// at the end of this method also commits every pending change from earlier tables on
-			// this connection.
+			// open transaction, so auto-commit is switched off here even under -force. Under
+			// -force the commit at the end of this method also commits every pending change from
+			// earlier tables on this connection.
 			newConn.setAutoCommit(false);
 		} catch (Exception e) {
 			logMessage(e.getLocalizedMessage());
@@ -816,6 +817,11 @@ public class MigrateWCMTablesOracle {
 				} catch (Exception e) {
 					e.printStackTrace(logfile);
 					copyCount--; // a row whose blob could not be written is not counted
+				} finally {
+					if (bResultSet != null) {
+						bResultSet.close();
+					}
+					blobStmt.close();
 				}
 
 				copyCount++;
@@ -835,8 +841,8 @@ public class MigrateWCMTablesOracle {
 		logMessage(rb.getFormattedMessage("target_rows_written", msgargs, "target rows written:" + copyCount));
 
 		try {
-			newConn.commit();
 			if (forceMove) {
+				newConn.commit();
 				newConn.setAutoCommit(true);
 			}
 		} catch (Exception e) {
@@ -970,7 +976,14 @@ public class MigrateWCMTablesOracle {
 					contentBlob = bResultSet.getBlob(1);
 				}
 
-				fillBlob(blob, contentBlob);
+				try {
+					fillBlob(blob, contentBlob);
+				} finally {
+					if (bResultSet != null) {
+						bResultSet.close();
+					}
+					blobStmt.close();
+				}
 
 				copyCount++;
 
@@ -987,8 +1000,8 @@ public class MigrateWCMTablesOracle {
 		logMessage(rb.getFormattedMessage("target_rows_written", msgargs, "target rows written:" + copyCount));
 
 		try {
-			newConn.commit();
 			if (forceMove) {
+				newConn.commit();
 				newConn.setAutoCommit(true);
 			}
 
@@ -1102,7 +1115,10 @@ public class MigrateWCMTablesOracle {
 				readWriteNumber(write_stmt, rs, 4, 4);
 				copyCount += executeUpdate(write_stmt, name);
 			} catch (Exception e) {
-				// rows that cannot be copied are skipped without a message
+				// rows that cannot be copied are reported and skipped
+				msgargs[0] = name;
+				logMessage(rb.getFormattedMessage("row_not_copied", msgargs, "row not copied:" + name));
+				logMessage(e.getMessage());
 			}
 		}
 		msgargs[0] = new Integer(rowCount);
@@ -1196,7 +1212,14 @@ public class MigrateWCMTablesOracle {
 				while ((bResultSet != null) && bResultSet.next()) {
 					contentBlob = bResultSet.getBlob(1);
 				}
-				fillBlob(blob, contentBlob);
+				try {
+					fillBlob(blob, contentBlob);
+				} finally {
+					if (bResultSet != null) {
+						bResultSet.close();
+					}
+					blobStmt.close();
+				}
 
 				copyCount++;
 
@@ -1210,10 +1233,12 @@ public class MigrateWCMTablesOracle {
 
 		}
 
-		// The commit is repeated after logging. The second one also restores auto-commit under
-		// -force.
+		// Under -force the commit is repeated after logging, and the second one also restores
+		// auto-commit.
 		try {
-			newConn.commit();
+			if (forceMove) {
+				newConn.commit();
+			}
 
 		} catch (Exception e) {
 			logMessage(e.getMessage());
@@ -1225,8 +1250,8 @@ public class MigrateWCMTablesOracle {
 		logMessage(rb.getFormattedMessage("target_rows_written", msgargs, "target rows written:" + copyCount));
 
 		try {
-			newConn.commit();
 			if (forceMove) {
+				newConn.commit();
 				newConn.setAutoCommit(true);
 			}
 
@@ -1789,14 +1814,17 @@ public class MigrateWCMTablesOracle {
 			try {
 				rowCount++;
 
-				// Column 25 (XMLCONTENT) is bound as an ASCII stream. The readWrite calls below
+				// Column 25 (XMLCONTENT) is bound as a character stream. The readWrite calls below
 				// skip position 25.
 				char[] clob = exploreClob(rs, "XMLCONTENT", 25, 1024000000);
-				String clobString = String.copyValueOf(clob);
+				if (clob == null && rs.wasNull()) {
+					write_stmt.setNull(25, Types.CLOB);
+				} else {
+					String clobString = String.copyValueOf(clob);
 
-				// XMLCONTENT is written as an ascii stream
-				ByteArrayInputStream streamValue = new ByteArrayInputStream(clobString.getBytes());
-				write_stmt.setAsciiStream(25, streamValue, clobString.length());
+					// XMLCONTENT is written as a character stream
+					write_stmt.setCharacterStream(25, new StringReader(clobString), clobString.length());
+				}
 
 				title = rs.getString(1);
 				projectid = rs.getString(28);
@@ -2260,8 +2288,9 @@ public class MigrateWCMTablesOracle {
 
 		fileName = "com\\ibm\\wcp\\author\\wcm\\migration\\ArchivableTablesDB2.txt";
 
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(new FileReader(fileName));
+			reader = new BufferedReader(new FileReader(fileName));
 			StringBuffer fileContent = new StringBuffer();
 			int tempReader = -1;
 			while ((tempReader = reader.read()) != -1) {
@@ -2280,6 +2309,14 @@ public class MigrateWCMTablesOracle {
 
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException ioe) {
+					ioe.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -2358,7 +2395,7 @@ public class MigrateWCMTablesOracle {
 		} catch (Exception exc) {
 			// Any other exception is only logged. The parameter then keeps whatever the statement
 			// held from the previous row, because JDBC parameters stay bound until they are reset.
-			if (exc.getMessage().equals("PROJECTID 0")) {
+			if (exc instanceof NumberFormatException || exc.getMessage().equals("PROJECTID 0")) {
 				throw exc;
 			}
 			exc.printStackTrace(logfile);
@@ -2409,10 +2446,14 @@ public class MigrateWCMTablesOracle {
 			int columnNumIn
 			) {
 		try {
-			// getLong returns 0 for SQL NULL, so a NULL source value is written as 0.
+			// getLong returns 0 for SQL NULL, so a NULL source value is detected with wasNull.
 			long value = read_Stmt.getLong(columnNumOut);
-			wrt_Stmt.
-					setLong(columnNumIn, value);
+			if (read_Stmt.wasNull()) {
+				wrt_Stmt.setNull(columnNumIn, Types.NUMERIC);
+			} else {
+				wrt_Stmt.
+						setLong(columnNumIn, value);
+			}
 		} catch (Exception exc) {
 			exc.printStackTrace(logfile);
 		}
@@ -2551,6 +2592,15 @@ public class MigrateWCMTablesOracle {
 					line = null;
 				}
 			} catch (IOException ioe) {
+				// without an answer the changes are discarded
+				try {
+					newconn.rollback();
+				} catch (Exception e) {
+					System.exit(0);
+				}
+				return;
+			}
+			if (answer == null) {
 				// without an answer the changes are discarded
 				try {
 					newconn.rollback();
@@ -2753,8 +2803,8 @@ public class MigrateWCMTablesOracle {
 		PreparedStatement write_stmt = newConn.prepareStatement("UPDATE " + newschema + "." + "ID" + " set " + " NEXTID=? WHERE TYPE = 'PROJECT'");
 		// NEXTID becomes the highest mapped project id plus one. For example, if 112 was the
 		// highest, NEXTID becomes "112" + 1 = "113". If no project id other than 1 was mapped,
-		// ultimateProjectId is still 0 and NEXTID is set to "1".
-		write_stmt.setObject(1, Integer.toString(ultimateProjectId + 1));
+		// NEXTID is set to the next project id read from the target before the copy.
+		write_stmt.setObject(1, Integer.toString(Math.max(ultimateProjectId + 1, projectidInterval)));
 		write_stmt.executeUpdate();
 
 	}
