@@ -729,6 +729,8 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
         // getItem, which may add it to the cache.
         if (currentCampaign == null || !id.equals(currentCampaign.getCampaignName()))
         	setCurrentCampaignInfo((Campaign)getItem(id, request));
+        if (currentCampaign == null)
+        	throw new ModelHandlerException(uiUtility.getString("campaignNotFound"));
 		// Records name and dates as the baseline that submitItem compares against and saves under.
 		prevCampaignName = currentCampaign.getCampaignName();
 		prevStartDate = currentCampaign.getStart();
@@ -819,11 +821,11 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
 			throw new ModelHandlerException(uiUtility.getString(((WcmException)pe).getErrorKey(), ((WcmException)pe).getMessageArgs()));
 		} catch(Exception e)
 		{
-	    	// Exceptions other than PersonalizationException are rolled back and printed, and the
-	    	// method then returns normally.
+	    	// Exceptions other than PersonalizationException are rolled back and printed, and then
+	    	// reported to the caller.
 	    	try{DBUtility.rollbackTransaction(context);} catch(Exception ignoreThis){}
 	    	e.printStackTrace();
-	    	return;
+	    	throw new ModelHandlerException(e.getMessage());
 		} finally
 		{
 			try {DBUtility.closeTransactionDBConnection(context);} catch(Exception e) {e.printStackTrace();}
@@ -873,7 +875,7 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
 		{
 	    	try{DBUtility.rollbackTransaction(context);} catch(Exception ignoreThis){}
 	    	e.printStackTrace();
-	    	return;
+	    	throw new ModelHandlerException(e.getMessage());
 		} finally
 		{
 			try {DBUtility.closeTransactionDBConnection(context);} catch(Exception e) {e.printStackTrace();}
@@ -909,7 +911,7 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
 		{
 	    	try{DBUtility.rollbackTransaction(context);} catch(Exception ignoreThis){}
 	    	e.printStackTrace();
-	    	return;
+	    	throw new ModelHandlerException(e.getMessage());
 		} finally
 		{
 			try {DBUtility.closeTransactionDBConnection(context);} catch(Exception e) {e.printStackTrace();}
@@ -938,7 +940,10 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
 				if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "duplicateItem", new Object[]{ids[i]});
 				// getItem finds each source in the cache or through the manager. Each copy is
 				// saved under its own name within the shared transaction.
-				Campaign campaign = campaignManager.duplicateCampaign((Campaign)getItem(ids[i], request), context);
+				Campaign source = (Campaign)getItem(ids[i], request);
+				if (source == null)
+					throw new ModelHandlerException(uiUtility.getString("campaignNotFound"));
+				Campaign campaign = campaignManager.duplicateCampaign(source, context);
 				dups.add(campaign);
 
 				// save the new one here
@@ -959,6 +964,9 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
 		{
 	    	try{DBUtility.rollbackTransaction(context);} catch(Exception ignoreThis){}
 	    	e.printStackTrace();
+	    	if (e instanceof ModelHandlerException)
+	    		throw (ModelHandlerException)e;
+	    	throw new ModelHandlerException(e.getMessage());
 		} finally
 		{
 			try {DBUtility.closeTransactionDBConnection(context);} catch(Exception e) {e.printStackTrace();}
