@@ -23,8 +23,8 @@ public class RuleListHandler {
 	"\u00A9 Copyright IBM Corp.  2001, 2002";
 
 	/**
-	 * Entries accumulate across calls because the list is a field, so reusing the handler repeats
-	 * earlier rows.
+	 * The list is a field and is cleared at the start of each call, so reusing the handler does
+	 * not repeat earlier rows.
 	 */
 	private Vector        ruleList = new Vector();
 	private boolean       bDebug = true;
@@ -40,6 +40,7 @@ public class RuleListHandler {
 						   new Object[] {ruleContentType, new Boolean(showEmptyRule), context });
 			}
 
+		ruleList.removeAllElements();
 		Locale        	locale = (Locale) context.getPropertyValue("WCP.LOCALE");
 		UIUtility     	uiUtility = new UIUtility();
 		uiUtility.setResourceBundle(locale);	
@@ -61,13 +62,14 @@ public class RuleListHandler {
 		// get rules from RuleManager
 		try
 		{
-			// A PersonalizationException is swallowed, leaving rules null or holding the previous
-			// result, so the loop may add nothing.
+			// A PersonalizationException leaves rules null, so the loop adds nothing.
 			rules = RuleManager.getInstance().getContentTypeRules(
 																								ruleContentType, context);			
 		}
 		catch (PersonalizationException pe)
 		{
+			rules = null;
+			pe.printStackTrace();
 		}
 				
 		String        savedRuleType = null;
@@ -105,7 +107,7 @@ public class RuleListHandler {
 
 		if (Logger.isTraceEnabled(4L))
 			{
-				Logger.traceEntry(this, "getRuleList");
+				Logger.traceExit(this, "getRuleList");
 			}
 		return (RuleList[]) ruleList.toArray(new RuleList[0]);
 	}
