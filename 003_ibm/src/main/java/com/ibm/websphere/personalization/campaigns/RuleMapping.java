@@ -249,7 +249,7 @@ public class RuleMapping implements IRuleReference, Comparator, Comparable
 				compareVal = this.getSpotSimpleName().compareTo(compareTarget.getSpotSimpleName());
 				//Distinct mappings with identical spot names are never reported as equal
 				if (compareVal == 0){
-					compareVal = 1;
+					compareVal = this.getRuleMappingId().compareTo(compareTarget.getRuleMappingId());
 				}
 		}
 
