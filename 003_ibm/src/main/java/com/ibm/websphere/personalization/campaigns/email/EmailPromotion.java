@@ -119,7 +119,7 @@ public class EmailPromotion
 		}
 		else if (newCampaignStart.before(oldCampaignStart)){
 			// an e-mail that started with the campaign keeps starting with it
-			if (start.equals(oldCampaignStart))
+			if (start.getTime() == oldCampaignStart.getTime())
 				start = newCampaignStart;
 		}
 		if (newCampaignStop.before(oldCampaignStop)){
@@ -129,7 +129,7 @@ public class EmailPromotion
 				start = stop;
 		}
 		else if (newCampaignStop.after(oldCampaignStop)){
-			if (stop.equals(oldCampaignStop))
+			if (stop.getTime() == oldCampaignStop.getTime())
 				stop = newCampaignStop;
 		}
 		setStart(start);
