@@ -514,6 +514,7 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
                 // copy the set of duplicate emails to the campaign
 	        campaign.addEmailPromotions(duplicateEmails);
 	        campaignManager.saveCampaign(campaign.getCampaignName(),campaign,context);
+	        emailPromotions = campaign.getEmailPromotions();
             // Handle the exceptions that the CampaignManager can throw
             } catch (PersonalizationException pe) {
                 ((DistributedException) pe).printStackTrace();
@@ -611,6 +612,7 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
                    // happened before a database operation was attempted
                 }          
                 e.printStackTrace();
+                throw new ModelHandlerException(e.toString());
             } finally {
                 // The connection is closed whether the move committed, rolled back or threw.
                 try {
@@ -662,9 +664,9 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
             a = new Attribute(fn, 1);
             v = new Value(currentPattern, 12);
 
-            // LIKE is used only when a '%' appears after the first character. A pattern that
-            // starts with '%' is matched with "=".
-            if( currentPattern.indexOf('%')>0)
+            // LIKE is used when a '%' appears anywhere in the pattern. Otherwise the pattern is
+            // matched with "=".
+            if( currentPattern.indexOf('%')>=0)
                     o = new Operator("LIKE");
             else
                     o = new Operator("=");
@@ -678,6 +680,8 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
                 Operator oAnd = new Operator("AND");
                 Predicate p = new Predicate(oAnd, pb.getPredicateBases());
                 queryObj.setPredicate(p);
+            } else {
+                queryObj.setPredicate(pb);
             }
 
             Attribute auri = new Attribute(fn, 1);
