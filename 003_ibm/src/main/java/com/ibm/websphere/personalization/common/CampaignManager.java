@@ -100,7 +100,7 @@ public class CampaignManager {
 		}
 	}
 
-	public static CampaignManager getInstance() {
+	public static synchronized CampaignManager getInstance() {
 		if (campaignManager == null) {
 			campaignManager = new CampaignManager();
 		}
@@ -136,13 +136,15 @@ public class CampaignManager {
             Hashtable workspaceTable = 
             		(Hashtable) projectRuleSlotDescriptorsTable.get(projectId);
             // Nothing is recorded until createRuleSlotDescriptors has built a table for this
-            // project. The workspace entry is assumed to exist once the project entry does,
-            // otherwise get returns null and put fails.
+            // project. A workspace without its own entry is skipped as well; its next scan
+            // picks the descriptor up.
             if (workspaceTable != null) {
                 Hashtable ruleSlotDescriptorsTable = 
                 		(Hashtable) workspaceTable.get(workspace);
-                ruleSlotDescriptorsTable.put(ruleSlotDescriptor.getSpotName(),
-                		ruleSlotDescriptor);
+                if (ruleSlotDescriptorsTable != null) {
+                    ruleSlotDescriptorsTable.put(ruleSlotDescriptor.getSpotName(),
+                    		ruleSlotDescriptor);
+                }
                 // Re-putting the same table only restates the existing entry; the change itself
                 // happens in the inner table.
                 projectRuleSlotDescriptorsTable.put(projectId, workspaceTable);
@@ -160,7 +162,9 @@ public class CampaignManager {
             if (workspaceTable != null) {
                 Hashtable ruleSlotDescriptorsTable 
                 		= (Hashtable) workspaceTable.get(workspace);
-                ruleSlotDescriptorsTable.remove(ruleSlotDescriptor.getSpotName());
+                if (ruleSlotDescriptorsTable != null) {
+                    ruleSlotDescriptorsTable.remove(ruleSlotDescriptor.getSpotName());
+                }
                 projectRuleSlotDescriptorsTable.put(projectId, workspaceTable);
             }
         }
@@ -479,6 +483,7 @@ public class CampaignManager {
 		    Hashtable ruleSlotDescriptorsTable = 
 		            (Hashtable) workspaceTable.get(workspace);
 		    if (ruleSlotDescriptorsTable != null) {
+		      synchronized (projectRuleSlotDescriptorsTable) {
 		        Collection ruleSlotDescriptors = 
 		            ruleSlotDescriptorsTable.values();
                 Iterator iter = ruleSlotDescriptors.iterator(); 
@@ -519,6 +524,7 @@ public class CampaignManager {
                 normalViewCampaign.setFilteredRuleMappings(filteredRuleMappings);
                 Logger.trace(8192L, getClass().getName(), "getNormalViewCampaign",
                 		"Filtered mappings: " + filteredRuleMappings);
+		      }
                 
 		    }
 		}
@@ -861,7 +867,7 @@ public class CampaignManager {
 
 			CTACampaign campaignResource = campaign.getCampaignResource();
 			// The campaign name is the resource id, so a rename is done as a copy under the new
-			// name, a delete of the old one, and then an add.
+			// name, an add, and then a delete of the old one.
 			if (campaignRenamed) {
 				CTACampaign newCampaignResource = new CTACampaign(campaign
 						.getCampaignName());
@@ -912,11 +918,11 @@ public class CampaignManager {
 				metadata.setLanguage(campaign.getLanguage());
 				metadata.setType(campaign.getType());
 				metadata.setKeywords(campaign.getKeywords());
-				// The old campaign is deleted before the new one is added. If the add fails, the
-				// old campaign stays deleted.
-				deleteCampaign(oldCampaignName, cmcontext);
+				// The new campaign is added before the old one is deleted, so a failed add leaves
+				// the old campaign in place.
 				saveCampaignResource(newCampaignResource, true,
 						bypassLocking, cmcontext);
+				deleteCampaign(oldCampaignName, cmcontext);
 			} else {
 				saveCampaignResource(campaignResource, false, bypassLocking,
 						cmcontext);
@@ -962,11 +968,13 @@ public class CampaignManager {
 			}
 		} else {
 			try {
-				// The flag is set only around the add call. If the add throws, the flag stays on
-				// cmcontext.
+				// The flag is set only around the add call and is removed even if the add throws.
 				cmcontext.put("resourceCreate", "true");
-				getCampaignAuthoringManagerWrapper().add(campaignResource, cmcontext);
-				cmcontext.remove("resourceCreate");
+				try {
+					getCampaignAuthoringManagerWrapper().add(campaignResource, cmcontext);
+				} finally {
+					cmcontext.remove("resourceCreate");
+				}
 			} catch (DuplicateResourceException dre) {
 				dre.printStackTrace();
 				String[] msgArgs = { campaignResource.getCampaignName() };
