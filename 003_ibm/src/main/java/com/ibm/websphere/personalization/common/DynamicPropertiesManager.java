@@ -61,8 +61,8 @@ public class DynamicPropertiesManager {
 	 * Get static instance of DynamicPropertiesManager
 	 * @return DynamicPropertiesManager
 	 */
-	public static DynamicPropertiesManager getInstance() {
-		// Lazy singleton without synchronization; the first call also scans the file system.
+	public static synchronized DynamicPropertiesManager getInstance() {
+		// Lazy singleton with synchronization; the first call also scans the file system.
 		if (dynamicPropertiesManager == null) dynamicPropertiesManager = new DynamicPropertiesManager();
 		return dynamicPropertiesManager;
 	}
@@ -133,8 +133,6 @@ public class DynamicPropertiesManager {
 				aDynPropCache = new Hashtable();
 				aDynPropCache.put(descriptor.getName(), descriptor);
 			}
-			// If the initial scan failed and the cache is null, the new table is built but never
-			// stored.
 			if ( resourceCollectionHash != null) {
 				resourceCollectionHash.put(resourceCollectionName, aDynPropCache);
 			}
@@ -178,8 +176,6 @@ public class DynamicPropertiesManager {
 					"setDynamicProperties", 
 				 new Object[] {resourceCollectionName});	 
 			}
-			// Throws NullPointerException when the cache was never initialized, which the catch
-			// discards.
 			resourceCollectionHash.put(resourceCollectionName,dynProperties);
 		} catch( Exception exc ){
 			// do nothing
@@ -212,13 +208,14 @@ public class DynamicPropertiesManager {
 	 */
 	private DynamicPropertiesManager() {
 		try {
-			// A scan failure is printed and leaves the cache null; later adds and sets then have
-			// no effect.
+			// A scan failure is printed and leaves an empty cache; later adds and sets still
+			// take effect.
 			initDynamicPropertiesDescriptorsFromFiles();
 		}
     catch(Exception exc) {
       exc.printStackTrace();
     }
+		if (resourceCollectionHash == null) resourceCollectionHash = new Hashtable();
 	}
 
 	/**
