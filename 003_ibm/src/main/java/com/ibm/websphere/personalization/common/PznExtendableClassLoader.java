@@ -40,10 +40,10 @@ public class PznExtendableClassLoader extends ClassLoader {
    */
   public String getClassPathExtension() {
     String result = "";
-    for (int i=0; i< classPathExtensions.length; ++i) {
+    for (int i=0; classPathExtensions != null && i< classPathExtensions.length; ++i) {
       result += classPathExtensions[i];
       if (i<classPathExtensions.length-1) {
-        result += ",";
+        result += File.pathSeparator;
       }
     }
     return result;
@@ -150,18 +150,22 @@ public class PznExtendableClassLoader extends ClassLoader {
       if (root.toLowerCase().endsWith(PznConstants.DOT_JAR_EXTENSION) || root.toLowerCase().endsWith(PznConstants.DOT_ZIP_EXTENSION)) {
         // This should be a jar file, so process is as a jar
         JarFile jf = new JarFile(root);
-        // The .jar or .zip check ignores case; every other entry is treated as a directory.
-        ZipEntry ze = jf.getEntry(fn);
-        if (ze!=null) {
-          InputStream is = jf.getInputStream(ze);
-          // The buffer is sized from the entry's recorded size; readFully throws EOFException if
-          // the stream holds fewer bytes.
-          byte[] buff = new byte[(int)ze.getSize()];
-          DataInputStream dis = new DataInputStream(is);
-          dis.readFully(buff,0,buff.length);
-          dis.close();
-          result = buff;
-          break;
+        try {
+          // The .jar or .zip check ignores case; every other entry is treated as a directory.
+          ZipEntry ze = jf.getEntry(fn);
+          if (ze!=null) {
+            InputStream is = jf.getInputStream(ze);
+            // The buffer is sized from the entry's recorded size; readFully throws EOFException if
+            // the stream holds fewer bytes.
+            byte[] buff = new byte[(int)ze.getSize()];
+            DataInputStream dis = new DataInputStream(is);
+            dis.readFully(buff,0,buff.length);
+            dis.close();
+            result = buff;
+            break;
+          }
+        } finally {
+          jf.close();
         }
       } else {
         // This might be a folder, try to open the file/class
@@ -172,8 +176,11 @@ public class PznExtendableClassLoader extends ClassLoader {
           byte buff[] = new byte[size];
           FileInputStream fis = new FileInputStream(f);
           DataInputStream dis = new DataInputStream(fis);
-          dis.readFully(buff);
-          dis.close();
+          try {
+            dis.readFully(buff);
+          } finally {
+            dis.close();
+          }
           result = buff;
           break;
         }
