@@ -512,7 +512,7 @@ public class PznUtility implements PznConstants
             for (;parameterNames.hasMoreElements();)   {
                 String currentParam = (String)parameterNames.nextElement();
                 out.write(seperator);  //before the first parameter "?" unless the url already has a query, then "&"
-                out.write(currentParam);
+                out.write(CMUtility.encode2(currentParam, response.getCharacterEncoding()));
                 out.write("=");
                 // Only the first value of each parameter is appended, encoded with the response
                 // character encoding.
