@@ -112,10 +112,9 @@ public class RuleManager {
    /**
     * Returns singleton instance of the RuleManager
     */
-   public static RuleManager getInstance()
+   public static synchronized RuleManager getInstance()
    {
-      // Lazy creation without synchronization, so concurrent first calls can create more than one
-      // instance.
+      // Lazy creation; the method is synchronized so concurrent first calls share one instance.
       if (ruleManager == null)
       ruleManager = new RuleManager();
 
@@ -835,10 +834,10 @@ public class RuleManager {
 	    metadata.setType(rule.getType());
 	    metadata.setKeywords(rule.getKeywords());
 
-	    //now delete the old rule
-	    deleteRule(oldRuleContextId, cmCTX);
 	    //add the new rule resource
 	    saveRuleResource(newRuleResource, true, bypassLocking, cmCTX);
+	    //now delete the old rule
+	    deleteRule(oldRuleContextId, cmCTX);
 	 } else {
 	    //save the rule resource
 	    saveRuleResource(ruleResource, false, bypassLocking, cmCTX);
@@ -939,7 +938,7 @@ public class RuleManager {
 	 try {
 	    String username = CMUtility.isResourceLockedByOtherUser(cmCTX, ruleResource);
 	    // A rule locked by another user cannot be deleted. This check also runs during a rename,
-	    // before the new copy is added.
+	    // after the new copy is added.
 	    if (username != null){String[] args = {PznUtility.trimPackage(ruleResource.getRuleContextId())};
 		       throw new PersonalizationException(0, "ERR_RULE_LOCKED", args);}
 	    getRuleAuthoringManagerWrapper().delete(ruleResource, cmCTX);
