@@ -270,6 +270,7 @@ public class PreviewAttribute implements Comparable {
         if (attributeValueString != null) {
             previewAttributeResource.setAttributeValue(attributeValueString);
 
+            this.attributeValue = null;
             this.attributeValue = getAttributeValue();
         } else {
             // Clearing both the stored string and the cache keeps them consistent, so the next
