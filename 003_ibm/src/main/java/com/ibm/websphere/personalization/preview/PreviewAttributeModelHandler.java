@@ -287,6 +287,7 @@ public class PreviewAttributeModelHandler extends CMCommandAdapter
             }  catch (Exception ex) {
                 try { DBUtility.rollbackTransaction(cmContext); } catch (Exception exIgnore) {}
                 ex.printStackTrace();
+                throw new ModelHandlerException(ex.toString());
             } finally {
                 try {
                     DBUtility.closeTransactionDBConnection(cmContext);
@@ -336,6 +337,7 @@ public class PreviewAttributeModelHandler extends CMCommandAdapter
         } catch (Exception ex) {
         	try { DBUtility.rollbackTransaction(cmContext); } catch (Exception exIgnore) {}
             ex.printStackTrace();
+            throw new ModelHandlerException(ex.toString());
         } finally {
             try {
                 DBUtility.closeTransactionDBConnection(cmContext);
@@ -377,6 +379,7 @@ public class PreviewAttributeModelHandler extends CMCommandAdapter
         } catch (Exception ex) {
         	try { DBUtility.rollbackTransaction(cmContext); } catch (Exception exIgnore) {}
             ex.printStackTrace();
+            throw new ModelHandlerException(ex.toString());
         } finally {
             try {
                 DBUtility.closeTransactionDBConnection(cmContext);
