@@ -287,6 +287,7 @@ public class PreviewAttributeSetModelHandler extends CMCommandAdapter implements
                 }
                 catch(Exception e2) {}
                 e.printStackTrace();
+                throw new ModelHandlerException(e.toString());
             }
             finally
             {
