@@ -315,9 +315,10 @@ public class UserProfileModelHandler extends CMCommandAdapter implements ModelHa
 
 		UserProfile userProfile = null;
 		try {
-			// Loads with the edit flag true, unlike getItem. currentUserProfileName is not updated
-			// here, so a save after an edit uses whatever name was recorded last.
+			// Loads with the edit flag true, unlike getItem, and records id as the current name, so
+			// a save after the edit uses it as the original name.
 			userProfile = PreviewManager.getInstance().getUserProfile(id, true, cmcontext);
+			setCurrentUserProfileInfo(id);
 		} catch (PersonalizationException pe) {
 			throw new ModelHandlerException(
 				this.uiUtility.getString(pe.getErrorKey(), pe.getMessageArgs()));
@@ -409,13 +410,13 @@ public class UserProfileModelHandler extends CMCommandAdapter implements ModelHa
 				}
 
 				// Saving under the earlier name lets a renamed profile replace its stored
-				// original. The new name is recorded only after the save succeeds and before the
-				// commit.
+				// original. The new name is recorded only after the save and the commit
+				// succeed.
 				PreviewManager.getInstance().saveUserProfile(currentUserProfileName,// original name 
 						userProfile, // modified profile
 						cmcontext);
-				currentUserProfileName = userProfile.getProfileName();
 				DBUtility.commitTransaction(cmcontext);
+				currentUserProfileName = userProfile.getProfileName();
 			} catch (IntrospectionException ie) {
 				try {
 					DBUtility.rollbackTransaction(cmcontext);
@@ -440,6 +441,8 @@ public class UserProfileModelHandler extends CMCommandAdapter implements ModelHa
 					// Do nothing
 				}
 				e.printStackTrace();
+				String[] msgArgs = new String[] { userProfile.getProfileName(), e.getLocalizedMessage()};
+				throw new ModelHandlerException(this.uiUtility.getString("ERR_SAVING_PROFILE",msgArgs));
 			} finally {
 				try {
 					DBUtility.closeTransactionDBConnection(cmcontext);
@@ -521,9 +524,9 @@ public class UserProfileModelHandler extends CMCommandAdapter implements ModelHa
 			} catch (Exception e1) {
 				// Do nothing
 			}
-			// Non-Personalization failures are swallowed after rollback, so the caller gets no
-			// error.
+			// Non-Personalization failures are also reported to the caller after rollback.
 			e.printStackTrace();
+			throw new ModelHandlerException(e.toString());
 		} finally {
 			try {
 				DBUtility.closeTransactionDBConnection(cmcontext);
@@ -541,8 +544,8 @@ public class UserProfileModelHandler extends CMCommandAdapter implements ModelHa
 
 		UserProfile userProfile = null;
 
-		// Only ids[0] is duplicated, and any further ids are ignored. With an empty array or a
-		// swallowed failure, the result is a one-element array holding null.
+		// Only ids[0] is duplicated, and any further ids are ignored. With an empty array, the
+		// result is a one-element array holding null.
 		if (ids.length > 0) {
 			Cmcontext cmcontext = CMUtility.getCmcontext(request);
 			long eid = CommandServlet.checkPermission(COMMAND_NAME,cmcontext);
@@ -574,6 +577,7 @@ public class UserProfileModelHandler extends CMCommandAdapter implements ModelHa
 					// Do nothing
 				}
 				e.printStackTrace();
+				throw new ModelHandlerException(e.toString());
 			}
 			finally {
 				try {
