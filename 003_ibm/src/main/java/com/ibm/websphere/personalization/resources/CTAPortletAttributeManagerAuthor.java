@@ -45,9 +45,11 @@ public class CTAPortletAttributeManagerAuthor extends CtaportletattrsGenAuthorin
 		oldHardDelete = cmcontext.get(Cmcontent.HARD_DELETE_KEY);
 		cmcontext.put(Cmcontent.HARD_DELETE_KEY, Cmcontent.HARD_DELETE_VALUE);
 
-		// If the delete throws, the restore below is skipped and the hard-delete flag stays set in
-		// the context.
+		// The restore below runs even if the delete throws, so the hard-delete flag does not stay set
+		// in the context.
+		try {
 		super.delete(resource, context);
+		} finally {
 		
 		// Restore the context back to its old state.
 		if(oldHardDelete == null){
@@ -55,6 +57,7 @@ public class CTAPortletAttributeManagerAuthor extends CtaportletattrsGenAuthorin
 		}
 		else{
 			cmcontext.put(Cmcontent.HARD_DELETE_KEY, oldHardDelete);
+		}
 		}
 
 
