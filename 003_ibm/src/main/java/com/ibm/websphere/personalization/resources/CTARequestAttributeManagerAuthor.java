@@ -45,16 +45,19 @@ public class CTARequestAttributeManagerAuthor extends CtarequestattrsGenAuthorin
 		oldHardDelete = cmcontext.get(Cmcontent.HARD_DELETE_KEY);
 		cmcontext.put(Cmcontent.HARD_DELETE_KEY, Cmcontent.HARD_DELETE_VALUE);
 
-		// If the delete throws, the restore below is skipped and the hard-delete flag stays set in
-		// the context.
-		super.delete(resource, context);
-		
-		// Restore the context back to its old state.
-		if(oldHardDelete == null){
-			cmcontext.remove(Cmcontent.HARD_DELETE_KEY);
+		// The restore below runs even if the delete throws, so the hard-delete flag does not stay
+		// set in the context.
+		try {
+			super.delete(resource, context);
 		}
-		else{
-			cmcontext.put(Cmcontent.HARD_DELETE_KEY, oldHardDelete);
+		finally {
+			// Restore the context back to its old state.
+			if(oldHardDelete == null){
+				cmcontext.remove(Cmcontent.HARD_DELETE_KEY);
+			}
+			else{
+				cmcontext.put(Cmcontent.HARD_DELETE_KEY, oldHardDelete);
+			}
 		}
 
 
