@@ -146,7 +146,7 @@ public class DynamicPropertiesFileInfo {
         DOMParser p = getParser (DTDSearchPath);
 
         try {
-            // The stream is never closed here.
+            // The stream is closed once parsing ends.
             p.parse(new InputSource (
                     new InputStreamReader (stream)));
             // Get the AbstractDOMParser.
@@ -168,10 +168,9 @@ public class DynamicPropertiesFileInfo {
                     if (node.getNodeType() == Node.ELEMENT_NODE) {
                         resourceName = ((Element)node).getAttribute(NAME);
                         action = ((Element)node).getAttribute(ACTION);
-                        // getAttribute returns "" for a missing attribute, never null, so a
-                        // collection without an action attribute is skipped unless action is
-                        // written as "create".
-                        if((action==null || action.equalsIgnoreCase (CREATE)) && resourceName!=null){
+                        // getAttribute returns "" for a missing attribute, never null, so an
+                        // empty action is treated like a missing one.
+                        if((action==null || action.length()==0 || action.equalsIgnoreCase (CREATE)) && resourceName!=null){
                         	// A fresh table per collection element, so a second element with the
                         	// same name replaces the first collection's entries in the cache.
                         	Hashtable resourceDynPropCache = new Hashtable ();
@@ -188,6 +187,12 @@ public class DynamicPropertiesFileInfo {
         } catch (Exception exc) {
             System.out.println ("Error parsing resource named "+filePath+": "+exc.getMessage());
             exc.printStackTrace();
+        } finally {
+            try {
+                stream.close();
+            } catch (Exception closeExc) {
+                closeExc.printStackTrace();
+            }
         }
     }
     protected void processCollectionDynamicProperties (Element el, String resourceCollectionName, Hashtable resourceDynPropCache){
