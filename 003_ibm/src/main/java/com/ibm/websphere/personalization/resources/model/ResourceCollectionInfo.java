@@ -217,6 +217,8 @@ public class ResourceCollectionInfo extends AbstractResourceClassInfo {
 					propertyDescriptor.getName(), propertyDescriptor);					
 			} catch (ResourceUpdateException rue) {
 				rue.printStackTrace();
+				String[] args = { rue.getMessage() };
+				throw new PersonalizationException("ERR_RESOURCE_UPDATE", args);
 			}
 		}
 	}	
@@ -298,11 +300,12 @@ public class ResourceCollectionInfo extends AbstractResourceClassInfo {
 						try
 						{
 							Class propertyType = Class.forName( ((Element)pEl).getAttribute( IResourceClassInfo.TYPE ), true, getResourceClassLoader() );
-							// The descriptor built here is never added to the table, so parsed
-							// dynamic properties do not show up in
+							// The descriptor built here is added to the table, keyed by name, so
+							// parsed dynamic properties show up in
 							// getCollectionDynamicPropertyDescriptors.
 							DynamicPropertyDescriptor pd = new DynamicPropertyDescriptor( ((Element)pEl).getAttribute( IResourceClassInfo.NAME ), null, null );
 							pd.setPropertyType( propertyType );
+							getResourceCollectionDynamicPropertyDescriptors().put( pd.getName(), pd );
 						}
 						catch (ClassNotFoundException exc)
 						{
@@ -362,6 +365,8 @@ public class ResourceCollectionInfo extends AbstractResourceClassInfo {
 						this.getResourceCollectionDynamicPropertyDescriptors().remove(propertyName);
 					} catch (ResourceUpdateException rue) {
 						rue.printStackTrace();
+						String[] args = { rue.getMessage() };
+						throw new PersonalizationException("ERR_RESOURCE_UPDATE", args);
 					}
 				}
 			}
