@@ -5,6 +5,7 @@ import com.ibm.websphere.personalization.xmlutil.PznXMLUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -399,6 +400,7 @@ public class ResourceFileInfo
         } 
         catch (Exception exc) {
         System.out.println("Exception: " + exc.getMessage());
+        throw new RuntimeException("Exception: " + exc.getMessage(), exc);
         }
     }
             
@@ -436,7 +438,11 @@ public class ResourceFileInfo
             if (stream == null)
                 return;
             inputReader = new InputStreamReader(stream);
-            populateResourceClassInfos(inputReader);           
+            try {
+                populateResourceClassInfos(inputReader);
+            } finally {
+                try { inputReader.close(); } catch (IOException closeExc) { }
+            }
     }
                 
      /*
@@ -500,6 +506,7 @@ public class ResourceFileInfo
                 System.out.println("Error parsing InputStreamReader.");
             }
             exc.printStackTrace();
+            throw new RuntimeException("Error parsing resource: " + exc.getMessage(), exc);
         }
     }
     
