@@ -460,8 +460,13 @@ public void pseudoCopyFrom(IBindingProfiler iBindingProfiler)
       setOrderGroup(iBindingProfiler.getOrderGroup());
 
       // This reset runs after the lists were handed over. The source's reset empties its otherwise
-      // and always lists in place, so the shared objects this profiler now holds are emptied too,
-      // while the order group reference here stays set.
+      // and always lists in place, so the source lets go of those shared objects first, and the
+      // order group reference here stays set.
+      if (iBindingProfiler instanceof AbstractBindingProfiler)
+      {
+         ((AbstractBindingProfiler) iBindingProfiler).setOtherwiseList(null);
+         ((AbstractBindingProfiler) iBindingProfiler).setAlwaysActionList(null);
+      }
       iBindingProfiler.reset();
    }
 }
