@@ -18,7 +18,7 @@ public abstract class AbstractCondition extends RuleArtifact implements IConditi
 		"© Copyright Example Corp.  2001, 2002";
 	
 	/**
-	 * Both tables are filled lazily on first use and then shared by every caller; the fill is not
+	 * Both tables are filled lazily on first use and then shared by every caller; the fill is
 	 * synchronized.
 	 */
 	public static Hashtable typeKeys = null;
@@ -134,7 +134,7 @@ public abstract class AbstractCondition extends RuleArtifact implements IConditi
 	//	Methods needed for the getFilteredPropertyTypes()
 	//////////////////////////////////////////////// 
 
-	public static Hashtable getTypeKey() {
+	public static synchronized Hashtable getTypeKey() {
 		// Several numeric and date classes share one key so that they get the same right-hand type
 		// list.
 		if (typeKeys == null) {
@@ -192,7 +192,7 @@ public abstract class AbstractCondition extends RuleArtifact implements IConditi
 	 * A later put replaces an earlier one, so isAllOf, isAnyOf and isNotAnyOf end up keyed "up",
 	 * not "same".
 	 */
-	public static Hashtable getOperationKey() {
+	public static synchronized Hashtable getOperationKey() {
 		if (operationKeys == null) {
 			operationKeys = new Hashtable();
 
