@@ -59,9 +59,9 @@ public void generateContentsToDOM(Element element) {
 	// The first right operand serves as the sign that right operands carry data; when it has none,
 	// none are written.
 	if ((operands != null) && (!operands.isEmpty()) && ((Operands) operands.firstElement()).hasData()) {
-		// The loop runs to the count the operation requires, not to the vector's size, so fewer
-		// stored operands than that count throws, and any extra ones are left out.
-		for (int i = 0; i < operation.getNumberOfRightOperands(); i++) {
+		// The loop runs to the count the operation requires, capped at the vector's size, so any
+		// extra stored operands are left out.
+		for (int i = 0; i < Math.min(operation.getNumberOfRightOperands(), operands.size()); i++) {
 			((RuleArtifact) operands.elementAt(i)).generateToDOMParent(element);
 		}
 	}
@@ -78,6 +78,7 @@ public void initializeFromDOM(Element element) {
 	// this one.
 	operation = new Operation();
 	operands = new Vector();
+	actionOperands = null;
 
 	// The casts assume every child node is an element; a text or comment node between tags throws
 	// ClassCastException.
@@ -172,7 +173,7 @@ public void resetInvalidValues() {
 	String leftPTypeJava = actionOperands.getPropertyTypeJava();
 	String valPTypeJava;
 	Operands val;
-	for (Enumeration enumeration = getOperands().elements(); enumeration.hasMoreElements();) {
+	for (Enumeration enumeration = ((Vector) getOperands().clone()).elements(); enumeration.hasMoreElements();) {
 		val = (Operands) enumeration.nextElement();
 
 		valPTypeJava = val.getPropertyTypeJava();
@@ -192,8 +193,8 @@ public void resetInvalidValues() {
 			}
 		}
 
-		// This removes from the vector being walked by its Enumeration, which then skips the
-		// element after a removed one.
+		// The Enumeration walks a copy of the vector, so removing from the vector skips no
+		// element.
 		if (!doTypesMatch(getFilteredPropertyTypesJava(), valPTypeJava)) {
 			operands.remove(val);
 		}
