@@ -129,9 +129,8 @@ public void renameReference(String oldContextName, String newContextName) {
 	super.renameReference(oldContextName, newContextName);
 	String profilerName = getProfilerName();
 	if (profilerName != null) {
-		// The match here ignores case, but isReferenceTo compares case-sensitively, so a reference
-		// can be renamed yet not be found for deletion.
-		if (profilerName.equalsIgnoreCase(oldContextName)) {
+		// The match here is case-sensitive, as in isReferenceTo.
+		if (profilerName.equals(oldContextName)) {
 			// The field is set directly, so the bindings' profiles are not reset as they are in
 			// setProfilerName.
 			this.profilerName = newContextName;
