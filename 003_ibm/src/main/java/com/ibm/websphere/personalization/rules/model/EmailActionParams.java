@@ -5,6 +5,7 @@ import com.ibm.wcm.utils.Logger;
 import java.util.Vector;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  *  Java Object representation of the email action parameters XML.  
@@ -137,7 +138,7 @@ public void generateContentsToDOM(Element parent) {
 				break;
 		}
 
-		for(int j=0; j<recipients.size(); j++)
+		for(int j=0; recipients != null && j<recipients.size(); j++)
 		{
 			Element recipientElement = parent.getOwnerDocument().createElement("recipient");
 			recipientElement.setAttribute("recipient",recipient);
@@ -177,9 +178,8 @@ public void initializeFromDOM(Element parent) {
 
   String recipient;
   
-  // Casts every child to Element; whitespace text or comment nodes between elements would raise
-  // ClassCastException.
-  Element value = (Element) parent.getFirstChild();
+  // Visits only child elements; whitespace text or comment nodes between elements are skipped.
+  Element value = nextChildElement(parent.getFirstChild());
 
   
   while (value != null) {
@@ -206,7 +206,7 @@ public void initializeFromDOM(Element parent) {
 	else if (nodename.equals("bodyURI"))  // Transform "BodyURI" ActionParam
 		setBodyURI(getValue(value));
 
-	value = (Element) value.getNextSibling();
+	value = nextChildElement(value.getNextSibling());
   }
   
 }
@@ -358,6 +358,12 @@ private StatementValue getValue(Element value)
 	}
 
 	return sv;
+}
+
+private Element nextChildElement(Node node) {
+	while (node != null && node.getNodeType() != Node.ELEMENT_NODE)
+		node = node.getNextSibling();
+	return (Element) node;
 }
 
 private void setFrom(StatementValue from) {
