@@ -189,7 +189,7 @@ public void resetInvalidValues(){
 	// trusted to hold data here.
 	if(isValid()){
 		String leftPTypeJava = getSourcePropertyTypeJava();
-		Enumeration enumeration = getOperands().elements();
+		Enumeration enumeration = ((Vector)getOperands().clone()).elements();
 		Operands val = null;
 		while(enumeration.hasMoreElements()){
 			val = (Operands)enumeration.nextElement();
@@ -203,8 +203,7 @@ public void resetInvalidValues(){
 				else if(leftPTypeJava.equals("java.util.Vector") || leftPTypeJava.equals("java.util.Enumeration") )
 					valPTypeJava = String.class.getName();
 				else valPTypeJava = leftPTypeJava;
-			// Removing from the Vector while its Enumeration is live can skip the element after
-			// each removed one.
+			// The Enumeration walks a copy, so removing from the Vector skips no element.
 			if(!doTypesMatch(getFilteredPropertyTypesJava(), valPTypeJava))
 				operands.remove(val);
 		}
