@@ -47,9 +47,10 @@ public class LimitStatement extends RuleArtifact {
         if(Logger.isTraceEnabled(4L))
             Logger.traceEntry(this, "initializeFromDOM");
         limitOperand = new Operands();
-        // Reads only the first child, which must be an Element; a missing child passes null to
-        // Operands.
-        limitOperand.initializeFromDOM((Element)parent.getFirstChild());
+        // Reads only the first child, which must be an Element; a missing child leaves the
+        // Operands empty.
+        if(parent.getFirstChild() != null)
+            limitOperand.initializeFromDOM((Element)parent.getFirstChild());
     }
 
     public boolean isValid()
