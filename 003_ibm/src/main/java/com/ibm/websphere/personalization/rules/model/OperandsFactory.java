@@ -97,6 +97,12 @@ public class OperandsFactory implements XMLConstants {
             if (!operator.equals(currentOperator)){
                 break;
             }
+            // Subtract and divide are not associative, so a run that already mixes both kinds
+            // ends here and the rest is folded onto its result.
+            if ((currentOperator.equals("subtract") || currentOperator.equals("divide")) //$NON-NLS-1$ //$NON-NLS-2$
+                    && !currentOperands.isEmpty() && !nonCurrentOperands.isEmpty()){
+                break;
+            }
             iterator.remove();
             // This next assumes an operand follows every operator; a trailing operator throws
             // NoSuchElementException.
