@@ -29,7 +29,7 @@ public class Operation extends RuleArtifact {
 	static Hashtable operationNameMap = null;
 
 	/**
-	 * Filled lazily on first use; the static maps are built without synchronization.
+	 * Filled lazily on first use under the class lock, as is operationNameMap.
 	 */
 	static Hashtable displayTypeMap = null;
 
@@ -264,7 +264,7 @@ public class Operation extends RuleArtifact {
 	 * Identity map of every known operation name, kept in its own table so it is never mixed with
 	 * the per-language label cache.
 	 */
-	protected static Hashtable getConditionOperationMap() {
+	protected static synchronized Hashtable getConditionOperationMap() {
 		if (operationNameMap == null) {
 			operationNameMap = new java.util.Hashtable();
 			operationNameMap.put("equal", "equal");
@@ -360,7 +360,7 @@ public class Operation extends RuleArtifact {
 				|| "com.ibm.beanmr.pzn.Month".equals(propertyTypeJava);
 	}
 
-	public static Hashtable getDisplayTypeMap() {
+	public static synchronized Hashtable getDisplayTypeMap() {
 		if (displayTypeMap == null) {
 			displayTypeMap = new Hashtable();
 
