@@ -110,10 +110,9 @@ public class OrderGroup extends RuleArtifact {
 
 	public void setOrderType(String orderType) {
 		this.orderType = orderType;
-		// This compares references, not contents. A "sort" value read from the DOM is usually a
-		// different String object, so the sort statements are cleared even then; initializeFromDOM
-		// rebuilds them afterwards.
-		if (orderType != "sort")
+		// This compares contents, so any "sort" value keeps the sort statements; every other
+		// type clears them.
+		if (!"sort".equals(orderType))
 			setSortStatements(null);
 	}
 
