@@ -72,8 +72,8 @@ public class ProfilerCondition extends AbstractCondition
 		if (Logger.isTraceEnabled(4L))
 			Logger.traceEntry(this, "initializeFromDOM");
 
-		// Starts over with a new operation and right-operand list, but leftOperands keeps any
-		// earlier value, so a second parse adds every "operands" child to the right side.
+		// Starts over with a new left side, operation and right-operand list.
+		leftOperands = null;
 		operation = new Operation();
 		rightOperands = new Vector();
 
@@ -149,7 +149,7 @@ public class ProfilerCondition extends AbstractCondition
 		{
 			String leftPTypeJava = leftOperands.getPropertyTypeJava();
 
-			for (Enumeration e = this.getRightOperands().elements();
+			for (Enumeration e = ((Vector) this.getRightOperands().clone()).elements();
 				e.hasMoreElements();
 				)
 			{
@@ -177,8 +177,8 @@ public class ProfilerCondition extends AbstractCondition
 						valPTypeJava = leftPTypeJava;
 				}
 
-				// Removing from the vector while its Enumeration is in use shifts the later
-				// elements, so the one right after a removed value is not checked.
+				// Values are removed from the vector itself while the loop walks a copy, so every
+				// value is checked.
 				if (!doTypesMatch(getFilteredPropertyTypesJava(), valPTypeJava))
 				{
 					rightOperands.remove(val);
