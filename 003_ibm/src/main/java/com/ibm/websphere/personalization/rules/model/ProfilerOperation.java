@@ -61,8 +61,7 @@ public void initializeFromDOM(Element elem) {
 		Logger.traceEntry ( ProfilerOperation.class.getName(), "getConditionOperationMap" );
 
 
-      // The cache is created lazily without synchronization and is shared with the no-argument
-      // overload below.
+      // The cache is created lazily without synchronization.
       if(operationMapTable == null){
       operationMapTable  = new Hashtable();
         }
@@ -103,22 +102,17 @@ public void initializeFromDOM(Element elem) {
 		Logger.traceEntry ( ProfilerOperation.class.getName(), "getConditionOperationMap" );
 
 
-      // When the table already exists, for example after a localized call, it is returned as is
-      // and holds per-language maps instead of name-to-name entries; which content comes back
-      // depends on which overload ran first.
-      if (operationMapTable == null) {
-        operationMapTable  = new Hashtable();
-        operationMapTable  = new Hashtable();
-        operationMapTable.put("is", "is");
-        operationMapTable.put("isNot", "isNot");
-        operationMapTable.put("isAnyOf", "isAnyOf");
-        operationMapTable.put("isNotAnyOf", "isNotAnyOf");
-        operationMapTable.put("isAllOf", "isAllOf");
-     }
+      // A fresh name-to-name map is built on each call, separate from the localized cache.
+        Hashtable operationMap = new Hashtable();
+        operationMap.put("is", "is");
+        operationMap.put("isNot", "isNot");
+        operationMap.put("isAnyOf", "isAnyOf");
+        operationMap.put("isNotAnyOf", "isNotAnyOf");
+        operationMap.put("isAllOf", "isAllOf");
 
 	if (Logger.isTraceEnabled(4L))
-		Logger.traceExit ( ProfilerOperation.class.getName(), "getConditionOperationMap", operationMapTable );
-    	return operationMapTable;
+		Logger.traceExit ( ProfilerOperation.class.getName(), "getConditionOperationMap", operationMap );
+    	return operationMap;
 }
 
 
