@@ -58,14 +58,15 @@ public class QuantifiableCondition extends AbstractCondition {
 			Logger.traceEntry(this, "initializeFromDOM");
 
 		rightSide = new Vector();
+		leftSide = null;
 		// Every child is cast to Element, so non-element nodes here would throw
 		// ClassCastException.
 		for (Element node = (Element) domElement.getFirstChild(); node != null;
 			node = (Element) node.getNextSibling()) {
 				if (node.getTagName().equals("value")) {
 						// The first value element becomes the left side and all later ones
-						// right-side operands; because leftSide is not cleared, re-initializing an
-						// object puts every value on the right.
+						// right-side operands; leftSide is cleared above, so re-initializing an
+						// object starts again from the first value.
 						if (leftSide == null) {
 							leftSide = new StatementValue();
 							leftSide.initializeFromDOM(node);
@@ -161,9 +162,9 @@ public class QuantifiableCondition extends AbstractCondition {
 			((leftSide != null && leftSide.hasData()) ||
 			(operation != null && operation.hasData()));
 		// Right values are only checked when nothing else has data; in that case operation is null
-		// or empty, so the operand count comes from it directly.
+		// or empty, so the operand count comes from it when set, else from the right values.
 		if (!hasData && rightSide != null && rightSide.size() > 0) {
-			for (int i = 0; i < operation.getNumberOfRightOperands(); i++) {
+			for (int i = 0; i < (operation != null ? operation.getNumberOfRightOperands() : rightSide.size()); i++) {
 				if (rightSide.get(i) != null){
 					hasData |=
 						((StatementValue) rightSide.get(i)).hasData();
