@@ -189,6 +189,7 @@ public boolean isValid() {
 	boolean ret = (this.getResourceCollection() != null 
 				   && this.getResourceCollection().length() > 0 
 				   && this.getEngineType() != null 
+				   && this.getEngineType().length() > 0 
 				   && (!getEngineType().equals("itemAffinity") || (this.getItemContext() != null && this.getItemContext().isValid())));
 	if(Logger.isTraceEnabled(4L)) {
 		Logger.traceExit(this,"isValid", new Boolean(ret));
