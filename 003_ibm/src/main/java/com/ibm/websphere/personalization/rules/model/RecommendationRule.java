@@ -4,6 +4,7 @@ import com.ibm.wcm.utils.Logger;
 import com.ibm.websphere.personalization.resources.CTARule;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * Extends the base rule to provide function specific to a recommendation rule.
@@ -78,9 +79,13 @@ public void initializeFromDOM(Element rule) {
 	// into it.
 	super.initializeFromDOM(rule);
 	//
-	// The first child holds the action params
+	// The first child element holds the action params
 	//
-	Element recActionParamsElem = (Element) rule.getFirstChild();
+	Node recActionParamsNode = rule.getFirstChild();
+	while (recActionParamsNode != null && recActionParamsNode.getNodeType() != Node.ELEMENT_NODE) {
+		recActionParamsNode = recActionParamsNode.getNextSibling();
+	}
+	Element recActionParamsElem = (Element) recActionParamsNode;
 	((RuleArtifact)super.ruleParams).initializeFromDOM(recActionParamsElem);
 }
 }
