@@ -5,6 +5,7 @@ import com.ibm.wcm.utils.Logger;
 import java.util.Vector;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * A resource instance (java bean) used in a rule.
@@ -85,13 +86,17 @@ public void initializeFromDOM(Element ruleElem) {
 	// Will create KeyField instances for each
 	//
 	Element keyFieldElem;
+	Node keyFieldNode;
 	
-	// Each child node is cast to Element. A text or comment child among them would throw a
-	// ClassCastException.
-	for(keyFieldElem = (Element) ruleElem.getFirstChild();
-		keyFieldElem != null;
-		keyFieldElem = (Element) keyFieldElem.getNextSibling()
+	// Only element children are considered; text and comment children are skipped.
+	for(keyFieldNode = ruleElem.getFirstChild();
+		keyFieldNode != null;
+		keyFieldNode = keyFieldNode.getNextSibling()
 	) {
+		if(!(keyFieldNode instanceof Element)) {
+			continue;
+		}
+		keyFieldElem = (Element) keyFieldNode;
 		// Children whose tag is not "keyField" are skipped.
 		if(keyFieldElem.getTagName().equals("keyField")) {
 			
