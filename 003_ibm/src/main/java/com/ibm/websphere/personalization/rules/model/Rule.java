@@ -86,6 +86,11 @@ public CTARule getRuleResource() throws PersonalizationException {
 		Document doc = new DocumentImpl();
 		// Building the document calls getRuleParams, which may parse the stored body first if no
 		// params are loaded yet.
+		if (getRuleParams() == null) {
+			String[] msgArgs = new String[1];
+			msgArgs[0] = "Rule parameters could not be read from the rule body";
+			throw new PersonalizationException("ERR_GET_RULE_RESOURCE", msgArgs);
+		}
 		generateToDocument(doc);
 
 		((CtarulesGen)ruleResource).setRuleBody(writer.nodeToString(doc));
@@ -121,6 +126,8 @@ public void generateContentsToDOM(Element element) {
 	if (customImpl != null && customImpl.length() > 0)
 		element.setAttribute("customImpl", customImpl);
 
+	if (getRuleParams() == null)
+		throw new IllegalStateException("Rule parameters could not be read from the rule body");
 	((RuleArtifact) getRuleParams()).generateToDOMParent(element);
 }
 public void initializeFromDocument(Document document) {
