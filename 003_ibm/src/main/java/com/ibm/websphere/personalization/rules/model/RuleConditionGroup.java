@@ -202,9 +202,8 @@ public abstract class RuleConditionGroup extends RuleArtifact
          newGroup.setOperation(getOperation());
          Object stmt;
          // Walks backward from the end, taking out statements and adding each at the front, so the
-         // new group keeps their original order. The loop stops at the index countAfterAnchor, not
-         // at anchorPos + 1.
-         for(i = ourConditionStatements.size() - 1; i >= countAfterAnchor; i--)
+         // new group keeps their original order. The loop stops at the index anchorPos + 1.
+         for(i = ourConditionStatements.size() - 1; i > anchorPos; i--)
          {
             stmt = ourConditionStatements.elementAt(i);
             ourConditionStatements.remove(stmt);
@@ -229,12 +228,8 @@ public abstract class RuleConditionGroup extends RuleArtifact
             newGroupconditionStatements.add(0,stmt);
          }
          newGroup.setIConditionStatements(newGroupconditionStatements);
-         // The group is put back only when more statements remain than it took out; otherwise the
-         // statements already removed are dropped.
-         if(countBeforeAnchor < ourConditionStatements.size())
-         {
-            ourConditionStatements.add(0, newGroup);
-         }
+         // The group is put back at the front, ahead of any statements that remain.
+         ourConditionStatements.add(0, newGroup);
       }
       setOperation(operation);
    }
