@@ -76,10 +76,11 @@ public class SortStatement extends RuleArtifact
          Logger.traceEntry(this, "initializeFromDOM");
       }
 
-      // A missing attribute gives "", which replaces the "ascending" default with a value that
-      // isValid rejects.
+      // A missing attribute gives "", so an empty sortOrder keeps the "ascending" default.
       setPropertyName(element.getAttribute("propertyName"));
-      setSortOrder(element.getAttribute("sortOrder"));
+      String str = element.getAttribute("sortOrder");
+      if(str != null && str.length() > 0)
+         setSortOrder(str);
    }
 
 public String getDefaultTagName() {
