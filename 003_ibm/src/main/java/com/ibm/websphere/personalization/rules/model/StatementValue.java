@@ -98,7 +98,10 @@ public void generateContentsToDOM(Element element) {
       // propertyTypeJava would fail on the equals calls below. A type that matches none of the
       // branches falls back to the raw valueString.
       SimpleDateFormat formatter = new SimpleDateFormat();
-      if (propertyTypeJava.equals("com.ibm.beanmr.pzn.Timestamp") || propertyTypeJava.equals("java.sql.Timestamp")) {
+      if (getValueDate() == null) {
+        sValue = valueString;
+      }
+      else if (propertyTypeJava.equals("com.ibm.beanmr.pzn.Timestamp") || propertyTypeJava.equals("java.sql.Timestamp")) {
         formatter.applyPattern(TIMESTAMP_PATTERN_352);
         sValue = formatter.format(getValueDate());
       }
@@ -217,7 +220,7 @@ public String getDefaultTagName() {
 
 
 public Object getValue() {
-  if ("date".equals(getPropertyType())){
+  if ("date".equals(getPropertyType()) && getValueDate() != null){
     return getValueDate();
   } else {
     return getValueString();
@@ -341,8 +344,9 @@ public void initializeFromDOM(Element element) {
         // Note that this conversion is language and country specific.
         valueDate = formatter.parse(sString);
       } catch (ParseException e) {
-        // Unparseable date text is not rejected; it is kept as a plain string, and valueDate keeps
-        // its earlier value.
+        // Unparseable date text is not rejected; it is kept as a plain string, and valueDate is
+        // cleared.
+        valueDate = null;
         valueString = sString;
       }
     } else {
