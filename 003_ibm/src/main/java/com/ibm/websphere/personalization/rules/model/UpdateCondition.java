@@ -3,6 +3,7 @@ package com.ibm.websphere.personalization.rules.model;
 import com.ibm.wcm.utils.Logger;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * Object representation of an "updateActionCondition" element.
@@ -69,10 +70,14 @@ public void initializeFromDOM(Element parentElem) {
     operation = new UpdateOperation();
     value = new Operands();
 
-    // This cast throws ClassCastException if the first child is a text node, such as whitespace.
-    // It also assumes that every sibling is an Element.
-    Element childElem = (Element)parentElem.getFirstChild();
-    while (childElem != null) {
+    // Only element children are read; text nodes, such as whitespace, are skipped.
+    Node childNode = parentElem.getFirstChild();
+    while (childNode != null) {
+        if (!(childNode instanceof Element)) {
+            childNode = childNode.getNextSibling();
+            continue;
+        }
+        Element childElem = (Element)childNode;
         // Children are matched by tag and may appear in any order. Unknown tags are skipped, and a
         // missing child leaves its fresh default object in place.
         if (childElem.getTagName().equals("value")) {
@@ -82,7 +87,7 @@ public void initializeFromDOM(Element parentElem) {
         } else if(childElem.getTagName().equals("operands")) {
             value.initializeFromDOM(childElem);
         }
-        childElem = (Element)childElem.getNextSibling();
+        childNode = childElem.getNextSibling();
     }
 
 }
