@@ -30,10 +30,14 @@ public class UpdateOperation extends RuleArtifact {
 	protected String operation 			 = null;
 	
   /** 
-   * The hash table that maps identifiers for each update operation
-   * string to a display string for GUI presentation.
+   * The hash table that maps each update operation identifier to itself.
    */
 	static Hashtable	operationMapTable 	  = null;
+
+  /**
+   * The per-language cache of display string maps, keyed by language.
+   */
+	private static Hashtable	localeMapTable 	  = null;
 	
 	/**
 	 * Lazily loaded by loadClass the first time tracing needs the class name, then reused; it
@@ -211,18 +215,17 @@ public class UpdateOperation extends RuleArtifact {
    */
 
 	protected static Hashtable getUpdateOperationMap(Locale locale) {
-		// operationMapTable is shared with getUpdateOperationMap(), which fills it with identifier
-		// entries; once either method has created it, the other finds it non-null and skips its
-		// own set-up.
-		if (operationMapTable == null) {
-			operationMapTable = new Hashtable();
+		// localeMapTable is kept apart from operationMapTable, which getUpdateOperationMap() fills
+		// with identifier entries.
+		if (localeMapTable == null) {
+			localeMapTable = new Hashtable();
 		}
 	  
 		Hashtable operationMap = null;
 	  
 		// The cache is keyed by language only, so two locales with the same language but different
 		// countries share the first one's display strings.
-		if (!operationMapTable.containsKey(locale.getLanguage())) {
+		if (!localeMapTable.containsKey(locale.getLanguage())) {
 			Util util = new Util();
 			util.setResourceBundle(locale);
 			operationMap = new Hashtable();  
@@ -236,10 +239,10 @@ public class UpdateOperation extends RuleArtifact {
 			operationMap.put("multiplyBy",     util.getString("OPERATION_MULTIPLY_BY"));	
 			operationMap.put("divideBy",       util.getString("OPERATION_DIVIDE_BY"));		
 
-			operationMapTable.put(locale.getLanguage(), operationMap);
+			localeMapTable.put(locale.getLanguage(), operationMap);
 		}
 		else {
-			operationMap = (Hashtable)operationMapTable.get(locale.getLanguage());
+			operationMap = (Hashtable)localeMapTable.get(locale.getLanguage());
 		}
 	  
 		return operationMap;
@@ -253,8 +256,8 @@ public class UpdateOperation extends RuleArtifact {
    */
 
 	protected static Hashtable getUpdateOperationMap() {
-		// If the locale-based method built the table first, this returns the per-language cache
-		// rather than identifier entries, so lookups for "setTo" and the like come back null.
+		// The per-language display cache is held separately, so this table holds identifier
+		// entries only.
 		if (operationMapTable == null) {
 			operationMapTable = new Hashtable();  
 			operationMapTable.put("setTo",          "setTo");		
