@@ -93,9 +93,14 @@ protected void setOutputType(String outputType) {
 				// binding rule whose id matches an action's replaces it.
 				actions.put(allBindingRules[i].getContextId(), allBindingRules[i]);
 			}
+			bindingProfiler.removeAllTypedActions(actions);
 		}
-		catch (PersonalizationException exc) { }
-		bindingProfiler.removeAllTypedActions(actions);
+		catch (PersonalizationException exc) {
+			if (Logger.isTraceEnabled(4096L)) {
+				Logger.trace(4096L, this, "setOutputType", 
+											"could not load actions: " + exc);
+			}
+		}
 	}
 
 	// Null is passed through and clears the output type; only the empty string leaves it
