@@ -266,7 +266,7 @@ public abstract class AbstractBindingsLinkController extends
 
         // Re-populate the Rule[] of actions that are already selected.
         if (currentActionRefs != null && currentActionRefs.size() > 0
-                && allRules.length > 0)
+                && allRules != null && allRules.length > 0)
         // Currently selected actions exist?
         {
             Vector selectedRules = new Vector();
