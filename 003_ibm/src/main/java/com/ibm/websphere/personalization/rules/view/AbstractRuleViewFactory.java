@@ -179,6 +179,7 @@ public void quantifiableConditionViewFormat(
 		QuantifiableOperation newOperation = (QuantifiableOperation)
 			QuantifiableOperation.getDefaultOperation(type);
 		stmt.setOperation(newOperation);
+		operation = newOperation;
 		operationStr = newOperation.getOperation();
 	}
 	// Throws NullPointerException if the default operation is also missing from the map.
