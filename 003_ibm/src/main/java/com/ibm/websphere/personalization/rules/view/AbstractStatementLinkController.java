@@ -1142,9 +1142,8 @@ public abstract class AbstractStatementLinkController extends AbstractRuleLinkCo
   protected void validateArithmetic(ArithmeticDisplayInfo[] arithmetic) throws PersonalizationException {
 	boolean valid = true;
 
-	// A single element has no operator partner, so one operand alone is rejected; an empty array
-	// passes this check and the loops below, so it is accepted.
-	if (arithmetic == null || arithmetic.length == 1) {
+	// An empty array or a single element has no operator partner, so both are rejected.
+	if (arithmetic == null || arithmetic.length <= 1) {
 		valid = false;
 	} else {
 		// The last element must carry no operator, since nothing follows it; null or "none" are
