@@ -147,7 +147,9 @@ public IFormBean getFormBean()
 	try
 	{
 		// A class that cannot be loaded through the project loader falls back to a plain text
-		// form; a null targetType throws instead.
+		// form, as does a null targetType.
+		if (targetType == null)
+			return new com.ibm.websphere.personalization.rules.view.TextFormBean();
 		c = Class.forName(targetType, false, loader);
 	}
 	catch (ClassNotFoundException cfne)
