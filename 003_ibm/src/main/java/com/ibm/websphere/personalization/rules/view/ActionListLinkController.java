@@ -131,10 +131,11 @@ public abstract class ActionListLinkController extends  AbstractRuleLinkControll
         }
         if(restrictByOutputType) {
             String outputType = null;
-            // The first selected rule with a non-null output type sets the rule's type; an empty
-            // string counts as set and stops the search.
-            for(int i=0; i<selectedRules.length&&outputType==null; i++) {
-                outputType = selectedRules[i].getOutputType();
+            // The first selected rule with a non-empty output type sets the rule's type; an empty
+            // string is kept only if no later rule has a real type.
+            for(int i=0; i<selectedRules.length&&(outputType==null||outputType.length()==0); i++) {
+                if(selectedRules[i].getOutputType()!=null)
+                    outputType = selectedRules[i].getOutputType();
             }
             setOutputTypeToModel(outputType);
         }
@@ -205,12 +206,13 @@ public abstract class ActionListLinkController extends  AbstractRuleLinkControll
     public void deleteLink(String actionName) {
         Vector actions = actionList.getActionRefs();
         Enumeration e = actions.elements();
-        // Removing while enumerating can skip the reference after a removed one, so an adjacent
-        // duplicate name may survive.
+        // The enumeration restarts after each removal, so no reference after a removed one is
+        // skipped.
         while(e.hasMoreElements()) {
             RuleRef currentRef = (RuleRef)e.nextElement();
             if(currentRef.getActionName().equals(actionName)) {
                 actions.remove(currentRef);
+                e = actions.elements();
             }
         }
     }
