@@ -72,6 +72,7 @@ public class ODCConvertor extends FileConvertor {
 		}
 		
 		if (conv == null) {
+			logger.setLogMode(origLogMode);
 			throw new ConversionException("Couldn't create a convertor.");
 		}
 		
