@@ -44,14 +44,21 @@ public class FileResourceConvertor extends ResourceConvertor {
 
 	private void loadMap(String fileName, Hashtable map) {
 		Properties properties = new Properties();
+		InputStream is = null;
 
 		try {
 			// The name is resolved relative to this class's package. If loading fails, the trace
 			// is printed and the map is left with whatever it already held.
-			InputStream is = this.getClass().getResourceAsStream(fileName);
+			is = this.getClass().getResourceAsStream(fileName);
 			properties.load(is);
 		} catch (Exception exc) {
 			exc.printStackTrace();
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+			}
 		}
 
 		Enumeration enumeration = properties.keys();
@@ -112,14 +119,14 @@ public class FileResourceConvertor extends ResourceConvertor {
 		String mimeType = fileResource.getMIMETYPE();
 		String ext = null;
 
-		// The extension is everything after the first dot, not the last. For example,
-		// "report.odc-sheet.zip" gives "odc-sheet.zip", which lets the multi-part names below
-		// match. "a." keeps the dot and gives ".". A dot at index 0, or no dot at all, leaves ext
-		// null.
+		// The extension is everything after the first dot of the file name, not the last. For
+		// example, "report.odc-sheet.zip" gives "odc-sheet.zip", which lets the multi-part names
+		// below match. "a." keeps the dot and gives ".". A dot at index 0, or no dot at all, leaves
+		// ext null.
 		String uri = ((FileresourceGen) fileResource).getURI();
 
 		if (uri != null) {
-			int position = uri.indexOf(".");
+			int position = uri.indexOf(".", uri.lastIndexOf("/") + 1);
 
 			if (position > 0) {
 				if (position < uri.length() - 1) {
@@ -215,7 +222,8 @@ public class FileResourceConvertor extends ResourceConvertor {
 		}
 
 		if ((conversion == null) && (ext != null)) {
-			conv = (FileConvertor) extMap.get(ext);
+			// The text after the last dot is looked up.
+			conv = (FileConvertor) extMap.get(ext.substring(ext.lastIndexOf('.') + 1));
 			if (conv != null) {
 				try {
 					conversion =
