@@ -1,6 +1,7 @@
 package com.ibm.wcm.ui.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.Enumeration;
@@ -58,6 +59,7 @@ class CommandModelHandlersTest {
 			assertThrows(ModelHandlerException.class, () -> editions.validateItem(base, request));
 			Object[] children = projects.getChildItems("1", request);
 			assertEquals("base", ((AdminResourceModel) children[0]).getName());
+			assertFalse(projects.canDelete(new String[] {"1.spring", "1.base"}), "the base edition is kept");
 
 			CMUtility.changeContextCurrentWorkspace(context, "draft", "work in progress", true);
 			AuthoringManagerWrapper files = CMUtility.getAuthoringManagerWrapperFromName(context, Fileresource.class.getName());
