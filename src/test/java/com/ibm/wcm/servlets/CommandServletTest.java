@@ -464,6 +464,7 @@ class CommandServletTest {
 		assertTrue(found.contains("q&#46;html"), found);
 		String saved = bob.send(put.copy().header("WCM-QUERY", "save").header("WCM-VIEWNAME", "Found"));
 		assertTrue(saved.contains("rc=\"ok\""), saved);
+		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(saved.trim())));
 		Matcher view = Pattern.compile("<view id=\"(\\d+)\" name=\"Found\"").matcher(bob.command("command=desktop&subcommand=listViews"));
 		assertTrue(view.find());
 		String listed = bob.command("command=desktop&subcommand=doQuery&viewId=" + view.group(1));
