@@ -704,6 +704,17 @@ public class CommandServlet extends HttpServlet
 		String projectId = request.getHeader("WCM-PROJECTID");
 		String workspace = request.getHeader("WCM-WORKSPACE");
 		String contextName = request.getHeader("WCM-CONTEXT");
+		// the header may only name the signed-in user's own context (without a realm prefix)
+		Principal signedIn = request.getUserPrincipal();
+		String userName = signedIn == null ? null : signedIn.getName();
+		if( userName != null && userName.indexOf("/") > 0 )
+		{
+			userName = userName.substring(userName.indexOf("/") + 1);
+		}
+		if( contextName != null && !contextName.equals(userName) )
+		{
+			contextName = null;
+		}
 		Cmcontext cmctxt;
 
 		trace("getCmcontext()", "projectId = " + projectId);
