@@ -265,8 +265,8 @@ public class JDBCDBUtility {
 		UserTransaction transaction = getTransaction();
 		int status = transaction.getStatus();
 		if (status == Status.STATUS_NO_TRANSACTION) {
-			transaction.begin();
 			transaction.setTransactionTimeout(GlobalSettings.jtaTransactionTimeout);
+			transaction.begin();
 			trace("startTransaction()", "STARTED TRANSACTION: " + transaction.toString());
 			String stackTrace = generateStackTrace("START TRANSACTION (debug stacktrace - NOT AN ERROR!!!");
 			trace("startTransaction()", stackTrace);
@@ -393,10 +393,9 @@ public class JDBCDBUtility {
 		StringBuffer valueString = new StringBuffer();
 
 		try {
-			// The buffer is sized from available(), so the read loop depends on the stream
-			// reporting its full size up front.
+			// The buffer is sized from available(), or a default size when that reports 0.
 			int length = stream.available();
-			byte[] bytes = new byte[length];
+			byte[] bytes = new byte[length > 0 ? length : 1024];
 			length = 0;
 			while ((length = stream.read(bytes)) != -1) {
 				valueString.append(new String(bytes, 0, length));
@@ -404,6 +403,7 @@ public class JDBCDBUtility {
 
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			throw new RuntimeException(ioe.toString());
 		}
 
 		return valueString.toString();
