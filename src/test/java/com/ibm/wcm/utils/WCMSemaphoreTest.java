@@ -44,6 +44,16 @@ class WCMSemaphoreTest {
 			semaphore.setCommandComplete(first);
 			assertNotEquals(0L, semaphore.getExecutePermission("1", "draft", "base", reader));
 
+			// commands granted within one millisecond get ids of their own, each released alone
+			for (int i = 0; i < 100; i++) {
+				long a = semaphore.getExecutePermission("1", "a" + i, "base", reader);
+				long b = semaphore.getExecutePermission("1", "b" + i, "base", reader);
+				assertNotEquals(a, b);
+				semaphore.setCommandComplete(a);
+				assertEquals(0L, semaphore.getExecutePermission("1", "b" + i, "base", command("undelete", CMCommand.WRITE, true)));
+				semaphore.setCommandComplete(b);
+			}
+
 			IDGenerator ids = IDGenerator.getInstance();
 			long id = Long.parseLong(ids.getNewID(IDGenerator.VIEW));
 			assertEquals(String.valueOf(id + 1), ids.getNewID(IDGenerator.VIEW));
