@@ -57,4 +57,31 @@ class NativeVersionProviderTest {
 			return null;
 		});
 	}
+
+	@Test
+	void oldestVersionIsPrunedBeyondAHundred() throws Exception {
+		SharedServer.inWebApp(() -> {
+			CMUtility.init();
+			UserManager.getInstance().initProjectGuids();
+			Cmcontext context = new Cmcontext("wpsadmin");
+			context.setProject((Projects) new ProjectsManager().findById("1", context));
+			context.setCurrentWorkspace((Cmworkspace) new CmworkspaceManager().findById("base", "1", context));
+			context.setPropertyValue("WCP.IUSER", UserManager.getInstance().getIUser("wpsadmin", context));
+			String type = Fileresource.class.getName();
+			AuthoringManagerWrapper files = CMUtility.getAuthoringManagerWrapperFromName(context, type);
+			Fileresource file = new Fileresource("notes/log.txt");
+			file.setMIMETYPE("text/plain");
+			file.setCONTENT("entry".getBytes("UTF-8"));
+			files.add(file, context);
+
+			VersionProvider provider = VersionProviderFactory.createProvider("provider.native");
+			for (int i = 1; i <= 102; i++) {
+				provider.putResource(VersionInfo.createPutInfo(files.findById("notes/log.txt", context), context, type, files, "1", "entry " + i));
+			}
+			String[][] history = provider.getVersionHistory(VersionInfo.createGetInfo(files.findById("notes/log.txt", context), context, type, files, "1", "", ""));
+			assertEquals(100, history.length);
+			assertEquals("3", history[0][0]);
+			return null;
+		});
+	}
 }
