@@ -462,9 +462,19 @@ public class ImportProjectCommand extends CMCommandAdapter
                     String hrfFilename = (String)fileNames.get(i);
                     File hrfFile = new File(hrfFilename);
                     byte[] hrf = new byte[(int)hrfFile.length()];
-                    // Each .hrf file is read with a single read call into a buffer sized from its
-                    // length.
-                    new FileInputStream(hrfFilename).read(hrf);
+                    // Each .hrf file is read into a buffer sized from its length, until the
+                    // buffer is full.
+                    FileInputStream hrfIn = new FileInputStream(hrfFilename);
+                    try
+                    {
+                        int off = 0, n;
+                        while (off < hrf.length && (n = hrfIn.read(hrf, off, hrf.length - off)) > 0)
+                            off += n;
+                    }
+                    finally
+                    {
+                        hrfIn.close();
+                    }
                     processResourceDefinitionFile(hrfFilename, hrf, dtdLocation, dbCtx, response);
                 }
                 trace("doFileImport()", "end resource registration");
