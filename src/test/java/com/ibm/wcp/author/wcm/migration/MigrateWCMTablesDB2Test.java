@@ -33,11 +33,17 @@ class MigrateWCMTablesDB2Test {
 				s.execute("CREATE TABLE " + schema + ".PUBLISHSERVERS (PROJECTID VARCHAR(32) NOT NULL, NAME VARCHAR(128) NOT NULL,"
 						+ " SERVLETURL VARCHAR(512), TYPE INTEGER, LASTPUBLISHED BIGINT, PROXYTYPE INTEGER, PROXYHOST VARCHAR(255),"
 						+ " PROXYPORT INTEGER, REALM VARCHAR(128), REALMUSERID VARCHAR(128), REALMPASSWORD VARCHAR(128))");
+				s.execute("CREATE TABLE " + schema + ".LINKSTABLE (FROMURI VARCHAR(512) NOT NULL, TOURI VARCHAR(512) NOT NULL,"
+						+ " WCMRESOURCE VARCHAR(255), TYPE VARCHAR(32), CNT VARCHAR(8), PROJECTID VARCHAR(32), WORKSPACE VARCHAR(32), PATH VARCHAR(255))");
+				s.execute("CREATE TABLE " + schema + ".CMVIEWS (UUID VARCHAR(32) NOT NULL, PROJECTID VARCHAR(32), NAME VARCHAR(128),"
+						+ " QUERY BLOB, OWNER VARCHAR(128))");
 			}
 			s.execute("CREATE TABLE NEWWCM.WCPDBVERSION (COMPONENT VARCHAR(32), VERSION VARCHAR(32))");
 			s.execute("INSERT INTO NEWWCM.ID VALUES ('PROJECT', 100)");
 			s.execute("INSERT INTO OLDWCM.ID VALUES ('PROJECT', 6), ('VIEW', 3)");
 			s.execute("INSERT INTO OLDWCM.PUBLISHSERVERS (PROJECTID, NAME, SERVLETURL) VALUES ('5', 'live', 'http://localhost:9081/publish')");
+			s.execute("INSERT INTO OLDWCM.LINKSTABLE (FROMURI, TOURI) VALUES ('/index.html', '/news.html')");
+			s.execute("INSERT INTO OLDWCM.CMVIEWS (UUID, NAME, QUERY) VALUES ('v1', 'mine', CAST(X'6162' AS BLOB)), ('v2', 'empty', CAST(X'' AS BLOB))");
 		}
 
 		MigrateWCMTablesDB2.main(new String[] {"-source_database", url, "-source_user", "APP", "-source_password", "APP",
@@ -53,6 +59,14 @@ class MigrateWCMTablesDB2Test {
 			assertEquals("PROJECT 106", rs.getString(1) + " " + rs.getLong(2));
 			rs.next();
 			assertEquals("VIEW 3", rs.getString(1) + " " + rs.getLong(2));
+			rs = s.executeQuery("SELECT FROMURI, TOURI FROM NEWWCM.LINKSTABLE");
+			rs.next();
+			assertEquals("/index.html /news.html", rs.getString(1) + " " + rs.getString(2));
+			rs = s.executeQuery("SELECT UUID, LENGTH(QUERY) FROM NEWWCM.CMVIEWS ORDER BY UUID");
+			rs.next();
+			assertEquals("v1 2", rs.getString(1) + " " + rs.getLong(2));
+			rs.next();
+			assertEquals("v2 0", rs.getString(1) + " " + rs.getLong(2));
 		}
 	}
 }
