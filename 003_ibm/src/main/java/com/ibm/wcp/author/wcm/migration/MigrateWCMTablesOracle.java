@@ -547,7 +547,11 @@ public class MigrateWCMTablesOracle {
 		try {
 			statement = conn.createStatement();
 
-			statement.executeQuery(queryString.toString());
+			try {
+				statement.executeQuery(queryString.toString()).close();
+			} finally {
+				statement.close();
+			}
 			// Any successful query marks the target as 4.2. No row for 'Author' is needed, only
 			// the existence of WCPDBVERSION.
 			version = "VERSION_42";
@@ -2789,7 +2793,11 @@ public class MigrateWCMTablesOracle {
 		// transaction, so a rollback restores the old contents.
 		String dropStmnt = "DELETE FROM " + schemaName + "." + tableName;
 		PreparedStatement ps = newconn.prepareStatement(dropStmnt);
-		ps.executeUpdate();
+		try {
+			ps.executeUpdate();
+		} finally {
+			ps.close();
+		}
 
 	}
 
