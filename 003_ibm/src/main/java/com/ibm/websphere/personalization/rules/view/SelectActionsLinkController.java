@@ -72,11 +72,9 @@ public class SelectActionsLinkController extends AbstractRuleLinkController {
 
 	public String getTarget(){
 		if (super.target==null){
-			// Only placeholders 0 and 1 are filled; {3} has no argument, so it is not replaced
-			// with a value.
 			super.target = PznUtility.getMessage(
-				"openDialog(''selectActionsFrame.jsp?linkID={0}&ruleName={1}&ruleType={3}'',''460'',''300'')",
-				new Object[] {super.linkID,URLEncoder.encode(ruleName)});
+				"openDialog(''selectActionsFrame.jsp?linkID={0}&ruleName={1}&ruleType={2}'',''460'',''300'')",
+				new Object[] {super.linkID,URLEncoder.encode(ruleName),"rul"});
 		}
 		return super.target;
 	}
