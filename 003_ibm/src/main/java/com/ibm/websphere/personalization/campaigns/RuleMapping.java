@@ -147,7 +147,7 @@ public class RuleMapping implements IRuleReference, Comparator, Comparable
 		else if (newCampaignStart.before( oldCampaignStart )){
 			//If old rmStart and oldStart were the same, matches up with what old behavior was, and we can
 			//just keep a reference, extend to new campaign start
-			if (rmStart.equals(oldCampaignStart))
+			if (rmStart.getTime() == oldCampaignStart.getTime())
 				rmStart = newCampaignStart;
 
 		}
@@ -167,7 +167,7 @@ public class RuleMapping implements IRuleReference, Comparator, Comparable
 		{
 				//If rmStop is the same date as oldStop, then it is in synch it will just remained linked, new rmStop is
 				//newStop
-				if (rmStop.equals(oldCampaignStop))
+				if (rmStop.getTime() == oldCampaignStop.getTime())
 					rmStop = newCampaignStop;
 		}
 		// Both dates are written back even when unchanged; setStart and setStop store them as new
