@@ -792,10 +792,9 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
 				}
 		
 				duplicateMappings = (RuleMapping[])dups.toArray(new RuleMapping[0]);
-				// The duplicates are added and saved together, but ruleMappings is not refreshed
-				// here, so getItems keeps returning the old list.
 				campaign.addRuleMappings(duplicateMappings);
 				campaignManager.saveCampaign(campaign.getCampaignName(), campaign, context);
+				ruleMappings = campaign.getRuleMappings();
 			}
 			catch (PersonalizationException pe)
 			{
@@ -905,9 +904,10 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
     		catch (Exception e)
     		{
     			try { DBUtility.rollbackTransaction(context); } catch (Exception e2) {}
-    			// Other exceptions are rolled back and printed but not thrown again, so the caller
-    			// sees the move as successful.
     			e.printStackTrace();
+    			if (e instanceof ModelHandlerException)
+    				throw (ModelHandlerException)e;
+    			throw new ModelHandlerException(e.toString());
     		}
             finally
             {
