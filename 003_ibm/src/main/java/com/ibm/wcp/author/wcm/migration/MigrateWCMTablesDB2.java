@@ -256,7 +256,7 @@ public class MigrateWCMTablesDB2 {
             logMessage(rb.getFormattedMessage("using_log_file", msgargs,
                 "Using log file:" + logfilename));
         } catch (Exception e) {
-            logMessage(rb.getString("log_file_error",
+            System.out.println(rb.getString("log_file_error",
                 "ERROR:could not create log file."));
             System.exit(0);
         }
@@ -338,10 +338,8 @@ public class MigrateWCMTablesDB2 {
         newconn = MigrateWCMTablesDB2.getConnection(newdbURL, newuser, newpw);
 
         //change autocommit to false.
-        if (!forceMove) {
+        if (!forceMove && newconn != null) {
             try {
-                // This call comes before the null check on newconn below, so a failed target
-                // connection surfaces here as an exception and the run exits through this catch.
                 newconn.setAutoCommit(false);
             } catch (Exception exc) {
                 logMessage(exc.getLocalizedMessage());
