@@ -70,6 +70,9 @@ class CampaignHandlerTest {
 			mail.setEmailSender("shop@localhost");
 			promotions.validateItem(news, request);
 			promotions.submitItem(news, request);
+			// a duplicate shows in the handler's list at once
+			EmailPromotion copyOfNews = (EmailPromotion) promotions.duplicateItems(new String[] {news.getEmailPromotionId()}, request)[0];
+			assertEquals(copyOfNews, promotions.findItemById(copyOfNews.getEmailPromotionId()));
 
 			Campaign stored = CampaignManager.getInstance().getCampaign("Spring", context);
 			assertEquals(2, stored.getPriority());
