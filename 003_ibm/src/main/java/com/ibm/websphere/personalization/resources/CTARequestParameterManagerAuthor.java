@@ -64,13 +64,16 @@ public class CTARequestParameterManagerAuthor extends CtarequestparmsGenAuthorin
     Object oldHardDelete = cmcontext.get(Cmcontent.HARD_DELETE_KEY);
     // Forces the inherited delete to remove the row outright for this call.
     cmcontext.put(Cmcontent.HARD_DELETE_KEY, Cmcontent.HARD_DELETE_VALUE);
-    super.delete(resource, context);
-    // Puts the context back as it was: the key is removed if it was absent before, or its earlier
-    // value is restored.
-    if(oldHardDelete == null)
-      cmcontext.remove(Cmcontent.HARD_DELETE_KEY);
-    else
-      cmcontext.put(Cmcontent.HARD_DELETE_KEY, oldHardDelete);
+    try {
+      super.delete(resource, context);
+    } finally {
+      // Puts the context back as it was, even if the delete throws: the key is removed if it was
+      // absent before, or its earlier value is restored.
+      if(oldHardDelete == null)
+        cmcontext.remove(Cmcontent.HARD_DELETE_KEY);
+      else
+        cmcontext.put(Cmcontent.HARD_DELETE_KEY, oldHardDelete);
+    }
   }
 
   /**
