@@ -62,13 +62,16 @@ public class CTASessionAttributeManagerAuthor extends CtasessionattrsGenAuthorin
     Object oldHardDelete = cmcontext.get(Cmcontent.HARD_DELETE_KEY);
     // Forces the inherited delete to remove the row outright instead of doing its default delete.
     cmcontext.put(Cmcontent.HARD_DELETE_KEY, Cmcontent.HARD_DELETE_VALUE);
-    super.delete(resource, context);
-    // Leaves the context as it was: the key is removed if it was absent before, or its earlier
-    // value is restored.
-    if(oldHardDelete == null)
-      cmcontext.remove(Cmcontent.HARD_DELETE_KEY);
-    else
-      cmcontext.put(Cmcontent.HARD_DELETE_KEY, oldHardDelete);    	
+    try {
+      super.delete(resource, context);
+    } finally {
+      // Leaves the context as it was, even if the delete throws: the key is removed if it was
+      // absent before, or its earlier value is restored.
+      if(oldHardDelete == null)
+        cmcontext.remove(Cmcontent.HARD_DELETE_KEY);
+      else
+        cmcontext.put(Cmcontent.HARD_DELETE_KEY, oldHardDelete);
+    }
   }
   
   /**
