@@ -63,6 +63,9 @@ class PreviewManagerTest {
 			profile.setPrimaryKey("s42");
 			profiles.validateItem(profile, request);
 			profiles.submitItem(profile, request);
+			// a stored profile, opened for editing on a new page, saves again under its name
+			UserProfileModelHandler editor = new UserProfileModelHandler(context);
+			editor.submitItem(editor.editItem(profile.getProfileName(), request), request);
 
 			PreviewCriteriaModelHandler criteriaHandler = new PreviewCriteriaModelHandler(request);
 			PreviewCriteria criteria = (PreviewCriteria) criteriaHandler.editItem(null, request);
