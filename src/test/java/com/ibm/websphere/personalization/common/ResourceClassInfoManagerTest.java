@@ -47,6 +47,10 @@ class ResourceClassInfoManagerTest {
 			Files.write(hrf.toPath(), ("<ResourceHierarchy><ResourceCollection name=\"Shoppers\" action=\"create\"><dynamicProperties>"
 					+ "<dynamicProperty name=\"mood\" type=\"java.lang.String\" queryable=\"false\"/>"
 					+ "</dynamicProperties></ResourceCollection></ResourceHierarchy>").getBytes("UTF-8"));
+			// the action attribute is optional (PznResources.dtd): a collection without one is created too
+			Files.write(new File(hrf.getParentFile(), "Visitors.hrf").toPath(), ("<ResourceHierarchy><ResourceCollection name=\"Visitors\"><dynamicProperties>"
+					+ "<dynamicProperty name=\"referrer\" type=\"java.lang.String\" queryable=\"false\"/>"
+					+ "</dynamicProperties></ResourceCollection></ResourceHierarchy>").getBytes("UTF-8"));
 			Cmcontext context = CMUtility.getCmcontext(SignedIn.request("wpsadmin"));
 			Resourcecollection shoppers = new Resourcecollection("Shoppers");
 			shoppers.setTYPE(Shopper.class.getName());
@@ -54,6 +58,12 @@ class ResourceClassInfoManagerTest {
 			shoppers.setPROJECTID(context.getProjectId());
 			shoppers.setINTERNAL("0");
 			new ResourcecollectionManager().add(shoppers, context);
+			Resourcecollection visitors = new Resourcecollection("Visitors");
+			visitors.setTYPE(Shopper.class.getName());
+			visitors.setRESOURCETYPE("User");
+			visitors.setPROJECTID(context.getProjectId());
+			visitors.setINTERNAL("0");
+			new ResourcecollectionManager().add(visitors, context);
 
 			ResourceClassInfoManager infos = ResourceClassInfoManager.getInstance();
 			IResourceAttribute[] rows = { new CTASessionAttribute("visits"), new CTARequestAttribute("visits"),
@@ -72,6 +82,7 @@ class ResourceClassInfoManagerTest {
 			assertTrue(names(find(all, IResourceClassInfo.SESSION_ATTRIBUTE, null)).contains("visits"));
 			List shopper = names(find(all, null, "Shoppers"));
 			assertTrue(shopper.contains("mood") && shopper.contains("country"), shopper.toString());
+			assertTrue(names(find(all, null, "Visitors")).contains("referrer"));
 
 			for (int i = 0; i < rows.length; i++) {
 				AuthoringManagerWrapper registry = infos.getAuthoringManagerWrapper(types[i]);
