@@ -255,7 +255,7 @@ public class UpdateOperation extends RuleArtifact {
    *            identifiers
    */
 
-	protected static Hashtable getUpdateOperationMap() {
+	protected static synchronized Hashtable getUpdateOperationMap() {
 		// The per-language display cache is held separately, so this table holds identifier
 		// entries only.
 		if (operationMapTable == null) {
