@@ -25,6 +25,7 @@ import org.apache.xerces.dom.DocumentImpl;
 import org.apache.xerces.parsers.DOMParser;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
 /**
@@ -140,9 +141,12 @@ public void initializeFromDOM(Element element) {
     if (Logger.isTraceEnabled(4L))
         Logger.traceEntry(this, "initializeFromDOM");
 	setCustomImpl(element.getAttribute("customImpl"));
-	// Assumes the first child of the root is an element; whitespace or a comment before it makes
-	// this cast fail, and an empty root makes the tag lookup fail.
-	Element childElement = (Element) element.getFirstChild();
+	// Takes the first element child of the root, skipping whitespace or comments before it; an
+	// empty root makes the tag lookup fail.
+	Node childNode = element.getFirstChild();
+	while (childNode != null && childNode.getNodeType() != Node.ELEMENT_NODE)
+		childNode = childNode.getNextSibling();
+	Element childElement = (Element) childNode;
 	if ("selectActionParams".equals(childElement.getTagName())) {
 		ruleParams = new SelectActionParams();
 		((RuleArtifact) ruleParams).initializeFromDOM(childElement);
