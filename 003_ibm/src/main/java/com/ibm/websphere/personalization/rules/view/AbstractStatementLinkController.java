@@ -258,9 +258,10 @@ public abstract class AbstractStatementLinkController extends AbstractRuleLinkCo
 		return getResourceAttributeDisplay(value);
 	}
 		
-	// Date values must hold a java.util.Date or the cast fails; the Java type picks the localized
-	// pattern, and an unknown type shows the placeholder.
-	if ("date".equals(propertyType) ) {
+	// Date values holding a java.util.Date are formatted with the localized pattern of their Java
+	// type, and an unknown type shows the placeholder; a date text that could not be read is
+	// shown as it is.
+	if ("date".equals(propertyType) && value.getValue() instanceof Date) {
 		Date d = (Date)value.getValue();
 		if ("com.ibm.beanmr.pzn.Timestamp".equals(propertyTypeJava) ||
 			"java.sql.Timestamp".equals(propertyTypeJava)) {
