@@ -201,8 +201,11 @@ public abstract class AbstractBindingsLinkController extends
                             bindingRules[i]);
                 }
             } catch (PersonalizationException exc) {
-                // Ignore if we cannot get all actions, but still pass the
-                // hashtable, which will be empty.
+                // The error is traced and the empty hashtable is still passed.
+                if (Logger.isTraceEnabled(4096L)) {
+                    Logger.trace(4096L, this, "setOutputType",
+                            "could not load actions: " + exc);
+                }
             }
             // If the lookup failed, the table passed here is empty, but the removal still runs.
             profiler.removeAllTypedActions(hashtable);
