@@ -12,6 +12,8 @@ import com.ibm.wcm.resources.Cmcontext;
 import com.ibm.wcm.utils.CMUtility;
 import com.ibm.websphere.personalization.common.RuleManager;
 import com.ibm.websphere.personalization.resources.CTARule;
+import com.ibm.websphere.personalization.rules.model.ProfilerRule;
+import com.ibm.websphere.personalization.rules.model.RecommendationRule;
 import com.ibm.websphere.personalization.rules.model.Rule;
 
 import server.SharedServer;
@@ -60,5 +62,37 @@ class RuleModelHandlerTest {
 			assertThrows(ModelHandlerException.class, () -> handler.submitItem(another, request));
 			return null;
 		});
+	}
+
+	@Test
+	void storedBodiesAreSavedAndReadBack() throws Exception {
+		SharedServer.inWebApp(() -> {
+			Cmcontext context = CMUtility.getCmcontext(SignedIn.request("wpsadmin"));
+			RuleManager rules = RuleManager.getInstance();
+			// a body laid out on several lines
+			rules.saveRule("Recommended", new RecommendationRule(resource("Recommended", RuleManager.RECOMMENDATION_RULETYPE,
+					"<rule type=\"RecommendationAction\" contextId=\"Recommended\">\n  "
+							+ "<recommendationActionParams resourceCollection=\"Items\" engineType=\"preference\"/>\n</rule>")), context);
+			assertEquals("preference", ((RecommendationRule) rules.getRule("Recommended", context)).getAction().getEngineType());
+			// a timestamp given as a date only is kept as written
+			rules.saveRule("Since", new ProfilerRule(resource("Since", RuleManager.PROFILE_RULETYPE,
+					"<rule type=\"ProfilerRule\" contextId=\"Since\"><profilerParams><profilerParamsStatement profile=\"New\">"
+							+ "<profilerStatements operation=\"and\"><profilerCondition><operands arithmetic=\"none\">"
+							+ "<value beanName=\"javax.servlet.http.HttpServletRequest\" propertyType=\"requestParameter\""
+							+ " propertyName=\"since\" propertyTypeJava=\"java.sql.Timestamp\"/>"
+							+ "</operands><operation operation=\"greaterThan\"/><operands arithmetic=\"none\"><value propertyType=\"date\""
+							+ " propertyTypeJava=\"java.sql.Timestamp\">2002-05-01</value></operands></profilerCondition>"
+							+ "</profilerStatements></profilerParamsStatement></profilerParams></rule>")), context);
+			assertTrue(rules.getRule("Since", context).getRuleResource(false).getRuleBody().contains(">2002-05-01<"));
+			return null;
+		});
+	}
+
+	private static CTARule resource(String name, String kind, String body) {
+		CTARule resource = new CTARule(name);
+		resource.setRuleType(kind);
+		resource.setRuleImpl(RuleManager.getRuleTypeImplClassName(kind));
+		resource.setRuleBody(body);
+		return resource;
 	}
 }
