@@ -184,13 +184,15 @@ public class DeleteCommand extends CommandListHandler {
                                     		if (isHardDelete) 
                                     			cmcontext.put(Cmcontent.HARD_DELETE_KEY,Cmcontent.HARD_DELETE_VALUE);
                                     		trace("delete", "Performing delete of resource: " + resource.getId());
+                                    		try {
                                     		manager.delete(resource, cmcontext);
-                                    		
-                        					trace("delete", "Finished delete: " + resource.getId());
-                                    		
+                                    		} finally {
                                     		if (isHardDelete) {
                                     			cmcontext.remove(Cmcontent.HARD_DELETE_KEY);
                                     		}
+                                    		}
+                                    		
+                        					trace("delete", "Finished delete: " + resource.getId());
                                     		Logger.trace(8192L, "DeleteCommand", "processList", "resource " + resource.getId() + " deleted"  ); 
                         		            delSuccessful = true;
 	                                        if (delSuccessful) {
