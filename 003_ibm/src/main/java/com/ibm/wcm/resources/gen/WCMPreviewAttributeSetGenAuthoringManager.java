@@ -48,7 +48,7 @@ public class WCMPreviewAttributeSetGenAuthoringManager extends com.ibm.wcm.resou
 	protected String resourceCollectionName = "WCMPreviewAttributeSetGen";
 	
 	protected static final int NUMBER_OF_MULTIVALUE_COLUMNS = 1;
-	protected static com.ibm.websphere.personalization.resources.IMultiValueUtils myMultiValueUtils = null;
+	protected static volatile com.ibm.websphere.personalization.resources.IMultiValueUtils myMultiValueUtils = null;
 	
 	
 	protected static final String ATTRIBUTESETNAME_COLUMN = "WCMPRVATTSET.WCMATTSETNAME";
@@ -171,10 +171,12 @@ public class WCMPreviewAttributeSetGenAuthoringManager extends com.ibm.wcm.resou
 	protected void initMultiValueUtils() {
 		try {
 			// The helper is loaded by name and stored in a static field, so every construction
-			// replaces the instance shared by all managers of this class. A load or init failure
-			// is only printed, leaving the field as it was, possibly null.
-			myMultiValueUtils = (com.ibm.websphere.personalization.resources.IMultiValueUtils)Class.forName("com.ibm.wcm.utils.SqlMultiTableUtils").newInstance();
-			myMultiValueUtils.init(COLUMN_TABLE_MAP, NUMBER_OF_MULTIVALUE_COLUMNS, cmContent);
+			// replaces the instance shared by all managers of this class. It is published only
+			// after init. A load or init failure is only printed, leaving the field as it was,
+			// possibly null.
+			com.ibm.websphere.personalization.resources.IMultiValueUtils utils = (com.ibm.websphere.personalization.resources.IMultiValueUtils)Class.forName("com.ibm.wcm.utils.SqlMultiTableUtils").newInstance();
+			utils.init(COLUMN_TABLE_MAP, NUMBER_OF_MULTIVALUE_COLUMNS, cmContent);
+			myMultiValueUtils = utils;
 		}
 		catch (Exception e) {
 			e.printStackTrace();
