@@ -50,6 +50,7 @@ import com.ibm.websphere.query.callbacks.DB2SqlSelectQueryCallback;
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -542,7 +543,7 @@ protected static final String SELECT_CATEGORY_FROM_CLAUSE_SQL = (SUPPORTS_JOIN_S
             statement = conn.prepareStatement(getInsertSQL());
             String CONTENTTemp = res.getCONTENT();
             if (CONTENTTemp != null)
-                statement.setAsciiStream(1,new ByteArrayInputStream(CONTENTTemp.getBytes()), CONTENTTemp.length());
+                statement.setCharacterStream(1,new StringReader(CONTENTTemp), CONTENTTemp.length());
             else
                statement.setNull( CONTENT_COLUMN, Types.LONGVARCHAR );
 
@@ -722,7 +723,7 @@ protected static final String SELECT_CATEGORY_FROM_CLAUSE_SQL = (SUPPORTS_JOIN_S
             statement = conn.prepareStatement(getUpdateSQL());
             String CONTENTTemp = res.getCONTENT();
             if (CONTENTTemp != null)
-                statement.setAsciiStream(1,new ByteArrayInputStream(CONTENTTemp.getBytes()), CONTENTTemp.length());
+                statement.setCharacterStream(1,new StringReader(CONTENTTemp), CONTENTTemp.length());
             else
                statement.setNull( CONTENT_COLUMN, Types.LONGVARCHAR );
 
