@@ -63,6 +63,25 @@ class RssCrawlerTest {
 		});
 	}
 
+	@Test
+	void crawlerStoresAnAccentedFeedWithAnEmptyTagFromAFileWithABlankLine() throws Exception {
+		SharedServer.deploy("/site", new File("src/test/resources/site"));
+		File file = new File("target/cafe-channels.txt");
+		Files.write(file.toPath(), ("# name,url\n\ncafe," + SharedServer.serverUrl("/site/cafe.rss") + "\n").getBytes("UTF-8"));
+		String feed = new String(Files.readAllBytes(new File("src/test/resources/site/cafe.rss").toPath()), "UTF-8");
+		SharedServer.inWebApp(() -> {
+			CMUtility.init();
+			UserManager.getInstance().initProjectGuids();
+			RssCrawler.main(new String[] {"-i", file.getPath(), "-p", "Default Project", "-l", "wpsadmin", "-m", "1"});
+
+			try (Connection conn = DBUtility.getDBConnection(new Cmcontext())) {
+				assertEquals("[" + feed + "]", column(conn, "SELECT WCPRSXMLCONTENT FROM RSSCHANNEL WHERE WCPRSTITLE = 'Cafe'"));
+				assertEquals("[New menu]", column(conn, "SELECT WCPCITITLE FROM RSSCHANNELITEM WHERE WCPCHANNELTITLE = 'Cafe'"));
+			}
+			return null;
+		});
+	}
+
 	private static String column(Connection conn, String sql) throws Exception {
 		List values = new ArrayList();
 		try (ResultSet rs = conn.createStatement().executeQuery(sql)) {
