@@ -53,4 +53,24 @@ class RsschannelitemManagerTest {
 			return null;
 		});
 	}
+
+	@Test
+	void accentedContentIsStoredAndUpdated() throws Exception {
+		SharedServer.inWebApp(() -> {
+			RequestContext context = PersonalizationContext.getRequestContext();
+			RsschannelitemManager manager = new RsschannelitemManager();
+			manager.init(context);
+
+			Rsschannelitem menu = new Rsschannelitem("Menu of the day");
+			menu.setLINK("http://localhost/news/3");
+			menu.setCONTENT("Crème brûlée");
+			manager.add(menu, context);
+			assertEquals("Crème brûlée", ((RsschannelitemGen) manager.findById("Menu of the day", context)).getCONTENT());
+
+			menu.setCONTENT("Café au lait");
+			manager.sync(menu, context);
+			assertEquals("Café au lait", ((RsschannelitemGen) manager.findById("Menu of the day", context)).getCONTENT());
+			return null;
+		});
+	}
 }
