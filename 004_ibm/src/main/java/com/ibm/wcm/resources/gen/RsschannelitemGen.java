@@ -132,15 +132,16 @@ public class RsschannelitemGen
         try
         {
             myMultiValueUtils.populateJoinedProperty(this,"CATEGORY",null);
+            // Set only after a successful load, so a failed load is retried on the next read.
+            CATEGORYInitialized = true;
         }
         catch(Exception e)
         {
-            // Print the error and continue with what is loaded
+            // Print the error and drop what was loaded
             e.printStackTrace();
+            CATEGORY = null;
+            CATEGORYInitialized = false;
         }
-        // Set even after a failure, so a failed load is not retried and the caller gets whatever
-        // values arrived before it.
-        CATEGORYInitialized = true;
       }
     
     if(CATEGORY == null)
