@@ -163,12 +163,15 @@ public class WCMPreviewAttributeSetAuthoringManager extends WCMPreviewAttributeS
 		try {
 			//Delete the resource and all its associated properties
 			Cmcontext cmcontext = (Cmcontext)context.getResourceContext();
-			// The hard-delete flag is set only around this delete call and removed afterwards. If
-			// the delete throws, the flag stays in the context.
+			// The hard-delete flag is set only around this delete call and removed afterwards, also
+			// when the delete throws.
 			cmcontext.put(Cmcontent.HARD_DELETE_KEY, Cmcontent.HARD_DELETE_VALUE);
+			try {
 			deleted = cmContent.delete(COLUMN_TABLE_MAP,resource,context,this);
+			} finally {
 			// some deletes need to be soft, remove the flag that causes the delete to be hard
 			cmcontext.remove(Cmcontent.HARD_DELETE_KEY);
+			}
 		} catch (DeleteResourceException e1) {
 			e1.printStackTrace();
 			throw e1;
