@@ -874,11 +874,14 @@ public class RuleManager {
 	 }
       } else {
 	 try {
-	    // The flag marks this call as a creation for the authoring layer. It is removed only on
-	    // success, so after an exception it stays in the context.
+	    // The flag marks this call as a creation for the authoring layer. It is removed after
+	    // the add, also when the add throws.
 	    cmCTX.put("resourceCreate", "true");
+	    try {
 	    getRuleAuthoringManagerWrapper().add(ruleResource, cmCTX);
+	    } finally {
 	    cmCTX.remove("resourceCreate");
+	    }
 	 } catch (DuplicateResourceException dre) {
 	    dre.printStackTrace();
 	    String[] args = {ruleResource.getRuleContextId()};
