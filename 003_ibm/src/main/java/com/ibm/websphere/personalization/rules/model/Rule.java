@@ -25,6 +25,7 @@ import org.apache.xerces.dom.DocumentImpl;
 import org.apache.xerces.parsers.DOMParser;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
 /**
@@ -86,6 +87,11 @@ public CTARule getRuleResource() throws PersonalizationException {
 		Document doc = new DocumentImpl();
 		// Building the document calls getRuleParams, which may parse the stored body first if no
 		// params are loaded yet.
+		if (getRuleParams() == null) {
+			String[] msgArgs = new String[1];
+			msgArgs[0] = "Rule parameters could not be read from the rule body";
+			throw new PersonalizationException("ERR_GET_RULE_RESOURCE", msgArgs);
+		}
 		generateToDocument(doc);
 
 		((CtarulesGen)ruleResource).setRuleBody(writer.nodeToString(doc));
@@ -121,6 +127,8 @@ public void generateContentsToDOM(Element element) {
 	if (customImpl != null && customImpl.length() > 0)
 		element.setAttribute("customImpl", customImpl);
 
+	if (getRuleParams() == null)
+		throw new IllegalStateException("Rule parameters could not be read from the rule body");
 	((RuleArtifact) getRuleParams()).generateToDOMParent(element);
 }
 public void initializeFromDocument(Document document) {
@@ -133,9 +141,12 @@ public void initializeFromDOM(Element element) {
     if (Logger.isTraceEnabled(4L))
         Logger.traceEntry(this, "initializeFromDOM");
 	setCustomImpl(element.getAttribute("customImpl"));
-	// Assumes the first child of the root is an element; whitespace or a comment before it makes
-	// this cast fail, and an empty root makes the tag lookup fail.
-	Element childElement = (Element) element.getFirstChild();
+	// Takes the first element child of the root, skipping whitespace or comments before it; an
+	// empty root makes the tag lookup fail.
+	Node childNode = element.getFirstChild();
+	while (childNode != null && childNode.getNodeType() != Node.ELEMENT_NODE)
+		childNode = childNode.getNextSibling();
+	Element childElement = (Element) childNode;
 	if ("selectActionParams".equals(childElement.getTagName())) {
 		ruleParams = new SelectActionParams();
 		((RuleArtifact) ruleParams).initializeFromDOM(childElement);

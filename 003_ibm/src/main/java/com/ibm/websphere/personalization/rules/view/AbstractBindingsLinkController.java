@@ -201,8 +201,11 @@ public abstract class AbstractBindingsLinkController extends
                             bindingRules[i]);
                 }
             } catch (PersonalizationException exc) {
-                // Ignore if we cannot get all actions, but still pass the
-                // hashtable, which will be empty.
+                // The error is traced and the empty hashtable is still passed.
+                if (Logger.isTraceEnabled(4096L)) {
+                    Logger.trace(4096L, this, "setOutputType",
+                            "could not load actions: " + exc);
+                }
             }
             // If the lookup failed, the table passed here is empty, but the removal still runs.
             profiler.removeAllTypedActions(hashtable);
@@ -266,7 +269,7 @@ public abstract class AbstractBindingsLinkController extends
 
         // Re-populate the Rule[] of actions that are already selected.
         if (currentActionRefs != null && currentActionRefs.size() > 0
-                && allRules.length > 0)
+                && allRules != null && allRules.length > 0)
         // Currently selected actions exist?
         {
             Vector selectedRules = new Vector();

@@ -258,9 +258,10 @@ public abstract class AbstractStatementLinkController extends AbstractRuleLinkCo
 		return getResourceAttributeDisplay(value);
 	}
 		
-	// Date values must hold a java.util.Date or the cast fails; the Java type picks the localized
-	// pattern, and an unknown type shows the placeholder.
-	if ("date".equals(propertyType) ) {
+	// Date values holding a java.util.Date are formatted with the localized pattern of their Java
+	// type, and an unknown type shows the placeholder; a date text that could not be read is
+	// shown as it is.
+	if ("date".equals(propertyType) && value.getValue() instanceof Date) {
 		Date d = (Date)value.getValue();
 		if ("com.ibm.beanmr.pzn.Timestamp".equals(propertyTypeJava) ||
 			"java.sql.Timestamp".equals(propertyTypeJava)) {
@@ -1142,9 +1143,8 @@ public abstract class AbstractStatementLinkController extends AbstractRuleLinkCo
   protected void validateArithmetic(ArithmeticDisplayInfo[] arithmetic) throws PersonalizationException {
 	boolean valid = true;
 
-	// A single element has no operator partner, so one operand alone is rejected; an empty array
-	// passes this check and the loops below, so it is accepted.
-	if (arithmetic == null || arithmetic.length == 1) {
+	// An empty array or a single element has no operator partner, so both are rejected.
+	if (arithmetic == null || arithmetic.length <= 1) {
 		valid = false;
 	} else {
 		// The last element must carry no operator, since nothing follows it; null or "none" are
