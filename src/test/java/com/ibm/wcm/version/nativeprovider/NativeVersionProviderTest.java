@@ -21,7 +21,8 @@ import server.SharedServer;
 
 /**
  * Job 3 (native provider): versions of a file kept in the version tables of the authoring database
- * (Derby): two versions put, their history listed, the first one restored into the live file.
+ * (Derby): two versions put, their history listed, the first one restored into the live file;
+ * beyond a hundred versions the oldest are pruned.
  */
 class NativeVersionProviderTest {
 
@@ -54,31 +55,12 @@ class NativeVersionProviderTest {
 			Fileresource restored = (Fileresource) provider.getResource(VersionInfo.createGetInfo(live, context, type, files, "1", "1", ""));
 			assertEquals("first draft", new String(restored.getCONTENT(), "UTF-8"));
 			assertEquals("first draft", new String(((Fileresource) files.findById("notes/plan.txt", context)).getCONTENT(), "UTF-8"));
-			return null;
-		});
-	}
 
-	@Test
-	void oldestVersionIsPrunedBeyondAHundred() throws Exception {
-		SharedServer.inWebApp(() -> {
-			CMUtility.init();
-			UserManager.getInstance().initProjectGuids();
-			Cmcontext context = new Cmcontext("wpsadmin");
-			context.setProject((Projects) new ProjectsManager().findById("1", context));
-			context.setCurrentWorkspace((Cmworkspace) new CmworkspaceManager().findById("base", "1", context));
-			context.setPropertyValue("WCP.IUSER", UserManager.getInstance().getIUser("wpsadmin", context));
-			String type = Fileresource.class.getName();
-			AuthoringManagerWrapper files = CMUtility.getAuthoringManagerWrapperFromName(context, type);
-			Fileresource file = new Fileresource("notes/log.txt");
-			file.setMIMETYPE("text/plain");
-			file.setCONTENT("entry".getBytes("UTF-8"));
-			files.add(file, context);
-
-			VersionProvider provider = VersionProviderFactory.createProvider("provider.native");
-			for (int i = 1; i <= 102; i++) {
-				provider.putResource(VersionInfo.createPutInfo(files.findById("notes/log.txt", context), context, type, files, "1", "entry " + i));
+			// beyond a hundred versions the oldest ones are pruned
+			for (int i = 3; i <= 102; i++) {
+				provider.putResource(VersionInfo.createPutInfo(files.findById("notes/plan.txt", context), context, type, files, "1", "entry " + i));
 			}
-			String[][] history = provider.getVersionHistory(VersionInfo.createGetInfo(files.findById("notes/log.txt", context), context, type, files, "1", "", ""));
+			history = provider.getVersionHistory(VersionInfo.createGetInfo(live, context, type, files, "1", "", ""));
 			assertEquals(100, history.length);
 			assertEquals("3", history[0][0]);
 			return null;
