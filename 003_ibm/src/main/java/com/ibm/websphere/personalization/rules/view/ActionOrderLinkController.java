@@ -102,6 +102,7 @@ public class ActionOrderLinkController extends  AbstractRuleLinkController imple
             theCollectionClassInfo = ResourceClassInfoManager.getInstance()
                 .getResourceCollectionClassInfos(this.cmcontext);
         } catch(PersonalizationException pe) {
+            pe.printStackTrace();
         }
         if(theCollectionClassInfo!=null) {
             for(int i=0; i<theCollectionClassInfo.length; i++) {
