@@ -72,6 +72,7 @@ public class AlwaysActionsLinkController extends AbstractActionsLinkController i
 			bean.setAvailableActions(rules);
 		}
 		catch (PersonalizationException pe) {
+			rules = new Rule[0];
 		}
 
 		// Names already in the always-action list are matched against the offered rules so the
@@ -185,10 +186,10 @@ public class AlwaysActionsLinkController extends AbstractActionsLinkController i
 
 		BindingRule rule = (BindingRule) linkPhrase.getAncestorWithViewType("rule").getModel();
 		String outputType = "";
-		// The loop stops at the first element, so the output type comes from the first selected
-		// action only; isValid is what keeps the selection consistent.
+		// The output type comes from the first selected action that has one; isValid is what
+		// keeps the selection consistent.
 		for (int i = 0; i < selectedActions.length; i++){
-			if (outputType.equals("")) {
+			if (selectedActions[i].getOutputType() != null && !selectedActions[i].getOutputType().equals("")) {
 				outputType = selectedActions[i].getOutputType();
 				break;
 			}
@@ -229,10 +230,9 @@ public class AlwaysActionsLinkController extends AbstractActionsLinkController i
 	 */
 	public void deleteLink(String arg){
 		Vector actionList = currentProfiler.getAlwaysActionList().getActionRefs();
-		Enumeration e = actionList.elements();
-		while (e.hasMoreElements()){
-			RuleRef currentRef = (RuleRef) e.nextElement();
-			if (currentRef.getActionName().equals(arg)) actionList.remove(currentRef);
+		for (int i = actionList.size() - 1; i >= 0; i--){
+			RuleRef currentRef = (RuleRef) actionList.elementAt(i);
+			if (currentRef.getActionName().equals(arg)) actionList.removeElementAt(i);
 		}
 		BindingRule rule = (BindingRule) linkPhrase.getAncestorWithViewType("rule").getModel();
 		String[] actionNames = rule.getReferencedActionNames();
