@@ -93,10 +93,9 @@ public class AttributeTableHandler
 			&& getTypeSelectItems().length > 0) {
 				
 			String className = "";
-			// This compares references, not contents, so it matches only when the type is the very
-			// same string instance as this literal. For resource collection attributes no
-			// authority check runs and canAdd stays false.
-			if (classInfo.getResourceAttributeType() != "RESCOLL_ATTRIBUTE") {
+			// This compares contents, so it matches any type string equal to this literal. For
+			// resource collection attributes no authority check runs and canAdd stays false.
+			if (!"RESCOLL_ATTRIBUTE".equals(classInfo.getResourceAttributeType())) {
 				className = ResourceClassInfoManager.getInstance().getBeanName(classInfo.getResourceAttributeType());
 				if (className == null) { 
 					return false; 
@@ -174,9 +173,9 @@ public class AttributeTableHandler
 		String className = ""; 		
 		for (int i=0; i < ids.length && hasAuth; i++) {
 		    if (ids[i] != null && ids[i].length() > 0) {
-				// This is the same reference comparison as in canAdd. For resource collection
-				// attributes every id passes authority unchecked.
-				if (classInfo.getResourceAttributeType() != "RESCOLL_ATTRIBUTE") {
+				// This is the same type comparison as in canAdd. For resource collection
+				// attributes no id passes authority.
+				if (!"RESCOLL_ATTRIBUTE".equals(classInfo.getResourceAttributeType())) {
 					className = ResourceClassInfoManager.getInstance().getBeanName(classInfo.getResourceAttributeType());
 					if (className == null) { 
 						return false; 
@@ -184,16 +183,19 @@ public class AttributeTableHandler
 		
 					WPCPGuid guid = userManager.getGuid(ids[i], className, context);
 					hasAuth = userManager.verifyAuthority(UMConstants.DELETE, context, guid).isSuccess();
+				} else {
+					hasAuth = false;
 				}
 			}
 		}
 		
-		// Authority is checked for every id, but only ids[0] decides whether the property is
-		// deletable.
+		// Authority and deletability are both checked for every id.
 		if (ids != null && ids.length > 0 && hasAuth) {
 			AttributeDisplayInfo[] adi = (AttributeDisplayInfo[]) getModelArray();
+			for (int k=0; k < ids.length && (k == 0 || canDelete); k++) {
+			canDelete = false;
 			for (int i=0; i < adi.length; i++) {
-				if (adi[i].getElementIndex().equals(ids[0]) && adi[i].getIsNewProperty() == true) {
+				if (adi[i].getElementIndex().equals(ids[k]) && adi[i].getIsNewProperty() == true) {
 					canDelete = true;
 					break;
 				}
@@ -202,13 +204,14 @@ public class AttributeTableHandler
 			if (!canDelete && hasAuth) {
 				PropertyDescriptor[] descriptors = classInfo.getPropertyDescriptors();
 				for (int i=0; i < descriptors.length; i++) {
-					if (descriptors[i].getName().equals(ids[0])) {
+					if (descriptors[i].getName().equals(ids[k])) {
 						if (descriptors[i] instanceof DynamicPropertyDescriptor) {
 							canDelete = true;
 						}
 						break;
 					}
 				}
+			}
 			}
 		}	
 		return canDelete;
@@ -542,16 +545,16 @@ public class AttributeTableHandler
 			// if the name of the attribute has changed, remove the old one, and add a new one
 			// otherwise if attribute type has changed, a new attribute already exists, so don't add a new one
 			boolean renamed = false;
-			// When the name has changed, the old descriptor is removed before the new one is
-			// added. The preview attribute is renamed only after addItem succeeds.
+			// When the name has changed, the old descriptor is removed and the preview attribute
+			// renamed only after addItem succeeds.
 			if (oldAttributeName != null && ! oldAttributeName.equals(attributeDisplayName)) {
 				renamed = true;
-				removePropertyDescriptor(oldAttributeName, (ValueBean) request.getSession().getAttribute("valueBean"));
 			} 
 
 			addItem(attributeDisplayName, attributeInfo.getAttributeType(), (ValueBean) request.getSession().getAttribute("valueBean"));
 			
 			if (renamed) {
+				removePropertyDescriptor(oldAttributeName, (ValueBean) request.getSession().getAttribute("valueBean"));
 				PreviewManager.getInstance().renamePreviewAttribute(oldAttributeName, attributeName, classInfo.getResourceAttributeType(), context);
 			}
 			
