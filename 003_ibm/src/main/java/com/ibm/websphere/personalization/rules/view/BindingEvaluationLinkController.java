@@ -56,7 +56,9 @@ public class BindingEvaluationLinkController extends AbstractEvaluationLinkContr
 		// binding.
 		if (bindings.size() == 1) {
 			// the last binding is reset instead of removed
-			binding.reset();	
+			if (binding != null) {
+				binding.reset();
+			}
 		} else {
 			bindings.remove(binding);	
 		}	
