@@ -79,9 +79,9 @@ public class BooleanFormBean extends AbstractFormBean {
         form.append("<SELECT NAME=\"" + getRequestParameterName()
                 + "\"  STYLE=\"width:325px;margin-top:0;margin-bottom:0;margin-right:0;margin-left:0;\" >");
 
-        // Only the exact input value "true" preselects the true option; null or any other value
-        // preselects false.
-        if ("true".equals(getInputValue())) {
+        // Only the exact input value "true" or the localized "true" string preselects the true
+        // option; null or any other value preselects false.
+        if ("true".equals(getInputValue()) || util.getString("true").equals(getInputValue())) {
             form.append("<OPTION SELECTED>" + util.getString("true")
                     + "</OPTION>\n");
             form.append("<OPTION>" + util.getString("false")
