@@ -678,11 +678,11 @@ public class DateFormBean extends AbstractFormBean {
 		String[] weekdayList = this.getOrderedWeekdayList();
 
 		picker.append("<SELECT NAME=\"" + this.getRequestParameterName() + "Weekday\">");
-		// The selection is compared against the calendar's DAY_OF_WEEK using the slot index. Once
-		// getOrderedWeekdayList has rotated the list, the highlighted slot is by position and not
-		// by name.
+		// The selection is compared against the calendar's DAY_OF_WEEK after mapping the slot index
+		// back through the locale's first weekday, so the highlighted slot matches the rotated
+		// name.
 		for (int i = 1; i < 8; i++) {
-			if (i == weekday) {
+			if ((i + calendar.getFirstDayOfWeek() - 2) % 7 + 1 == weekday) {
 				selected = " SELECTED";
 			} else {
 				selected = "";
