@@ -238,7 +238,7 @@ public class EmailValueLinkController extends AbstractValueLinkController implem
             StatementValue stmnt = params.getStatementValue(linkType);
             if (stmnt == null){
                 String args[] = new String[] {String.valueOf(linkType)};
-                throw new PersonalizationException(0, "unknownLinkType"+args);	            
+                throw new PersonalizationException(0, "unknownLinkType", args);	            
             }
             stmnt.reset();
             stmnt.setValue(vBean.getValue());
@@ -250,7 +250,7 @@ public class EmailValueLinkController extends AbstractValueLinkController implem
         
         if (type == -1){
             String args[] = new String[] {String.valueOf(linkType)};
-            throw new PersonalizationException(0, "unknownLinkType"+args);	            
+            throw new PersonalizationException(0, "unknownLinkType", args);	            
         }
         
         // stmtValue is reset before parsing, so a parse failure leaves that entry cleared.
