@@ -184,10 +184,10 @@ public void process(Object obj) {
           BindingRule rule = (BindingRule) this.linkPhrase.getAncestorWithViewType("rule").getModel();
           String outputType = "";
 
-          // The loop stops after the first action, so the output type comes from the first
-          // selected action even if that type is null or empty.
+          // The loop stops at the first selected action that has a non-empty output type, so
+          // untyped actions are ignored as in isValid.
           for (int i = 0; i < selectedActions.length; i++) {
-              if (outputType.equals("")) {
+              if (selectedActions[i].getOutputType() != null && !selectedActions[i].getOutputType().equals("")) {
                   outputType = selectedActions[i].getOutputType();
                   break;
               }
@@ -226,14 +226,12 @@ public void process(Object obj) {
 
   public void deleteLink(String actionName) {
       Vector actionList = currentProfiler.getExcludeActions();
-      Enumeration e = actionList.elements();
       RuleRef currentRef;
-      while (e.hasMoreElements()){
-          currentRef = (RuleRef)e.nextElement();
+      // Walks backwards by index, so every ref with a matching name is removed.
+      for (int i = actionList.size() - 1; i >= 0; i--){
+          currentRef = (RuleRef)actionList.elementAt(i);
           if (currentRef.getActionName().equals(actionName)){
-              // Removing while enumerating can skip the ref right after a removed one. Every ref
-              // with a matching name is targeted.
-              actionList.remove(currentRef);
+              actionList.removeElementAt(i);
           }
       }
       BindingRule rule = (BindingRule) this.linkPhrase.getAncestorWithViewType("rule").getModel();
