@@ -70,8 +70,8 @@ public class IndentedElement implements IndexedElement, Comparable {
   // For top-level items, dots become underscores. Any existing underscores are first doubled, so
   // "a_b.c" becomes "a__b_c" and stays distinct from "a.b_c", which becomes "a_b__c".
   if(indentation == 0){ // change the . to _ for 0 level items
-   // A leading underscore at position 0 is not doubled, because the check uses > 0.
-   if(pathIndex.indexOf("_") > 0){
+   // A leading underscore at position 0 is doubled as well, because the check uses >= 0.
+   if(pathIndex.indexOf("_") >= 0){
     // double every _ so it stays distinct from a replaced .
     StringBuffer buffer = new StringBuffer();
     StringTokenizer token = new StringTokenizer(pathIndex, "_", true);
