@@ -183,9 +183,8 @@ public class LinkPhrase extends Phrase implements PznConstants {
 			strbuf.append("</a>");
 		}
 		if (active && controller!=null) {						
-			// phraseStyle is written as it stands, so an unset style gives the class "null" rather
-			// than "optional".
-			strbuf.append("<a CLASS=\"" + phraseStyle + "\" ");
+			// The style comes from getStyle, so an unset style gives the class "optional".
+			strbuf.append("<a CLASS=\"" + getStyle() + "\" ");
 			strbuf.append("href=\"javascript:activateLink('" + getLinkID() + "')\"");
 			strbuf.append(">");
 		}
