@@ -18,7 +18,6 @@ import com.ibm.websphere.personalization.rules.model.OrderGroup;
 import com.ibm.websphere.personalization.rules.model.Rule;
 import com.ibm.websphere.personalization.rules.model.RuleRef;
 
-import java.util.Enumeration;
 import java.util.Vector;
 
 /**
@@ -73,7 +72,7 @@ public class OtherwiseActionsLinkController extends AbstractBindingsLinkControll
             invalid = (bean.getSelectedActions() == null) || (bean.getSelectedActions().length == 0);
             String actionType = "";
             Rule actionRules[] = bean.getSelectedActions();
-            for (int i = 0; i < actionRules.length; i++) {
+            for (int i = 0; actionRules != null && i < actionRules.length; i++) {
                 // Actions with a null or empty output type are skipped, so they never conflict;
                 // the first typed action fixes the type the others must match.
                 if (actionRules[i].getOutputType() != null && !actionRules[i].getOutputType().equals(""))
@@ -122,12 +121,11 @@ public class OtherwiseActionsLinkController extends AbstractBindingsLinkControll
         if ("SelectAction".equals(selectBean.getSelectedType())) {
             com.ibm.websphere.personalization.rules.model.Rule[] actions = selectBean.getSelectedActions();
 
-// Take the output type of the first selected action
+// Take the output type of the first selected action that has one
             String outputType = "";
-            // The loop always stops at the first action, so its output type is taken even if null
-            // or empty; later actions are not consulted.
+            // Actions with a null or empty output type are skipped, as in isValid.
             for (int i = 0; i < actions.length; i++) {
-                if (outputType.equals("")) {
+                if (actions[i].getOutputType() != null && !actions[i].getOutputType().equals("")) {
                         outputType = actions[i].getOutputType();
                         break;
                 }
@@ -205,17 +203,15 @@ public class OtherwiseActionsLinkController extends AbstractBindingsLinkControll
         Vector otherwiseActions = this.parentProfiler.getOtherwiseActions();
         // With one action left the whole vector is replaced regardless of the name given; with
         // none, the otherwise profilers are cleared instead.
-        if(otherwiseActions.size() >= 1) {
+        if(otherwiseActions != null && otherwiseActions.size() >= 1) {
                 if(otherwiseActions.size() == 1)
                         this.parentProfiler.setOtherwiseActions(new Vector());
                 else {
-                        // Removing while enumerating a Vector shifts later elements, so the
-                        // element right after a removed match is skipped.
-                        Enumeration aEnum = otherwiseActions.elements();
-                        while(aEnum.hasMoreElements()) {
-                                RuleRef currentRef = (RuleRef)aEnum.nextElement();
+                        // Walks backwards by index, so every matching reference is removed.
+                        for (int i = otherwiseActions.size() - 1; i >= 0; i--) {
+                                RuleRef currentRef = (RuleRef)otherwiseActions.elementAt(i);
                                 if(currentRef.getActionName().equals(actionToBeDeleted))
-                                otherwiseActions.remove(currentRef);
+                                otherwiseActions.removeElementAt(i);
                         }
                 }
         }
