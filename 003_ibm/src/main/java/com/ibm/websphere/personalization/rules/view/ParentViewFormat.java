@@ -101,10 +101,9 @@ public class ParentViewFormat extends ViewFormat implements PznConstants {
 	public int getEndOffset() {
 		int endOffset = 0;	
 
-		// An empty container takes its end offset from its parent, or from its own base value at
-		// the root.
+		// An empty container takes its end offset from its own base value.
 		if (nestedViewFormatList.isEmpty())
-			endOffset = parent == null ? super.getEndOffset() : parent.getEndOffset();
+			endOffset = super.getEndOffset();
 		else {
 			ViewFormat lastViewFormat = (ViewFormat) nestedViewFormatList.lastElement();
 			endOffset = lastViewFormat.getEndOffset();
@@ -142,7 +141,7 @@ public class ParentViewFormat extends ViewFormat implements PznConstants {
 			if (index == 0)
 				viewFormat.setStartOffset(getStartOffset());
 			else
-				viewFormat.setStartOffset(viewFormat.getEndOffset());
+				viewFormat.setStartOffset(((ViewFormat) nestedViewFormatList.elementAt(index - 1)).getEndOffset());
 			updateViewOffsetsAfter(viewFormat);
 		}
 	}
@@ -351,7 +350,7 @@ public class ParentViewFormat extends ViewFormat implements PznConstants {
 			Object viewFormat = viewFormats.nextElement();
 			if ((viewFormat.getClass().getName().equals("com.ibm.websphere.personalization.rules.view.LinkPhrase"))) {
 				if (linkType.equals(((LinkPhrase)viewFormat).getLinkType()))
-				;
+					linkPhraseList.add(viewFormat);
 			}
 
 			if ((viewFormat.getClass().getName().equals("com.ibm.websphere.personalization.rules.view.ParentViewFormat"))
