@@ -156,8 +156,9 @@ public void makeVisible(String index) throws PersonalizationException {
 	
 	PropertyDescriptorTree tmpTree = this;
 	StringTokenizer tokenizer = new StringTokenizer(index, ".", false);
+	String key = null;
 	while ( tokenizer.countTokens() > 1 ) {
-		String key = tokenizer.nextToken();
+		key = (key == null) ? tokenizer.nextToken() : key + "." + tokenizer.nextToken();
 
 		IndentedElement indentedElement = (IndentedElement)tmpTree.findElement(key);
 		if (indentedElement != null){
