@@ -450,13 +450,6 @@ public class RuleModelHandler extends CMCommandAdapter
 			rule = (Rule) ruleArtifact;
 		}
 
-		// The context id is rebuilt from the handler path plus the submitted name, so a rename
-		// moves the rule; saveRule still receives the old currentContextId to locate the stored
-		// entry.
-		rule.setContextId(
-			PznUtility.sanitizeRuleContextId(path + newRule.getName()));
-		rule.setDescription(newRule.getDescription());
-
 		// an id of 0 means the permission was denied
 		long eid = CommandServlet.checkPermission(COMMAND_NAME, this.context);
 		if (eid == 0) {
@@ -465,6 +458,13 @@ public class RuleModelHandler extends CMCommandAdapter
 		}
 
 		try {
+			// The context id is rebuilt from the handler path plus the submitted name, so a rename
+			// moves the rule; saveRule still receives the old currentContextId to locate the stored
+			// entry.
+			rule.setContextId(
+				PznUtility.sanitizeRuleContextId(path + newRule.getName()));
+			rule.setDescription(newRule.getDescription());
+
 			if (Logger.isTraceEnabled(4096L)) {
 				Logger.trace(
 					4096L,
@@ -503,6 +503,7 @@ public class RuleModelHandler extends CMCommandAdapter
 			} catch (Exception sqle1) {
 			}
 			sqle.printStackTrace();
+			throw new ModelHandlerException(sqle.toString());
 		} finally {
 			// finally block gives you a chance to clean up even if the facade
 			// makes no attempt to catch an exception
@@ -610,6 +611,7 @@ public class RuleModelHandler extends CMCommandAdapter
 			} catch (Exception sqle1) {
 			}
 			sqle.printStackTrace();
+			throw new ModelHandlerException(sqle.toString());
 		} catch (PersonalizationException pe) {
 			try {
 				DBUtility.rollbackTransaction(this.context);
@@ -625,6 +627,7 @@ public class RuleModelHandler extends CMCommandAdapter
 			} catch (Exception sqle1) {
 			}
 			sqle.printStackTrace();
+			throw new ModelHandlerException(sqle.toString());
 		} finally {
 			// finally block gives you a chance to clean up even if the facade
 			// makes no attempt to catch an exception
@@ -678,8 +681,8 @@ public class RuleModelHandler extends CMCommandAdapter
 				originalRule = (Rule) this.getItem(itemIds[i], request);
 				rule = (Rule) RuleManager.getInstance().duplicateRule(originalRule, this.context);
 
-				// The copy is collected before it is saved; if the save fails and the error is
-				// swallowed, rolled-back copies are still returned.
+				// The copy is collected before it is saved; if the save fails the error is
+				// raised, so no copies are returned.
 				dups.add(rule);
 				// Each copy is saved under its own new id, inside the shared transaction.
 				RuleManager.getInstance().saveRule(rule.getContextId(), rule, this.context);
@@ -692,6 +695,7 @@ public class RuleModelHandler extends CMCommandAdapter
 			} catch (Exception sqle1) {
 			}
 			sqle.printStackTrace();
+			throw new ModelHandlerException(sqle.toString());
 		} catch (PersonalizationException pe) {
 			try {
 				DBUtility.rollbackTransaction(this.context);
@@ -707,6 +711,10 @@ public class RuleModelHandler extends CMCommandAdapter
 			} catch (Exception sqle1) {
 			}
 			sqle.printStackTrace();
+			if (sqle instanceof ModelHandlerException) {
+				throw (ModelHandlerException) sqle;
+			}
+			throw new ModelHandlerException(sqle.toString());
 		} finally {
 			// finally block gives you a chance to clean up even if the facade
 			// makes no attempt to catch an exception
@@ -723,8 +731,7 @@ public class RuleModelHandler extends CMCommandAdapter
 			}
 		}
 
-		// Returns an empty array when itemIds is empty or when a swallowed failure occurred before
-		// any copy was made.
+		// Returns an empty array when itemIds is empty.
 		return dups.toArray(new Rule[0]);
 	}
 
@@ -779,6 +786,7 @@ public class RuleModelHandler extends CMCommandAdapter
 				} catch (Exception sqle1) {
 				}
 				sqle.printStackTrace();
+				throw new ModelHandlerException(sqle.toString());
 			} catch (PersonalizationException pe) {
 				try {
 					DBUtility.rollbackTransaction(this.context);
@@ -794,6 +802,7 @@ public class RuleModelHandler extends CMCommandAdapter
 				} catch (Exception sqle1) {
 				}
 				sqle.printStackTrace();
+				throw new ModelHandlerException(sqle.toString());
 			} finally {
 				// finally block gives you a chance to clean up even if the facade
 				// makes no attempt to catch an exception
