@@ -61,10 +61,12 @@ public class RuleSortLinkController extends AbstractRuleLinkController implement
 		
 		IResourceClassInfo riCollections[] = null;
 		try {
-			// A lookup failure is swallowed and leaves riCollections null, so the dialog then gets
+			// A lookup failure is traced and leaves riCollections null, so the dialog then gets
 			// no property descriptors.
 			riCollections =  ResourceClassInfoManager.getInstance().getResourceCollectionClassInfos(super.cmcontext);
 		} catch (PersonalizationException pe) {
+			if (Logger.isTraceEnabled(8192L))
+				Logger.trace(8192L, this, "createIRuleDialogBean", pe.toString());
 		}
 		
 		if (riCollections != null) {
