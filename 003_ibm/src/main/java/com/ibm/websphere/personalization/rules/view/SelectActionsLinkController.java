@@ -140,9 +140,9 @@ public class SelectActionsLinkController extends AbstractRuleLinkController {
 		
 		String outputType = "";
 		for (int i=0; i<selectedActions.length; i++) {
-			// Only the first selected action's output type is taken, even if it is null or empty;
-			// isValid is what checks that the others agree with it.
-			if (outputType.equals("")) {
+			// The first selected action with an output type supplies it; actions with no output
+			// type are skipped. isValid is what checks that the others agree with it.
+			if (selectedActions[i].getOutputType() != null && !selectedActions[i].getOutputType().equals("")) {
 				outputType = selectedActions[i].getOutputType();
 				break;
 			}
@@ -169,7 +169,7 @@ public class SelectActionsLinkController extends AbstractRuleLinkController {
 			Logger.trace(4096L,this, "process", ("Current Output Type" + rule.getOutputType()));
 			Logger.trace(4096L,this, "process", ("Output Type" + outputType));
 		}
-		// The rule's output type is always overwritten here, so a first action with no output type
+		// The rule's output type is always overwritten here, so a selection with no output type
 		// clears it.
 		rule.setOutputType(outputType);
 		Vector tmpRefs = new Vector();
