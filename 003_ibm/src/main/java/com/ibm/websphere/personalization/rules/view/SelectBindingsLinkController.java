@@ -22,7 +22,6 @@ import com.ibm.websphere.personalization.rules.model.Rule;
 import com.ibm.websphere.personalization.rules.model.RuleBinding;
 import com.ibm.websphere.personalization.rules.model.RuleRef;
 
-import java.util.Enumeration;
 import java.util.Vector;
 
 /**
@@ -86,15 +85,13 @@ public class SelectBindingsLinkController extends AbstractBindingsLinkController
       {
       	
       		
-      		Enumeration bindingActionList = actionList.elements();
-      		
-      		while (bindingActionList.hasMoreElements() )
+      		for (int i = actionList.size() - 1; i >= 0; i--)
       		{
-      			RuleRef currentRef = (RuleRef) bindingActionList.nextElement();
+      			RuleRef currentRef = (RuleRef) actionList.elementAt(i);
 
       			if (currentRef.getActionName().equals(id))
       			{
-      				actionList.remove(currentRef);
+      				actionList.removeElementAt(i);
 
       			}
 
@@ -204,7 +201,7 @@ catch (PersonalizationException pe)
             String outputType = "";
               Rule[] actions= ((SelectBindingsBean)o).getSelectedActions();
             
-              for (int i = 0; (i < actions.length); i++)
+              for (int i = 0; actions != null && (i < actions.length); i++)
             {
                 if(actions[i].getOutputType() !=null && !actions[i].getOutputType().equals(""))
                 {
@@ -294,7 +291,7 @@ catch (PersonalizationException pe)
             //Set the output type of the action
             for (;(i < actions.length); i++)
             {
-                if(outputType.equals(""))
+                if(actions[i].getOutputType() !=null && !actions[i].getOutputType().equals(""))
                 {
                     outputType= actions[i].getOutputType();
                     break;
