@@ -76,7 +76,7 @@ public class SelectProfilerLinkController extends AbstractBindingsLinkController
            
          }
           
-        if (nullParms && (selectBindingsBean.getSelectedResourceAttribute() ==null))
+        if (nullParms)
         {
             PersonalizationException pe = new PersonalizationException();
             pe.setErrorType (0);
