@@ -14,7 +14,6 @@ import com.ibm.websphere.personalization.rules.model.ProfilerRule;
 import com.ibm.websphere.personalization.rules.model.RuleBinding;
 
 import java.util.Arrays;
-import java.util.Enumeration;
 import java.util.Vector;
 
 /**
@@ -171,14 +170,12 @@ public void deleteLink(String profileName) {
         return;
     }
 
-    // Removes from the Vector while enumerating it; with duplicate names the next element can be
-    // skipped.
-    Enumeration elements = profiles.elements();
-    while(elements.hasMoreElements()) {
-        Profile currentProfile = (Profile) elements.nextElement();
+    // Removes from the Vector walking backwards by index, so every matching name is removed.
+    for (int i = profiles.size() - 1; i >= 0; i--) {
+        Profile currentProfile = (Profile) profiles.elementAt(i);
         if (currentProfile.getProfileName().equals(profileName))
         {
-            profiles.remove(currentProfile);
+            profiles.removeElementAt(i);
         }
     }
         
