@@ -151,9 +151,12 @@ public void setSelectedAttributesNames(String[] selectedAttributesNames) {
     if (selectedAttributesNames != null && selectedAttributesNames.length > 0) {
         Vector attrs = new Vector();
         for (int i = 0; i < selectedAttributesNames.length; i++) {
-            // Names missing from the available list add null entries, since findAttributeLeft
+            // Names missing from the available list are skipped, since findAttributeLeft
             // returns null for no match.
-            attrs.add(findAttributeLeft(selectedAttributesNames[i]));
+            SortSelection match = findAttributeLeft(selectedAttributesNames[i]);
+            if (match != null) {
+                attrs.add(match);
+            }
         }
         setRightAttributes((SortSelection[]) attrs.toArray(new SortSelection[0]));
     }
