@@ -108,17 +108,17 @@ public class UpdateAttributeLinkController extends AbstractStatementLinkControll
         String newResourceCollection = resAttrBean.getSelectedResourceClassInfo().getResourceCollectionName();
 
         // Changing the resource collection affects all conditions, so prompt
-        // if conditions already exist.
+        // if other conditions already exist.
         boolean nonNullResourceCollections = true;
         if (oldResourceCollection == null || "".equals(oldResourceCollection))
             nonNullResourceCollections = false;
         if (newResourceCollection == null || "".equals(newResourceCollection))
             nonNullResourceCollections = false;
 
-		// Changing to a different, non-empty collection while conditions exist throws a level 1
-		// exception, used as a prompt, because processAttributeBean clears every condition. An
+		// Changing to a different, non-empty collection while other conditions exist throws a level 1
+		// exception, used as a prompt, because processAttributeBean clears every other condition. An
 		// empty old or new collection never prompts.
-		if ( nonNullResourceCollections && !newResourceCollection.equals(oldResourceCollection) && updateConditions.size() > 0) 
+		if ( nonNullResourceCollections && !newResourceCollection.equals(oldResourceCollection) && invalidCount > 0) 
 		{
 			PersonalizationException pe = new PersonalizationException(1, 
 																   "PROMPT_CHANGE_RESOURCE_TYPE");
@@ -244,13 +244,14 @@ public class UpdateAttributeLinkController extends AbstractStatementLinkControll
                          newResourceCollection);
         }
 
-        // a changed resource collection removes all existing conditions
+        // a changed resource collection removes all other existing conditions
         if (oldResourceCollection != null && !"". equals(oldResourceCollection) && 
             !oldResourceCollection.equals(newResourceCollection) && newResourceCollection != null &&
             !"".equals(newResourceCollection)) 
         {
             Vector conditionList = uParams.getUpdateConditions();
             conditionList.removeAllElements();
+            conditionList.addElement(condition);
         }
 
         // An empty new collection leaves the stored collection unchanged.
