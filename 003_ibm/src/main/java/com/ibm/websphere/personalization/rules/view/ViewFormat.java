@@ -85,8 +85,8 @@ public void setModel(RuleArtifact artifact)
  */
 public ViewFormat getViewFormat(int offset) 
 {
-	// Bounds are shifted by one: with start 10 and end 10 only offset 9 matches.
-	if ((offset < (getStartOffset()-1)) || (offset > (getEndOffset()-1))) {
+	// The end is exclusive: with start 10 and end 15 offsets 10 to 14 match.
+	if ((offset < getStartOffset()) || (offset > (getEndOffset()-1))) {
 		return null;
 	} else {
 		return this;
