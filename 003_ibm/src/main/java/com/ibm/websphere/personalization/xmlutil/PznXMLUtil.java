@@ -130,12 +130,13 @@ public class PznXMLUtil {
 				// Each child level adds two spaces; the indent starts at -2, so the document's own
 				// children print at 0 and their children at 2.
 				XMLUtil.setCurrentIndent(XMLUtil.getCurrentIndent() + 2);
-
-				recurseTree(children.item(i), pw);
-
-				// Restored after every child so siblings share one indent; an exception thrown
-				// mid-walk leaves the shared indent shifted for later prints.
-				XMLUtil.setCurrentIndent(XMLUtil.getCurrentIndent() - 2);
+				try {
+					recurseTree(children.item(i), pw);
+				} finally {
+					// Restored after every child so siblings share one indent, even when the
+					// walk throws.
+					XMLUtil.setCurrentIndent(XMLUtil.getCurrentIndent() - 2);
+				}
 			}
 
 			if (type == Node.ELEMENT_NODE && printEndElement) {
@@ -165,6 +166,9 @@ public class PznXMLUtil {
 			// name written in the XML declaration; both describe the same encoding.
 			pw = new PrintWriter(new BufferedWriter(new OutputStreamWriter(outs, "UTF8")));
 			print(doc, pw, PznXMLConstants.xmlVersion, PznXMLConstants.UTF8);
+			if (pw.checkError()) {
+				throw new IOException("Error writing " + outFileName);
+			}
 		 }
 		 finally {
 		 	// Flushing before close pushes buffered text through to the file stream; outs is
