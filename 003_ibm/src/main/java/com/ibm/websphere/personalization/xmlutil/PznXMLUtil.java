@@ -67,8 +67,6 @@ public class PznXMLUtil {
 			case Node.DOCUMENT_TYPE_NODE :
 				printDocumentType(name, pw);
 				return;
-			// Character data is written unescaped, so a text node holding "<" or "&" produces
-			// output that is not well-formed.
 			case Node.TEXT_NODE :
 				XMLUtil.printCharacterData(value, pw);
 				return;
@@ -118,6 +116,11 @@ public class PznXMLUtil {
 					printEndElement,
 					printNewLine);
 				break;
+			case Node.CDATA_SECTION_NODE :
+				pw.write("<![CDATA[");
+				pw.write(tempValue);
+				pw.write("]]>");
+				return;
 			default :
 				break;
 

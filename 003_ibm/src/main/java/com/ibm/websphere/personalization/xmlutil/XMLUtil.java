@@ -63,8 +63,9 @@ public class XMLUtil {
 	}
 
 	/**
-	 * The walk handles only document type, text, processing instruction, comment and element
-	 * nodes; other node types are not written themselves, though their children are still walked.
+	 * The walk handles only document type, text, CDATA section, processing instruction, comment
+	 * and element nodes; other node types are not written themselves, though their children are
+	 * still walked.
 	 */
 	public static void recurseTree(Node node, Writer pw) throws IOException {
 		int type;
@@ -135,6 +136,11 @@ public class XMLUtil {
 					printEndElement,
 					printNewLine);
 				break;
+			case Node.CDATA_SECTION_NODE :
+				pw.write("<![CDATA[");
+				pw.write(tempValue);
+				pw.write("]]>");
+				return;
 			default :
 				break;
 
@@ -145,10 +151,11 @@ public class XMLUtil {
 
 			for (int i = 0; i < count; i++) {
 				currentIndent += 2;
-
-				recurseTree(children.item(i), pw);
-
-				currentIndent -= 2;
+				try {
+					recurseTree(children.item(i), pw);
+				} finally {
+					currentIndent -= 2;
+				}
 			}
 
 			if (type == Node.ELEMENT_NODE && printEndElement) {				
@@ -176,9 +183,8 @@ public class XMLUtil {
 			pw.write(" ");
 			pw.write(attribute.getName());
 			pw.write("=\"");
-			// Attribute values are written unescaped, so a value containing a double quote ends
-			// the attribute early.
-			pw.write(attribute.getValue());
+			// Attribute values are written with markup characters escaped.
+			pw.write(escapeXml(attribute.getValue()));
 			pw.write("\"");
 		}
 
@@ -197,7 +203,22 @@ public class XMLUtil {
 
 	public static void printCharacterData(String value, Writer pw)
 		throws IOException {
-		pw.write(value);
+		pw.write(escapeXml(value));
+	}
+
+	private static String escapeXml(String value) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			switch (c) {
+				case '&' : sb.append("&amp;"); break;
+				case '<' : sb.append("&lt;"); break;
+				case '>' : sb.append("&gt;"); break;
+				case '"' : sb.append("&quot;"); break;
+				default : sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	public static void printEndElement(String name, Writer pw, boolean startTagOnSameLine)
@@ -274,9 +295,9 @@ public class XMLUtil {
 		if (resolver != null) {
 			parser.setEntityResolver(resolver);
 		}
-		// The reader uses the platform default charset, not the encoding declared in the file, and
-		// the stream is never closed here.
-		InputSource source = new InputSource(new InputStreamReader(new FileInputStream(filename)));
+		// The parser detects the encoding declared in the file, and the stream is never closed
+		// here.
+		InputSource source = new InputSource(new FileInputStream(filename));
 		parser.parse(source);
 		Document doc = parser.getDocument();
 		return doc;
