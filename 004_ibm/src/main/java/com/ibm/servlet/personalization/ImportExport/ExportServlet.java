@@ -213,6 +213,10 @@ private static final String copyright =
 	    TraceManager.error(e, "Personalization.ExportServlet.Error", 
 			       "ExportServlet:Error in exporting in hierarchies");
 		e.printStackTrace();
+		if (!res.isCommitted())
+		    res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR,
+				  GuiNLS.getString("exportServ.notsuccess", "The file ExportFromServlet.xml " +
+						   "has not been exported."));
 	}
 	
 	TraceManager.exit("ExportServlet:service()");
