@@ -84,13 +84,14 @@ public class ImportServlet extends javax.servlet.http.HttpServlet {
         }
 
         if (!isStudio) {
-            XMLFilePath = request.getParameter("filename");
+            String xmlFilePath = request.getParameter("filename");
+            XMLFilePath = xmlFilePath;
 
             out.println(
                 GuiNLS.getString("ImportServlet.FileImport", "The file to be imported is: ")
-                + escapeHtml(XMLFilePath) + "<BR></BR>");
+                + escapeHtml(xmlFilePath) + "<BR></BR>");
 
-            File f = new File(XMLFilePath);
+            File f = new File(xmlFilePath == null ? "" : xmlFilePath);
             // If the file does not exist then print out the error and return
             if (f.exists() == false) {
                 String contentType = "text/html";
@@ -106,12 +107,12 @@ public class ImportServlet extends javax.servlet.http.HttpServlet {
                 out.println("<BR>");
 
                 String dummyBlank = "  ";
-                String[] params = { escapeHtml(XMLFilePath), dummyBlank };
+                String[] params = { escapeHtml(xmlFilePath), dummyBlank };
                 out.println(
                     GuiNLS.getNLSFormattedMessage(
                         "ImportServlet.cannotFind",
                         (Object[]) params,
-                        "The System cannot find the file: " + escapeHtml(XMLFilePath)));
+                        "The System cannot find the file: " + escapeHtml(xmlFilePath)));
                 out.println(
                     GuiNLS.getString(
                         "ImportServlet.tryAgain",
@@ -122,10 +123,10 @@ public class ImportServlet extends javax.servlet.http.HttpServlet {
             }
 
             TraceManager.debug(
-                "ImportServlet.service - importing gui specified file " + XMLFilePath);
+                "ImportServlet.service - importing gui specified file " + xmlFilePath);
             // Yes the file exist, so import it
             domParse dom = new domParse();
-            traceBuf = dom.parseFile(dtdPath, XMLFilePath, isStudio);
+            traceBuf = dom.parseFile(dtdPath, xmlFilePath, isStudio);
 
             // redirect to the reload.jsp so that the display will be refreshed with the new collection
             response.sendRedirect(request.getContextPath() + "/_reload.jsp?selectedCollection='" + dom.getColName() + "'");
@@ -239,18 +240,21 @@ public class ImportServlet extends javax.servlet.http.HttpServlet {
         char[] data = new char[charSize];
 
         // create the file writer
-        OutputStreamWriter fileWriter = new OutputStreamWriter(new FileOutputStream(file));
+        OutputStreamWriter fileWriter = new OutputStreamWriter(new FileOutputStream(file), "UTF8");
         InputStreamReader reader = new InputStreamReader(in, "UTF8");
         int offSet = 0;
         int length = charSize;
         int charsRead = 0;
 
-        // copy the characters into the file
-        while ((charsRead = reader.read(data, offSet, length)) != -1) {
-            fileWriter.write(data, offSet, charsRead);
+        try {
+            // copy the characters into the file
+            while ((charsRead = reader.read(data, offSet, length)) != -1) {
+                fileWriter.write(data, offSet, charsRead);
+            }
+            fileWriter.flush();
+        } finally {
+            fileWriter.close();
         }
-        fileWriter.flush();
-        fileWriter.close();
         reader.close();
     }
 
