@@ -24,6 +24,7 @@ import com.ibm.servlet.personalization.util.trace.TraceManager;
 import com.ibm.websphere.personalization.xml.PznDOMParser;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -183,15 +184,21 @@ public class domParse
      // Stays null when the file cannot be opened, because the exception is caught before the
      // assignment.
      StringBuffer buf = null;
+     FileInputStream fis = null;
      try {
         // Here the parser gets a byte stream, so unlike parseStream it works out the encoding from
         // the XML document itself.
-        buf = parseInputSource(dtdPath, new InputSource(new FileInputStream(XMLFile)), isStudio);
+        fis = new FileInputStream(XMLFile);
+        buf = parseInputSource(dtdPath, new InputSource(fis), isStudio);
      } catch (Exception e)
      {
         TraceManager.error(e, "Personalization.domParse.FileParse",
               "domParse:"+ "Your file cannot be parsed, check again to see if its valid XML File:");
         e.printStackTrace();
+     } finally {
+        if (fis != null) {
+           try { fis.close(); } catch (IOException ioe) { }
+        }
      }
      return buf;
    }
@@ -584,10 +591,10 @@ public class domParse
 
     // get the node value
     for ( int i = 0; i < children.getLength(); i++ ) {
-      if ( children.item(0).getNodeType() == Node.TEXT_NODE ) {
+      if ( children.item(i).getNodeType() == Node.TEXT_NODE ) {
          // parseInt throws NumberFormatException for non-numeric or padded text such as " 5". The
          // exception goes on to the caller.
-         return Integer.parseInt(children.item(0).getNodeValue());
+         return Integer.parseInt(children.item(i).getNodeValue());
       }
     }
     return 0;
@@ -618,10 +625,10 @@ public class domParse
 
     // get the node value
     for ( int i = 0; i < children.getLength(); i++ ) {
-        if ( children.item(0).getNodeType() == Node.TEXT_NODE ) {
+        if ( children.item(i).getNodeType() == Node.TEXT_NODE ) {
            // Only the exact, case-sensitive text "true" yields true. "TRUE" and " true" both give
            // false.
-           return children.item(0).getNodeValue().equals("true");
+           return children.item(i).getNodeValue().equals("true");
         }
     }
     return false;
@@ -658,8 +665,8 @@ public class domParse
 
     // get the node value
     for ( int i = 0; i < children.getLength(); i++ ) {
-        if ( children.item(0).getNodeType() == Node.TEXT_NODE ) {
-           return Long.parseLong(children.item(0).getNodeValue());
+        if ( children.item(i).getNodeType() == Node.TEXT_NODE ) {
+           return Long.parseLong(children.item(i).getNodeValue());
         }
     }
     return -1;
