@@ -75,12 +75,12 @@ public class exportDOM
         // the root.
         String rootName = new String("ibm-websphere-personalization");
         String filePATH = new String(pathDTD);
-        DocumentType thisdoc = ((CoreDocumentImpl)doc).createDocumentType(rootName, "SYSTEM", filePATH);
+        DocumentType thisdoc = ((CoreDocumentImpl)doc).createDocumentType(rootName, null, filePATH);
         ((NodeImpl)doc).appendChild(thisdoc);
     }
     public void createComment(String comment)
     {
-        ((CoreDocumentImpl)doc).createComment(comment);
+        ((NodeImpl)doc).appendChild(((CoreDocumentImpl)doc).createComment(comment));
     }
     //Creates the root element
     public void createRoot(String roottag)
