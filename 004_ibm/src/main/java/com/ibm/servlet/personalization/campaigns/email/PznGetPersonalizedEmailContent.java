@@ -154,7 +154,7 @@ public class PznGetPersonalizedEmailContent extends HttpServlet
 	  String emailRecipient =
 	    req.getParameter(emailContentUser);
 
-	  if (tc.isDebugEnabled()) Tr.debug(tc,"PznGetPersonalizedEmailContent.performTask -- email recipient: " + emailContentUser);
+	  if (tc.isDebugEnabled()) Tr.debug(tc,"PznGetPersonalizedEmailContent.performTask -- email recipient: " + emailRecipient);
 
 	  String contentURL =
 	    req.getParameter(emailContentURL);
