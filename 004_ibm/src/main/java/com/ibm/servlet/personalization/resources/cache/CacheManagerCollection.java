@@ -115,7 +115,7 @@ public class CacheManagerCollection implements CacheManager
         }
     }
 
-    public void setCacheEnabled(boolean enabled)
+    public synchronized void setCacheEnabled(boolean enabled)
     {
         clearLocal();
         this.enabled = enabled;
@@ -137,9 +137,9 @@ public class CacheManagerCollection implements CacheManager
 
     /**
      * Takes over the shared record's flag and clears the local cache when the record shows a
-     * later change than the last one seen here.
+     * different change time than the last one seen here.
      */
-    private void refresh()
+    private synchronized void refresh()
     {
         CacheOP record = getRecord(false);
         if (record == null)
@@ -147,7 +147,7 @@ public class CacheManagerCollection implements CacheManager
         try {
             boolean sharedEnabled = record.isCacheEnabled();
             long sharedModTime = record.getLastModTime();
-            if (sharedModTime > lastModTime || sharedEnabled != enabled) {
+            if (sharedModTime != lastModTime || sharedEnabled != enabled) {
                 clearLocal();
                 lastModTime = sharedModTime;
                 enabled = sharedEnabled;
