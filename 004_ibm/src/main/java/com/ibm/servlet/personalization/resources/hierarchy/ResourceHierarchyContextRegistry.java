@@ -105,6 +105,8 @@ public class ResourceHierarchyContextRegistry {
 		// loaded is still false here, so this call reads from the store rather than from the cache
 		// it is filling.
 		Enumeration allCollections = getAllCollections();
+		if (allCollections == null)
+			return;
 		while (allCollections.hasMoreElements()) {
 			coll = (ResourceCollection) allCollections.nextElement();
 			collections.put(coll.getCollectionName(), coll);
