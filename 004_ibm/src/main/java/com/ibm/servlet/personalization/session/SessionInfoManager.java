@@ -72,16 +72,17 @@ public class SessionInfoManager
 
   /**
    *  This function returns the same SessionInfoManager object to everyone,
-   *  creating it and looking up the bean home on first use.
+   *  creating it and looking up the bean home on first use, and again while
+   *  the home could not be found.
    */
-  public static SessionInfoManager getSessionInfoManager()
+  public static synchronized SessionInfoManager getSessionInfoManager()
   {
-     if (manager != null)
+     if (manager != null && sessionInfoHome != null)
         return manager;
      else
      {
-        manager = new SessionInfoManager();
         initialize();
+        manager = new SessionInfoManager();
 
         return manager;
      }
