@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.PushbackInputStream;
 import java.util.Enumeration;
 import java.util.NoSuchElementException;
 
@@ -48,9 +49,8 @@ public class CommonUtils
      }
      catch (Exception e)
      {
-       e.printStackTrace();
+       throw new RuntimeException("Object could not be serialized", e);
      }
-     return null;
    }
 
   
@@ -73,9 +73,12 @@ public class CommonUtils
        {
           try
           {
-             if (input.available() > 1)
+             PushbackInputStream pin = new PushbackInputStream(input);
+             int first = pin.read();
+             if (first != -1)
              {
-                 ostream = new ObjectInputStream(input);
+                 pin.unread(first);
+                 ostream = new ObjectInputStream(pin);
                  obj = ostream.readObject();
              }
           }
