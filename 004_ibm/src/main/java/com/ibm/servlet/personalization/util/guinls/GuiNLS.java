@@ -24,6 +24,9 @@ public class GuiNLS {
   }
   public static String getString( String key )
   {
+          if ( rb == null ) {
+            return key;
+          }
    return rb.getString( key );
   }
   public static String getNLSFormattedMessage (String key,
