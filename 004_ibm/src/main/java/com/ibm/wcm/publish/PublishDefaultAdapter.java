@@ -514,15 +514,16 @@ public class PublishDefaultAdapter extends PublishAdapter
 		{
 			e.printStackTrace();
 
-			// This is the only failure after the lookups that is reported, and it passes the
-			// exception's localized message instead of the id.
+			// This failure is reported with the exception's localized message instead of the id.
 			publishResponse.addError("publishDeleteFailure", e.getLocalizedMessage());
 			return false;
 		}
         catch (Exception e)
         {
-            // Any other exception is printed only, and the method still returns true.
+            // Any other exception is reported the same way, and the method returns false.
             e.printStackTrace();
+            publishResponse.addError("publishDeleteFailure", e.getLocalizedMessage());
+            return false;
         }
 		return true;
     }
