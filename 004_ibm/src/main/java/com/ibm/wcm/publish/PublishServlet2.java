@@ -200,7 +200,14 @@ public class PublishServlet2 extends HttpServlet
 				Tr.debug(tc, "PublishServlet2.loadPublishAdapters - propertiesFile: " + propertiesFile.getAbsolutePath());			
 			
         	FileInputStream fis = new FileInputStream(propertiesFile);
-            adapters.load(fis);
+            try
+            {
+                adapters.load(fis);
+            }
+            finally
+            {
+                fis.close();
+            }
         }
         catch (Exception exc)
         {
@@ -441,7 +448,7 @@ public class PublishServlet2 extends HttpServlet
         	publishResponse = PublishResponseFactory.getInstance().createCompleteResponse(info.getTransactionId());
 
 			String transactionId = req.getHeader("WCM-TRANSACTIONID");
-			transactionClassLoaders.remove(transactionId);
+			Object transactionLoader = transactionClassLoaders.remove(transactionId);
 			transactionFilePaths.remove(transactionId);
 
             // Do this for each adapter loaded.
@@ -453,6 +460,11 @@ public class PublishServlet2 extends HttpServlet
                 if (publishResponse.hasErrors())
                 	break;
             }
+            // release the loader created for this transaction once the adapters are done with it
+            if ((transactionLoader instanceof URLClassLoader)
+            		&& (transactionLoader != Thread.currentThread().getContextClassLoader())
+            		&& (transactionLoader != this.getClass().getClassLoader()))
+            	((URLClassLoader)transactionLoader).close();
             if (!publishResponse.hasErrors())
             	publishResponse.addResponse("result", "OK");
         } 
@@ -501,7 +513,7 @@ public class PublishServlet2 extends HttpServlet
 		// read out the next metadata in this stream
 		try 
 		{
-			InputStreamReader ir = new InputStreamReader(req.getInputStream());
+			InputStreamReader ir = new InputStreamReader(req.getInputStream(), "UTF-8");
 
 			trace("handlePublishRequest()", "collectionName = " + info.getCollectionName());
 			
@@ -610,6 +622,7 @@ public class PublishServlet2 extends HttpServlet
 
 		String fullCampaignPackageName = "com.ibm.websphere.personalization.resources.CTACampaign";
 		String fullRulePackageName = "com.ibm.websphere.personalization.resources.CTARule";
+		ClassLoader previousClassLoader = Thread.currentThread().getContextClassLoader();
 
 
 		if (tc.isEntryEnabled())
@@ -626,6 +639,8 @@ public class PublishServlet2 extends HttpServlet
 				e.printStackTrace();
 		}
 		
+		try
+		{
 		// Stream contains Resource and should be converted to Resource Object
 		//
 		// Verify needed attributes exist.
@@ -709,6 +724,11 @@ public class PublishServlet2 extends HttpServlet
 			trace("handleIncomingResource()", "resource is null");
         if (!publishResponse.hasErrors())
         	publishResponse.addResponse("result", "OK");
+		}
+		finally
+		{
+			Thread.currentThread().setContextClassLoader(previousClassLoader);
+		}
 	}
 	
 	
@@ -732,7 +752,10 @@ public class PublishServlet2 extends HttpServlet
 			String resourceId = (String)metadata.get("wcp.parentResourceId");
 				
 			if (isFileresource)
-				deleteFileOnFileSystem(req, info, publishResponse);
+			{
+				if (!deleteFileOnFileSystem(req, info, publishResponse))
+					publishResponse.addError("publishRequestError01", new String[] { SERVLET_NAME, "file could not be deleted" });
+			}
 			else
 				callAdaptersForResourceDelete(req, info, publishResponse);
 
@@ -915,6 +938,7 @@ public class PublishServlet2 extends HttpServlet
 			if (!isInsideDirectory(path, file))
 			{
 				trace("createFileOnFileSystem()", "file is outside of the publish path");
+				publishResponse.addError("publishRequestError01", new String[] { SERVLET_NAME, "file is outside of the publish path" });
 				return size;
 			}
 
@@ -923,6 +947,9 @@ public class PublishServlet2 extends HttpServlet
 			file.createNewFile();
 
 			FileOutputStream fos = new FileOutputStream(file);
+			boolean written = false;
+			try
+			{
 
 			byte[] buffer = new byte[bufferSize]; // a read buffer
 
@@ -934,7 +961,14 @@ public class PublishServlet2 extends HttpServlet
 			}
 
 			fos.flush();
-			fos.close();
+			written = true;
+			}
+			finally
+			{
+				fos.close();
+				if (!written)
+					file.delete();
+			}
 			isData.close();
 
 			// call adapters for the file
@@ -980,7 +1014,8 @@ public class PublishServlet2 extends HttpServlet
 				
 				info.setFilename(file.getAbsolutePath());
 				
-				callAdaptersForFileDelete(req, info, publishResponse);
+				if (result)
+					callAdaptersForFileDelete(req, info, publishResponse);
 			}	
 		}
 		return result;
