@@ -9,8 +9,10 @@
 package com.ibm.wcm.publish.actions;
 
 import java.io.IOException;
+import java.io.StringReader;
 
 import org.xml.sax.ContentHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.XMLReaderFactory;
@@ -156,9 +158,9 @@ public class PublishAction {
 			// parser does not support these features; continue with its defaults
 		}
 		reader.setContentHandler(contentHandler);
-		// XMLReader.parse(String) takes a system identifier, so the argument must name where the
-		// document is read from, not hold the markup itself.
-		reader.parse(xml);
+		// XMLReader.parse(String) takes a system identifier, so the markup is wrapped in an
+		// InputSource over a StringReader and parsed as the document itself.
+		reader.parse(new InputSource(new StringReader(xml)));
 		return contentHandler.getPublishAction();
 	}
 
