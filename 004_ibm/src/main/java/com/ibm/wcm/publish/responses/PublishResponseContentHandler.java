@@ -240,6 +240,8 @@ public class PublishResponseContentHandler
 		if (localName.equals(PublishResponse.PARAMETER_ELEMENT)) {
 			inParameter = true;
 			value = new StringBuffer();
+		} else if (inParameter) {
+			appendStartElement(qName);
 		}
 	}
 
