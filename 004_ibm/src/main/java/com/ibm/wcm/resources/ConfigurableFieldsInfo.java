@@ -54,6 +54,13 @@ public class ConfigurableFieldsInfo {
 
     } catch (Exception exc) {
       System.out.println("ConfigurableFieldsInfo: " + exc);
+    } finally {
+      if (fis != null) {
+        try {
+          fis.close();
+        } catch (Exception closeExc) {
+        }
+      }
     }
   }
 
