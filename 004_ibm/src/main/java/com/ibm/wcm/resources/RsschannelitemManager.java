@@ -36,12 +36,12 @@ public class RsschannelitemManager extends RsschannelitemGenManager {
 	 * Becomes true only after a code has been read; a null connection or an exception leaves it
 	 * false, so the next constructed manager tries again.
 	 */
-	protected static boolean dbCodeInited = false;
+	protected static volatile boolean dbCodeInited = false;
 
 	protected void initDBCode() {
 		String METHOD_NAME = "initDBCode";
 		if (dbCodeInited == false) {
-			synchronized (this) {
+			synchronized (RsschannelitemManager.class) {
 				if (dbCodeInited == false) {
 					Connection cone = null;
 					try {
@@ -222,12 +222,12 @@ public class RsschannelitemManager extends RsschannelitemGenManager {
 				};
 				break;
 			case 7:
-				// This variant declares NVARCHAR columns without lengths, unlike the other
+				// This variant declares NVARCHAR columns with the same lengths as the other
 				// variants.
 				tmpInitSQLs = new String[]{
-					"CREATE TABLE RSSCHANNELITEM (WCPCITITLE NVARCHAR NOT NULL, WCPCICONTENT NTEXT, WCPCIDESCRIPT NVARCHAR, WCPCHANNELTITLE NVARCHAR, WCPCILINK NVARCHAR NOT NULL, PRIMARY KEY ( WCPCITITLE ) )",
-					"CREATE TABLE WCPCICATEGORIES (WCPCITITLE NVARCHAR NOT NULL, WCPCICATEGORY NVARCHAR NOT NULL )",
-					"CREATE TABLE " + getMetadataSchemaDot() + getWPCPMetadataManager().formulateMapperTableName("RSSCHANNELITEM") + " (WPCPGUID NVARCHAR NOT NULL, WCPCITITLE NVARCHAR NOT NULL, PRIMARY KEY ( WPCPGUID ) )"
+					"CREATE TABLE RSSCHANNELITEM (WCPCITITLE NVARCHAR(200) NOT NULL, WCPCICONTENT NTEXT, WCPCIDESCRIPT NVARCHAR(400), WCPCHANNELTITLE NVARCHAR(200), WCPCILINK NVARCHAR(100) NOT NULL, PRIMARY KEY ( WCPCITITLE ) )",
+					"CREATE TABLE WCPCICATEGORIES (WCPCITITLE NVARCHAR(200) NOT NULL, WCPCICATEGORY NVARCHAR(100) NOT NULL )",
+					"CREATE TABLE " + getMetadataSchemaDot() + getWPCPMetadataManager().formulateMapperTableName("RSSCHANNELITEM") + " (WPCPGUID NVARCHAR(64) NOT NULL, WCPCITITLE NVARCHAR(200) NOT NULL, PRIMARY KEY ( WPCPGUID ) )"
 				};
 				break;
 			case 8:
