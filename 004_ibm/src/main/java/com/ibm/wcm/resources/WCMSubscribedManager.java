@@ -338,6 +338,7 @@ public class WCMSubscribedManager implements ResourceManager3, ResourceDomain3, 
             }
         } else {
             Tr.error(TC, "connection is null in com.ibm.wcm.resources.WCMSubscribedManager#add");
+            throw new AddResourceException("connection is null in com.ibm.wcm.resources.WCMSubscribedManager#add");
         }
 
         Tr.exit(TC, "com.ibm.wcm.resources.WCMSubscribedManager#add");
@@ -612,7 +613,14 @@ public class WCMSubscribedManager implements ResourceManager3, ResourceDomain3, 
             HashSet resourceIds = new HashSet();
             String queryString = getSelectSQL();
             ISelectQueryCallback callback = getCallback();
-            String s = query.buildString(callback);
+            String s;
+            try {
+                s = query.buildString(callback);
+            } catch (QueryException e) {
+                removeFilter(key, query);
+                closeConnection(conn, context);
+                throw e;
+            }
             Tr.debug(TC, "predicate=" + s);
             removeFilter(key, query);
 
