@@ -1026,6 +1026,7 @@ public class WPCPMetadataManager extends WpcpmetadataGenManager {
 				// A SQLException from building the DDL, e.g. failing to read the connection
 				// metadata, is caught by the outer catch and recorded.
 				String[] initSqls = getInitSQLs(conn);
+				int vendorCode = DBPortability.getDBCode(conn.getMetaData());
 				for (int i=0; i < initSqls.length; i++) {
 					if (TC.isDebugEnabled())
 						Tr.debug(TC, "com.ibm.wcm.resources.WPCPMetadataManager#init - create table sql = " + initSqls[i]);
@@ -1035,7 +1036,7 @@ public class WPCPMetadataManager extends WpcpmetadataGenManager {
 					} catch (SQLException e) {
 						// Errors whose DBPortability-normalized code is -601 are skipped. All
 						// other messages are appended with a ";" after each.
-						boolean tableAlreadyExists = (DBPortability.normalizeErrorCode(e, getDBPortabilityVendorCode(conn) ) == -601);
+						boolean tableAlreadyExists = (DBPortability.normalizeErrorCode(e, vendorCode ) == -601);
 						if (!tableAlreadyExists) {
 							e.printStackTrace();
 							errors = errors + e.getLocalizedMessage() + ";";
