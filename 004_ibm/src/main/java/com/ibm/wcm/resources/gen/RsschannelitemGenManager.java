@@ -1109,7 +1109,18 @@ protected static final String SELECT_CATEGORY_FROM_CLAUSE_SQL = (SUPPORTS_JOIN_S
          HashSet resourceIds = new HashSet();
 
          ISelectQueryCallback callback = getCallback();
-         String s = query.buildString(callback);
+         String s;
+         try
+         {
+            s = query.buildString(callback);
+         } catch (QueryException e)
+         {
+            removeFilter(key, query);
+            if (query instanceof SelectQuery)
+               ((SelectQuery)query).setLimit(limit);
+            closeConnection(conn, context);
+            throw e;
+         }
          if (isTraceDebugEnabled())
             traceDebug(RsschannelitemGenManager.class, "findResourcesByQuery", new StringBuffer().append("predicate=").append(s).toString());   
          removeFilter(key, query);
@@ -1716,8 +1727,8 @@ protected static final String SELECT_CATEGORY_FROM_CLAUSE_SQL = (SUPPORTS_JOIN_S
    }
    
    /**
-    * Builds "Class#method - p1, p2, " from the parameters. Each parameter is turned into text with
-    * toString(), so every entry in params must be non-null.
+    * Builds "Class#method - p1, p2, " from the parameters. Each parameter is appended as text, so
+    * a null entry prints as "null".
     */
    protected void traceEntry(Class classObj, String methodName, Object[] params)
    {
@@ -1728,7 +1739,7 @@ protected static final String SELECT_CATEGORY_FROM_CLAUSE_SQL = (SUPPORTS_JOIN_S
          {
             msg = new StringBuffer().append(msg).append(" - ").toString();
             for (int i=0; i<params.length; i++)
-               msg = new StringBuffer().append(msg).append(params[i].toString()).append(", ").toString();
+               msg = new StringBuffer().append(msg).append(params[i]).append(", ").toString();
          }
          Tr.entry(TC, msg);
       }
