@@ -1178,7 +1178,13 @@ public class WpcpmetadataGenManager implements ResourceManager3, ResourceDomain3
         if (conn != null) {
             HashSet resourceIds = new HashSet();
             ISelectQueryCallback callback = getCallback();
-            String s = query.buildString(callback);
+            String s;
+            try {
+                s = query.buildString(callback);
+            } catch (QueryException e) {
+                closeConnection(conn, context);
+                throw e;
+            }
             if (isTraceDebugEnabled()) {
                 traceDebug(WpcpmetadataGenManager.class, "findResourcesByQuery", "predicate=" + s);
             }
@@ -1210,6 +1216,7 @@ public class WpcpmetadataGenManager implements ResourceManager3, ResourceDomain3
                     }
                 } else {
                     e.printStackTrace();
+                    throw new QueryException(e.getLocalizedMessage());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1517,7 +1524,7 @@ public class WpcpmetadataGenManager implements ResourceManager3, ResourceDomain3
 			if (params != null) {
 				msg = msg + " - ";
 				for (int i=0; i<params.length; i++) {
-					msg += params[i].toString() + ", ";
+					msg += params[i] + ", ";
 				}
 			}
 			Tr.entry(TC, msg);
