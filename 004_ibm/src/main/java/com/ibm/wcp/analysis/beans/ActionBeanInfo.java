@@ -9,6 +9,7 @@ package com.ibm.wcp.analysis.beans;
 import java.beans.BeanDescriptor;
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
+import java.beans.SimpleBeanInfo;
 
 /**
  *
@@ -17,7 +18,7 @@ import java.beans.PropertyDescriptor;
  * for com.ibm.wcp.analysis.beans.Action class.
  *
  */
-public class ActionBeanInfo {
+public class ActionBeanInfo extends SimpleBeanInfo {
     
     
     private static final String copyright = "Licensed Materials - Property of IBM\n\n5724-B88\n\n© Copyright IBM Corp.  2001, 2002";
