@@ -10,12 +10,13 @@ package com.ibm.wcp.analysis.beans;
 import java.beans.BeanDescriptor;
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
+import java.beans.SimpleBeanInfo;
 
 /**
  * Describes the Category bean and its read-only CategoryNames and
  * CategoryCount properties.
  */
-public class CategoryBeanInfo {
+public class CategoryBeanInfo extends SimpleBeanInfo {
 
     private static final String copyright = "Licensed Materials - Property of IBM\n\n"
         + "5724-B88\n\n"
