@@ -8,6 +8,7 @@ package com.ibm.wcp.analysis.event;
 import com.ibm.wcm.utils.Logger;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -123,7 +124,7 @@ public class CategoryEvent extends LogEvent implements Serializable
     public String toString()
     {
         // Starts with LogEvent's text, followed by the topics label and the topics field.
-        String result = super.toString() + STRING_TOPICS + topics;
+        String result = super.toString() + STRING_TOPICS + Arrays.toString(topics);
         return result;
     }
 
