@@ -96,8 +96,11 @@ public class CustomLogRecord implements LogRecord
 
         Hashtable data = customLogEvent.getCustomData();
         // A missing or empty table adds nothing, leaving the Vector empty.
-        if (data != null && !data.isEmpty())
-            tokens.add(createCustomToken(data));
+        if (data != null && !data.isEmpty()) {
+            WsaParsedField customToken = createCustomToken(data);
+            if (customToken != null)
+                tokens.add(customToken);
+        }
 
         if (Logger.isTraceEnabled(4L)) {
             Logger.traceExit(CLASSNAME, METHOD_INIT);
