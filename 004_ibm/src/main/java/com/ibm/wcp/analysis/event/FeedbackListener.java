@@ -100,7 +100,7 @@ public class FeedbackListener extends LogAdapter {
 		}
 
 		// Clearing the field after signalling makes a second call do nothing. The record cache
-		// itself is kept, and checkState starts no new monitor while that cache exists.
+		// itself is kept, and the next enabled checkState starts a new monitor on it.
 		if( recordMonitor != null ) {
 			recordMonitor.setStopThread();
 			recordMonitor = null;
@@ -289,8 +289,24 @@ public class FeedbackListener extends LogAdapter {
 				rc.addRecord( newRecord );
 				//	add the request parms the first time we see the request
 				addRequestParameters( rc, event );
-				//	put new cache object in map
-				recordCache.put( sessionId, rc );
+				RequestCache other = null;
+				synchronized( recordCache ) {
+					RequestCache current = (RequestCache)( recordCache.get( sessionId ) );
+					if( current != null && requestId.equals( current.getRequestId() ) ) {
+						//	another thread created the cache of this request meanwhile
+						if( ! ( newRecord instanceof PageViewRecord ) ) {
+							current.addRecord( newRecord );
+						}
+						addRequestParameters( current, event );
+					} else {
+						//	put new cache object in map
+						recordCache.put( sessionId, rc );
+						other = current;
+					}
+				}
+				if( other != null ) {
+					flushRequest( other );
+				}
 			}
 			// The old request is flushed only after the new cache is stored and outside the
 			// synchronized block, so writing it never holds the table lock.
@@ -374,16 +390,18 @@ public class FeedbackListener extends LogAdapter {
 		boolean enabled =
 			LogSettings.getInstance().isLoggingEnabled();
 
-		// The first enabled call creates the shared table and starts the monitor on it. When
-		// logging is off and a table exists, the monitor is only told to stop, and the table keeps
-		// any cached requests.
+		// The first enabled call creates the shared table, and an enabled call with no running
+		// monitor starts one on it. When logging is off, a running monitor is only told to stop,
+		// and the table keeps any cached requests.
 		if( recordCache == null && enabled ) {
 			recordCache = new Hashtable();
-
+		}
+		if( recordMonitor == null && enabled ) {
 			recordMonitor = new RecordMonitor( this, recordCache );
 			recordMonitor.start();
-		} else if( recordCache != null && ! enabled ) {
+		} else if( recordMonitor != null && ! enabled ) {
 			recordMonitor.setStopThread();
+			recordMonitor = null;
 		}
 
 		if( Logger.isTraceEnabled( 4L ) ) {
