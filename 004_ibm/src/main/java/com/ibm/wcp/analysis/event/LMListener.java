@@ -63,7 +63,7 @@ public class LMListener extends LogAdapter {
 			LogSettings.getInstance().getTransactionId( event.getActionName() );
 
 		//	only actions mapped to a transaction ID are logged
-		if( transaction != null ) {
+		if( transaction != null && lm != null ) {
 				PznLmUser user = new PznLmUser( event.getUser() );
 
 				if( user != null ) {
