@@ -19,7 +19,7 @@ public class ListenerThread extends Thread {
 
 	//	class attributes
 	private LogListener		listener	= null;
-	private boolean			stopThread	= false;
+	private volatile boolean	stopThread	= false;
 	private MultiAccessQueue	events		= null;
 	/**
 	 * Key returned by addAccessor in run; it identifies this thread's reader for dequeue and
@@ -29,7 +29,7 @@ public class ListenerThread extends Thread {
 	/**
 	 * Time in milliseconds of the last dispatched event, 0 until the first one.
 	 */
-	private long lastProcessed = 0;
+	private volatile long lastProcessed = 0;
 
 	private static final	String	GROUP_PREFIX 	= "wcp_"; //$NON-NLS-1$
 
@@ -81,6 +81,7 @@ public class ListenerThread extends Thread {
 
 		Object event = null;
 
+		try {
 		while( ! stopThread ) {
 			try {
 				// dequeue may block. An interrupt from setStopThread makes it throw
@@ -120,7 +121,9 @@ public class ListenerThread extends Thread {
 				}
 			} catch( InterruptedException ie ) {}
 		}
-		cleanup();
+		} finally {
+			cleanup();
+		}
 
 		if( Logger.isTraceEnabled( 4L ) ) {
 			Logger.traceExit( CLASSNAME, METHOD_RUN );
