@@ -47,7 +47,7 @@ public class LogManager {
 	 *
 	 * @return logManager A manager of listener objects.
 	 */
-	public static LogManager getInstance() {
+	public static synchronized LogManager getInstance() {
 		// The instance is created lazily on the first call and is returned on every later call.
 		if (logManager == null) {
 			logManager = new LogManager();
