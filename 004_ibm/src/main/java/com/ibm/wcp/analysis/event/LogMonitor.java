@@ -138,12 +138,12 @@ public class LogMonitor extends Thread {
 		// to overcome any initialization/sync problems that might occur.
 		int inactiveDelay = LogSettings.getInstance().getInactiveDelay();
 		// A delay of zero means the setting is not yet available, so the thread polls every two
-		// minutes until a non-zero value appears. The value read here then stays fixed for the
-		// life of the thread.
-		while (inactiveDelay == 0) {
+		// minutes until a non-zero value appears or a stop is requested. The value read here then
+		// stays fixed for the life of the thread.
+		while (inactiveDelay == 0 && !stopThread) {
 			try {
-				// An interrupt during this wait is swallowed and only causes an early re-read of
-				// the setting.
+				// An interrupt during this wait ends it early, so the loop test sees a stop request
+				// at once.
 				Thread.sleep(120000);
 			} catch(InterruptedException ie) {}
 			inactiveDelay = LogSettings.getInstance().getInactiveDelay();
@@ -207,6 +207,8 @@ public class LogMonitor extends Thread {
 						LogListener listener = (LogListener) enumeration.nextElement();
 						// Get the listener thread
 						ListenerThread listenerThread = (ListenerThread) listeners.get(listener);
+						if (listenerThread == null)
+							continue;
 						// Get the time that it last completed processing
 						long lastProcessed = listenerThread.getLastProcessed();
 						// If it has been more than inactiveDelay millis since the last processing time,
@@ -258,7 +260,7 @@ public class LogMonitor extends Thread {
 				}
 				
 				// Ensure there are no "dead" listeners in the suspects list
-				for (Enumeration suspectEnum = suspects.elements(); suspectEnum.hasMoreElements(); ) {
+				for (Enumeration suspectEnum = ((Vector) suspects.clone()).elements(); suspectEnum.hasMoreElements(); ) {
 					// This sweep drops suspects whose thread is no longer a value in the listener
 					// table, so entries for listeners removed elsewhere do not accumulate;
 					// Hashtable.contains matches values, not keys.
