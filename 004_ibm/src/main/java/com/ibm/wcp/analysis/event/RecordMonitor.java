@@ -126,7 +126,7 @@ public class RecordMonitor extends Thread {
                                     // removed the key, so only the caller that actually took the
                                     // entry out passes it to the listener.
                                     if (completedRequest != null) {
-                                        listener.flushRequest(requestCache);
+                                        listener.flushRequest(completedRequest);
                                     }
                                 } // If update date exceeds flush interval
                             } // If last update date has been set
