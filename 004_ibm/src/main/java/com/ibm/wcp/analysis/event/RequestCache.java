@@ -233,7 +233,8 @@ public class RequestCache {
 		// given type code 2, replacing the 0 that parseParms assigns.
 		if (parmString != null) {
 			this.queryParms = parseParms(parmString);
-			this.queryParms.type = 2;
+			if (this.queryParms != null)
+				this.queryParms.type = 2;
 		}
 
 		if (Logger.isTraceEnabled(4L)) {
@@ -267,7 +268,8 @@ public class RequestCache {
 		// token carry different type codes.
 		if (parmString != null) {
 			this.referralParms = parseParms(parmString);
-			this.referralParms.type = 38;
+			if (this.referralParms != null)
+				this.referralParms.type = 38;
 		}
 
 		if (Logger.isTraceEnabled(4L)) {
