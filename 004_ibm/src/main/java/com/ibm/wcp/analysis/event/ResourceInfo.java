@@ -186,7 +186,7 @@ public class ResourceInfo implements Serializable {
 		// The same reference returns true at once, without comparing fields.
 		if (this == resourceInfo)
 			result = true;
-		else {
+		else if (resourceInfo instanceof ResourceInfo) {
 			// Each field matches when both references are identical, which covers both being null,
 			// or when this side is non-null and String.equals agrees. Example: ("r1", null) equals
 			// ("r1", null). It does not equal ("r1", "docs"), and (null, "docs") does not equal
