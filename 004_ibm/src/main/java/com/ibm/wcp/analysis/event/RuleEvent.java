@@ -10,6 +10,7 @@ package com.ibm.wcp.analysis.event;
 import com.ibm.wcm.utils.Logger;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -185,7 +186,7 @@ public class RuleEvent extends LogEvent implements Serializable {
 				+ STRING_RULE
 				+ ruleInfo
 				+ STRING_RESOURCES
-				+ resourceInfo
+				+ Arrays.toString(resourceInfo)
 				+ STRING_RESOURCECLASS
 				+ resourceClass;
 		return result;
