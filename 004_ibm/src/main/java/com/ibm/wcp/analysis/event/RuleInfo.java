@@ -51,10 +51,9 @@ public class RuleInfo implements Serializable {
 			CLASSNAME = this.getClass().getName();
 		}
 
-		String temp = null;
 		if (Logger.isTraceEnabled(4L)) {
 			Logger.traceEntry(CLASSNAME, METHOD_CTOR,
-				new Object[]{ rule, temp });
+				new Object[]{ rule, campaign });
 		}
 
 		this.ruleName = rule;
@@ -163,7 +162,7 @@ public class RuleInfo implements Serializable {
 		// Each field matches when the references are identical, which covers both being null, or
 		// when this side is non-null and String.equals agrees. Example: ("r", null) equals ("r",
 		// null) but does not equal ("r", "c"), and (null, "c") does not equal ("r", "c").
-		if (((this.ruleName
+		if (ruleInfo instanceof RuleInfo && ((this.ruleName
 				== ((RuleInfo) ruleInfo).ruleName)
 				|| (this.ruleName != null)
 					&& (this.ruleName.equals(
