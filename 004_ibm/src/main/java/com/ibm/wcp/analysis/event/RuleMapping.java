@@ -77,7 +77,7 @@ public class RuleMapping implements Serializable{
     }
 
     //get the rules for this resource from the map
-    RuleInfo[] ruleInfo = (RuleInfo[]) map.get(resourceInfo);
+    RuleInfo[] ruleInfo = (map == null) ? null : (RuleInfo[]) map.get(resourceInfo);
 
     if (Logger.isTraceEnabled(4L)) {
       //exit
