@@ -124,7 +124,7 @@ public class Logger {
      }
      
 	public void logERROR(Throwable e) {
-	   logERROR((Exception)e);
+	   logERROR(e, true);
 	}
 	
 	public void logERROR(Throwable e, boolean full) {
@@ -146,7 +146,8 @@ public class Logger {
 	}
 
 	public void logERROR(String msg, Throwable e) {
-		logERROR(msg, (Exception)e);
+		logERROR(msg);
+		logERROR(e, true);
 	}
 	
 	/**
@@ -179,7 +180,9 @@ public class Logger {
 
         sb.setLength(0);
         
-        sb.append("[").append(formatter.format(new Date())).append("] ");
+        synchronized (formatter) {
+            sb.append("[").append(formatter.format(new Date())).append("] ");
+        }
         sb.append(threadId).append(" ");
         sb.append(((TraceElement)tc).getName()).append(" ");
         sb.append(type).append(" ");
