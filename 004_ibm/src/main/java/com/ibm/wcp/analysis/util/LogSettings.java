@@ -1146,16 +1146,25 @@ public class LogSettings {
         Properties props = new Properties();
         // These three defaults survive when the file cannot be read or lacks these keys; the other
         // keys have no default and come back null, and the parse fallbacks below handle that.
-        props.setProperty("schemaName", "");
+        props.setProperty("schemaName", schemaName);
         props.setProperty("logBufferSize", (new Integer(10000)).toString());
         props.setProperty("logWarningLevel", (new Integer(75)).toString());
 
+        FileInputStream propsIn = null;
         try
         {
            // Location of properties file is 
            // pzn.root.dir/WCPRuntime.properties
-           props.load( new FileInputStream(new File(System.getProperty("pzn.root.dir") + File.separator + "WCPRuntime.properties")));
+           propsIn = new FileInputStream(new File(System.getProperty("pzn.root.dir") + File.separator + "WCPRuntime.properties"));
+           props.load( propsIn );
         } catch( Exception e ){ }
+        finally{
+           try{
+              propsIn.close();
+           }
+           catch( Throwable t ){
+           }
+        }
 
         strInitParm = props.getProperty("schemaName");
         if (Logger.isTraceEnabled(1L)) {
