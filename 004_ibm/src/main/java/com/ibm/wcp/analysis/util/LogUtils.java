@@ -209,7 +209,7 @@ public class LogUtils {
         }
 
         if (Logger.isTraceEnabled(4L)) {
-            Logger.traceExit(CLASSNAME, METHOD_CREATEKVPTOKEN, field);
+            Logger.traceExit(CLASSNAME, METHOD_APPENDKVPTOKEN, field);
         }
 
         return field;
