@@ -130,6 +130,11 @@ public class MultiAccessQueue {
 					newKey=i;
 				}
 			}
+
+			// The reused iterator starts at the head of the list as well
+			for (int i=0; i < list.size(); i++) {
+				((ListElement) list.elementAt(i)).count++;
+			}
 		} else {
 			// ... copy the old array over to the new one
 			if (accessorCount==iterators.length && accessorCount > 0) {
@@ -182,6 +187,7 @@ public class MultiAccessQueue {
 		}
 
 		// Indicate the key is available
+		int position = iterators[accessKey];
 		iterators[accessKey] = -1;			
 		accessorCount--;
 
@@ -190,19 +196,18 @@ public class MultiAccessQueue {
 
 			// So, walk the list...looking for items with a count of 1
 			int removalCount=0;
-			while (!list.isEmpty() && 
-			       ((ListElement)list.elementAt(0)).count == 1) {
+			while (list.size() > position && 
+			       ((ListElement)list.elementAt(position)).count == 1) {
 				// Remove it
-				list.removeElementAt(0);
+				list.removeElementAt(position);
 				
 				// Track the number removed
 				removalCount++;
 			}
 
 			// Walk the rest of the list, decrementing the count
-			Enumeration elements = list.elements();
-			while (elements.hasMoreElements()) {
-				ListElement listElement = (ListElement) elements.nextElement();
+			for (int i=position; i < list.size(); i++) {
+				ListElement listElement = (ListElement) list.elementAt(i);
 				listElement.count--;
 			}
 
