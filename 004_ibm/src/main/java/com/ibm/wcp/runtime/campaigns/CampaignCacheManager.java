@@ -45,7 +45,7 @@ public class CampaignCacheManager {
             null);
     
     // Note that the campaignList data structure is immutable 
-	protected List campaignList;
+	protected volatile List campaignList;
 	/**
 	 * Maps spot name to a List of RuleMappingValue; a missing key means that spot's mappings are
 	 * not loaded yet.
@@ -265,8 +265,8 @@ public class CampaignCacheManager {
 			        // The campaigns have expired.  Reload them, re-calculate the expiration time, and clear the cached rule mappings
 			        // so that they will be reloaded on demand.
 					campaignList = initCampaigns(compareTime);
-					this.campaignList = campaignList;
 			        calculateExpiration(compareTime);
+					this.campaignList = campaignList;
 			        // Clearing here is what makes rule mappings expire, because
 			        // getRuleMappingsBySpotName never checks the expiry itself.
 			        this.ruleMappingsBySpotNameTable.clear();
