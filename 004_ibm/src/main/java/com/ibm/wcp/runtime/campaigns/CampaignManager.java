@@ -64,6 +64,7 @@ public class CampaignManager {
 			// CampaignCacheManager's own expiration values.
 			java.io.InputStream inputStream = WASUtils.getPersConfigAsStream();
 			if (inputStream != null) {
+				try {
 				XMLProperties xmlConfiguration = new XMLProperties();
 				xmlConfiguration.load(new java.io.InputStreamReader(inputStream, "UTF-8"));	
 
@@ -94,6 +95,9 @@ public class CampaignManager {
 					}
 				}
 
+				} finally {
+					inputStream.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -115,7 +119,7 @@ public class CampaignManager {
 	 * Creates the shared instance on the first call and returns that same instance on every later
 	 * call.
 	 */
-	public static CampaignManager getInstance() {
+	public static synchronized CampaignManager getInstance() {
 
 		if (campaignManager == null) campaignManager = new CampaignManager();		
 		return campaignManager;
