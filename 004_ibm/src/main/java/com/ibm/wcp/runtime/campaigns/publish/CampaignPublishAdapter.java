@@ -260,9 +260,12 @@ public class CampaignPublishAdapter extends PublishAdapter {
 
             // The campaign resource is serialised as UTF-8 XML into the same file the stream
             // truncated, so a republished campaign replaces its earlier file.
-            XMLUtility.createXMLFromObject(campaignResource, new OutputStreamWriter(fos, "UTF-8"));
-            fos.flush();
-            fos.close(); 
+            try {
+                XMLUtility.createXMLFromObject(campaignResource, new OutputStreamWriter(fos, "UTF-8"));
+                fos.flush();
+            } finally {
+                fos.close(); 
+            }
         }
     }
     
