@@ -592,8 +592,14 @@ public class NewIDMapper
         // set on tokens
         try
         {
-            // A connection is opened at most once per instance; once conn is set, later init calls
-            // keep it even when the data source changes.
+            // A connection is opened at most once per data source; when the data source changes,
+            // the old connection is closed and a new one is opened from the new data source.
+            if (switchedDB && (conn != null))
+            {
+                Connection oldConn = conn;
+                conn = null;
+                oldConn.close();
+            }
             if ((conn == null) && (dbDataSource != null))
             {
                 //get the actual data source from the interface
@@ -1452,10 +1458,10 @@ public class NewIDMapper
             // debug exception trace
             if (logger.isDebugEnabled())
             {
-                // An exception while connecting or mapping is only logged; the shared return
-                // object is still returned, holding whatever token vector it had before this call.
+                // An exception while connecting or mapping is logged and null is returned.
                 logger.debug("mapIDs(): exception = " + e.getMessage(), e);
             }
+            return null;
         }
 
         if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
@@ -1688,10 +1694,12 @@ public class NewIDMapper
             // debug exception trace
             idmapperDebug(METHOD_ADDHIT, "Exception = " + e.getMessage());
             logger.logERROR(e);
+            resetTokens();
+            return null;
         } //end of function
 
         // Resetting the per-kind tokens here lets mapID reuse the shared instances for the next
-        // record; this also runs after a logged exception from the outer try.
+        // record; after a logged exception from the outer try, the catch above resets them.
         resetTokens();
 
         if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
@@ -1789,7 +1797,7 @@ public class NewIDMapper
                                     + "Exeception getMessage is: " + e.getMessage(), e);
                 }
                 // A failure in the session step returns false; an error while preparing, such as
-                // opening the connection, is only logged and the method still returns true.
+                // opening the connection, is logged and also returns false.
                 return false;
             }
         }
@@ -1797,6 +1805,7 @@ public class NewIDMapper
         {
             // debug exception trace
             logger.logERROR(e);
+            return false;
         }
 
         if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
