@@ -76,9 +76,16 @@ public class Logger
 
     public final void debug(String msg, Throwable e)
     {
-      // The cast requires e to be an Exception; an Error raises ClassCastException here before
-      // anything is logged.
-      debug(msg, (Exception)e);
+      // An Exception goes through debug(String, Exception); any other Throwable is traced with its
+      // stack here and then reported through logERROR.
+      if (e instanceof Exception) {
+        debug(msg, (Exception)e);
+      } else {
+        StringWriter mStackTrace = new StringWriter();
+        e.printStackTrace(new PrintWriter(mStackTrace));
+        WcpLoggerProxy.trace(msg + RETURN_STRING + e.getMessage() + RETURN_STRING + mStackTrace.toString());
+        logERROR(e);
+      }
     }
 
     public final void debug(Exception e)
@@ -127,11 +134,11 @@ public class Logger
 
     public void logERROR(Throwable e)
     {
-        logERROR((Exception)e);
+        logERROR(e, true);
     }
 
     /**
-     * The boolean is ignored; unlike logERROR(Throwable), this overload accepts any Throwable
+     * The boolean is ignored; this overload accepts any Throwable
      * without a cast.
      */
     public void logERROR(Throwable e, boolean b)
@@ -158,7 +165,8 @@ public class Logger
 
     public void logERROR( String msg, Throwable e )
     {
-        logERROR( msg, (Exception)e );        
+        logERROR( msg );
+        logERROR( e, true );
     }
     public void logERROR( String msg, Exception e )
     {
@@ -185,10 +193,12 @@ public class Logger
         if (ps != System.out)
         {
             String threadId = Integer.toHexString( Thread.currentThread().hashCode() );
+            String timestamp;
+            synchronized (formatter) { timestamp = formatter.format (new Date ()); }
 
            sb.
               append( "[" ).
-              append( formatter.format (new Date ())).
+              append( timestamp ).
               append( "] " ).
               append( threadId ).
               append( " " ).
