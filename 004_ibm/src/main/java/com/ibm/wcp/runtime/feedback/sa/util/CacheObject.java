@@ -34,8 +34,8 @@ public class CacheObject
        if (obj instanceof CacheObject)
        {
             CacheObject o = (CacheObject)obj;
-            // Equality checks only the lengths and hash codes, never the bytes themselves.
-            if ((o.bytes.length == bytes.length) && (o.hashCode() == hashcode))
+            // Equality compares the bytes themselves.
+            if (java.util.Arrays.equals(o.bytes, bytes))
                     rc = true;
         }
                
