@@ -187,8 +187,8 @@ public class MillisCalendar extends GregorianCalendar
 
    public static Calendar toGMT(Calendar aCalendar)
    {
-      // nowM starts at the current time and only seconds and coarser fields are overwritten, so
-      // its milliseconds stay those of the moment it was built.
+      // nowM starts at the current time and every field down to milliseconds is overwritten, so
+      // nothing of the moment it was built remains.
       MillisCalendar nowM = new MillisCalendar();
       
       // The zone is set first so that the copied fields are read as wall time in the source's
@@ -202,6 +202,7 @@ public class MillisCalendar extends GregorianCalendar
       nowM.setHMS(aCalendar.get(Calendar.HOUR_OF_DAY),
                   aCalendar.get(Calendar.MINUTE),
                   aCalendar.get(Calendar.SECOND));
+      nowM.setMilliSecond(aCalendar.get(Calendar.MILLISECOND));
 
       return toGMT(nowM);
    }
