@@ -251,8 +251,8 @@ public class DBHitLocator extends DBSQLCmdImpl
       }
       catch (Exception e)
       {
-          // Exceptions stop here: they are logged at debug level and not rethrown, so a failed
-          // preProcess shows only in the log.
+          // Exceptions are logged at debug level, the connection is rolled back, and the
+          // exception is then rethrown to the caller.
           if( logger.isDebugEnabled() ) logger.debug( "preProcess() - exception "+e.toString()+","+e);
           try
           {
@@ -263,6 +263,7 @@ public class DBHitLocator extends DBSQLCmdImpl
           catch (Exception ee)
           {
           }
+          throw e;
       }
       if( logger.isEntryEnabled() ) logger.exit( "preProcess()");
   }
