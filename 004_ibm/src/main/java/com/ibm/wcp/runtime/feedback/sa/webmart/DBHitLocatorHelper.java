@@ -358,8 +358,16 @@ public abstract class DBHitLocatorHelper
     {
         if (mInsertBatch != null)
         {
-            mInsertBatch.executeBatch();
-            mInsertBatch.clearBatch();
+            try
+            {
+                mInsertBatch.executeBatch();
+                mInsertBatch.clearBatch();
+            }
+            finally
+            {
+                try { mInsertBatch.close(); } catch (Exception e) {}
+                mInsertBatch = null;
+            }
         }
     }
 
@@ -510,7 +518,10 @@ public abstract class DBHitLocatorHelper
      */
     protected String getORLId(String aSequence)
     {
-        return "SELECT " + getCmd().getDataSource().getSchema() + aSequence + " FROM DUAL";
+        String schema = getCmd().getDataSource().getSchema();
+        if (schema == null || schema.length() == 0)
+            return "SELECT " + (aSequence.startsWith(".") ? aSequence.substring(1) : aSequence) + " FROM DUAL";
+        return "SELECT " + schema + aSequence + " FROM DUAL";
     }
 
     /**
@@ -537,6 +548,6 @@ public abstract class DBHitLocatorHelper
      */
     protected String format(String aSchema, String aBegin, String aMiddle, String aEnd)
     {
-        return format(aBegin, aSchema, aMiddle) + (aSchema == null ? "" : aSchema) + aEnd;
+        return format(aBegin, aSchema, aMiddle) + format("", aSchema, aEnd.substring(1));
     }
 }
