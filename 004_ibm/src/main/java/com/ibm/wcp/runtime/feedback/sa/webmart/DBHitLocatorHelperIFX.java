@@ -15,7 +15,7 @@ import com.ibm.wcp.runtime.feedback.sa.logging.Logger;
 public class DBHitLocatorHelperIFX
     extends DBHitLocatorHelper
 {
-    private static Logger mLogger = new Logger("com.ibm.wcp.runtime.feedback.sa.webmart.DBHitLocatorHelperDB2", "WebMart");
+    private static Logger mLogger = new Logger("com.ibm.wcp.runtime.feedback.sa.webmart.DBHitLocatorHelperIFX", "WebMart");
     /**
      * ID is written as the literal 0 and LastUpdated as the server's CURRENT YEAR TO FRACTION(3),
      * so callers bind 21 values, Session_ID first and RECORDTYPE last.
