@@ -33,10 +33,10 @@ public abstract class DBSQLCmdImpl
     */
    private Integer mDB = WebMartConstants.KEY_DB2;
    /**
-    * Static, so every command shares one DBUtilities; each setDataSource that finds a DataSource
-    * replaces it for all instances.
+    * Held per command; each setDataSource that finds a DataSource replaces it for this instance
+    * only.
     */
-   private static DBUtilities mDBUtil = null;
+   private DBUtilities mDBUtil = null;
    /**
     * Preset connection from setConnection; null means getConnection opens a fresh one.
     */
@@ -237,6 +237,7 @@ public abstract class DBSQLCmdImpl
                      logger.debug("DBSQLCmdImpl.getConnection() exception " +
                         e.toString(), e);
                   }
+                  try { conn.close(); } catch (SQLException ce) { }
                   // The outer handler catches this and wraps it again, so the final message is
                   // this exception's toString, which holds the original error text.
                   throw new DBSQLCmdException(e.toString());
