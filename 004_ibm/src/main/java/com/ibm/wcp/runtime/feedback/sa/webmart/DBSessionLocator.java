@@ -216,6 +216,7 @@ public boolean wasCorrelated() {
   if (mLogger.isEntryEnabled())
     mLogger.entry("Entry::DBSessionLocator..execute()");
   Connection conn = null;
+  boolean failed = false;
   mHelper = getHelper();
   setSessionsAdded(0);
   try {
@@ -284,6 +285,7 @@ public boolean wasCorrelated() {
 	// Rollback failures are swallowed so the DBSQLCmdException thrown below carries the original
 	// error's text.
 	t.printStackTrace();
+	failed = true;
 	try {
 	  conn.rollback(); 
     } catch (Exception e) {} 
@@ -296,7 +298,10 @@ public boolean wasCorrelated() {
 		if (!batched) {
 		  // Runs after a rollback too, since it sits in finally; in batched mode committing is
 		  // left to whoever drives runBatch.
-		  try {conn.commit();} catch (Exception e) { e.printStackTrace(); } 
+		  try {conn.commit();} catch (Exception e) {
+		    e.printStackTrace();
+		    if (!failed) throw new com.ibm.wcp.runtime.feedback.sa.webmart.DBSQLCmdException(e.toString());
+		  }
 		}
 		if (mLogger.isEntryEnabled())
 		 mLogger.exit("Exit::DBSessionLocator.execute()");
