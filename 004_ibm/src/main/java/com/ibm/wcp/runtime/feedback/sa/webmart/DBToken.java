@@ -232,7 +232,7 @@ public class DBToken  extends ListItem {
      *  Overrides the equals method to compare the length of the
      *  data elements of self and the length
      *  of the data elements of the passed object.  If the length matches,
-     *  the hash codes of both tokens are compared.
+     *  the hash codes of both tokens are compared, and then every byte.
      *
      *  @param o the token to compare with
      *  @return boolean
@@ -240,11 +240,11 @@ public class DBToken  extends ListItem {
     public boolean equals(Object o)
     {
       boolean rc = false;
-      // The payload of both tokens must be a byte array. Equality is decided by the lengths and
-      // the hashes, not by comparing every byte, so two same-length payloads with equal hashes
-      // compare equal.
+      // The payload of both tokens must be a byte array. The lengths and the hashes are checked
+      // first, then every byte is compared.
       if (((byte[])theObject).length == ((byte[])((DBToken)o).getTokenObject() ).length &&
-      this.hashCode() == ((DBToken)o).hashCode() )
+      this.hashCode() == ((DBToken)o).hashCode() &&
+      java.util.Arrays.equals((byte[])theObject, (byte[])((DBToken)o).getTokenObject()) )
       rc = true;
       return rc;
     }
