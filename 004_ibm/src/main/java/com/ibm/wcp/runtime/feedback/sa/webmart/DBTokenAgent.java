@@ -57,8 +57,7 @@ public class DBTokenAgent extends DBToken {
 
     IDAgentTokenObj agent2 = (IDAgentTokenObj)(((DBTokenAgent)o).getTokenObject());
 
-    if (((byte[])agent.agentName).length == ((byte[])agent2.agentName).length &&
-    this.hashCode() == ((DBTokenAgent)o).hashCode())
+    if (java.util.Arrays.equals((byte[])agent.agentName, (byte[])agent2.agentName))
     rc = true;
     return rc;
   }
