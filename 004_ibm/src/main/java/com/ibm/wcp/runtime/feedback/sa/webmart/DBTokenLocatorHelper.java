@@ -196,6 +196,9 @@ public abstract class DBTokenLocatorHelper
             PreparedStatement pStmt = getInsertStatement(conn, id);
             pStmt.addBatch();
             theToken.setID(id);
+            CacheObject value = getTokenValue();
+            if (value != null)
+                mCache.put(value, new Long(id));
         }
         else
         {
@@ -275,7 +278,7 @@ public abstract class DBTokenLocatorHelper
      */
     protected String getORLId(String aSequence)
     {
-        return ORL_ID_STMT1 + getTokenLocator().getDataSource().getSchema() + aSequence + ORL_ID_STMT2;
+        return ORL_ID_STMT1 + format("", getTokenLocator().getDataSource().getSchema(), aSequence.substring(1)) + ORL_ID_STMT2;
     }
 
     /**
@@ -305,7 +308,7 @@ public abstract class DBTokenLocatorHelper
      */
     protected String format(String aSchema, String aBegin, String aMiddle, String aEnd)
     {
-        return format(aBegin, aSchema, aMiddle) + (aSchema == null ? "" : aSchema) + aEnd;
+        return format(aBegin, aSchema, aMiddle) + format("", aSchema, aEnd.substring(1));
     }
 
     /**
