@@ -55,7 +55,7 @@ public abstract class DBTokenLocatorHelperHTTP extends DBTokenLocatorHelper {
         
         long lID = theToken.getID();
 
-        if (mQuery == null) {
+        if (mQuery == null || (lID > 0) != mQuery.toString().endsWith(" AND id = ?")) {
             mQuery = new StringBuffer(format("SELECT ID FROM ",
 					getTokenLocator().getDataSource().getSchema(), 
                                         WHERE_CLAUSE_HTTPVERSION));
@@ -64,6 +64,7 @@ public abstract class DBTokenLocatorHelperHTTP extends DBTokenLocatorHelper {
                 bHasID = true;
             }
         }
+        bHasID = mQuery.toString().endsWith(" AND id = ?");
         
         if (mLogger.isDebugEnabled()) {
         	mLogger.debug("DBTokenLocatorHelperHTTP.getQueryStatement() - sql = " + mQuery.toString());
