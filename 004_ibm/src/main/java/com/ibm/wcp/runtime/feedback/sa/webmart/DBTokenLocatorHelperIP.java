@@ -54,10 +54,10 @@ abstract public class DBTokenLocatorHelperIP  extends DBTokenLocatorHelper
 
       long lID = theToken.getID();
 
-      // mQuery is built once, and the token's ID on that first build decides the ID clause. For
+      // mQuery is cached, and rebuilt when the token's ID calls for a different ID clause. For
       // example, ID 7 appends " AND id = ?", which is bound to 7 at index 2; an ID of 0 or less
       // adds nothing.
-      if (mQuery == null)
+      if (mQuery == null || (lID > 0) != mQuery.toString().endsWith(" AND id = ?"))
       {
          mQuery = new StringBuffer(
          	format("SELECT ID FROM ",  
@@ -68,6 +68,7 @@ abstract public class DBTokenLocatorHelperIP  extends DBTokenLocatorHelper
              bHasID = true;
          }
        }
+      bHasID = mQuery.toString().endsWith(" AND id = ?");
 
       if (logger.isDebugEnabled())
       {
