@@ -72,9 +72,9 @@ public abstract class DBTokenLocatorHelperKV extends DBTokenLocatorHelper {
 		DBToken theToken = getToken();
 		long lID = theToken.getID();
 	    
-		// The query text is built once and cached in mQuery. Whether it carries the extra id
-		// filter is decided only on that first build.
-		if (mQuery == null) {
+		// The query text is cached in mQuery. It is rebuilt when the need for the extra id
+		// filter differs from the cached text.
+		if (mQuery == null || (lID > 0) != (mQuery.toString().indexOf(" AND id = ?") >= 0)) {
 	    	
 			mQuery = new StringBuffer(					
 				format(
@@ -105,7 +105,7 @@ public abstract class DBTokenLocatorHelperKV extends DBTokenLocatorHelper {
 		pStmt.setLong(1,mKeyToken.getID());
 		pStmt.setLong(2,mValueToken.getID());
 		
-		if (bHasID)
+		if (bHasID || lID > 0)
 			pStmt.setLong(3,lID);
 
 		if (mLogger.isEntryEnabled())
