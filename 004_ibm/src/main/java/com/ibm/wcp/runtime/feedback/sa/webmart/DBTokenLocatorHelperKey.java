@@ -42,10 +42,10 @@ public abstract class DBTokenLocatorHelperKey extends DBTokenLocatorHelper
       boolean bHasID = false;
       DBToken theToken = getToken();
       long lID = theToken.getID();
-      // The text is cached in mQuery. The ID filter is appended only when the text is first built
-      // and the token's ID is positive, and bHasID records that so parameter 2 is bound in the
-      // same call.
-      if(  mQuery == null)
+      // The text is cached in mQuery and rebuilt when the token's ID calls for a different ID
+      // filter; the filter is appended when the token's ID is positive, and bHasID follows the
+      // cached text so parameter 2 is bound whenever the text holds the ID placeholder.
+      if(  mQuery == null || ( lID > 0 ) != ( mQuery.toString().indexOf( " AND id = ?" ) >= 0 ))
       {
          mQuery = new StringBuffer( 
                        format( "SELECT ID FROM ", 
@@ -57,6 +57,7 @@ public abstract class DBTokenLocatorHelperKey extends DBTokenLocatorHelper
             bHasID = true;
          }
       }
+      bHasID = mQuery.toString().indexOf( " AND id = ?" ) >= 0;
 
       if ( mLogger.isDebugEnabled() ) mLogger.debug("getQueryStatement sql = "+ mQuery.toString());
       PreparedStatement pStmt = aConnection.prepareStatement( mQuery.toString() );
