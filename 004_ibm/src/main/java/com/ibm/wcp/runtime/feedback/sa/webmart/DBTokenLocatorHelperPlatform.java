@@ -60,18 +60,20 @@ public abstract class DBTokenLocatorHelperPlatform extends DBTokenLocatorHelper 
             mQuery = new StringBuffer(format("SELECT ID FROM ",
 					getTokenLocator().getDataSource().getSchema(), 
                                         WHERE_CLAUSE_PLATFORMS));
-            if (lID > 0) {
-                mQuery.append(" AND id = ?");
-                bHasID = true;
-            }
+        }
+
+        String sQuery = mQuery.toString();
+        if (lID > 0) {
+            sQuery += " AND id = ?";
+            bHasID = true;
         }
         
         if (mLogger.isDebugEnabled()) {
-        	mLogger.debug("DBTokenLocatorHelperPlatform.getQueryStatement() - sql = " + mQuery.toString());
+        	mLogger.debug("DBTokenLocatorHelperPlatform.getQueryStatement() - sql = " + sQuery);
         }
 
 
-        PreparedStatement pStmt = aConnection.prepareStatement(mQuery.toString());
+        PreparedStatement pStmt = aConnection.prepareStatement(sQuery);
         pStmt = setStringColumn(pStmt, 1, theToken);
 
         if (bHasID) {
