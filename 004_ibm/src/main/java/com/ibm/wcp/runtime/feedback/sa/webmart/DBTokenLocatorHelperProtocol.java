@@ -68,29 +68,30 @@ public abstract class DBTokenLocatorHelperProtocol extends DBTokenLocatorHelper 
         
         long lID = theToken.getID();
 
-        // The ID filter is appended only while the query is first built and the token then carries
-        // a positive ID. Later calls reuse the cached text as it was built.
+        // The name-only query text is cached in mQuery; the ID filter is appended on each call
+        // whose token carries a positive ID.
         if (mQuery == null) {
             mQuery = new StringBuffer(format("SELECT ID FROM ",
 					getTokenLocator().getDataSource().getSchema(), 
                                         WHERE_CLAUSE_PROTOCOLS));
-            if (lID > 0) {
-                mQuery.append(" AND id = ?");
-                bHasID = true;
-            }
+        }
+
+        String sQuery = mQuery.toString();
+        if (lID > 0) {
+            sQuery += " AND id = ?";
+            bHasID = true;
         }
         
         if (mLogger.isDebugEnabled()) {
-        	mLogger.debug("DBTokenLocatorHelperProtocol.getQueryStatement() - sql = " + mQuery.toString());
+        	mLogger.debug("DBTokenLocatorHelperProtocol.getQueryStatement() - sql = " + sQuery);
         }
 
 
-        PreparedStatement pStmt = aConnection.prepareStatement(mQuery.toString());
+        PreparedStatement pStmt = aConnection.prepareStatement(sQuery);
         // The protocol name is bound as parameter 1, taken from the token itself.
         pStmt = setStringColumn(pStmt, 1, theToken);
 
-        // bHasID is true only on the call that built the query with the ID clause, so only then is
-        // the ID bound as parameter 2.
+        // bHasID is true when the ID clause was appended, and then the ID is bound as parameter 2.
         if (bHasID) {
             pStmt.setLong(2, lID);
         }
