@@ -69,25 +69,28 @@ public abstract class DBTokenLocatorHelperReferrer extends DBTokenLocatorHelper
     DBToken theToken = getToken();
     IDReferralResHostComboObj referrer = (IDReferralResHostComboObj) theToken.getTokenObject();
     long lID = theToken.getID();
-    // The query text is cached in mQuery on first use, so whether the ID clause is appended is
-    // decided by the token seen on that first call and is not revisited for later tokens.
+    // The base query text is cached in mQuery on first use; the ID clause is appended on each call
+    // for tokens whose ID is greater than zero.
     if (mQuery == null)
     {
       mQuery = new StringBuffer(format("SELECT ID FROM ", getTokenLocator().getDataSource().getSchema(), WHERE_CLAUSE_REFERRER));
-      if (lID > 0)
-        mQuery.append(" AND id = ?");
     }
+    String sql = mQuery.toString();
+    if (lID > 0)
+      sql += " AND id = ?";
     if (mLogger.isDebugEnabled())
     {
       mLogger.debug("getQueryStatement() refHostID = " + referrer.idMappedReferralHost + " refResID = " + referrer.idMappedReferralResource);
-      mLogger.debug("getQueryStatement() sql = " + mQuery.toString());
+      mLogger.debug("getQueryStatement() sql = " + sql);
     }
     // A new statement is prepared on every call, even though the text is cached.
-    PreparedStatement pStmt = aConnection.prepareStatement(mQuery.toString());
+    PreparedStatement pStmt = aConnection.prepareStatement(sql);
     // Parameter 1 is the host ID and parameter 2 the resource ID, matching the order of REFHOST_ID
     // and REFERRERURL_ID in WHERE_CLAUSE_REFERRER.
     pStmt.setLong(1, referrer.idMappedReferralHost);
     pStmt.setLong(2, referrer.idMappedReferralResource);
+    if (lID > 0)
+      pStmt.setLong(3, lID);
     if (mLogger.isEntryEnabled())
       mLogger.exit("getQueryStatement()");
     return pStmt;
