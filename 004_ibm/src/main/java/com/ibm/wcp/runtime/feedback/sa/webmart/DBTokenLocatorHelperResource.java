@@ -63,24 +63,25 @@ public abstract class DBTokenLocatorHelperResource extends DBTokenLocatorHelper
         DBToken theToken = getToken();
         long lID = theToken.getID();
 
-        // The query text is built only once per helper and is then kept in mQuery for later calls.
+        // The name-only query text is built only once per helper and is then kept in mQuery for later calls.
         if (mQuery == null)
         {
             mQuery = new StringBuffer(format("SELECT ID FROM ", getTokenLocator().getDataSource().getSchema(),
                 WHERE_CLAUSE_RESOURCES));
-            if (lID > 0)
-            {
-                mQuery.append(" AND id = ?");
-                bHasID = true;
-            }
+        }
+        String sql = mQuery.toString();
+        if (lID > 0)
+        {
+            sql = sql + " AND id = ?";
+            bHasID = true;
         }
 
         if (mLogger.isDebugEnabled())
-            mLogger.debug("getQueryStatement() sql = " + mQuery.toString());
+            mLogger.debug("getQueryStatement() sql = " + sql);
 
         // A new statement is prepared on every call and is not closed here; it is returned to the
         // caller still open.
-        PreparedStatement pStmt = aConnection.prepareStatement(mQuery.toString());
+        PreparedStatement pStmt = aConnection.prepareStatement(sql);
         pStmt = setStringColumn(pStmt, 1, theToken);
         if (bHasID)
         {
