@@ -16,7 +16,7 @@ public class DBTokenLocatorHelperResourceDB2 extends DBTokenLocatorHelperResourc
 	private static String BATCHED_INSERT =
 			"RESOURCES(ID, NAME, ISPAGE, ISIMAGE, ISDIRECTORY) VALUES (?,?,?,?,?)";
 
-	private static Logger mLogger = new Logger(DBTokenLocatorHelperResource.class.getName(), "WebMart");
+	private static Logger mLogger = new Logger(DBTokenLocatorHelperResourceDB2.class.getName(), "WebMart");
 
 	protected Logger getLogger()
 	{
