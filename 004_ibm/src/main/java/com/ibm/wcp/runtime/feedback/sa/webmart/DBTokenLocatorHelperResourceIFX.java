@@ -18,7 +18,7 @@ public class DBTokenLocatorHelperResourceIFX extends DBTokenLocatorHelperResourc
     private static String NON_BATCHED_INSERT =
 		"RESOURCES(ID, NAME, ISPAGE, ISIMAGE, ISDIRECTORY) VALUES (0,?,?,?,?)";
 	private static String BATCHED_INSERT =
-		"RESOURCES(NAME, ISPAGE, ISIMAGE, ISDIRECTORY) VALUES (?,?,?,?)";
+		"RESOURCES(ID, NAME, ISPAGE, ISIMAGE, ISDIRECTORY) VALUES (?,?,?,?,?)";
     private static String GET_ID = "RESOURCES";
 
 	private byte[] maxResourceString = new byte[250];
