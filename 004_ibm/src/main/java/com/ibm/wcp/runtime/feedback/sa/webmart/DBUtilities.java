@@ -221,10 +221,11 @@ public class DBUtilities {
 
 	public static long getDateID(Calendar dt) {
 		int year = dt.get(dt.YEAR);
-		// Integer division gives the extra-day count, e.g. 1996 gives 1 and 2000 gives 2.
-		int leapyearbonusdays = (year-1992)/4;
-		// Traced: 1995 day 1 gives 0+1+0=1, 1996 day 1 gives 365+1+1=367, and 2000 day 60 gives
-		// 1825+60+2=1887.
+		// Integer division gives the extra-day count of earlier years, e.g. 1996 gives 0, 1997 gives 1
+		// and 2001 gives 2.
+		int leapyearbonusdays = (year-1993)/4;
+		// Traced: 1995 day 1 gives 0+1+0=1, 1996 day 1 gives 365+1+0=366, and 2000 day 60 gives
+		// 1825+60+1=1886.
 		long dateID = (long)(((year-1995)*365)+dt.get(dt.DAY_OF_YEAR)+leapyearbonusdays);
 		return (dateID);
 	}
