@@ -140,6 +140,10 @@ public class MigrateRuntimeTables
     // are stored but never logged.
     for (int i=0;i<args.length;i++) 
     {
+      if (i + 1 >= args.length)
+      {
+        MigrateRuntimeTables.usage();
+      }
       if (args[i].trim().equals("-source_dbdriver")) 
       {
         i++;
@@ -491,6 +495,8 @@ public class MigrateRuntimeTables
     String schemaName;
     int cnt = 0;
 
+    try
+    {
     while(rs.next())
     {
       cnt++;
@@ -507,6 +513,11 @@ public class MigrateRuntimeTables
         version = VERSION_42;
 	break;
       }
+    }
+    }
+    finally
+    {
+      rs.close();
     }
 
     return version;
@@ -843,7 +854,14 @@ public class MigrateRuntimeTables
       InitialContext icontext = new InitialContext();
       DataSource ds = (DataSource) icontext.lookup(dsname);
       Connection conn = ds.getConnection(user,pw);
-      version = MigrateRuntimeTables.getRuntimeTableVersion(conn, schema);
+      try
+      {
+        version = MigrateRuntimeTables.getRuntimeTableVersion(conn, schema);
+      }
+      finally
+      {
+        conn.close();
+      }
     }
     catch ( Exception e )
     {
