@@ -91,6 +91,7 @@ public class RuntimeUtils {
 	    InputStream in = WASUtils.getPersConfigAsStream();
 
       if (in != null) {
+        try {
         XMLProperties helper = new XMLProperties();
 
         // The config is decoded as UTF-8 whatever the platform default encoding is.
@@ -112,6 +113,9 @@ public class RuntimeUtils {
           // Boolean parsing is case-insensitive and only for "true": "TRUE" gives true, while
           // "yes" or "1" gives false and disables BRB.
           brbAvail = (new Boolean(tmp)).booleanValue();
+        }
+        } finally {
+          in.close();
         }
       }
     } catch (Exception e) {
