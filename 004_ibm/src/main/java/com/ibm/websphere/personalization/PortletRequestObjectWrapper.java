@@ -181,10 +181,12 @@ public void removePortletAttribute(String itemName)
 public Enumeration getPortletAttributeNames()
 {
    Vector portletAttributeNames = new Vector();
-   // All three sources must be non-null here. Names found in more than one source appear once per
-   // source in the result.
-   Enumeration portletDataAttributeNames = this.portletData.getAttributeNames();
-   addEnumToVector(portletDataAttributeNames , portletAttributeNames);
+   // Settings and application settings must be non-null here; data is skipped when absent. Names
+   // found in more than one source appear once per source in the result.
+   if (this.portletData != null) {
+      Enumeration portletDataAttributeNames = this.portletData.getAttributeNames();
+      addEnumToVector(portletDataAttributeNames , portletAttributeNames);
+   }
    
    Enumeration portletSettingsAttributeNames = this.portletSettings.getAttributeNames();
    addEnumToVector(portletSettingsAttributeNames , portletAttributeNames);
