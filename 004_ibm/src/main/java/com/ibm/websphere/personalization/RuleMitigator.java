@@ -25,8 +25,8 @@ public class RuleMitigator {
 		AbstractRuleExecutor ruleInstance = null;
 
 		try {
-			// If the preview class cannot be found, accessed or instantiated, the exception is
-			// dropped and null is returned, so callers must check for null.
+			// If the preview class cannot be found, accessed or instantiated, a
+			// PersonalizationException carrying the cause is thrown.
 			if ( !requestContext.isPreviewMode() ) {
 				ruleInstance = new RuleExecutorRuntime();
 			} else {
@@ -37,8 +37,11 @@ public class RuleMitigator {
 						.newInstance();
 			}
 		} catch (ClassNotFoundException cnfe) {
+			throw new PersonalizationException("Preview rule executor class not found", cnfe);
 		} catch (IllegalAccessException iae) {
+			throw new PersonalizationException("Preview rule executor class not accessible", iae);
 		} catch (InstantiationException ie) {
+			throw new PersonalizationException("Preview rule executor could not be instantiated", ie);
 		}
 
 		return ruleInstance;
