@@ -121,15 +121,16 @@ public class RuleTrigger implements Serializable {
     
     static {
     	String defRuleExitClassName = "";
+    	InputStream in = null;
         try {
         	// Reads the personalization configuration once per class load to find an optional
         	// default RuleExit implementation.
-        	InputStream in = WASUtils.getPersConfigAsStream();
+        	in = WASUtils.getPersConfigAsStream();
         	if (in != null) {
                 XMLProperties helper = new XMLProperties();                
                 helper.load(new InputStreamReader(in, "UTF-8")); 
                 defRuleExitClassName = helper.getOptionalTextValue("/rules/defaultRuleExit");
-                if (defRuleExitClassName!=null && defRuleExitClassName!="") {
+                if (defRuleExitClassName!=null && defRuleExitClassName.length() > 0) {
                		// Instantiated by reflection through its no-argument constructor. A class that
                		// does not implement RuleExit fails the cast and lands in the catch below.
                		defaultRuleExit = (RuleExit) Class.forName(defRuleExitClassName).newInstance();
@@ -142,6 +143,11 @@ public class RuleTrigger implements Serializable {
                // Any failure only prints the trace: the class still loads and defaultRuleExit
                // stays null.
                e.printStackTrace();
+           }
+           finally {
+               if (in != null) {
+                   try { in.close(); } catch (Exception ce) { }
+               }
            }
     }
     /**
@@ -867,14 +873,12 @@ public class RuleTrigger implements Serializable {
         // Null or empty content, or an empty name list, gives true.
         if(content!=null && content.getClass().isArray() && content.length > 0 && content[0] instanceof String 
                 && profileNames!=null && profileNames.length>0)  {
-            for(int i=0;i<content.length; i++) {
-                for(int j=0;j<profileNames.length;j++) {
-                    // Every content entry must equal every name. Content {"gold"} with names
-                    // {"gold"} gives true. Content {"gold","silver"} with the same two names gives
-                    // false, because "gold" differs from "silver".
-                    if(!((String)content[i]).equals(profileNames[j]))
-                        return false;
-                }
+            for(int j=0;j<profileNames.length;j++) {
+                // Every name must equal some content entry. Content {"gold"} with names
+                // {"gold"} gives true. Content {"gold","silver"} with the same two names gives
+                // true as well.
+                if(!Arrays.asList(content).contains(profileNames[j]))
+                    return false;
             }
         }
         return tORf;       
@@ -1124,10 +1128,10 @@ public class RuleTrigger implements Serializable {
 					// return the original values...
 				}
 			}
-		}
+		} finally {
 		// audit section
 		if (audit && auditStream != null) {
-		    // Normal completion closes the audit element opened above.
+		    // Completion, normal or by a rethrown exception, closes the audit element opened above.
 		    auditStream.println("</PznRuleAudit>");
 		    try {
 		        auditStream.close();
@@ -1136,6 +1140,7 @@ public class RuleTrigger implements Serializable {
 		         if (tc.isDebugEnabled())
 		            e.printStackTrace();
 		    }
+		}
 		}
 
 		//end audit
