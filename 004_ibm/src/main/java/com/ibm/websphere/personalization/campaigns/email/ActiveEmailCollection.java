@@ -593,6 +593,9 @@ public class ActiveEmailCollection {
 		EmailPromotions[] emailPromotions =
 			collector.getActiveEmailPromotions();
 
+		if (emailPromotions == null)
+			return;
+
 		for (int i = 0; i < emailPromotions.length; i++) {
 		}
 	}
