@@ -24,6 +24,8 @@ import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.Properties;
 
 import javax.ejb.EJBObject;
@@ -101,9 +103,9 @@ public class EmailDispatcher
       	logger.debug("EmailDispatcher() ");
       }
       // A new instance's session field is always null here, so this fails only when no shared
-      // resource was set and the mail.host system property read at class load is missing;
+      // resource was set and the mail.host system property read at class load is missing or empty;
       // otherwise connect supplies a session.
-      if (session == null && sessionResource == null && (mailHost==null || mailHost=="")) 
+      if (session == null && sessionResource == null && (mailHost==null || mailHost.length()==0)) 
       throw new PersonalizationException(1, "The Mail host is either down, or it has not been properly setup.");
       session = connect();
    }
@@ -310,7 +312,7 @@ public class EmailDispatcher
          separator = "&";
       }
       
-      URL get = new URL(url.toExternalForm() + separator + PznGetPersonalizedEmailContent.emailContentUser + "=" + recipientId);
+      URL get = new URL(url.toExternalForm() + separator + PznGetPersonalizedEmailContent.emailContentUser + "=" + URLEncoder.encode(String.valueOf(recipientId), "UTF-8"));
       // The connection is only created here; readBody's getContentType and getInputStream make the
       // request.
       URLConnection connection = get.openConnection();
@@ -346,7 +348,7 @@ public class EmailDispatcher
          try
          {
             bodyStream = new BufferedReader(new InputStreamReader(
-                              connection.getInputStream()));
+                              connection.getInputStream(), charsetOf(type)));
             nextLine = "";
          }
          catch (IOException io)
@@ -356,9 +358,16 @@ public class EmailDispatcher
             // Failure to open the stream is logged, then rethrown to the sender.
             throw io;
          }
-         while ((nextLine = bodyStream.readLine()) != null)
+         try
          {
-            body += nextLine + "\n";
+            while ((nextLine = bodyStream.readLine()) != null)
+            {
+               body += nextLine + "\n";
+            }
+         }
+         finally
+         {
+            bodyStream.close();
          }
          
          if (logger.traceEnabled())
@@ -371,6 +380,33 @@ public class EmailDispatcher
          throw new EmailException("The email body must be text based. " + type + " is not supported.");
       }
       return body;
+   }
+
+   /**
+     * Charset named in the content type, or the platform default when none is usable.
+     */
+   private static Charset charsetOf(String type)
+   {
+      int i = type.toLowerCase().indexOf("charset=");
+      if (i >= 0)
+      {
+         String name = type.substring(i + 8);
+         int end = name.indexOf(';');
+         if (end >= 0)
+         {
+            name = name.substring(0, end);
+         }
+         name = name.replace("\"", "").trim();
+         try
+         {
+            return Charset.forName(name);
+         }
+         catch (IllegalArgumentException e)
+         {
+            // fall back to the platform default
+         }
+      }
+      return Charset.defaultCharset();
    }
    
    /**
