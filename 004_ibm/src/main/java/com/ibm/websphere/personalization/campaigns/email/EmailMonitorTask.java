@@ -133,7 +133,7 @@ public class EmailMonitorTask
       // The current time is the cutoff passed to findByEndTime.
       Timestamp endTimeTs = new Timestamp((new Date()).getTime());
       com.ibm.servlet.personalization.campaigns.email.EmailPromotions emailPromotion = null;
-      // A failure of the finder or of the enumeration is swallowed without logging, so that run
+      // A failure of the finder or of the enumeration is logged, and that run
       // removes nothing further and moves on to sending.
       try
       {
@@ -161,6 +161,7 @@ public class EmailMonitorTask
       }
       catch (Exception e)
       {
+         logger.handleException(e, "Error finding expired email promotions");
       }
    }
    
