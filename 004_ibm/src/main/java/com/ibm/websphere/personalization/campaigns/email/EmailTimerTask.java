@@ -6,7 +6,7 @@ import java.util.Calendar;
 
 public class EmailTimerTask extends PznTimerTask {
   private static EmailTrace logger = new
-  EmailTrace(EmailRequest.class.getName());
+  EmailTrace(EmailTimerTask.class.getName());
   
   public EmailTimerTask(long time, String objName) {
     super(time, objName);
