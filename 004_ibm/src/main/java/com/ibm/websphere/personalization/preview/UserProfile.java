@@ -447,7 +447,10 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 												        Object obj = SpectUtility.getObjectFromString(propType.getName(), stringVals[j]);
 												        al.add(obj);
 												    }
-												    params[0] = al.toArray((Object[])Array.newInstance(propType,0));	
+												    Object arr = Array.newInstance(propType, al.size());
+												    for (int j=0; j < al.size(); j++)
+												        Array.set(arr, j, al.get(j));
+												    params[0] = arr;	
 												} else 
 											    	params[0] = SpectUtility.getObjectFromString(desc.getPropertyType().getName(), (String)propVal);
 												// A null conversion skips the setter, so the
@@ -621,8 +624,8 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 						                 // Array values are stored as a String[] of each element's
 						                 // toString with empty strings dropped; if none remain,
 						                 // the property is left out.
-						                 for (int j=0; j < ((Object[])val).length; j++) {
-						                     Object v = ((Object[])val)[j];
+						                 for (int j=0; j < Array.getLength(val); j++) {
+						                     Object v = Array.get(val, j);
 						                     String valString = v.toString();
 		                                     if (valString != null && valString.length() > 0){
 							                    al.add(valString);
