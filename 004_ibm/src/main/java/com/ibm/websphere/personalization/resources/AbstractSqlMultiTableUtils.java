@@ -304,6 +304,8 @@ public abstract class AbstractSqlMultiTableUtils implements IMultiValueUtils
     /** The java.sql.Types code to bind a null of the Java type with. */
     protected int getSQLSetterType(String javaClassName)
     {
+        if (javaClassName.endsWith("BigInteger"))
+            return Types.DECIMAL;
         if (javaClassName.endsWith("Integer") || javaClassName.equals("int"))
             return Types.INTEGER;
         if (javaClassName.endsWith("Short") || javaClassName.equals("short"))
