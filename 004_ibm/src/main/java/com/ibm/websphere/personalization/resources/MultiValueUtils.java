@@ -175,7 +175,7 @@ public class MultiValueUtils implements Serializable {
               InputColumnTableMap[BASETABLEINFO][BASEKEY]).append(
               "; Resource ID Name = ").append(
               InputColumnTableMap[BASETABLEINFO][RESOURCEID]).toString();
-      for (int i = 1; i < InputnumberofMultiValueColumns; i++) {
+      for (int i = 1; i <= InputnumberofMultiValueColumns; i++) {
         theTable = new StringBuffer().append(theTable).append(
                 "\nProperty Name = ").append(
                 InputColumnTableMap[i][PROPERTYNAME]).append(
@@ -283,7 +283,7 @@ public class MultiValueUtils implements Serializable {
         // The search starts at currentindex, so text that has already been rewritten is not
         // scanned again.
         while ((indexOf = query.substring(currentindex).indexOf(
-                ColumnTableMap[i][PROPERTYNAME])) > 0) {
+                ColumnTableMap[i][PROPERTYNAME])) >= 0) {
           String firstpart, secondpart, thirdpart;
           if (!results.contains(ColumnTableMap[i][COLUMNTABLENAME]))
             results.addElement(ColumnTableMap[i][COLUMNTABLENAME]);
@@ -435,8 +435,8 @@ public class MultiValueUtils implements Serializable {
   /**
    * Returns the key value that the side table stores for this resource. Without a sixth entry in
    * the property row, this is the resource id itself. Otherwise the method reads that base-table
-   * column from the row whose BASEKEY equals the id, and returns null when no row matches or no
-   * connection is available.
+   * column from the row whose BASEKEY equals the id, and returns null when no row matches, no
+   * connection is available or the query fails.
    */
   protected Object getColumnKeyValue(Resource theResource, int propertyIndex) {
     Object columnKeyValue = theResource.getId();
@@ -488,17 +488,19 @@ public class MultiValueUtils implements Serializable {
 
             resultSet = statement.executeQuery();
             try {
-                // Only the first row is used. An SQLException while reading is ignored and leaves
-                // the resource id as the result.
+                // Only the first row is used. An SQLException while reading gives null as the
+                // result.
                 if (resultSet.next())
                   columnKeyValue = resultSet.getObject(1);
                 else
                   columnKeyValue = null;
             } catch (SQLException de) {
+                columnKeyValue = null;
             }
         } catch (Exception ex) {
-            // Any other failure is printed, and the resource id is returned unchanged.
+            // Any other failure is printed, and null is returned.
             ex.printStackTrace();
+            columnKeyValue = null;
         } finally {
             // The result set and the connection are released whether or not the query succeeded.
             try {
@@ -555,8 +557,10 @@ public class MultiValueUtils implements Serializable {
             statement.executeUpdate();
           }
         } catch (SQLException exc) {
-          // An SQLException ends the loop, so values after the one that failed are not written.
+          // An SQLException ends the loop, so values after the one that failed are not written;
+          // it is rethrown to the caller.
           exc.printStackTrace();
+          throw new RuntimeException(exc.getMessage());
         } finally {
           closeConnection(conn);
         }
@@ -596,9 +600,10 @@ public class MultiValueUtils implements Serializable {
                 columnKeyValue.getClass().getName());
         statement.executeUpdate();
     } catch (SQLException exc) {
-        // The trace is printed, and the finally block still closes the connection.
+        // The trace is printed and the failure rethrown, so no inserts follow; the finally block
+        // still closes the connection.
         exc.printStackTrace();
-      return;
+      throw new RuntimeException(exc.getMessage());
     } finally {
         closeConnection(conn);
   }
@@ -765,7 +770,7 @@ public class MultiValueUtils implements Serializable {
                   else if (ColumnType[queryIndex + 1] == BLOB)
                     theValue = (byte[]) res;
                   else if (ColumnType[queryIndex + 1] == SHORT)
-                      theValue = (Short) res;
+                      theValue = new Short(((Number) res).shortValue());
                   else
                     // must be OTHER    
                     theValue = res.toString();
