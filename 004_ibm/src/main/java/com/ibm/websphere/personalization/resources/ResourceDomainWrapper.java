@@ -306,8 +306,8 @@ public class ResourceDomainWrapper implements ResourceDomain2, ResourceDomain3, 
 		boolean useCache= isUseCache(resContext, null) && (cm!=null) && cm.isReady();		
 		String queryString = (String) "";
 		
-			// A QueryException while rendering is swallowed, and the lookup continues with
-			// whatever query string is held.
+			// A QueryException while rendering turns caching off for this call, and the lookup
+			// continues without the cache.
 			if (useCache && querySpec.isCacheable()) {
 				try {
 					ISelectQueryCallback queryCallback = null;
@@ -315,8 +315,10 @@ public class ResourceDomainWrapper implements ResourceDomain2, ResourceDomain3, 
 					queryString = querySpec.buildString(queryCallback);
 				}
 				catch (QueryException qExc) {
+					useCache = false;
 				}
-				enumeration = cm.getCachedEnumeration(queryString);
+				if (useCache)
+					enumeration = cm.getCachedEnumeration(queryString);
 			}
 		
 		if (enumeration !=null) {
@@ -330,8 +332,11 @@ public class ResourceDomainWrapper implements ResourceDomain2, ResourceDomain3, 
 			// receives the rendered query string with the language "SQL".
 			if (isResDomain2)
 				enumeration = resourceDomain2.findResourcesByQuery(querySpec,resContext);
-			else if (isResDomain1)
+			else if (isResDomain1) {
+				if (queryString.length() == 0)
+					queryString = querySpec.buildString(new DB2SqlSelectQueryCallback());
 				enumeration = resourceDomain1.findResourcesByQueryString(queryString, "SQL");
+			}
 			else
 				TraceManager.debug ("Error: ResourceDomain3 does not support findResourcesByQuery(name,ResourceContext)");
 		}catch (Exception th)  {
@@ -596,7 +601,8 @@ public class ResourceDomainWrapper implements ResourceDomain2, ResourceDomain3, 
 		String userCacheKey = "";
 		
 			// The rendered query text is prefixed with the user key to form the cache key, and the
-			// key is traced for diagnosis.
+			// key is traced for diagnosis. A QueryException while rendering turns caching off for
+			// this call.
 			if (useCache && querySpec.isCacheable()) {
 				try {
 					ISelectQueryCallback queryCallback = null;
@@ -604,10 +610,13 @@ public class ResourceDomainWrapper implements ResourceDomain2, ResourceDomain3, 
 					queryString = querySpec.buildString(queryCallback);
 				}
 				catch (QueryException qExc) {
+					useCache = false;
 				}
-				userCacheKey = getUserCacheKey(reqContext,new String[] {queryString});
-				if (traceEnabled) TraceManager.debug ("Cache key: " + userCacheKey);
-				enumeration = cm.getCachedEnumeration(userCacheKey);
+				if (useCache) {
+					userCacheKey = getUserCacheKey(reqContext,new String[] {queryString});
+					if (traceEnabled) TraceManager.debug ("Cache key: " + userCacheKey);
+					enumeration = cm.getCachedEnumeration(userCacheKey);
+				}
 			}
 		
 		if (enumeration !=null) {
@@ -648,8 +657,8 @@ public class ResourceDomainWrapper implements ResourceDomain2, ResourceDomain3, 
 	 * joined keys.
 	 */
 	private String getUserCacheKey(RequestContext rc, String[] keys) {
-		String userCacheKey = (String) rc.getRequestAttribute("ibm.wcp.cache.user.key");
-		if (userCacheKey==null)
+		String userCacheKey = (rc == null) ? null : (String) rc.getRequestAttribute("ibm.wcp.cache.user.key");
+		if (userCacheKey==null && rc != null)
 			userCacheKey = (String) rc.getSessionAttribute("ibm.wcp.cache.user.key");
 				
 		StringBuffer keyStringBuffer = (userCacheKey == null) ?
