@@ -85,14 +85,28 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils implements Se
             return;
         Connection conn = getConnection();
         if (conn == null)
-            return;
+            throw new SQLException("SqlMultiTableUtils: no connection");
         try {
             Object key = getColumnKeyValue(conn, resource, index);
             if (key == null)
                 return;
             if (getValueType(index) == MULTIVALUE_TYPE) {
-                deleteRows(conn, index, key);
-                insertRows(conn, index, key, values);
+                boolean autoCommit = conn.getAutoCommit();
+                if (autoCommit)
+                    conn.setAutoCommit(false);
+                try {
+                    deleteRows(conn, index, key);
+                    insertRows(conn, index, key, values);
+                    if (autoCommit)
+                        conn.commit();
+                } catch (Exception e) {
+                    if (autoCommit)
+                        conn.rollback();
+                    throw e;
+                } finally {
+                    if (autoCommit)
+                        conn.setAutoCommit(true);
+                }
             } else {
                 Object last = values.isEmpty() ? null : values.get(values.size() - 1);
                 if (!updateRow(conn, index, key, last) && last != null)
