@@ -136,12 +136,12 @@ public class PznXMLActionInterpreter extends PznXMLInterpreter {
 					// from the whole result set. This depends on child order: a limitStatement
 					// that comes before the orderStatements still sees toRandomize false and goes
 					// into the query.
-					if (toRandomize == false) {
+					if (toRandomize == false && queryLimit != null) {
 						sq.setLimit(queryLimit);
 					}
 					// The limit is also kept for trimming after the query, which is the only place
 					// it takes effect in the random case.
-					limit = queryLimit.getLimitValue();
+					limit = (queryLimit != null) ? queryLimit.getLimitValue() : limit;
 				}
 			}
 			// Read only after all children have been evaluated, so any change to the flag made
@@ -437,9 +437,10 @@ public class PznXMLActionInterpreter extends PznXMLInterpreter {
 			PznOrderComparator orderCondition = new PznOrderComparator();
 			for (int i = 0; i < sortConditions.length; i++) {
 				// A property name becomes a getter name, e.g. "title" becomes "getTitle"; an empty
-				// name throws on substring.
+				// name adds no condition.
 				String getter = ((Attribute)sortConditions[i].getOrderByElement()).getName();
-				getter = "get"+getter.substring(0,1).toUpperCase()+getter.substring(1);
+				if (!getter.equals(""))
+					getter = "get"+getter.substring(0,1).toUpperCase()+getter.substring(1);
 				String direction = sortConditions[i].getOperator().getName();
 				// Only "DES" sorts descending; every other operator name sorts ascending.
 				if (direction.equals("DES")) {
@@ -503,7 +504,7 @@ public class PznXMLActionInterpreter extends PznXMLInterpreter {
 			}
 		}
 		if (tc.isEntryEnabled()) {
-			Tr.exit(tc, "PznXMLActionInterpreter.evaluateLimitStatement: limit = "+myLimit.getLimitValue());
+			Tr.exit(tc, "PznXMLActionInterpreter.evaluateLimitStatement: limit = "+(myLimit != null ? String.valueOf(myLimit.getLimitValue()) : "null"));
 		}
 		return myLimit;
 	}
@@ -587,6 +588,10 @@ public class PznXMLActionInterpreter extends PznXMLInterpreter {
 				cond.setOperator(getOperator("equal"));
 				cond.addRightOperand(new Value(resourceInstance.getAttribute("value"), resourceInstance.getAttribute("type")));
 			}
+		}
+		if (cond.getLeftOperand() != null) {
+			pred.setOperator(new Operator("AND"));
+			pred.addPredicateBase(cond);
 		}
 		if (tc.isEntryEnabled()) {
 			Tr.exit(tc, "PznXMLActionInterpreter.evaluateSpecificResource "+pred);
