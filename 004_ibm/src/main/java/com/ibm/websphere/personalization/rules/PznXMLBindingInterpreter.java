@@ -536,7 +536,8 @@ public class PznXMLBindingInterpreter extends PznXMLInterpreter {
               String getter = sortStatement.getAttribute("propertyName");
               // Turns a property name into a getter name by upper-casing its first letter, e.g.
               // price becomes getPrice, for the comparator to use.
-              getter = "get" + getter.substring(0, 1).toUpperCase() + getter.substring(1);
+              if (!getter.equals(""))
+                getter = "get" + getter.substring(0, 1).toUpperCase() + getter.substring(1);
               String direction = sortStatement.getAttribute("sortOrder");
               // A statement without a sortOrder adds no condition; conditions are added to the
               // comparator in document order.
