@@ -210,7 +210,7 @@ public class PznXMLRecommendationInterpreter extends PznXMLActionInterpreter {
 		    // missing value or a value of any other type is skipped.
 		    Object filterKeys = persContext.getRequestAttribute("LMFilter");
                     // Caching is switched off for the LikeMinds call and the resource query, and
-                    // switched back on just before the normal return.
+                    // switched back on before the normal return or the error handler.
                     persContext.setRequestAttribute("pzn.enableCache", "false");
 		    if (filterKeys !=null && filterKeys instanceof String[]){
 		    	
@@ -270,6 +270,9 @@ public class PznXMLRecommendationInterpreter extends PznXMLActionInterpreter {
 		  addToResults(results, resultsSortedById);
 		  resortResults(ORDER_BY_ID, resultsSortedById);
 		  addPredictionInfo(resultsSortedById, recommendations, defaultOrder); 
+		  if (defaultOrder) {
+			  results = resultsSortedById;
+		  }
 		  // Shuffling comes before trimming, so a random order still returns at most limit items.
 		  if (toRandomize) {
 			  randomizeResults(results); 
@@ -280,6 +283,7 @@ public class PznXMLRecommendationInterpreter extends PznXMLActionInterpreter {
     persContext.setRequestAttribute("pzn.enableCache", "true");
 		  return results;
 		} catch (Exception e) {
+			persContext.setRequestAttribute("pzn.enableCache", "true");
 			handleException(e,"",persContext);
 		}
 		// Reached only when handleException returns without rethrowing.
@@ -289,11 +293,12 @@ public class PznXMLRecommendationInterpreter extends PznXMLActionInterpreter {
 	/**
 	 * Expects results sorted by id. For each prediction row it finds the resource with the same id
 	 * and copies columns 1 to 5 onto it under the pzn.likeminds keys; rows whose id the query did
-	 * not return are skipped. With preserveOrder set, the found resource is swapped into position
-	 * i so the list follows the prediction order.
+	 * not return are skipped. With preserveOrder set, the found resources are moved to the front
+	 * in prediction order once all scores are attached.
 	 */
 	protected void addPredictionInfo(RuleResultSet results, Object[][] predictions, boolean preserveOrder) {
 	  ArrayList resources = results.values();
+	  ArrayList ordered = new ArrayList();
 	  for (int i = 0; i < predictions.length; i++) {
 	    String id = (String) predictions[i][0];
 	    int index = findResourceIndex(results, id, 0, results.size() - 1);
@@ -305,13 +310,16 @@ public class PznXMLRecommendationInterpreter extends PznXMLActionInterpreter {
         work.put("pzn.likeminds.rating", predictions[i][4]);
         work.put("pzn.likeminds.avgrating", predictions[i][5]);
           
-        if (preserveOrder) {
+        if (preserveOrder && !ordered.contains(work)) {
           // preserve LM's ordering of the results if there is no order statement
-          Resource tmp = (Resource) resources.set(i, work);
-          resources.set(index, tmp);
+          ordered.add(work);
         }
       }
 	  }	
+	  if (preserveOrder) {
+	    resources.removeAll(ordered);
+	    resources.addAll(0, ordered);
+	  }
 	}
 	
 	/**
