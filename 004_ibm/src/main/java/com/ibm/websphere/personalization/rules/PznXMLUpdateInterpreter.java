@@ -29,6 +29,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
@@ -329,8 +330,8 @@ public class PznXMLUpdateInterpreter extends PznXMLInterpreter
     }
     
     /**
-     * Puts the operand value in front of the current value. The text form is chosen by the
-     * operand's type: operand x with current value abc gives xabc. Other values are merged as
+     * Puts the operand value in front of the current value. The text form is chosen by the current
+     * value's type: operand x with current value abc gives xabc. Other values are merged as
      * collections, with the operand's elements first.
      */
     protected Object performPrepend(Object valueToPrepend, Object value, RequestContext persContext)
@@ -347,13 +348,13 @@ public class PznXMLUpdateInterpreter extends PznXMLInterpreter
         try {
             
             //If a string value, do a string prepend
-            if (value instanceof String){ 
+            if (valueToPrepend instanceof String){ 
                 
                 if (tc.isDebugEnabled())
                     Tr.debug(tc, "Prepending " + value + " to " + valueToPrepend); 
                 
-                // Concatenation turns a non-String current value into its text form, and a null
-                // one into the text null.
+                // The cast needs a String operand, or null, which the concatenation turns into the
+                // text null.
                 stringValue = (String)value;
                 value = stringValue + valueToPrepend;
                 
@@ -617,10 +618,10 @@ public class PznXMLUpdateInterpreter extends PznXMLInterpreter
 	} 
 
 	/**
-	 * Divides the current value by the operand through BigDecimal, keeping the dividend's scale
-	 * and rounding toward zero. Integer 7 divided by Integer 2 becomes 7 at scale 0 divided down
-	 * to 3, returned as Integer 3, and -7 by 2 gives -3. A Double 7.0 also becomes BigDecimal 7 at
-	 * scale 0, so 7.0 by 2.0 yields Double 3.0.
+	 * Divides the current value by the operand through BigDecimal. Double and Float current values
+	 * are divided with 34-digit precision, so 7.0 by 2.0 yields Double 3.5. Other types keep the
+	 * dividend's scale and round toward zero: Integer 7 divided by Integer 2 becomes 7 at scale 0
+	 * divided down to 3, returned as Integer 3, and -7 by 2 gives -3.
 	 */
 	protected Object performDivideBy (Object val, Object
 		value, RequestContext persContext) throws PersonalizationException
@@ -638,10 +639,13 @@ public class PznXMLUpdateInterpreter extends PznXMLInterpreter
 			doubleAdjustment = convertToBigDecimal(value,persContext);
 
 			try{
-				// The quotient keeps the dividend's scale, which is why whole-number dividends
-				// lose any fraction, while 2.5 by 2 keeps scale 1 and gives 1.2.
-				doubleValue = doubleValue.divide(doubleAdjustment,
-				BigDecimal.ROUND_DOWN);
+				// For other types the quotient keeps the dividend's scale, which is why
+				// whole-number dividends lose any fraction, while 2.5 by 2 keeps scale 1 and gives 1.2.
+				if (val instanceof Double || val instanceof Float)
+					doubleValue = doubleValue.divide(doubleAdjustment, MathContext.DECIMAL128);
+				else
+					doubleValue = doubleValue.divide(doubleAdjustment,
+					BigDecimal.ROUND_DOWN);
 			} catch (ArithmeticException ae){
 				// A zero divisor throws ArithmeticException, which is caught and only logged.
 				// doubleValue still holds the dividend, so the current value comes back unchanged
