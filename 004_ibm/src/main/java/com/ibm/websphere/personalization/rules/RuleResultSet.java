@@ -177,15 +177,18 @@ public class RuleResultSet  {
 	}
     
 	/**
-	 * Element k of c is inserted at index plus k, and elements whose id is already present are
-	 * skipped.
+	 * Added elements of c are inserted in order starting at index, and elements whose id is
+	 * already present are skipped.
 	 */
 	public boolean addAll(int index, Collection c) {
 		boolean addedAll = false;
 		int i = 0;
-		for (Iterator j = c.iterator(); j.hasNext(); i++) {
+		for (Iterator j = c.iterator(); j.hasNext();) {
 			Object val = (Object)j.next();
-			addedAll |= add(index + i, (Resource) val);
+			if (add(index + i, (Resource) val)) {
+				addedAll = true;
+				i++;
+			}
 		}
 		return addedAll; 
 	}
@@ -240,8 +243,11 @@ public class RuleResultSet  {
 	 * @return true if the list of values equals obj
 	 */
 	public boolean equals(Object obj) {
-		// Delegates to the list, so this set is equal to any List that holds the same resources in
-		// the same order.
+		// Another result set is compared by its list; otherwise delegates to the list, so this set
+		// is equal to any List that holds the same resources in the same order.
+		if (obj instanceof RuleResultSet) {
+			return values.equals(((RuleResultSet) obj).values);
+		}
 		return values.equals(obj);
 	}
     
