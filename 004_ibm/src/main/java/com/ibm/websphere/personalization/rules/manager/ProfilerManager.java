@@ -109,17 +109,20 @@ public class ProfilerManager {
     if (content != null && content.getClass().isArray() && ((Object[])content).length > 0) {
       if (((Object[])content)[0] instanceof String && profileNames != null && profileNames.length > 0) {
         //lets loop through to matter how many profiles are returned
-        for (int i = 0; i < ((Object[])content).length; i++) {
-          // Every returned name is compared with every requested name, and the first pair that
-          // differs, ignoring case, returns false. With content {"gold"} and names {"GOLD"} the
-          // answer is true. With content {"gold","silver"} and names {"gold"}, the pair
-          // "silver"/"gold" returns false.
-          for (int j = 0; j < profileNames.length; j++) {
-            if (!((String)((Object[])content)[i]).equalsIgnoreCase(profileNames[j])) {
-              tORf = false;
-              return tORf;
+        for (int j = 0; j < profileNames.length; j++) {
+          // Every requested name must match some returned name, ignoring case, or false is
+          // returned. With content {"gold"} and names {"GOLD"} the answer is true. With content
+          // {"gold","silver"} and names {"gold"} the answer is also true.
+          boolean found = false;
+          for (int i = 0; i < ((Object[])content).length; i++) {
+            if (((String)((Object[])content)[i]).equalsIgnoreCase(profileNames[j])) {
+              found = true;
             }
           }  
+          if (!found) {
+            tORf = false;
+            return tORf;
+          }
         }
         return tORf;
       }
@@ -268,8 +271,10 @@ public class ProfilerManager {
 	    }
 	  }
 	catch (BusinessRuleBeansException brbe) {
+		throw new PersonalizationException("Rule lookup failed for: " + profilerRuleName + ": " + brbe.getMessage());
 		}
 	catch (RemoteException re) {
+		throw new PersonalizationException("Rule lookup failed for: " + profilerRuleName + ": " + re.getMessage());
 		}
     // A new interpreter is built on every call. init must run before fire, and fire receives the
     // profile names, the combining keyword and the collection name in that order. Its result is
