@@ -113,6 +113,7 @@ public class PznXMLProfilerActionInterpreter extends PznXMLActionInterpreter
 	
 					Predicate condition = evaluateProfilerStatements( ( Element ) profilerParamsChildNode.getFirstChild(), results, profilerManager, profileNames, nameOfResourceCollection, persContext );
 					IOperator oper = condition.getOperator();
+					pred.addPredicateBase(condition);
 					condition.setOperator(negateOperator(oper));					
 				}
 				else
@@ -165,11 +166,21 @@ public class PznXMLProfilerActionInterpreter extends PznXMLActionInterpreter
 	}
 
 	/**
-	 * Returns a new "<>" operator when the name is "="; any other operator is returned as it was
-	 * passed in.
+	 * Returns the opposite operator for "=", "<>", ">", "<", ">=" and "<="; any other operator is
+	 * returned as it was passed in.
 	 */
 	public IOperator negateOperator(IOperator myOperator)
 	{
+		if( myOperator.getName().equals("<>"))
+			return new Operator("=");
+		if( myOperator.getName().equals(">"))
+			return new Operator("<=");
+		if( myOperator.getName().equals("<"))
+			return new Operator(">=");
+		if( myOperator.getName().equals(">="))
+			return new Operator("<");
+		if( myOperator.getName().equals("<="))
+			return new Operator(">");
 		if( myOperator.getName().equals("="))
 		{
 			myOperator = new Operator( "<>");		
@@ -279,6 +290,7 @@ public class PznXMLProfilerActionInterpreter extends PznXMLActionInterpreter
 		}
 		catch(Exception e)
 		{
+			handleException( e, "Error in PznXMLProfilerActionInterpreter", persContext);
 		}
 
 		if (tc.isEntryEnabled())
