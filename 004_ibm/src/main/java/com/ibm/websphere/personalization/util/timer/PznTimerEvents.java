@@ -114,7 +114,7 @@ public class PznTimerEvents
 				// sleeping toward that time; otherwise the value stays Long.MAX_VALUE. state is
 				// compared by reference, which holds because it only ever contains one of the four
 				// constants.
-				if (getState() == timing)
+				if (getState() == timing && !timerEvents.isEmpty())
 					oldExecutionTime = ((Long) timerEvents.firstKey()).longValue();
 
 				//get the list of TimerTasks for this time.
@@ -169,6 +169,9 @@ public class PznTimerEvents
 						// batch.
 						timerThread = new Thread(timer);
 						startTimer();
+						// The new thread reads the earliest key when it begins, so it counts as
+						// waiting and a second add before it sleeps starts no other thread.
+						setState(waitingToExecute);
 					}
 				}
 			}
@@ -281,7 +284,13 @@ public class PznTimerEvents
 	 *  the list.
 	 */
 	public synchronized void run() {
-		Long delay = (Long) timerEvents.firstKey();
+		Long delay = null;
+		synchronized (timerTasks) {
+			synchronized (timerEvents) {
+				if (!timerEvents.isEmpty())
+					delay = (Long) timerEvents.firstKey();
+			}
+		}
 		//Initially there are no timer events.
 		if (delay == null)
 			delay = new Long(Long.MAX_VALUE);
