@@ -36,6 +36,7 @@ public class PznDOMParser extends DOMParser {
     * @param inputSource the input to be parsed 
     */            
     public void parse(InputSource inputSource) throws SAXException, IOException {
+        synchronized (PznDOMParser.class) {
         String oldUserDir = System.getProperty("user.dir");
         if (defaultEntityResolvePath != null && defaultEntityResolvePath.length()>0) {
             System.setProperty("user.dir", defaultEntityResolvePath);
@@ -45,12 +46,14 @@ public class PznDOMParser extends DOMParser {
         } finally {
             System.setProperty("user.dir",oldUserDir);
         }
+        }
     }
     
     /** 
     * @param systemId the system identifier (an absolute URI) for the source of the document 
     */                
     public void parse(String systemId) throws SAXException, IOException {
+        synchronized (PznDOMParser.class) {
         String oldUserDir = System.getProperty("user.dir");
         if (defaultEntityResolvePath != null && defaultEntityResolvePath.length()>0) {
             System.setProperty("user.dir", defaultEntityResolvePath);
@@ -59,6 +62,7 @@ public class PznDOMParser extends DOMParser {
             super.parse(systemId);
         } finally {
             System.setProperty("user.dir", oldUserDir);
+        }
         }
     }
 }
