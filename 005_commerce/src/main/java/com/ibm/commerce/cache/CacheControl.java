@@ -334,7 +334,7 @@ public class CacheControl
    * matchKeys tries to match a list of key names with those in the request.
    * Each key found with a non-empty value is added to the name and value lists.
    * Returns true if the list is null or a key was matched; when bSuccess is
-   * true, a missing or empty key after the last match makes it return false.
+   * true, any missing or empty key makes it return false.
    *
    * @param namesList - list of keys used to identify this request
    * @param request - gets a string value given a key
@@ -367,7 +367,7 @@ public class CacheControl
         catch (ParameterNotFoundException pnfe)
         {
           // With optional keys (bSuccess false) a missing key changes nothing. With mandatory keys
-          // it clears the result, though a later match can set it back to true.
+          // it clears the result and ends the search.
           if (bSuccess == true)
           {
             b = false;
@@ -379,8 +379,8 @@ public class CacheControl
         {
           nameInfoKey.addElement(name);
           nameInfoValue.addElement(value);
-          // The result reflects only the last key. For mandatory keys [a, b], "a" present and "b"
-          // missing gives false, but "a" missing and "b" present gives true.
+          // For mandatory keys the search stops at the first missing key, so true means every
+          // key was present.
           b = true;
         }
         else
@@ -388,6 +388,7 @@ public class CacheControl
           if (bSuccess == true)
           {
             b = false;
+            break;
           }
         }
       }
