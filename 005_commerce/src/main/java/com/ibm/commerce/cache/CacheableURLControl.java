@@ -264,9 +264,9 @@ public class CacheableURLControl {
 			return false;
 		}
 
-		// Traced under the constructor name, unlike the other exits of this method.
+		// Traced under the method name, like the other exits of this method.
 		ECTrace.exit(26L, this.getClass()
-				.getName(), "CacheableURLControl");
+				.getName(), "getCacheObjectID");
 
 		return true;
 	}
@@ -286,7 +286,8 @@ public class CacheableURLControl {
 	private CacheableURL getCacheableURL(CacheRequestData cacheRequestData) {
 		// A request with no URL name, or one not in the configuration, gets null, and no object ID
 		// is built.
-		return (CacheableURL) iCacheableURLs.get(cacheRequestData
+		return cacheRequestData.getURLName() == null ? null
+				: (CacheableURL) iCacheableURLs.get(cacheRequestData
 				.getURLName());
 	}
 	
