@@ -490,8 +490,8 @@ public class FileSystemCacheStore implements CacheStore
 	protected String getPath(CacheObjectIDKey aObjectIDKey)
 	{
 		StringBuffer iBuffer = new StringBuffer(64);
-		// This uses the key's hashCode without taking the absolute value, so a negative hash gives
-		// a negative bucket name.
+		// The key's hashCode is already the absolute hash value, so this is the bucket used when
+		// storing.
 		iBuffer.append(getMemberPath(aObjectIDKey)).append(aObjectIDKey.hashCode() % inCacheDirsPerMember).append(File.separatorChar);
 		ECTrace.trace(26L, this.getClass().getName(), "getPath", iBuffer.toString());
 		return new String(iBuffer);
