@@ -373,7 +373,7 @@ public class Message {
 			}
 			printStream.print(iBytes[position]);
 
-			if (position == iBytes.length - 1) {
+			if (position == inWritePos - 1) {
 				printStream.print("]\n");
 			} else {
 				printStream.print("] ");
