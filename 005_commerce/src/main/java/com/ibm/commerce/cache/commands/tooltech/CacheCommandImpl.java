@@ -1,6 +1,8 @@
 package com.ibm.commerce.cache.commands.tooltech;
 
 import com.ibm.commerce.exception.ECException;
+import com.ibm.commerce.exception.ECSystemException;
+import com.ibm.commerce.ras.ECMessage;
 
 import java.util.Arrays;
 import java.util.Vector;
@@ -75,15 +77,25 @@ public class CacheCommandImpl extends com.ibm.commerce.cache.commands.CacheComma
 	        }
         }
         catch (java.rmi.RemoteException e)
-        {}
+        {
+            throw new ECSystemException(ECMessage._ERR_REMOTE_EXCEPTION, "CacheCommandImpl", "performExecute", e);
+        }
         catch (javax.ejb.FinderException e)
-        {}
+        {
+            throw new ECSystemException(ECMessage._ERR_FINDER_EXCEPTION, "CacheCommandImpl", "performExecute", e);
+        }
         catch (javax.ejb.CreateException e)
-        {}
+        {
+            throw new ECSystemException(ECMessage._ERR_CREATE_EXCEPTION, "CacheCommandImpl", "performExecute", e);
+        }
         catch (javax.naming.NamingException e)
-        {}
+        {
+            throw new ECSystemException(ECMessage._ERR_NAMING_EXCEPTION, "CacheCommandImpl", "performExecute", e);
+        }
         catch (com.ibm.commerce.exception.ECSystemException e)
-        {}
+        {
+            throw e;
+        }
 		
 	}
 	
