@@ -208,6 +208,8 @@ implements Runnable
             case ACTION_ADD:     (new com.ibm.commerce.cache.Message()).send(pOutputStream);  // empty message sent back to acknowledge message receipt
                                  executeAddRequest( pMsg );
                                  break;
+            case ACTION_URLLIST: executeURLListRequest(pMsg).send( pOutputStream );
+                                 break;
             default:             throw new ECApplicationException(
                                      ECMessage._DBG_PERF_BAD_MESSAGE_ACTION,
                                      getClass().getName(), methodName);
