@@ -11,6 +11,7 @@ import com.ibm.commerce.exception.ECSystemException;
 import com.ibm.commerce.ras.ECMessage;
 
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 
 /** This is an implementation class to help division of catalog entries into types
@@ -401,10 +402,8 @@ public class CatalogEntryDivisionHelper
         
        RelatedCatalogEntryAccessBean   pRelatedCE = null;
        CatalogEntryAccessBean   pCE         = null;
-       CatalogEntryDescriptionAccessBean pCEDAB = null;
 		
        CommandContext commandContext = getCommandContext();
-       short catentryPublished = CatalogSqlHelper.PUBLISHED;
        Long[] ids = new Long[iarabRelCatEntry.length];
        for (int i = 0; i < iarabRelCatEntry.length; i++)
        {
@@ -412,9 +411,15 @@ public class CatalogEntryDivisionHelper
 		 ids[i] = pRelatedCE.getToCatalogEntryReferenceNumberInEJBType();
        }
         
+       Hashtable catentries = new Hashtable();
        Enumeration catentryEnum = null;
        if (iarabRelCatEntry.length != 0)
 		catentryEnum = (new CatalogEntryAccessBean()).findByCatalogEntryIds(ids);
+       while (catentryEnum != null && catentryEnum.hasMoreElements())
+         {
+           pCE = (CatalogEntryAccessBean)catentryEnum.nextElement();
+           catentries.put(pCE.getCatalogEntryReferenceNumberInEJBType(), pCE);
+         }
 
        Enumeration catentrydescEnum = null;
 
@@ -426,18 +431,21 @@ public class CatalogEntryDivisionHelper
 
        
        
-       Short catentry_publishflag = null;  
+
+       // the descriptions are prefetched for isPublished, which looks each entry's up by its id
+       while (catentrydescEnum != null && catentrydescEnum.hasMoreElements())
+         {
+           ((CatalogEntryDescriptionAccessBean)catentrydescEnum.nextElement()).getEJBRef();
+         }
 
        int iCECount = iarabRelCatEntry.length;
        for (int i = 0; i < iCECount; i++)
          {
            pRelatedCE = iarabRelCatEntry[i];
-			pCE = (CatalogEntryAccessBean)catentryEnum.nextElement();
+			pCE = (CatalogEntryAccessBean)catentries.get(pRelatedCE.getToCatalogEntryReferenceNumberInEJBType());
 
 			// only return published catentry
-			pCEDAB = (CatalogEntryDescriptionAccessBean)catentrydescEnum.nextElement();
-			catentry_publishflag = new Short(pCEDAB.getPublishedInEJBType().shortValue());
-			 if (catentry_publishflag.shortValue() != catentryPublished)
+			 if (!isPublished(pCE))
 			 	continue;
 			
 			String sBeanType = pCE.getType();
