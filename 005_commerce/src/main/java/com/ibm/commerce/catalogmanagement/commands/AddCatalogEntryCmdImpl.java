@@ -772,6 +772,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
     inCatentryIdParent = null;
     inItemVersnId = null;
     inVersionSpcId = null;
+    itmExpirationdate = null;
     iabStoreent = null;
   }
 
