@@ -90,10 +90,12 @@ public class CatalogManagementHelper {
 			chunk = new StringTokenizer(datetime, ":");
 			String[] pieces = new String[6];
 			while (chunk.hasMoreTokens()) {
-				// A seventh field overflows the six-slot array and throws
-				// ArrayIndexOutOfBoundsException, which is not caught here, so the z > 6 check
-				// below is never reached.
-				pieces[z] = chunk.nextToken();
+				// Fields past the sixth are counted but not stored, so the z > 6 check
+				// below rejects them.
+				String token = chunk.nextToken();
+				if (z < 6) {
+					pieces[z] = token;
+				}
 				z++;
 			}
 			if ((z > 6) || (z < 3)) {
