@@ -224,11 +224,11 @@ throws FinderException, RemoteException, CreateException, NamingException, Remov
 		InventoryHelper.DeleteInventroyForCatalogEntry(catentryId, ECCatalogConstants.DELETE_MARK);
 		if (force.intValue() == ECCatalogConstants.DELETE_COMMIT.intValue()) {
 			try {
-				// Any exception from the removal is swallowed, so a committed delete can return
-				// false without the row being gone.
+				// Any exception from the removal is passed to the caller.
 				catEntry.getEJBRef().remove();
-			} catch (Exception e) {
-			// removal failures are ignored
+			} catch (RemoveException e) {
+			// removal failures are reported to the caller
+				throw e;
 			}
 		}
 	ECTrace.exit(1L,
@@ -290,9 +290,6 @@ public java.lang.String getPartnumber() {
 	// reference check below calls getForce().intValue(), so this call must come first or it fails
 	// on a null force.
 	preSetParameters();
-
-	// check if the catalog entry can be deleted
-	checkIfCatlogEntryCanBeDeleted(getCatentryId(), getForce());
 
 	iabCatalogEntry = new CatalogEntryAccessBean();
 
@@ -372,6 +369,9 @@ public java.lang.String getPartnumber() {
 				e.toString()), e);
 		}
 	}
+	// check if the catalog entry can be deleted
+	checkIfCatlogEntryCanBeDeleted(getCatentryId(), getForce());
+
 	ECTrace.exit(1L,
 			CLASSNAME, methodName);
 	// Access control is checked against the catalog entry found above.
@@ -521,8 +521,8 @@ private void preSetParameters() throws ECException {
  */
 
 public void reset() {
-		// inCatentryId and requestProperties are not cleared here, so a reused command keeps its
-		// previous catalog entry ID.
+		// requestProperties is not cleared here.
+		inCatentryId = null;
 		inMarkfordelete = null;
 		inMemberId = null;
 		istrPartnumber = null;
