@@ -1601,9 +1601,12 @@ public class InventoryHelper
 
 		    enumBean = itemVersnBean.findByBaseItemId(baseItemId);
 
-			// Takes the first item version the finder returns and reads it without checking
-			// hasMoreElements. A base item with no item version therefore fails here instead of
-			// creating one.
+			// Takes the first item version the finder returns. A base item with no item version
+			// gets one created through AddItemVersn instead.
+			if (!enumBean.hasMoreElements())
+			{
+			     return AddItemVersn(baseItemId, wsExpirationDate);
+			}
 			currentItemVersionBean = (ItemVersionAccessBean) enumBean.nextElement();
 
 			if (wsExpirationDate != null)
