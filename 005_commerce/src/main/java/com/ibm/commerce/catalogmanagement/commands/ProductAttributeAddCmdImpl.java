@@ -398,6 +398,7 @@ public class ProductAttributeAddCmdImpl extends ControllerCommandImpl implements
 		try {
 			setAttributeId(pRequest.getLong("attributeId", null));
 		} catch (Exception e) {
+			throw new ECApplicationException(ECMessage._ERR_BAD_MISSING_CMD_PARAMETER, CLASSNAME, "setRequestProperties", ECMessageHelper.generateMsgParms("attributeId"));
 		}
 
 		// Initialize attrtypeId
@@ -597,10 +598,10 @@ public class ProductAttributeAddCmdImpl extends ControllerCommandImpl implements
 				throw new ECSystemException(ECMessage._ERR_REMOTE_EXCEPTION, CLASSNAME, METHODNAME, ECMessageHelper.generateMsgParms(e.toString()), e);
 			}
 
-			// This throws a NullPointerException if the language ID is still null. It is safe here
-			// because the framework validates before performExecute, and preSetParameters then
-			// fills the ID in. Adding a translation in the default language itself is rejected,
-			// because that row must already exist to be found below.
+			// The language ID is filled in first, because the framework validates before
+			// performExecute runs preSetParameters. Adding a translation in the default language
+			// itself is rejected, because that row must already exist to be found below.
+			preSetParameters();
 			if (storeDefaultLanguageId.intValue() == getAttrLangId().intValue()) {
 				ECTrace.trace(1L, CLASSNAME, METHODNAME, "Error create attribute.  Cannot provide attribute ID in store default language.");
 				throw new ECApplicationException(ECMessage._ERR_BAD_MISSING_CMD_PARAMETER, CLASSNAME, METHODNAME, ECMessageHelper.generateMsgParms("attributeId","descLangId"));
