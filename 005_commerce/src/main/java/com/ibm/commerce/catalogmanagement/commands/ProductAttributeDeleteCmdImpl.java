@@ -201,6 +201,7 @@ public class ProductAttributeDeleteCmdImpl extends ControllerCommandImpl impleme
     istrName = null;
     istrOID = null;
     inSequence = null;
+    inForce = null;
     ibDeleteItems = new Boolean(true);
   }
 
