@@ -449,6 +449,16 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 				{
 					ECTrace.trace(1L, CLASSNAME, METHODNAME, "ItemSpc not exist for Catalog Entry. Create new Item Specification.");
 
+                   	// Without a new expiration date no item version was read above, so the
+                   	// first one of the base item is linked.
+                   	if (lgItemVersnId == null)
+                   	{
+                   		java.util.Enumeration enItemVersn = new com.ibm.commerce.inventory.objects.ItemVersionAccessBean().findByBaseItemId(lgBaseItemId);
+                   		if (enItemVersn.hasMoreElements())
+                   		{
+                   			lgItemVersnId = ((com.ibm.commerce.inventory.objects.ItemVersionAccessBean)enItemVersn.nextElement()).getItemversnIdInEJBType();
+                   		}
+                   	}
                    	// The member ID and part number are read from the bean after the commit, so
                    	// they include any part number rewrite done for a delete mark.
                    	lgItemSpcId = InventoryHelper.AddItemSpc(lgBaseItemId, iabCatalogEntry.getMemberIdInEJBType(), iabCatalogEntry.getPartNumber());
@@ -617,6 +627,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 		idField3 	  		= null;
 		inBaseitemId  		= null;
 		inBuyable  			= null;
+		inCatentryId		= null;
 		inField1  			= null;
 		inField2  			= null;
 		inItemspcId 		= null;
