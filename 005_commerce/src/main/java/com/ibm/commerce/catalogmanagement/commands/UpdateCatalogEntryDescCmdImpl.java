@@ -218,8 +218,9 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
           // determine if the catalog entry description already existed
           try {
                // The description is keyed by catalog entry id and language id, both passed as
-               // strings. A null catentryId or language here throws a NullPointerException, not an
-               // ECException, so both must be set before execute.
+               // strings. A null catentryId here throws a NullPointerException, not an
+               // ECException, so it must be set before execute; a missing language was defaulted
+               // in validateParameters.
                cedab.setInitKey_catalogEntryReferenceNumber(getCatentryId().toString());
                cedab.setInitKey_language_id(getDescLanguage().toString());
                // A FinderException at this point is expected and means no row exists for this
@@ -768,10 +769,11 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
                      this.CLASSNAME,
                      methodName);
 
-       // Validation here only delegates to the parent. Inputs such as catentryId are not checked,
-       // so a missing id surfaces later, when performExecute or getResources converts it to a
-       // string.
+       // Validation here delegates to the parent and defaults the language. Inputs such as
+       // catentryId are not checked, so a missing id surfaces later, when performExecute or
+       // getResources converts it to a string.
        super.validateParameters();
+       preSetParameters();
 
        ECTrace.exit(1L,
                     this.CLASSNAME,
