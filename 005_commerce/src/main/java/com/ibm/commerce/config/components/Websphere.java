@@ -365,9 +365,8 @@ public class Websphere extends CMTopLevelComponent implements Runnable {
 
 	/**
 	 * Fields are read by fixed keys: 1 = datasource name, at most 52 characters; 2 = port; 4 =
-	 * JDBC driver path; 7 = tools port, which may not be 80. Ports are checked only against the
-	 * upper limit 65535, so negative or zero values pass. Every failure is collected before the
-	 * result is returned.
+	 * JDBC driver path; 7 = tools port, which may not be 80. Both ports must lie between 1 and
+	 * 65535. Every failure is collected before the result is returned.
 	 */
 	public boolean checkProperties() {
 		writeLog(super.componentName + " : checkProperties()", 8);
@@ -417,7 +416,7 @@ public class Websphere extends CMTopLevelComponent implements Runnable {
 		} else {
 			try {
 				int i = Integer.parseInt(textPort);
-				if (i > 65535) {
+				if (i < 1 || i > 65535) {
 					errorDialog.addMessage(ConfigManagerString.get("WAS_err_PORTNUMInvalid"), 0);
 					b &= false;
 				}
@@ -433,7 +432,7 @@ public class Websphere extends CMTopLevelComponent implements Runnable {
 		} else {
 			try {
 				int i = Integer.parseInt(textToolsPort);
-				if (i > 65535 || i == 80) {
+				if (i < 1 || i > 65535 || i == 80) {
 					errorDialog.addMessage(ConfigManagerString.get("WAS_err_PORTNUMInvalid"), 0);
 					b &= false;
 				}
@@ -660,7 +659,7 @@ public class Websphere extends CMTopLevelComponent implements Runnable {
 			curSwingComp = curGenGUIComp.getSwingComponent();
 			// Each field type expects a matching value type under its key: Integer, String or
 			// Boolean. A missing value throws NullPointerException. Check boxes get this class as
-			// a listener on every call, so repeated calls add repeated listeners.
+			// a listener once, however often this method is called.
 			if (curSwingComp instanceof CMNumericTextField) {
 				Integer i1 = (Integer) ht_propFields.get(new Integer(i + 1));
 				((CMNumericTextField) curSwingComp).setText(String.valueOf(i1.intValue()));
@@ -670,6 +669,7 @@ public class Websphere extends CMTopLevelComponent implements Runnable {
 			} else if (curSwingComp instanceof CMCheckBox) { // checkbox
 				Boolean b = (Boolean) ht_propFields.get(new Integer(i + 1));
 				((CMCheckBox) curSwingComp).setSelected(b.booleanValue());
+				((CMCheckBox) curSwingComp).removeActionListener(this);
 				((CMCheckBox) curSwingComp).addActionListener(this);
 			}
 		}
@@ -681,9 +681,9 @@ public class Websphere extends CMTopLevelComponent implements Runnable {
 	}
 
 	public void start() {
-		// Only one worker thread is ever created. The reference is never cleared, so later calls
-		// to start do nothing.
-		if (thread_Websphere == null) {
+		// Only one worker thread runs at a time. While it is still running, later calls to start
+		// do nothing.
+		if (thread_Websphere == null || !thread_Websphere.isAlive()) {
 			thread_Websphere = new Thread(this);
 			thread_Websphere.start();
 		}
