@@ -232,6 +232,8 @@ public class CMRedeploy
 			this.pwLog = new PrintWriter(fos, true);
 			System.setErr(new PrintStream(fos));
 		} catch (FileNotFoundException e) {
+			this.dateFormat_ = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
+			this.pwLog = new PrintWriter(System.err, true);
 			writeLog(ConfigManagerString.get("CMWASRedeploy_err_createFile", this.logFilename), 1);
 			return false;
 		}
@@ -400,8 +402,8 @@ public class CMRedeploy
 	}
 	/**
 	 * Writes version.xml back from its .bak copy, dropping every line from <EnhancementPack>
-	 * through </EnhancementPack>, inclusive. fixpakVer is never assigned here, so the method
-	 * returns false on every path.
+	 * through </EnhancementPack>, inclusive. Returns true once the file is rewritten, and false
+	 * if an IO error occurs.
 	 */
 	private boolean removeEnhancementPack(String iName) {
 		String webspherePath = JNIAccess.GetWebspherePath() + CMUtil.getFileSeparator() + "installedApps" + CMUtil.getFileSeparator() + "WC_Enterprise_App_" + iName + ".ear" + CMUtil.getFileSeparator() + "properties" + CMUtil.getFileSeparator() + "com" + CMUtil.getFileSeparator() + "ibm" + CMUtil.getFileSeparator() + "commerce" + CMUtil.getFileSeparator() + "version.xml";
@@ -432,9 +434,11 @@ public class CMRedeploy
 			}
 			ps.close();
 			reader.close();
+			return true;
 		}
 		catch (IOException e)
 		{
+			e.printStackTrace();
 		}
 
 		if (fixpakVer >= 2) {
@@ -573,6 +577,9 @@ public class CMRedeploy
 				instTree = instFile.getTree();
 			} catch (CMSysException ce) {
 				ce.printStackTrace();
+				writeLog(ce.getMessage(), 1);
+				bAllSuccessful &= false;
+				continue;
 			}
 
 			if (this.instFileUpdateXML != null) {
@@ -614,7 +621,7 @@ public class CMRedeploy
 				}
 			}
 			if (getRemove()) {
-				removeEnhancementPack(instance[0]);
+				bAllSuccessful &= removeEnhancementPack(instance[0]);
 			}
 		}
 		// The default XML is shared by all instances, so it is updated once after the instance
@@ -861,6 +868,7 @@ public class CMRedeploy
 					ps.close();
 				} catch (IOException ie) {
 					ie.printStackTrace();
+					return false;
 				}
 			}
 		}
@@ -967,6 +975,7 @@ public class CMRedeploy
 			ps.close();
 		} catch (IOException ie) {
 			ie.printStackTrace();
+			return false;
 		}
 
 		writeLog(ConfigManagerString.get("CMRedeploy_exportConfig"), 2);
@@ -1087,6 +1096,7 @@ public class CMRedeploy
 				ps.close();
 			} catch (IOException ie) {
 				ie.printStackTrace();
+				return false;
 			}
 		}
 		Vector newWEBs = new Vector();
@@ -1160,6 +1170,7 @@ public class CMRedeploy
 				ps.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
 		else {
@@ -1167,6 +1178,7 @@ public class CMRedeploy
 				CMUtil.copyFile(fullPath, redeployFile);
 			} catch (IOException ie) {
 				ie.printStackTrace();
+				return false;
 			}
 		}
 
@@ -1203,6 +1215,7 @@ public class CMRedeploy
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		// Moving the EAR aside keeps its files while the Delete section uninstalls the
@@ -1271,7 +1284,7 @@ public class CMRedeploy
 	}
 
 	/**
-	 * Requires a prior successful initLog, because pwLog and dateFormat_ must be set. Type 8
+	 * Requires a prior initLog, because pwLog and dateFormat_ must be set. Type 8
 	 * (debug) is dropped unless -debug was given. Types 1, 2 and 4 get their own label, and any
 	 * other value keeps the error label. Each message goes to the log file and, when bGUI is
 	 * false, also to standard output.
