@@ -47,8 +47,8 @@ public class WASProductXMLFile
 		File fileAccess = new File(file);
 		if (!fileAccess.exists())
 		{
-			// A missing file leaves version null, so isWAS402 and isWAS403 throw
-			// NullPointerException instead of returning false.
+			// A missing file leaves version null, so isWAS402 and isWAS403
+			// return false.
 			return;
 		}
 
@@ -124,7 +124,7 @@ public class WASProductXMLFile
 	 */
 	public boolean isWAS402()
 	{
-		return getVersion().equals(VERSION_WAS402);
+		return VERSION_WAS402.equals(getVersion());
 	}
 
 	/**
@@ -134,6 +134,6 @@ public class WASProductXMLFile
 	 */
 	public boolean isWAS403()
 	{
-		return getVersion().equals(VERSION_WAS403);
+		return VERSION_WAS403.equals(getVersion());
 	}
 }
