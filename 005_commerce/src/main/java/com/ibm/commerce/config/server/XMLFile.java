@@ -8,8 +8,10 @@ import com.ibm.commerce.config.components.LocaleVariables;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.Serializable;
+import java.nio.charset.Charset;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -56,7 +58,7 @@ public class XMLFile
 		{
 
 			DOMParser parser = new DOMParser();
-			parser.parse("file:///"+fileName);
+			parser.parse(file.toURI().toString());
 			doc = parser.getDocument();
 		}
 		catch(Exception e)
@@ -241,10 +243,10 @@ public class XMLFile
 		{
 			// Print the XML file
 			FileOutputStream out = new FileOutputStream(fileName);
-			// The writer uses the platform default charset, while the declaration written for
-			// DOCUMENT_NODE is chosen from LocaleVariables. The two must agree for the output to
+			// The writer uses the same encoding as the declaration written for DOCUMENT_NODE,
+			// which is chosen from LocaleVariables. The two must agree for the output to
 			// be read back correctly.
-			PrintWriter pw = new PrintWriter(out);
+			PrintWriter pw = new PrintWriter(new OutputStreamWriter(out, Charset.forName(getEncoding())));
 
 			// Print the XML file
 			writeXMLFile(pw, (Node)doc, "", subList);
@@ -257,6 +259,27 @@ public class XMLFile
 			// and not reported.
 			fnfe.printStackTrace();
 		}
+	}
+
+	/**
+	 * Return the encoding declared for the XML file in the current locale. For Japanese it
+	 * depends on the OS: euc-jp on Sun and Linux, Shift_JIS elsewhere.
+	 *
+	 * @return The encoding name
+	 */
+	private static String getEncoding()
+	{
+		Locale locale = LocaleVariables.getLocale();
+		if (locale.equals(Locale.JAPAN)) {
+			return (CMUtil.isOSSun() || CMUtil.isOSLinux()) ? "euc-jp" : "Shift_JIS";
+		} else if (locale.equals(Locale.CHINA)) {
+			return "GB2312";
+		} else if (locale.equals(Locale.KOREA)) {
+			return "euc-kr";
+		} else if (locale.equals(Locale.TAIWAN)) {
+			return "Big5";
+		}
+		return "ISO-8859-1";
 	}
 
 	/**
@@ -378,7 +401,7 @@ public class XMLFile
 						   }
 					   }
 
-					   // Replace the invalid characters < and >
+					   // Replace the invalid characters <, >, & and "
 					   String tempValue = "";
 					   for( int i=0; i<nodeValue.length(); i++ )
 					   {
@@ -393,10 +416,9 @@ public class XMLFile
 							   // "&#97;&#98;". Its other attributes are not escaped at all.
 							   tempValue += "&#" + Integer.toString(iChar) + ";";
 						   }
-						   else if(isCharacterTag == false && (iChar == 60 /*char < */ || iChar == 62 /*char > */))
+						   else if(isCharacterTag == false && (iChar == 60 /*char < */ || iChar == 62 /*char > */ || iChar == 38 /*char & */ || iChar == 34 /*char " */))
 						   {
-							   // Only '<' (60) and '>' (62) are escaped. '&' and '"' are passed
-							   // through as is.
+							   // '<' (60), '>' (62), '&' (38) and '"' (34) are escaped.
 							   tempValue += "&#" + Integer.toString(iChar) + ";";
 						   }
 						   else
@@ -445,24 +467,7 @@ public class XMLFile
 
 		   case Node.DOCUMENT_NODE: {
 
-			   // The declared encoding depends on the locale and, for Japanese, on the OS: euc-jp
-			   // on Sun and Linux, Shift_JIS elsewhere.
-			   if (LocaleVariables.getLocale().equals(Locale.JAPAN)) {
-				   if(CMUtil.isOSSun() || CMUtil.isOSLinux()) {
-					   pw.println( indent + "<?xml version=\"1.0\" encoding=\"euc-jp\"?>" );
-				   }
-				   else {
-					   pw.println( indent + "<?xml version=\"1.0\" encoding=\"Shift_JIS\"?>" );
-				   }
-			   } else if((LocaleVariables.getLocale()).equals(Locale.CHINA)){
-				   pw.println( indent + "<?xml version=\"1.0\" encoding=\"GB2312\"?>" );
-			   } else if((LocaleVariables.getLocale()).equals(Locale.KOREA)){
-				   pw.println( indent + "<?xml version=\"1.0\" encoding=\"euc-kr\"?>");
-			   } else if((LocaleVariables.getLocale()).equals(Locale.TAIWAN)){
-				   pw.println( indent + "<?xml version=\"1.0\" encoding=\"Big5\"?>" );
-			   } else {
-				   pw.println( indent + "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>" );
-			   }
+			   pw.println( indent + "<?xml version=\"1.0\" encoding=\"" + getEncoding() + "\"?>" );
 
 			   writeXMLFile( pw, ((Document)node).getDocumentElement(), indent, subList);
 
