@@ -504,6 +504,7 @@ public class InterestItemAddCmdImpl extends com.ibm.commerce.command.ControllerC
         // Retrieve interest lists from storeId, listId and userId
         // The helper returns a hashtable which is a subset of retrieved lists
         ihshList = InterestItemUtil.retrieveValidNumericListId(getCommandContext(), getStoreId(), isaListId, getUserId(), true, "w", accessVector, cmdIntfName, resource);
+        checkIsAllowed(accessVector,getCommandIfName());
         // Resolve part numbers into catalog entry ID.
         resolvePartNumbers();
         // Get all keys
@@ -554,9 +555,6 @@ public class InterestItemAddCmdImpl extends com.ibm.commerce.command.ControllerC
         }
         // Finally, set the view task command name.
         super.responseProperties.put("viewTaskName","RedirectView");
-        // The access check runs after the items have been written, so a denial here depends on the
-        // transaction to undo those changes.
-        checkIsAllowed(accessVector,getCommandIfName());
         ECTrace.exit(1L, this.getClass().getName(), "performExecute");
     }
 
