@@ -1016,17 +1016,22 @@ public class InventoryJDBCHelperBean extends BaseJDBCHelper implements SessionBe
 				rowV.addElement(null);
 			}
 			// Column 5 is added through getCharacterStreamFromResultSet without a null check.
-			// Columns 6 to 8 are appended only when non-null, so a row holds 5 to 8 elements. Past
-			// index 4, an element's position does not by itself identify its column.
+			// Columns 6 to 8 store a SQL NULL as a null element, so a row always holds 8 elements.
 			rowV.addElement(getCharacterStreamFromResultSet(rs, 5));
 			if (rs.getObject(6) != null) {
 				rowV.addElement(new Long(rs.getLong(6)));
+			} else {
+				rowV.addElement(null);
 			}
 			if (rs.getObject(7) != null) {
 				rowV.addElement(rs.getString(7));
+			} else {
+				rowV.addElement(null);
 			}
 			if (rs.getObject(8) != null) {
 				rowV.addElement(rs.getString(8));
+			} else {
+				rowV.addElement(null);
 			}
 			v.addElement(rowV);
 		}
@@ -1090,20 +1095,27 @@ public class InventoryJDBCHelperBean extends BaseJDBCHelper implements SessionBe
 			} else {
 				rowV.addElement(null);
 			}
-			// Columns 6 to 9 are appended only when non-null. A row therefore holds 5 to 9
-			// elements, and positions past index 4 shift when an earlier one of these columns is
-			// NULL.
+			// Columns 6 to 9 follow the same rule: a SQL NULL is stored as a null element, so a
+			// row always holds 9 elements.
 			if (rs.getObject(6) != null) {
 				rowV.addElement(rs.getTimestamp(6));
+			} else {
+				rowV.addElement(null);
 			}
 			if (rs.getObject(7) != null) {
 				rowV.addElement(new Integer(rs.getInt(7)));
+			} else {
+				rowV.addElement(null);
 			}
 			if (rs.getObject(8) != null) {
 				rowV.addElement(new Integer(rs.getInt(8)));
+			} else {
+				rowV.addElement(null);
 			}
 			if (rs.getObject(9) != null) {
 				rowV.addElement(new Integer(rs.getInt(9)));
+			} else {
+				rowV.addElement(null);
 			}
 			v.addElement(rowV);
 		}
