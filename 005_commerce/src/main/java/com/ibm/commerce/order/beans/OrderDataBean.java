@@ -167,7 +167,11 @@ protected boolean securityCheck = true;
       Long id = (Long) nextEntry.getKey();
       CatalogEntryDescriptionAccessBean descBean = 
         (CatalogEntryDescriptionAccessBean) nextEntry.getValue();
-      ((CatalogEntryDataBean)catalogEntryIds.get(id)).setDescription(descBean);
+      CatalogEntryDataBean catEntryDB = (CatalogEntryDataBean)catalogEntryIds.get(id);
+      if (catEntryDB != null)
+      {
+        catEntryDB.setDescription(descBean);
+      }
     }
 
     // Fetch shipping and plug in.
@@ -920,18 +924,21 @@ protected boolean securityCheck = true;
 /////////////////
   public java.math.BigDecimal getTotalProductPriceBySumUp() throws javax.ejb.CreateException, javax.ejb.FinderException, java.rmi.RemoteException, javax.naming.NamingException, com.ibm.commerce.exception.ECSystemException
   {
-    double total = 0; 
+    BigDecimal total = BIG_DECIMAL_ZERO; 
     OrderItemAccessBean[] orderItemAccessBean = getOrderItems();
+    if (orderItemAccessBean == null)
+    {
+      return total;
+    }
     
     for (int i = 0; i < orderItemAccessBean.length; i++)
     {
  	    Double quantity = orderItemAccessBean[i].getQuantityInEJBType();
 	    java.math.BigDecimal unitPricej2 = orderItemAccessBean[i].getPriceInEJBType();
-	    double unitPrice = unitPricej2.doubleValue();
-	    total += (quantity * unitPrice);
+	    total = total.add(unitPricej2.multiply(new BigDecimal(quantity.toString())));
     }
  
-    return new BigDecimal(total);
+    return total;
   }
 
 /////////////////
@@ -1030,6 +1037,10 @@ protected boolean securityCheck = true;
 		if (orderId == null)
 		{
 		    orderId = reqProp.getString("orderId",null);
+		    if (orderId != null)
+		    {
+		        this.setInitKey_orderId(orderId);
+		    }
 		}
 		if (!ibDeepFetchExplicitlySet)
 		{
