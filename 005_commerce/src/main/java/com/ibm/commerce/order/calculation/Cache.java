@@ -236,6 +236,9 @@ public abstract class Cache
      */
     public String toString()
     {
-        return ihshCache.toString();
+        synchronized (this)
+        {
+            return ihshCache.toString();
+        }
     }
 }
