@@ -60,9 +60,9 @@ public interface CalculationConstants
      */
     public static final int CODE_RESTRICTED = 1;
     /**
-     * Both restriction flags equal 1, so a bit test cannot tell them apart.
+     * The restriction flags are separate bits, so a bit test can tell them apart.
      */
-    public static final int RULE_RESTRICTED = 1;
+    public static final int RULE_RESTRICTED = 1<<1;
     
     /**
      * Calculation rule and adjustment constants.
