@@ -141,7 +141,7 @@ public class SummarizeSalesTaxCmdImpl extends CalculationCmdImpl implements Summ
 
 		try {
 			// Initialize the totals.
-			BigDecimal orderTaxTotal = iabOrder.getTotalTaxInEJBType();
+			BigDecimal orderTaxTotal = null;
 			//Map containing the sub order keys and values
 			HashMap subOrderTaxAmount = new HashMap();
 
@@ -149,9 +149,9 @@ public class SummarizeSalesTaxCmdImpl extends CalculationCmdImpl implements Summ
 			for (int i = 0; i < iabOrderItems.length; ++i) {
 				BigDecimal itemTax = iabOrderItems[i].getTaxAmountInEJBType();
 				if (itemTax != null) {
-					// The order total starts from its stored TotalTax, so item amounts are added
-					// to that value instead of replacing it. If both that value and every item tax
-					// are null, the order total is set to null.
+					// The order total starts from null, so the stored TotalTax is replaced by the
+					// sum of the item amounts. If every item tax is null, the order total is set
+					// to null.
 					orderTaxTotal = orderTaxTotal == null ? itemTax : orderTaxTotal.add(itemTax);
 					//Accumulate the item's tax under its address id
 					Long orderItemAddressKey = iabOrderItems[i].getAddressIdInEJBType();
