@@ -40,7 +40,7 @@ public class SummarizeShippingCmdImpl extends CalculationCmdImpl implements Summ
 
 	try {
 		// Initialize the totals.
-		BigDecimal orderShippingTotal = iabOrder.getTotalShippingChargeInEJBType();
+		BigDecimal orderShippingTotal = null;
 		//Map containing the sub order keys and values
 		HashMap subOrderShippingAmount = new HashMap();
 
@@ -48,8 +48,8 @@ public class SummarizeShippingCmdImpl extends CalculationCmdImpl implements Summ
 		for (int i = 0; i < iabOrderItems.length; ++i) {
 			BigDecimal itemShipping = iabOrderItems[i].getShippingChargeInEJBType();
 			if (itemShipping != null) {
-				// As with tax, the stored TotalShippingCharge is the starting value and item
-				// charges are added to it; null charges are skipped and do not make the sum zero.
+				// The total is built from the item charges alone, not from the stored
+				// TotalShippingCharge; null charges are skipped and do not make the sum zero.
 				orderShippingTotal = orderShippingTotal == null ? itemShipping : orderShippingTotal.add(itemShipping);
 				//Accumulate the item's shipping charge under its address id
 				Long orderItemAddressKey = iabOrderItems[i].getAddressIdInEJBType();
