@@ -413,7 +413,8 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 			iResponseProperties = new TypedProperty();
 		}
 
-		// Default response; it is changed only when payment returns data.
+		// Default response; it is changed when pre-processing reports a submit error or payment
+		// returns data.
 		iResponseProperties.put("viewTaskName", "RedirectView");
 		iResponseProperties.put("redirecturl", "OrderOKView");
 
@@ -421,8 +422,8 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 
 		+ "OrderOKView.");
 
-		// Labelled block: the break after pre-processing jumps straight to the response step, so
-		// the default RedirectView to OrderOKView set above stays in place.
+		// Labelled block: the break after pre-processing jumps straight to the response step, with
+		// the pre-processing response in place of the default RedirectView to OrderOKView.
 		processOrder: try {
 
 			String strEvent = iRequestProperties.getString("event", null);
@@ -455,6 +456,7 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 
 				// pre-processing reported a submit error: skip the rest of the order processing
 				if (pResult != null && pResult.get("submitErrorStatus", null) != null) {
+					iResponseProperties = pResult;
 					break processOrder;
 				}
 
@@ -644,7 +646,8 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 	}
 
 	/**
-	 * Restores the notify merchant and notify shopper flags to NO, their initial default.
+	 * Restores the notify merchant, notify shopper and order-submitted flags to NO, their initial
+	 * default.
 	 */
 	public void reset() {
 		inOrderRn = null;
@@ -654,6 +657,7 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 		istrField3 = null;
 		inNotifyMerchant = ProcessOrderCmd.VAL_NOTIFY_NO;
 		inNotifyShopper = ProcessOrderCmd.VAL_NOTIFY_NO;
+		inNotifyOrderSubmitted = ProcessOrderCmd.VAL_NOTIFY_NO;
 
 		iabOrder = null;
 
