@@ -200,7 +200,7 @@ public class Constraint extends KeyedPersistent
             // Each language in langIDs gets its own description row keyed by the new reference
             // number, holding that language's unformatted value.
             Enumeration enumeration = getLangIDs();
-    		while (enumeration.hasMoreElements())
+    		while (enumeration != null && enumeration.hasMoreElements())
     		{
     			langId = (Integer)enumeration.nextElement();
 		        desc = new ConstraintDescriptionAccessBean(getReferenceNumber(),langId);
@@ -256,7 +256,8 @@ public class Constraint extends KeyedPersistent
     	
 		// setFeature also resets featureName, featureID, dataType and ranking from the feature,
 		// and the explicit setters below then overwrite them with this object's own values.
-		constraint.setFeature(getFeature());
+		if (getFeature() != null)
+			constraint.setFeature(getFeature());
         constraint.setFeatureID(getFeatureID());
         constraint.setFeatureName(getFeatureName());
         constraint.setOperation(getOperation());
@@ -359,8 +360,8 @@ public class Constraint extends KeyedPersistent
           return null;
        int j = 0;
        int k = 0;
-       // A leading semicolon moves the starting index past the first character before the four
-       // fields are read.
+       // A leading semicolon moves the starting index past the first character, and the empty
+       // concept ID field is then not read.
        if (stream.charAt(0) == ';')
        {
           j++; //deal with null conceptID
@@ -368,7 +369,7 @@ public class Constraint extends KeyedPersistent
        }
       
        String value;
-       for (int i=0; i<4; i++)
+       for (int i=(j > 0 ? 1 : 0); i<4; i++)
        {
         k = stream.indexOf(';', j);
         // The last field of a stream with no trailing semicolon runs to the end of the string.
@@ -836,7 +837,7 @@ public class Constraint extends KeyedPersistent
             // Set the localizable values
     		Enumeration enumeration = getLangIDs();
 	    	Integer langId;
-            while (enumeration.hasMoreElements()) 
+            while (enumeration != null && enumeration.hasMoreElements()) 
             {
 	    		langId = (Integer)enumeration.nextElement(); 
             	ConstraintDescriptionAccessBean desc = new ConstraintDescriptionAccessBean();
