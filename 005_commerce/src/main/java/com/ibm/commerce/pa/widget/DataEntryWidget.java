@@ -109,7 +109,8 @@ public String getMethod()
 }
 public String getNoPreferenceText()
 {
-    noPreferenceText = getMessageCatalog().getString("textNoPreference");
+    if (noPreferenceText == null)
+      noPreferenceText = getMessageCatalog().getString("textNoPreference");
     return noPreferenceText;
 }
 public String getSubmitText()
@@ -185,7 +186,7 @@ public void renderCell(ColumnDataBean column) throws IOException
     if (defaultWidget == null) {
       String errMsg = ((DynamicDataBeanImpl)column).getErrorMessage();
       if (errMsg == null) errMsg = "##ERROR##";
-    super.out.println("<td>"+errMsg+"<td>");
+    super.out.println("<td>"+errMsg+"</td>");
        log("*** Error: DataEntryWidget.renderCell() - widget is null, Cannot continue.");
       return;
     }
