@@ -178,7 +178,8 @@ public class DDThreadContextManager
 						_STR_DestoryThreadContext, "pool size = " + threadContextPool.size());
 				}
 
-				threadContexts.remove(tctxt.getThreadId());
+				if (threadContexts.get(tctxt.getThreadId()) == tctxt)
+					threadContexts.remove(tctxt.getThreadId());
 			}
 		}
 	}
