@@ -470,6 +470,8 @@ public class Attribute
                                         else
                                                 buffer.append(sqlFormat(values[i].toString()));
                                 }
+                                else
+                                        buffer.append(String.valueOf(values[i]));
                                 first = false;
                         }
                         buffer.append(")");
