@@ -93,13 +93,12 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
 
     private String fieldCatGroupId = new String();
     /**
-     * priceColumn and currencyColumn are static, so every instance shares them. The constructor
-     * resets them on each new bean. setPredefinedAttributes() switches them to the list-price
-     * columns when isListPriceOn is "yes", and that setting stays in force for any other instance
-     * until the next constructor call.
+     * priceColumn and currencyColumn belong to each instance. The constructor sets them for this
+     * bean. setPredefinedAttributes() switches them to the list-price columns when isListPriceOn
+     * is "yes", and that setting applies to this instance only.
      */
-    private static int priceColumn;
-    private static int currencyColumn;
+    private int priceColumn;
+    private int currencyColumn;
 
     // Rich Attribute searching
     protected String attributeValueOperator1;
