@@ -639,7 +639,7 @@ public class XMLUtility {
 						if (propNode.getChildNodes().item(0) != null) {
 							propValue = propNode.getChildNodes().item(0).getNodeValue();
 						}
-						if (propValue != null || !propValue.equals("")) {
+						if (propValue != null && !propValue.equals("")) {
 							trace("createResourceFromNode()", "propValue = "+propValue);
 							dynamic_parameters.put(propName, propValue);
 						}
@@ -802,6 +802,9 @@ public class XMLUtility {
 		trace("readMetadata()", "begin");
 		WPCPMetadata metadata = WPCPMetadata.getWPCPMetadataFromResource(resource);
 		metadata = (WPCPMetadata) XMLUtility.createMetadataFromXML(inputStream, metadata, loader);
+		if (metadata == null) {
+			return null;
+		}
 		// Add PULBISHABLE to the resource, so that if this is the root document to
 		// publish, that the root document resource is set correctly
 		String key = "PUBLISHABLE";
@@ -825,6 +828,9 @@ public class XMLUtility {
 	public static WPCPMetadata readMetadata (InputStreamReader inputStream, WPCPMetadata metadata, Resource resource, ClassLoader loader) {
 		trace("readMetadata()", "begin");
 		metadata = (WPCPMetadata)XMLUtility.createMetadataFromXML(inputStream, metadata, loader);
+		if (metadata == null) {
+			return null;
+		}
 		// Add PUBLIHABLE to the resource, so that if this is the root document to 
 		// publish, that the root document resource is set correctly
 		String key = "PUBLISHABLE";
@@ -850,7 +856,7 @@ public class XMLUtility {
 	}
 	
 	public static void writeMetadata (Resource resource, OutputStream outputStream) throws IOException {
-		OutputStreamWriter writer = new OutputStreamWriter(outputStream);
+		OutputStreamWriter writer = new OutputStreamWriter(outputStream, "UTF-8");
 		writeMetadata(resource, writer);
 	}
 	
@@ -1011,8 +1017,7 @@ public class XMLUtility {
 
 		try {
 			DOMParser parser = newParser();
-			byte[] xmlBuffer = XMLString.getBytes();
-			InputSource inputSource = new InputSource(new ByteArrayInputStream(xmlBuffer));
+			InputSource inputSource = new InputSource(new StringReader(XMLString));
 			parser.parse(inputSource);
 
 			Document document = ((AbstractDOMParser) parser).getDocument();
