@@ -365,15 +365,15 @@ public class PreviewAttributeTableHandler extends FormListTableModelHandler impl
 			}
 
 			boolean renamed = false;
-			// On a rename the old descriptor is removed before the new one is added. Without this,
-			// both names would remain defined.
+			// On a rename the old descriptor is removed once the new one is added, so a failed add
+			// keeps it. Without this, both names would remain defined.
 			if (oldAttributeName != null && !oldAttributeName.equals(attributeName)) {
 				renamed = true;
-				removePropertyDescriptor(oldAttributeName, cmcontext);
 			}
 
 			addItem(attributeName, attributeInfo.getAttributeType());
 			if (renamed) {
+				removePropertyDescriptor(oldAttributeName, cmcontext);
 
 				// Stored preview values follow the new name, and the session copies are refreshed
 				// as in deleteItem.
