@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.text.DateFormatSymbols;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+
 import org.junit.jupiter.api.Test;
 
 import com.ibm.jsw.taglib.ModelHandlerException;
@@ -86,6 +91,17 @@ class RuleModelHandlerTest {
 			assertTrue(rules.getRule("Since", context).getRuleResource(false).getRuleBody().contains(">2002-05-01<"));
 			return null;
 		});
+	}
+
+	@Test
+	void weekdayValueShowsItsOwnWeekdayWhereTheWeekStartsOnMonday() {
+		DateFormBean form = new DateFormBean();
+		form.setLocale(Locale.GERMANY);
+		form.setPropertyTypeJava("com.ibm.beanmr.pzn.Weekday");
+		// 1 May 2002 is a Wednesday
+		String html = form.getForm(new GregorianCalendar(2002, Calendar.MAY, 1).getTime());
+		String wednesday = new DateFormatSymbols(Locale.GERMANY).getWeekdays()[Calendar.WEDNESDAY];
+		assertTrue(html.contains("<OPTION SELECTED>" + wednesday + "\r\n"), html);
 	}
 
 	private static CTARule resource(String name, String kind, String body) {
