@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.beans.Introspector;
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
@@ -102,6 +104,30 @@ class RuleModelHandlerTest {
 		String html = form.getForm(new GregorianCalendar(2002, Calendar.MAY, 1).getTime());
 		String wednesday = new DateFormatSymbols(Locale.GERMANY).getWeekdays()[Calendar.WEDNESDAY];
 		assertTrue(html.contains("<OPTION SELECTED>" + wednesday + "\r\n"), html);
+	}
+
+	@Test
+	void attributeTwoLevelsDownIsShownOpened() throws Exception {
+		PropertyDescriptorTree tree = new PropertyDescriptorTree(Introspector.getBeanInfo(Shopper.class).getPropertyDescriptors(),
+				true, getClass().getClassLoader());
+		tree.makeVisible("customer.address.city");
+		Vector shown = new Vector();
+		for (Object element : tree.getAllVisibleElements()) {
+			shown.add(((IndentedElement) element).getIndex());
+		}
+		assertTrue(shown.contains("customer.address.city"), shown.toString());
+	}
+
+	public static class Shopper {
+		public Customer getCustomer() { return null; }
+	}
+
+	public static class Customer {
+		public Address getAddress() { return null; }
+	}
+
+	public static class Address {
+		public String getCity() { return null; }
 	}
 
 	private static CTARule resource(String name, String kind, String body) {
