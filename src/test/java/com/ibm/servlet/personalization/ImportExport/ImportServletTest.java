@@ -58,4 +58,15 @@ class ImportServletTest {
 		ResourceCollection suppliers = SharedServer.inWebApp(() -> PersonalizationContext.getNameSpace().getResourceCollection("Suppliers"));
 		assertEquals(Rsschannelitem.class.getName(), suppliers.getResourceClass());
 	}
+
+	@Test
+	void importWithoutAFileNameAsksToCheckTheLocation() throws Exception {
+		HttpURLConnection get = (HttpURLConnection) new URL(SharedServer.url("/servlet/com.ibm.servlet.personalization.ImportExport.ImportServlet")).openConnection();
+		assertEquals(200, get.getResponseCode());
+		String page;
+		try (InputStream in = get.getInputStream()) {
+			page = new String(in.readAllBytes(), "UTF-8");
+		}
+		assertTrue(page.contains("Please check the location and try again."), page);
+	}
 }
