@@ -17,6 +17,7 @@ import com.ibm.websphere.personalization.resources.Resource;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.sql.Timestamp;
 
 public class WPCPMetadata extends WpcpmetadataGen implements WPCPData
@@ -121,7 +122,7 @@ public class WPCPMetadata extends WpcpmetadataGen implements WPCPData
             return;
         }
         WPCPMetadata metadata = getWPCPMetadataFromResource(resource);
-        XMLUtility.readMetadata(new InputStreamReader(metaStream), metadata, resource, null);
+        XMLUtility.readMetadata(new InputStreamReader(metaStream, Charset.forName("UTF-8")), metadata, resource, null);
         if ( isNewResource && !keepGuid )
         {
             metadata.nullOutGUID(resource.getClass().getName());
