@@ -19,7 +19,9 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.sql.DataSource;
 
+import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import com.ibm.wcp.analysis.beans.PageView;
 import com.ibm.websphere.personalization.util.ClickThru;
@@ -30,6 +32,7 @@ import server.SharedServer;
  * Job 9: with logging turned on by the feedback servlet, a page view and a click-through logged
  * by the logging beans of a site's pages become two hits of one session in the Web Mart tables.
  */
+@TestMethodOrder(MethodOrderer.MethodName.class)
 class FeedbackListenerTest {
 
 	/** A page of a site that logs its views. */
@@ -52,6 +55,17 @@ class FeedbackListenerTest {
 				throw new java.io.IOException(e);
 			}
 			response.getWriter().print("<html><body>Derby win</body></html>");
+		}
+	}
+
+	/** A page that logs its views with the parameters of the page that linked to it. */
+	public static class HomePage extends HttpServlet {
+		protected void doGet(HttpServletRequest request, HttpServletResponse response) throws java.io.IOException {
+			request.getSession();
+			PageViewEvent view = new PageViewEvent(request);
+			view.enableLogReferralParms();
+			LogManager.getInstance().processEvent(view);
+			response.getWriter().print("<html><body>Home</body></html>");
 		}
 	}
 
@@ -85,6 +99,31 @@ class FeedbackListenerTest {
 			});
 		}
 		assertEquals(List.of("/site/news 1 2 null Java", "/site/story 1 2 /site/news Java"), rows);
+	}
+
+	/** Runs after the test above (method name order), whose two hits must be the only ones. */
+	@Test
+	void pageViewLoggingReferralParametersWithoutReferrerIsStored() throws Exception {
+		SharedServer.deploy("/site", new File("src/test/resources/site"));
+		CookieHandler.setDefault(new CookieManager());
+		assertEquals(204, get(SharedServer.url("/servlet/com.ibm.wcp.analysis.util.FeedbackServlet?logEnabled=1"), null));
+		assertEquals(200, get(SharedServer.serverUrl("/site/home"), null));
+
+		String query = "SELECT COUNT(*) FROM FEEDBACK.HIT_FACTS H JOIN FEEDBACK.RESOURCES R ON R.ID = H.RESOURCE_ID"
+				+ " WHERE R.NAME = '/site/home'";
+		int hits = 0;
+		// the listener writes the request after the flush interval
+		for (long end = System.currentTimeMillis() + 60000; hits < 1 && System.currentTimeMillis() < end; Thread.sleep(500)) {
+			hits = SharedServer.inWebApp(() -> {
+				DataSource feedback = (DataSource) new InitialContext().lookup("java:comp/env/jdbc/feedback");
+				try (Connection connection = feedback.getConnection(); Statement statement = connection.createStatement();
+						ResultSet rs = statement.executeQuery(query)) {
+					rs.next();
+					return rs.getInt(1);
+				}
+			});
+		}
+		assertEquals(1, hits);
 	}
 
 	private static int get(String url, String referrer) throws Exception {
