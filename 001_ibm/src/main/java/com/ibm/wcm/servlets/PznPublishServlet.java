@@ -205,7 +205,15 @@ public class PznPublishServlet extends HttpServlet
 		Properties p = new Properties();
 		try 
 		{
-			p.load(this.getClass().getResourceAsStream("publishAdapters.properties"));	
+			InputStream adaptersIn = this.getClass().getResourceAsStream("publishAdapters.properties");
+			try
+			{
+				p.load(adaptersIn);
+			}
+			finally
+			{
+				adaptersIn.close();
+			}
 		}
 		catch (Exception ex)
 		{
