@@ -141,8 +141,7 @@ public class Logger {
 	}
 
 	public void logERROR(Throwable e) {
-		// Like debug(String, Throwable), this only accepts Exception instances at run time.
-		logERROR((Exception)e);
+		logERROR(e, true);
 	}
 
 	/**
@@ -170,7 +169,8 @@ public class Logger {
 	}
 
 	public void logERROR(String msg, Throwable e) {
-		logERROR(msg, (Exception)e);
+		logERROR(msg);
+		logERROR(e, true);
 	}
 
 	public void logERROR(String msg, Exception e) {
@@ -197,7 +197,9 @@ public class Logger {
 		sb.setLength(0);
 		// Each line reads: [timestamp] threadHash componentName TYPE message, ending with the
 		// platform line separator.
-		sb.append("[") .append(formatter.format(new Date())) .append("] ");
+		synchronized (formatter) {
+			sb.append("[") .append(formatter.format(new Date())) .append("] ");
+		}
 		sb.append(threadId) .append(" ");
 		sb.append(((TraceElement) tc).getName()).append(" ");
 		sb.append(type) .append(" ");
