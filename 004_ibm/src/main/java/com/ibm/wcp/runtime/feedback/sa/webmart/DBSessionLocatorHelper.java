@@ -442,6 +442,6 @@ public abstract class DBSessionLocatorHelper
      */
     protected String format(String aSchema, String aBegin, String aMiddle, String aEnd)
     {
-        return format(aBegin, aSchema, aMiddle) + (aSchema == null ? "" : aSchema) + aEnd;
+        return format(aBegin, aSchema, aMiddle) + format("", aSchema, aEnd.substring(1));
     }
 }

@@ -104,7 +104,7 @@ public class DBSessionLocatorHelperORL extends DBSessionLocatorHelper {
         // currval returns the value nextval last produced in the same session, so this query
         // yields the ID the non-batched insert just drew. It must run after that insert on the
         // same connection.
-        mGetId = GETID1+getCmd().getDataSource().getSchema()+".";
+        mGetId = format(GETID1, getCmd().getDataSource().getSchema(), "");
         // The call ensures mDBUtil is created before the static sequence-name lookup on the next
         // line.
         getDBUtil();
