@@ -1,6 +1,7 @@
 package com.ibm.wcp.analysis.event;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.File;
 import java.net.CookieHandler;
@@ -10,6 +11,7 @@ import java.net.URL;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import com.ibm.wcp.analysis.beans.PageView;
+import com.ibm.wcp.analysis.util.MultiAccessQueue;
 import com.ibm.websphere.personalization.util.ClickThru;
 
 import server.SharedServer;
@@ -124,6 +127,29 @@ class FeedbackListenerTest {
 			});
 		}
 		assertEquals(1, hits);
+	}
+
+	/**
+	 * Each listener takes every logged event from the shared queue: events a slower listener has yet
+	 * to take stay queued when a faster one leaves, and a listener that joins later (logging turned
+	 * off and on again) takes them too.
+	 */
+	@Test
+	void queuedEventsReachEachListenerWhenAnotherLeavesAndOneJoins() throws Exception {
+		MultiAccessQueue queue = new MultiAccessQueue();
+		int slow = queue.addAccessor();
+		int fast = queue.addAccessor();
+		SharedServer.inWebApp(() -> {
+			queue.enqueue("view 1");
+			queue.enqueue("view 2");
+			return null;
+		});
+		assertEquals("view 1", queue.dequeue(fast));
+		queue.removeAccessor(fast);
+		int joined = queue.addAccessor();
+		List<Object> taken = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> List.of(
+				queue.dequeue(slow), queue.dequeue(slow), queue.dequeue(joined), queue.dequeue(joined)));
+		assertEquals(List.of("view 1", "view 2", "view 1", "view 2"), taken);
 	}
 
 	private static int get(String url, String referrer) throws Exception {
