@@ -30,7 +30,7 @@ public class DBTokenLocatorHelperPlatformDB2 extends DBTokenLocatorHelperPlatfor
         maxPlatformString = new byte[250]; 
     }
 
-    private static Logger mLogger = new Logger(DBTokenLocatorHelperPlatform.class.getName(), "WebMart");
+    private static Logger mLogger = new Logger(DBTokenLocatorHelperPlatformDB2.class.getName(), "WebMart");
 
     private static final String COPYRIGHT = "Licensed Materials - Property of Acme Software\n" + "\n"
             + "5724-B88\n" + "\n"
