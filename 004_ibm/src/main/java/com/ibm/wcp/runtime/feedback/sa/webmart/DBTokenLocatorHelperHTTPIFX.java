@@ -10,7 +10,7 @@ public class DBTokenLocatorHelperHTTPIFX  extends DBTokenLocatorHelperHTTP{
 
    private static Logger    logger =
       new Logger(
-         "com.ibm.wcp.runtime.feedback.sa.webmart.DBTokenLocatorHelperHTTPDB2",
+         "com.ibm.wcp.runtime.feedback.sa.webmart.DBTokenLocatorHelperHTTPIFX",
          "WebMart");
     private static String     NON_BATCHED_INSERT =
       "HTTPVERSION(ID, name) VALUES (0, ?)";
