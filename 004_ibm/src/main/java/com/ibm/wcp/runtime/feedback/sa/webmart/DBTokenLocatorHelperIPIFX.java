@@ -28,7 +28,7 @@ public class DBTokenLocatorHelperIPIFX extends DBTokenLocatorHelperIP {
 	private byte[] maxIPString = new byte[250];
 	//Class Members
     private static Logger logger =
-        new Logger(DBTokenLocatorHelperIPDB2.class.getName(),"WebMart");
+        new Logger(DBTokenLocatorHelperIPIFX.class.getName(),"WebMart");
     
 	/* (non-Javadoc)
      * @see com.ibm.wcp.runtime.feedback.sa.webmart.DBTokenLocatorHelper#getLogger()
