@@ -183,6 +183,9 @@ public class MigrateWCMTablesDB2 {
 
         // save command line arguments
         for (int i = 0; i < args.length; i++) {
+            if (i + 1 >= args.length && !args[i].equals("-force")) {
+                usage();
+            }
             if (args[i].trim().equals("-source_database")) {
                 i++;
                 olddbURL = args[i];
