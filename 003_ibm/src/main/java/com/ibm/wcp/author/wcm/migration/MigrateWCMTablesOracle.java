@@ -122,9 +122,12 @@ public class MigrateWCMTablesOracle {
 			usage();
 		}
 		for (int i = 0; i < args.length; i++) {
+			// An option given last with no value shows the usage.
+			if (i + 1 >= args.length && !args[i].equals("-force")) {
+				usage();
+			}
 			if (args[i].trim().equals("-source_database")) {
-				// args[++i] consumes the option's value. An option given last with no value throws
-				// ArrayIndexOutOfBoundsException.
+				// args[++i] consumes the option's value.
 				olddbURL = args[++i];
 				logMessage("source_database:" + olddbURL);
 			} else if (args[i].equals("-source_user")) {
