@@ -1,6 +1,7 @@
 package com.ibm.websphere.personalization;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
@@ -100,6 +101,15 @@ class RuleTriggerTest {
 			assertEquals("Derby win", ((Resource) content[0]).getId());
 			return null;
 		});
+	}
+
+	/** A request whose profiler rule returned two profiles is in all of them, and in no other. */
+	@Test
+	void spotIsProfiledAsAllTheProfilesItsRuleReturned() throws Throwable {
+		NewsSpot spot = new NewsSpot();
+		spot.content = new Object[] {"Sporty", "Gold"};
+		assertTrue(spot.isProfiledAsAll(new String[] {"Sporty", "Gold"}));
+		assertFalse(spot.isProfiledAsAll(new String[] {"Sporty", "Other"}));
 	}
 
 	/**
