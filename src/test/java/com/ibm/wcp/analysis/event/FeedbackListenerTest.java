@@ -13,6 +13,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.naming.InitialContext;
@@ -27,6 +28,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import com.ibm.wcp.analysis.beans.PageView;
 import com.ibm.wcp.analysis.util.MultiAccessQueue;
+import com.ibm.wcp.runtime.feedback.sa.webmart.DBUtilities;
 import com.ibm.websphere.personalization.util.ClickThru;
 
 import server.SharedServer;
@@ -160,5 +162,13 @@ class FeedbackListenerTest {
 		int status = connection.getResponseCode();
 		connection.getInputStream().readAllBytes();
 		return status;
+	}
+
+	/** The date of a hit: the last day of a leap year and the next day are stored as consecutive days. */
+	@Test
+	void hitsOnNewYearsEveOfALeapYearAndTheNextDayHaveTheirOwnDates() {
+		long newYearsEve = DBUtilities.getDateID(new GregorianCalendar(2024, 11, 31));
+		assertEquals(newYearsEve + 1, DBUtilities.getDateID(new GregorianCalendar(2025, 0, 1)));
+		assertEquals(newYearsEve - 365, DBUtilities.getDateID(new GregorianCalendar(2024, 0, 1)));
 	}
 }
