@@ -149,6 +149,17 @@ class XmlRulesTest {
 	}
 
 	@Test
+	void actionRuleSelectsTheChosenResource() throws Exception {
+		String xml = "<rule type=\"SelectAction\" contextId=\"OneItem\"><selectActionParams resourceCollection=\"Items\">"
+				+ "<actionStatements operation=\"and\"><resourceInstance value=\"Ball\" type=\"TITLE\"><keyField id=\"TITLE\"/>"
+				+ "</resourceInstance></actionStatements></selectActionParams></rule>";
+		SharedServer.inWebApp(() -> {
+			assertEquals(new TreeSet<>(Arrays.asList("Ball")), ids(fire(new PznXMLActionInterpreter(), xml, request("ann", null))));
+			return null;
+		});
+	}
+
+	@Test
 	void bindingRuleRunsTheActionsOfTheMatchedProfile() throws Exception {
 		SharedServer.inWebApp(() -> {
 			assertEquals(new TreeSet<>(Arrays.asList("Ball", "Racket")),
@@ -190,6 +201,25 @@ class XmlRulesTest {
 			assertNull(fire(new PznXMLUpdateInterpreter(), xml, context));
 			assertEquals(Integer.valueOf(5), context.getSessionAttribute("visits"));
 			assertEquals("Hello", context.getRequestAttribute("greeting"));
+			return null;
+		});
+	}
+
+	@Test
+	void updateRuleDividesDecimalsAndPrependsToLists() throws Exception {
+		String xml = "<rule type=\"UpdateAction\" contextId=\"Adjust\"><updateActionParams resourceCollection=\"\">"
+				+ "<updateActionCondition><value propertyType=\"session\" propertyName=\"ratio\" propertyTypeJava=\"java.lang.Double\"/>"
+				+ "<updateOperation operation=\"divideBy\"/><operands arithmetic=\"none\"><value>2</value></operands>"
+				+ "</updateActionCondition><updateActionCondition><value propertyType=\"session\" propertyName=\"tags\""
+				+ " propertyTypeJava=\"java.util.ArrayList\"/><updateOperation operation=\"prepend\"/><operands arithmetic=\"none\">"
+				+ "<value>new</value></operands></updateActionCondition></updateActionParams></rule>";
+		SharedServer.inWebApp(() -> {
+			RequestContext context = request("ann", null);
+			context.setSessionAttribute("ratio", Double.valueOf(7));
+			context.setSessionAttribute("tags", new java.util.ArrayList<>(Arrays.asList("old")));
+			assertNull(fire(new PznXMLUpdateInterpreter(), xml, context));
+			assertEquals(Arrays.asList("new", "old"), context.getSessionAttribute("tags"));
+			assertEquals(Double.valueOf(3.5), context.getSessionAttribute("ratio"));
 			return null;
 		});
 	}
