@@ -70,4 +70,38 @@ class CatalogEntryManagementTest {
 		removed.setInitKey_language_id("-1");
 		assertThrows(javax.ejb.ObjectNotFoundException.class, removed::getName);
 	}
+
+	@Test
+	void descriptionIsUpdatedInTheLanguageOfTheContextWhenNoneIsGiven() throws Exception {
+		CommandContext context = CommerceServerExample.context(CommerceServerExample.STORE, CommerceServerExample.LANGUAGE, null);
+		Long entry = CommerceServerExample.controller(CatalogEntryAddCmd.class, context, CommerceServerExample.parameters(
+				"partnumber", "JUG", "catenttypeId", "ProductBean", "memberId", "7000", "descLangId", "-1", "name", "Jug")).getLong("catentryId");
+
+		UpdateCatalogEntryDescCmd updateDesc = CommerceServerExample.task(UpdateCatalogEntryDescCmd.class, context);
+		updateDesc.setCatentryId(entry);
+		updateDesc.setName("Water jug");
+		updateDesc.execute();
+
+		CatalogEntryDescriptionAccessBean description = new CatalogEntryDescriptionAccessBean();
+		description.setInitKey_catalogEntryReferenceNumber(entry.toString());
+		description.setInitKey_language_id("-1");
+		assertEquals("Water jug", description.getName());
+	}
+
+	@Test
+	void entryNamedByPartNumberIsDeletedForGood() throws Exception {
+		CommandContext context = CommerceServerExample.context(CommerceServerExample.STORE, CommerceServerExample.LANGUAGE, null);
+		Long entry = CommerceServerExample.controller(CatalogEntryAddCmd.class, context, CommerceServerExample.parameters(
+				"partnumber", "TEAPOT", "catenttypeId", "ProductBean", "memberId", "7000", "descLangId", "-1", "name", "Teapot")).getLong("catentryId");
+
+		DeleteCatalogEntryCmd delete = CommerceServerExample.task(DeleteCatalogEntryCmd.class, context);
+		delete.setMemberId(CommerceServerExample.OWNER);
+		delete.setPartnumber("TEAPOT");
+		delete.setForce(Integer.valueOf(1));
+		delete.execute();
+
+		CatalogEntryAccessBean deleted = new CatalogEntryAccessBean();
+		deleted.setInitKey_catalogEntryReferenceNumber(entry.toString());
+		assertThrows(javax.ejb.ObjectNotFoundException.class, deleted::getPartNumber);
+	}
 }
