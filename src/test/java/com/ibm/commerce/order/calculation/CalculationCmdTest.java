@@ -81,6 +81,40 @@ class CalculationCmdTest {
 		assertEquals(new BigDecimal("3.20"), categoryTax.getTaxAmountInEJBType());
 	}
 
+	@Test
+	void summarizingAgainReplacesTheOrderTotals() throws Exception {
+		CommandContext context = CommerceServerExample.context(CommerceServerExample.STORE, CommerceServerExample.LANGUAGE, CommerceServerExample.SHOPPER);
+		// the totals of an earlier calculation are stored on the order
+		Long order = Long.valueOf((String) AbstractEntityAccessBean.addRow(OrderAccessBean.class, row("memberId", CommerceServerExample.SHOPPER,
+				"storeEntityId", CommerceServerExample.STORE, "status", "P", "currency", "USD",
+				"totalShippingCharge", new BigDecimal("16.00"), "totalTax", new BigDecimal("8.00")))[0]);
+		AbstractEntityAccessBean.addRow(SubOrderAccessBean.class, row("orderId", order, "addressId", Long.valueOf(1)));
+		for (int quantity = 1; quantity <= 3; quantity += 2) {
+			AbstractEntityAccessBean.addRow(OrderItemAccessBean.class, row("orderId", order, "quantity", Double.valueOf(quantity),
+					"storeId", CommerceServerExample.STORE, "addressId", Long.valueOf(1), "prepareFlags", Integer.valueOf(0),
+					"taxAmount", new BigDecimal(2 * quantity + ".00"), "shippingCharge", new BigDecimal(5 * quantity + ".00"),
+					"catalogEntryId", Long.valueOf(40010 + quantity)));
+		}
+		OrderAccessBean orderBean = new OrderAccessBean();
+		orderBean.setInitKey_orderId(order.toString());
+
+		SummarizeShippingCmd shippingTotal = CommerceServerExample.task(SummarizeShippingCmd.class, context);
+		shippingTotal.setOrder(orderBean);
+		shippingTotal.setOrderItems(orderBean.getOrderItems());
+		shippingTotal.setSubOrders(orderBean.getSubOrders());
+		shippingTotal.execute();
+		SummarizeSalesTaxCmd taxTotal = CommerceServerExample.task(SummarizeSalesTaxCmd.class, context);
+		((CalculationCmdImpl) taxTotal).setUsageId(SALES_TAX);
+		taxTotal.setOrder(orderBean);
+		taxTotal.setOrderItems(orderBean.getOrderItems());
+		taxTotal.setSubOrders(orderBean.getSubOrders());
+		taxTotal.execute();
+
+		orderBean.refreshCopyHelper();
+		assertEquals(new BigDecimal("20.00"), orderBean.getTotalShippingChargeInEJBType().setScale(2));
+		assertEquals(new BigDecimal("8.00"), orderBean.getTotalTaxInEJBType().setScale(2));
+	}
+
 	/** An item of the order of the quantity, with its sales tax, and its tax in tax category 1. */
 	private static Object item(Long order, int quantity, String tax, String categoryTax) throws Exception {
 		Object id = AbstractEntityAccessBean.addRow(OrderItemAccessBean.class, row("orderId", order, "quantity", Double.valueOf(quantity),
