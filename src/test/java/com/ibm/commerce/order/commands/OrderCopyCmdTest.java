@@ -1,7 +1,9 @@
 package com.ibm.commerce.order.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -24,7 +26,8 @@ import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;
 /**
  * A shopper copies the items of an earlier order into a new order and submits it: the new order
  * is priced from the offers, the order display beans show it, and processing places it and asks
- * for the payment of its total. A copy left pending is placed too.
+ * for the payment of its total. A copy left pending is placed too. An order without items is not
+ * placed, and processing answers with the error instead of the order-OK view.
  */
 class OrderCopyCmdTest {
 
@@ -70,6 +73,23 @@ class OrderCopyCmdTest {
 		OrderAccessBean placed = new OrderAccessBean();
 		placed.setInitKey_orderId(pending.toString());
 		assertNotNull(placed.getPlaceOrderTimeInEJBType());
+	}
+
+	@Test
+	void orderWithoutItemsIsNotReportedAsPlaced() throws Exception {
+		CommandContext context = CommerceServerExample.context(CommerceServerExample.STORE, CommerceServerExample.LANGUAGE, CommerceServerExample.SHOPPER);
+		Long empty = Long.valueOf((String) AbstractEntityAccessBean.addRow(OrderAccessBean.class, row("memberId", CommerceServerExample.SHOPPER,
+				"storeEntityId", CommerceServerExample.STORE, "status", "P", "currency", "USD"))[0]);
+
+		ProcessOrderCmd process = CommerceServerExample.task(ProcessOrderCmd.class, context);
+		process.setOrderRn(empty);
+		process.execute();
+		TypedProperty response = ((ProcessOrderCmdImpl) process).getResponseProperties();
+		assertEquals("ERROR", response.get("submitErrorStatus", null));
+		assertNotEquals("OrderOKView", response.get("redirecturl", null));
+		OrderAccessBean order = new OrderAccessBean();
+		order.setInitKey_orderId(empty.toString());
+		assertNull(order.getPlaceOrderTimeInEJBType());
 	}
 
 	private static Map<String, Object> row(Object... namesAndValues) {
