@@ -1,6 +1,7 @@
 package com.ibm.wcp.analysis.event;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.File;
 import java.net.CookieHandler;
@@ -10,7 +11,9 @@ import java.net.URL;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.naming.InitialContext;
@@ -19,9 +22,13 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.sql.DataSource;
 
+import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import com.ibm.wcp.analysis.beans.PageView;
+import com.ibm.wcp.analysis.util.MultiAccessQueue;
+import com.ibm.wcp.runtime.feedback.sa.webmart.DBUtilities;
 import com.ibm.websphere.personalization.util.ClickThru;
 
 import server.SharedServer;
@@ -30,6 +37,7 @@ import server.SharedServer;
  * Job 9: with logging turned on by the feedback servlet, a page view and a click-through logged
  * by the logging beans of a site's pages become two hits of one session in the Web Mart tables.
  */
+@TestMethodOrder(MethodOrderer.MethodName.class)
 class FeedbackListenerTest {
 
 	/** A page of a site that logs its views. */
@@ -52,6 +60,17 @@ class FeedbackListenerTest {
 				throw new java.io.IOException(e);
 			}
 			response.getWriter().print("<html><body>Derby win</body></html>");
+		}
+	}
+
+	/** A page that logs its views with the parameters of the page that linked to it. */
+	public static class HomePage extends HttpServlet {
+		protected void doGet(HttpServletRequest request, HttpServletResponse response) throws java.io.IOException {
+			request.getSession();
+			PageViewEvent view = new PageViewEvent(request);
+			view.enableLogReferralParms();
+			LogManager.getInstance().processEvent(view);
+			response.getWriter().print("<html><body>Home</body></html>");
 		}
 	}
 
@@ -87,6 +106,54 @@ class FeedbackListenerTest {
 		assertEquals(List.of("/site/news 1 2 null Java", "/site/story 1 2 /site/news Java"), rows);
 	}
 
+	/** Runs after the test above (method name order), whose two hits must be the only ones. */
+	@Test
+	void pageViewLoggingReferralParametersWithoutReferrerIsStored() throws Exception {
+		SharedServer.deploy("/site", new File("src/test/resources/site"));
+		CookieHandler.setDefault(new CookieManager());
+		assertEquals(204, get(SharedServer.url("/servlet/com.ibm.wcp.analysis.util.FeedbackServlet?logEnabled=1"), null));
+		assertEquals(200, get(SharedServer.serverUrl("/site/home"), null));
+
+		String query = "SELECT COUNT(*) FROM FEEDBACK.HIT_FACTS H JOIN FEEDBACK.RESOURCES R ON R.ID = H.RESOURCE_ID"
+				+ " WHERE R.NAME = '/site/home'";
+		int hits = 0;
+		// the listener writes the request after the flush interval
+		for (long end = System.currentTimeMillis() + 60000; hits < 1 && System.currentTimeMillis() < end; Thread.sleep(500)) {
+			hits = SharedServer.inWebApp(() -> {
+				DataSource feedback = (DataSource) new InitialContext().lookup("java:comp/env/jdbc/feedback");
+				try (Connection connection = feedback.getConnection(); Statement statement = connection.createStatement();
+						ResultSet rs = statement.executeQuery(query)) {
+					rs.next();
+					return rs.getInt(1);
+				}
+			});
+		}
+		assertEquals(1, hits);
+	}
+
+	/**
+	 * Each listener takes every logged event from the shared queue: events a slower listener has yet
+	 * to take stay queued when a faster one leaves, and a listener that joins later (logging turned
+	 * off and on again) takes them too.
+	 */
+	@Test
+	void queuedEventsReachEachListenerWhenAnotherLeavesAndOneJoins() throws Exception {
+		MultiAccessQueue queue = new MultiAccessQueue();
+		int slow = queue.addAccessor();
+		int fast = queue.addAccessor();
+		SharedServer.inWebApp(() -> {
+			queue.enqueue("view 1");
+			queue.enqueue("view 2");
+			return null;
+		});
+		assertEquals("view 1", queue.dequeue(fast));
+		queue.removeAccessor(fast);
+		int joined = queue.addAccessor();
+		List<Object> taken = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> List.of(
+				queue.dequeue(slow), queue.dequeue(slow), queue.dequeue(joined), queue.dequeue(joined)));
+		assertEquals(List.of("view 1", "view 2", "view 1", "view 2"), taken);
+	}
+
 	private static int get(String url, String referrer) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		if (referrer != null) {
@@ -95,5 +162,13 @@ class FeedbackListenerTest {
 		int status = connection.getResponseCode();
 		connection.getInputStream().readAllBytes();
 		return status;
+	}
+
+	/** The date of a hit: the last day of a leap year and the next day are stored as consecutive days. */
+	@Test
+	void hitsOnNewYearsEveOfALeapYearAndTheNextDayHaveTheirOwnDates() {
+		long newYearsEve = DBUtilities.getDateID(new GregorianCalendar(2024, 11, 31));
+		assertEquals(newYearsEve + 1, DBUtilities.getDateID(new GregorianCalendar(2025, 0, 1)));
+		assertEquals(newYearsEve - 365, DBUtilities.getDateID(new GregorianCalendar(2024, 0, 1)));
 	}
 }
