@@ -60,17 +60,7 @@ class CalculationCmdTest {
 		shipping.execute();
 		assertEquals(2, shipping.getAppliedItems().size());
 
-		SummarizeShippingCmd shippingTotal = CommerceServerExample.task(SummarizeShippingCmd.class, context);
-		shippingTotal.setOrder(orderBean);
-		shippingTotal.setOrderItems(orderBean.getOrderItems());
-		shippingTotal.setSubOrders(orderBean.getSubOrders());
-		shippingTotal.execute();
-		SummarizeSalesTaxCmd taxTotal = CommerceServerExample.task(SummarizeSalesTaxCmd.class, context);
-		((CalculationCmdImpl) taxTotal).setUsageId(SALES_TAX);
-		taxTotal.setOrder(orderBean);
-		taxTotal.setOrderItems(orderBean.getOrderItems());
-		taxTotal.setSubOrders(orderBean.getSubOrders());
-		taxTotal.execute();
+		summarize(context, orderBean);
 
 		orderBean.refreshCopyHelper();
 		assertEquals(new BigDecimal("16.00"), orderBean.getTotalShippingChargeInEJBType().setScale(2));
@@ -79,25 +69,16 @@ class CalculationCmdTest {
 		categoryTax.setInitKey_nOrdersId(order.toString());
 		categoryTax.setInitKey_nTaxCategoryId("1");
 		assertEquals(new BigDecimal("3.20"), categoryTax.getTaxAmountInEJBType());
+
+		// summarizing again replaces the order's totals, it does not add to them
+		summarize(context, orderBean);
+		orderBean.refreshCopyHelper();
+		assertEquals(new BigDecimal("16.00"), orderBean.getTotalShippingChargeInEJBType().setScale(2));
+		assertEquals(new BigDecimal("8.00"), orderBean.getTotalTaxInEJBType().setScale(2));
 	}
 
-	@Test
-	void summarizingAgainReplacesTheOrderTotals() throws Exception {
-		CommandContext context = CommerceServerExample.context(CommerceServerExample.STORE, CommerceServerExample.LANGUAGE, CommerceServerExample.SHOPPER);
-		// the totals of an earlier calculation are stored on the order
-		Long order = Long.valueOf((String) AbstractEntityAccessBean.addRow(OrderAccessBean.class, row("memberId", CommerceServerExample.SHOPPER,
-				"storeEntityId", CommerceServerExample.STORE, "status", "P", "currency", "USD",
-				"totalShippingCharge", new BigDecimal("16.00"), "totalTax", new BigDecimal("8.00")))[0]);
-		AbstractEntityAccessBean.addRow(SubOrderAccessBean.class, row("orderId", order, "addressId", Long.valueOf(1)));
-		for (int quantity = 1; quantity <= 3; quantity += 2) {
-			AbstractEntityAccessBean.addRow(OrderItemAccessBean.class, row("orderId", order, "quantity", Double.valueOf(quantity),
-					"storeId", CommerceServerExample.STORE, "addressId", Long.valueOf(1), "prepareFlags", Integer.valueOf(0),
-					"taxAmount", new BigDecimal(2 * quantity + ".00"), "shippingCharge", new BigDecimal(5 * quantity + ".00"),
-					"catalogEntryId", Long.valueOf(40010 + quantity)));
-		}
-		OrderAccessBean orderBean = new OrderAccessBean();
-		orderBean.setInitKey_orderId(order.toString());
-
+	/** Sums the shipping charges and the sales taxes of the order's items up on the order. */
+	private static void summarize(CommandContext context, OrderAccessBean orderBean) throws Exception {
 		SummarizeShippingCmd shippingTotal = CommerceServerExample.task(SummarizeShippingCmd.class, context);
 		shippingTotal.setOrder(orderBean);
 		shippingTotal.setOrderItems(orderBean.getOrderItems());
@@ -109,10 +90,6 @@ class CalculationCmdTest {
 		taxTotal.setOrderItems(orderBean.getOrderItems());
 		taxTotal.setSubOrders(orderBean.getSubOrders());
 		taxTotal.execute();
-
-		orderBean.refreshCopyHelper();
-		assertEquals(new BigDecimal("20.00"), orderBean.getTotalShippingChargeInEJBType().setScale(2));
-		assertEquals(new BigDecimal("8.00"), orderBean.getTotalTaxInEJBType().setScale(2));
 	}
 
 	/** An item of the order of the quantity, with its sales tax, and its tax in tax category 1. */
