@@ -305,7 +305,7 @@ public class ConditionDialogBean extends RuleDialogBean {
 
 					function2 = "group";
 					function2ConditionGroup = this.getParentConditionGroup();
-					function2Condition = (RuleArtifact)this.getChildCondition();
+					function2Condition = (RuleArtifact)conditionElements.elementAt(1);
 					function2InnerOperation = "or";
 					function2OuterOperation = this.getParentConditionGroup()
 							.getOperation();
