@@ -8,6 +8,7 @@ import java.beans.Introspector;
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -19,9 +20,12 @@ import com.ibm.wcm.resources.Cmcontext;
 import com.ibm.wcm.utils.CMUtility;
 import com.ibm.websphere.personalization.common.RuleManager;
 import com.ibm.websphere.personalization.resources.CTARule;
+import com.ibm.websphere.personalization.rules.model.ProfilerCondition;
 import com.ibm.websphere.personalization.rules.model.ProfilerRule;
+import com.ibm.websphere.personalization.rules.model.ProfilerStatementGroup;
 import com.ibm.websphere.personalization.rules.model.RecommendationRule;
 import com.ibm.websphere.personalization.rules.model.Rule;
+import com.ibm.websphere.personalization.rules.model.RuleConditionGroup;
 
 import server.SharedServer;
 import server.SignedIn;
@@ -116,6 +120,30 @@ class RuleModelHandlerTest {
 			shown.add(((IndentedElement) element).getIndex());
 		}
 		assertTrue(shown.contains("customer.address.city"), shown.toString());
+	}
+
+	@Test
+	void orGroupingOfASelectedGroupWrapsTheTwoConditionsAfterIt() {
+		ProfilerStatementGroup selected = new ProfilerStatementGroup();
+		selected.setIConditionStatements(new Vector(List.of(new ProfilerCondition(), new ProfilerCondition())));
+		ProfilerCondition second = new ProfilerCondition();
+		ProfilerCondition third = new ProfilerCondition();
+		ProfilerStatementGroup parent = new ProfilerStatementGroup();
+		parent.setOperation("and");
+		parent.setIConditionStatements(new Vector(List.of(selected, second, third)));
+		ConditionDialogBean dialog = new ConditionDialogBean();
+		dialog.setLocale(Locale.ENGLISH);
+		dialog.setParentConditionGroup(parent);
+		dialog.setChildConditionGroup(selected);
+		dialog.setOperation("or");
+		// the second choice, "A and (b or c)"
+		dialog.setGroupingSpecification(2);
+		dialog.process();
+
+		Vector statements = parent.getIConditionStatements();
+		assertEquals(2, statements.size());
+		assertEquals(selected, statements.get(0));
+		assertEquals(List.of(second, third), ((RuleConditionGroup) statements.get(1)).getIConditionStatements());
 	}
 
 	public static class Shopper {
