@@ -17,6 +17,8 @@ import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
+import com.ibm.wcm.utils.XMLUtility;
+
 /**
  * This is a class that may be used to print DOM style xml documents to
  * the appropriate Writer
@@ -184,7 +186,7 @@ public class XMLUtil {
 			pw.write(attribute.getName());
 			pw.write("=\"");
 			// Attribute values are written with markup characters escaped.
-			pw.write(escapeXml(attribute.getValue()));
+			pw.write(XMLUtility.escapeStringForXML(attribute.getValue()));
 			pw.write("\"");
 		}
 
@@ -203,22 +205,7 @@ public class XMLUtil {
 
 	public static void printCharacterData(String value, Writer pw)
 		throws IOException {
-		pw.write(escapeXml(value));
-	}
-
-	private static String escapeXml(String value) {
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < value.length(); i++) {
-			char c = value.charAt(i);
-			switch (c) {
-				case '&' : sb.append("&amp;"); break;
-				case '<' : sb.append("&lt;"); break;
-				case '>' : sb.append("&gt;"); break;
-				case '"' : sb.append("&quot;"); break;
-				default : sb.append(c);
-			}
-		}
-		return sb.toString();
+		pw.write(XMLUtility.escapeStringForXML(value));
 	}
 
 	public static void printEndElement(String name, Writer pw, boolean startTagOnSameLine)
