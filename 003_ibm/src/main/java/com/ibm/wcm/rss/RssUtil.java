@@ -292,7 +292,7 @@ public class RssUtil {
     /**
      * Returns the charset named in a content type, or UTF-8 if none is usable
      */
-    private static String getCharset(String contentType) {
+    public static String getCharset(String contentType) {
         if (contentType != null) {
             int i = contentType.toLowerCase().indexOf("charset=");
             if (i >= 0) {

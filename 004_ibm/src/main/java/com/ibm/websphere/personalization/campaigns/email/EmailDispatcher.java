@@ -15,6 +15,7 @@ import com.ibm.servlet.personalization.campaigns.email.EmailAddress;
 import com.ibm.servlet.personalization.campaigns.email.EmailPromotions;
 import com.ibm.servlet.personalization.campaigns.email.EmailPromotionsKey;
 import com.ibm.servlet.personalization.util.EJSUtil;
+import com.ibm.wcm.rss.RssUtil;
 import com.ibm.websphere.personalization.PersonalizationException;
 import com.ibm.ws.mail.SessionAuthenticator;
 
@@ -25,7 +26,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
-import java.nio.charset.Charset;
 import java.util.Properties;
 
 import javax.ejb.EJBObject;
@@ -348,7 +348,7 @@ public class EmailDispatcher
          try
          {
             bodyStream = new BufferedReader(new InputStreamReader(
-                              connection.getInputStream(), charsetOf(type)));
+                              connection.getInputStream(), RssUtil.getCharset(type)));
             nextLine = "";
          }
          catch (IOException io)
@@ -380,33 +380,6 @@ public class EmailDispatcher
          throw new EmailException("The email body must be text based. " + type + " is not supported.");
       }
       return body;
-   }
-
-   /**
-     * Charset named in the content type, or the platform default when none is usable.
-     */
-   private static Charset charsetOf(String type)
-   {
-      int i = type.toLowerCase().indexOf("charset=");
-      if (i >= 0)
-      {
-         String name = type.substring(i + 8);
-         int end = name.indexOf(';');
-         if (end >= 0)
-         {
-            name = name.substring(0, end);
-         }
-         name = name.replace("\"", "").trim();
-         try
-         {
-            return Charset.forName(name);
-         }
-         catch (IllegalArgumentException e)
-         {
-            // fall back to the platform default
-         }
-      }
-      return Charset.defaultCharset();
    }
    
    /**
