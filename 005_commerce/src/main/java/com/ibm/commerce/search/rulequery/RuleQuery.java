@@ -689,8 +689,14 @@ public class RuleQuery {
 		case GT_Operator: 
 			op = Operator.ngt; 
 			break;
+		case GE_Operator: 
+			op = Operator.lt; 
+			break;
 		case LT_Operator: 
 			op = Operator.nlt; 
+			break;
+		case LE_Operator: 
+			op = Operator.gt; 
 			break;
 		case NE_Operator:
 			op = Operator.eq; 
@@ -2494,12 +2500,15 @@ public class RuleQuery {
      * query object in a while loop, changing the values in between those tests.
      */
     public void reset() {
-	// After a reset the filter set carries a NOT qualifier. The constructors do not set it.
+	// After a reset the filter set carries no NOT qualifier, as in the constructors.
 	filterSet = new Predicate();
 	filterSetTmp = new Vector();
 	filterSetTmp.add(new Predicate());
 	filterSet.setOperator(Operator.or);
-	filterSet.setNotQualifier(true);
+	filterSet.setNotQualifier(false);
+	globalPredicate = new Predicate();
+	globalPredicate.setOperator(Operator.or);
+	optCatgrpPredicate = null;
 	selectSet = new Predicate();
 	selectSetTmp = new Vector();
 	selectSetTmp.add(new Predicate());
