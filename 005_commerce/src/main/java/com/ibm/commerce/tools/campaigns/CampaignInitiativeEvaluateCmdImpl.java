@@ -344,6 +344,9 @@ public class CampaignInitiativeEvaluateCmdImpl
     	// without a match, or a failing lookup, is skipped.
     	for (int i = 0; i < memberIds.size(); i++)
     	{
+    		if (_categoryResults.size() >= _maximumNumberOfCategories) {
+    			break;
+    		}
     		Long memberId = (Long)memberIds.elementAt(i);
     		try {
     			CatalogGroupAccessBean cgBean = new CatalogGroupAccessBean();
@@ -352,6 +355,17 @@ public class CampaignInitiativeEvaluateCmdImpl
 	   			if (cgBean == null) {
 	   				//Category not found
 	   				throw new ECApplicationException();
+	    		}
+	    		boolean duplicate = false;
+	    		for (int k = 0; k < _categoryResults.size(); k++) {
+	    			if (cgBean.getCatalogGroupReferenceNumber().equals(
+	    				((CategoryDataBean)_categoryResults.elementAt(k))
+	    					.getCatalogGroupReferenceNumber())) {
+	    				duplicate = true;
+	    			}
+	    		}
+	    		if (duplicate) {
+	    			continue;
 	    		}
 		   		EMarketingSpot.Category c =
 	   				new EMarketingSpot.Category(cgBean, getCommandContext());
@@ -388,7 +402,8 @@ public class CampaignInitiativeEvaluateCmdImpl
     			duplicate = true;
     		}
     	}
-    	if (duplicate == false) {
+    	if (duplicate == false
+    		&& _collateralResults.size() < _maximumNumberOfCollateral) {
     		try {
     			//Try to find the collateral using
     			//the given store ID and collateral name
