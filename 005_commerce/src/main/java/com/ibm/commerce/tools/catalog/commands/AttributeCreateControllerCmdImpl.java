@@ -184,9 +184,8 @@ public class AttributeCreateControllerCmdImpl
         String redirectUrl = "DialogNavigation";
         try
         {
-            // If the property is missing, the result is null rather than the "DialogNavigation"
-            // default, because the default passed here is null.
-            redirectUrl = requestProperties.getString("redirecturl", null);
+            // If the property is missing, the "DialogNavigation" default is kept.
+            redirectUrl = requestProperties.getString("redirecturl", redirectUrl);
         } catch (Exception e)
         {
             // ignore, the redirect url is optional
@@ -459,7 +458,7 @@ public class AttributeCreateControllerCmdImpl
             }
             
             responseProperties = new TypedProperty();
-            // Success is a redirect to redirectUrl, which may be null.
+            // Success is a redirect to redirectUrl.
             responseProperties.put("viewTaskName", "RedirectView");
             responseProperties.put("redirecturl", redirectUrl);
         } catch (Exception e)
