@@ -136,14 +136,15 @@ public class ProductNotebookUpdateImpl extends ToolsControllerCommandImpl implem
 			// the catalog entry type (product or kit) comes from the details section
 			Hashtable itm = (Hashtable) XMLUtil.get(xmlItem, "XML.details");
 			// If details has no "type" entry, the entry is treated as a product. If there is no
-			// details section at all, catalogEntryType keeps its previous value.
+			// details section at all, catalogEntryType keeps its previous value, or is treated as a
+			// product when none was set.
 			if (itm != null) {
 				catalogEntryType = (String)itm.get(CE_TYPE);
 				if (catalogEntryType == null)
 					catalogEntryType = "ProductBean";
 			}
 
-			if (catalogEntryType.equals("ProductBean"))
+			if (catalogEntryType == null || catalogEntryType.equals("ProductBean"))
 				prodMessages = (Hashtable)ResourceDirectory.lookup("catalog.ProductNLS",jLocale);
 			else
 				prodMessages = (Hashtable)ResourceDirectory.lookup("catalog.KitNLS",jLocale);
@@ -664,8 +665,9 @@ void processDiscountPanel(Hashtable xmlItem,
 	    while(defaults.hasMoreElements()){
 		Hashtable itemTable = (Hashtable)defaults.nextElement();
 	        oldCalcCode.addElement(itemTable.get(ID));
-	        // Only codes the panel listed as defaults are candidates for removal. Each is seeded
-	        // here with its current association bean.
+	        // Only codes the panel listed as defaults and that have an association are candidates
+	        // for removal. Each is seeded here with its current association bean.
+	        if (iten1Table.get(itemTable.get(ID)) != null)
 	        bean_unused_prod_table.put(itemTable.get(ID), iten1Table.get(itemTable.get(ID)));
 	    }
 
@@ -692,8 +694,8 @@ void processDiscountPanel(Hashtable xmlItem,
 	//remove associations for calculation codes associated to the
 	//product but not included in the xml being unpacked
 	Enumeration unused = bean_unused_prod_table.elements();
-	// Whatever is left was a default that is no longer selected. A null value means there was no
-	// association to delete.
+	// Whatever is left was a default that is no longer selected. Defaults without an association
+	// are not in the table, so there is nothing to delete for them.
 	while(unused.hasMoreElements()){
 	    CatalogEntryCalculationCodeAccessBean unused_bean = (CatalogEntryCalculationCodeAccessBean) unused.nextElement();
 	    if (unused_bean != null){
@@ -816,6 +818,7 @@ void processFulfillmentPanel(Hashtable xmlItem,
 					ECTrace.trace(1L,
 						this.getClass().getName(), METHOD_NAME,
 						"Product "+productNum+": Commit to the storeitem table failed.");
+					throw new ECSystemException(ECMessage._ERR_GENERIC, this.getClass().getName(), METHOD_NAME, ex2);
 				}
 			}
 				
@@ -839,6 +842,7 @@ void processFulfillmentPanel(Hashtable xmlItem,
 				ECTrace.trace(30L,
 					this.getClass().getName(), METHOD_NAME,
 					"Product "+productNum+" Commit to the baseItem table failed.");
+				throw new ECSystemException(ECMessage._ERR_GENERIC, this.getClass().getName(), METHOD_NAME, ex3);
 			}
 
 			ECTrace.trace(30L,
@@ -851,6 +855,7 @@ void processFulfillmentPanel(Hashtable xmlItem,
 			ECTrace.trace(30L,
 				this.getClass().getName(), METHOD_NAME,	
 				"Product "+productNum+" Fulfillment Information updated unsuccessfully.");
+			throw (ex instanceof ECSystemException) ? (ECSystemException) ex : new ECSystemException(ECMessage._ERR_GENERIC, this.getClass().getName(), METHOD_NAME, ex);
 		}
 	}	 
 	else
