@@ -608,9 +608,11 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
                Hashtable temp = (Hashtable) elems.nextElement();
 
                defaultValue.addElement(temp.get(ID));
-               // The stored value is the existing bean for this id, or null when the store has no
-               // row for it; a null here still marks the id as a default.
-               defaultHash.put(temp.get(ID), hash.get(temp.get(ID)));
+               // The stored value is the existing bean for this id; an id with no row in the store
+               // is not stored, since there is no row to keep or delete.
+               if (hash.get(temp.get(ID)) != null) {
+                  defaultHash.put(temp.get(ID), hash.get(temp.get(ID)));
+               }
 
             }
          }
@@ -639,7 +641,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
          }
 
          // Whatever is left in defaultHash was a default that the user deselected, so its row is
-         // deleted; null entries are skipped because there is no row to delete.
+         // deleted.
          Enumeration enumeration = defaultHash.elements();
          while (enumeration.hasMoreElements())
          {
@@ -1013,7 +1015,9 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
               Hashtable temp = (Hashtable) elems.nextElement();
 
               defaultValue.addElement(temp.get(ID));
-              defaultHash.put(temp.get(ID),hash.get(temp.get(ID)));
+              if (hash.get(temp.get(ID)) != null) {
+                 defaultHash.put(temp.get(ID),hash.get(temp.get(ID)));
+              }
           
            }
         }
@@ -1126,7 +1130,9 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
               Hashtable temp = (Hashtable) elems.nextElement();
 
               defaultValue.addElement(temp.get(ID));
-              defaultHash.put(temp.get(ID),hash.get(temp.get(ID)));
+              if (hash.get(temp.get(ID)) != null) {
+                 defaultHash.put(temp.get(ID),hash.get(temp.get(ID)));
+              }
           
            }
         }
@@ -1243,7 +1249,9 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
               Hashtable temp = (Hashtable) elems.nextElement();
 
               defaultValue.addElement(temp.get(ID));
-              defaultHash.put(temp.get(ID), hash.get(temp.get(ID)));
+              if (hash.get(temp.get(ID)) != null) {
+                 defaultHash.put(temp.get(ID), hash.get(temp.get(ID)));
+              }
           
            }
         }
