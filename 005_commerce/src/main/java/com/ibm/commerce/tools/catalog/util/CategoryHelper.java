@@ -1063,6 +1063,9 @@ public class CategoryHelper
 
 		catch (Exception e)
 		{
+			if (e instanceof ECException)
+				throw (ECException) e;
+			throw new ECApplicationException();
 		}
 
 		// Add in the new relation.
