@@ -915,11 +915,16 @@ public class ItemGenerateHelper
 
 			Hashtable htCatentryShipping = new Hashtable();
 			
-			htCatentryShipping.put( WEIGHT_KEY, weight );
-			htCatentryShipping.put( WEIGHTMEASURE_KEY, weightMeasure );
-			htCatentryShipping.put( QUANTITYMEASURE_KEY, quantityMeasure );
-			htCatentryShipping.put( QUANTITYMULTIPLE_KEY, quantityMultiple );
-			htCatentryShipping.put( NOMINALQUANTITY_KEY, nominalQuantity );
+			if (weight != null)
+				htCatentryShipping.put( WEIGHT_KEY, weight );
+			if (weightMeasure != null)
+				htCatentryShipping.put( WEIGHTMEASURE_KEY, weightMeasure );
+			if (quantityMeasure != null)
+				htCatentryShipping.put( QUANTITYMEASURE_KEY, quantityMeasure );
+			if (quantityMultiple != null)
+				htCatentryShipping.put( QUANTITYMULTIPLE_KEY, quantityMultiple );
+			if (nominalQuantity != null)
+				htCatentryShipping.put( NOMINALQUANTITY_KEY, nominalQuantity );
 
 			m_htCatentryShipping = htCatentryShipping;
 
@@ -1199,6 +1204,7 @@ public class ItemGenerateHelper
 
 					if ( lAttrValIdInDfeaultLang != -1 )
 					{
+						loginAttrStrValue = null;
 						for (int ind = 0; ind < vLoginAttrValues.size(); ind++)
 						{
 							loginAttrStrValue = (AttributeValueAccessBean) vLoginAttrValues.elementAt( ind );
