@@ -142,11 +142,12 @@ public class PromotionChooseCmdImpl extends ToolsControllerCommandImpl implement
 					{
 						// The ids are compared as strings, so the stored catalog entry id must
 						// print exactly like the Long parsed from the request. After a removal the
-						// index is not stepped back, so the entry that moves into slot i is not
+						// index is stepped back, so the entry that moves into slot i is also
 						// checked against this id in the same pass.
 						if(catentryIdList.elementAt(i).toString().equals(catentalid) )
 						{
 							catentryIdList.removeElementAt(i);
+							i--;
 						}
 					}
 				}
@@ -263,10 +264,12 @@ public class PromotionChooseCmdImpl extends ToolsControllerCommandImpl implement
 
 			// The catalog entry ids are read from the "categoryId" key as a comma-separated list.
 			// For example, "10,20" gives [10L, 20L]. Empty tokens are skipped by StringTokenizer,
-			// and a non-numeric token throws NumberFormatException, which the
-			// ParameterNotFoundException catch does not handle. A missing key gives a null string,
-			// and the tokenizer then throws.
+			// and a non-numeric token or a missing key is reported as a missing parameter.
 			String stringCatentryids = (String)xmlHash.get("categoryId");
+			if( stringCatentryids == null )
+			{
+				throw new ParameterNotFoundException("categoryId");
+			}
 
 			catentryIdList = new Vector();
 			StringTokenizer strTok = new StringTokenizer(stringCatentryids, ",");
@@ -274,7 +277,14 @@ public class PromotionChooseCmdImpl extends ToolsControllerCommandImpl implement
 			while (strTok.hasMoreTokens())
 			{
 				catid = strTok.nextToken();
-				catentryIdList.addElement( new Long(catid) );
+				try
+				{
+					catentryIdList.addElement( new Long(catid) );
+				}
+				catch(NumberFormatException nfe)
+				{
+					throw new ParameterNotFoundException("categoryId");
+				}
 			}
 
 		}
