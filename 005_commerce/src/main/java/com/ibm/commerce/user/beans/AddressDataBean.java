@@ -267,8 +267,8 @@ public String getAddressTypeURL()
 
 public String getAttribute( String pstrAttributeName )
 {
-	// A missing attribute reads as "", never null. Because of this, checks against null on values
-	// from these getters, such as getMemberId and getNickName in getDelegate, always pass.
+	// A missing attribute reads as "", never null. Because of this, callers such as getDelegate
+	// test values from these getters, such as getMemberId and getNickName, for an empty string.
 	String strValue = imbAddress.getAttribute( pstrAttributeName );
 
 	if( strValue == null )
@@ -477,12 +477,12 @@ public Protectable getDelegate() throws Exception
 		//get memberId
 		lstrMemberId = lAddressAB.getMemberId();
 	}
-	else if (getMemberId() != null)
+	else if (getMemberId().length() > 0)
 
 	{
 		lstrMemberId = getMemberId();
 	}
-	else if (getNickName() != null)
+	else if (getNickName().length() > 0)
 
 	{
 		lstrMemberId = iCommandContext.getUserId().toString();
@@ -1116,9 +1116,8 @@ public void populate() throws Exception
 					}
 					catch (FinderException pException)
 					{
-						// The trace names the context user, not istrMemberId. It can fail if the
-						// member id was set explicitly while no command context exists.
-						ECTrace.trace(4L, CLASSNAME, METHOD_NAME, "Address for member '" + iCommandContext.getUserId().toString() +"' (" + "nickName = " + istrNickName + " is not found.");
+						// The trace names the member id that was used for the search.
+						ECTrace.trace(4L, CLASSNAME, METHOD_NAME, "Address for member '" + istrMemberId +"' (" + "nickName = " + istrNickName + " is not found.");
 						bAddressFound = false;
 
 					}
