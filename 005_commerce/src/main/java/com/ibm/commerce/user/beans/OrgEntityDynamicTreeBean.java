@@ -247,7 +247,7 @@ public class OrgEntityDynamicTreeBean  implements DynamicTreeUserDataBean{
 				
 				
 		} catch (Exception e) {
-			
+			ECTrace.trace(4L, CLASSNAME, "looper", "Failed to build tree nodes for parent " + pPid + ": " + e.toString());
 		}
 		return 	vNodes;
 	}
@@ -358,6 +358,7 @@ public class OrgEntityDynamicTreeBean  implements DynamicTreeUserDataBean{
 				nodeInfo.addElement(bNode);
 			}
 		} catch (Exception e) {
+			ECTrace.trace(4L, CLASSNAME, methodName, "Failed to build tree nodes: " + e.toString());
 		}
 		ECTrace.exit(4L, CLASSNAME,methodName);
 	}
