@@ -1009,15 +1009,16 @@ public class UserRegistrationDataBean
 			Vector vOrgEntityUserAdmin = getOrgEntityUserAdmin();
 			String strSql = "";
 			// The first id opens the WHERE clause and the loop below adds the rest with OR. For
-			// ids [7, 9] this yields "... AND ANCESTOR_ID=7 OR ANCESTOR_ID=9". An empty or null
+			// ids [7, 9] this yields "... AND (ANCESTOR_ID=7 OR ANCESTOR_ID=9)". An empty or null
 			// vector throws here, and the catch returns null.
-			strSql = "SELECT DISTINCT ORGENTITY_ID, ORGENTITYNAME FROM ORGENTITY, MBRREL WHERE ORGENTITY.ORGENTITY_ID=DESCENDANT_ID AND ANCESTOR_ID=" + ((String) vOrgEntityUserAdmin.elementAt(0));
+			strSql = "SELECT DISTINCT ORGENTITY_ID, ORGENTITYNAME FROM ORGENTITY, MBRREL WHERE ORGENTITY.ORGENTITY_ID=DESCENDANT_ID AND (ANCESTOR_ID=" + ((String) vOrgEntityUserAdmin.elementAt(0));
 			String strTempSql = "";
 			for (int i = 1; i < vOrgEntityUserAdmin.size(); i++)
 			{
 				strTempSql = " OR ANCESTOR_ID=" + ((String) vOrgEntityUserAdmin.elementAt(i));
 				strSql += strTempSql;
 			}
+			strSql += ")";
 
 			ServerJDBCHelperAccessBean ojbner = new ServerJDBCHelperAccessBean();
 			Vector vDescendantIds = ojbner.executeQuery(strSql);
@@ -1736,6 +1737,8 @@ public class UserRegistrationDataBean
         * If the current languageId is different from last currency list's language or the previous currency list is null,
         * generate a new currency list.
         */
+        String[][] sortedCurrencyList;
+        synchronized (UserRegistrationDataBean.class) {
         if (istrLanguageIdForCurrency == null || ! istrLanguageIdForCurrency.equals(languageId) || CurrencyList == null) {
 	        CurrencyAccessBean currAccBean             = new CurrencyAccessBean();
 	        CurrencyDescriptionAccessBean currDescAccBean = null;
@@ -1823,6 +1826,7 @@ public class UserRegistrationDataBean
 	                if (j != -1) {
 	                    CurrencyList[i][0] = (String) currencyCodes.elementAt(j);
 	                    CurrencyList[i][1] = (String) currencyDescriptions.elementAt(j);
+	                    currencyDescriptions.setElementAt(null, j);
 	                }
 	            }
 	        } catch (Exception ex) {
@@ -1838,12 +1842,14 @@ public class UserRegistrationDataBean
 	        // call.
 	        istrLanguageIdForCurrency = languageId;
         }
+        sortedCurrencyList = CurrencyList;
+        }
         ECTrace.exit(
             4L,
             CLASSNAME,
             METHOD_NAME);
 
-        return CurrencyList;
+        return sortedCurrencyList;
     }
     /**
      * @returns the sorted LanguageList table.
@@ -1877,6 +1883,8 @@ public class UserRegistrationDataBean
         * If the current languageId is different from last language list's language or the previous language list is null,
         * generate a new language list.
         */
+        String[][] sortedLanguageList;
+        synchronized (UserRegistrationDataBean.class) {
         if (istrLanguageIdForLanguage == null || ! istrLanguageIdForLanguage.equals(languageId) || LanguageList == null) {
 
 	        LanguageAccessBean langAccBean             = new LanguageAccessBean();
@@ -1970,6 +1978,7 @@ public class UserRegistrationDataBean
 	                if (j != -1) {
 	                    LanguageList[i][0] = (String) languageIds.elementAt(j);
 	                    LanguageList[i][1] = (String) languageDescriptions.elementAt(j);
+	                    languageDescriptions.setElementAt(null, j);
 	                }
 	            }
 	        } catch (Exception ex) {
@@ -1984,12 +1993,14 @@ public class UserRegistrationDataBean
 	        // still forces a rebuild next time.
 	        istrLanguageIdForLanguage = languageId;
 		}
+        sortedLanguageList = LanguageList;
+        }
         ECTrace.exit(
             4L,
             CLASSNAME,
             METHOD_NAME);
 
-        return LanguageList;
+        return sortedLanguageList;
     }
 	/**
 	 * @returns the state in the USERS table.
