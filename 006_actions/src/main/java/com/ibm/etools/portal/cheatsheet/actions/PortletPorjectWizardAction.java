@@ -62,7 +62,7 @@ public class PortletPorjectWizardAction extends AbstractWizardInvocationAction {
 						// The loop does not stop on a match, so when several extensions match, the
 						// last one created successfully is returned.
 						if("PortletProjectCreation".equals(wizId)){
-							// A CoreException while creating the wizard is ignored. The result may
+							// A CoreException while creating the wizard is printed. The result may
 							// stay null or keep an earlier match.
 							try{
 								// create wizard
@@ -74,7 +74,7 @@ public class PortletPorjectWizardAction extends AbstractWizardInvocationAction {
 									((INewWizard) newProjectWizard).init(PlatformUI.getWorkbench(), new StructuredSelection());
 								}
 							} catch (CoreException e) {
-							//do nothing
+								e.printStackTrace();
 							}
 			  			}
 				
