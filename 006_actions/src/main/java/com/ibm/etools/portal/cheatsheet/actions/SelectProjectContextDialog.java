@@ -89,6 +89,11 @@ public class SelectProjectContextDialog extends Dialog implements ISelectionChan
 		return new SelectProjectListContentProvider();
 	}
 
+	protected void createButtonsForButtonBar(Composite parent) {
+		super.createButtonsForButtonBar(parent);
+		getButton(IDialogConstants.OK_ID).setEnabled(this.selection != null);
+	}
+
 	protected TreeViewer createTreeViewer(Composite composite) {
 		TreeViewer tViewer = new TreeViewer(composite);
 		tViewer.setContentProvider(getContentProvider());
