@@ -64,6 +64,12 @@ public class SelectWebPageDialog extends Dialog implements ISelectionChangedList
 		return composite;
 	}
 
+	protected void createButtonsForButtonBar(Composite parent) {
+		super.createButtonsForButtonBar(parent);
+		// OK stays disabled until a file is chosen.
+		getButton(IDialogConstants.OK_ID).setEnabled(selection != null);
+	}
+
 	private ITreeContentProvider getContentProvider() {
 		if (contentProvider == null) {
 			// Created once; subclasses change which files appear by overriding
