@@ -16,6 +16,7 @@ import com.ibm.iwt.webproject.WebProjectInfo;
 import com.ibm.sed.contentproperty.ContentSettings;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
@@ -307,6 +308,12 @@ public class PortletProjectOperation extends WorkspaceModifyOperation implements
 				if (doctype != null && doctype.length() > 0) {
 					ContentSettings.getInstance().setProperty(file, "html-document-type", doctype);
 				}
+			}
+		} else {
+			try {
+				in.close();
+			} catch (IOException e) {
+				// the existing file is kept; nothing more to do
 			}
 		}
 	}
