@@ -78,10 +78,11 @@ public class ComboControl extends InputControlTemplate implements ITemplateContr
       String[] v = StringUtility.stringToArray(value, '\n');
       if (v.length > 0) {
         combo.setText(v[0]);
-        // A single entry sets the text only; with two or more, every entry including the first
-        // becomes an item.
+        // A single entry sets the text only; with two or more, every entry after the first
+        // becomes an item. stringToArray drops an empty first entry, as in "\nAppA\nAppB", so
+        // there every entry is an item.
         if (v.length > 1) {
-          for (int i = 0; i < v.length; i++) {
+          for (int i = value.startsWith("\n") ? 0 : 1; i < v.length; i++) {
             combo.add(v[i]);
           }
         }
