@@ -103,7 +103,7 @@ public class Macros {
 				break;
 			}
 		}
-		int max = text.length()-1;
+		int max = text.length();
 		while (end < max && WHITE_SPACES.indexOf(text.substring(end, end+1)) != -1) {
 			end++;
 		}
@@ -123,7 +123,7 @@ public class Macros {
 		while (start > 0 && WHITE_SPACES.indexOf(text.substring(start-1, start)) != -1) {
 			start--;
 		}
-		int max = text.length()-1;
+		int max = text.length();
 		while (end < max && WHITE_SPACES.indexOf(text.substring(end, end+1)) != -1) {
 			end++;
 		}
