@@ -57,8 +57,8 @@ public class PortletTemplate implements IPortletTemplate
   private String             templateDescription = null;
   private String             portletProjectType = null;
   private IWebProjectFeature projectFeature = null;
-  private PageControl[]      pageControls = null;
-  private PortletProjectGenerator[] generators = null;
+  private PageControl[]      pageControls = new PageControl[0];
+  private PortletProjectGenerator[] generators = new PortletProjectGenerator[0];
   private List replacePatterns = new ArrayList();
   private HashMap variables = new HashMap();
   private HashMap overrides = new HashMap();
@@ -131,6 +131,9 @@ public class PortletTemplate implements IPortletTemplate
     }
     catch ( Exception e)
     {
+      e.printStackTrace();
+      generators = new PortletProjectGenerator[0];
+      pageControls = new PageControl[0];
     }
   }
   
@@ -214,7 +217,7 @@ public class PortletTemplate implements IPortletTemplate
           Element ImportedDocument = getDocumentElement(ImportFile);
           // Only an imported root named "export" contributes its children; any other root is
           // dropped together with the import element.
-          if ( "export".equals(ImportedDocument.getNodeName())) //$NON-NLS-1$
+          if ( ImportedDocument != null && "export".equals(ImportedDocument.getNodeName())) //$NON-NLS-1$
           {
             NodeList ImportedChildren = ImportedDocument.getChildNodes();
             for ( int j = 0; j < ImportedChildren.getLength(); j++)
@@ -229,6 +232,8 @@ public class PortletTemplate implements IPortletTemplate
     }
     catch ( Exception e)
     {
+      e.printStackTrace();
+      TemplateElement = null;
     }
     return TemplateElement;
   }
@@ -383,7 +388,7 @@ public class PortletTemplate implements IPortletTemplate
       }
       if ( parameters.size() > 0)
       {
-        rpl = StringValue = MessageFormat.format(rpl, parameters.toArray());
+        rpl = StringValue = MessageFormat.format(rpl.replaceAll("'", "''"), parameters.toArray()); //$NON-NLS-1$ //$NON-NLS-2$
       }
       
       // A name followed by "[args]" calls a template addin; each comma-separated argument is
