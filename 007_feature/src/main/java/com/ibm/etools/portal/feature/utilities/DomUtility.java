@@ -117,7 +117,11 @@ public class DomUtility {
 		String stringWithParams = string.trim();
 		String str = string.trim();
 		if (str.startsWith("%")) {
-			ResourceBundle bundle = getBundle(node);
+			ResourceBundle bundle = null;
+			try {
+				bundle = getBundle(node);
+			} catch (MissingResourceException e) {
+			}
 			if (bundle != null) {
 				int off0 = 0;
 				List numberList = new ArrayList();
