@@ -108,11 +108,12 @@ public class FileUtility {
 					// parent does not exist.
 					new ContainerGenerator(((IResource) file.getParent())
 							.getFullPath()).generateContainer(null);
-					// A CoreException from either branch is swallowed, so callers get no sign that
-					// the write failed.
+					// A CoreException from either branch is rethrown unchecked, so callers learn
+					// that the write failed.
 					file.create(inputStream, true, null);
 				}
 			} catch (CoreException e) {
+				throw new RuntimeException(e);
 			}
 		}
 	}
