@@ -107,6 +107,7 @@ public class XmlMergeUtility {
 				} catch (Exception e) {
 				}
 				if (editModel != null) {
+					try {
 					XMLModel model = ((XMLDOMResource) editModel
 							.getWebXmiResource()).getXMLModel();
 					if (model != null) {
@@ -128,9 +129,11 @@ public class XmlMergeUtility {
 							}
 						}
 					}
+					} finally {
 					// The edit model is released whether or not saving happened, balancing the
 					// getWebAppEditModelForWrite call.
 					nature.releaseWebEditModel(editModel);
+					}
 				}
 
 			}
@@ -150,7 +153,7 @@ public class XmlMergeUtility {
 		String xmlCurrentContent = serializeNode(e);
 		for (int index = 0; index < oldNodeList.getLength(); index++) {
 			String oldContent = serializeNode(oldNodeList.item(index));
-			if (xmlCurrentContent.equals(oldContent))
+			if (oldNodeList.item(index).getParentNode() == parent && xmlCurrentContent.equals(oldContent))
 				return; // element is already there
 		}
 		Node eRefNode = null;
@@ -159,7 +162,7 @@ public class XmlMergeUtility {
 			boolean multiple = elementName.endsWith("*");
 			elementName = elementName.substring(0, elementName.length() - 1);
 			if (elementName.equals(elementString)) {
-				if (multiple || oldNodeList.getLength() == 0) {
+				if (multiple || getFirstChildElement(parent, elementString) == null) {
 					parent
 							.insertBefore(document.importNode(e, true),
 									eRefNode);
@@ -170,11 +173,19 @@ public class XmlMergeUtility {
 				// Element names not in the list are never imported.
 				return;
 			}
-			NodeList list = parent.getElementsByTagName(elementName);
-			if (list.getLength() > 0) {
-				eRefNode = list.item(0);
+			Node first = getFirstChildElement(parent, elementName);
+			if (first != null) {
+				eRefNode = first;
 			}
 		}
+	}
+
+	private static Node getFirstChildElement(Element parent, String name) {
+		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n.getNodeType() == Node.ELEMENT_NODE && name.equals(n.getNodeName()))
+				return n;
+		}
+		return null;
 	}
 
 	private static void importWelcomeList(Document document,
@@ -203,6 +214,7 @@ public class XmlMergeUtility {
 	private static void mergePortletXml(IFile file, XMLDocument xmlDoc) {
 		XMLModel model = getEditModel(file, true);
 		if (model != null) {
+			try {
 			Document document = model.getDocument();
 			if (document != null) {
 				Element rootElement = document.getDocumentElement();
@@ -245,7 +257,9 @@ public class XmlMergeUtility {
 					}
 				}
 			}
+			} finally {
 			model.releaseFromEdit();
+			}
 		}
 	}
 
@@ -332,12 +346,12 @@ public class XmlMergeUtility {
 				.getElementsByTagName("concrete-portlet-app");
 		for (int index = 0; index < nodeList.getLength(); index++) {
 			Element element = (Element) nodeList.item(index);
-			// elementName is null when the child is missing, and the equals call would then throw.
+			// elementName is null when the child is missing, and the entry is then appended as new.
 			String elementName = DomUtility.getChildText(element, "portlet-app-name");
 			boolean isNew = false;
 			for (int xmlIndex = 0; xmlIndex < xmlNodeList.getLength(); xmlIndex++) {
 				Element xmlEle = (Element) xmlNodeList.item(xmlIndex);
-				if (elementName.equals(DomUtility.getChildText(xmlEle,
+				if (elementName != null && elementName.equals(DomUtility.getChildText(xmlEle,
 						"portlet-app-name"))) {
 					isNew = true;
 					importNodeList(
@@ -441,8 +455,11 @@ public class XmlMergeUtility {
 			// stamp is reset afterwards to keep the workspace from treating the file as changed
 			// outside it.
 			OutputStream out = new FileOutputStream(file.getLocation().toString());
+			try {
 			model.save(out);
+			} finally {
 			out.close();
+			}
 		} catch (Exception e) {
 		}
 		// Runs even if the write failed, marking the model clean regardless.
