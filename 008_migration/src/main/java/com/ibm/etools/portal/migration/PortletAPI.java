@@ -53,7 +53,7 @@ public class PortletAPI extends AbstractUIPlugin {
 		// Relies on the constructor having already set the shared instance.
 		ResourceBundle bundle = PortletAPI.getDefault().getResourceBundle();
 		try {
-			return bundle.getString(key);
+			return (bundle != null) ? bundle.getString(key) : key;
 		} catch (MissingResourceException e) {
 			// An unknown key is returned as is, so the UI shows the key text rather than failing.
 			return key;
