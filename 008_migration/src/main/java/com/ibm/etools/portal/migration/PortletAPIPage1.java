@@ -8,6 +8,7 @@ import com.ibm.iwt.webproject.WebProjectPropertiesUpdateOperation;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.URL;
 import java.util.AbstractList;
 import java.util.ArrayList;
@@ -80,6 +81,7 @@ public class PortletAPIPage1 extends PropertyPage implements IRunnableWithProgre
 	private ProgressMonitorDialog dialog;
 	private WebProjectInfo webProjectInfo = null;
 	private IJ2EEWebNature nature = null;
+	private boolean j2eeLevelFailed = false;
 
 	//ArrayList of the components of the build path for WPS v4.0
 	private static ArrayList  pathListV4 = new ArrayList();
@@ -251,6 +253,7 @@ public class PortletAPIPage1 extends PropertyPage implements IRunnableWithProgre
 
 		// The J2EE level is switched first, in its own progress dialog, before the tld copy and
 		// build path change run through run().
+		j2eeLevelFailed = false;
 		if(selectLevel == WPSV4_LEVEL) {
 			if(isJ2EE13()) {
 				setJ2EELevel("J2EE_1_2");
@@ -260,6 +263,10 @@ public class PortletAPIPage1 extends PropertyPage implements IRunnableWithProgre
 				setJ2EELevel("J2EE_1_3");
 			}
 		} else {
+			return;
+		}
+
+		if(j2eeLevelFailed) {
 			return;
 		}
 
@@ -279,6 +286,7 @@ public class PortletAPIPage1 extends PropertyPage implements IRunnableWithProgre
 		try {
 			dialog.run(false, false, new RunnableWithProgressWrapper(op));
 		} catch(Exception e) {
+			j2eeLevelFailed = true;
 			e.printStackTrace();
 		}
 	}
@@ -408,16 +416,15 @@ public class PortletAPIPage1 extends PropertyPage implements IRunnableWithProgre
 
 	//Copy the the file to the project.
 	private boolean copyFile(File srcFile, IFile destFile, IProgressMonitor monitor) {	
+		FileInputStream in   = null;
 		try {
-			FileInputStream in   = new FileInputStream(srcFile);
+			in   = new FileInputStream(srcFile);
 			
 			//if same file exist, delete it.
 			if(destFile.exists())
 				destFile.delete(true,false,monitor);
 			
 			destFile.create(in,true,monitor);
-			// On an exception the stream is not closed here.
-			in.close();
 		} catch(FileNotFoundException e) {
 			MessageDialog.openError(
 				getShell(),
@@ -431,6 +438,14 @@ public class PortletAPIPage1 extends PropertyPage implements IRunnableWithProgre
 				"PortletAPI",
 				e.toString());
 			return false;
+		} finally {
+			if(in != null) {
+				try {
+					in.close();
+				} catch(IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return true;
 	}
