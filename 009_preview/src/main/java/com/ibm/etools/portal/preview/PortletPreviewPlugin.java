@@ -275,13 +275,15 @@ public class PortletPreviewPlugin extends AbstractUIPlugin implements IPluginHel
  
     IViewReference[] views = page.getViewReferences();
         
-    // The status line is taken from the second view reference, so at least two references are
-    // needed.
-    if (views == null || views.length < 2)                        
+    // The status line is taken from the first view reference whose view has been created, so at
+    // least one reference is needed.
+    if (views == null || views.length == 0)                        
       return;
 
     // Passing false does not restore the view, so a view that was never created yields null here.
-    IViewPart view = views[1].getView(false);
+    IViewPart view = null;
+    for (int i = 0; i < views.length && view == null; i++)
+      view = views[i].getView(false);
     if (view == null)
       return;
     
