@@ -111,7 +111,7 @@ public class PreviewPortletActionDelegate implements IWorkbenchWindowActionDeleg
       return;
     java.beans.PropertyChangeEvent event = new java.beans.PropertyChangeEvent(this,propName,oldValue,newValue);
     try {
-      Iterator i = propertyListeners.iterator();
+      Iterator i = new ArrayList(propertyListeners).iterator();
       while (i.hasNext()) {
       // Each listener call has its own catch so that one failing listener does not stop the others
       // from being notified.
@@ -654,11 +654,12 @@ public boolean performFinish()
     // on to the client.
     ILaunchable launchable = getLaunchable(deployableObject,url);
     try {
-          // Launch errors are only logged, and true is still returned, so the status line reports
-          // a completed preview.
+          // Launch errors are logged and false is returned, so the status line reports a failed
+          // preview.
           client.launch( ( IServer )null, launchable, (byte)0, (ILaunch)null );    
 	  } catch (Throwable t) {        	
       Logger.println(0, this, "startLaunchableCliet()","Error opening server client /"+t);
+      return false;
 	}
       return true;
    }
