@@ -77,12 +77,11 @@ public class ResetPortletPreviewActionDelegate extends
 
 		if (status) {
 			Logger.println(1, this, "run()", "reset is completed.");
-			// Reached with a null project when nothing is selected, and project.toString() then
-			// throws.
+			// Reached with a null project when nothing is selected, and the project name is then
+			// left out.
 			PortletPreviewPlugin.setStatusLineMessage(
 				PortletPreviewPlugin.getResourceStr("Info_CompleteReset")
-					+ " "
-					+ project.toString());
+					+ (project != null ? " " + project.toString() : ""));
 		} else {
 			Logger.println(0, this, "run()", "reset has failed.");
 			lastmsg = PortletPreviewPlugin.getResourceStr("Info_FailReset");
