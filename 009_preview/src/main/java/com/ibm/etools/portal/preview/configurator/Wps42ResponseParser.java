@@ -88,9 +88,9 @@ public class Wps42ResponseParser extends WpsResponseParser {
 					.getElementsByTagName("url");
 
 			int locCnt = (locations != null) ? locations.getLength() : 0;
-			// A package without a url ends the whole loop, skipping any later packages.
+			// A package without a url is skipped; later packages are still checked.
 			if (locCnt == 0) {
-				break;
+				continue;
 			}
 			try {
 				Element element1 = (Element) locations.item(0);
