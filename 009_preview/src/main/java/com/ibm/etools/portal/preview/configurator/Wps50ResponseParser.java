@@ -74,9 +74,8 @@ public class Wps50ResponseParser extends WpsResponseParser
             int responseUrlLen = responseUrl != null ? responseUrl.getLength() : 0;
             if ( responseUrlLen == 0 )
             {
-                // Stops at the first web-app with no url element, so any web-app after it is not
-                // examined.
-                break;
+                // Skips a web-app with no url element and goes on to the next one.
+                continue;
             }
             try
             {
