@@ -104,6 +104,7 @@ public class WpsConfigurator {
 			try {
 				ipAddr = InetAddress.getLocalHost().getHostAddress();
 			} catch (UnknownHostException e1) {
+				throw new PortletPreviewException(PortletPreviewPlugin.getResourceStr("Error_CannotConfigure"), e1.toString());
 			}
 
 			String port = null;
@@ -113,6 +114,7 @@ public class WpsConfigurator {
 				port = "" + AppserverPlugin.getDefault().getAppServer().getPort();
 			} catch (CoreException e) {
 				e.printStackTrace();
+				throw new PortletPreviewException(PortletPreviewPlugin.getResourceStr("Error_CannotConfigure"), e.toString());
 			}
 
 			
@@ -228,6 +230,13 @@ public class WpsConfigurator {
 			System.out.println("exception : WpsConfigurator.getConfiguration()");
 			e3.printStackTrace();
 			return null;
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (Exception e4) {
+				}
+			}
 		}
 			
 		
@@ -239,8 +248,7 @@ public class WpsConfigurator {
 
 
 	/**
-	 * Swallows every exception, so a send failure before the result is assigned still returns
-	 * true.
+	 * Swallows every exception and then returns false.
 	 */
 	public boolean resetConfiguration(List portletList) {
 		boolean result = true;
@@ -249,6 +257,7 @@ public class WpsConfigurator {
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
+			result = false;
 		}
 
 		return result;
@@ -350,7 +359,7 @@ public class WpsConfigurator {
 
 
 	private String adjustBaseUrl(String baseUrl) {
-		if (baseUrl.startsWith("http://")) {
+		if (baseUrl.startsWith("http://") || baseUrl.startsWith("https://")) {
 			return baseUrl;
 		} else {
 			return "http://" + baseUrl;
