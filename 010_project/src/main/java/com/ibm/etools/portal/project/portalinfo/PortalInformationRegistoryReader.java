@@ -37,7 +37,7 @@ public class PortalInformationRegistoryReader {
       IExtension extensions[] = portletInfoPoint.getExtensions();
       if (extensions != null && extensions.length > 0) {
         // One slot per extension; an extension with no configuration elements leaves its slot
-        // null.
+        // null, and sortByVersion leaves that slot out.
         portalInformations = new PortalInformation[extensions.length];
         for (int x = 0; x < extensions.length; x++) {
           IConfigurationElement[] configurationElements = extensions[x].getConfigurationElements();
@@ -150,12 +150,15 @@ public class PortalInformationRegistoryReader {
    * @param portalInformations The informations to be sorted.
    */
   private PortalInformation[] sortByVersion(PortalInformation[] portalInformations) {
-    // Sorter works on Object arrays, so the entries are copied out and cast back afterwards.
-    Object oldInfos[] = new Object[portalInformations.length];
-    PortalInformation[] newInfos = new PortalInformation[portalInformations.length];
+    // Sorter works on Object arrays, so the non-null entries are copied out and cast back
+    // afterwards.
+    java.util.List infos = new java.util.ArrayList();
     for (int x = 0; x < portalInformations.length; x++) {
-      oldInfos[x] = portalInformations[x];
+      if (portalInformations[x] != null)
+        infos.add(portalInformations[x]);
     }
+    Object oldInfos[] = infos.toArray();
+    PortalInformation[] newInfos = new PortalInformation[oldInfos.length];
 
     Sorter sorter = new Sorter() {
         private Collator comparator = Collator.getInstance();
@@ -164,7 +167,10 @@ public class PortalInformationRegistoryReader {
 		    String a = ((PortalInformation) elementOne).getPortalLevel();
 		    String b = ((PortalInformation) elementTwo).getPortalLevel();
 		    // Arguments are swapped, which sorts portal levels in descending collator order. A
-		    // null slot or null level here would fail.
+		    // null level is ordered after every non-null level.
+		    if (a == null || b == null) {
+		        return a == null && b != null;
+		    }
 		    return ((comparator.compare(b,a)) > 0) ? true : false;
         }
     };
