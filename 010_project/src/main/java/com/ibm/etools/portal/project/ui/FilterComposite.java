@@ -46,6 +46,7 @@ public class FilterComposite extends Composite implements SelectionListener {
 	public void setFiltered(boolean filtered) {
 		// The check box means "show", so its selection is the inverse of the filtered state.
 		enabledButton.setSelection(!filtered);
+		settingsButton.setEnabled(filtered);
 		notifyListeners();
 	}
 	
