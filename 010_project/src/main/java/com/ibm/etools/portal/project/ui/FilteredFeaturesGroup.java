@@ -109,9 +109,8 @@ public class FilteredFeaturesGroup extends Composite implements ISelectionChange
     	
 		wtTableViewer.addSelectionChangedListener(this);
 		wtFeatureDescText = new Text(parent,SWT.BORDER|SWT.WRAP|SWT.MULTI|SWT.V_SCROLL);
-		// Descriptions longer than 75 characters cannot be entered by typing; setText is not held
-		// to this limit in the same way on all platforms.
-		wtFeatureDescText.setTextLimit(75);
+		// The limit is kept at the platform maximum so that long descriptions are shown whole.
+		wtFeatureDescText.setTextLimit(Text.LIMIT);
 		//Set to not editable.
 		wtFeatureDescText.setEditable(false);
 		data = new GridData(GridData.FILL_BOTH);
@@ -127,6 +126,8 @@ public class FilteredFeaturesGroup extends Composite implements ISelectionChange
      // The table index is used directly into wtOriginalData, which holds only while the viewer
      // shows that array in its original order.
      int index = wtTable.getSelectionIndex();
+     if (index < 0)
+         return;
      //Update the feature description text box with the new description.
      wtFeatureDescText.setText(wtOriginalData[index].getDescription());
 	}
