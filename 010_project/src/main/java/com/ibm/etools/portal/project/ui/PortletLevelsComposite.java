@@ -41,6 +41,8 @@ public class PortletLevelsComposite extends Composite implements Listener {
 		this.levelsControl = levelsControl;
 		portalInfo = (new PortalInformationRegistoryReader())
 				.getPortalInformations();
+		if (portalInfo == null)
+			portalInfo = new PortalInformation[0];
 		createControls(this);
 	}
 
@@ -51,7 +53,7 @@ public class PortletLevelsComposite extends Composite implements Listener {
 		gridLayout.marginWidth = 0;
 		parent.setLayout(gridLayout);
 
-		// Needs a non-null portalInfo; the reader returns null when no extensions exist.
+		// portalInfo is never null here; an empty array stands in when no extensions exist.
 		fWPProjectButton = new Button[portalInfo.length];
 		for (int x = 0; x < portalInfo.length; x++) {
 			fWPProjectButton[x] = new Button(parent, SWT.RADIO);
@@ -68,7 +70,7 @@ public class PortletLevelsComposite extends Composite implements Listener {
 		
 		description = new Text(parent, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.WRAP);
 		description.setEditable(false);
-		description.setTextLimit(80);
+		description.setTextLimit(Text.LIMIT);
 		description.setSize(320,80);	
 		GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
 		gridData.widthHint = 320;
