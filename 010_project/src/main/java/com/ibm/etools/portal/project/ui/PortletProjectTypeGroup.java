@@ -97,7 +97,7 @@ public class PortletProjectTypeGroup implements Listener{
 
 		wtTypeDescText = new Text(parent, SWT.MULTI | SWT.WRAP | SWT.V_SCROLL | SWT.BORDER);
 		wtTypeDescText.setEditable(false);
-		wtTypeDescText.setTextLimit(80);
+		wtTypeDescText.setTextLimit(Text.LIMIT);
 		wtTypeDescText.setSize(300, 120);
 		gd = new GridData(GridData.FILL_HORIZONTAL);
 		gd.widthHint = 250;
