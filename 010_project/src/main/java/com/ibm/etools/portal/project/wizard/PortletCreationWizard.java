@@ -82,7 +82,12 @@ public class PortletCreationWizard extends BasicNewResourceWizard implements INe
 			try {
 				parseRegistryData();
 		} catch (CoreException x) {
-			// registry problems are ignored; the pages are still added
+			// registry problems are reported; the pages are still added
+			ErrorDialog.openError(
+				getShell(),
+				ResourceHandler.getString("Creation_Problems_UI__UI_"), //$NON-NLS-1$
+				null, // no special message
+				x.getStatus());
 		}
 			// This is created after the registry is read, but getPages casts wtFeaturesPage, so
 			// both pages must exist before any navigation call.
@@ -205,7 +210,7 @@ public class PortletCreationWizard extends BasicNewResourceWizard implements INe
 							null, // no special message
 							((CoreException) realExc).getStatus());
 					else {
-						String msg = e.getMessage();
+						String msg = realExc.getMessage();
 						// An empty or missing message is replaced by a general creation error
 						// text.
 						if (msg == null || msg.equals(new String("")))  //$NON-NLS-1$
@@ -287,7 +292,9 @@ public class PortletCreationWizard extends BasicNewResourceWizard implements INe
 	}
 
 	public IWizardPage[] getFeaturePages() {
-		// Throws NullPointerException if parseRegistryData failed before the reader was assigned.
+		// Returns no pages if parseRegistryData failed before the reader was assigned.
+		if (wtRegistryReader == null)
+			return new IWizardPage[0];
 		return wtRegistryReader.getFeaturePages();
 	}
 
