@@ -141,15 +141,13 @@ public class PortletCreationWizardBasePage extends WizardPage implements Listene
 				&& selection instanceof IStructuredSelection) {
 			sselection = (IStructuredSelection) selection;
 
-			// return if multiple projects are selected
-			if (sselection.size() > 1)
-				return;
+			// preselect nothing if multiple projects are selected
 
 			Object obj1 = sselection.getFirstElement(); // note: can't assume
 			// that this is an
 			// IResource
 
-			if (obj1 instanceof IProject) {
+			if (obj1 instanceof IProject && sselection.size() == 1) {
 				obj = (IResource) obj1;
 				initialSelection = obj.getName();
 			}
