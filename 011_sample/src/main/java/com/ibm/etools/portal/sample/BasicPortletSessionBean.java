@@ -39,7 +39,7 @@ public class BasicPortletSessionBean {
     public ArrayList getEventList() {
         // Trims only when read, so the list can grow past maxEvent between reads; the oldest
         // entries are dropped first. A negative maxEvent empties it.
-        while( eventList.size() > maxEvent ) {
+        while( eventList.size() > maxEvent && !eventList.isEmpty() ) {
             eventList.remove(0);
         }
         // Returns the live list, so callers' changes alter this bean's state.
