@@ -31,8 +31,11 @@ public class PortletExampleCreationWizaradForJSR168 extends PortletExampleCreati
 	{
 		J2EEWebNatureRuntime runtime = J2EEWebNatureRuntime.getRuntime(creationBasePage.getProjectHandle());
 		
-		// If getWpsPluginDir returns null this throws before the try below.
-		IPath source = getWpsPluginDir().append(stdPortletTLD);
+		// If getWpsPluginDir returns null there is no tag library to copy.
+		IPath pluginDir = getWpsPluginDir();
+		if (pluginDir == null)
+			return;
+		IPath source = pluginDir.append(stdPortletTLD);
 		IPath dest = runtime.getWebModulePath().append("WEB-INF/tld/"+stdPortletTLD);
 		try {
 			CommonUtil.createFile(dest, new FileInputStream(source.toString()));
