@@ -41,15 +41,13 @@ public class WPSDebugPluginGraphicResources {
 	 * @return	the image associated with the specified key, or <code>null</code>
 	 */
 	public static Image getImage(String key) {
-		// Images are registered only on the UI thread, where Display.getCurrent() is non-null. The
-		// field set by initialize() is never the registry that is read, so get() returns null
-		// until registration has happened.
+		// Images are registered only on the UI thread, where Display.getCurrent() is non-null, so
+		// null is returned until registration has happened.
 		if (imageRegistry == null && Display.getCurrent() != null) {
 			initialize();
 		}
-		// Reads the plugin's own registry, which initialize() never fills, so a key registered
-		// only there returns null.
-		return ((AbstractUIPlugin) WPSDebugPlugin.getInstance()).getImageRegistry().get(key);
+		// Reads the registry that initialize() fills.
+		return imageRegistry == null ? null : imageRegistry.get(key);
 	}
 
 	/**
