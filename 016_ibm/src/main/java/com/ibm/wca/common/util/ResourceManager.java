@@ -123,13 +123,20 @@ public class ResourceManager {
    */
 
   private void loadDefaults() {
+    FileInputStream f = null;
     try {
-      // Any failure, including a missing file, leaves the defaults empty; if load throws, the
-      // stream is not closed.
-      FileInputStream f = new FileInputStream(defaultsFileName());
+      // Any failure, including a missing file, leaves the defaults empty; the stream is closed
+      // either way.
+      f = new FileInputStream(defaultsFileName());
       defaults.load(f);
-      f.close();
     } catch (Exception ex) {
+    } finally {
+      if (f != null) {
+        try {
+          f.close();
+        } catch (Exception ex) {
+        }
+      }
     }
   }
 
