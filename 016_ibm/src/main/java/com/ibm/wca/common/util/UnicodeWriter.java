@@ -135,6 +135,14 @@ public class UnicodeWriter  {
         if ((c >= 0x0001) && (c <= 0x007F)) {
           aOutputFile.write(c);
 
+        } else if (Character.isHighSurrogate((char) c) && (i + 1 < strlen)
+                   && Character.isLowSurrogate(aStr.charAt(i + 1))) {
+          int cp = Character.toCodePoint((char) c, aStr.charAt(++i));
+          aOutputFile.write(0xF0 | ((cp >> 18) & 0x07));
+          aOutputFile.write(0x80 | ((cp >> 12) & 0x3F));
+          aOutputFile.write(0x80 | ((cp >>  6) & 0x3F));
+          aOutputFile.write(0x80 | ((cp >>  0) & 0x3F));
+
         } else if (c > 0x07FF) {
           // Example: U+20AC gives E2, 82, AC.
           aOutputFile.write(0xE0 | ((c >> 12) & 0x0F));
