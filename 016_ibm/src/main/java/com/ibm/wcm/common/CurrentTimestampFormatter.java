@@ -134,15 +134,18 @@ public class CurrentTimestampFormatter extends TimeStampFormatter {
      String numStr = "";
      int i = 0;
 
-     // An empty remaining input throws StringIndexOutOfBoundsException here; a sign alone leaves
-     // numStr holding just the sign.
+     // An empty remaining input has no number field; a sign alone leaves numStr holding just the
+     // sign.
+     if (input.length() == 0) {
+       return null;
+     }
      if (input.charAt(i) == '+' || input.charAt(i) == '-') {
        numStr = numStr+input.charAt(i);
        i = i+1;
      }
 
-     // Reaching the end right after a sign also throws here.
-     while (Character.isDigit(input.charAt(i))) {
+     // Stop at the end of the input, also right after a sign.
+     while (i < input.length() && Character.isDigit(input.charAt(i))) {
 
        numStr = numStr+input.charAt(i);
        i = i+1;
@@ -152,8 +155,8 @@ public class CurrentTimestampFormatter extends TimeStampFormatter {
        }
      }
 
-     // Never returns null, so the null check in match never fires; an empty string just matches
-     // zero characters.
+     // Returns null only for an empty input, so match reports no match; otherwise an empty string
+     // just matches zero characters.
      return numStr;
    }
 
