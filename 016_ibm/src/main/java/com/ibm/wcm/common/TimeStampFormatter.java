@@ -21,7 +21,7 @@ public class TimeStampFormatter implements StringFormatter {
 	public void setOutputFormatMask(String anOutputMask) throws Exception {
 
     if (anOutputMask != null) {
-      // Stored trimmed; format can later shorten this field by stripping the fraction part.
+      // Stored trimmed; format strips the fraction part from this field only while formatting.
       theOutputMask = anOutputMask.trim();
 
     } else {
@@ -108,17 +108,21 @@ public class TimeStampFormatter implements StringFormatter {
         // strip millisecond information from output mask if present
 
         String tswom = stripMilliSecondsFromMask(theOutputMask);
+        String fullOutputMask = theOutputMask;
         int milliMaskLength = theOutputMask.length() - tswom.length();
         boolean addMillisToOutput = false;
 
         if (milliMaskLength > 0) {
-          // The output mask field is overwritten, so a later format call sees no fraction part and
-          // adds no digits.
+          // The output mask field is overwritten for formatTimeStamp and restored afterwards.
           theOutputMask = tswom;
           addMillisToOutput = true;
         }
 
-        outValue = formatTimeStamp();
+        try {
+          outValue = formatTimeStamp();
+        } finally {
+          theOutputMask = fullOutputMask;
+        }
 
         //  add millisecond information back into output string if included in original
         //  output format passed to the method
