@@ -190,8 +190,15 @@ public class XMLDocumentProcessor
         {
             // Parse the File
             InputStream inStream = new FileInputStream(aFilePath);
-            InputSource inSource = new InputSource(inStream);
-            theDocument = newDocumentBuilder().parse(inSource);
+            try
+            {
+                InputSource inSource = new InputSource(inStream);
+                theDocument = newDocumentBuilder().parse(inSource);
+            }
+            finally
+            {
+                inStream.close();
+            }
         }
         else
         {
@@ -258,10 +265,16 @@ public class XMLDocumentProcessor
             // The output encoding is fixed to UTF-8, and closing the writer also closes the file
             // stream.
             Writer outWriter = new OutputStreamWriter(out, "UTF-8");
-            XMLSerializer outSerializer = new XMLSerializer(outWriter,outFormat);
-            outSerializer.serialize(aDoc);
-            outWriter.flush();
-            outWriter.close();
+            try
+            {
+                XMLSerializer outSerializer = new XMLSerializer(outWriter,outFormat);
+                outSerializer.serialize(aDoc);
+                outWriter.flush();
+            }
+            finally
+            {
+                outWriter.close();
+            }
         }
         else
         {
