@@ -324,7 +324,7 @@ public void createProtocolControl(Composite parent) {
 			// i+2. For example, factoryIds[0] is the third entry, at index 2. getProtocol resolves
 			// the selection through this map.
 			indexProtocolMap.put(new Integer(i+2),factoryIds[i]);
-			protocolDropDown.add(ExtensionsMitigator.getProtocolLabel(factoryIds[i]));
+			protocolDropDown.add(removeMnemonic(ExtensionsMitigator.getProtocolLabel(factoryIds[i])));
 		}
 	}
 	
@@ -515,8 +515,8 @@ private Composite createNewDomainControl(
 		new IConnectionListener() {
 			public void notifyDomainProvided(IDomain domain) {
 				// The previous domain for this protocol is disconnected before being replaced. If
-				// the new domain is null, the old one is disconnected but stays in domainHash, and
-				// the page does not advance.
+				// the new domain is null, the old one is disconnected and removed from domainHash,
+				// and the page does not advance.
 				IDomain oldDomain = (IDomain) domainHash.get(protocol);
 
 				if (oldDomain != null) {				 
@@ -526,7 +526,10 @@ private Composite createNewDomainControl(
 				if (domain != null) {
 					domainHash.put(protocol, domain);
 					connectDone();
-				} 
+				} else {
+					domainHash.remove(protocol);
+					setPageComplete(determinePageCompletion());
+				}
 				
 			}			        
 		}
