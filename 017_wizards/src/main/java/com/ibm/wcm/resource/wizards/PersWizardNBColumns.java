@@ -426,8 +426,9 @@ public class PersWizardNBColumns extends Composite {
   private void removeColumn(IResourceColumn resourceColumn) {
 	WizardEnvironment.traceEntry(PersWizardNBColumns.class, "removeColumn");
 	WizardEnvironment.trace("resourceColumn=" + resourceColumn, (short) 1);
-	// The column is removed from its owning table, but the primary key entry is cleared on the
-	// model's primary table, which may be a different table; a missing primary table is skipped.
+	// The column and its primary key entry are removed from its owning table; the entry is also
+	// cleared on the model's primary table, and a missing primary table is skipped.
+	resourceColumn.getOwningTable().removeResourcePrimaryKeyColumn(resourceColumn);
 	resourceColumn.getOwningTable().removeResourceColumn(resourceColumn);
 	IResourceModel resourceModel = notebookPage.getResourceModel();
 	IResourceTable primaryTable = resourceModel.getPrimaryTable();
