@@ -196,7 +196,7 @@ public class PersWizardNBMappings extends Composite implements SelectionListener
 			     	}
 					
 				    // We'd better have a resolved connection now, but if not, don't go get it here!
-					if(connection.isClosed()){
+					if(connection != null && connection.isClosed()){
 						WizardEnvironment.trace("PersWizardNBMappings widgetSelected: The database connection is closed");
 					}
 				    
@@ -209,7 +209,10 @@ public class PersWizardNBMappings extends Composite implements SelectionListener
 			        	 	mappingsTableViewer.refresh();
 						 }
 					}
-				} catch(Exception exc){};
+				} catch(Exception exc){
+					WizardEnvironment.trace("PersWizardNBMappings widgetSelected" + exc.getMessage());
+					WizardEnvironment.handleThrowable(exc);
+				}
 			}
 			// reset buttons
 			populatePB.setEnabled(true);
@@ -273,11 +276,13 @@ public class PersWizardNBMappings extends Composite implements SelectionListener
 	public boolean setResultSet(IResourceColumn selectedResourceColumn, 
 				                         RDBColumnImpl valueColumnObject, RDBColumnImpl descriptionColumnObject, Connection connection) {
 		 boolean retval = false;
-		 // A null result set from a failed query makes next() throw, and the catch below reports
-		 // it, so the method returns false. The result set is closed only when every row is read
-		 // without error, and the Statement that made it is never closed here.
+		 // A null result set from a failed query makes getStatement() throw, and the catch below
+		 // reports it, so the method returns false. The result set is closed when every row is read
+		 // without error, and the Statement that made it, with its result set, is closed in every case.
 		 ResultSet resultSet = getSQLResultSet(valueColumnObject, descriptionColumnObject, connection);
+		 Statement stmt = null;
 		 try {
+			 stmt = resultSet.getStatement();
 			
 			 // Each row adds a mapping keyed by column 1, the description, with column 2, the
 			 // value, as its mapped value, which matches the SELECT order in getSQLResultSet. Rows
@@ -296,6 +301,14 @@ public class PersWizardNBMappings extends Composite implements SelectionListener
 		 } catch (Exception exc) {
 		 	WizardEnvironment.trace("PersWizardNBMappings setResultSet" + exc.getMessage());
 		 	WizardEnvironment.handleThrowable(exc);
+		 } finally {
+		 	try {
+		 		if (stmt != null) {
+		 			stmt.close();
+		 		}
+		 	} catch (Exception exc) {
+		 		WizardEnvironment.trace("PersWizardNBMappings setResultSet" + exc.getMessage());
+		 	}
 		 }
 		return retval;
 	}
