@@ -296,6 +296,7 @@ public class PersWizardNBUPref extends Composite
 			if (connection.isClosed())
 			{
 				WizardEnvironment.trace("PersWizardNBUPref initializeConnection: The database connection is closed");
+				connection = null;
 			}
 		}catch (Exception exc){
 			WizardEnvironment.trace("PersWizardNBUPref initializeConnection " + exc.getMessage());
@@ -328,7 +329,10 @@ public class PersWizardNBUPref extends Composite
 				  }
 				  retval=true;
 			}
+			Statement stmt = resultSet.getStatement();
 			resultSet.close();
+			if (stmt != null)
+				stmt.close();
 		}catch (Exception exc){
 			WizardEnvironment.trace("PersWizardNBUPref setResultSet" + exc.getMessage());
 			WizardEnvironment.handleThrowable(exc);
@@ -347,7 +351,7 @@ public class PersWizardNBUPref extends Composite
                     columnObject.getOwningTable().getSchemaName() + ".";
 		    statement=statement + columnObject.getOwningTable().getName();
 		    try {
-		    	connection.prepareStatement(statement);
+		    	connection.prepareStatement(statement).close();
 				WizardEnvironment.trace("PersWizardNBUPref getSQLResultSet The SQL statement is : <"+ statement + ">"); 
 
 		        // The query runs on a plain Statement built from the same string. The caller reads
