@@ -55,6 +55,8 @@ public class ResourceModelController implements MouseListener {
     private int type;
     
     protected IResourceModel resourceModel;
+
+    private MenuManager contextMenuManager;
     
     /**
      * The maintenance type is fixed for the controller's lifetime and decides which actions the
@@ -83,9 +85,9 @@ public class ResourceModelController implements MouseListener {
             // object, so a double-click on nothing does nothing.
             AbstractModelObject selection = getSelectedModelObject(e);
 				if (selection != null) {
-					// Double-click edits regardless of the maintenance type; only the context menu
-					// honours it.
-					if (selection instanceof ResourceTableImpl)
+					// Double-click edits a table only where the maintenance type allows it, as the
+					// context menu does.
+					if (selection instanceof ResourceTableImpl && (type == TABLES || type == TABLES_EDIT_ONLY))
 						editTable((ResourceTableImpl) selection, control.getShell());
 					else if (selection instanceof ResourceColumnImpl)
 						editColumn((ResourceColumnImpl) selection, control.getShell());
@@ -103,7 +105,10 @@ public class ResourceModelController implements MouseListener {
             final Control control = e.getSource() instanceof Control ? (Control) e.getSource() : null;
 
 					if (control != null) {
+						if (contextMenuManager != null)
+							contextMenuManager.dispose();
 						MenuManager menuManager = new MenuManager();
+						contextMenuManager = menuManager;
 						// Only the full TABLES type may create tables, and the create action is
 						// offered even with no selection.
 						if (type == TABLES) {
