@@ -34,7 +34,11 @@ public class WizardSettings {
 		    String wcmFilename = Platform.resolve(WCMPlugin.getDefault().getDescriptor().getInstallURL()).getPath() +"wizards.properties";   //$NON-NLS-1$
 		    FileInputStream fis = new FileInputStream(wcmFilename); 
 			
-			prop.load(fis);
+			try {
+				prop.load(fis);
+			} finally {
+				fis.close();
+			}
 			
 			String tmp;
 			// The default argument means tmp is never null here, so a missing key takes the
