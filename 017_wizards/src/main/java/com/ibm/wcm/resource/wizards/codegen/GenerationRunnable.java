@@ -122,6 +122,7 @@ public class GenerationRunnable implements IRunnableWithProgress
                 // Parse in the HRF and generate a document object
                 Element resourceDefElement = null;
                 InputStream is =  new FileInputStream(hrfPath);
+                try {
                 if (is != null) {
                     InputStreamReader r = new InputStreamReader(is);
                     org.apache.xerces.parsers.DOMParser parser = new PznDOMParser(dtdPath);
@@ -135,6 +136,9 @@ public class GenerationRunnable implements IRunnableWithProgress
                             resourceDefElement = (Element)nodeList.item(0);
                         }
                     }
+                }
+                } finally {
+                    is.close();
                 }
                 if (resourceDefElement != null) {
                     org.eclipse.core.runtime.IStatus status = null;
@@ -445,11 +449,19 @@ public class GenerationRunnable implements IRunnableWithProgress
                 		// this resolves to "/scripts/wpcptemplates.js".
                 		String jsInputFileString = templatePath +  "/scripts" + "/wpcptemplates.js";
                 		FileInputStream jsIs = new FileInputStream(jsInputFileString);
+                		try {
                 		FileOutputStream jsOs = new FileOutputStream(jsOutputFile);
+                		try {
                 		int len = 0;
                 		// read returns -1 at end of stream, so the loop stops there.
                 		for (len = jsIs.read(buf);len > 0; len = jsIs.read(buf)) {
                 			jsOs.write(buf,0,len);
+                		}
+                		} finally {
+                			jsOs.close();
+                		}
+                		} finally {
+                			jsIs.close();
                 		}
                 	}
                 	
@@ -467,10 +479,18 @@ public class GenerationRunnable implements IRunnableWithProgress
                 			cssOutputFile.getParentFile().mkdirs();
                 		String cssInputFileString = templatePath + "/styles" + "/wpcpeditmaster.css";
                 		FileInputStream cssIs = new FileInputStream(cssInputFileString);
+                		try {
                 		FileOutputStream cssOs = new FileOutputStream(cssOutputFile);
+                		try {
                 		int len = 0;
                 		for (len = cssIs.read(buf);len > 0; len = cssIs.read(buf)) {
                 			cssOs.write(buf,0,len);
+                		}
+                		} finally {
+                			cssOs.close();
+                		}
+                		} finally {
+                			cssIs.close();
                 		}
                 	}                	
                 }
@@ -650,7 +670,12 @@ public class GenerationRunnable implements IRunnableWithProgress
                         }
                         else {
                             outputFile.delete();
-                            new FileOutputStream(outputFile).write(bytes);
+                            FileOutputStream os = new FileOutputStream(outputFile);
+                            try {
+                                os.write(bytes);
+                            } finally {
+                                os.close();
+                            }
                         }
                     } else {
                         WizardEnvironment.trace("output file does not exist; creating new file", (short) 1);
@@ -660,7 +685,12 @@ public class GenerationRunnable implements IRunnableWithProgress
                             eclipseOutputFile.create(is, true, null);
                         }
                         else {
-                            new FileOutputStream(outputFile).write(bytes);
+                            FileOutputStream os = new FileOutputStream(outputFile);
+                            try {
+                                os.write(bytes);
+                            } finally {
+                                os.close();
+                            }
                         }
                     }
                 }
