@@ -241,6 +241,8 @@ public class TemplateGenerationRunnable implements IRunnableWithProgress {
 				outputFile = ResourcesPlugin.getWorkspace().getRoot().getFile(fileIPath);
 					if(!outputFile.exists())
 						outputFile.create(is, true, null);					
+					else
+						is.close();
 						
 				// DELETE IMAGE FILE 
 				fileIPath = WCMPlugin.getTemplateDeleteImageFilePath(project);
@@ -269,6 +271,8 @@ public class TemplateGenerationRunnable implements IRunnableWithProgress {
 				outputFile = ResourcesPlugin.getWorkspace().getRoot().getFile(fileIPath);
 					if(!outputFile.exists())
 						outputFile.create(is, true, null);
+					else
+						is.close();
 
 
 
@@ -381,9 +385,8 @@ public class TemplateGenerationRunnable implements IRunnableWithProgress {
 						fileExistsDialog.setBlockOnOpen(true);
 						overwrite = fileExistsDialog.open();
 					}
-					// Only 0 writes here, so after "Yes" (1) the file is left as it is, and later
-					// files still get the prompt.
-					if(overwrite == 0)
+					// 0 and "Yes" (1) write here; after "Yes" later files still get the prompt.
+					if(overwrite == 0 || overwrite == 1)
 						outputFile.setContents(is, true, true, null);
 				}
 				else {
