@@ -39,9 +39,10 @@ public abstract class AbstractAuthorGenerationScheme implements IGenerationSchem
 			IResourceProperty[] properties = primaryResourceTable.getJoinedProperties();
 			for (int i = 0; i < properties.length; i++) {
 				if (properties[i] instanceof NestedResourceProperty) {
-					// A nested property is listed by its owning table, so several properties on
-					// one table add that table more than once and yield duplicate descriptors.
-					tableList.add(properties[i].getOwningTable());
+					// A nested property is listed by its owning table; each table is listed only once.
+					if (!tableList.contains(properties[i].getOwningTable())) {
+						tableList.add(properties[i].getOwningTable());
+					}
 				}
 			}
 			// loop through tables looking to see if we need a Resource Authoring Manager
