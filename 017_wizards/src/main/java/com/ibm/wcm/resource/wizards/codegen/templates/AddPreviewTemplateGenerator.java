@@ -86,10 +86,9 @@ public class AddPreviewTemplateGenerator extends AbstractGenerator
     if (table.getResourceTemplateModel().getAddTemplateStylesheetName() != null && 
     		!"".equals(table.getResourceTemplateModel().getAddTemplateStylesheetName())){
     	// Keeps the text from the last "../" minus its leading "..", so "../../css/a.css" yields
-    	// "/css/a.css" appended to the web root; with no "../", lastIndexOf gives -1 and the first
-    	// character is dropped.
+    	// "/css/a.css" appended to the web root; with no "../", the whole name is appended.
     	IPath ssPath = WCMPlugin.getWebRootPath(project).
-    	append(table.getResourceTemplateModel().getAddTemplateStylesheetName().substring(	table.getResourceTemplateModel().getAddTemplateStylesheetName().lastIndexOf("../")+2));	    	
+    	append(table.getResourceTemplateModel().getAddTemplateStylesheetName().substring(	table.getResourceTemplateModel().getAddTemplateStylesheetName().lastIndexOf("../") < 0 ? 0 : table.getResourceTemplateModel().getAddTemplateStylesheetName().lastIndexOf("../")+2));	    	
     	stringBuffer.append(TEXT_2);
         //Convert into filesystem path before writing
         stringBuffer.append(ssPath.toFile().getAbsolutePath());
@@ -103,7 +102,7 @@ public class AddPreviewTemplateGenerator extends AbstractGenerator
     	// Same relative-path trimming as the stylesheet: "../img/logo.gif" becomes "/img/logo.gif"
     	// under the web root.
     	IPath logoPath = WCMPlugin.getWebRootPath(project).
-    	append(table.getResourceTemplateModel().getLogoName().substring(table.getResourceTemplateModel().getLogoName().lastIndexOf("../")+2));
+    	append(table.getResourceTemplateModel().getLogoName().substring(table.getResourceTemplateModel().getLogoName().lastIndexOf("../") < 0 ? 0 : table.getResourceTemplateModel().getLogoName().lastIndexOf("../")+2));
 
     	stringBuffer.append(TEXT_6);
         //Convert into filesystem path before writing
