@@ -124,17 +124,16 @@ public class ModifyPrefJspGenerator extends AbstractGenerator {
     "\treturn false;" + NL +
     "}" + NL +
     "" + NL +
-    "String[][] v = null;" + NL +
     "Class cls =  ";
   /**
-   * The page declares v and cls as JSP declarations, so they are servlet fields shared by all
-   * requests, not per-request locals.
+   * The page declares cls as a JSP declaration, a servlet field shared by all requests; v is a
+   * per-request local.
    */
   protected final String TEXT_7 =
     ".class;" + NL +
     "%>" + NL +
     "" + NL +
-    "<%if (currentUser == null)" + NL +
+    "<%String[][] v = null; if (currentUser == null)" + NL +
     "\t{%>" + NL +
     "\t\t<P>No current user defined in session</P>\t" + NL +
     "\t<%}" + NL +
@@ -220,9 +219,9 @@ public class ModifyPrefJspGenerator extends AbstractGenerator {
     "().toString())) {%>CHECKED<%}%> ><%=encodeHtml(v[i][0])%><BR>" + NL +
     "\t\t<%} " + NL +
     "\t\t\t\t\t\t}" + NL +
-    "\t\telse {%><INPUT type=\"radio\"  name=\"<%=encodeHtml(currentUser.";
+    "\t\telse {%><INPUT type=\"radio\"  name=\"";
   protected final String TEXT_23 =
-    "().toString())%>\" value=\"<%=encodeHtml(currentUser.";
+    "\" value=\"<%=encodeHtml(currentUser.";
   protected final String TEXT_24 =
     "().toString())%>\" CHECKED><%=encodeHtml(currentUser.";
   protected final String TEXT_25 =
@@ -364,7 +363,7 @@ public class ModifyPrefJspGenerator extends AbstractGenerator {
         stringBuffer.append(TEXT_21);
         stringBuffer.append(propertyGetter);
         stringBuffer.append(TEXT_22);
-        stringBuffer.append(propertyGetter);
+        stringBuffer.append(propertyString);
         stringBuffer.append(TEXT_23);
         stringBuffer.append( propertyGetter);
         stringBuffer.append(TEXT_24);
