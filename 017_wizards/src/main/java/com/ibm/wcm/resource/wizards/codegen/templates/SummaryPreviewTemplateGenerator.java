@@ -27,7 +27,7 @@ public class SummaryPreviewTemplateGenerator extends AbstractGenerator
   protected final String TEXT_8 = NL + "\t\t<tr>";
   protected final String TEXT_9 = NL + "\t\t\t\t<td valign=\"top\" align=\"right\" NOWRAP><a href=\"javascript:noop()\">";
   protected final String TEXT_10 = " Value ";
-  protected final String TEXT_11 = "<a></td>";
+  protected final String TEXT_11 = "</a></td>";
   protected final String TEXT_12 = NL + "\t\t\t\t<td valign=\"top\" align=\"right\" NOWRAP>";
   protected final String TEXT_13 = " Value ";
   protected final String TEXT_14 = "</td>";
