@@ -142,7 +142,7 @@ public abstract class ContainerPage extends WizardPage {
 		}
 		IPath path = new Path(str).makeAbsolute();
 		IResource res = fWorkspaceRoot.findMember(path);
-		if (res == null) {
+		if (res == null || res.getType() == IResource.ROOT) {
 			status.setError(PluginMessages.getFormattedString("ContainerPage.error.ContainerDoesNotExist", str)); //$NON-NLS-1$
 			return status;
 		}
@@ -157,7 +157,17 @@ public abstract class ContainerPage extends WizardPage {
 			status.setError(e.getMessage());
 			return status;
 		}
-		fCurrRoot = jproject.getPackageFragmentRoot(res);
+		IPackageFragmentRoot root = jproject.getPackageFragmentRoot(res);
+		try {
+			if (root == null || !root.exists() || root.getKind() != IPackageFragmentRoot.K_SOURCE) {
+				status.setError(PluginMessages.getFormattedString("ContainerPage.error.ContainerDoesNotExist", str)); //$NON-NLS-1$
+				return status;
+			}
+		} catch (JavaModelException e) {
+			status.setError(e.getMessage());
+			return status;
+		}
+		fCurrRoot = root;
 		return status;
 	}
 
