@@ -25,6 +25,7 @@ import com.ibm.websphere.personalization.resources.model.ResourceFileInfo;
 import com.ibm.websphere.personalization.xml.PznDOMParser;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
@@ -521,7 +522,7 @@ public abstract class ContentSpotPage extends ContainerPage {
 	 * parse is logged and adds nothing.
 	 */
 	public void populateResourceTypeCache(IFile fileHandle) {
-	    InputStream 	contents;
+	    InputStream 	contents = null;
 	    InputStreamReader	inputReader;
 	    DOMParser		parser;
 	    Document		doc 		= null;
@@ -561,6 +562,13 @@ public abstract class ContentSpotPage extends ContainerPage {
 		} catch (Exception e) {
 		     com.ibm.wcm.resource.wizards.WizardEnvironment.trace("ContentSpotPage populateResourceTypeCache " + e.getMessage()); //$NON-NLS-1$
 		     com.ibm.wcm.resource.wizards.WizardEnvironment.handleThrowable(e);
+		} finally {
+		    if (contents != null) {
+		        try {
+		            contents.close();
+		        } catch (IOException e) {
+		        }
+		    }
 		}
 	}
 
@@ -657,12 +665,12 @@ public abstract class ContentSpotPage extends ContainerPage {
 		outputProjectString = outputFolderPath.segment(0);		
         outputProject = ResourcesPlugin.getWorkspace().getRoot().getProject(outputProjectString);
 
-		// Example: container "Proj/src" and package "com.x" give "Proj/src/com.x", then
+		// Example: package "com.x" gives "com/x", then container "Proj/src" gives
 		// "Proj/src/com/x", and, without the project segment, "src/com/x". Dots in the folder name
-		// become slashes as well.
-		outputFolderString = model.getFolderName();
-		outputFolderString += "/" +model.getPackageName();
+		// are kept.
+		outputFolderString = model.getPackageName();
 		outputFolderString = outputFolderString.replace('.','/');
+		outputFolderString = model.getFolderName() + "/" + outputFolderString;
 		outputFolderPath = new Path(outputFolderString);			
 		outputFolderPath = outputFolderPath.removeFirstSegments(1);
 		outputFolderString = outputFolderPath.toString();	
@@ -681,8 +689,8 @@ public abstract class ContentSpotPage extends ContainerPage {
 	    
 	    // Dots are replaced before the class name is added, so ".java" keeps its dot; for example
 	    // "Proj/src/com/x/Spot.java".
-	    fileString = model.getFolderName() + "/" + model.getPackageName() + "/";
-		fileString = fileString.replace('.','/');
+	    fileString = model.getPackageName() + "/";
+		fileString = model.getFolderName() + "/" + fileString.replace('.','/');
 		fileString += model.getClassName() + ".java";
 
         filePath = new Path(fileString);
