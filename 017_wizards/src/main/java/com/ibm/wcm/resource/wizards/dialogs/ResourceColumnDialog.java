@@ -458,8 +458,9 @@ public class ResourceColumnDialog extends Dialog implements ModifyListener, Sele
             // from the old column's settings before the field values are applied below.
             newColumn.setColumnProperties(this.column);
             table.removeResourceColumn(this.column);
-            table.removeDomainColumn(this.column);
+            // Read before removeDomainColumn, which also drops the column from the key.
             List primaryKeyColumns = Arrays.asList(table.getResourcePrimaryKeyColumns());
+            table.removeDomainColumn(this.column);
             // Primary-key membership is carried over to the new column; otherwise the rename would
             // silently drop the column from the key.
             if (primaryKeyColumns.contains(this.column)) {
@@ -489,6 +490,8 @@ public class ResourceColumnDialog extends Dialog implements ModifyListener, Sele
         this.column.setSQLType(this.sqlTypeCombo.getText());
         if (defaultValueTF.isEnabled())
             this.column.setDefaultValue(defaultValueTF.getText());
+        else
+            this.column.setDefaultValue((String) null);
         if (isLazyInitRB.isEnabled()) {
             // The value is written only when it differs, so an unchanged column is not touched.
             if (this.column.isInitializedWhenNeeded() != this.isLazyInitRB.getSelection())
