@@ -213,10 +213,10 @@ public class ResourceTableDialog extends Dialog implements ModifyListener, Focus
         // Check for duplicate names
         boolean duplicateFound = false;
         for (int i = 0; i < resourceModel.getResourceTables().length; i++) {
-            // The existing name is lower-cased but the typed text is compared as entered, so a
-            // match needs the typed name to be all lower case; "orders" matches ORDERS, "ORDERS"
-            // does not.
-            if (resourceModel.getResourceTables()[i].getName().toLowerCase().equals(tableTF.getText())) {
+            // The existing name and the typed text are compared ignoring case, so "orders",
+            // "Orders" and "ORDERS" all match ORDERS; the table being edited is not a duplicate.
+            if (resourceModel.getResourceTables()[i] != table
+                    && resourceModel.getResourceTables()[i].getName().equalsIgnoreCase(tableTF.getText())) {
                 duplicateFound = true;
                 break;
             }
