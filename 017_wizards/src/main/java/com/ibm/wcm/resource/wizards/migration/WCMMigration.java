@@ -158,7 +158,7 @@ public class WCMMigration extends J2EEProjectStructureMigrationOperation
             if (project.hasNature(WCPNature.NATURE_ID))
             {
                 // Update the java project classpath.
-                updateClasspath(newJavaSourceFolder);
+                boolean classpathUpdated = updateClasspath(newJavaSourceFolder);
 
                 // Regenerate the HRF files in the project.
                 regenFiles(newJavaSourceFolder, newWebFolder);
@@ -167,6 +167,14 @@ public class WCMMigration extends J2EEProjectStructureMigrationOperation
                 moveResources(newWebFolder);
 
                 WizardEnvironment.traceExit(this.getClass(), "postMigrate 1");
+                // The other steps still run when the classpath could not be updated, but the
+                // failure is reported.
+                if (!classpathUpdated)
+                    return new Status(IStatus.ERROR,
+                                      "com.ibm.wcm.resource.wizards",
+                                      IStatus.ERROR,
+                                      messages.getString("MIGRATION_CLASSPATH_ERROR"),
+                                      null);
                 return new Status(IStatus.OK,
                                   "com.ibm.wcm.resource.wizards",
                                   IStatus.OK,
@@ -227,7 +235,7 @@ public class WCMMigration extends J2EEProjectStructureMigrationOperation
     /**
     * update the classpath of the project.
     */
-   private void updateClasspath(IContainer newJavaSourceFolder)
+   private boolean updateClasspath(IContainer newJavaSourceFolder)
    {
       WizardEnvironment.traceEntry(this.getClass(), "updateClasspath");
       IJavaProject javaProject = null;
@@ -317,20 +325,21 @@ public class WCMMigration extends J2EEProjectStructureMigrationOperation
                }
             }
             // The whole edited list replaces the raw classpath in one call; an exception anywhere
-            // above leaves the classpath untouched and is only logged.
+            // above leaves the classpath untouched and is logged and passed on to the caller.
             javaProject.setRawClasspath(
                (IClasspathEntry[]) newCps.toArray(
                   new IClasspathEntry[newCps.size()]),
                null);
             WizardEnvironment.traceExit(this.getClass(), "updateClasspath");
             // The exit trace is skipped when an exception is caught.
-            return ;
+            return true;
          }
        
       catch (Exception e)
       {
-         // Log the exception and continue.
+         // Log the exception and report the failure to the caller.
          WizardEnvironment.handleThrowable(e);
+         return false;
       }
    }
    
@@ -455,9 +464,10 @@ public class WCMMigration extends J2EEProjectStructureMigrationOperation
         // A fresh model per file keeps one HRF's settings from leaking into the next.
         ResourceModelImpl resourceModel = new ResourceModelImpl(null);
         Element resourceDefElement = null;
+        InputStream contents = null;
         try
         {
-            InputStream contents = file.getContents();
+            contents = file.getContents();
             if (contents != null)
             {
                 // Get a DOM representation of the file.
@@ -637,6 +647,20 @@ public class WCMMigration extends J2EEProjectStructureMigrationOperation
                 parentShell,
                 messages.getString("UNABLE_TO_REGENERATE_RESOURCE_COLLECTION"),
                 messages.getString("HRF_NOT_VALID_FOR_REGENERATION"));
+        }
+        finally
+        {
+            if (contents != null)
+            {
+                try
+                {
+                    contents.close();
+                }
+                catch (IOException e)
+                {
+                    WizardEnvironment.handleThrowable(e);
+                }
+            }
         }
         
     }
