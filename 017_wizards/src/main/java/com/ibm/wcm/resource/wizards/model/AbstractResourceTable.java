@@ -171,6 +171,8 @@ public abstract class AbstractResourceTable extends AbstractModelObject implemen
 		// Join conditions that use this column are also dropped from every join. A table with a
 		// null resourceModel throws here.
 		domainColumnsHash.remove(domainColumn.getName(false,false));
+		resourceColumnsSet.remove(domainColumn);
+		primaryKeySet.remove(domainColumn);
 		IJoin[] allJoins = resourceModel.getJoins();
 		if(allJoins!=null){
 			for(int i=0;i<allJoins.length;i++){
@@ -494,7 +496,7 @@ public abstract class AbstractResourceTable extends AbstractModelObject implemen
 
 		// Only values that differ from the defaults are written, and the reader treats a missing
 		// attribute as the default.
-		if(!isNestedResourceEnabled()){
+		if(!nestedResourceEnabled){
 			resourceTableNode.setAttribute("nestedResourceEnabled", Boolean.FALSE.toString()); //$NON-NLS-1$
 		}
 
@@ -679,9 +681,14 @@ public abstract class AbstractResourceTable extends AbstractModelObject implemen
 	public boolean isView(){ return view; };
 	
 	public boolean equals(Object o) {
-		// Tables with the same schema-qualified name are equal. hashCode is not overridden to
-		// match, so hashed collections may not see them as equal.
+		// Tables with the same schema-qualified name are equal, so hashCode must not tell them
+		// apart.
 		return super.equals(o) || (o instanceof IResourceTable && ((IResourceTable)o).getName(true).equals(this.getName(true)));
+	}
+	
+	public int hashCode() {
+		// The name is not used: the table dialog renames a table while it is held in hashed sets.
+		return 0;
 	}
 	
 	public Object getUnderlyingObject() {
