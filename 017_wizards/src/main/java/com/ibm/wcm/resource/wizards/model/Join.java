@@ -576,11 +576,9 @@ public class Join implements IJoin {
 		        // Returns early, so the target table and the conditions are not processed.
 		        return status;
 		    } else {
-				// The substring call assumes a dot is present. That holds here because, without a
-				// dot, the unqualified name equals the full name and the fallback would have
-				// matched only if the full names were equal anyway.
+				// When the name has no dot, the schema part reported is empty.
 				status.add(new Status(IStatus.WARNING, WCMPlugin.getUniqueIdentifier(), 0,
-					MessageFormat.format(messages.getString("JOIN_TABLE_NOT_FOUND_IN_SCHEMA"), new String[] {originatingTableAttrNoSchema, originatingTableAttr.substring(0, originatingTableAttr.lastIndexOf('.')), schemaChanged.getSchemaName()}), null));
+					MessageFormat.format(messages.getString("JOIN_TABLE_NOT_FOUND_IN_SCHEMA"), new String[] {originatingTableAttrNoSchema, originatingTableAttr.substring(0, Math.max(0, originatingTableAttr.lastIndexOf('.'))), schemaChanged.getSchemaName()}), null));
 				// Use the table of the same name found in the other schema.
 				originatingTable = schemaChanged;
 		    }
@@ -608,7 +606,7 @@ public class Join implements IJoin {
 		        return status;
 		    } else {
 				status.add(new Status(IStatus.WARNING, WCMPlugin.getUniqueIdentifier(), 0,
-					MessageFormat.format(messages.getString("JOIN_TABLE_NOT_FOUND_IN_SCHEMA"), new String[] {targetTableAttrNoSchema, targetTableAttr.substring(0, targetTableAttr.lastIndexOf('.')), schemaChanged.getSchemaName()}), null));
+					MessageFormat.format(messages.getString("JOIN_TABLE_NOT_FOUND_IN_SCHEMA"), new String[] {targetTableAttrNoSchema, targetTableAttr.substring(0, Math.max(0, targetTableAttr.lastIndexOf('.'))), schemaChanged.getSchemaName()}), null));
 				// Use the table of the same name found in the other schema.
 				targetTable = schemaChanged;
 		    }
