@@ -682,9 +682,9 @@ public class ResourceModelImpl implements IResourceModel {
 						}
 					}
 
-					// An exact match goes to the else branch and is initialized from the element;
-					// a schema-changed match is only adopted with a warning and is neither
-					// initialized from the element nor added to the model.
+					// An exact match is initialized from the element and added to the model;
+					// a schema-changed match is adopted with a warning and is then
+					// initialized from the element and added the same way.
 					if(table == null) {
 						if(schemaChanged == null)
 							status.add(new Status(IStatus.ERROR, WCMPlugin.getUniqueIdentifier(), IStatus.OK, MessageFormat.format(messages.getString("RESOURCE_TABLE_NOT_FOUND"), new String[] {tableNameAttr}), null));
@@ -693,8 +693,13 @@ public class ResourceModelImpl implements IResourceModel {
 							table = schemaChanged;
 							status.add(new Status(IStatus.WARNING, WCMPlugin.getUniqueIdentifier(), IStatus.OK, MessageFormat.format(messages.getString("RESOURCE_TABLE_NOT_FOUND_IN_SCHEMA"), new String[] {tableNameAttr, schemaNameAttr, schemaChanged.getSchemaName()}), null));
 						}
-					} else {
+					}
+					if(table != null) {
+						String schemaName = table.getSchemaName();
 						status.add(table.initializeFromDOM(curElement));
+						// The element's schema must not replace the one the table was found in.
+						if(table == schemaChanged && table instanceof ResourceTableImpl)
+							((ResourceTableImpl)table).setSchemaName(schemaName);
 
 						// Only allow the add if the table name is good.
 						if(table.getName() != null)
