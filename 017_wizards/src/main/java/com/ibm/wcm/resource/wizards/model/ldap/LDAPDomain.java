@@ -65,7 +65,7 @@ protected final Vector tables = new Vector();
 protected static final String[] BINARY_ARRAY_TYPE_ATTRIBUTES = new String[] {
   "photo", "personalSignature", "audio", "jpegPhoto", "javaSerializedData",
   "thumbnailPhoto", "thumbnailLogo", "userPassword", "userCertificate",
-  "cACertificat", "authorityRevocationList", "certificateRevocationList",
+  "cACertificate", "authorityRevocationList", "certificateRevocationList",
   "crossCertificatePair", "x500UniqueIdentifier"
 };
 
@@ -303,7 +303,8 @@ private DirContext doConnectWork() throws NamingException {
   env.put( Context.SECURITY_AUTHENTICATION, SECURITY_AUTHENTICATION );
   env.put( Context.SECURITY_PRINCIPAL, login );
   env.put( Context.SECURITY_CREDENTIALS, password );
-  // Replaces any earlier context without closing it; disconnect closes only the latest one.
+  // Closes any earlier context before replacing it; disconnect closes the latest one.
+  disconnect();
   initialContext = new InitialLdapContext( env, null );
   WizardEnvironment.traceExit( ldapDomainClass == null ? ( ldapDomainClass = loadClass( "com.ibm.wcm.resource.wizards.model.ldap.LDAPDomain")) : ldapDomainClass
                               , "doConnectWork" );
