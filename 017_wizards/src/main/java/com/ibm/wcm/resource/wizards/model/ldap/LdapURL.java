@@ -24,8 +24,8 @@ public class LdapURL {
 			return;
 		String[] parts = url.substring(path + 1).split("\\?", -1); //$NON-NLS-1$
 		try {
-			dn = parts[0].length() > 0 ? URLDecoder.decode(parts[0], "UTF-8") : null; //$NON-NLS-1$
-			filter = parts.length > 3 && parts[3].length() > 0 ? URLDecoder.decode(parts[3], "UTF-8") : null; //$NON-NLS-1$
+			dn = parts[0].length() > 0 ? URLDecoder.decode(parts[0].replace("+", "%2B"), "UTF-8") : null; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			filter = parts.length > 3 && parts[3].length() > 0 ? URLDecoder.decode(parts[3].replace("+", "%2B"), "UTF-8") : null; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		} catch (Exception e) {
 			NamingException ne = new NamingException("Bad LDAP URL: " + url); //$NON-NLS-1$
 			ne.setRootCause(e);
