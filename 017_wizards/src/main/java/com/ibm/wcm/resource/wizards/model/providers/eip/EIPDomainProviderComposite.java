@@ -376,10 +376,11 @@ public class EIPDomainProviderComposite extends AbstractDomainProviderComposite 
 		// STORE_EIP_PASSWORD back.
 		store.setValue( STORE_EIP_DATABASE, eipAdminDBTF.getText()) ;
 		store.setValue( STORE_EIP_USER_ID, eipUserIdTF.getText()) ;
-	    // These fields exist only for the federated entity type, so this method is meant for that
-	    // panel.
-	    store.setValue(STORE_EIP_CLASSPATH, eipClasspathTF.getText());
-	    store.setValue(STORE_EIP_DB_CLASSPATH, eipDBClasspathTF.getText());
+	    // These fields exist only for the federated entity type, so a CM panel skips them.
+	    if( eipConnectionType == FEDERATED_ENTITY_PANEL_TYPE ) {
+	    	store.setValue(STORE_EIP_CLASSPATH, eipClasspathTF.getText());
+	    	store.setValue(STORE_EIP_DB_CLASSPATH, eipDBClasspathTF.getText());
+	    }
 	}
 
 	/**
@@ -393,8 +394,10 @@ public class EIPDomainProviderComposite extends AbstractDomainProviderComposite 
 		eipAdminDBTF.setText(store.getString(STORE_EIP_DATABASE));
 		eipUserIdTF.setText(store.getString(STORE_EIP_USER_ID));
 		eipPasswordTF.setText(store.getString(STORE_EIP_PASSWORD));
-		eipClasspathTF.setText(store.getString(STORE_EIP_CLASSPATH));
-		eipDBClasspathTF.setText(store.getString(STORE_EIP_DB_CLASSPATH));
+		if( eipConnectionType == FEDERATED_ENTITY_PANEL_TYPE ) {
+			eipClasspathTF.setText(store.getString(STORE_EIP_CLASSPATH));
+			eipDBClasspathTF.setText(store.getString(STORE_EIP_DB_CLASSPATH));
+		}
 
 		// Runs after the stored values are applied, so a configured class loader or a registered
 		// driver overrides stored classpaths and locks those fields.
