@@ -341,14 +341,14 @@ public class SQLDomainProviderComposite
        localDrivers.removeAll();
        SQLVendor dom = (SQLVendor)databaseDomains.get(databaseTypeCombo.getText());
        Iterator drvrs = dom.getDrivers().iterator();
-       int idx = 0;
+       int idx = -1;
        int drvIdx = -1;
        while (drvrs.hasNext()) {
            JDBCDriver drv = (JDBCDriver)drvrs.next();
            localDrivers.add(drv.getName());
            ++drvIdx;
            // select the first non-generic driver and record its domain
-           if (!drv.isOtherDriver() && idx == 0) {
+           if (!drv.isOtherDriver() && idx == -1) {
                idx = drvIdx;
                if (domainSettings != null) {
                    domainSettings.setLiteralDomainType(new Integer(drv.getVendor().getDomainType().getValue()));
@@ -359,7 +359,7 @@ public class SQLDomainProviderComposite
        localDrivers.addListener(SWT.Modify, this);
        // Selecting after the listener is back makes this select run doChangeDriver once for the
        // final choice.
-       localDrivers.select(idx);
+       localDrivers.select(idx < 0 ? 0 : idx);
    }        
    
 
