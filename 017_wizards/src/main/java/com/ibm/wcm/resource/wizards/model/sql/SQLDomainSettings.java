@@ -81,7 +81,7 @@ public class SQLDomainSettings implements IDomainSettings {
         dataSourceName = null;
         vendorId = "";
         createDataSourceEnabled = true;
-        rdbConn = rdbConn;
+        rdbConn = rdbConnection;
         url = rdbConnection.getUrl();
         userId = rdbConnection.getUserid();
         password = rdbConnection.getPassword();
