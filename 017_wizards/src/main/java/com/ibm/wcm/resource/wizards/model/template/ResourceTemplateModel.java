@@ -647,31 +647,31 @@ public class ResourceTemplateModel implements IResourceTemplateModel {
 	
 	public void replaceAuthorDataProperty(IResourceProperty oldProperty, IResourceProperty newProperty) {
 		if(isAuthorDataProperty(oldProperty)) {
-			// The new property is inserted just before the old one, which moves the old one down
-			// by one place; nothing happens when the old property is not in the list.
-			authorDataProperties.add(authorDataProperties.indexOf(oldProperty), newProperty);
+			// The new property takes the place of the old one, which is removed from the list;
+			// nothing happens when the old property is not in the list.
+			authorDataProperties.set(authorDataProperties.indexOf(oldProperty), newProperty);
 		}
 	}
 
 	public void replaceHiddenProperty(IResourceProperty oldProperty, IResourceProperty newProperty) {
 		if(isHiddenProperty(oldProperty)) {
-			// Same insertion as for the author data list; the old entry moves down by one place.
-			hiddenProperties.add(hiddenProperties.indexOf(oldProperty), newProperty);
+			// Same replacement as for the author data list; the new entry takes the old one's place.
+			hiddenProperties.set(hiddenProperties.indexOf(oldProperty), newProperty);
 		}
 	}
 	
 	public void replaceVisibleProperty(IResourceProperty oldProperty, IResourceProperty newProperty) {
 		if(isVisibleProperty(oldProperty)) {
-			// Same insertion as for the author data list; the old entry moves down by one place.
-			visibleProperties.add(visibleProperties.indexOf(oldProperty), newProperty);
+			// Same replacement as for the author data list; the new entry takes the old one's place.
+			visibleProperties.set(visibleProperties.indexOf(oldProperty), newProperty);
 		}
 
 	}
 
 	public void replaceSummaryProperty(IResourceProperty oldProperty, IResourceProperty newProperty) {
 		if(isSummaryProperty(oldProperty)) {
-			// Same insertion as for the author data list; the old entry moves down by one place.
-			summaryProperties.add(summaryProperties.indexOf(oldProperty), newProperty);
+			// Same replacement as for the author data list; the new entry takes the old one's place.
+			summaryProperties.set(summaryProperties.indexOf(oldProperty), newProperty);
 		}
 	}
 
