@@ -240,7 +240,7 @@ public class ExtensionsMitigator {
 								pagesSet.add(new Short(ONE_TABLE_PAGE));
 								tablesSupportedMap.put(configElements[j]
 										.getAttribute(PROTOCOL_ID_ATTR),
-										MANY_TABLES);
+										ONE_TABLE);
 							}
                         } else {
                         	pagesSet.add(new Short(ONE_TABLE_PAGE));
