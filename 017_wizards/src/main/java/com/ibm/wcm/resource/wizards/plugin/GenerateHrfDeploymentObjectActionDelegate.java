@@ -9,7 +9,6 @@ import com.ibm.websphere.personalization.xml.PznDOMParser;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -255,7 +254,7 @@ public class GenerateHrfDeploymentObjectActionDelegate
       // create DOM from HRF
       InputStream contents = file.getContents();
       if (contents != null) {
-        InputStreamReader inputReader = new InputStreamReader(contents);
+        try {
         // The DTD location is the plugin install directory plus "dtd", so the install URL path is
         // expected to end with a separator.
         String dtdPath
@@ -263,7 +262,7 @@ public class GenerateHrfDeploymentObjectActionDelegate
                                .getInstallURL()).getPath()+ "dtd";
         // parse using the DTDs shipped in the plugin's dtd folder
         DOMParser parser = new PznDOMParser(dtdPath);
-        parser.parse(new InputSource(inputReader));
+        parser.parse(new InputSource(contents));
         Document doc = parser.getDocument();
         if (doc != null) {
           // get the single ResourceCollectionDefinition element
@@ -272,6 +271,10 @@ public class GenerateHrfDeploymentObjectActionDelegate
           if (nodeList.getLength() > 0) {
             resourceDefElement = (Element)nodeList.item(0);
           }
+        }
+        }
+        finally {
+          contents.close();
         }
       }
       // Files without a ResourceCollectionDefinition element, or with unreadable contents, fall to
