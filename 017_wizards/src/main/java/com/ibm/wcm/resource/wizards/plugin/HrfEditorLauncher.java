@@ -6,7 +6,6 @@ import com.ibm.websphere.personalization.xml.PznDOMParser;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ResourceBundle;
 
 import org.apache.xerces.parsers.DOMParser;
@@ -61,13 +60,13 @@ public class HrfEditorLauncher implements IEditorLauncher {
       // create DOM from HRF
       InputStream contents = file.getContents();
       if (contents != null) {
-        InputStreamReader inputReader = new InputStreamReader(contents);
+        try {
         String dtdPath
           = Platform.resolve(((Plugin)WCMPlugin.getDefault()).getDescriptor()
                                .getInstallURL()).getPath()+ "dtd";
         // parse using the DTDs shipped in the plugin's dtd folder
         DOMParser parser = new PznDOMParser(dtdPath);
-        parser.parse(new InputSource(inputReader));
+        parser.parse(new InputSource(contents));
         Document doc = parser.getDocument();
         if (doc != null) {
           // get the single ResourceCollectionDefinition element
@@ -78,6 +77,9 @@ public class HrfEditorLauncher implements IEditorLauncher {
             // ignored.
             resourceDefElement = (Element)nodeList.item(0);
           }
+        }
+        } finally {
+          try { contents.close(); } catch (IOException e) { }
         }
       }
       if (resourceDefElement != null) {
