@@ -318,8 +318,8 @@ public class WCMPlugin extends AbstractUIPlugin implements IPluginHelper {
 	}
 
 	/**
-	 * Unlike getImage, this always builds a new descriptor and puts it under the name, so the
-	 * registry is not used as a cache here.
+	 * Unlike getImage, this always builds a new descriptor and puts it under the name unless an
+	 * image was already created for it, so the registry is not used as a cache here.
 	 */
 	public ImageDescriptor getImageDescriptor ( String imageName ) {
 		// Lazily create the registry.
@@ -342,7 +342,11 @@ public class WCMPlugin extends AbstractUIPlugin implements IPluginHelper {
 			WizardEnvironment.handleThrowable(e);
 		}
 		ImageDescriptor id = ImageDescriptor.createFromURL(imageLocation);
-		imageRegistry.put(imageName, id);
+		try {
+			imageRegistry.put(imageName, id);
+		} catch (IllegalArgumentException e) {
+			// An image was already created under this name; the registry keeps that entry.
+		}
 		return id;
 	}
 
