@@ -204,8 +204,12 @@ public class PersPublishListener implements IPublishListener {
 										IPath iFullPath = ((ProjectPublishableFile) publishList.get(i)).getResource().getFullPath();
 										String fullPath = iFullPath.toString();
 										InputStream inputStream = ((ProjectPublishableFile) publishList.get(i)).getContents();
-										XmlFileInfo fileInfo = new XmlFileInfo(inputStream);
-										inputStream.close();
+										XmlFileInfo fileInfo;
+										try {
+											fileInfo = new XmlFileInfo(inputStream);
+										} finally {
+											inputStream.close();
+										}
 										String wcm_collection = fileInfo.getCollectionName();
 										String wcm_resid = fileInfo.getResourceId();
 										if ((wcm_collection != null) && (wcm_resid != null)) {
