@@ -237,18 +237,16 @@ public String getSecuredURL()
   {
     if (hrfFile != null) {
       InputStream ruleIs = hrfFile.getContents();
-      // ready() stops the loop as soon as no data is buffered, so a slow stream can end the read
-      // early. readLine also drops the line breaks, so the lines are joined with no separator.
+      // The whole stream is read to its end, and each line is kept with a newline after it.
       BufferedReader ruleReader = new BufferedReader(new InputStreamReader(ruleIs, XML_ENCODING));
        
-      while (ruleReader.ready())
+      String temp = ruleReader.readLine();
+      while (temp != null)
       {
-        String temp = ruleReader.readLine();
-        if (temp != null) 
-        {
-          hrfContents.append(temp);
-        }
+        hrfContents.append(temp).append(newline);
+        temp = ruleReader.readLine();
       }
+      ruleReader.close();
     }
     String httpReq = null;
     httpReq = buildPublishURL();
@@ -290,9 +288,8 @@ public String getSecuredURL()
     OutputStream os = urlc.getOutputStream();
     PrintWriter out = new PrintWriter(os);
     out.write("ResourceContents=");
-    // The body is sent form-encoded as a single field. URLEncoder.encode(String) uses the platform
-    // default charset, not XML_ENCODING.
-    out.write(URLEncoder.encode(hrfContents.toString()));
+    // The body is sent form-encoded as a single field, encoded with XML_ENCODING.
+    out.write(URLEncoder.encode(hrfContents.toString(), XML_ENCODING));
     out.flush();
     out.close();  
     
@@ -406,13 +403,13 @@ String httpReq = null;
     InputStream aFileStream = aFile.getContents();
 
     // The file is decoded with XML_ENCODING and then rewritten below with the same charset, so the
-    // bytes stay consistent. The line breaks are still dropped.
+    // bytes stay consistent. Each line is kept with a newline after it.
     BufferedReader ruleReader = new BufferedReader(new InputStreamReader(aFileStream, XML_ENCODING));
     
     String temp = ruleReader.readLine();
     while (temp != null)
     {
-      ruleContents.append(temp);
+      ruleContents.append(temp).append(newline);
       temp = ruleReader.readLine();
     }
     ruleReader.close();
@@ -639,8 +636,7 @@ public int sendPublishCommand(String command, String xmlRequest) throws Exceptio
   {
       if (sessionId != null)
 	  {
-		  // The whole Set-Cookie value that was saved, including any attributes such as Path, is
-		  // sent back as the Cookie header.
+		  // The saved name=value pair of the session cookie is sent back as the Cookie header.
 		  urlc.setRequestProperty("Cookie", sessionId);
   	  }
   }
@@ -677,7 +673,7 @@ public int sendPublishCommand(String command, String xmlRequest) throws Exceptio
 
 			  if (cookieName.equals(cookieNameIn))
 			  {
-                  returnCookie = theCookie;
+                  returnCookie = theCookie.indexOf(";") >= 0 ? theCookie.substring(0, theCookie.indexOf(";")) : theCookie;
                   break;
 			  }
 		  // Otherwise, need to keep calling
@@ -685,7 +681,7 @@ public int sendPublishCommand(String command, String xmlRequest) throws Exceptio
           }		
           i++;
       }
-  	  // The matching Set-Cookie header, or null if none was found
+  	  // The name=value pair of the matching Set-Cookie header, or null if none was found
       return returnCookie;
   }
   static Class classForName(String className) {
