@@ -3,7 +3,6 @@ package com.ibm.wcm.resource.wizards.publish;
 import com.ibm.wcm.resource.wizards.WizardEnvironment;
 
 import java.io.InputStream;
-import java.io.InputStreamReader;
 
 import org.apache.xerces.parsers.AbstractDOMParser;
 import org.apache.xerces.parsers.DOMParser;
@@ -92,9 +91,9 @@ public class XmlFileInfo {
     DOMParser domParser = getParser();
 
     try {
-      /** The stream is read with the platform default charset.
+      /** The parser detects the stream's character encoding from the XML declaration.
         */
-      domParser.parse(new InputSource(new InputStreamReader(stream)));
+      domParser.parse(new InputSource(stream));
 
       Document domDocument = ((AbstractDOMParser) domParser).getDocument();
 
