@@ -192,11 +192,13 @@ public class SourceTargetDialog extends Dialog {
     }
 
     // When no target table was passed in, this stays 0 and the first non-source table is
-    // preselected. If the model holds no other table, tableCache is empty and populateTargetColumn
-    // fails on elementAt(0).
-    tgtTableField.select(targetTableIndex);
+    // preselected. If the model holds no other table, tableCache is empty and no target table or
+    // column is selected.
+    if (tableCache.size() > 0) {
+      tgtTableField.select(targetTableIndex);
 
-    populateTargetColumn(targetTableIndex);
+      populateTargetColumn(targetTableIndex);
+    }
 
     WizardEnvironment.traceExit(
       SourceTargetDialog.class,
