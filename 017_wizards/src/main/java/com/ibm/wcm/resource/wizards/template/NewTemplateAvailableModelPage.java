@@ -215,15 +215,21 @@ public class NewTemplateAvailableModelPage extends
 	 */
 	public void selectionChanged(SelectionChangedEvent event) {
 		if (event.getSource() == tableViewer) {
-			// Reads the data behind the selected row; this expects a row to be selected, since an
-			// index of -1 has no item.
-			resourceWrapper = tableViewer.getTable().getItem(
-				tableViewer.getTable().getSelectionIndex())
-				.getData();
-			resourceModel = tableViewer.getResourceModel(resourceWrapper);
-			resourceTable = tableViewer.getResourceTable(resourceWrapper);
-			// The chosen table is marked for template generation as soon as it is selected.
-			resourceTable.setTemplateGenerationEnabled(true);
+			// Reads the data behind the selected row; an index of -1 means no row is selected, so
+			// the previous selection is cleared.
+			int index = tableViewer.getTable().getSelectionIndex();
+			if (index < 0) {
+				resourceWrapper = null;
+				resourceModel = null;
+				resourceTable = null;
+			} else {
+				resourceWrapper = tableViewer.getTable().getItem(index)
+					.getData();
+				resourceModel = tableViewer.getResourceModel(resourceWrapper);
+				resourceTable = tableViewer.getResourceTable(resourceWrapper);
+				// The chosen table is marked for template generation as soon as it is selected.
+				resourceTable.setTemplateGenerationEnabled(true);
+			}
 
 		}
 		setPageComplete(isPageComplete());
