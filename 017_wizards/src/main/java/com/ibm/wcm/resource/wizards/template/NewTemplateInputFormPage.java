@@ -410,9 +410,9 @@ public class NewTemplateInputFormPage extends WizardPage implements ISelectionCh
 
 	public void selectionChanged(SelectionChangedEvent selEvent) {
 		if (this.treeViewer.getTree().getSelection().length > 0) {
-			// The selection data is cast to IResourceColumn. A selected joined property that is
-			// not a column would therefore throw ClassCastException.
-			this.setCurrentField((IResourceColumn) this.treeViewer.getTree().getSelection()[0].getData());
+			// The selection data is cast to IResourceProperty, so both columns and joined
+			// properties are accepted.
+			this.setCurrentField((IResourceProperty) this.treeViewer.getTree().getSelection()[0].getData());
 			this.fieldPropertySheet.refresh();
 		}
 	}
