@@ -156,10 +156,10 @@ public class NewTemplateOutputPage extends WizardPage implements SelectionListen
 				}
 			}
 		} else if (source == outputViewer.getTable()) {
-			// Reads the first selected row, which assumes a selection event always leaves at least
-			// one row selected.
-			IOutputDescriptor od = (IOutputDescriptor)  ((TableItem)outputViewer.getTable().getSelection()[0]).getData();					
-			renamePB.setEnabled((outputViewer.getTable().getSelectionCount() == 1) && od.canSetFileName());
+			// Reads the first selected row only when exactly one row with data is selected.
+			TableItem[] selItems = outputViewer.getTable().getSelection();
+			IOutputDescriptor od = (selItems.length == 1) ? (IOutputDescriptor) selItems[0].getData() : null;
+			renamePB.setEnabled((od != null) && od.canSetFileName());
 		}
 	}
 
