@@ -279,7 +279,7 @@ public class NewTemplateStylePage
 	         sameSSBrowsePB.setEnabled(false);
 	         diffSSRadio.setSelection(true);
 	         diffSSOutputViewer.getTable().setEnabled(true);
-	         diffSSBrowsePB.setEnabled(true);
+	         diffSSBrowsePB.setEnabled(diffSSOutputViewer.getTable().getSelection().length > 0);
 	         diffSSOutputViewer.refresh();
 	       }
 	       else if( resourceTable.getResourceTemplateModel().getStylesheetOptionType() == 1 ) {
@@ -366,6 +366,9 @@ public class NewTemplateStylePage
            diffSSBrowsePB.setEnabled(false);    
            
            String sameSS = sameSSTF.getText();
+           if (sameSS.startsWith(templatePathRelativeToProjectRoot)) {
+              sameSS = sameSS.substring(templatePathRelativeToProjectRoot.length());
+           }
            IResourceTemplateModel model = resourceTable.getResourceTemplateModel();
            // For example, typing "themes/a.css" stores "../../../themes/a.css" for the add, edit,
            // show and preview outputs.
@@ -419,7 +422,11 @@ public class NewTemplateStylePage
            if (coLogoCB.getSelection()) {
                  // Enabling the logo stores the current text with the prefix. Disabling it stores
                  // an empty name.
-                 resourceTable.getResourceTemplateModel().setLogoName(templatePathRelativeToProjectRoot + coLogoTF.getText());
+                 String logoName = coLogoTF.getText();
+                 if (logoName.startsWith(templatePathRelativeToProjectRoot)) {
+                       logoName = logoName.substring(templatePathRelativeToProjectRoot.length());
+                 }
+                 resourceTable.getResourceTemplateModel().setLogoName(templatePathRelativeToProjectRoot + logoName);
                  coLogoTF.setEnabled(true);
                  coLogoBrowsePB.setEnabled(true);
            }
@@ -489,8 +496,8 @@ public class NewTemplateStylePage
            }
        }
        else if( widget == diffSSOutputViewer.getTable() ) {
-           // Any selection in the table enables per-row browsing.
-           diffSSBrowsePB.setEnabled(true);
+           // Per-row browsing is enabled only while a table row is selected.
+           diffSSBrowsePB.setEnabled(diffSSOutputViewer.getTable().getSelection().length > 0);
        }
        // Every handled event ends by recomputing completion and the error message.
        setPageComplete();
