@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -179,9 +180,10 @@ public class AvailModelTableViewer extends TableViewer {
 	{
 		ResourceModelImpl resourceModel = new ResourceModelImpl(null);
 		Element resourceDefElement = null;
+		InputStream contents = null;
 		try
 		{
-		 	InputStream contents = new FileInputStream(hrfFile);
+		 	contents = new FileInputStream(hrfFile);
 	  	
 			if (contents != null)
 			{
@@ -207,6 +209,14 @@ public class AvailModelTableViewer extends TableViewer {
 		  	resourceModel.setPackageName(packageName);
 			} catch (Exception e) {
 				WizardEnvironment.handleThrowable(e);
+			} finally {
+				if (contents != null) {
+					try {
+						contents.close();
+					} catch (IOException e) {
+						// ignore
+					}
+				}
 			}
 		
 			return resourceModel;
