@@ -59,14 +59,22 @@ public class AvailPropsElementModifier implements ICellModifier {
 					// Marking a property hidden also clears its author data flag, and the reverse
 					// happens in the next branch, so a property never holds both.
 					if ("hidden".equals(property)) {
-						if (!resourceTable.getResourceTemplateModel().isHiddenProperty(availtableelement))
-							resourceTable.getResourceTemplateModel().addHiddenProperty(availtableelement);
-						resourceTable.getResourceTemplateModel().removeAuthorDataProperty(availtableelement);
+						if (!Boolean.TRUE.equals(value)) {
+							resourceTable.getResourceTemplateModel().removeHiddenProperty(availtableelement);
+						} else {
+							if (!resourceTable.getResourceTemplateModel().isHiddenProperty(availtableelement))
+								resourceTable.getResourceTemplateModel().addHiddenProperty(availtableelement);
+							resourceTable.getResourceTemplateModel().removeAuthorDataProperty(availtableelement);
+						}
 					} else
 						if ("metadata".equals(property)) {
-							if (!resourceTable.getResourceTemplateModel().isAuthorDataProperty(availtableelement))
-								resourceTable.getResourceTemplateModel().addAuthorDataProperty(availtableelement);
-							resourceTable.getResourceTemplateModel().removeHiddenProperty(availtableelement);
+							if (!Boolean.TRUE.equals(value)) {
+								resourceTable.getResourceTemplateModel().removeAuthorDataProperty(availtableelement);
+							} else {
+								if (!resourceTable.getResourceTemplateModel().isAuthorDataProperty(availtableelement))
+									resourceTable.getResourceTemplateModel().addAuthorDataProperty(availtableelement);
+								resourceTable.getResourceTemplateModel().removeHiddenProperty(availtableelement);
+							}
 						} else
 							if ("string".equals(property)) {
 								// The name is only set when it actually changes, and a null value
