@@ -4,8 +4,12 @@ import com.ibm.wcm.resource.wizards.codegen.schemes.IOutputDescriptor;
 import com.ibm.wcm.resource.wizards.plugin.WCMPlugin;
 import com.ibm.wcm.resource.wizards.provider.PersOutputContentProvider;
 
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.ResourceBundle;
 
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ColumnWeightData;
 import org.eclipse.jface.viewers.ITableLabelProvider;
@@ -108,6 +112,8 @@ public class PersOutputViewer extends TableViewer
     {
         private final PersOutputViewer viewer;
         
+        private final Map images = new HashMap();
+        
         OutputLabelProvider(PersOutputViewer viewer_)
         {
             this.viewer = viewer_;
@@ -145,11 +151,27 @@ public class PersOutputViewer extends TableViewer
             if (columnIndex_ == 1 && element_ instanceof IOutputDescriptor)
             {
                 // The icon comes from the workbench editor registry and is looked up by the file
-                // name. A new Image is created on every call.
-                result = PlatformUI.getWorkbench().getEditorRegistry().getImageDescriptor(
-                        ((IOutputDescriptor)element_).getFileName()).createImage();    
+                // name. Images are created once per descriptor and disposed with this provider.
+                ImageDescriptor descriptor = PlatformUI.getWorkbench().getEditorRegistry().getImageDescriptor(
+                        ((IOutputDescriptor)element_).getFileName());
+                result = (Image)images.get(descriptor);
+                if (result == null)
+                {
+                    result = descriptor.createImage();
+                    images.put(descriptor, result);
+                }
             }        
             return result;
+        }
+        
+        public void dispose()
+        {
+            for (Iterator it = images.values().iterator(); it.hasNext();)
+            {
+                ((Image)it.next()).dispose();
+            }
+            images.clear();
+            super.dispose();
         }
     }
 }
