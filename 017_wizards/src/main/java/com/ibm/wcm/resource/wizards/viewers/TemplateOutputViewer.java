@@ -6,8 +6,12 @@ import com.ibm.wcm.resource.wizards.model.IResourceTable;
 import com.ibm.wcm.resource.wizards.plugin.WCMPlugin;
 import com.ibm.wcm.resource.wizards.provider.TemplateOutputContentProvider;
 
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.ResourceBundle;
 
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ColumnWeightData;
 import org.eclipse.jface.viewers.ITableLabelProvider;
@@ -107,6 +111,7 @@ public class TemplateOutputViewer extends TableViewer {
 	 */
 	static class TemplateOutputLabelProvider extends LabelProvider implements ITableLabelProvider {
 		private final TemplateOutputViewer viewer;
+		private final Map images = new HashMap();
 		TemplateOutputLabelProvider(TemplateOutputViewer viewer) {
 			this.viewer = viewer;
 		}
@@ -131,18 +136,31 @@ public class TemplateOutputViewer extends TableViewer {
 				// An empty style sheet name has no editor icon to look up, so no image is shown;
 				// the name is passed to the editor registry as a file name so the icon matches the
 				// editor for that file type.
-				if (!"".equals(((TemplateOutputDescriptor) object).getStyleSheetName()))
-					return PlatformUI
+				if (!"".equals(((TemplateOutputDescriptor) object).getStyleSheetName())) {
+					ImageDescriptor descriptor = PlatformUI
 						.getWorkbench()
 						.getEditorRegistry()
 						.getImageDescriptor(
-							((TemplateOutputDescriptor) object).getStyleSheetName())
-								.createImage();
-				else
+							((TemplateOutputDescriptor) object).getStyleSheetName());
+					Image image = (Image) images.get(descriptor);
+					if (image == null) {
+						image = descriptor.createImage();
+						images.put(descriptor, image);
+					}
+					return image;
+				} else
 					return null;
 			}
 			return null;				
 
+		}
+
+		public void dispose() {
+			for (Iterator i = images.values().iterator(); i.hasNext();) {
+				((Image) i.next()).dispose();
+			}
+			images.clear();
+			super.dispose();
 		}
 
 	}
