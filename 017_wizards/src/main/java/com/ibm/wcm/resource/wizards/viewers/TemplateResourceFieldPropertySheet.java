@@ -158,7 +158,7 @@ public class TemplateResourceFieldPropertySheet
 		// Create the top level property entry to contain all the resource properties.
 		AbstractPropsPropertySheetEntry parent = new AbstractPropsPropertySheetEntry(null);
 
-		if (properties == null || (properties.length == 0))
+		if (properties == null)
 			return;
 
 		// Create a property sheet entry for every resource property.
