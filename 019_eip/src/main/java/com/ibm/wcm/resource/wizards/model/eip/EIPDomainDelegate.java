@@ -25,6 +25,7 @@ public class EIPDomainDelegate extends EIPDomain {
      * used here as a plain list.
      */
     private final Vector domainTables = new Vector();
+    private List schemaTables = new ArrayList();
     private CMBConnection connection;
     private CMBSchemaManagement schemaBean;
     private CMBQueryService queryBean;
@@ -69,9 +70,12 @@ public class EIPDomainDelegate extends EIPDomain {
         throws Exception {
         WizardEnvironment.traceEntry(EIPDomainDelegate.class, "connect");
         doConnectWork();
-        // Tables are appended, not replaced. Nothing here clears domainTables, so each call adds
-        // the schema's entities again next to any added through addDomainTable.
-        this.domainTables.addAll(createTablesFromSchemaBean(this.schemaBean));
+        // Tables from an earlier connect are replaced by the schema's current entities. Ones
+        // added through addDomainTable are kept.
+        List tables = createTablesFromSchemaBean(this.schemaBean);
+        this.domainTables.removeAll(this.schemaTables);
+        this.schemaTables = tables;
+        this.domainTables.addAll(tables);
         WizardEnvironment.traceExit(EIPDomainDelegate.class, "connect");
     }
 
