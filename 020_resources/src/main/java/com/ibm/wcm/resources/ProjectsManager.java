@@ -191,6 +191,7 @@ public class ProjectsManager implements ResourceDomain, ResourceManager{
                 Enumeration existingProjects = findResourcesByProperty("NAME", proj.getNAME(), context);
 		if(existingProjects.hasMoreElements())
 		{
+			DBUtility.closeConnection(conn);
 			throw new DuplicateResourceException(new StringBuffer().append("Project: ").append(proj.getNAME()).append(" already exists. ").toString());
 		}
 		try
@@ -231,7 +232,7 @@ public class ProjectsManager implements ResourceDomain, ResourceManager{
 		}
 		finally
 		{
-		    try { stmt.close(); } catch (SQLException e) {}
+		    try { if (stmt != null) stmt.close(); } catch (SQLException e) {}
 			DBUtility.closeConnection(conn);
 		}
 	}
@@ -266,15 +267,16 @@ public class ProjectsManager implements ResourceDomain, ResourceManager{
 		}
 		catch(Exception exc)
 		{
-			// A failed row delete is only logged, not thrown. It also clears deleteSuccess, so the
-			// hierarchy entry is kept.
+			// A failed row delete is logged and thrown as DeleteResourceException. It also clears
+			// deleteSuccess, so the hierarchy entry is kept.
 			System.err.println(new StringBuffer().append("failed to delete project: ").append(res.getId()).toString());
 			deleteSuccess = false;
 			exc.printStackTrace();
+			throw new DeleteResourceException(exc.getMessage());
 		}
 		finally
 		{
-		    try { stmt.close(); } catch (SQLException e) {}
+		    try { if (stmt != null) stmt.close(); } catch (SQLException e) {}
 		    DBUtility.closeConnection(conn);
 		}
 
@@ -331,8 +333,8 @@ public class ProjectsManager implements ResourceDomain, ResourceManager{
 		}
 		finally
 		{
-		    try { rs.close(); } catch (SQLException e) {}
-		    try { stmt.close(); } catch (SQLException e) {}
+		    try { if (rs != null) rs.close(); } catch (SQLException e) {}
+		    try { if (stmt != null) stmt.close(); } catch (SQLException e) {}
 		    DBUtility.closeConnection(conn);
 		}
 
@@ -388,10 +390,11 @@ public class ProjectsManager implements ResourceDomain, ResourceManager{
 		catch(Exception exc)
 		{
 			exc.printStackTrace();
+			throw new ResourceUpdateException(exc.getMessage());
 		}
 		finally
 		{
-		    try { stmt.close(); } catch (SQLException e) {}
+		    try { if (stmt != null) stmt.close(); } catch (SQLException e) {}
 		    DBUtility.closeConnection(conn);
 		}
 	}	
@@ -592,8 +595,8 @@ public class ProjectsManager implements ResourceDomain, ResourceManager{
 		}
 		finally
 		{
-		    try { rs.close(); } catch (SQLException e) {}
-		    try { stmt.close(); } catch (SQLException e) {}
+		    try { if (rs != null) rs.close(); } catch (SQLException e) {}
+		    try { if (stmt != null) stmt.close(); } catch (SQLException e) {}
 		    DBUtility.closeConnection(conn);
 		}
 
@@ -654,8 +657,8 @@ public class ProjectsManager implements ResourceDomain, ResourceManager{
 		}
 		finally
 		{
-		    try { rs.close(); } catch (SQLException e) {}
-		    try { stmt.close(); } catch (SQLException e) {}
+		    try { if (rs != null) rs.close(); } catch (SQLException e) {}
+		    try { if (stmt != null) stmt.close(); } catch (SQLException e) {}
 		    DBUtility.closeConnection(conn);
 		}
 
@@ -702,8 +705,8 @@ public class ProjectsManager implements ResourceDomain, ResourceManager{
 		}
 		finally
 		{
-		    try { rs.close(); } catch (SQLException e) {}
-		    try { stmt.close(); } catch (SQLException e) {}
+		    try { if (rs != null) rs.close(); } catch (SQLException e) {}
+		    try { if (stmt != null) stmt.close(); } catch (SQLException e) {}
 		    DBUtility.closeConnection(conn);
 		}
 
