@@ -101,6 +101,13 @@ public class ArithmeticCondition implements IArithmeticCondition {
 		return eq;
 	}
 	/**
+	 * @see Object#hashCode()
+	 */
+	public int hashCode() {
+		// Uses only the operation, which equals also compares, so equal conditions share a hash.
+		return (arithmeticOperation != null) ? arithmeticOperation.hashCode() : 0;
+	}
+	/**
 	 * Sets the arithmetic operation.
 	 *
 	 * @param arithmeticOperation The arithmetic operation to set.	 */
