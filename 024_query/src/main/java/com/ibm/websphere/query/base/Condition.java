@@ -205,7 +205,10 @@ public class Condition extends PredicateBase implements ICondition {
 		}
 		
 		for (int i = 0; i < rightOperands.size(); i++) {
-			hashCode ^= rightOperands.elementAt(i).hashCode();
+			Object ro = rightOperands.elementAt(i);
+			if (ro != null) {
+				hashCode ^= ro.hashCode();
+			}
 		}
 		
 		return hashCode;
