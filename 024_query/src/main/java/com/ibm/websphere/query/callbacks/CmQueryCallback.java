@@ -63,7 +63,7 @@ public class CmQueryCallback
         s = s.replace('\'', ' ');
         s = s.trim();
         
-        String sNew = (String)propertyColumnMap.get(s);
+        String sNew = (propertyColumnMap != null) ? (String)propertyColumnMap.get(s) : null;
         if (sNew != null) {
             s = sNew;
         }
