@@ -492,9 +492,8 @@ public class LdapSelectQueryCallback implements ISelectQueryCallback {
 	public String buildOrderBy(IOrderBy orderBy) throws QueryException {
 
 		IOrderByExpression[] orderbyExpressions = orderBy.getOrderByExpressions();
-		if (sortStrings == null) {
-			sortStrings = new String[2 * orderbyExpressions.length];
-		}
+		sortStrings = new String[2 * orderbyExpressions.length];
+		nbSortStrings = 0;
 		for (int i = 0; i < orderbyExpressions.length; i++) {
 			orderbyExpressions[i].buildString(this);
 		}
