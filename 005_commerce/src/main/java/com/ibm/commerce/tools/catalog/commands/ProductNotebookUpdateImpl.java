@@ -1082,6 +1082,7 @@ void processSalesTaxPanel(Hashtable xmlItem,
 			while(defaults.hasMoreElements()){
 			    Hashtable itemTable = (Hashtable)defaults.nextElement();
 	                    oldCalcCode.addElement(itemTable.get(ID));
+	                    if (iten1Table.get(itemTable.get(ID)) != null)
 	                    bean_unused_prod_table.put(itemTable.get(ID), iten1Table.get(itemTable.get(ID)));
 	                }
 		    }
@@ -1180,6 +1181,7 @@ void processShippingPanel(Hashtable xmlItem,
 			while(defaults.hasMoreElements()){
 			    Hashtable itemTable = (Hashtable)defaults.nextElement();
 	                    oldCalcCode.addElement(itemTable.get(ID));
+	                    if (iten1Table.get(itemTable.get(ID)) != null)
 	                    bean_unused_prod_table.put(itemTable.get(ID), iten1Table.get(itemTable.get(ID)));
 	                }
 		    }
@@ -1278,6 +1280,7 @@ void processShippingTaxPanel(Hashtable xmlItem,
 			while(defaults.hasMoreElements()){
 			    Hashtable itemTable = (Hashtable)defaults.nextElement();
 	                    oldCalcCode.addElement(itemTable.get(ID));
+	                    if (iten1Table.get(itemTable.get(ID)) != null)
 	                    bean_unused_prod_table.put(itemTable.get(ID), iten1Table.get(itemTable.get(ID)));
 	                }
 		    }
