@@ -47,6 +47,21 @@ class ProductToolsTest {
 		assertEquals(1, AbstractEntityAccessBean.rows("ATTRIBUTE", r -> AbstractEntityAccessBean.same(r.get("catalogEntryReferenceNumber"), product)).size());
 	}
 
+	@Test
+	void defaultCalculationCodeWithoutRowIsAccepted() throws Exception {
+		CommandContext context = CommerceServerExample.context(CommerceServerExample.STORE, CommerceServerExample.LANGUAGE, CommerceServerExample.SHOPPER);
+		TypedProperty created = CommerceServerExample.controller(ProductWizardCreate.class, context, CommerceServerExample.parameters("XML",
+				"<XML><storeId>10001</storeId><langId>-1</langId><XMLFile>catalog.ProductWizard</XMLFile>"
+						+ "<details type=\"ProductBean\" sku=\"HAT-1\" name=\"Hat\" published=\"true\" buyable=\"true\"/>"
+						+ "<discount><default_discount><code id=\"5\"/></default_discount><selected_discount><code id=\"5\"/></selected_discount></discount></XML>"));
+		String product = (String) created.get("KIT_CatentryId");
+
+		CommerceServerExample.controller(ProductNotebookUpdate.class, context, CommerceServerExample.parameters("XML",
+				"<XML><productrfnbr>" + product + "</productrfnbr><storeId>10001</storeId><langId>-1</langId>"
+						+ "<discount><default_discount><c5 id=\"5\"/><c6 id=\"6\"/></default_discount><selected_discount><code id=\"5\"/></selected_discount></discount></XML>"));
+		assertEquals(1, AbstractEntityAccessBean.rows("CATENCALCD", r -> AbstractEntityAccessBean.same(r.get("catalogEntryId"), Long.valueOf(product))).size());
+	}
+
 	private static TypedProperty parameters(String name, Object value) {
 		TypedProperty parameters = new TypedProperty();
 		parameters.put(name, value);
