@@ -32,4 +32,17 @@ class PromotionChooseCmdTest {
 		Enumeration attached = new CatalogEntryCalculationCodeAccessBean().findByCatalogEntryAndStore(Long.valueOf(product), CommerceServerExample.STORE);
 		assertEquals(1, Collections.list(attached).size());
 	}
+
+	@Test
+	void productListedTwiceIsNotDiscountedAgain() throws Exception {
+		CommandContext context = CommerceServerExample.context(CommerceServerExample.STORE, CommerceServerExample.LANGUAGE, null);
+		String product = CommerceServerExample.controller(CatalogEntryAddCmd.class, context, CommerceServerExample.parameters(
+				"partnumber", "DESK", "catenttypeId", "ProductBean", "memberId", "7000", "descLangId", "-1", "name", "Desk")).getString("catentryId");
+
+		CommerceServerExample.controller(PromotionChooseCmd.class, context, CommerceServerExample.parameters("XML", "<XML XMLFile=\"discount.wizard\" calcodeId=\"78\" categoryId=\"" + product + "\"/>"));
+		CommerceServerExample.controller(PromotionChooseCmd.class, context, CommerceServerExample.parameters("XML", "<XML XMLFile=\"discount.wizard\" calcodeId=\"78\" categoryId=\"" + product + "," + product + "\"/>"));
+
+		Enumeration attached = new CatalogEntryCalculationCodeAccessBean().findByCatalogEntryAndStore(Long.valueOf(product), CommerceServerExample.STORE);
+		assertEquals(1, Collections.list(attached).size());
+	}
 }
