@@ -100,6 +100,11 @@ public class SelectJavaFileDialog extends Dialog implements ISelectionChangedLis
         return new SelectJavaFileListContentProvider();
     }
     
+    protected void createButtonsForButtonBar(Composite parent) {
+        super.createButtonsForButtonBar(parent);
+        getButton(IDialogConstants.OK_ID).setEnabled(selection != null);
+    }
+    
     protected TreeViewer createTreeViewer(Composite parent) {
         TreeViewer viewer = new TreeViewer(parent);
         viewer.setContentProvider(this.getContentProvider());
