@@ -2,6 +2,8 @@ package com.ibm.etools.portal.migration;
 
 import com.ibm.etools.j2ee.operations.IHeadlessRunnableWithProgress;
 
+import java.lang.reflect.InvocationTargetException;
+
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 
@@ -16,17 +18,11 @@ public class RunnableWithProgressWrapper implements IRunnableWithProgress
 		this.operation = operation;
 	}
 
-	public void run(IProgressMonitor monitor)
+	public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException
 	{
-		// Exceptions from the operation are printed and not rethrown, so the calling dialog always
-		// sees success.
+		// Exceptions from the operation reach the calling dialog, which passes them on to its caller.
 		if(operation != null) {
-			try {
-				operation.run(monitor);
-			}
-			catch(Exception e) {
-				e.printStackTrace();
-			}
+			operation.run(monitor);
 		}
 	}
 }
