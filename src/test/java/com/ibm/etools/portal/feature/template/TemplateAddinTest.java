@@ -37,6 +37,13 @@ class TemplateAddinTest {
 	}
 
 	@Test
+	void macroClosingTheTextIsExpanded() throws Exception {
+		PortletTemplate t = emptyTemplate();
+		assertEquals("A\n", t.applyMacros("#if(true)\nA\n#endif"));
+		assertEquals("A\n", t.applyMacros("#if(true)\nA\n/*#endif*/"));
+	}
+
+	@Test
 	void controlsAreNewForEachTypeAndUnknownTypesGiveNone() {
 		assertNotSame(AddinUtility.loadTemplateControl("text"), AddinUtility.loadTemplateControl("text"));
 		assertEquals("ButtonControl", AddinUtility.loadTemplateControl("radio").getClass().getSimpleName());
