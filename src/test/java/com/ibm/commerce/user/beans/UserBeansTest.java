@@ -3,12 +3,16 @@ package com.ibm.commerce.user.beans;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
 import com.ibm.commerce.command.CommandContext;
+import com.ibm.commerce.common.objects.CurrencyAccessBean;
+import com.ibm.commerce.common.objects.CurrencyDescriptionAccessBean;
 import commercehost.CommerceServerExample;
 import com.ibm.commerce.datatype.TypedProperty;
 import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;
@@ -38,6 +42,21 @@ class UserBeansTest {
 		byNickName.setNickName("Home");
 		CommerceServerExample.activate(byNickName, context, new TypedProperty());
 		assertEquals("1 Main St", byNickName.getAddress1());
+	}
+
+	@Test
+	void currenciesWithTheSameDescriptionAreBothListed() throws Exception {
+		AbstractEntityAccessBean.addRow(CurrencyAccessBean.class, row("currencyCode", "AUD"));
+		AbstractEntityAccessBean.addRow(CurrencyAccessBean.class, row("currencyCode", "USD"));
+		AbstractEntityAccessBean.addRow(CurrencyDescriptionAccessBean.class, row("currencyCode", "AUD", "languageId", "-1", "description", "Dollar"));
+		AbstractEntityAccessBean.addRow(CurrencyDescriptionAccessBean.class, row("currencyCode", "USD", "languageId", "-1", "description", "Dollar"));
+		CommandContext context = CommerceServerExample.context(CommerceServerExample.STORE, CommerceServerExample.LANGUAGE, null);
+
+		UserRegistrationDataBean registration = CommerceServerExample.activate(new UserRegistrationDataBean(), context, new TypedProperty());
+		List<String> codes = new ArrayList<>();
+		for (String[] currency : registration.getSortedCurrencyList())
+			codes.add(currency[0]);
+		assertTrue(codes.contains("AUD") && codes.contains("USD"), codes.toString());
 	}
 
 	private static Map<String, Object> row(Object... namesAndValues) {
