@@ -925,7 +925,7 @@ public boolean performFinish()
 
 
    private String adjustHostAddress( String ipHost ) {
-      if (ipHost.startsWith("http://")) {
+      if (ipHost.startsWith("http://") || ipHost.startsWith("https://")) {
          return ipHost;
       }
       return "http://" + ipHost;
