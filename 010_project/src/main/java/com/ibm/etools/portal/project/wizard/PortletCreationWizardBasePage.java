@@ -63,6 +63,8 @@ public class PortletCreationWizardBasePage extends WizardPage implements Listene
 		this.selection = selection;
 		portalInfo = (new PortalInformationRegistoryReader())
 				.getPortalInformations();
+		if (portalInfo == null)
+			portalInfo = new PortalInformation[0];
 	}
 
 	public void createControl(Composite parent) {
