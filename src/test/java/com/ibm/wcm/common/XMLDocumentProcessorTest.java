@@ -47,4 +47,22 @@ class XMLDocumentProcessorTest {
 		assertEquals("01/02/2003", f.format("2003-01-02"));
 		assertEquals("O''Brien", StringUtilities.escapeSinglequoteCharForDBQuery("O'Brien"));
 	}
+
+	@Test
+	void timestampFormatKeepsFractionOnEveryCall() throws Exception {
+		TimeStampFormatter f = new TimeStampFormatter();
+		f.setOutputFormatMask("yyyy-MM-dd HH:mm:ss.SSS");
+		f.setInputFormatMask("yyyy-MM-dd HH:mm:ss.SSS");
+		assertEquals("2003-01-02 10:11:12.345", f.format("2003-01-02 10:11:12.345"));
+		assertEquals("2003-01-02 10:11:12.678", f.format("2003-01-02 10:11:12.678"));
+	}
+
+	@Test
+	void currentTimestampTriesNextMaskWhenInputEndsAtNumberField() throws Exception {
+		CurrentTimestampFormatter f = new CurrentTimestampFormatter();
+		f.setOutputFormatMask("%a days");
+		f.setInputFormatMask("%a-%b");
+		f.setInputFormatMask("%a-");
+		assertEquals("5 days", f.format("5-"));
+	}
 }
