@@ -93,9 +93,9 @@ public class SummaryPreviewTemplateGenerator extends AbstractGenerator
     if (table.getResourceTemplateModel().getSummaryTemplateStylesheetName() != null && table.getResourceTemplateModel().getSummaryTemplateStylesheetName().length() != 0){
     // The stored name is made absolute under the project's web root, so the preview can load it as
     // a file. From the last "../" the text is cut after the "..", keeping the leading "/". For
-    // example, "../../theme/s.css" appends "/theme/s.css". With no "../" present, lastIndexOf
-    // gives -1 and substring(1) drops the first character.
-    IPath ssPath = WCMPlugin.getWebRootPath(project).append(table.getResourceTemplateModel().getSummaryTemplateStylesheetName().substring(table.getResourceTemplateModel().getSummaryTemplateStylesheetName().lastIndexOf("../")+2));
+    // example, "../../theme/s.css" appends "/theme/s.css". With no "../" present, the whole name
+    // is appended.
+    IPath ssPath = WCMPlugin.getWebRootPath(project).append(table.getResourceTemplateModel().getSummaryTemplateStylesheetName().substring(table.getResourceTemplateModel().getSummaryTemplateStylesheetName().lastIndexOf("../") < 0 ? 0 : table.getResourceTemplateModel().getSummaryTemplateStylesheetName().lastIndexOf("../")+2));
     stringBuffer.append(TEXT_2);
     // An absolute file-system path is written into href, so the output only works on the machine
     // that generated it.
@@ -104,7 +104,7 @@ public class SummaryPreviewTemplateGenerator extends AbstractGenerator
     }
     stringBuffer.append(TEXT_4);
     if (table.getResourceTemplateModel().getLogoName() != null && table.getResourceTemplateModel().getLogoName().length() != 0){
-    IPath logoPath = WCMPlugin.getWebRootPath(project).append(table.getResourceTemplateModel().getLogoName().substring(table.getResourceTemplateModel().getLogoName().lastIndexOf("../")+2));
+    IPath logoPath = WCMPlugin.getWebRootPath(project).append(table.getResourceTemplateModel().getLogoName().substring(table.getResourceTemplateModel().getLogoName().lastIndexOf("../") < 0 ? 0 : table.getResourceTemplateModel().getLogoName().lastIndexOf("../")+2));
     stringBuffer.append(TEXT_5);
     stringBuffer.append(logoPath.toFile().getAbsolutePath());
     stringBuffer.append(TEXT_6);
