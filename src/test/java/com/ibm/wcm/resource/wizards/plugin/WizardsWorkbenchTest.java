@@ -102,6 +102,39 @@ class WizardsWorkbenchTest {
 		assertTrue(Files.readString(p.getFile(hrf).getLocation().toFile().toPath()).contains("generateTemplates=\"true\""));
 	}
 
+	/**
+	 * Job 3 on a project whose templates exist: the user answers Yes (not Yes to All) to each
+	 * question, and each template is written again.
+	 */
+	@Test
+	void templateTheUserAnswersYesForIsWrittenAgain() throws Exception {
+		IProject p = IdeLauncher.ui(() -> WizardJobs.newResource(Jobs.webProject("YesProject", true), true, true));
+		IFile edit = p.getFile("WebContent/templates/News/author/Edit.jsp");
+		edit.setContents(new ByteArrayInputStream("old".getBytes()), true, false, null);
+		org.apache.xerces.parsers.DOMParser parser = new com.ibm.websphere.personalization.xml.PznDOMParser(
+				new java.io.File("017_wizards/src/main/resources/plugins/com.ibm.wcm.resource.wizards/dtd").getAbsolutePath());
+		parser.parse(new org.xml.sax.InputSource(p.getFile("WebContent/WEB-INF/wcp-resourceCollections/com/acme/news/News.hrf").getContents()));
+		com.ibm.wcm.resource.wizards.model.impl.ResourceModelImpl model = new com.ibm.wcm.resource.wizards.model.impl.ResourceModelImpl(null);
+		model.initializeFromDOM((org.w3c.dom.Element) parser.getDocument().getElementsByTagName("ResourceCollectionDefinition").item(0));
+		java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+		IdeLauncher.ui(() -> {
+			answerYes(done);
+			new com.ibm.wcm.resource.wizards.codegen.TemplateGenerationRunnable(model, model.getPrimaryTable(), p, new Shell(IdeLauncher.display())).run(null);
+			done.set(true);
+			return null;
+		});
+		assertTrue(Files.readString(edit.getLocation().toFile().toPath()).contains("<%"), "Edit.jsp kept its old content");
+	}
+
+	static void answerYes(java.util.concurrent.atomic.AtomicBoolean done) {
+		IdeLauncher.whenOpen(org.eclipse.jface.dialogs.MessageDialog.class, w -> {
+			if (!done.get()) {
+				IdeLauncher.press(w.getShell(), "Yes");
+				answerYes(done);
+			}
+		});
+	}
+
 	/** Job 5: the Add Nature action (017) and the web project feature (018) give a project the natures and libraries. */
 	@Test
 	void addNatureActionAndWebProjectFeatureMakeContentPublishingProjects() throws Exception {
