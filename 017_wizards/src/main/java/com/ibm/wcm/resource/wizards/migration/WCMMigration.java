@@ -17,7 +17,6 @@ import com.ibm.websphere.personalization.xml.PznDOMParser;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -471,12 +470,11 @@ public class WCMMigration extends J2EEProjectStructureMigrationOperation
             if (contents != null)
             {
                 // Get a DOM representation of the file.
-                InputStreamReader inputReader = new InputStreamReader(contents);
                 // The DTD directory sits directly under the plugin install location; the parser
                 // uses it to validate or resolve the HRF document.
                 String dtdPath = Platform.resolve(((Plugin) WCMPlugin.getDefault()).getDescriptor().getInstallURL()).getPath() + "dtd";
                 DOMParser parser = new PznDOMParser(dtdPath);
-                parser.parse(new InputSource(inputReader));
+                parser.parse(new InputSource(contents));
                 Document doc = parser.getDocument();
                 if (doc != null)
                 {
