@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.MessageFormat;
@@ -124,9 +123,8 @@ public class GenerationRunnable implements IRunnableWithProgress
                 InputStream is =  new FileInputStream(hrfPath);
                 try {
                 if (is != null) {
-                    InputStreamReader r = new InputStreamReader(is);
                     org.apache.xerces.parsers.DOMParser parser = new PznDOMParser(dtdPath);
-                    parser.parse(new InputSource(r));
+                    parser.parse(new InputSource(is));
                     Document doc = ((org.apache.xerces.parsers.AbstractDOMParser)parser).getDocument();
                     if (doc != null) {
                         NodeList nodeList = doc.getElementsByTagName("ResourceCollectionDefinition");
