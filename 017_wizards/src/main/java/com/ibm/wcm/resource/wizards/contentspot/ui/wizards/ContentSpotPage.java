@@ -27,7 +27,6 @@ import com.ibm.websphere.personalization.xml.PznDOMParser;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
@@ -523,21 +522,19 @@ public abstract class ContentSpotPage extends ContainerPage {
 	 */
 	public void populateResourceTypeCache(IFile fileHandle) {
 	    InputStream 	contents = null;
-	    InputStreamReader	inputReader;
 	    DOMParser		parser;
 	    Document		doc 		= null;
 	    String			dtdPath 	= null;
 		try {
 		    contents = fileHandle.getContents();
 			if (contents != null) {
-			    inputReader = new InputStreamReader(contents );
 				// The DTD folder is the plugin's install location followed by "dtd", so the parser
 				// can resolve the file's DTD.
 				dtdPath = 
                     Platform.resolve(WCMPlugin.getDefault().getDescriptor().getInstallURL()).
                     getPath() + "dtd";
 				parser = new PznDOMParser(dtdPath);
-				parser.parse(new InputSource(inputReader));
+				parser.parse(new InputSource(contents));
 				doc = parser.getDocument();
 			    if(doc != null){
 			        NodeList resourceBeans = doc.getElementsByTagName("ResourceClass");
