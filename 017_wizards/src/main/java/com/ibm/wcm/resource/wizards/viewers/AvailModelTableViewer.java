@@ -15,7 +15,6 @@ import java.io.FileInputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import org.apache.xerces.parsers.DOMParser;
@@ -187,13 +186,12 @@ public class AvailModelTableViewer extends TableViewer {
 	  	
 			if (contents != null)
 			{
-				InputStreamReader inputReader = new InputStreamReader(contents);
 				// The DTD folder under the plugin's install location is given to the parser so the
 				// .hrf document type can be resolved.
 				String dtdPath = new StringBuffer().append(Platform.resolve(((Plugin)WCMPlugin.getDefault()).getDescriptor().getInstallURL()).getPath()).append("dtd").toString();
 				DOMParser parser = new PznDOMParser(dtdPath);
 
-				parser.parse(new InputSource(inputReader));
+				parser.parse(new InputSource(contents));
 		  		Document doc = parser.getDocument();
 				if (doc != null) {
 		      		NodeList nodeList = doc.getElementsByTagName("ResourceCollectionDefinition");
