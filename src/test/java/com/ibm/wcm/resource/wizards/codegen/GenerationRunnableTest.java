@@ -155,6 +155,35 @@ class GenerationRunnableTest {
 	}
 
 	/**
+	 * The wizard reopens a saved resource whose table the database now has under another schema:
+	 * the table is loaded with its columns, key and primary role, in the schema it was found in.
+	 */
+	@Test
+	void savedTableFoundUnderAnotherSchemaIsLoadedWithItsColumns(@TempDir Path dir) throws Exception {
+		String url = "jdbc:derby:memory:wizardnews4;create=true";
+		generate(dir, url, false);
+		String hrf = Files.readString(dir.resolve("News.hrf"));
+		assertTrue(hrf.contains("schema=\"APP\"") && hrf.contains("\"APP.NEWS\""), hrf);
+		org.apache.xerces.parsers.DOMParser parser = new com.ibm.websphere.personalization.xml.PznDOMParser(
+				new File("017_wizards/src/main/resources/plugins/com.ibm.wcm.resource.wizards/dtd").getAbsolutePath());
+		parser.parse(new org.xml.sax.InputSource(new java.io.StringReader(hrf.replace("schema=\"APP\"", "schema=\"OLD\"").replace("\"APP.NEWS\"", "\"OLD.NEWS\""))));
+		org.w3c.dom.Element definition = (org.w3c.dom.Element) parser.getDocument().getElementsByTagName("ResourceCollectionDefinition").item(0);
+		RDBConnection con = RSCCoreUIPlugin.getRSCCoreUIPlugin().getRDBSchemaFactory().createRDBConnection();
+		con.setDriver("org.apache.derby.jdbc.EmbeddedDriver");
+		con.setUrl(url);
+		ConnectionUtil.doConnect(new org.eclipse.core.runtime.NullProgressMonitor(), con, "connect", false, false);
+		SQLResourceModel model = new SQLResourceModel(new SQLDomainSettings(con), (RDBDatabase) con.getDatabase().get(0));
+		org.eclipse.core.runtime.IStatus status = model.initializeFromDOM(definition);
+		con.getSQLConnection().close();
+		assertEquals(1, model.getResourceTables().length, status.toString());
+		com.ibm.wcm.resource.wizards.model.IResourceTable news = model.getResourceTables()[0];
+		assertEquals("APP.NEWS", news.getName(true));
+		assertEquals(3, news.getResourceColumns().length);
+		assertEquals("ID", news.getResourcePrimaryKeyColumns()[0].getName());
+		assertEquals(news, model.getPrimaryTable());
+	}
+
+	/**
 	 * Job 2 (LDAP): the LDAP domain reads the attributes of the URL's object class (and its
 	 * superior classes) from the schema of a loopback directory; the resource made of them is
 	 * generated: the resource class and BeanInfo compile, and the LDAP manager searches the
