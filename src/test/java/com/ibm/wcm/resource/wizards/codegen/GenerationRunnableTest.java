@@ -184,6 +184,30 @@ class GenerationRunnableTest {
 	}
 
 	/**
+	 * The wizard deletes the key column of a table and the user picks another key: the deleted
+	 * column is no longer part of the key, so the resource can be finished.
+	 */
+	@Test
+	void deletedKeyColumnLeavesTheSelectionAndTheKey() {
+		com.ibm.wcm.resource.wizards.model.impl.ResourceModelImpl model = new com.ibm.wcm.resource.wizards.model.impl.ResourceModelImpl(null);
+		ResourceTableImpl news = new ResourceTableImpl(model);
+		news.setName("NEWS");
+		IResourceColumn id = news.createEmptyResourceColumn("ID");
+		IResourceColumn title = news.createEmptyResourceColumn("TITLE");
+		news.addResourceColumn(id);
+		news.addResourceColumn(title);
+		news.addResourcePrimaryKeyColumn(id);
+		model.addResourceTable(news);
+		model.setPrimaryTable(news);
+		// the column's Delete action (ResourceModelController.deleteColumn)
+		news.removeResourceColumn(id);
+		news.removeDomainColumn(id);
+		news.addResourcePrimaryKeyColumn(title);
+		assertEquals(List.of(title), List.of(news.getResourcePrimaryKeyColumns()));
+		assertEquals(null, model.checkDataModelStatus());
+	}
+
+	/**
 	 * Job 2 (LDAP): the LDAP domain reads the attributes of the URL's object class (and its
 	 * superior classes) from the schema of a loopback directory; the resource made of them is
 	 * generated: the resource class and BeanInfo compile, and the LDAP manager searches the
