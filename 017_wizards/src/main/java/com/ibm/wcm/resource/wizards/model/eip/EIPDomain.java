@@ -135,6 +135,9 @@ public class EIPDomain implements IDomain
          // its dependencies come from the EIP jars and the DB2 driver loader.
          Class eipDomainDelegateClass = Class.forName(EIP_DOMAIN_DELEGATE_CLASS,
                true, eipClassLoader);
+         // An earlier connection is closed before its delegate is replaced.
+         if (eipDomainDelegate != null)
+            eipDomainDelegate.disconnect();
          eipDomainDelegate = (EIPDomain) eipDomainDelegateClass.newInstance();
          eipDomainDelegate.setDatabaseName(databaseName);
          eipDomainDelegate.setUserId(userId);
@@ -194,6 +197,9 @@ public class EIPDomain implements IDomain
                + "; userId=" + userId, (short) 1);
          Class eipDomainDelegateClass = Class.forName(EIP_DOMAIN_DELEGATE_CLASS,
                true, eipClassLoader);
+         // An earlier connection is closed before its delegate is replaced.
+         if (eipDomainDelegate != null)
+            eipDomainDelegate.disconnect();
          eipDomainDelegate = (EIPDomain) eipDomainDelegateClass.newInstance();
          eipDomainDelegate.setDatabaseName(databaseName);
          eipDomainDelegate.setUserId(userId);
