@@ -61,7 +61,9 @@ public class HttpAuthenticator {
 				if(headerKey.equalsIgnoreCase("Set-Cookie") 
 						|| headerKey.equalsIgnoreCase("Set-Cookie2")) {
 					StringTokenizer tokenizer = new StringTokenizer(headerVal,";");
-					while(tokenizer.hasMoreTokens()) {
+					// Only the first field, the cookie's name=value pair, is kept; attributes such
+					// as path or expires are not cookies.
+					if(tokenizer.hasMoreTokens()) {
 						String field = tokenizer.nextToken();
 						int idx = field.indexOf("=");
 						// A field whose "=" is at index 0 or 1 is stored whole as a name with an
@@ -69,8 +71,6 @@ public class HttpAuthenticator {
 						if(idx > 1) {
 							String name = field.substring(0,idx);
 							String val = field.substring(idx+1);
-							// Attributes such as path or expires are split from the same header
-							// and stored as cookies too.
 							theCookies.setProperty(name,val);
 						} else {
 							theCookies.setProperty(field,"");
