@@ -4,7 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -224,6 +230,49 @@ class WizardsWorkbenchTest {
 		RuleCopy stored = (RuleCopy) found.iterator().next();
 		assertEquals("com.ibm.websphere.personalization.rules.PznXMLActionInterpreter", stored.getImplementor());
 		assertTrue(((String) stored.getInitParameters()[0]).endsWith("<rule>show</rule>"), (String) stored.getInitParameters()[0]);
+	}
+
+	/**
+	 * Job 4: a rule of several lines reaches the server with its line breaks, and the next request
+	 * sends back only the name=value pair of the session cookie, not the attributes of its Set-Cookie.
+	 */
+	@Test
+	void publisherSendsEveryLineOfARuleAndOnlyTheSessionCookie() throws Exception {
+		IProject p = IdeLauncher.project("RuleLinesProject");
+		p.create(null);
+		p.open(null);
+		IFile rule = p.getFile("Lines.rul");
+		rule.create(new ByteArrayInputStream("<rule>show\nall</rule>\n".getBytes("UTF-8")), true, null);
+		List<String> requests = new ArrayList<>();
+		try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			Thread replies = new Thread(() -> {
+				for (int n = 0; n < 2; n++)
+					try (Socket s = server.accept()) {
+						BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+						String request = "", line;
+						while (!(line = in.readLine()).isEmpty())
+							request += line + "\n";
+						char[] body = new char[Integer.parseInt(request.replaceAll("(?si).*content-length: *(\\d+).*", "$1"))];
+						for (int read = 0; read < body.length;)
+							read += in.read(body, read, body.length - read);
+						requests.add(request + "\n" + new String(body));
+						String reply = "<response id=\"result\">OK</response>";
+						s.getOutputStream().write(("HTTP/1.1 200 OK\r\nSet-Cookie: JSESSIONID=abc; Path=/wps; HttpOnly\r\nContent-Length: " + reply.length()
+								+ "\r\nConnection: close\r\n\r\n" + reply).getBytes("UTF-8"));
+					} catch (IOException e) {
+						throw new java.io.UncheckedIOException(e);
+					}
+			});
+			replies.start();
+			PersPublisher publisher = new PersPublisher();
+			publisher.setURL("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getLocalPort() + "/");
+			publisher.genTransactionID();
+			assertEquals(1, publisher.publishResource(new ProjectPublishableFile(rule), "Rules", "Lines"));
+			assertEquals(1, publisher.sendEndCommand());
+			replies.join(10000);
+		}
+		assertTrue(requests.get(0).endsWith("\n\n<rule>show\nall</rule>\n"), requests.get(0));
+		assertTrue(requests.get(1).contains("\nCookie: JSESSIONID=abc\n") && !requests.get(1).contains("Path"), requests.get(1));
 	}
 
 	/**
