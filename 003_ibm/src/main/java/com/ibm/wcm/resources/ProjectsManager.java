@@ -275,7 +275,7 @@ public class ProjectsManager implements ResourceDomain, ResourceManager {
 			// message text is kept.
 			throw new AddResourceException(ex.getMessage());
 		} finally {
-			try {stmt.close();}
+			try {if (stmt != null) stmt.close();}
 			catch (SQLException sqle) {
 			}
 			// The connection is returned through the same path it was obtained from, so a non-null
@@ -295,7 +295,7 @@ public class ProjectsManager implements ResourceDomain, ResourceManager {
 	}
 
 	/**
-	 * Deletes a resource. Failures are printed and otherwise ignored.
+	 * Deletes a resource. Failures are printed and rethrown as DeleteResourceException.
 	 *
 	 * @param  resource          The resource to delete.
 	 * @param  userContext       The user context of the resource to delete.
@@ -314,11 +314,12 @@ public class ProjectsManager implements ResourceDomain, ResourceManager {
 			stmt.setString(1, resource.getId());
 			stmt.execute();
 		} catch (Exception ex) {
-			// Delete failures are printed and swallowed, so callers cannot tell a failed delete
-			// from a successful one, or from one that matched no row.
+			// Delete failures are printed and rethrown as DeleteResourceException. A delete that
+			// matched no row is not reported.
 			ex.printStackTrace();
+			throw new DeleteResourceException(ex.getMessage());
 		} finally {
-			try {stmt.close();}
+			try {if (stmt != null) stmt.close();}
 			catch (SQLException sqle) {
 			}
 			closeConnection(cn, userContext);
@@ -431,7 +432,7 @@ public class ProjectsManager implements ResourceDomain, ResourceManager {
 			ex.printStackTrace();
 			throw new ResourceUpdateException(ex.getMessage());
 		} finally {
-			try {stmt.close();}
+			try {if (stmt != null) stmt.close();}
 			catch (SQLException sqle) {
 			}
 			closeConnection(cn, userContext);
