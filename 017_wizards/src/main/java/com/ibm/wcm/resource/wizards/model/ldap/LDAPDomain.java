@@ -326,9 +326,11 @@ public void connect() throws NamingException {
                               , "connect" );
   doConnectWork();
 
-  // Each call appends another table, so calling connect twice leaves two tables for the same
-  // class.
-  addDomainTable( createTableFromContext( initialContext ));
+  // A table from an earlier connect is replaced, so calling connect twice still leaves one table
+  // for the class.
+  ResourceTableImpl table = createTableFromContext( initialContext );
+  tables.remove( table );
+  addDomainTable( table );
   WizardEnvironment.traceExit( ldapDomainClass == null ? ( ldapDomainClass = loadClass( "com.ibm.wcm.resource.wizards.model.ldap.LDAPDomain")) : ldapDomainClass
                               , "connect" );
 
