@@ -1,5 +1,6 @@
 package com.ibm.websphere.query.callbacks;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -77,5 +78,26 @@ class SqlSelectQueryCallbackTest {
 		assertEquals("WHERE (UPPER(TITLE) = 'A')", where(new Condition(new Function("UPPER", new Attribute("TITLE", Constants.DATATYPE_VARCHAR)),
 				new Operator("="), new Value("A", Constants.DATATYPE_VARCHAR))));
 		assertThrows(QueryException.class, () -> where(cond("ID", Constants.DATATYPE_INTEGER, "FOO", "1")));
+	}
+
+	/** The content manager callback made without a name mapping keeps the attribute names. */
+	@Test
+	void cmCallbackWithoutNameMappingBuildsAQuery() throws Exception {
+		SelectQuery query = new SelectQuery();
+		query.setPredicate(cond("TITLE", Constants.DATATYPE_VARCHAR, "=", "A"));
+		assertEquals("(@TITLE = \"A\")", query.buildString(new CmQueryCallback()).trim());
+	}
+
+	/** One LDAP callback builds two sorted queries in turn; each leaves only its own sort keys. */
+	@Test
+	void ldapCallbackBuildsASecondSortedQuery() throws Exception {
+		LdapSelectQueryCallback ldap = new LdapSelectQueryCallback();
+		for (String attr : new String[] {"sn", "cn"}) {
+			SelectQuery query = new SelectQuery();
+			query.setPredicate(cond(attr, Constants.DATATYPE_VARCHAR, "=", "Smith"));
+			query.setOrderBy(new OrderBy(new OrderByExpression(new Operator(Constants.OPERATOR_ASC), new Attribute(attr))));
+			assertEquals("(" + attr + "=Smith)", query.buildString(ldap));
+			assertArrayEquals(new String[] {attr, LdapSelectQueryCallback.LDAP_QUERY_ORDERBYASC}, ldap.getSortStrings());
+		}
 	}
 }
