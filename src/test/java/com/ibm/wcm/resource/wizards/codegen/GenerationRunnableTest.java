@@ -155,6 +155,59 @@ class GenerationRunnableTest {
 	}
 
 	/**
+	 * The wizard reopens a saved resource whose table the database now has under another schema:
+	 * the table is loaded with its columns, key and primary role, in the schema it was found in.
+	 */
+	@Test
+	void savedTableFoundUnderAnotherSchemaIsLoadedWithItsColumns(@TempDir Path dir) throws Exception {
+		String url = "jdbc:derby:memory:wizardnews4;create=true";
+		generate(dir, url, false);
+		String hrf = Files.readString(dir.resolve("News.hrf"));
+		assertTrue(hrf.contains("schema=\"APP\"") && hrf.contains("\"APP.NEWS\""), hrf);
+		org.apache.xerces.parsers.DOMParser parser = new com.ibm.websphere.personalization.xml.PznDOMParser(
+				new File("017_wizards/src/main/resources/plugins/com.ibm.wcm.resource.wizards/dtd").getAbsolutePath());
+		parser.parse(new org.xml.sax.InputSource(new java.io.StringReader(hrf.replace("schema=\"APP\"", "schema=\"OLD\"").replace("\"APP.NEWS\"", "\"OLD.NEWS\""))));
+		org.w3c.dom.Element definition = (org.w3c.dom.Element) parser.getDocument().getElementsByTagName("ResourceCollectionDefinition").item(0);
+		RDBConnection con = RSCCoreUIPlugin.getRSCCoreUIPlugin().getRDBSchemaFactory().createRDBConnection();
+		con.setDriver("org.apache.derby.jdbc.EmbeddedDriver");
+		con.setUrl(url);
+		ConnectionUtil.doConnect(new org.eclipse.core.runtime.NullProgressMonitor(), con, "connect", false, false);
+		SQLResourceModel model = new SQLResourceModel(new SQLDomainSettings(con), (RDBDatabase) con.getDatabase().get(0));
+		org.eclipse.core.runtime.IStatus status = model.initializeFromDOM(definition);
+		con.getSQLConnection().close();
+		assertEquals(1, model.getResourceTables().length, status.toString());
+		com.ibm.wcm.resource.wizards.model.IResourceTable news = model.getResourceTables()[0];
+		assertEquals("APP.NEWS", news.getName(true));
+		assertEquals(3, news.getResourceColumns().length);
+		assertEquals("ID", news.getResourcePrimaryKeyColumns()[0].getName());
+		assertEquals(news, model.getPrimaryTable());
+	}
+
+	/**
+	 * The wizard deletes the key column of a table and the user picks another key: the deleted
+	 * column is no longer part of the key, so the resource can be finished.
+	 */
+	@Test
+	void deletedKeyColumnLeavesTheSelectionAndTheKey() {
+		com.ibm.wcm.resource.wizards.model.impl.ResourceModelImpl model = new com.ibm.wcm.resource.wizards.model.impl.ResourceModelImpl(null);
+		ResourceTableImpl news = new ResourceTableImpl(model);
+		news.setName("NEWS");
+		IResourceColumn id = news.createEmptyResourceColumn("ID");
+		IResourceColumn title = news.createEmptyResourceColumn("TITLE");
+		news.addResourceColumn(id);
+		news.addResourceColumn(title);
+		news.addResourcePrimaryKeyColumn(id);
+		model.addResourceTable(news);
+		model.setPrimaryTable(news);
+		// the column's Delete action (ResourceModelController.deleteColumn)
+		news.removeResourceColumn(id);
+		news.removeDomainColumn(id);
+		news.addResourcePrimaryKeyColumn(title);
+		assertEquals(List.of(title), List.of(news.getResourcePrimaryKeyColumns()));
+		assertEquals(null, model.checkDataModelStatus());
+	}
+
+	/**
 	 * Job 2 (LDAP): the LDAP domain reads the attributes of the URL's object class (and its
 	 * superior classes) from the schema of a loopback directory; the resource made of them is
 	 * generated: the resource class and BeanInfo compile, and the LDAP manager searches the

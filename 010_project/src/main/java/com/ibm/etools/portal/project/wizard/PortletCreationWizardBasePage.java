@@ -63,6 +63,8 @@ public class PortletCreationWizardBasePage extends WizardPage implements Listene
 		this.selection = selection;
 		portalInfo = (new PortalInformationRegistoryReader())
 				.getPortalInformations();
+		if (portalInfo == null)
+			portalInfo = new PortalInformation[0];
 	}
 
 	public void createControl(Composite parent) {
@@ -141,15 +143,13 @@ public class PortletCreationWizardBasePage extends WizardPage implements Listene
 				&& selection instanceof IStructuredSelection) {
 			sselection = (IStructuredSelection) selection;
 
-			// return if multiple projects are selected
-			if (sselection.size() > 1)
-				return;
+			// preselect nothing if multiple projects are selected
 
 			Object obj1 = sselection.getFirstElement(); // note: can't assume
 			// that this is an
 			// IResource
 
-			if (obj1 instanceof IProject) {
+			if (obj1 instanceof IProject && sselection.size() == 1) {
 				obj = (IResource) obj1;
 				initialSelection = obj.getName();
 			}

@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.MessageFormat;
@@ -122,10 +121,10 @@ public class GenerationRunnable implements IRunnableWithProgress
                 // Parse in the HRF and generate a document object
                 Element resourceDefElement = null;
                 InputStream is =  new FileInputStream(hrfPath);
+                try {
                 if (is != null) {
-                    InputStreamReader r = new InputStreamReader(is);
                     org.apache.xerces.parsers.DOMParser parser = new PznDOMParser(dtdPath);
-                    parser.parse(new InputSource(r));
+                    parser.parse(new InputSource(is));
                     Document doc = ((org.apache.xerces.parsers.AbstractDOMParser)parser).getDocument();
                     if (doc != null) {
                         NodeList nodeList = doc.getElementsByTagName("ResourceCollectionDefinition");
@@ -135,6 +134,9 @@ public class GenerationRunnable implements IRunnableWithProgress
                             resourceDefElement = (Element)nodeList.item(0);
                         }
                     }
+                }
+                } finally {
+                    is.close();
                 }
                 if (resourceDefElement != null) {
                     org.eclipse.core.runtime.IStatus status = null;
@@ -445,11 +447,19 @@ public class GenerationRunnable implements IRunnableWithProgress
                 		// this resolves to "/scripts/wpcptemplates.js".
                 		String jsInputFileString = templatePath +  "/scripts" + "/wpcptemplates.js";
                 		FileInputStream jsIs = new FileInputStream(jsInputFileString);
+                		try {
                 		FileOutputStream jsOs = new FileOutputStream(jsOutputFile);
+                		try {
                 		int len = 0;
                 		// read returns -1 at end of stream, so the loop stops there.
                 		for (len = jsIs.read(buf);len > 0; len = jsIs.read(buf)) {
                 			jsOs.write(buf,0,len);
+                		}
+                		} finally {
+                			jsOs.close();
+                		}
+                		} finally {
+                			jsIs.close();
                 		}
                 	}
                 	
@@ -467,10 +477,18 @@ public class GenerationRunnable implements IRunnableWithProgress
                 			cssOutputFile.getParentFile().mkdirs();
                 		String cssInputFileString = templatePath + "/styles" + "/wpcpeditmaster.css";
                 		FileInputStream cssIs = new FileInputStream(cssInputFileString);
+                		try {
                 		FileOutputStream cssOs = new FileOutputStream(cssOutputFile);
+                		try {
                 		int len = 0;
                 		for (len = cssIs.read(buf);len > 0; len = cssIs.read(buf)) {
                 			cssOs.write(buf,0,len);
+                		}
+                		} finally {
+                			cssOs.close();
+                		}
+                		} finally {
+                			cssIs.close();
                 		}
                 	}                	
                 }
@@ -650,7 +668,12 @@ public class GenerationRunnable implements IRunnableWithProgress
                         }
                         else {
                             outputFile.delete();
-                            new FileOutputStream(outputFile).write(bytes);
+                            FileOutputStream os = new FileOutputStream(outputFile);
+                            try {
+                                os.write(bytes);
+                            } finally {
+                                os.close();
+                            }
                         }
                     } else {
                         WizardEnvironment.trace("output file does not exist; creating new file", (short) 1);
@@ -660,7 +683,12 @@ public class GenerationRunnable implements IRunnableWithProgress
                             eclipseOutputFile.create(is, true, null);
                         }
                         else {
-                            new FileOutputStream(outputFile).write(bytes);
+                            FileOutputStream os = new FileOutputStream(outputFile);
+                            try {
+                                os.write(bytes);
+                            } finally {
+                                os.close();
+                            }
                         }
                     }
                 }

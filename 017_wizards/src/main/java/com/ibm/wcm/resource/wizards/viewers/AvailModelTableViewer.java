@@ -13,8 +13,8 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import org.apache.xerces.parsers.DOMParser;
@@ -179,19 +179,19 @@ public class AvailModelTableViewer extends TableViewer {
 	{
 		ResourceModelImpl resourceModel = new ResourceModelImpl(null);
 		Element resourceDefElement = null;
+		InputStream contents = null;
 		try
 		{
-		 	InputStream contents = new FileInputStream(hrfFile);
+		 	contents = new FileInputStream(hrfFile);
 	  	
 			if (contents != null)
 			{
-				InputStreamReader inputReader = new InputStreamReader(contents);
 				// The DTD folder under the plugin's install location is given to the parser so the
 				// .hrf document type can be resolved.
 				String dtdPath = new StringBuffer().append(Platform.resolve(((Plugin)WCMPlugin.getDefault()).getDescriptor().getInstallURL()).getPath()).append("dtd").toString();
 				DOMParser parser = new PznDOMParser(dtdPath);
 
-				parser.parse(new InputSource(inputReader));
+				parser.parse(new InputSource(contents));
 		  		Document doc = parser.getDocument();
 				if (doc != null) {
 		      		NodeList nodeList = doc.getElementsByTagName("ResourceCollectionDefinition");
@@ -207,6 +207,14 @@ public class AvailModelTableViewer extends TableViewer {
 		  	resourceModel.setPackageName(packageName);
 			} catch (Exception e) {
 				WizardEnvironment.handleThrowable(e);
+			} finally {
+				if (contents != null) {
+					try {
+						contents.close();
+					} catch (IOException e) {
+						// ignore
+					}
+				}
 			}
 		
 			return resourceModel;
