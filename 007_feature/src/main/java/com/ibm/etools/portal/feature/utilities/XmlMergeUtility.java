@@ -162,7 +162,7 @@ public class XmlMergeUtility {
 			boolean multiple = elementName.endsWith("*");
 			elementName = elementName.substring(0, elementName.length() - 1);
 			if (elementName.equals(elementString)) {
-				if (multiple || getFirstChildElement(parent, elementString) == null) {
+				if (multiple || DomUtility.getElement(parent, elementString) == null) {
 					parent
 							.insertBefore(document.importNode(e, true),
 									eRefNode);
@@ -173,19 +173,11 @@ public class XmlMergeUtility {
 				// Element names not in the list are never imported.
 				return;
 			}
-			Node first = getFirstChildElement(parent, elementName);
+			Node first = DomUtility.getElement(parent, elementName);
 			if (first != null) {
 				eRefNode = first;
 			}
 		}
-	}
-
-	private static Node getFirstChildElement(Element parent, String name) {
-		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n.getNodeType() == Node.ELEMENT_NODE && name.equals(n.getNodeName()))
-				return n;
-		}
-		return null;
 	}
 
 	private static void importWelcomeList(Document document,
