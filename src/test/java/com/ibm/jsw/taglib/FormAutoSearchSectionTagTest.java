@@ -29,7 +29,7 @@ import com.ibm.wcm.utils.UIUtility;
 import com.ibm.wcm.utils.UserSelectQuery;
 
 /**
- * Job 6: the search section tag writes the search form of a bean class (here the campaign
+ * The search section tag writes the search form of a bean class (here the campaign
  * resource): the header, a text field with its match choice for each searchable text property and
  * a date range for each date; a resubmitted search fills the fields from the query's criteria.
  */

@@ -9,7 +9,7 @@ import java.util.TreeMap;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 7: the HTML disector runs the link extractor over a page and lists its links, relative to
+ * The HTML disector runs the link extractor over a page and lists its links, relative to
  * the page's site, with their kind and count.
  */
 class HTMLDisectorTest {

@@ -23,7 +23,7 @@ import com.ibm.websphere.personalization.RequestContext;
 import server.SharedServer;
 
 /**
- * Job 7: the publish receiver takes a publish transaction (start, resource, complete) and its
+ * The publish receiver takes a publish transaction (start, resource, complete) and its
  * adapters store the published resource in its collection.
  */
 class PublishServlet2Test {

@@ -22,7 +22,7 @@ import com.ibm.websphere.query.base.SelectQuery;
 import com.ibm.websphere.query.base.Value;
 
 /**
- * Job 2: a query the authoring code builds (QueryUtility's publish query) is turned into SQL, saved as XML (as a
+ * A query the authoring code builds (QueryUtility's publish query) is turned into SQL, saved as XML (as a
  * saved view's query is, CMViewQueryManager) and read back into the same query.
  */
 class XMLSelectQueryCallbackTest {

@@ -19,7 +19,7 @@ import com.ibm.wcm.utils.CMUtility;
 import server.SharedServer;
 
 /**
- * Job 1: the resource managers in the started server, reached as the commands reach them. After
+ * The resource managers in the started server, reached as the commands reach them. After
  * the start's own steps (CMUtility.init, UserManager.initProjectGuids) a user's session context is
  * built; a plain collection (publish servers) is added, found by id and property, synced and
  * deleted through the AuthoringManagerWrapper; a file added in a workspace of the base edition is

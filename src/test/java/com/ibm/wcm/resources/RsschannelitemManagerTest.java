@@ -17,7 +17,7 @@ import com.ibm.websphere.personalization.RequestContext;
 import server.SharedServer;
 
 /**
- * Job 12: a WCM collection manager in the server keeps RSS channel items, their categories (a
+ * A WCM collection manager in the server keeps RSS channel items, their categories (a
  * multi-valued property in a side table) and their metadata link, and finds them by category.
  */
 class RsschannelitemManagerTest {

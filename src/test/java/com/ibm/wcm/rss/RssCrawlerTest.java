@@ -19,7 +19,7 @@ import com.ibm.wcm.utils.DBUtility;
 import server.SharedServer;
 
 /**
- * Job 4: the RSS crawler's main, run against a feed the started server serves on this machine,
+ * The RSS crawler's main, run against a feed the started server serves on this machine,
  * stores the channel and its items (RSSCHANNEL, RSSCHANNELITEM) in the default project; with -i, the
  * channels of a file, each in the folder of its name.
  */

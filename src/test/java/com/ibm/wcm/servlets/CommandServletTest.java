@@ -54,7 +54,7 @@ import server.SharedServer;
  */
 class CommandServletTest {
 
-	/** Job 1: the servlet started with the server (commands, workflow) and signs the user in. */
+	/** The servlet started with the server (commands, workflow) and signs the user in. */
 	@Test
 	void serverStartsAndConnectsTheSignedInUser() throws Exception {
 		String answer = new User("ann").command("command=desktop&subcommand=connect");
@@ -62,7 +62,7 @@ class CommandServletTest {
 		assertTrue(answer.contains("<user id=\"ann\"/>"), answer);
 	}
 
-	/** Job 2: the desktop and API queries answer XML. */
+	/** The desktop and API queries answer XML. */
 	@Test
 	void desktopAndApiQueriesAnswerXml() throws Exception {
 		User ann = new User("ann");
@@ -74,7 +74,7 @@ class CommandServletTest {
 		assertTrue(settings.contains("<workflow name=\"icm\"/>"), settings);
 	}
 
-	/** Job 2: the projects of a nature no project has are listed as none, not left unanswered. */
+	/** The projects of a nature no project has are listed as none, not left unanswered. */
 	@Test
 	void projectsOfUnusedNatureAnswerEmptyList() throws Exception {
 		String projects = new User("ann").command("command=api&subcommand=listProjects&natureList=unused");
@@ -82,7 +82,7 @@ class CommandServletTest {
 	}
 
 	/**
-	 * Jobs 3 and 10: files added by command and put to the file-resource servlet are listed, served
+	 * Files added by command and put to the file-resource servlet are listed, served
 	 * and deleted; the change history of the file records its creation and edit.
 	 */
 	@Test
@@ -120,7 +120,7 @@ class CommandServletTest {
 		assertFalse(bob.command("command=desktop&subcommand=listFiles&path=news/").contains("a&#46;html"));
 	}
 
-	/** Job 3: an update of a file that does not exist is answered with an error, not OK. */
+	/** An update of a file that does not exist is answered with an error, not OK. */
 	@Test
 	void updateOfMissingFileIsRefused() throws Exception {
 		String answer = User.inWorkspace("missing").command("command=updateFile&URI=news/none.html&content=Lost");
@@ -128,7 +128,7 @@ class CommandServletTest {
 	}
 
 	/**
-	 * Job 3: an item (of the RSS item collection) is added and changed; a compound item, such an
+	 * An item (of the RSS item collection) is added and changed; a compound item, such an
 	 * item with its page, is added and changed in one request each; a file of the edition deleted
 	 * in a workspace is undeleted (one made in the workspace is removed outright by its delete).
 	 */
@@ -157,7 +157,7 @@ class CommandServletTest {
 		assertTrue(next.command(list).contains("title=\"story&#46;html\""), next.command(list));
 	}
 
-	/** Job 4: a folder is added and deleted; a view of its file is made, changed and deleted. */
+	/** A folder is added and deleted; a view of its file is made, changed and deleted. */
 	@Test
 	void folderIsAddedAndDeleted() throws Exception {
 		User bob = User.inWorkspace("folders");
@@ -183,7 +183,7 @@ class CommandServletTest {
 	}
 
 	/**
-	 * Job 4: a file already in a view is added to it again (its id escaped in the list, as the
+	 * A file already in a view is added to it again (its id escaped in the list, as the
 	 * desktop sends an '='): the view keeps it once; without a view id the add is refused.
 	 */
 	@Test
@@ -200,7 +200,7 @@ class CommandServletTest {
 	}
 
 	/**
-	 * Job 7: the change activity is claimed (its workspace becomes the user's, writable) and
+	 * The change activity is claimed (its workspace becomes the user's, writable) and
 	 * completed; the review is offered to the reviewers, and its acceptance promotes the change
 	 * into the edition.
 	 */
@@ -215,7 +215,7 @@ class CommandServletTest {
 		assertTrue(base.contains("title=\"b&#46;html\"") && base.contains("workspace=\"base\""), base);
 	}
 
-	/** Job 2: the desktop's file information of an id that names no file is a well-formed error reply. */
+	/** The desktop's file information of an id that names no file is a well-formed error reply. */
 	@Test
 	void fileInfoOfUnknownFileIsWellFormed() throws Exception {
 		String info = new User("ann").command("command=desktop&subcommand=fileInfo&id=nowhere/none.html");
@@ -223,7 +223,7 @@ class CommandServletTest {
 		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(info.trim())));
 	}
 
-	/** Job 6: a resource is rendered through a style sheet stored as a file of the workspace. */
+	/** A resource is rendered through a style sheet stored as a file of the workspace. */
 	@Test
 	void resourceIsRenderedThroughStoredStyleSheet() throws Exception {
 		User bob = User.inWorkspace("xsl");
@@ -240,7 +240,7 @@ class CommandServletTest {
 	}
 
 	/**
-	 * Jobs 6 and 10: the templates of the file resources are saved, among them a detail template (a
+	 * The templates of the file resources are saved, among them a detail template (a
 	 * JSP stored as a file of the workspace); generate renders a file through it in the preview
 	 * application (JspServlet), and the generated file is served there (FileResourceServlet) in the
 	 * user's context.
@@ -261,7 +261,7 @@ class CommandServletTest {
 	}
 
 	/**
-	 * Jobs 5 and 7: the project gets a root folder, an edition is created and the project exported
+	 * The project gets a root folder, an edition is created and the project exported
 	 * there and into a zip; the zip imported into a claimed workspace is promoted into the edition
 	 * when the review is accepted (the workspace's copies of what the import emptied from the
 	 * edition keep the edition's GUIDs, its folders "/" among them), and a later workspace still
@@ -304,7 +304,7 @@ class CommandServletTest {
 		assertTrue(base.contains("title=\"i&#46;html\"") && base.contains("title=\"n&#46;html\""), base);
 	}
 
-	/** Job 5: a context root that is no valid path is refused and not stored in the project. */
+	/** A context root that is no valid path is refused and not stored in the project. */
 	@Test
 	void illegalContextRootIsNotStored() throws Exception {
 		User admin = new User("wpsadmin");
@@ -315,7 +315,7 @@ class CommandServletTest {
 	}
 
 	/**
-	 * Job 5: a resource collection is registered with the project from its definition file stored
+	 * A resource collection is registered with the project from its definition file stored
 	 * in the workspace and updated as a table of the project; a folder tree of the file system is
 	 * imported into the workspace, and so is a site crawled on this server.
 	 */
@@ -360,7 +360,7 @@ class CommandServletTest {
 	}
 
 	/**
-	 * Jobs 3, 7 and 8: files of one name in two folders stay apart in a workspace (one of the
+	 * Files of one name in two folders stay apart in a workspace (one of the
 	 * edition, one added), both reach the edition on promotion and are published to the publish
 	 * receiver of the running server; a file of the edition deleted in a workspace is, once
 	 * promoted, neither served nor published.
@@ -396,7 +396,7 @@ class CommandServletTest {
 	}
 
 	/**
-	 * Job 9: an event scheduled through the API runs on a later cycle of the job scheduler; the
+	 * An event scheduled through the API runs on a later cycle of the job scheduler; the
 	 * subscription job (updateSubscript) deletes the project's subscriptions.
 	 */
 	@Test
@@ -436,7 +436,7 @@ class CommandServletTest {
 		assertFalse(subscribed());
 	}
 
-	/** Whether the project has a subscription (job 9), found as the subscription job finds them. */
+	/** Whether the project has a subscription, found as the subscription job finds them. */
 	private static boolean subscribed() throws Exception {
 		SelectQuery query = new SelectQuery();
 		query.setPredicate(new Condition(new Attribute("WPCPMETADATA.WPCPPROJECTID"), new Operator("="), new Value("1", Types.VARCHAR)));
@@ -445,7 +445,7 @@ class CommandServletTest {
 	}
 
 	/**
-	 * Job 10: a serialized query put to the file-resource servlet is run, saved as a view and
+	 * A serialized query put to the file-resource servlet is run, saved as a view and
 	 * the saved view run by the desktop.
 	 */
 	@Test
@@ -471,7 +471,7 @@ class CommandServletTest {
 		assertTrue(listed.contains("q&#46;html"), listed);
 	}
 
-	/** Job 11: a change on the read-only base edition is refused with the bundle's message. */
+	/** A change on the read-only base edition is refused with the bundle's message. */
 	@Test
 	void changeOnReadOnlyEditionIsRefusedWithItsMessage() throws Exception {
 		String answer = new User("wpsadmin").get("/command?command=addFile&URI=b.html&source=1&content1=Hi");
@@ -479,7 +479,7 @@ class CommandServletTest {
 	}
 
 	/**
-	 * Job 11: with access control on, a change of the presentation templates, which the portal
+	 * With access control on, a change of the presentation templates, which the portal
 	 * grants the author no authority for, is refused with the bundle's message.
 	 */
 	@Test
@@ -495,7 +495,7 @@ class CommandServletTest {
 	}
 
 	/**
-	 * Job 11: an exclusive command is refused while another command of the workspace runs (a file
+	 * An exclusive command is refused while another command of the workspace runs (a file
 	 * fetched from a web server that has not answered yet), with the bundle's message.
 	 */
 	@Test

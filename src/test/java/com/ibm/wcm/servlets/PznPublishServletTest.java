@@ -37,8 +37,8 @@ import server.SharedServer;
 
 /**
  * The publish receiver of the started server (web.xml) over HTTP: a publish transaction with
- * resources and files (job 1), and its adapter chain recording announced resources in the WPSPCO
- * tables for the portal (job 2).
+ * resources and files, and its adapter chain recording announced resources in the WPSPCO
+ * tables for the portal.
  */
 class PznPublishServletTest {
 

@@ -24,7 +24,7 @@ import com.ibm.wps.services.ac.ACPrincipalFactory;
 import server.SharedServer;
 
 /**
- * Job 1: users and access control. The user manager signs users of the portal's registry in and
+ * Users and access control. The user manager signs users of the portal's registry in and
  * lists the user and group ids; the default project is mirrored as a protected resource of the
  * portal's access control, and with access control on, an authority is granted when the portal
  * grants the action: the administrator may create projects and an author may not, and an author

@@ -26,7 +26,7 @@ import com.ibm.websphere.personalization.resources.Resource;
 import server.SharedServer;
 
 /**
- * Job 4: search. The search index of the default project's base edition is built from its files,
+ * Search. The search index of the default project's base edition is built from its files,
  * each turned into text by the convertor of its MIME type or extension (an HTML page, a plain text
  * file, a document of the portal's editors); a search then finds a file by a word of its text.
  */

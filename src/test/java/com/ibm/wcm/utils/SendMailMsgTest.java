@@ -17,7 +17,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 import jakarta.mail.internet.MimeMessage;
 
 /**
- * Job 7: SendMailMsg mails a message through the SMTP server its settings name (WCM.properties:
+ * SendMailMsg mails a message through the SMTP server its settings name (WCM.properties:
  * wcm.mail.smtp.host, here this machine; the code leaves the port at SMTP's 25).
  */
 class SendMailMsgTest {

@@ -12,7 +12,7 @@ import java.sql.Statement;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 3: the content-type DDL tool (TableCreationUtility main) reads the content-managed types
+ * The content-type DDL tool (TableCreationUtility main) reads the content-managed types
  * registered in RESOURCECOLLECTION, writes the create-table SQL the resource classes' bean
  * information gives (SqlCreateTableUtils) to the script file and creates the tables.
  */

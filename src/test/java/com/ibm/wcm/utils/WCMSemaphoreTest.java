@@ -13,7 +13,7 @@ import com.ibm.wcm.usermanagement.IDGenerator;
 import server.SharedServer;
 
 /**
- * Job 5 in the started server: the command semaphore of a clustered server (its active commands
+ * In the started server: the command semaphore of a clustered server (its active commands
  * in WCPCMDACT, serialised by the WCPSEMAPHORE row) grants an exclusive write command, refuses a
  * second command on the same workspace while it runs and grants it once the first is complete;
  * IDGenerator hands out consecutive ids from the ID table.

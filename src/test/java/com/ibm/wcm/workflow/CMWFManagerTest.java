@@ -21,7 +21,7 @@ import com.ibm.wcm.utils.WcmException;
 import server.SharedServer;
 
 /**
- * Job 2: workflow. With workflow "none" (the server's setting) CMFactory gives the NoWFManager,
+ * Workflow. With workflow "none" (the server's setting) CMFactory gives the NoWFManager,
  * which refuses every workflow action. With "icm" it gives the content-manager engine: an author
  * starts a process (its first activity is claimed and completed for her), another user claims and
  * completes the next activity, and the review that follows is offered only to the reviewers the

@@ -13,7 +13,7 @@ import com.ibm.websphere.personalization.common.PersonalizationException;
 import server.SharedServer;
 
 /**
- * Job 6: element locks. The preview manager locks a preview attribute set by name through its
+ * Element locks. The preview manager locks a preview attribute set by name through its
  * LockManager for the user and edition of the context: another user of that edition is refused
  * until the lock is released, a user of another edition is not; logging out releases a user's
  * locks.

@@ -19,7 +19,7 @@ import server.SharedServer;
 import server.SignedIn;
 
 /**
- * Job 5: a rule authored in a project (stored as a CTARule by the rule manager) is fired at
+ * A rule authored in a project (stored as a CTARule by the rule manager) is fired at
  * author time, in preview, by its implementation class, against a request.
  */
 class RuleExecutorAuthortimeTest {

@@ -31,7 +31,7 @@ import server.Rules;
 import server.SharedServer;
 
 /**
- * Job 1: a content spot picks the rule its campaign maps to it, and the binding rule runs the
+ * A content spot picks the rule its campaign maps to it, and the binding rule runs the
  * action rule of the profile the request is in, which returns resources of a collection.
  */
 class RuleTriggerTest {
@@ -113,7 +113,7 @@ class RuleTriggerTest {
 	}
 
 	/**
-	 * Jobs 1 and 9 from a browser: the example page of the application (a JSP of the container's
+	 * From a browser: the example page of the application (a JSP of the container's
 	 * engine) fires its content spot with a rule of the registry and shows what it returns; with
 	 * logging on, its view becomes a hit of the Web Mart.
 	 */

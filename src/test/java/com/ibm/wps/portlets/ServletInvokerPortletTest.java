@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import portalhost.ServletInvokerExample;
 import server.SharedServer;
 
-/** Job 3 of 025: the portlet's view includes the page of the servlet its url setting names. */
+/** The portlet's view includes the page of the servlet its url setting names. */
 class ServletInvokerPortletTest {
 
 	@Test

@@ -20,7 +20,7 @@ import com.ibm.wcm.resources.RsschannelitemManager;
 import server.SharedServer;
 
 /**
- * Job 5: the export servlet writes the registered resource collections as XML, and the import
+ * The export servlet writes the registered resource collections as XML, and the import
  * servlet registers the collections of such a file and ends on the configuration page showing them.
  */
 class ImportServletTest {

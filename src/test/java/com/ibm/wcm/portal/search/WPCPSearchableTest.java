@@ -17,7 +17,7 @@ import com.ibm.wps.puma.User;
 import server.SharedServer;
 
 /**
- * Job 5: the portal's administration search over the authoring server's resources. Each
+ * The portal's administration search over the authoring server's resources. Each
  * searchable offers its conditions; a title condition finds the protected resources of its type
  * whose title matches, as far as the administrator may view them.
  */

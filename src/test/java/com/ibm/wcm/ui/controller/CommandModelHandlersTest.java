@@ -29,12 +29,12 @@ import server.SharedServer;
 import server.SignedIn;
 
 /**
- * Job 7: the admin forms' model handlers that run commands of the command servlet, as the form
+ * The admin forms' model handlers that run commands of the command servlet, as the form
  * tags call them with the form's fields as request parameters: the project is edited
  * (updateProject) and lists its base edition as a child, whose form refuses a name with reserved
  * characters; a file's settings are saved in a workspace (properties); a scheduled job is found
  * and deleted through the jobs list's handler. Runs with the command registry (commands.properties)
- * of the command-server issue.
+ * of the command server.
  */
 class CommandModelHandlersTest {
 

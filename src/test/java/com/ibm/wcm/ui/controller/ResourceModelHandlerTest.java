@@ -14,7 +14,7 @@ import server.SharedServer;
 import server.SignedIn;
 
 /**
- * Job 7: the generic model handler of the admin forms, as the list and form tags call it: a
+ * The generic model handler of the admin forms, as the list and form tags call it: a
  * publish server is added from a new item, a second add of the same id is refused, the item is
  * edited and synced, and deleted; each step is read back through a fresh handler.
  */

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import com.ibm.wcm.version.cvs.CVSVersionProvider;
 
 /**
- * Job 3 (providers): VersionProviderFactory's main lists the providers of its provider bundle, and
+ * Providers: VersionProviderFactory's main lists the providers of its provider bundle, and
  * the factory makes (once) the provider of an id, none for an id the bundle does not name.
  */
 class VersionProviderFactoryTest {

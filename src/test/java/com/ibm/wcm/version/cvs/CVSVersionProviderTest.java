@@ -36,7 +36,7 @@ import com.ibm.wcm.version.base.VersionProviderFactory;
 import server.SharedServer;
 
 /**
- * Job 3 (CVS, AbstractVersionProvider's export and import): the project is created in a CVS
+ * CVS, AbstractVersionProvider's export and import: the project is created in a CVS
  * repository reached through a password server on this machine (the cvs program's own, on a free
  * port), its resources are exported to files with their metadata XML and committed, and after a
  * file is deleted, checking the project out imports it back. Skipped when cvs is not installed.

@@ -20,7 +20,7 @@ import com.ibm.wcm.version.base.VersionProviderFactory;
 import server.SharedServer;
 
 /**
- * Job 3 (native provider): versions of a file kept in the version tables of the authoring database
+ * Native provider: versions of a file kept in the version tables of the authoring database
  * (Derby): two versions put, their history listed, the first one restored into the live file;
  * beyond a hundred versions the oldest are pruned.
  */

@@ -34,7 +34,7 @@ import com.ibm.websphere.personalization.util.ClickThru;
 import server.SharedServer;
 
 /**
- * Job 9: with logging turned on by the feedback servlet, a page view and a click-through logged
+ * With logging turned on by the feedback servlet, a page view and a click-through logged
  * by the logging beans of a site's pages become two hits of one session in the Web Mart tables.
  */
 @TestMethodOrder(MethodOrderer.MethodName.class)

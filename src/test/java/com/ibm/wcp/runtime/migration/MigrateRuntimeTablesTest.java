@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import server.Start;
 
-/** Job 11: the migration main copies the five runtime tables from a 4.1 schema into the server's 4.2 schema. */
+/** The migration main copies the five runtime tables from a 4.1 schema into the server's 4.2 schema. */
 class MigrateRuntimeTablesTest {
 
 	@TempDir

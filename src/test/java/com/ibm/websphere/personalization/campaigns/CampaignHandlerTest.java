@@ -20,7 +20,7 @@ import server.SharedServer;
 import server.SignedIn;
 
 /**
- * Job 1: the campaign editor's model handlers, as the command servlet and the list tags call
+ * The campaign editor's model handlers, as the command servlet and the list tags call
  * them: a campaign is created and validated, gets a rule mapping and an e-mail promotion (a bad
  * sender address is refused), is edited (its mapping follows its new stop), duplicated and
  * deleted (marked deleted in the edition); each step is read back from the database through a fresh handler.

@@ -18,7 +18,7 @@ import com.ibm.websphere.personalization.RequestContext;
 
 import server.SharedServer;
 
-/** Job 6: the campaign runtime gives the campaigns and rule mappings active in a scope at a time. */
+/** The campaign runtime gives the campaigns and rule mappings active in a scope at a time. */
 class CampaignsFinderRuntimeTest {
 
 	@Test

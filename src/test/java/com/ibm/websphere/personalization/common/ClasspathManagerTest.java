@@ -22,7 +22,7 @@ import server.SharedServer;
 import server.SignedIn;
 
 /**
- * Job 5: a project's class loader loads the classes of the project's web application (its
+ * A project's class loader loads the classes of the project's web application (its
  * WEB-INF/classes) and the classes kept as the project's files.
  */
 class ClasspathManagerTest {

@@ -31,7 +31,7 @@ import server.SharedServer;
 import server.SignedIn;
 
 /**
- * Job 4: the catalogue of rule attributes. Each of the six attribute registries adds, finds and
+ * The catalogue of rule attributes. Each of the six attribute registries adds, finds and
  * deletes a row; the resource class infos of the project list the session attributes with the one
  * added, and a user collection with the dynamic property its .hrf file (under
  * wcm.root.dir/resources) declares.

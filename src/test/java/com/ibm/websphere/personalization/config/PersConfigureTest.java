@@ -18,7 +18,7 @@ import com.ibm.wcm.resources.RsschannelitemManager;
 
 import server.SharedServer;
 
-/** Job 10: the configuration servlet lists the collections and switches a collection's cache on. */
+/** The configuration servlet lists the collections and switches a collection's cache on. */
 class PersConfigureTest {
 
 	@Test

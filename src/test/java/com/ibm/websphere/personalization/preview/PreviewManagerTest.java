@@ -22,7 +22,7 @@ import server.SharedServer;
 import server.SignedIn;
 
 /**
- * Job 3: preview. A preview attribute set with a request parameter value and a user profile are
+ * Preview. A preview attribute set with a request parameter value and a user profile are
  * made through their model handlers (the attribute set handler refuses a blank name); the
  * preview criteria handler keeps the criteria in the session, and the preview manager builds the
  * preview state from them: time, profile and the attribute set's request parameter.

@@ -38,7 +38,7 @@ import server.Rules;
 import server.SharedServer;
 
 /**
- * Job 3: each kind of XML rule is read by its interpreter (init) and evaluated (fire) against a
+ * Each kind of XML rule is read by its interpreter (init) and evaluated (fire) against a
  * request context, with the rule executor of the runtime for the rules it refers to. Rules refer
  * to others in the rule registry folder ibm-wcp/shop.
  */

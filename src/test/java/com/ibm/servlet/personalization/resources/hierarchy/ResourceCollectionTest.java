@@ -23,7 +23,7 @@ import com.ibm.websphere.personalization.resources.Resource;
 import server.SharedServer;
 
 /**
- * Job 4: a resource collection registered in the name space finds its resources through its
+ * A resource collection registered in the name space finds its resources through its
  * domain, and with its cache enabled serves them from the cache until the cache is cleared.
  */
 class ResourceCollectionTest {

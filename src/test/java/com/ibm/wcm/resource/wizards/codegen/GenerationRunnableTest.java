@@ -33,7 +33,7 @@ import com.ibm.wcm.resource.wizards.model.sql.SQLDomainSettings;
 import com.ibm.wcm.resource.wizards.model.sql.SQLResourceModel;
 
 /**
- * Job 1: a resource over a Derby table. The SQL domain of the resource wizard loads the table
+ * A resource over a Derby table. The SQL domain of the resource wizard loads the table
  * through a connection, the wizard writes the .hrf, and GenerationRunnable's command line
  * generates the resource class, BeanInfo and SQL manager from it; they compile, and the manager
  * writes a row and reads it back.
@@ -132,7 +132,7 @@ class GenerationRunnableTest {
 	}
 
 	/**
-	 * Job 3 (the resource wizard's finish page): with templates, a content spot and a user
+	 * The resource wizard's finish page: with templates, a content spot and a user
 	 * preference column, the generation also writes the authoring JSP templates with their script
 	 * and style sheet, the content spot class, and the preference's spot classes and action rules.
 	 */
@@ -208,7 +208,7 @@ class GenerationRunnableTest {
 	}
 
 	/**
-	 * Job 2 (LDAP): the LDAP domain reads the attributes of the URL's object class (and its
+	 * LDAP: the LDAP domain reads the attributes of the URL's object class (and its
 	 * superior classes) from the schema of a loopback directory; the resource made of them is
 	 * generated: the resource class and BeanInfo compile, and the LDAP manager searches the
 	 * directory of the URL (it is written on the JDK's own LDAP URL class, com.sun.jndi.ldap, which

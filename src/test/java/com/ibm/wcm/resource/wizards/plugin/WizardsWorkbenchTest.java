@@ -54,7 +54,7 @@ import workbench.IdeLauncher;
 import workbench.Jobs;
 import workbench.WizardJobs;
 
-/** Jobs 1 and 3 to 5 of the wizards plug-in, in the workbench the launcher starts. */
+/** The wizards plug-in, in the workbench the launcher starts. */
 class WizardsWorkbenchTest {
 
 	@BeforeAll
@@ -78,7 +78,7 @@ class WizardsWorkbenchTest {
 	}
 
 	/**
-	 * Jobs 1 and 3 as the user runs them (the launcher's W1 and W3): the new resource wizard over a
+	 * As the user runs them (the launcher's W1 and W3): the new resource wizard over a
 	 * Derby table chosen through its connection page generates the resource into a web project,
 	 * without templates; the template wizard on that project then writes the resource's templates.
 	 */
@@ -109,7 +109,7 @@ class WizardsWorkbenchTest {
 	}
 
 	/**
-	 * Job 3 on a project whose templates exist: the user answers Yes (not Yes to All) to each
+	 * On a project whose templates exist: the user answers Yes (not Yes to All) to each
 	 * question, and each template is written again.
 	 */
 	@Test
@@ -141,7 +141,7 @@ class WizardsWorkbenchTest {
 		});
 	}
 
-	/** Job 5: the Add Nature action (017) and the web project feature (018) give a project the natures and libraries. */
+	/** The Add Nature action (017) and the web project feature (018) give a project the natures and libraries. */
 	@Test
 	void addNatureActionAndWebProjectFeatureMakeContentPublishingProjects() throws Exception {
 		IProject p = Jobs.webProject("NatureProject", true);
@@ -167,7 +167,7 @@ class WizardsWorkbenchTest {
 		assertTrue(q.hasNature(WCPNature.NATURE_ID));
 	}
 
-	/** Job 5: a 4.0.1 project (source, webApplication, WCM-RESOURCES) is migrated to the J2EE layout. */
+	/** A 4.0.1 project (source, webApplication, WCM-RESOURCES) is migrated to the J2EE layout. */
 	@Test
 	void migrationMovesAnOlderProjectToTheJ2EELayout() throws Exception {
 		IProject p = IdeLauncher.project("OldProject");
@@ -188,7 +188,7 @@ class WizardsWorkbenchTest {
 	}
 
 	/**
-	 * Job 4: PersPublisher publishes a resource collection file (.hrf) and a rule (.rul) in one
+	 * PersPublisher publishes a resource collection file (.hrf) and a rule (.rul) in one
 	 * transaction to the started server application, at the paths the plug-in's wizards.properties
 	 * names: the import servlet registers the collection, and the publish receiver stores the rule
 	 * in the rule-bean engine's registry, where the runtime's rule engine finds it.
@@ -233,7 +233,7 @@ class WizardsWorkbenchTest {
 	}
 
 	/**
-	 * Job 4: a rule of several lines reaches the server with its line breaks, and the next request
+	 * A rule of several lines reaches the server with its line breaks, and the next request
 	 * sends back only the name=value pair of the session cookie, not the attributes of its Set-Cookie.
 	 */
 	@Test
@@ -276,7 +276,7 @@ class WizardsWorkbenchTest {
 	}
 
 	/**
-	 * Job 2 (EIP): the EIP domain loads part 019's delegate, which reads the item types of the
+	 * EIP: the EIP domain loads part 019's delegate, which reads the item types of the
 	 * content server (its stand-in) as tables; the resource made of one is generated with the EIP
 	 * resource class and manager, which compile.
 	 */

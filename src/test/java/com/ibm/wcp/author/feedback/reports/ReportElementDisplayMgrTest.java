@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import server.SharedServer;
 
 /**
- * Job 7: the reports tab reads its tree from reportsTab.xml under wcm.root.dir of the started
+ * The reports tab reads its tree from reportsTab.xml under wcm.root.dir of the started
  * server: the groups with their translation keys, a group's elements with the attribute each
  * reports on, and the form page and logic of an element picked by its id in that list.
  */

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 6: the migration main copies the authoring tables of a source schema into a target schema
+ * The migration main copies the authoring tables of a source schema into a target schema
  * of the new version (one with WCPDBVERSION), shifting the source's project ids past the
  * target's next project id; tables the schemas lack are reported in the log and skipped (-force
  * keeps each copied row without asking).

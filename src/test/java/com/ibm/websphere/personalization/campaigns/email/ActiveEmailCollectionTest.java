@@ -26,7 +26,7 @@ import jakarta.mail.internet.MimeMessage;
 import server.SharedServer;
 
 /**
- * Job 8: an active e-mail promotion is sent through JavaMail to the SMTP server on this machine,
+ * An active e-mail promotion is sent through JavaMail to the SMTP server on this machine,
  * its body fetched through the personalized e-mail content servlet from a page of a site on the
  * server. The next pass removes the finished promotion (state "3") and an expired one, each with
  * its recipient records.

@@ -31,7 +31,7 @@ import server.SharedServer;
 import server.SignedIn;
 
 /**
- * Job 2: the rule editor's model handler makes a rule, the rule type link turns it into each of
+ * The rule editor's model handler makes a rule, the rule type link turns it into each of
  * the six kinds, the handler stores it as a CTARule and the rule manager reads it back as the
  * model class of its kind; the view manager renders its phrases.
  */

@@ -17,10 +17,10 @@ import server.SharedServer;
 import server.SignedIn;
 
 /**
- * Job 7: the campaign split dialogs, as the dialog's form tags call them. Two campaigns of the same
+ * The campaign split dialogs, as the dialog's form tags call them. Two campaigns of the same
  * priority share the traffic: the priority dialog edits both splits and saves them; the mapping
  * dialog lists the mappings of one spot, refuses a negative split, and saves the new splits.
- * Runs with the command registry (commands.properties) of the command-server issue.
+ * Runs with the command registry (commands.properties) of the command server.
  */
 class SplitDialogHandlerTest {
 
