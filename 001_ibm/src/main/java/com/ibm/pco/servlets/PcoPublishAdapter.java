@@ -291,7 +291,7 @@ public class PcoPublishAdapter implements PublishAdapterInterface {
 		// collection, then the resource.
 		// domain is final object from which we get the resource for the given
 		// collection and save to pzn
-		ResourceDomain domain = (ResourceDomain) PznPublishServlet
+		ResourceDomain domain = PznPublishServlet
 				.getDomainFromName(httpServletRequest, rsCollName);
 
 		// check if valid domain was found, if not return immediately with error
