@@ -249,7 +249,7 @@ public class AuditLogListener extends LogAdapter {
       String logDateString;
       logDateString = DateFormat.getDateTimeInstance( DateFormat.MEDIUM, DateFormat.FULL, locale ).format ( logDate );
       // Localize the action string from the resource bundle
-      String action = (String) event.auditEventValues.action;
+      String action = event.auditEventValues.action;
       String actionString = uiUtility.getString( action );
       if (actionString == null) {
         // An action with no resource text falls back to the action itself, or to the unknown
@@ -289,14 +289,14 @@ public class AuditLogListener extends LogAdapter {
       logWriter.newLine();
 
       // Write out the log entry for each attribute set in the request
-      Set keySet = (Set) event.auditEventValues.hashMap.keySet ();
+      Set keySet = event.auditEventValues.hashMap.keySet ();
       // Attributes are written in HashMap key order, which is not fixed between runs.
       Object[] keyArray = keySet.toArray();
       Object[] objArray = new Object[2];
 
       // The translate map for the action decides which values are localized before writing. Other
       // values are written as they are.
-      Map translateValueMap = (Map) AuditUtil.getInstance().getTranslateColumnMapping(event.auditEventValues.action);
+      Map translateValueMap = AuditUtil.getInstance().getTranslateColumnMapping(event.auditEventValues.action);
       for (int i = 0 ; i < keyArray.length ; i++) {
         objArray [0] = uiUtility.getString( (String) keyArray[i] );
         String localizeColumn = (String) translateValueMap.get((String) keyArray [i]);
@@ -348,9 +348,9 @@ public class AuditLogListener extends LogAdapter {
     boolean rcShortened = false;
 
     // Identify the action for use to lookup the column mapping
-    String action = (String) event.auditEventValues.action;
+    String action = event.auditEventValues.action;
 
-    Map columnMap = (Map) AuditUtil.getInstance().getActionColumnMapping(action);
+    Map columnMap = AuditUtil.getInstance().getActionColumnMapping(action);
 
     try {
       // The parameter indexes 1 to 20 below must follow the column order in
@@ -369,7 +369,7 @@ public class AuditLogListener extends LogAdapter {
         // 14-character ID gets shortened. riLength stays 0 if storeColumnLengths found no
         // metadata, and then every non-empty ID is shortened.
         if ((resourceId).length() > riLength) {
-          resourceId = AuditUtil.getInstance().truncateFromTail ( (String)resourceId, riLength);
+          resourceId = AuditUtil.getInstance().truncateFromTail ( resourceId, riLength);
           riShortened = true;
         }
         statement.setString( 1, resourceId);
@@ -451,7 +451,7 @@ public class AuditLogListener extends LogAdapter {
         String rcId = (String)event.auditEventValues.hashMap.get((String)columnMap.get(AuditUtil.COLUMN_RESOURCECOLLECTION));
         // Same rule as for the resource ID, using the RESOURCECOLLECTION length and flag 18.
         if ((rcId).length() > rcLength) {
-          rcId = AuditUtil.getInstance().truncateFromTail ( (String)rcId, rcLength);
+          rcId = AuditUtil.getInstance().truncateFromTail ( rcId, rcLength);
           rcShortened = true;
         }
         statement.setString( 16, rcId);

@@ -281,7 +281,7 @@ public class APICommand extends CMCommandAdapter
 		String val = null;
 		for (Enumeration enumProps=sysProps.keys(); enumProps.hasMoreElements() ;) {
 			key =(String)enumProps.nextElement();
-			val = (String)sysProps.getProperty(key);
+			val = sysProps.getProperty(key);
 			writer.print("   <property name=\""+key+"\">");
 			if(val != null)
 				writer.print(XMLUtility.escapeStringForXML(val));
@@ -835,46 +835,46 @@ public class APICommand extends CMCommandAdapter
 			for (int x = 0; x < activities.length; x++) {
 				IWFActivity activity = activities[x];
 				IWFDocument document = activity.getMainDocument();
-				String name = (String)activity.getName();
+				String name = activity.getName();
 				// write results
 				writer.print("  <activity name=\""+XMLUtility.escapeStringForXML(name)+"\" id=\""+activity.getActivityId()+"\" ");
-				Date aDate = (Date)activity.getDueDate();
+				Date aDate = activity.getDueDate();
 				if(aDate != null)
 					writer.print("dueDate=\""+(sf.format(aDate))+"\" ");
-				String value = (String)activity.getOriginator();
+				String value = activity.getOriginator();
 				if(value != null)
 					writer.print("originator=\""+value+"\" ");
-				value = (String)activity.getPriority();
+				value = activity.getPriority();
 				if(value != null)
 					writer.print("priority=\""+value+"\" ");
-				value = (String)activity.getProcessName();
+				value = activity.getProcessName();
 				if(value != null)
 					writer.print("jobName=\""+XMLUtility.escapeStringForXML(value)+"\" ");
-				value = (String)activity.getProjectId();
+				value = activity.getProjectId();
 				if(value != null)
 					writer.print("projectId=\""+value+"\" ");
-				value = (String)CMFactory.getDocumentField(document, "Subject");
+				value = CMFactory.getDocumentField(document, "Subject");
 				if(value != null)
 					writer.print("subject=\""+XMLUtility.escapeStringForXML(value)+"\" ");
-				value = (String)CMFactory.getDocumentField(document, "Body");
+				value = CMFactory.getDocumentField(document, "Body");
 				if(value != null)
 					writer.print("body=\""+XMLUtility.escapeStringForXML(value)+"\" ");
-				value = (String)activity.getProjectName();
+				value = activity.getProjectName();
 				if(value != null)
 					writer.print("projectName=\""+value+"\" ");
-				value = (String)activity.getEditionName();
+				value = activity.getEditionName();
 				if(value != null)
 					writer.print("editionName=\""+value+"\" ");
-				value = (String)activity.getOwner();
+				value = activity.getOwner();
 				if(value != null)
 					writer.print("owner=\""+value+"\" ");
-				value = (String)activity.getState();
+				value = activity.getState();
 				if(value != null)
 					writer.print("state=\""+value+"\" ");
-				value = (String)activity.getStateDisplay();
+				value = activity.getStateDisplay();
 				if(value != null)
 					writer.print("stateDisplay=\""+value+"\" ");
-				value = (String)activity.getDescription();
+				value = activity.getDescription();
 				if(value != null)
 					writer.print("description=\""+XMLUtility.escapeStringForXML(value)+"\" ");
 				boolean condition = activity.canClaim(cmc.getNAME());
@@ -902,15 +902,15 @@ public class APICommand extends CMCommandAdapter
 				Vector decisionList = activity.getDecisionList();
 				if(decisionList != null && decisionList.size() != 0){
 					String aDecision = (String)decisionList.elementAt(0);
-					value = (String)activity.getDecisionLabel(aDecision);
+					value = activity.getDecisionLabel(aDecision);
 					if(value != null)
 						writer.print("decisionLabel=\""+XMLUtility.escapeStringForXML(value)+"\" ");
-					value = (String)activity.getDecisionMode(aDecision);
+					value = activity.getDecisionMode(aDecision);
 					if(value != null)
 						writer.print("decisionMode=\""+XMLUtility.escapeStringForXML(value)+"\" ");
 					writer.println(">");
 					Vector decisionValues = activity.getDecision(aDecision);
-					Vector choices = (Vector)activity.getDecisionChoices(aDecision);
+					Vector choices = activity.getDecisionChoices(aDecision);
 					if(choices != null && choices.size() > 0){
 						writer.print("<decisionChoices>");
 						for(int j =0; j < choices.size(); j++){
@@ -1258,7 +1258,7 @@ public class APICommand extends CMCommandAdapter
 					case 1:
 						continue;
 					case 2:
-						String tempProject = (String)tempJob.getProjectId();
+						String tempProject = tempJob.getProjectId();
 						if(tempProject != null && tempProject.equals(projectid)){
 							Status status = tempJob.getStatus();
 							lastCompleted = status.getLastCompleted();

@@ -92,7 +92,7 @@ public class AddItemCommand extends CMCommandAdapter {
        		ClassLoader loader = ClasspathManager.getInstance().getProjectClassLoader(context);
 			Class beanClass = Class.forName(beanName, true, loader);
 			BeanInfo bifo;
-			bifo = (BeanInfo) Introspector.getBeanInfo(beanClass);
+			bifo = Introspector.getBeanInfo(beanClass);
 			
 			PropertyDescriptor[] properties = bifo.getPropertyDescriptors();
 			PropertyDescriptor primaryPD = SpectUtility.getPrimaryDescriptor(bifo, properties);
@@ -224,7 +224,7 @@ public class AddItemCommand extends CMCommandAdapter {
 			{
 			  metaData = WPCPMetadata.getWPCPMetadataFromResource(resource);	
 				
-			  bifo = (BeanInfo) Introspector.getBeanInfo(metaData.getClass());
+			  bifo = Introspector.getBeanInfo(metaData.getClass());
 			  SpectUtility.updateBean2(metaData, bifo.getPropertyDescriptors(), nestedProperties);
 			}
 			if (metaData != null) {

@@ -369,7 +369,7 @@ public class CreateEditionCommand extends CMCommandAdapter {
                         methodNotFound = true;
                         try {
                             // try calling the new API
-                            IAuthoringManager3 iam3 = (IAuthoringManager3)  manager.getAuthoringManager3();
+                            IAuthoringManager3 iam3 = manager.getAuthoringManager3();
                             if ( iam3 != null ) {
                                 Method createEditionMethod = iam3.getClass().getMethod("createEdition", 
                                         new Class[] {

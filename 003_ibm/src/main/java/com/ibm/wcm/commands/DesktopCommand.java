@@ -341,7 +341,7 @@ public class DesktopCommand extends CMCommandAdapter
 					while ( enumProps.hasMoreElements() )
 					{
 						String propName = (String) enumProps.nextElement();
-						String propValue = (String) metaProps.getProperty( propName );
+						String propValue = metaProps.getProperty( propName );
 						if ( propName.compareToIgnoreCase( "path" ) == 0 )
 							continue;
 						writer.print( "\" " + propName + "=\"" );
@@ -746,7 +746,7 @@ public class DesktopCommand extends CMCommandAdapter
 			while ( enumProps.hasMoreElements() )
 			{
 				String propName = (String) enumProps.nextElement();
-				String propValue = (String) metaProps.getProperty( propName );
+				String propValue = metaProps.getProperty( propName );
 				if ( propName.compareToIgnoreCase( "path" ) == 0 )
 					continue;
 				writer.print( "\" " + propName + "=\"" );
@@ -1657,7 +1657,7 @@ public static void formatResourceInfoXMLTag( Resource resObj, String idType, Str
         while ( enumProps.hasMoreElements() )
         {
             String propName = (String) enumProps.nextElement();
-            String propValue = (String) properties.getProperty( propName );
+            String propValue = properties.getProperty( propName );
             // skip the path and built-in resource collections
             if ( propName.compareToIgnoreCase( "path" ) == 0 ||
                  ( propName.compareToIgnoreCase( "resourceCollection" ) == 0 &&

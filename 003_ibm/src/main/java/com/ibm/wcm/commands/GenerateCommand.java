@@ -500,7 +500,7 @@ protected int generateFiles(GenerateResponse response, HttpServletRequest reques
 
         // if jsp, invoke jsp via servlet
         else if (templateFilename.endsWith(".jsp")) {
-          String encodedRestype = (String)viewTempl.getRESTYPE();
+          String encodedRestype = viewTempl.getRESTYPE();
           String encodedId = resourceId;
           // The preferred path encodes these values as UTF-8. If that encoding throws, the plain
           // encoder is used instead, so the URL is still built.
@@ -581,8 +581,8 @@ protected int generateSummaryFiles(GenerateResponse response, HttpServletRequest
 
     // if jsp, execute the jsp via servlet
     else if (templateFilename.endsWith(".jsp")) {
-      String encodedRestype = (String)summTempl.getRESTYPE();
-      String encodedPath = (String)summTempl.getPATH();
+      String encodedRestype = summTempl.getRESTYPE();
+      String encodedPath = summTempl.getPATH();
       // A null item list is sent as an empty idList. The template then has to pick its own items
       // from beanName and path.
       String encodedList = (itemList != null) ? itemList : "";
@@ -1139,7 +1139,7 @@ protected Vector getResourceList(Cmcontext context, AuthoringManagerWrapper doma
   if (itemList != null && itemList.length() != 0) {
     StringTokenizer tokenizer = new StringTokenizer(itemList, ";");
     while (tokenizer.hasMoreTokens()) {
-      String resourceId = (String)tokenizer.nextToken();
+      String resourceId = tokenizer.nextToken();
       Resource resource = domain.findById(resourceId, context);
       if (resource != null) {
   	WPCPMetadata md = WPCPMetadata.getWPCPMetadataFromResource(resource);

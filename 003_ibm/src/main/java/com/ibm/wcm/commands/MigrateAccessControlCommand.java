@@ -625,7 +625,7 @@ public class MigrateAccessControlCommand extends CMCommandAdapter {
 			String updateString = new StringBuffer ("UPDATE ").append(tableName).append(" SET ").append(WPCPGUID).
 				append(" = ? WHERE ( ").append(WPCPGUID).append(" = ?)").toString();
 
-			uPS = (PreparedStatement) ( (Connection) cmContext.getTransactionConnection() ).prepareStatement( updateString );
+			uPS = ( (Connection) cmContext.getTransactionConnection() ).prepareStatement( updateString );
 			uPS.setString( 1, newGUID );
 			uPS.setString( 2, oldGUID );
 			// A guid that matches no row updates nothing and raises no error.

@@ -156,7 +156,7 @@ public abstract class ProcessActivityCommand extends CMCommandAdapter {
       for( int j=0; j<decisions.size(); j++ )
         if( key.equals( (String)decisions.elementAt( j ) ) ) {
           // Detect executor lists
-          String[] parmArray = request.getParameterValues( (String)key );
+          String[] parmArray = request.getParameterValues( key );
           // A parameter sent more than once, such as an executor list, is passed as a Vector of
           // all its values. A single value is passed as the plain String.
           if( parmArray != null && parmArray.length > 1 ) {
@@ -182,8 +182,8 @@ public abstract class ProcessActivityCommand extends CMCommandAdapter {
       Logger.traceEntry( this, "logActivityBodyField", new Object[] {contextWrapper} );
     }
     try {
-      Cmcontext context = (Cmcontext)contextWrapper.getContext();
-      IWFDocument doc = (IWFDocument)activity.getBinder().getMainDocument();
+      Cmcontext context = contextWrapper.getContext();
+      IWFDocument doc = activity.getBinder().getMainDocument();
       DateFormat outputFormat = DateFormat.getDateTimeInstance( DateFormat.SHORT, 
                                  DateFormat.SHORT, contextWrapper.getLocale() );
       String userId = context.getNAME();

@@ -49,7 +49,7 @@ public class PropertiesCommand extends CMCommandAdapter
 		if(resp != null && resp.equals("api"))
 			output = (Response)new APIResponse((UIUtility)inputParms.get("utility"), outputWriter);
 		else {
-		    HTMLResponse htmlResponse = (HTMLResponse)new HTMLResponse((UIUtility)inputParms.get("utility"), outputWriter); 
+		    HTMLResponse htmlResponse = new HTMLResponse((UIUtility)inputParms.get("utility"), outputWriter); 
 		    htmlResponse.setDetailsRefresh(true);
             output = htmlResponse;
 		}
@@ -217,7 +217,7 @@ public class PropertiesCommand extends CMCommandAdapter
             } else {
                 // flag the version reset for this sync; cleared in finally
                 tempContext.put("WCP.RESET.VERSION", Boolean.TRUE); 
-                resmanager.sync((Resource) resource, tempContext);
+                resmanager.sync(resource, tempContext);
                 LocksManager.lockIfInWorkspace(resource, tempContext);
             }
             DBUtility.commitTransaction(tempContext);

@@ -157,7 +157,7 @@ public class RemoveFromViewCommand extends CommandListHandler
     	        	// A DeleteResourceException for one resource is logged and skipped. The rest
     	        	// are still removed and committed.
     	        	try {
-	    	            view.removeResource((String)resourceId, resourceCollection, tempContext);
+	    	            view.removeResource(resourceId, resourceCollection, tempContext);
 					} catch (DeleteResourceException e) {
 			            Logger.log(4L, CLASS_NAME, "processList", "logWCMExp0", e);
 					}

@@ -83,7 +83,7 @@ public class AuthorTemplatesManager implements ResourceDomain2, ResourceManager2
         if (conn == null) throw new AddResourceException("couldNotRetrieveDBConnection");
         DatabaseConnection dbConn = null;
         try {
-            dbConn = new DatabaseConnection((java.sql.Connection) conn);
+            dbConn = new DatabaseConnection(conn);
         } catch (DataException exc) {
             exc.printStackTrace();
         } finally {
@@ -146,7 +146,7 @@ public class AuthorTemplatesManager implements ResourceDomain2, ResourceManager2
         
         DatabaseConnection dbConn = null;
         try {
-            dbConn = new DatabaseConnection((java.sql.Connection) conn);
+            dbConn = new DatabaseConnection(conn);
         } catch (DataException exc) {
             exc.printStackTrace();
         } finally {
@@ -197,7 +197,7 @@ public class AuthorTemplatesManager implements ResourceDomain2, ResourceManager2
         
         DatabaseConnection dbConn = null;
         try {
-            dbConn = new DatabaseConnection((java.sql.Connection) conn);
+            dbConn = new DatabaseConnection(conn);
         } catch (DataException exc) {
             exc.printStackTrace();
         } finally {
@@ -261,7 +261,7 @@ public class AuthorTemplatesManager implements ResourceDomain2, ResourceManager2
         
         DatabaseConnection dbConn = null;
         try {
-            dbConn = new DatabaseConnection((java.sql.Connection) conn);
+            dbConn = new DatabaseConnection(conn);
         } catch (DataException exc) {
             exc.printStackTrace();
         } finally {
@@ -405,7 +405,7 @@ public class AuthorTemplatesManager implements ResourceDomain2, ResourceManager2
 	if(conn==null)return new Vector().elements();
 	DatabaseConnection dbconn=null;
 	try{
-	    dbconn=new DatabaseConnection((java.sql.Connection)conn);
+	    dbconn=new DatabaseConnection(conn);
 	} catch(DataException dae){
 	    dae.printStackTrace();
 	} finally {	
@@ -465,15 +465,15 @@ public class AuthorTemplatesManager implements ResourceDomain2, ResourceManager2
 	if( res.getCurrentRow() <1)return null;
 	AuthorTemplates resource = null;
 	try {
-	    String id = (String)res.getColumnValue( (int) RESTYPE_COLUMN ); 
+	    String id = (String)res.getColumnValue( RESTYPE_COLUMN ); 
 
-	    resource = new AuthorTemplates( (String)res.getColumnValue((int) RESTYPE_COLUMN)  );
+	    resource = new AuthorTemplates( (String)res.getColumnValue(RESTYPE_COLUMN)  );
 	    
-	    resource.setPROJECTID(  (String)res.getColumnValue((int) PROJECTID_COLUMN) );
-	    resource.setADDVIEW( (String)res.getColumnValue((int) ADDVIEW_COLUMN) );
-	    resource.setPREVIEW( (String)res.getColumnValue((int) PREVIEW_COLUMN) );
-	    resource.setSHOWVIEW( (String)res.getColumnValue((int) SHOWVIEW_COLUMN) );
-	    resource.setEDITVIEW( (String)res.getColumnValue((int) EDITVIEW_COLUMN) );
+	    resource.setPROJECTID(  (String)res.getColumnValue(PROJECTID_COLUMN) );
+	    resource.setADDVIEW( (String)res.getColumnValue(ADDVIEW_COLUMN) );
+	    resource.setPREVIEW( (String)res.getColumnValue(PREVIEW_COLUMN) );
+	    resource.setSHOWVIEW( (String)res.getColumnValue(SHOWVIEW_COLUMN) );
+	    resource.setEDITVIEW( (String)res.getColumnValue(EDITVIEW_COLUMN) );
 		
 	}
 	catch (DataException exc) {

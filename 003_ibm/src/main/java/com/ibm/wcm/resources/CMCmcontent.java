@@ -1192,7 +1192,7 @@ public class CMCmcontent implements ICMCmcontent {
 		
 		try{
 			conn = this.getCMConnection(context);
-			resultBean = (com.ibm.mm.beans.CMBSearchResults) findItems(deleteString, conn);
+			resultBean = findItems(deleteString, conn);
 			conn.getDataManagement();
 			trace("deleteRow","There were "+resultBean.getCount()+" items found.");
 			
@@ -3889,7 +3889,7 @@ trace("init","adding resourcecollection");
 		PredicateBase predicateBase;
 
 		try {
-			predicateBase = (PredicateBase) mpb;
+			predicateBase = mpb;
 			Vector v = new Vector();
 			Vector conditions = getConditions(mpb, v);
 			v = new Vector();
@@ -3980,7 +3980,7 @@ trace("init","adding resourcecollection");
 		Vector v = new Vector();
 		if (array != null) {
 			for (int i=0; i<array.length; i++) {
-				v.addElement((Object) array[i]);
+				v.addElement(array[i]);
 			}
 		}
 		else {

@@ -1901,7 +1901,7 @@ public class Cmcontent implements ICmcontent {
 		    ((Path)resource).getRESOURCECOLLECTION(), baseContext);
 	}
 	else {
-	    baseVersion = (Resource) resourceManager.findById(resource.getId(), baseContext);
+	    baseVersion = resourceManager.findById(resource.getId(), baseContext);
 	}
 
 	if (isDeleted(resource)) { // this is a delete promote case

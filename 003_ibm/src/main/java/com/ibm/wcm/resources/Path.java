@@ -113,7 +113,7 @@ public static boolean checkAuthority (Integer authority, Resource resource, Cmco
   String path = (String)resource.get("PATH");
   if (path == null) {
       if (resource instanceof Path) {
-          path = (String)((Path)resource).getId();
+          path = ((Path)resource).getId();
       } else {
           path = ROOT_PATH;
       }

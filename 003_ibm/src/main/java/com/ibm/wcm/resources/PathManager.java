@@ -598,7 +598,7 @@ public class PathManager extends PathGenAuthoringManager
   {
     RequestContext reqcontext = PersonalizationContext.getRequestContext(new PznRequestObjectImplementor());
     reqcontext.setResourceContext(context);
-    return findResourcesByQuery(query, (RequestContext)reqcontext);
+    return findResourcesByQuery(query, reqcontext);
   }
 
 
@@ -635,7 +635,7 @@ public class PathManager extends PathGenAuthoringManager
   {
      RequestContext reqcontext = PersonalizationContext.getRequestContext(new PznRequestObjectImplementor());
      reqcontext.setResourceContext(context);
-     return getCollectionPaths(resourceCollection, (RequestContext)reqcontext);
+     return getCollectionPaths(resourceCollection, reqcontext);
   }
 
 
@@ -718,7 +718,7 @@ public class PathManager extends PathGenAuthoringManager
     while ( iter.hasNext() ) {
           Integer pathDepth = (Integer) iter.next();
           if ( pathDepth.intValue() > maxPathDepth )
-              maxPathDepth = (Integer)pathDepth;
+              maxPathDepth = pathDepth;
     }
     // remove from map the deepest list of paths
     trace( "getDeepestPath()","path depth = " + maxPathDepth );

@@ -566,17 +566,17 @@ protected Resource convertResultRowToResource( ResultSet result )
 	PublishServer res = null;
 
 	try {
-		res = new PublishServer( (String)result.getString(NAME_COLUMN) );
-		res.setPROJECTID( (String)result.getString(PROJECTID_COLUMN) );
-		res.setSERVLETURL( (String)result.getString(SERVLETURL_COLUMN) );
+		res = new PublishServer( result.getString(NAME_COLUMN) );
+		res.setPROJECTID( result.getString(PROJECTID_COLUMN) );
+		res.setSERVLETURL( result.getString(SERVLETURL_COLUMN) );
 		res.setTYPE( DBUtility.convertResulttoInteger( result.getObject(TYPE_COLUMN) ));
 		res.setLASTPUBLISHED( DBUtility.convertResulttoLong( result.getObject(LASTPUBLISHED_COLUMN) ));
 		res.setPROXYTYPE( DBUtility.convertResulttoInteger( result.getObject(PROXYTYPE_COLUMN) ));
-		res.setPROXYHOST( (String)result.getString(PROXYHOST_COLUMN) );
+		res.setPROXYHOST( result.getString(PROXYHOST_COLUMN) );
 		res.setPROXYPORT( DBUtility.convertResulttoInteger( result.getObject(PROXYPORT_COLUMN) ));
-		res.setREALM( (String)result.getString(REALM_COLUMN) );
-		res.setREALMUSERID( (String)result.getString(REALMUSERID_COLUMN) );
-		res.setREALMPASSWORD( (String)result.getString(REALMPASSWORD_COLUMN) );
+		res.setREALM( result.getString(REALM_COLUMN) );
+		res.setREALMUSERID( result.getString(REALMUSERID_COLUMN) );
+		res.setREALMPASSWORD( result.getString(REALMPASSWORD_COLUMN) );
 	}
 	catch ( java.sql.SQLException exc )
 	{ res = null; }

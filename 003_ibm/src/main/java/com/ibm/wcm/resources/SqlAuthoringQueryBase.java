@@ -684,7 +684,7 @@ public class SqlAuthoringQueryBase implements Serializable
 
             // DB2 on platforms other than 390 and 400 pages with ROWNUMBER(). Everything else
             // appends ORDER BY and the callback's limit clause.
-            if ( needsPagination((IQuery)query) ) {
+            if ( needsPagination(query) ) {
 
                 queryString = addRownumbers(queryStringBuffer.toString(), callback.buildOrderBy((ISelectQuery)query), ((SelectQuery)query).getPageParams());
             }

@@ -235,7 +235,7 @@ public class WCMPreviewAttributeSetAuthoringManager extends WCMPreviewAttributeS
 				 * Create the WCMPreviewAttributeSet Resource
 				 * using the primary key value of the table
 				 */
-				res = (com.ibm.wcm.resources.WCMPreviewAttributeSet) createResource(key);
+				res = createResource(key);
 				res.put("wcp_collectionName",getResourceCollectionName());
 				res.setMultiValueUtils(WCMPreviewAttributeSetGenAuthoringManager.myMultiValueUtils);
 

@@ -474,7 +474,7 @@ public class WPCPMetadataAuthoringManagerCM extends WPCPMetadataManager {
     {
         // The metadata is stored under WPCPMETADATA only when the row converts. The path is then
         // taken from that metadata.
-        WPCPMetadataAuthoringManagerCM instance = (WPCPMetadataAuthoringManagerCM)getInstance();
+        WPCPMetadataAuthoringManagerCM instance = getInstance();
         Resource metadata = instance.convertResultRowToResource((CMBItem)resultRow);
         if (metadata != null)
         {

@@ -198,7 +198,7 @@ public class FileResourceServlet2 extends HttpServlet {
 
             if( manager!=null )
             {
-                Resource resource=(Resource)manager.findById(resId,cmcontext);
+                Resource resource=manager.findById(resId,cmcontext);
                 if( resource!=null && !WPCPMetadata.isResourceDeleted(resource) )
                 {
 					ByteArrayInputStream content=null;
@@ -506,7 +506,7 @@ public class FileResourceServlet2 extends HttpServlet {
 				return -4;	//not found
             }
 
-            ((Fileresource)resource).setCONTENT( content );
+            resource.setCONTENT( content );
             String resWorkspace = (String)((FileresourceGen)resource).get("WORKSPACE");
             String curWorkspace = context.getCurrentWorkspaceName();
             String lockedBy=CMUtility.isResourceLockedByOtherUser(context,resource);
@@ -711,7 +711,7 @@ public class FileResourceServlet2 extends HttpServlet {
             System.out.println("doPutResource resId="+resId);
 
             // see if I can find a local reference to the resource
-            Resource resource = (Resource)manager.findById(resId,context);
+            Resource resource = manager.findById(resId,context);
 
             // if adding check to see if resource already exists
             if( bAdding ){
@@ -908,7 +908,7 @@ public class FileResourceServlet2 extends HttpServlet {
                 User user = (User)context.getPropertyValue( "WCP.IUSER" );
                 String uuid = user.getUserID();
                 CMViewManager vManager = new CMViewManager();
-		        CMView a_CMView = (CMView)vManager.findById( viewId, context );
+		        CMView a_CMView = vManager.findById( viewId, context );
                 if( a_CMView==null ){  // add view
                     a_CMView = new CMView();
                     a_CMView.setName(viewName);

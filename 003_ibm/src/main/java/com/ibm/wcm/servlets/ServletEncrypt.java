@@ -38,7 +38,7 @@ public class ServletEncrypt {
 		if ( tidx < 0 ) {
 		   tidx = 256+tidx;
 		}
-		tidx = (int)(tidx%9);
+		tidx = (tidx%9);
 		byte[] specialKey = keyTable[tidx].getBytes("UTF-8");
 		byte[] encoded = new byte[20];
 		for ( int i = 0; i < (inputSID.length-offset); i++ ) {

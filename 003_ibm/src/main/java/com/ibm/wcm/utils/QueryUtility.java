@@ -1556,7 +1556,7 @@ public class QueryUtility {
 
    CMViewManager vManager = new CMViewManager();
 
-   CMView view = (CMView)vManager.findById(viewId, context);
+   CMView view = vManager.findById(viewId, context);
 
     Logger.traceExit("QueryUtility", "getViewListQuery");
    return view.getSelectQuery();
@@ -1571,7 +1571,7 @@ public class QueryUtility {
 
    CMViewManager vManager = new CMViewManager();
 
-   CMView view = (CMView)vManager.findById(vName, uuid, context);
+   CMView view = vManager.findById(vName, uuid, context);
 
     Logger.traceExit("QueryUtility", "getViewListQuery");
    return view.getSelectQuery();
@@ -1585,7 +1585,7 @@ public class QueryUtility {
     }
    CMViewManager vManager = new CMViewManager();
     Logger.trace(4096L, "QueryUtility", "deleteViewListQuery", "view name is " + vName);
-   CMView view = (CMView)vManager.findById(vName, uuid, context);
+   CMView view = vManager.findById(vName, uuid, context);
    if (view != null) {
        vManager.delete(view.getViewId(), context);	
    }

@@ -1007,7 +1007,7 @@ public class SearchIndexUtility
 						while(e.hasMoreElements()){
 							String path = (String)e.nextElement();
 							if(CMUtility.isValidFilePathName(path)){
-								Resource pathResource = (Resource)pathManager.findById(path,"com.ibm.wcm.Fileresource", context);
+								Resource pathResource = pathManager.findById(path,"com.ibm.wcm.Fileresource", context);
 								if(pathResource != null) resultHashtable.put(path, pathResource);
 							}
 						}
@@ -1017,7 +1017,7 @@ public class SearchIndexUtility
 					BeanInfo bifo= Introspector.getBeanInfo(Class.forName(beanName,true,ClasspathManager.getInstance().getProjectClassLoader(context)));
 					PropertyDescriptor[] descriptors= bifo.getPropertyDescriptors();
 					PropertyDescriptor primaryDescriptor = SpectUtility.getPrimaryDescriptor(bifo,descriptors);
-					if(primaryDescriptor==null) primaryDescriptor =(PropertyDescriptor) descriptors[0];
+					if(primaryDescriptor==null) primaryDescriptor =descriptors[0];
 					// The id type defaults to VARCHAR unless the primary descriptor carries
 					// "ibmwcp.dbtype".
 					int type = java.sql.Types.VARCHAR;
@@ -1103,7 +1103,7 @@ public class SearchIndexUtility
 
 						Enumeration enumResults = domain.findResourcesByQuery(query, context);
 						while(enumResults.hasMoreElements()){
-							Object obj  = (Object)enumResults.nextElement();
+							Object obj  = enumResults.nextElement();
 							if(obj instanceof Resource){
 								resultHashtable.put(((Resource)obj).getId(),obj);
 							}
@@ -1176,7 +1176,7 @@ public class SearchIndexUtility
 		trace("filterByContext()", "juruResults length before filtering = " + juruResults.length);				
 		// build Hash Table
 		for(int j=0; j<juruResults.length; ++j){
-			SearchResult aJuruResult = (SearchResult)juruResults[j];
+			SearchResult aJuruResult = juruResults[j];
 			Hashtable propertiesHash = aJuruResult.getProperties();
 			String resourceID = (String)propertiesHash.get(RESOURCE_ID);
 			String beanName = (String)propertiesHash.get(BEAN_NAME);

@@ -367,7 +367,7 @@ protected boolean checkAgainstCommands(Hashtable[] runningCommands, char readwri
 	if (!bExclusive) {
 		// another command cannot have exclusiveness in this situ
 		for(int i=0; i < runningCommands.length; i++) {
-			Hashtable activeCmd = (Hashtable) runningCommands[i];
+			Hashtable activeCmd = runningCommands[i];
 			if (((String) activeCmd.get("exclusive")).equals("y")) {
 				canExecute = false;
 				// Sets the index to the end to stop the loop after the first conflict.
@@ -384,7 +384,7 @@ protected boolean checkAgainstCommands(Hashtable[] runningCommands, char readwri
 	} else if (readwrite == 'r') {
 		// read access and exclusive - not with other write commands
 		for(int i=0; i < runningCommands.length; i++) {
-			Hashtable activeCmd = (Hashtable) runningCommands[i];
+			Hashtable activeCmd = runningCommands[i];
 			if (((String) activeCmd.get("access")).charAt(0) == 'w') {
 				canExecute = false;
 				i = runningCommands.length;
@@ -450,7 +450,7 @@ protected Hashtable[] getRunningCommands2(String projectId, String workspace, St
 	// finally.
 	Connection	conn = this.currentConn;
 	if (conn == null) {
-		conn = (Connection) getDBConnection();
+		conn = getDBConnection();
 	}
 try{
 		String access	  = null;
@@ -515,7 +515,7 @@ protected void addActiveCommand(long eid, Hashtable activeCmd) {
 	// uncommitted, so the row does not persist.
 	Connection	conn = this.currentConn;
 	if (conn == null) {
-		conn = (Connection) getDBConnection();
+		conn = getDBConnection();
 	}
 
 	if (serverName == null) {
@@ -623,7 +623,7 @@ protected void refreshConnection() {
 		this.currentConn = null;
 	}
 
-	Connection	conn = (Connection) this.getDBConnection();
+	Connection	conn = this.getDBConnection();
 
 	if (serverName == null) {
 		serverName = "A";
@@ -678,7 +678,7 @@ public Object obtainLock(String id) {
 
 	PreparedStatement statement	  = null;
 
-	Connection	conn = (Connection) getDBConnection();
+	Connection	conn = getDBConnection();
 try{
 		// lock the command list
 		statement = conn.prepareStatement(lockSQLString);
@@ -736,7 +736,7 @@ public void releaseLock(Object lockObj) {
  * Return a WCM connection.
  */
 protected Connection getDBConnection() {
-	Connection conn = (Connection) DBUtility.getDBConnection();
+	Connection conn = DBUtility.getDBConnection();
 
 	try {
 		// Manual commit keeps inserted rows uncommitted; read-uncommitted lets other servers still

@@ -528,7 +528,7 @@ public abstract class WFActivity implements IWFActivity {
 		// Defined owners come from a job field named after this activity's name, e.g.
 		// "WPCP.Review" for an activity named Review; its value is a comma-separated list of users
 		// or groups.
-		String owner = (String)this.getJobAttribute("WPCP." + this.getName());
+		String owner = this.getJobAttribute("WPCP." + this.getName());
 
 		if (owner != null && owner.length() > 0 )
 		{
@@ -598,7 +598,7 @@ public abstract class WFActivity implements IWFActivity {
 		// Decision variable name for this activity
 		String decision_key = "Decision_" + this.activityId;
 		
-		String acceptDecision = (String)getMainDocument().getField(decision_key);
+		String acceptDecision = getMainDocument().getField(decision_key);
 								
 		return acceptDecision;
 	

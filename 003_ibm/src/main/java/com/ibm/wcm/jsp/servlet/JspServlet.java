@@ -438,7 +438,7 @@ classpath = options.getClassPath();
 		long cachedJSPLastModTimestamp = 0;
 		Long tmpTS = (Long) jspTimestampCache.get(jspUri);
 		if (tmpTS != null)
-			cachedJSPLastModTimestamp = ((Long)tmpTS).longValue();
+			cachedJSPLastModTimestamp = tmpTS.longValue();
 		
 		boolean outDated = false;
 		boolean needToReload = false;
@@ -547,7 +547,7 @@ classpath = options.getClassPath();
 						//refresh the JSP timestamp -it could have changed since we started this request
 						tmpTS = (Long) jspTimestampCache.get(jspUri);
 						if (tmpTS != null)
-							cachedJSPLastModTimestamp = ((Long)tmpTS).longValue();
+							cachedJSPLastModTimestamp = tmpTS.longValue();
 
 						if(tc.isDebugEnabled()){
 							Tr.debug(tc, " got SyncObject; repeat checks:  (jsw.servletClass == null): " + (jsw.servletClass == null));

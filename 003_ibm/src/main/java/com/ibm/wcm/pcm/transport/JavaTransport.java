@@ -380,7 +380,7 @@ public class JavaTransport implements PCMTransport, Serializable {
 		// may build and cache a new context.
 		CMUtility.initializeSessionContext(request, contextName, null);
 
-		Cmcontext context = (Cmcontext)getCmcontext(contextName);
+		Cmcontext context = getCmcontext(contextName);
 		if (context==null) {
 			System.out.println("JavaTransport.bulidRequest no cmcontext");
 			return null;

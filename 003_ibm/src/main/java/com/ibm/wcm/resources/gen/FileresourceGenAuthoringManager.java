@@ -341,7 +341,7 @@ public class  FileresourceGenAuthoringManager
                 
                 // preparedStatementIndex still points at the URI slot here, not one past it.
                 // cmContent decides how to bind any further parameters and runs the statement.
-                cmContent.performAdd(statement, preparedStatementIndex, (FileresourceGen)res, context.getResourceContext());
+                cmContent.performAdd(statement, preparedStatementIndex, res, context.getResourceContext());
 
 
                 // The Oracle LOB step runs only after performAdd, because it needs the row to
@@ -379,7 +379,7 @@ public class  FileresourceGenAuthoringManager
                         lobSelectStatement.executeQuery(CONTENTSelectQuery);
                         if (CONTENTResults.next()) 
 			          {
-			            cmContent.fillOracleBlob(((Blob)CONTENTResults.getBlob(1)), CONTENTValue);
+			            cmContent.fillOracleBlob(CONTENTResults.getBlob(1), CONTENTValue);
 			          }
 			   else
 			          {
@@ -575,7 +575,7 @@ public class  FileresourceGenAuthoringManager
                       ResultSet CONTENTResults = lobSelectStatement.executeQuery(CONTENTSelectQuery);
                       if (CONTENTResults.next()) 
 			        {
-			          cmContent.fillOracleBlob(((Blob)CONTENTResults.getBlob(1)), CONTENTValue);
+			          cmContent.fillOracleBlob(CONTENTResults.getBlob(1), CONTENTValue);
 			 
 			        }
 			        else

@@ -227,7 +227,7 @@ this.traceEntry(pathGenAuthoringManagerClass==null?(pathGenAuthoringManagerClass
       // results.
       if(resourceIds.contains(key)==false) {
 if(this.isTraceDebugEnabled()) this.traceDebug(pathGenAuthoringManagerClass==null?(pathGenAuthoringManagerClass=loadClass("com.ibm.wcm.resources.gen.PathGenAuthoringManager")):pathGenAuthoringManagerClass,"convertResultRowToResource", "found new resource with id='"+key+"'");
-         res=(PathGen)this.createResource(key);    
+         res=this.createResource(key);    
 res.put("wcp_collectionName", this.getResourceCollectionName());
          res.setRESOURCECOLLECTION(result.getString(this.getResultSetVariableName(RESOURCECOLLECTION_COLUMN)));    
      

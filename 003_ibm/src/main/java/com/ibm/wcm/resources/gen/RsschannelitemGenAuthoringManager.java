@@ -141,7 +141,7 @@ public class RsschannelitemGenAuthoringManager extends SqlAuthoringManagerBase {
                 if (CONTENTTemp != null) {
                     // CONTENT goes to a long-text column, type -1 in PROPERTY_TYPE_MAP, so it is
                     // sent as a stream. A null value is bound as SQL NULL of that same type.
-                    statement.setCharacterStream(1, new StringReader(CONTENTTemp), ((String)CONTENTTemp).length());
+                    statement.setCharacterStream(1, new StringReader(CONTENTTemp), CONTENTTemp.length());
                 }
                 else {
                     statement.setNull(1, -1);
@@ -277,7 +277,7 @@ public class RsschannelitemGenAuthoringManager extends SqlAuthoringManagerBase {
                 //DO CONTENT
                 final String CONTENTTemp = res.getCONTENT();
                 if (CONTENTTemp != null) {
-                    statement.setCharacterStream(1, new StringReader(CONTENTTemp), ((String)CONTENTTemp).length());
+                    statement.setCharacterStream(1, new StringReader(CONTENTTemp), CONTENTTemp.length());
                 }
                 else {
                     statement.setNull(1, -1);

@@ -177,7 +177,7 @@ class CommandRunner {
 		if ( buf == null ) {
 			buf =
 				new StringBuffer( 1024 );
-			outputBuffer = (StringBuffer)buf;
+			outputBuffer = buf;
 			useOutputBuffer = false;
 		} else { 
 			outputBuffer = this.outputBuffer;
@@ -202,10 +202,10 @@ class CommandRunner {
 			}
 		
 			// append the command and parameters to the command buffer
-			cmd.append( (String)command[0] );
+			cmd.append( command[0] );
 			for (int i = 1; i < command.length; i++) {
 				cmd.append(" ");
-				cmd.append( (String)command[i] );
+				cmd.append( command[i] );
 			}
 			
 			// debug

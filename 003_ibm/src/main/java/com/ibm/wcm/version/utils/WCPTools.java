@@ -103,14 +103,14 @@ class WCPTools {
 		
 		// get the table name
 		tableName =
-			(String)collection.getTABLENAME();
+			collection.getTABLENAME();
 		
 		// get the primary key
 		primaryKey =
-			(String)collection.getRCPRIMARYKEY();
+			collection.getRCPRIMARYKEY();
 
 		schema =
-			(String)collection.getTABLESCHEMANAME();
+			collection.getTABLESCHEMANAME();
 		// The schema always ends with a dot so callers can prefix table names, e.g. "WCM" becomes
 		// "WCM."; an empty schema falls back to the upper-cased database user.
 		if ( schema != null && !schema.trim().equals("") ) {

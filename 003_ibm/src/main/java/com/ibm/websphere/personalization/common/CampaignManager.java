@@ -62,7 +62,7 @@ public class CampaignManager {
 
 	private static CampaignManager campaignManager;
 
-	private static CTACampaignManagerAuthor campaignManagerAuthor = (CTACampaignManagerAuthor) new CTACampaignManagerAuthor();
+	private static CTACampaignManagerAuthor campaignManagerAuthor = new CTACampaignManagerAuthor();
 
 	private static Map projectRuleSlotDescriptorsTable = new Hashtable();
 

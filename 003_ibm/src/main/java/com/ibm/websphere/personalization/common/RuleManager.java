@@ -330,7 +330,7 @@ public class RuleManager {
       // The returned set is changed below by adding the locked ids to it, so it must be a mutable
       // set. A null result would fail at the contains check.
       Set ruleContextIds = getRuleContextIds(cmCTX);
-      Collection editionLockedRules = (Collection)lockManager.getEditionLockList(cmCTX);
+      Collection editionLockedRules = lockManager.getEditionLockList(cmCTX);
       if ((editionLockedRules != null)) {
 	 ruleContextIds.addAll(editionLockedRules);
       }
@@ -690,7 +690,7 @@ public class RuleManager {
    throws PersonalizationException
    {
       boolean ruleExistsOrLocked = false;
-      Collection editionLockedRules = (Collection)lockManager.getEditionLockList(cmCTX);
+      Collection editionLockedRules = lockManager.getEditionLockList(cmCTX);
       if ((editionLockedRules != null)) {
 	 // Locks are checked first because they are in memory. The database query only runs when the
 	 // id is not locked.

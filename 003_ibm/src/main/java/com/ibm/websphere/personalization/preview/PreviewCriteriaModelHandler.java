@@ -133,7 +133,7 @@ implements ModelHandler, Serializable {
 		HttpSession session = request.getSession();
 		
 		Cmcontext cmcontext = CMUtility.getCmcontext(session);
-		Object obj = (Object)session.getAttribute(PreviewCriteria.PREVIEW_CRITERIA_SESSION_KEY);
+		Object obj = session.getAttribute(PreviewCriteria.PREVIEW_CRITERIA_SESSION_KEY);
 		// A stored criteria object is reused only for the same project. One saved before submit
 		// has a null project id, and this comparison would throw NullPointerException.
 		if ((obj instanceof PreviewCriteria) && ((PreviewCriteria)obj).getProjectId().equals(cmcontext.getProjectId())) {

@@ -255,8 +255,8 @@ public class UserProfileModelHandler extends CMCommandAdapter implements ModelHa
 				// The message takes two arguments: the first name with all middle names appended,
 				// and the last name. For ids {a,b,c,d} the arguments are "a, b, c" and "d".
 				String[] msgArgs = new String[] {
-					(String) getItemDisplayName(getItem(ids[0],request)),
-					(String) getItemDisplayName(getItem(ids[ids.length - 1],request))};
+					getItemDisplayName(getItem(ids[0],request)),
+					getItemDisplayName(getItem(ids[ids.length - 1],request))};
 				for (int i = 1; i < ids.length - 1; i++) {
 					msgArgs[0] += ", " + getItemDisplayName(getItem(ids[i],request));
 				}

@@ -140,7 +140,7 @@ public class CMActivity extends SPIActivity
 		this.activity = activity;
 
 		// Retrieval a reference to the current process manager
-		IWFProcess process = (IWFProcess) getContainer();
+		IWFProcess process = getContainer();
 		String jobID = activity.getContainer().getJobId();
 		IWFProcessManager processManager = process.getManager();
 		String managerName = processManager.getName();
@@ -353,7 +353,7 @@ public class CMActivity extends SPIActivity
 
 		// Get the list of potential owners from the parent
 		Vector potentialOwners = getPotentialOwners();
-		String originator = (String) getOriginator();
+		String originator = getOriginator();
 
 		// Loop through the Potential Owners of the container process object
 		Vector vec = new Vector(potentialOwners.size() + 1);

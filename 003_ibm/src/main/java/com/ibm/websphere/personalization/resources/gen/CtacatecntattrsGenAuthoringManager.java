@@ -496,7 +496,7 @@ public class CtacatecntattrsGenAuthoringManager extends SqlAuthoringManagerBase
             Vector objList = new Vector();
             
             while ( resources.hasMoreElements() ) {
-                objList.addElement( (Object)resources.nextElement() );
+                objList.addElement( resources.nextElement() );
             }
             
             XMLUtility.createXMLFromObjects( objList, writer );

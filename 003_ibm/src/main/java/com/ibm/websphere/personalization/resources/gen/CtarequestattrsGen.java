@@ -96,7 +96,7 @@ public class CtarequestattrsGen
 	{
 		if (dynamicProperties != null)
 		{
-			return (Object) dynamicProperties.get(name);
+			return dynamicProperties.get(name);
 		}
 		else
 		{

@@ -54,7 +54,7 @@ public class CtasessionattrsGen implements Resource {
 
 	public Object get(String key) {
 		if(dynamicProperties != null){
-			return (Object) dynamicProperties.get(key);
+			return dynamicProperties.get(key);
 		}
 
 		return null;

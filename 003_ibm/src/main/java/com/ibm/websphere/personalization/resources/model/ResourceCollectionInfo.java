@@ -299,11 +299,11 @@ public class ResourceCollectionInfo extends AbstractResourceClassInfo {
 					{
 						try
 						{
-							Class propertyType = Class.forName( ((Element)pEl).getAttribute( IResourceClassInfo.TYPE ), true, getResourceClassLoader() );
+							Class propertyType = Class.forName( pEl.getAttribute( IResourceClassInfo.TYPE ), true, getResourceClassLoader() );
 							// The descriptor built here is added to the table, keyed by name, so
 							// parsed dynamic properties show up in
 							// getCollectionDynamicPropertyDescriptors.
-							DynamicPropertyDescriptor pd = new DynamicPropertyDescriptor( ((Element)pEl).getAttribute( IResourceClassInfo.NAME ), null, null );
+							DynamicPropertyDescriptor pd = new DynamicPropertyDescriptor( pEl.getAttribute( IResourceClassInfo.NAME ), null, null );
 							pd.setPropertyType( propertyType );
 							getResourceCollectionDynamicPropertyDescriptors().put( pd.getName(), pd );
 						}
@@ -507,7 +507,7 @@ public class ResourceCollectionInfo extends AbstractResourceClassInfo {
 		this.resourceCollectionClass = sessionElement.getAttribute(CLASSNAME);
 		// The context id is the session prefix plus the key attribute; for example, key "cart"
 		// gives "pzn.ss.cart". A missing key gives just the prefix.
-		setPznContextId( SESSION_CONTEXT_PREFIX + ((Element)sessionElement).getAttribute(KEY));
+		setPznContextId( SESSION_CONTEXT_PREFIX + sessionElement.getAttribute(KEY));
 		
 	}
 

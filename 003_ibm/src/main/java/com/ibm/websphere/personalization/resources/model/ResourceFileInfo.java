@@ -471,7 +471,7 @@ public class ResourceFileInfo
             if (domDocument !=  null)  {
                 NodeList collectionNodeList = domDocument.getElementsByTagName(RESOURCE_COLLECTION); 
                 for (int i = 0 ; i < collectionNodeList.getLength(); i++) {                    
-                    Node collectionNode = (Node) collectionNodeList.item(i);
+                    Node collectionNode = collectionNodeList.item(i);
                     if (collectionNode.getNodeType() == Node.ELEMENT_NODE) {
                         String collectionName = ((Element)collectionNode).getAttribute(NAME);
                         ResourceCollectionInfo resourceCollection = new ResourceCollectionInfo(collectionNode, getResourceClassLoader());
@@ -483,7 +483,7 @@ public class ResourceFileInfo
                 //Now handle session data
                 NodeList nodeList = domDocument.getElementsByTagName(HTTP_SESSION_OBJECT); 
                 for (int i = 0 ; i < nodeList.getLength(); i++) {                    
-                Node node = (Node) nodeList.item(i);
+                Node node = nodeList.item(i);
                 if (node.getNodeType() == Node.ELEMENT_NODE) {
                     String keyName = ((Element)node).getAttribute(KEY);
                     ApplicationObjectInfo applicationObjectInfo = (ApplicationObjectInfo) getApplicationObjectCache().get(keyName);

@@ -83,7 +83,7 @@ public void initializeFromDOM(Element element) {
 
 	// A missing "operand" child clears the operand, so reloading from DOM never keeps a stale one.
 	Element operandChild =
-		(Element) super.getDOMChildElement(element, "operand");
+		super.getDOMChildElement(element, "operand");
 	if (operandChild != null) {
 		Operand operand = new Operand();
 		// setOperand runs before the operand is loaded so this profiler is already listening when

@@ -76,7 +76,7 @@ public void initializeFromDOM(Element element) {
 	tagnames.addElement("profiler");
 	tagnames.addElement("inlineProfiler");
 	
-	Element bindingProfilerElement = (Element) super.getDOMChildElement(element, tagnames);
+	Element bindingProfilerElement = super.getDOMChildElement(element, tagnames);
 
 	if (bindingProfilerElement != null) {
 		if ("profiler".equals(bindingProfilerElement.getTagName())) {

@@ -43,7 +43,7 @@ public void initializeFromDOM(Element elem) {
 		Logger.traceEntry ( this, "initializeFromDOM" );
 	super.initializeFromDOM (elem);
 	// A missing "profilerStatements" element clears any earlier group.
-	Element cNE = (Element) getDOMChildElement(elem, "profilerStatements");
+	Element cNE = getDOMChildElement(elem, "profilerStatements");
 
     if (cNE != null)
     {

@@ -196,7 +196,7 @@ public AbstractRuleParams getRuleParams() {
 			p.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			p.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			p.parse(new InputSource(streamReader));
-			Document document = (Document) p.getDocument();
+			Document document = p.getDocument();
 			initializeFromDocument(document);
 		}
 		catch (Exception e) {

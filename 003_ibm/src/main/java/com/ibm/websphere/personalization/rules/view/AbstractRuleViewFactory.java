@@ -170,7 +170,7 @@ public void quantifiableConditionViewFormat(
 	String type = stmt.getLeftSide().getPropertyTypeJava();
 	Hashtable operations =
 		QuantifiableOperation.getOperationMap(type, getLocale());
-	QuantifiableOperation operation = (QuantifiableOperation) stmt.getOperation();
+	QuantifiableOperation operation = stmt.getOperation();
 	String operationStr = operation.getOperation();
 	String operationString = "";
 	// An operation not offered for the left side's property type is replaced by that type's

@@ -545,7 +545,7 @@ public abstract class AbstractStatementLinkController extends AbstractRuleLinkCo
 	// with just the class chosen.
 	try {
 		// The stored property is restored only when the class can be loaded.
-		if (checkForClass((IResourceClassInfo)(newBean.getSelectedResourceClassInfo()))) {
+		if (checkForClass((newBean.getSelectedResourceClassInfo()))) {
 			if (currentPropertyName != null && !"".equals(currentPropertyName)) {
 				newBean.setSelectedIndexedElement(currentPropertyName);
 				
@@ -818,11 +818,11 @@ public abstract class AbstractStatementLinkController extends AbstractRuleLinkCo
 	}
 	
 	PropertyDescriptor selectedPropertyDescriptor = null;
-	IResourceClassInfo classInfo = (IResourceClassInfo)attributeBean.getSelectedResourceClassInfo();
+	IResourceClassInfo classInfo = attributeBean.getSelectedResourceClassInfo();
 	String beanName = classInfo.getResourceName();
 	// A property must already be selected or the next line fails with NullPointerException.
 	IndentedElement selectedElement = (IndentedElement)attributeBean.getSelectedIndexedElement();
-	Boolean isArray = (Boolean)selectedElement.getProperty("isArray");
+	Boolean isArray = selectedElement.getProperty("isArray");
 	selectedPropertyDescriptor = (PropertyDescriptor)selectedElement.getValue();
 	
 	// The target is reset first so no setting from an earlier selection is left over.

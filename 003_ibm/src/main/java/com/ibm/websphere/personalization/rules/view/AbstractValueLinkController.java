@@ -67,7 +67,7 @@ public boolean isValueSupported() {
 			|| !Operation.isListPropertyType(getTargetPropertyTypeJava()));
 }
 protected IAttributeStatement getTargetValue() {
-	return (IAttributeStatement) super.value;
+	return super.value;
 }
 protected void processValue(ValueBean valueBean,
 		StatementValue selectedValue) throws PersonalizationException {
@@ -179,7 +179,7 @@ public IRuleDialogBean createIRuleDialogBean()
 	}
 	// The value bean is set up before its form bean's locale is set, since initializeValueBean
 	// creates that form bean.
-	initializeValueBean((ValueBean) rDBean);
+	initializeValueBean(rDBean);
 	initializeResourceAttributeBean(rDBean.getSelectedResourceAttribute());
 	if ( rDBean.getFormBean() != null)
 		rDBean.getFormBean().setLocale((Locale) cmcontext.getPropertyValue("WCP.LOCALE"));

@@ -213,7 +213,7 @@ public class ActionRuleViewFactory extends AbstractRuleViewFactory
 		if (model instanceof Resource) {
 			attributeController =
 				new ActionAttributeLinkController(
-					(ActionStatementGroup) myParentActionCondition,
+					myParentActionCondition,
 					myActionCondition,
 					actionOperands,
 					(Resource) model,
@@ -223,7 +223,7 @@ public class ActionRuleViewFactory extends AbstractRuleViewFactory
 		} else {
 			attributeController =
 				new ActionAttributeLinkController(
-					(ActionStatementGroup) myParentActionCondition,
+					myParentActionCondition,
 					myActionCondition,
 					actionOperands,
 					rule,
@@ -418,7 +418,7 @@ public class ActionRuleViewFactory extends AbstractRuleViewFactory
 				new ActionConditionLinkController(
 					myConjPhrase,
 					myActionCondition,
-					(ActionStatementGroup) myParentActionCondition,
+					myParentActionCondition,
 					rule,
 					super.cmcontext);
 			myConjPhrase.setPhrase(ruleConditionLinkController.getDisplayString());
@@ -572,7 +572,7 @@ public class ActionRuleViewFactory extends AbstractRuleViewFactory
 			final ActionConditionLinkController actController =
 				new ActionConditionLinkController(
 					conjPhrase,
-					(ActionStatementGroup) actionStatementGroup,
+					actionStatementGroup,
 					parentActionStatementGroup,
 					rule,
 					super.cmcontext);

@@ -117,7 +117,7 @@ public class AlwaysActionsLinkController extends AbstractActionsLinkController i
 		}
 
 		String outputType = "";
-		Rule[] selectedActions = (Rule[]) sBean.getSelectedActions();
+		Rule[] selectedActions = sBean.getSelectedActions();
 		// Actions with no output type are skipped, so one typed action mixed with untyped ones
 		// still passes.
 		for (int i=0; i < selectedActions.length; i++){
@@ -170,7 +170,7 @@ public class AlwaysActionsLinkController extends AbstractActionsLinkController i
 		if (Logger.isTraceEnabled(4L)) 
 			Logger.traceEntry(this,"process", bean, ((SelectBindingsBean)bean).getSelectedActions());
 		SelectBindingsBean sBean = (SelectBindingsBean) bean;
-		Rule[] selectedActions = (Rule[]) sBean.getSelectedActions();
+		Rule[] selectedActions = sBean.getSelectedActions();
 		ActionList alwaysActionList = currentProfiler.getAlwaysActionList();
 		// With no list yet a new one is made, so the profiler always ends up holding a list, reset
 		// to empty when nothing is selected.

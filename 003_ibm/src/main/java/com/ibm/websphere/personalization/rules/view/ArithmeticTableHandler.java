@@ -233,7 +233,7 @@ public class ArithmeticTableHandler
 		
 		ValueBean vBean = (ValueBean) request.getSession().getAttribute("valueBean");
 		// Works on a clone so the session's value bean keeps its own arithmetic bean unchanged.
-		ArithmeticBean bean = (ArithmeticBean) ((ArithmeticBean) vBean.getArithmeticBean()).clone();
+		ArithmeticBean bean = (ArithmeticBean) vBean.getArithmeticBean().clone();
 		ArithmeticDisplayInfo selectedDisplayInfo = (ArithmeticDisplayInfo) super.getItem(id, request);
 		if (selectedDisplayInfo != null) {
 			String resourceName =

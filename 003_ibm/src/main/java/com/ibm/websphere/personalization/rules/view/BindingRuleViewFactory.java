@@ -50,7 +50,7 @@ public class BindingRuleViewFactory
 public ViewFormat getActionsViewFormat(AbstractRuleBinding binding) {
   Paragraph pvf = new Paragraph();
   pvf.setViewType("actions");
-  Vector actionRefs = (Vector) binding.getActions();
+  Vector actionRefs = binding.getActions();
   ActionRef actionRef;
 
   // A binding with no actions gets one blank ActionRef stored back on it, so the loop below always
@@ -895,7 +895,7 @@ protected ViewFormat getProfilerViewFormat(AbstractBindingProfiler bindingProfil
   if (bindingProfiler.isInline()) {
     LinkPhrase phrase = new LinkPhrase(bindingProfiler, profilerType, hashCode++);
     if (tail) {
-      ((IRuleLinkController)controller).setLinkPhrase(phrase);
+      controller.setLinkPhrase(phrase);
     }
     phrase.setController(controller);
     phrase.setActive(editable);
@@ -924,7 +924,7 @@ protected ViewFormat getProfilerViewFormat(AbstractBindingProfiler bindingProfil
     LinkPhrase phrase = new LinkPhrase(profilerName, bindingProfiler, profilerType, hashCode++);
 
     if (tail) {
-      ((IRuleLinkController)controller).setLinkPhrase(phrase);
+      controller.setLinkPhrase(phrase);
     }
     phrase.setController(controller);
     phrase.setActive(editable);

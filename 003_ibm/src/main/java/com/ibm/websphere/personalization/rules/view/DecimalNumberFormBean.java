@@ -71,7 +71,7 @@ public class DecimalNumberFormBean extends AbstractFormBean {
 	 * when present.
 	 */
 	public void submitInput(HttpServletRequest req) {
-		reqValue = (String)req.getParameter(this.getRequestParameterName());
+		reqValue = req.getParameter(this.getRequestParameterName());
 		// Both tests reduce to reqValue != null, so a missing parameter keeps the previous input
 		// value while an empty one replaces it.
 		if (reqValue != null || !(reqValue == null)) {
@@ -109,7 +109,7 @@ public class DecimalNumberFormBean extends AbstractFormBean {
 	 * Parameterized version; gets request parameter value.
 	 */
 	public Object processForm(HttpServletRequest req) throws PersonalizationException {
-		String value = (String) req.getParameter(this.getRequestParameterName());
+		String value = req.getParameter(this.getRequestParameterName());
 		Object result = null;
 		try {
 			Class aClass = Class.forName(this.className);

@@ -173,7 +173,7 @@ public class EnumeratedValuesBean extends com.ibm.websphere.personalization.rule
   * @return data bean value to be set in LinkPhrase object  
   */
  public Object processForm(HttpServletRequest request) throws PersonalizationException {
-   return (String)request.getParameter(getRequestParameterName());
+   return request.getParameter(getRequestParameterName());
  }  
  
  /** 

@@ -79,7 +79,7 @@ public Vector getAllVisibleElements() {
 		IndentedElement newIndentedElement = 
 				new IndentedElement(
 					currentElement.getNodeValue(), 
-					((PropertyDescriptorTree)currentElement.getParent()).getIndentation(), 
+					currentElement.getParent().getIndentation(), 
 					currentElement.getIndex()
 					);
 		

@@ -65,7 +65,7 @@ public class RecommendationActionListLinkController extends ActionListLinkContro
 	 * @param actionList the action list to be set into the rule
 	 */
 	public void setActionListToModel(ActionList actionList) {
-		RecommendationActionParams recAction = (RecommendationActionParams) recRule.getAction();
+		RecommendationActionParams recAction = recRule.getAction();
 		if (recAction != null) {
 		    // The controller type decides which list of the action receives the value; any other
 		    // type value, or a missing action, leaves the rule unchanged.

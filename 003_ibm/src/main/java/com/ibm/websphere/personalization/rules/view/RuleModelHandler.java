@@ -257,7 +257,7 @@ public class RuleModelHandler extends CMCommandAdapter
 	// Private methods
 	private Rule findItemById(String contextID) throws PersonalizationException {
 		Rule rule =
-			(Rule) RuleManager.getInstance().getRule(contextID, this.context);
+			RuleManager.getInstance().getRule(contextID, this.context);
 		return rule;
 	}
 
@@ -308,7 +308,7 @@ public class RuleModelHandler extends CMCommandAdapter
 
 		try {
 			rule =
-				(Rule) RuleManager.getInstance().createTypeRule(
+				RuleManager.getInstance().createTypeRule(
 					path,
 					"SelectAction",
 					this.context);
@@ -370,7 +370,7 @@ public class RuleModelHandler extends CMCommandAdapter
 		// The view cache is taken from the session, not the field, so the entry must have been
 		// stored by newItem or editItem of this handler; with no such entry vf is null and the
 		// getModel call below throws.
-		ViewFormat vf = (ViewFormat) cache.get(currentContextId);
+		ViewFormat vf = cache.get(currentContextId);
 
 		String ruleName = ((ServletRequest) request).getParameter("name");
 		RuleArtifact ruleArtifact = vf.getModel();
@@ -441,7 +441,7 @@ public class RuleModelHandler extends CMCommandAdapter
 		// Same session-cache lookup as validateItem: submitItem relies on newItem or editItem
 		// having cached a ViewFormat under currentContextId, and on that model being a Rule, or
 		// the calls below fail on null.
-		ViewFormat vf = (ViewFormat) cache.get(currentContextId);
+		ViewFormat vf = cache.get(currentContextId);
 
 		RuleArtifact ruleArtifact = vf.getModel();
 		Rule rule = null;
@@ -679,7 +679,7 @@ public class RuleModelHandler extends CMCommandAdapter
 				}
 				// getItem may return null, which is passed straight to duplicateRule.
 				originalRule = (Rule) this.getItem(itemIds[i], request);
-				rule = (Rule) RuleManager.getInstance().duplicateRule(originalRule, this.context);
+				rule = RuleManager.getInstance().duplicateRule(originalRule, this.context);
 
 				// The copy is collected before it is saved; if the save fails the error is
 				// raised, so no copies are returned.
@@ -763,7 +763,7 @@ public class RuleModelHandler extends CMCommandAdapter
 				DBUtility.createTransactionDBConnection(this.context, true);
 
 				for (int i = 0; i < itemIds.length; i++) {
-					Rule rule = (Rule) this.findItemById(itemIds[i]);
+					Rule rule = this.findItemById(itemIds[i]);
 
 					if (Logger.isTraceEnabled(8192L)) {
 						Logger.trace(

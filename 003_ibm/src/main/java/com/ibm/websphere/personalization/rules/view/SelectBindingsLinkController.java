@@ -135,7 +135,7 @@ try{
      	
      	//Remove the ordergroup sort , if this is the last typed action .. 
      	
-     	BindingRuleParams params = (BindingRuleParams) ((BindingRule)rule).getRuleParams();
+     	BindingRuleParams params = (BindingRuleParams) rule.getRuleParams();
       
      	OrderGroup orderGroup =  params.getIBindingProfiler().getOrderGroup();
      	 
@@ -344,7 +344,7 @@ catch (PersonalizationException pe)
             }
             else
             {
-                ConditionalActionList profilerList = (ConditionalActionList)binding.getBindingList();
+                ConditionalActionList profilerList = binding.getBindingList();
                 
                     if (profilerList == null || profilerList.isEmpty() )
             {
@@ -382,12 +382,12 @@ catch (PersonalizationException pe)
         if (super.currentProfiler != null && 
                 currentProfiler.isInline()) 
         {
-            targetValue = (Operand)((BindingInlineProfiler)currentProfiler).getOperand();
+            targetValue = ((BindingInlineProfiler)currentProfiler).getOperand();
            
         }
         else
         {
-            ConditionalActionList profilerList = (ConditionalActionList)binding.getBindingList();
+            ConditionalActionList profilerList = binding.getBindingList();
             if (profilerList == null || profilerList.isEmpty() )
                 profilerList = new ConditionalActionList();
         

@@ -53,7 +53,7 @@ public class SelectProfilerLinkController extends AbstractBindingsLinkController
     {
         if (super.target == null)
         {
-            target = (String)PznUtility.getMessage("openDialog(''selectProfilerFrame.jsp?linkID={0}" + "&ruleName={1}&ruleType=rul'',''400'',''300'')",new Object[]{linkID , URLEncoder.encode(ruleName)});
+            target = PznUtility.getMessage("openDialog(''selectProfilerFrame.jsp?linkID={0}" + "&ruleName={1}&ruleType=rul'',''400'',''300'')",new Object[]{linkID , URLEncoder.encode(ruleName)});
         }
         return super.target;
         
@@ -164,7 +164,7 @@ public class SelectProfilerLinkController extends AbstractBindingsLinkController
             
         }
         else
-            targetValue = (Operand)((BindingInlineProfiler)bindingProfiler).getOperand();
+            targetValue = ((BindingInlineProfiler)bindingProfiler).getOperand();
      
             ((BindingInlineProfiler)bindingProfiler).setOperand(targetValue);
             return targetValue;
