@@ -872,7 +872,7 @@ public class WCMSubscribedManager implements ResourceManager3, ResourceDomain3, 
                 for (int i = 0; i < initSqls.length; i++) {
                     if (TC.isDebugEnabled()) {
                         Tr.debug(TC, "com.ibm.wcm.resources.WCMSubscribedManager#init - create table sql = "
-                                + (String) initSqls[i]);
+                                + initSqls[i]);
                     }
                     try {
                         stmt.execute(initSqls[i]);

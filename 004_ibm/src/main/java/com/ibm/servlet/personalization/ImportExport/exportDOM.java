@@ -102,7 +102,7 @@ public class exportDOM
           if (innerDOM.containsKey(ref))
           {
                     refRoot = (Element) innerDOM.get(ref);
-                    appendRoot = (Element) ((CoreDocumentImpl)doc).createElement(basetag);
+                    appendRoot = ((CoreDocumentImpl)doc).createElement(basetag);
                 // Attribute values must be Strings. Any other value fails the cast, is caught
                 // below and logged, and the element is not added.
                 Enumeration e = attributes.keys();
@@ -140,7 +140,7 @@ public class exportDOM
             if (innerDOM.containsKey(ref))
             {
                 refRoot = (Element) innerDOM.get(ref);
-                appendRoot = (Element)  ((CoreDocumentImpl)doc).createElement(basetag);
+                appendRoot = ((CoreDocumentImpl)doc).createElement(basetag);
                 Text text = ((CoreDocumentImpl)doc).createTextNode(textValue);
                 appendRoot.appendChild(text);
                 refRoot.appendChild(appendRoot);

@@ -328,7 +328,7 @@ public class CampaignManager {
 		try {
 			/** get EJB */
 			RuleMappingsKey ruleMappingsKey = new RuleMappingsKey(ruleMappingValue.getRuleMappingId(), ruleMappingValue.getScopeId());
-			RuleMappings ruleMappingsBean = (RuleMappings)ruleMappingsHome.findByPrimaryKey(ruleMappingsKey);
+			RuleMappings ruleMappingsBean = ruleMappingsHome.findByPrimaryKey(ruleMappingsKey);
 			ruleMappingsBean.remove();
 				
 			if (isCampaignCacheEnabled()) getCampaignCacheManager(ruleMappingValue.getScopeId()).removeRuleMapping(ruleMappingValue);

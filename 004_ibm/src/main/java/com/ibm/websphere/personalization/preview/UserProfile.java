@@ -278,7 +278,7 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 	 */
 	public void setPrimaryKey(String primKey) {
 		if (Logger.isTraceEnabled(4L))
-			Logger.traceEntry(this, "setPrimaryKey", new Object[] {(String)primKey});
+			Logger.traceEntry(this, "setPrimaryKey", new Object[] {primKey});
 
 		// The cache is reset only when the key actually changes, so setting an equal value keeps
 		// the built instance.
@@ -320,7 +320,7 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 	 */
 	public void setPrimaryKeyType(String primKeyType) {
 		if (Logger.isTraceEnabled(4L))
-			Logger.traceEntry(this, "setPrimaryKeyType", new Object[] {(String)primKeyType});
+			Logger.traceEntry(this, "setPrimaryKeyType", new Object[] {primKeyType});
 
 		if (primaryKeyType == null || !primaryKeyType.equals(primKeyType)) {
 			primaryKeyType = primKeyType;
@@ -568,7 +568,7 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 			if ( (mvNode.getNodeType() == mvNode.ELEMENT_NODE ) ) {
 				org.w3c.dom.Element mvEl = (org.w3c.dom.Element)mvNode;
 				if ( MULTIVALUE.equals(mvEl.getTagName()) ) {
-				    String val = (String)mvEl.getAttribute(VALUE);
+				    String val = mvEl.getAttribute(VALUE);
 					v.add(val);
 				}
 			}
@@ -610,7 +610,7 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 			        try {
 			            if (rMethod != null) {
 							Object[] params = new Object[0];
-						    Object val = (Object)rMethod.invoke(userInstance, params);
+						    Object val = rMethod.invoke(userInstance, params);
 						    if (val != null) {
 							       
 						         if (descriptorName.equalsIgnoreCase(primaryKeyPropertyName)) {
@@ -700,7 +700,7 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 	 */
 	public void setProfileClassName(java.lang.String profileClassName) {
 		if (Logger.isTraceEnabled(4L))
-			Logger.traceEntry(this, "setProfileClassName", new Object[] {(String)profileClassName});
+			Logger.traceEntry(this, "setProfileClassName", new Object[] {profileClassName});
 		
 		// Changing the class name discards the cached instance but keeps the mappings, which are
 		// applied to the new class by property name on the next build.

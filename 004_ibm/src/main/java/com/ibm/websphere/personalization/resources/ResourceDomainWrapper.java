@@ -304,7 +304,7 @@ public class ResourceDomainWrapper implements ResourceDomain2, ResourceDomain3, 
 		CacheManager cm = collection.getCacheManager();
 		Enumeration enumeration = null;
 		boolean useCache= isUseCache(resContext, null) && (cm!=null) && cm.isReady();		
-		String queryString = (String) "";
+		String queryString = "";
 		
 			// A QueryException while rendering turns caching off for this call, and the lookup
 			// continues without the cache.
@@ -597,7 +597,7 @@ public class ResourceDomainWrapper implements ResourceDomain2, ResourceDomain3, 
 		CacheManager cm =collection.getCacheManager(reqContext);
 		Enumeration enumeration = null;
 		boolean useCache= isUseCache(null, reqContext) && (cm!=null) && cm.isReady();		
-		String queryString = (String) "";
+		String queryString = "";
 		String userCacheKey = "";
 		
 			// The rendered query text is prefixed with the user key to form the cache key, and the

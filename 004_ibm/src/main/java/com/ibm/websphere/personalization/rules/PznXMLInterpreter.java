@@ -212,7 +212,7 @@ public abstract class PznXMLInterpreter implements RuleImplementor, XMLConstants
 			// this key.
 			attrValues.put(RULE_EXECUTOR_KEY, firingParams.get(RULE_EXECUTOR_KEY));
 
-			resultsArray = evaluateXML(persContext, params, (Map)attrValues);
+			resultsArray = evaluateXML(persContext, params, attrValues);
 		}
 
 		catch(Throwable e){

@@ -100,7 +100,7 @@ public class PznXMLRecommendationInterpreter extends PznXMLActionInterpreter {
 
 		  // DOM getAttribute returns an empty string for an absent attribute. This collection is
 		  // both the one queried for resources and the one passed to LikeMinds.
-		  String resourceCollection = (String)recommendationActionParams.getAttribute("resourceCollection");
+		  String resourceCollection = recommendationActionParams.getAttribute("resourceCollection");
       //add content Resource Collection
       RuleTrigger.addContentResourceCollectionName(resourceCollection, getRuleName(), persContext);
 		  
@@ -128,7 +128,7 @@ public class PznXMLRecommendationInterpreter extends PznXMLActionInterpreter {
 					// collection.
 					if (itemContextResourceCollection == null || itemContextResourceCollection.length() == 0) {
             //take content resourceCollection, if referenced object do not have its own name.
-						itemContextResourceCollection = (String) itemContextChildElement.getAttribute("resourceCollection");
+						itemContextResourceCollection = itemContextChildElement.getAttribute("resourceCollection");
 						if (itemContextResourceCollection == null ||
 							itemContextResourceCollection.length() == 0) {
 							itemContextResourceCollection = resourceCollection;
@@ -143,7 +143,7 @@ public class PznXMLRecommendationInterpreter extends PznXMLActionInterpreter {
 		  		// the LikeMinds recommendation count.
 		  		sq.setLimit(evaluateLimitStatment(childElement, attrValues, persContext));
 		  	} else if (childElement.getTagName().equals("orderStatements")) {
-		  		String orderType = (String)childElement.getAttribute("orderType");
+		  		String orderType = childElement.getAttribute("orderType");
 		  		if (orderType.equals("sort")) {
 		  			sq.setOrderBy(evaluateSortStatement(childElement));
 		  		} else if (orderType.equals("random")) {
@@ -382,7 +382,7 @@ public class PznXMLRecommendationInterpreter extends PznXMLActionInterpreter {
 			} else if (actionResults.getClass().isArray()) {
         if (tc.isEntryEnabled()) Tr.entry(tc, "PznXMLRecommendationInterpreter.addToItemContext: adding " + ((Object[])actionResults).length + " context items");
 				for (int i = 0; i < ((Object[])actionResults).length; i++) {
-				  Object o = (Object)((Object[])actionResults)[i];
+				  Object o = ((Object[])actionResults)[i];
 				  String id = null;
 	        if (o instanceof Resource) {
 	          id = ((Resource)o).getId();
@@ -426,7 +426,7 @@ public class PznXMLRecommendationInterpreter extends PznXMLActionInterpreter {
       } else if (actionResults.getClass().isArray()) {
 				if (tc.isEntryEnabled()) Tr.entry(tc, "PznXMLRecommendationInterpreter.addToIncludeOnly: adding " + ((Object[])actionResults).length + " include only items");
 				for (int i = 0; i < ((Object[])actionResults).length; i++) {
-          Object o = (Object)((Object[])actionResults)[i];
+          Object o = ((Object[])actionResults)[i];
           String id = null;
           if (o instanceof Resource) {
             id = ((Resource)o).getId();

@@ -907,7 +907,7 @@ public class PznXMLUpdateInterpreter extends PznXMLInterpreter
 			// parameters makes invoke fail on the argument count, and that error goes to
 			// handleException.
 			if ( parmTypes.length > 0 ) {
-				Class setValType = (Class) parmTypes[0];
+				Class setValType = parmTypes[0];
 				value = convertValueToParameterType(value, setValType, persContext);
 			}
 			setParams[0] = value; 

@@ -111,7 +111,7 @@ public class RuleResultSet  {
 	public boolean addAll(Collection resultSet) {
 		boolean addedAll = false;
 		for (Iterator j = resultSet.iterator(); j.hasNext();) {
-			Object val = (Object)j.next();
+			Object val = j.next();
 			addedAll |= add((Resource)val);
 		}
 		return addedAll;
@@ -125,7 +125,7 @@ public class RuleResultSet  {
 		// An empty collection gives true.
 		boolean containsAll = true;
 		for (Iterator j = resultSet.iterator(); j.hasNext();) {
-			Object val = (Object)j.next();
+			Object val = j.next();
 			containsAll &= contains((Resource) val);
 		}
 		return containsAll;
@@ -155,7 +155,7 @@ public class RuleResultSet  {
 		boolean changed = false;
 		for (Iterator j = c.iterator(); j.hasNext();) {
 			Resource val = (Resource)j.next();
-			changed |= remove((Resource)val);
+			changed |= remove(val);
 		}
 		return changed;
 	}
@@ -184,7 +184,7 @@ public class RuleResultSet  {
 		boolean addedAll = false;
 		int i = 0;
 		for (Iterator j = c.iterator(); j.hasNext();) {
-			Object val = (Object)j.next();
+			Object val = j.next();
 			if (add(index + i, (Resource) val)) {
 				addedAll = true;
 				i++;

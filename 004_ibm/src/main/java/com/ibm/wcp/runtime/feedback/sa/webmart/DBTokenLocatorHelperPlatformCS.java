@@ -165,7 +165,7 @@ public class DBTokenLocatorHelperPlatformCS extends DBTokenLocatorHelperPlatform
             // execute() returns true only when the first result is a result set. Otherwise
             // lastIndex stays 0.
             if ( stmt.execute() ) {
-                rs = (ResultSet)stmt.getResultSet();
+                rs = stmt.getResultSet();
                 if (rs.next() ) {
                     // Only the first column of the first row is read. JDBC getLong yields 0 for
                     // SQL NULL, so a result of 0 means no ID was obtained.

@@ -177,7 +177,7 @@ public class DBTokenLocatorHelperPlatformMSSQL extends DBTokenLocatorHelperPlatf
         try {
             // When execute() reports no result set, lastIndex stays 0.
             if ( stmt.execute() ) {
-                rs = (ResultSet)stmt.getResultSet();
+                rs = stmt.getResultSet();
                 if (rs.next() ) {
                     // Only the first column of the first row is read. SQL NULL comes back from
                     // getLong as 0, so 0 means no identity value was available.

@@ -161,7 +161,7 @@ public class DBTokenLocatorHelperProtocolCS extends DBTokenLocatorHelperProtocol
             // If the first result is not a result set, execute() returns false and lastIndex
             // remains 0.
             if ( stmt.execute() ) {
-                rs = (ResultSet)stmt.getResultSet();
+                rs = stmt.getResultSet();
                 if (rs.next() ) {
                     // Reads only the first column of the first row. Since getLong maps SQL NULL to
                     // 0, a result of 0 means no ID was obtained.
