@@ -49,7 +49,7 @@ public class AttributeCreateControllerCmdImpl
         String label = null, methodName = "attributeValueCreate";
         //add the attribute value to the catalog entry   
         AttributeValueAddCmd avAddCmd =
-            (AttributeValueAddCmd) (com
+            (com
                 .ibm
                 .commerce
                 .catalogmanagement
@@ -123,7 +123,7 @@ public class AttributeCreateControllerCmdImpl
         String methodName = "attributeValueUpdate", label = null;
         //update the attribute value of the catalog entry   
         AttributeValueUpdateCmd avUpdateCmd =
-            (AttributeValueUpdateCmd) (com.ibm.commerce.catalogmanagement.commands.AttributeValueUpdateCmd) CommandFactory
+            (com.ibm.commerce.catalogmanagement.commands.AttributeValueUpdateCmd) CommandFactory
                 .createCommand(
                 "com.ibm.commerce.catalogmanagement.commands.AttributeValueUpdateCmd",
                 getStoreId());

@@ -673,7 +673,7 @@ void processDiscountPanel(Hashtable xmlItem,
 
 	}
 	//for each selected  calculation code
-        Object oArray = (Object)productDiscountInfo.get("selected_discount");
+        Object oArray = productDiscountInfo.get("selected_discount");
 	if (!oArray.toString().trim().equals("")){
 	    Enumeration selected = ((Hashtable)oArray).elements();
             while(selected.hasMoreElements()){
@@ -1087,7 +1087,7 @@ void processSalesTaxPanel(Hashtable xmlItem,
 	                }
 		    }
 
-		    Object oArray = (Object)productSalesTaxInfo.get("selected_salestax");
+		    Object oArray = productSalesTaxInfo.get("selected_salestax");
 		    if (!oArray.toString().trim().equals("")){
 			Enumeration selected = ((Hashtable)oArray).elements();
 			while(selected.hasMoreElements()){
@@ -1186,7 +1186,7 @@ void processShippingPanel(Hashtable xmlItem,
 	                }
 		    }
 
-		    Object oArray = (Object)productShippingInfo.get("selected_shipping");
+		    Object oArray = productShippingInfo.get("selected_shipping");
 		    if (!oArray.toString().trim().equals("")){
 			Enumeration selected = ((Hashtable)oArray).elements();
 			while(selected.hasMoreElements()){
@@ -1285,7 +1285,7 @@ void processShippingTaxPanel(Hashtable xmlItem,
 	                }
 		    }
 
-		    Object oArray = (Object)productShippingTaxInfo.get("selected_shippingtax");
+		    Object oArray = productShippingTaxInfo.get("selected_shippingtax");
 		    if (!oArray.toString().trim().equals("")){
 			Enumeration selected = ((Hashtable)oArray).elements();
 			while(selected.hasMoreElements()){
