@@ -73,7 +73,7 @@ public class GetPortalInfo implements IPortletTemplateAddin {
       if (portalInfo != null) {
         String portalValue = (String)portalInfo.get(args[1]);
         if (portalValue != null) {
-          return (String)portalValue;
+          return portalValue;
         }
       }
     }

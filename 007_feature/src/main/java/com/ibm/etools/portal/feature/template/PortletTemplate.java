@@ -151,7 +151,7 @@ public class PortletTemplate implements IPortletTemplate
       
       Parser.parse(new InputSource(new ByteArrayInputStream(Template.getBytes("UTF8")))); //$NON-NLS-1$
       Document TemplateDocument = Parser.getDocument(); 
-      TemplateElement = (Element)TemplateDocument.getDocumentElement();
+      TemplateElement = TemplateDocument.getDocumentElement();
       try
       {
         // Bit 1 of "verbose" dumps the expanded template, and bit 2 traces evaluations; a value

@@ -70,7 +70,7 @@ public class PortletProjectFeaturePage extends WizardPage implements
 		/*
 		 * If we ever have a problem we do not allow the user to advance.
 		 */
-		String message = (String) (pageControl
+		String message = (pageControl
 				.getMessage(ID.MESSAGE_TYPE[3]));
 		setErrorMessage(message);
 		setPageComplete(message == null);
@@ -79,7 +79,7 @@ public class PortletProjectFeaturePage extends WizardPage implements
 		// shows, the one with the highest level.
 		for (int nLoop = 2; message == null
 				&& nLoop >= 0; nLoop--) {
-			message = (String) pageControl.getMessage(ID.MESSAGE_TYPE[nLoop]);
+			message = pageControl.getMessage(ID.MESSAGE_TYPE[nLoop]);
 			setMessage(message, nLoop);
 		}
 

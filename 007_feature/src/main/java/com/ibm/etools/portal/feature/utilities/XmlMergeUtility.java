@@ -213,7 +213,7 @@ public class XmlMergeUtility {
 				if (rootElement != null) {
 					String rootElementString = rootElement.getNodeName();
 					if ("portlet-app".equals(rootElementString)) {
-						Element fileEle = (Element) xmlDoc
+						Element fileEle = xmlDoc
 								.getDocumentElement();
 						if (fileEle != null) {
 							NodeList nodeList = fileEle.getChildNodes();
