@@ -138,7 +138,7 @@ public class PortletAPIPage1 extends PropertyPage implements IRunnableWithProgre
 
 			// Only a project element sets jProject and nature; for any other element they stay
 			// null and the page shows nothing.
-			jProject = JavaCore.create((IProject)project);
+			jProject = JavaCore.create(project);
 
 			webProjectInfo = new WebProjectInfo();
 			webProjectInfo.setProject(project);
