@@ -334,7 +334,7 @@ public class PortletCreationWizard extends BasicNewResourceWizard implements INe
 	if(wtPages != null)
 		v.addAll(Arrays.asList(wtPages));
 	
-	IWizardPage[] pages = (IWizardPage[]) v.toArray((IWizardPage[]) new IWizardPage[] {});
+	IWizardPage[] pages = (IWizardPage[]) v.toArray(new IWizardPage[] {});
 	return pages;
 }
 	  /**
@@ -364,7 +364,7 @@ public class PortletCreationWizard extends BasicNewResourceWizard implements INe
 						v.add(featureData[i]);
 				}
 			}
-			return (WebProjectFeatureData[]) v.toArray((WebProjectFeatureData[]) new WebProjectFeatureData[] {});
+			return (WebProjectFeatureData[]) v.toArray(new WebProjectFeatureData[] {});
 		}
 
 		public IWebProjectFeatureOperation[] getSelectedFeatureOperations(WebProjectFeatureData[] featureData) {
@@ -378,7 +378,7 @@ public class PortletCreationWizard extends BasicNewResourceWizard implements INe
 					v.add(tempFeature.createFeatureOperation(projectInfo));
 				}
 			}
-			return (IWebProjectFeatureOperation[]) v.toArray((IWebProjectFeatureOperation[]) new IWebProjectFeatureOperation[] {});
+			return (IWebProjectFeatureOperation[]) v.toArray(new IWebProjectFeatureOperation[] {});
 		}
 
 		public void setSelectedFeatureIds(WebProjectFeatureData[] featureData) {
