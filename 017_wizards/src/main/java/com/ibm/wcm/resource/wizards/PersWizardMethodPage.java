@@ -497,7 +497,7 @@ private Composite createNewDomainControl(
 	AbstractDomainProviderComposite provider = null;
 
 	try {
-		provider = (AbstractDomainProviderComposite)factory.createComposite(parent, SWT.NONE, false);
+		provider = factory.createComposite(parent, SWT.NONE, false);
 		provider.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 	} catch (Throwable t) {
 		WizardEnvironment.handleThrowable(t);

@@ -427,7 +427,7 @@ public class ResourceColumnDialog extends Dialog implements ModifyListener, Sele
             message = "";
         }
         errorMessageLabel.setText(message);
-        ((Composite) errorMessageLabel.getParent()).update();
+        errorMessageLabel.getParent().update();
     }
 
     /**

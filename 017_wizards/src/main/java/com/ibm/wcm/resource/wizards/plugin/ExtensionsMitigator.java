@@ -128,7 +128,7 @@ public class ExtensionsMitigator {
                                 + configElements[j].getAttribute(CLASS_ATTR), (short) 1);
                         WizardEnvironment.trace("\t\t\t" + AUTHORABLE_ATTR + "="
                                 + configElements[j].getAttribute(AUTHORABLE_ATTR), (short) 1);
-                        String generationSchemeClassName = (String) configElements[j].getAttribute(CLASS_ATTR);
+                        String generationSchemeClassName = configElements[j].getAttribute(CLASS_ATTR);
                         // The class is resolved through the declaring plug-in's class loader,
                         // because the scheme class lives in that plug-in and not in this one.
                         Class generationSchemeClass = Class
@@ -143,7 +143,7 @@ public class ExtensionsMitigator {
                                 .getAttribute(PROTOCOL_ID_ATTR),
                                 (IGenerationScheme) generationSchemeClass
                                         .newInstance());
-						String authorableSetting = (String) configElements[j]
+						String authorableSetting = configElements[j]
 								.getAttribute(AUTHORABLE_ATTR);
 						// Authorable is the default: a missing attribute, an empty one, or "true"
 						// all mark the protocol authorable; any other value, such as "false",
@@ -160,7 +160,7 @@ public class ExtensionsMitigator {
                                 + configElements[j].getAttribute(PROTOCOL_ID_ATTR), (short) 1);
                         WizardEnvironment.trace("\t\t\t" + CLASS_ATTR + "="
                                 + configElements[j].getAttribute(CLASS_ATTR), (short) 1);
-                        String generationSchemeClassName = (String) configElements[j].getAttribute(CLASS_ATTR);
+                        String generationSchemeClassName = configElements[j].getAttribute(CLASS_ATTR);
                         Class generationSchemeClass = Class
                                 .forName(
                                         generationSchemeClassName,
@@ -176,8 +176,8 @@ public class ExtensionsMitigator {
                                 + configElements[j].getAttribute(PROTOCOL_ID_ATTR), (short) 1);
                         WizardEnvironment.trace("\t\t\t" + CLASS_ATTR + "="
                                 + configElements[j].getAttribute(CLASS_ATTR), (short) 1);
-                        String protocolId = (String) configElements[j].getAttribute(PROTOCOL_ID_ATTR);
-                        String factoryClassName = (String) configElements[j].getAttribute(CLASS_ATTR);
+                        String protocolId = configElements[j].getAttribute(PROTOCOL_ID_ATTR);
+                        String factoryClassName = configElements[j].getAttribute(CLASS_ATTR);
                         // Without a class attribute the protocol gets a
                         // DefaultDomainProviderCompositeFactory and is never added to providers,
                         // because the provider attribute is only read in the else branch.
@@ -197,7 +197,7 @@ public class ExtensionsMitigator {
                             protocolFactoryMap.put(protocolId,
                                     (IDomainProviderCompositeFactory) factoryClass
                                             .newInstance());
-                            String providerSetting = (String) configElements[j]
+                            String providerSetting = configElements[j]
                                     .getAttribute(PROVIDER_ATTR);
                             WizardEnvironment.trace("\t\t\t" + PROVIDER_ATTR + "="
                                     + providerSetting, (short) 1);
@@ -209,7 +209,7 @@ public class ExtensionsMitigator {
                                     || providerSetting.length() == 0)
                                 providers.add(protocolId);
                         }
-                        String label = (String) configElements[j]
+                        String label = configElements[j]
                                 .getAttribute(LABEL_ATTR);
                         WizardEnvironment.trace("\t\t\t" + LABEL_ATTR + "=" + label, (short) 1);
                         // An empty or missing label leaves no entry, so getProtocolLabel falls
@@ -219,7 +219,7 @@ public class ExtensionsMitigator {
                         // pagesSet is a HashSet, so the order of ids in the resulting array is not
                         // fixed; callers must not rely on page order.
                         Set pagesSet = new HashSet();
-                        String tableSetting = (String) configElements[j]
+                        String tableSetting = configElements[j]
                                 .getAttribute(TABLES_ATTR);
                         WizardEnvironment.trace("\t\t\t" + TABLES_ATTR + "="
                                 + tableSetting, (short) 1);
@@ -245,7 +245,7 @@ public class ExtensionsMitigator {
                         } else {
                         	pagesSet.add(new Short(ONE_TABLE_PAGE));
                         }
-                        String joinsSetting = (String) configElements[j]
+                        String joinsSetting = configElements[j]
                                 .getAttribute(JOINS_ATTR);
                         WizardEnvironment.trace("\t\t\t" + JOINS_ATTR + "="
                                 + joinsSetting, (short) 1);

@@ -216,14 +216,14 @@ public class WCMPlugin extends AbstractUIPlugin implements IPluginHelper {
 	public static String getUniqueIdentifier() {
 		// Falls back to DEFAULT_ID when no instance exists yet, for example during class loading
 		// before the constructor has run.
-		return ( ( (WCMPlugin)getDefault() ) != null) ? ( (Plugin)getDefault() ).getDescriptor().getUniqueIdentifier() : DEFAULT_ID;
+		return ( getDefault() != null) ? ( (Plugin)getDefault() ).getDescriptor().getUniqueIdentifier() : DEFAULT_ID;
 	}
 
 	/**
 	* use this function to return the version identifier.
 	 */
 	public static String getVersionIdentifier() {
-		return ( ( (WCMPlugin)getDefault()) != null) ? ( (Plugin)getDefault() ).getDescriptor().getVersionIdentifier().toString() : DEFAULT_VERSION;
+		return ( getDefault() != null) ? ( (Plugin)getDefault() ).getDescriptor().getVersionIdentifier().toString() : DEFAULT_VERSION;
 	}
 
 	/**

@@ -51,7 +51,7 @@ public class ColumnsContentProvider implements IStructuredContentProvider {
 				// Tables without resource columns are left out entirely, so the list never holds a
 				// table with no rows beneath it.
 				if (columns.length > 0) {
-					objects.add((IResourceTable) tables[i]);
+					objects.add(tables[i]);
 					// Columns sort by their name from getName(false, false) and follow their table
 					// directly, giving a flat list of table, columns, table, columns.
 					Arrays.sort(columns, new Comparator() {
@@ -62,7 +62,7 @@ public class ColumnsContentProvider implements IStructuredContentProvider {
 					objects.addAll(Arrays.asList(columns));
 				}
 			}
-			return (Object[]) objects.toArray(new Object[objects.size()]);
+			return objects.toArray(new Object[objects.size()]);
 		}
 		else {
 			return new Object[0];

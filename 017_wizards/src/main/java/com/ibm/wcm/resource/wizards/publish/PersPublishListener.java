@@ -51,9 +51,9 @@ public class PersPublishListener implements IPublishListener {
     private MultiStatus multiStatus;
   
 
-    private int Success = (int) 1;
+    private int Success = 1;
 
-    private int Failure = (int) 0;
+    private int Failure = 0;
 
     IResource[] resources = null;
 

@@ -267,7 +267,7 @@ public String getSecuredURL()
         httpURLConnectionClass = classForName("sun.net.www.protocol.http.HttpURLConnection");
       }
       if(httpURLConnectionClass.isAssignableFrom(urlc.getClass())) 
-      {  java.net.HttpURLConnection httpURLConnection = (java.net.HttpURLConnection)urlc;
+      {  java.net.HttpURLConnection httpURLConnection = urlc;
          // This sets a JVM-wide default authenticator, so the credentials then apply to every
          // connection that class makes, not just this one.
          java.net.Authenticator.setDefault(new PersHttpAuthenticator(this.getAuthenticationName(), this.getAuthenticationPassword()));
@@ -312,7 +312,7 @@ public String getSecuredURL()
   } finally {
     // Disconnect because there was a potential for ConnectException:
     if (urlc != null) {
-      ((HttpURLConnection)urlc).disconnect();
+      urlc.disconnect();
     } // end if
   } // end finally
   
@@ -385,7 +385,7 @@ String httpReq = null;
       }
 
       if(httpURLConnectionClass.isAssignableFrom(urlc.getClass())) 
-      {  java.net.HttpURLConnection httpURLConnection = (java.net.HttpURLConnection)urlc;
+      {  java.net.HttpURLConnection httpURLConnection = urlc;
          java.net.Authenticator.setDefault(new PersHttpAuthenticator(this.getAuthenticationName(), this.getAuthenticationPassword()));
       }
       else {
@@ -555,7 +555,7 @@ public int sendPublishCommand(String command, String xmlRequest) throws Exceptio
 		  httpURLConnectionClass = classForName("sun.net.www.protocol.http.HttpURLConnection");
 		}
 		if (httpURLConnectionClass.isAssignableFrom(urlc.getClass())) {
-		  java.net.HttpURLConnection httpURLConnection = (java.net.HttpURLConnection)urlc;
+		  java.net.HttpURLConnection httpURLConnection = urlc;
 		  java.net.Authenticator.setDefault(new PersHttpAuthenticator(this.getAuthenticationName(), this.getAuthenticationPassword()));
 		}
 		else {

@@ -31,7 +31,7 @@ import org.eclipse.ui.PlatformUI;
 public class PersOutputViewer extends TableViewer
 {
     private final ResourceBundle messages =
-        ((WCMPlugin)WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+        WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 
     TableColumn fileDescriptionColumn;
     TableColumn fileNameColumn;

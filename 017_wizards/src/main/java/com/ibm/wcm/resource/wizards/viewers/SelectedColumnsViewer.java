@@ -32,7 +32,7 @@ import org.eclipse.swt.widgets.TableColumn;
 public class SelectedColumnsViewer extends TableViewer
 {   
     private final ResourceBundle messages =
-        ((WCMPlugin)WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+        WCMPlugin.getDefault().getDescriptor().getResourceBundle();
     
     // Indeces for columns of the list/tree view
     protected static final int NAME_COLUMN = 0;
@@ -194,7 +194,7 @@ public class SelectedColumnsViewer extends TableViewer
                 else
                 {
                     // Any column index other than NAME_COLUMN falls through to the display name.
-                    result = (String)((IResourceTable)element_).getDisplayName();
+                    result = ((IResourceTable)element_).getDisplayName();
                 }
             }
 		    return result;

@@ -27,7 +27,7 @@ import org.eclipse.swt.widgets.TableColumn;
 public class SelectedTablesViewer extends TableViewer
 {
     private final ResourceBundle messages =
-        ((WCMPlugin)WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+        WCMPlugin.getDefault().getDescriptor().getResourceBundle();
     
     private TableColumn tableColumn;
     private TableColumn displayNameColumn;
@@ -165,7 +165,7 @@ public class SelectedTablesViewer extends TableViewer
         {
             if(value instanceof IResourceTable)
             {
-                String result = (String)((IResourceTable)value).getDisplayName();
+                String result = ((IResourceTable)value).getDisplayName();
                 super.doSetValue(result);
             }  
         }

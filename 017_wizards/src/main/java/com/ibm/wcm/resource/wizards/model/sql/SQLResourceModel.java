@@ -159,7 +159,7 @@ public class SQLResourceModel extends ResourceModelImpl
 		ArrayList allTablesArrayList = new ArrayList();
 		
 		// The database field is only set in the constructor; a null database fails here.
-		Iterator i = ((RDBDatabase) database).getTableGroup().iterator();
+		Iterator i = database.getTableGroup().iterator();
 
 		while(i.hasNext()) {
 			Object object = i.next();
@@ -196,7 +196,7 @@ public class SQLResourceModel extends ResourceModelImpl
 		
 		ArrayList allTablesArrayList = new ArrayList();
 		
-		Iterator i = ((RDBDatabase) database).getTableGroup().iterator();
+		Iterator i = database.getTableGroup().iterator();
 
 		while(i.hasNext()) {
 			Object object = i.next();
@@ -216,7 +216,7 @@ public class SQLResourceModel extends ResourceModelImpl
 	public ISchema[] getSchemas() {
 		
 		ArrayList rdbSchemaArrayList = new ArrayList();
-		Iterator i = ((RDBDatabase) database).getSchemata().iterator();
+		Iterator i = database.getSchemata().iterator();
 
 		while(i.hasNext()) {
 			Object object = i.next();

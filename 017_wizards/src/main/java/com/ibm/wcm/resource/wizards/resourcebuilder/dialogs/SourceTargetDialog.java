@@ -261,7 +261,7 @@ public class SourceTargetDialog extends Dialog {
             "SourceTargetDialog._UI_MSG_INVALID_JOIN_TITLE"));
 
         String lineSep =
-          (String) System.getProperties().getProperty("line.separator");
+          System.getProperties().getProperty("line.separator");
         String msgStr =
           PluginMessages.getString("SourceTargetDialog._WARN_INVALID_JOIN");
 

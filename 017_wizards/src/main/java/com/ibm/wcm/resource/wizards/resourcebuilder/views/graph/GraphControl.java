@@ -143,7 +143,7 @@ public class GraphControl extends ContentViewer{
 				// first test if we're still hovering over the same column... if so, don't bother to change the tooltip
 				if(	currentColumnPart==null || 
 						!((AbstractGraphicalEditPart)currentColumnPart).getFigure().containsPoint(new Point(e.x,e.y))) {
-					EditPart part = ((MyGraphicalViewerImpl)graphControl.graphView).findObjectAt(new Point(e.x, e.y));
+					EditPart part = graphControl.graphView.findObjectAt(new Point(e.x, e.y));
 					if (part != currentColumnPart) {
 						// The tooltip is cleared before it is set again, so a pointer moving from
 						// one column to another does not keep the text of the old one.

@@ -167,7 +167,7 @@ public class ColumnEditPart extends AbstractGraphicalEditPart
         // getMyRoot can return null when the viewer's root holds no SQLRootEditPart, and this line
         // would then throw; policies are therefore installed only once the part sits under that
         // root.
-        IResourceModel resourceModel = (IResourceModel)((IResourceModel)(getMyRoot().getModel()));
+        IResourceModel resourceModel = ((IResourceModel)(getMyRoot().getModel()));
 
         ColumnEditPolicy columnEditPolicy = new ColumnEditPolicy(resourceModel);
         installEditPolicy("PrimaryDrag Policy", columnEditPolicy);
