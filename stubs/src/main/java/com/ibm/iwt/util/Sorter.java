@@ -10,7 +10,7 @@ public abstract class Sorter {
 	public abstract boolean compare(Object a, Object b);
 
 	public Object[] sort(Object[] items) {
-		Object[] out = (Object[]) items.clone();
+		Object[] out = items.clone();
 		for (int i = 1; i < out.length; i++) {
 			Object x = out[i];
 			int j = i;

@@ -37,14 +37,14 @@ public class CMBEntity {
     }
 
     public String[] getAttributeNames() {
-        return (String[]) attributeNames.clone();
+        return attributeNames.clone();
     }
 
     public short[] getAttributeTypes() {
-        return (short[]) attributeTypes.clone();
+        return attributeTypes.clone();
     }
 
     public CMBEntity[] getSubEntities() {
-        return (CMBEntity[]) subEntities.clone();
+        return subEntities.clone();
     }
 }

@@ -52,7 +52,7 @@ public class RuleCopy implements IRuleCopy {
     }
 
     public Object[] getInitParameters() {
-        return (Object[]) initParameters.clone();
+        return initParameters.clone();
     }
 
     public String getUserDefinedData() {
