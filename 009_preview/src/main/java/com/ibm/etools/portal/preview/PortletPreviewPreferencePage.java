@@ -43,7 +43,7 @@ public class PortletPreviewPreferencePage extends PreferencePage
      */
     protected Control createContents(Composite parent) {
 
-        Logger.println(1, this, "Portlet ViewerPreferencePage.createContents - begin");
+        Logger.println(Logger.INFO, this, "Portlet ViewerPreferencePage.createContents - begin");
 
         // util is assigned in init; if init has not run, this line throws a NullPointerException.
         Composite page = util.createGridComposite(parent, 2, true, true);
@@ -122,7 +122,7 @@ public class PortletPreviewPreferencePage extends PreferencePage
         // Fills the widgets from saved params, or from defaults when nothing has been saved yet.
         retrieveParams();
         
-        Logger.println(1, this, "PortletViewerPreferencePage.createContents - end");
+        Logger.println(Logger.INFO, this, "PortletViewerPreferencePage.createContents - end");
         
         return page;
     }
@@ -181,7 +181,7 @@ public class PortletPreviewPreferencePage extends PreferencePage
         params.setOrdinal(ordinalText.getText());
 
         // passwords are masked so they never reach the log
-        Logger.println(1,
+        Logger.println(Logger.INFO,
             "PortletViewerPreferencePage.performOk"
                 + " - hostAddress="+params.getHostAddress()
                 + " baseURI="+params.getBaseURI()

@@ -157,7 +157,7 @@ public class PreviewPortletActionDelegate implements IWorkbenchWindowActionDeleg
             // is this JSR project?
             if ( WPSDebugUtil.isJSRPortletProject(project) )
             {
-              Logger.println( 0,this, "run()", "JSR168 portlet project "+project.toString()+" is not supported" );
+              Logger.println( Logger.ERROR,this, "run()", "JSR168 portlet project "+project.toString()+" is not supported" );
               String messageStr = WPSDebugPlugin.getResourceStr("L-JSR168NotSupported");
               MessageDialog.openError(getShell(), PortletPreviewPlugin.getResourceStr("Label_PortletPreview"), messageStr);
               return;
@@ -166,7 +166,7 @@ public class PreviewPortletActionDelegate implements IWorkbenchWindowActionDeleg
           else
           {
             
-            Logger.println( 1,this, "run()", "preview project : "+project.toString() );
+            Logger.println( Logger.INFO,this, "run()", "preview project : "+project.toString() );
             performOK = performFinish();
          }
         }
@@ -178,18 +178,18 @@ public class PreviewPortletActionDelegate implements IWorkbenchWindowActionDeleg
                    // project is dereferenced here; this call is reached with a non-null project
                    // only because startLaunchableClient needs fSelection, which is set together
                    // with project.
-                   Logger.println(1, this, "run()", msg + " " + project.toString());
+                   Logger.println(Logger.INFO, this, "run()", msg + " " + project.toString());
                    PortletPreviewPlugin.setStatusLineMessage( msg + " " + project.toString() );
                 }
                 else {
                  String msg = PortletPreviewPlugin.getResourceStr("Info_FailPreview");
-                 Logger.println(0, this, "run()", msg);
+                 Logger.println(Logger.ERROR, this, "run()", msg);
                  PortletPreviewPlugin.setStatusLineErrorMessage(msg);
                 }
               }
               else {
                 String messageStr = PortletPreviewPlugin.getResourceStr("Info_FailPreview");
-                Logger.println( 0, this, "run()", messageStr);
+                Logger.println( Logger.ERROR, this, "run()", messageStr);
                 PortletPreviewPlugin.setStatusLineErrorMessage(messageStr);
              }
            
@@ -237,7 +237,7 @@ public class PreviewPortletActionDelegate implements IWorkbenchWindowActionDeleg
 public boolean performFinish()
 {
    if (!getProject().isOpen()) {   
-      Logger.println( 0, this, "performFinish()", "selected project is not opened.");
+      Logger.println( Logger.ERROR, this, "performFinish()", "selected project is not opened.");
       MessageDialog.openError(getShell(), ResourceHandler.getString("WAR_Export_Error_UI_"), ResourceHandler.getString("Cannot_export_closed_proje_ERROR_"));
       return false;
    }
@@ -255,7 +255,7 @@ public boolean performFinish()
    // could not retrieve the preference parameter.
    if ( param == null )
    {
-      Logger.println(0, this, "performFinish()", "preference parameter could not be retrieved.");
+      Logger.println(Logger.ERROR, this, "performFinish()", "preference parameter could not be retrieved.");
       MessageDialog.openError(getShell(), PortletPreviewPlugin.getResourceStr("Label_PortletPreview"), PortletPreviewPlugin.getResourceStr("Error_Runtime"));
       return false;
    }
@@ -263,7 +263,7 @@ public boolean performFinish()
    // validateParams assumes the string getters never return null.
    if (param.getInitialized() == false) {
       String messageStr = PortletPreviewPlugin.getResourceStr("Error_PreferenceNotDefined"); 
-      Logger.println(0, this, "performFinish()", messageStr);
+      Logger.println(Logger.ERROR, this, "performFinish()", messageStr);
       MessageDialog.openError(getShell(), PortletPreviewPlugin.getResourceStr("Label_PortletPreview"), messageStr);
       return false;
    }
@@ -272,7 +272,7 @@ public boolean performFinish()
       if ( validateParams( param ) == false )
       {
          String messageStr = PortletPreviewPlugin.getResourceStr("Error_ParameterNotSpecified"); 
-         Logger.println( 0, this, "performFinish()", messageStr);
+         Logger.println( Logger.ERROR, this, "performFinish()", messageStr);
          MessageDialog.openError(getShell(), PortletPreviewPlugin.getResourceStr("Label_PortletPreview"), messageStr);
          return false;
       }
@@ -281,7 +281,7 @@ public boolean performFinish()
    // The WPS version is set before the export operation is built and before the background
    // runnable creates any XML access document.
    WpsXmlAccessDocumentFactory.setWpsVersion(param.getVersion());
-   Logger.println( 1, this, "performFinish()", "WP version: "+ param.getVersion());
+   Logger.println( Logger.INFO, this, "performFinish()", "WP version: "+ param.getVersion());
 
    IProject proj = null;
    String projectUri = null;
@@ -293,7 +293,7 @@ public boolean performFinish()
       }
       catch (CoreException ignore)
       {
-	 Logger.println( 0, this, "performFinish()", "project name could not be retrieved.");
+	 Logger.println( Logger.ERROR, this, "performFinish()", "project name could not be retrieved.");
 	 PortletPreviewPlugin.setPreviewResult(false, PortletPreviewPlugin.getResourceStr("Error_Runtime"));
          return false;
       }
@@ -313,7 +313,7 @@ public boolean performFinish()
       // could not retrieve the preference parameter.
       if ( param == null )
       {
-         Logger.println( 0, this, "IRunnableWithProgress.run()", "preference parameter could not be retrieved.");
+         Logger.println( Logger.ERROR, this, "IRunnableWithProgress.run()", "preference parameter could not be retrieved.");
          PortletPreviewPlugin.setPreviewResult(false, PortletPreviewPlugin.getResourceStr("Error_Runtime"));
          return;
       }
@@ -327,7 +327,7 @@ public boolean performFinish()
       }
       catch (CoreException ce)
       {
-         Logger.println( 2, this, "IRunnableWithProgess.run()", "multi projects are selected.", ce);
+         Logger.println( Logger.WARNING, this, "IRunnableWithProgess.run()", "multi projects are selected.", ce);
          PortletPreviewPlugin.setPreviewResult(false, PortletPreviewPlugin.getResourceStr("Error_Runtime"));
          return;
       }
@@ -344,19 +344,19 @@ public boolean performFinish()
       {
          String errMessage = MessageFormat.format(ResourceHandler.getString("Unable_to_complete_the_ope_EXC_"),
                                                   new String[] {getExceptionMessage(e)});
-        Logger.println( 0, this, "IRunnableWithProgress.run()", errMessage);
+        Logger.println( Logger.ERROR, this, "IRunnableWithProgress.run()", errMessage);
          PortletPreviewPlugin.setPreviewResult(false, ResourceHandler.getString("Export_Problems_UI_"), errMessage);
          return;
       }
       catch (InterruptedException e)
       {
          String errMessage = ResourceHandler.getString("Unable_to_complete_the_ope_EXC_");
-         Logger.println( 0, this, "IRunnableWithProgress.run()", errMessage, e);
+         Logger.println( Logger.ERROR, this, "IRunnableWithProgress.run()", errMessage, e);
          WTLogger.log(e);
          PortletPreviewPlugin.setPreviewResult(false, ResourceHandler.getString("Export_Problems_UI_"), errMessage);
          return;
       }
-      Logger.println( 1, this, "performFinish()", "exportdir="+"Export");
+      Logger.println( Logger.INFO, this, "performFinish()", "exportdir="+"Export");
           // The "Export" folder, where createExportOperation writes the WAR, is served as a web
           // application; a failure here is only logged and the configuration still goes ahead.
           try{
@@ -364,9 +364,9 @@ public boolean performFinish()
 							   "com.ibm.etools.portal.preview",
                                                            new Path("Export"));
          }catch (CoreException ex){
-                                Logger.println( 0, this, "performFinish()", "WebAppManager.start() failed.", ex);
+                                Logger.println( Logger.ERROR, this, "performFinish()", "WebAppManager.start() failed.", ex);
           } catch (Throwable ex) {
-                               Logger.println(0, this, "performFinish()", "error", ex);
+                               Logger.println(Logger.ERROR, this, "performFinish()", "error", ex);
                                }
 
       //
@@ -382,7 +382,7 @@ public boolean performFinish()
       // A constructor never returns null, so this branch can never run.
       if ( configurator == null )
       {
-         Logger.println( 0, this, "IRunnableWithProgress.run()", "wps configuration object consutuction failure."  );
+         Logger.println( Logger.ERROR, this, "IRunnableWithProgress.run()", "wps configuration object consutuction failure."  );
          PortletPreviewPlugin.setPreviewResult(false, PortletPreviewPlugin.getResourceStr("Error_Runtime"));
          return;
       }
@@ -394,12 +394,12 @@ public boolean performFinish()
          // PortletPreviewException sets a failure result and skips the success result below.
          boolean setConfigStatus = configurator.setConfiguration( param.getPlaceName(), param.getOrdinal() );
          if (setConfigStatus == false) {
-            Logger.println( 0, this, "IRunnableWithProgress.run()", "wps setconfiguration failure");
+            Logger.println( Logger.ERROR, this, "IRunnableWithProgress.run()", "wps setconfiguration failure");
             PortletPreviewPlugin.setPreviewResult(false, PortletPreviewPlugin.getResourceStr("Error_CannotConfigure"));
             return;
          }
       } catch (PortletPreviewException pe) {
-              Logger.println( 0, this, "IRunnableWithProgress.run()", "PortletPreview exception", pe);
+              Logger.println( Logger.ERROR, this, "IRunnableWithProgress.run()", "PortletPreview exception", pe);
           PortletPreviewPlugin.setPreviewResult(false, pe.getDlgTitle(), pe.getMessage());
          return;
       }
@@ -407,7 +407,7 @@ public boolean performFinish()
       // Success is recorded only after export and configuration have both completed; performFinish
       // reads this shared result once the dialog returns.
       PortletPreviewPlugin.setPreviewResult(true, null, null);
-       Logger.println( 1, this, "IRunnableWithProgress.run()", "success! export and deploy the portlet");
+       Logger.println( Logger.INFO, this, "IRunnableWithProgress.run()", "success! export and deploy the portlet");
      
    }
    };
@@ -443,15 +443,15 @@ public boolean performFinish()
       
    }
    catch ( InvocationTargetException e ) {
-      Logger.println( 0, this, "performFinish()", "Progress monitor dialog/InvocationTargetException", e);
+      Logger.println( Logger.ERROR, this, "performFinish()", "Progress monitor dialog/InvocationTargetException", e);
       return false;
    }
    catch ( InterruptedException e ) {
-      Logger.println( 0, this, "performFinish()", "Progress monitor dialog/InterruptedException", e);
+      Logger.println( Logger.ERROR, this, "performFinish()", "Progress monitor dialog/InterruptedException", e);
       return false;
    }
    catch ( Exception  e ) {
-      Logger.println( 0, this, "performFinish()", "Progress monitor dialog/Exception", e);
+      Logger.println( Logger.ERROR, this, "performFinish()", "Progress monitor dialog/Exception", e);
       return false;
      
    }
@@ -567,14 +567,14 @@ public boolean performFinish()
 
       if (deployables==null || deployables.isEmpty()) {
          EclipseUtil.openError(ServerUIPlugin.getResource("%errorNoDeployables"));
-         Logger.println( 0, this, "startLaunchableCliet()", "No deployables.");
+         Logger.println( Logger.ERROR, this, "startLaunchableCliet()", "No deployables.");
          return false;
       }
 
       if (deployables.size() > 1) {
          String errStr = "Too many deployable objects! Unsupported!";
          EclipseUtil.openError(errStr);
-         Logger.println(0, this, "startLaunchableCliet()", errStr);
+         Logger.println(Logger.ERROR, this, "startLaunchableCliet()", errStr);
          return false;
       } else {  // deployableObjects.size() == 1             
          IDeployableObject deployableObject = (IDeployableObject)deployables.get(0);
@@ -585,7 +585,7 @@ public boolean performFinish()
       if ( param == null )
       {
          String messageStr = PortletPreviewPlugin.getResourceStr("Error_PreferenceNotDefined");
-         Logger.println( 0, this, "startLaunchableCliet()", messageStr);
+         Logger.println( Logger.ERROR, this, "startLaunchableCliet()", messageStr);
          EclipseUtil.openError(messageStr);
          return false;
       }
@@ -603,7 +603,7 @@ public boolean performFinish()
          }catch (Exception ex)
          {
          // the credentials are left out of the logged URL
-         Logger.println(0, this, "startLaunchableClient()", "Error constructing URL for " + urlFileName, ex);
+         Logger.println(Logger.ERROR, this, "startLaunchableClient()", "Error constructing URL for " + urlFileName, ex);
          return false;
          }    
          ILaunchable serverReferenceLaunchable = new HttpLaunchable(url);
@@ -611,9 +611,9 @@ public boolean performFinish()
          // directly, and several are offered in a selection wizard.
          java.util.List clients = getDefaultLaunchableClients(serverReferenceLaunchable, deployableObject);
          // Both log lines print the deployables list, not the clients.
-         Logger.println(1, this, "startLaunchableCliet()", "Launchable clients(default): " + deployables);
+         Logger.println(Logger.INFO, this, "startLaunchableCliet()", "Launchable clients(default): " + deployables);
          java.util.List emulatorClients =RunWithDeviceEmulatorActionDelegate.getLaunchableClients((IServer)null, serverReferenceLaunchable, fSelection.getFirstElement(), (byte) 0);
-         Logger.println( 1, this, "startLaunchableCliet()", "Launchable clients: " + deployables);
+         Logger.println( Logger.INFO, this, "startLaunchableCliet()", "Launchable clients: " + deployables);
 
       java.util.List launchableClients = new ArrayList();
       if ( clients != null )
@@ -634,7 +634,7 @@ public boolean performFinish()
       ILaunchableClient client = null;
          if (launchableClients == null || launchableClients.isEmpty()) {
            EclipseUtil.openError(ServerUIPlugin.getResource("%errorNoClient"));
-           Logger.println( 0, this, "startLaunchableCliet()", "No launchable clients!");
+           Logger.println( Logger.ERROR, this, "startLaunchableCliet()", "No launchable clients!");
            return false;
          }
          else if (launchableClients.size() == 1){
@@ -648,7 +648,7 @@ public boolean performFinish()
             return false;
       }
 
-    Logger.println(1, this, "startLaunchableCliet()", "Ready to launch "+client.getLabel());
+    Logger.println(Logger.INFO, this, "startLaunchableCliet()", "Ready to launch "+client.getLabel());
 
     // getLaunchable can return null when the deployable is not a web module; that null is passed
     // on to the client.
@@ -658,7 +658,7 @@ public boolean performFinish()
           // preview.
           client.launch( ( IServer )null, launchable, (byte)0, (ILaunch)null );    
 	  } catch (Throwable t) {        	
-      Logger.println(0, this, "startLaunchableCliet()","Error opening server client /"+t);
+      Logger.println(Logger.ERROR, this, "startLaunchableCliet()","Error opening server client /"+t);
       return false;
 	}
       return true;
@@ -667,7 +667,7 @@ public boolean performFinish()
    
   
    protected WarExportOperation createExportOperation( String id, String project ) {
-       Logger.println( 1, this, "createExportOperation()", "loginUserId="+id+" /projectName="+project );
+       Logger.println( Logger.INFO, this, "createExportOperation()", "loginUserId="+id+" /projectName="+project );
        String userWsDir = PortletPreviewPlugin.getInstallLocation().toString();
        // Example: login user "wpsadmin" and project "MyPortlet" give
        // "<install>/Export/wpsadmin.MyPortlet.war" inside the same "Export" folder that
@@ -767,7 +767,7 @@ public boolean performFinish()
             if( MessageDialog.openQuestion( getShell(), ResourceHandler.getString("Export_Problems_UI_"),
                                             ResourceHandler.getString("WLP_Export_unsaved_changes") )== true)
             {
-                Logger.println( 1, this, "saveDirtyEditors()", "now saving modification ..." );
+                Logger.println( Logger.INFO, this, "saveDirtyEditors()", "now saving modification ..." );
                 Iterator saveIter = editorSave.iterator();   
             
                 while (saveIter.hasNext())
@@ -942,26 +942,26 @@ public boolean performFinish()
             java.net.URL url=null;
             try {
                 // url is still null at this point, so this always logs "url=null".
-                Logger.println(1, this, "getLaunchable()", "url=" + url);
+                Logger.println(Logger.INFO, this, "getLaunchable()", "url=" + url);
                 
                 if (deployableObject instanceof WebResource) {
                     WebResource resource = (WebResource) deployableObject;
                     String path = resource.getPath().toString();
-                    Logger.println(1, this, "getLaunchable()", "path: " + path);
+                    Logger.println(Logger.INFO, this, "getLaunchable()", "path: " + path);
                     // The leading slash is dropped so that new URL(serviceUrl, path) resolves the
                     // path relative to the service URL's directory; an absolute path would replace
                     // the whole path of serviceUrl.
                     if ( path.startsWith("/"))
                        path = path.substring(1);
                     url = new java.net.URL( serviceUrl, path );
-                    Logger.println(1, this, "getLaunchable()", "The URL for " + deployableObject + " is: " + url);
+                    Logger.println(Logger.INFO, this, "getLaunchable()", "The URL for " + deployableObject + " is: " + url);
                     return new HttpLaunchable(url);
                 }
 		else
 		   // make launchable client smart so it will prompt for the url.  
 		   return new NullLaunchable();
             } catch (Exception e) {
-                Logger.println(0, this, "getLaunchable()", "Error getting URL for " + deployableObject, e);
+                Logger.println(Logger.ERROR, this, "getLaunchable()", "Error getting URL for " + deployableObject, e);
                 return null;
             }
         }

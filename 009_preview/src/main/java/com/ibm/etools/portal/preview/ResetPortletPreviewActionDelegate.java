@@ -61,7 +61,7 @@ public class ResetPortletPreviewActionDelegate extends
 
 				// JSR168 portlet projects are refused before any server contact, and the method
 				// returns without a status line message.
-				Logger.println(0, this, "run()", "JSR168 portlet project "+ project.toString() +" is not supported");
+				Logger.println(Logger.ERROR, this, "run()", "JSR168 portlet project "+ project.toString() +" is not supported");
 
 				String msg = WPSDebugPlugin.getResourceStr("L-JSR168NotSupported");
 				MessageDialog.openError(
@@ -71,19 +71,19 @@ public class ResetPortletPreviewActionDelegate extends
 				return;
 			}
 
-			Logger.println(1, this, "run()", "reset project : " + project.toString());
+			Logger.println(Logger.INFO, this, "run()", "reset project : " + project.toString());
 			status = performFinish();
 		}
 
 		if (status) {
-			Logger.println(1, this, "run()", "reset is completed.");
+			Logger.println(Logger.INFO, this, "run()", "reset is completed.");
 			// Reached with a null project when nothing is selected, and the project name is then
 			// left out.
 			PortletPreviewPlugin.setStatusLineMessage(
 				PortletPreviewPlugin.getResourceStr("Info_CompleteReset")
 					+ (project != null ? " " + project.toString() : ""));
 		} else {
-			Logger.println(0, this, "run()", "reset has failed.");
+			Logger.println(Logger.ERROR, this, "run()", "reset has failed.");
 			lastmsg = PortletPreviewPlugin.getResourceStr("Info_FailReset");
 			PortletPreviewPlugin.setStatusLineErrorMessage(lastmsg);
 		}
@@ -101,7 +101,7 @@ public class ResetPortletPreviewActionDelegate extends
 
 		if (p == null) {
 			String errmsg = "preference parameter could not be retrieved.";
-			Logger.println(0, this, "performFinish()", errmsg);
+			Logger.println(Logger.ERROR, this, "performFinish()", errmsg);
 			MessageDialog.openError(
 				PreviewPortletActionDelegate.getShell(),
 				PortletPreviewPlugin.getResourceStr("Label_PortletPreview"),
@@ -111,7 +111,7 @@ public class ResetPortletPreviewActionDelegate extends
 
 		if (p.getInitialized() != true) {
 			String msg = PortletPreviewPlugin.getResourceStr("Error_PreferenceNotDefined");
-			Logger.println(0, this, "performFinish()", msg);
+			Logger.println(Logger.ERROR, this, "performFinish()", msg);
 			MessageDialog.openError(
 				PreviewPortletActionDelegate.getShell(),
 				PortletPreviewPlugin.getResourceStr("Label_PortletPreview"),
@@ -134,7 +134,7 @@ public class ResetPortletPreviewActionDelegate extends
 
 				if (params == null) {
 					String errmsg = "preference parameter could not be retrieved.";
-					Logger.println(0, this, "IRunnableWithProgress.run()", errmsg);
+					Logger.println(Logger.ERROR, this, "IRunnableWithProgress.run()", errmsg);
 					PortletPreviewPlugin.setPreviewResult(
 						false,
 						PortletPreviewPlugin.getResourceStr("Error_Runtime"));
@@ -146,7 +146,7 @@ public class ResetPortletPreviewActionDelegate extends
 				// The version is set on the factory before the configurator is built, so documents
 				// it creates match the configured server version.
 				WpsXmlAccessDocumentFactory.setWpsVersion(version);
-				Logger.println(1, this, "performFinish()", "WP version: " + version);
+				Logger.println(Logger.INFO, this, "performFinish()", "WP version: " + version);
 
 				// The server URL is the host address joined directly to the base URI, with no
 				// separator added.
@@ -175,7 +175,7 @@ public class ResetPortletPreviewActionDelegate extends
 				// already stored in the plugin.
 				if (updateModules == null) {
 					Logger.println(
-						2,
+						Logger.WARNING,
 						this,
 						"IRunnableWithProgress.run()",
 						"resetAction : no web module to be deleted.");
@@ -186,7 +186,7 @@ public class ResetPortletPreviewActionDelegate extends
 				try {
 					status = configurator.resetConfiguration(updateModules, params.getPlaceName());
 				} catch (PortletPreviewException pe) {
-					Logger.println(0, this, "IRunnableWithProgress.run()", "PortletPreview exception", pe);
+					Logger.println(Logger.ERROR, this, "IRunnableWithProgress.run()", "PortletPreview exception", pe);
 					PortletPreviewPlugin.setPreviewResult(false, pe.getDlgTitle(), pe.getMessage());
 				}
 
@@ -196,11 +196,11 @@ public class ResetPortletPreviewActionDelegate extends
 					String errmsg =
 						PortletPreviewPlugin.getResourceStr("Error_CannotConfigure");
 					String title = PortletPreviewPlugin.getResourceStr("Label_PortletPreview");
-					Logger.println(0, this, "IRunnableWithProgress.run()", errmsg);
+					Logger.println(Logger.ERROR, this, "IRunnableWithProgress.run()", errmsg);
 					PortletPreviewPlugin.setPreviewResult(false, title, errmsg);
 				} else {
 					PortletPreviewPlugin.setPreviewResult(true, null, null);
-					Logger.println(1, this, "IRunnableWithProgress.run()", "success! full export and reset");
+					Logger.println(Logger.INFO, this, "IRunnableWithProgress.run()", "success! full export and reset");
 				}
 			}
 		};
@@ -234,15 +234,15 @@ public class ResetPortletPreviewActionDelegate extends
 
 		} catch (InvocationTargetException ite) {
 			String errmsg = "Progress monitor dialog/InvocationTargetException";
-			Logger.println(0, this, "performFinish()", errmsg, ite);
+			Logger.println(Logger.ERROR, this, "performFinish()", errmsg, ite);
 			return false;
 		} catch (InterruptedException ie) {
 			String errmsg = "Progress monitor dialog/InterruptedException";
-			Logger.println(0, this, "performFinish()", errmsg, ie);
+			Logger.println(Logger.ERROR, this, "performFinish()", errmsg, ie);
 			return false;
 		} catch (Exception e) {
 			String errmsg = "Progress monitor dialog/Exception";
-			Logger.println(0, this, "performFinish()", errmsg, e);
+			Logger.println(Logger.ERROR, this, "performFinish()", errmsg, e);
 			return false;
 		}
 

@@ -102,7 +102,7 @@ public class Wps42ResponseParser extends WpsResponseParser {
 				if ((urlval!=null)&& (globalIdPrefix!=null) && urlval.indexOf(globalIdPrefix) >=0 ){
 					String globalId = element.getAttribute("globalid");
 					gids.add(globalId);
-					Logger.println(1, this, "parse()",
+					Logger.println(Logger.INFO, this, "parse()",
 							"Wps42ResponseParser delete uid="+ globalId);
 				}
 			} catch (DOMException e) {

@@ -89,7 +89,7 @@ public class Wps50ResponseParser extends WpsResponseParser
                     if ( globalIdPrefix != null && url.indexOf( globalIdPrefix ) >= 0 )
                     {
                         String uid = responseSearchResultElement.getAttribute( "uid" );
-                        Logger.println( 1, this, "parse()", "Wps50ResponseParser delete uid=" + uid );
+                        Logger.println( Logger.INFO, this, "parse()", "Wps50ResponseParser delete uid=" + uid );
                         beDeletedList.add( uid );
                     }
                 }

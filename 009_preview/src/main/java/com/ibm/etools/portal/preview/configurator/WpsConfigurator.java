@@ -145,7 +145,7 @@ public class WpsConfigurator {
 
 				String info = "server=" +  baseUrl + "\nadministrator Id=" + adminId;
 				if (Logger.isLog()) {
-					Logger.println(0, this, "setConfiguration()", "Cannot connect to the server : " + info);
+					Logger.println(Logger.ERROR, this, "setConfiguration()", "Cannot connect to the server : " + info);
 				}
 				throw new PortletPreviewException(PortletPreviewPlugin.getResourceStr("Error_CannotConnect"), info);
 			}
@@ -157,10 +157,10 @@ public class WpsConfigurator {
 					// The reply is only checked for failure words while logging is enabled; with
 					// logging off, any reply counts as success.
 					if (result.indexOf("fail") >= 0 || result.indexOf("Exception") >= 0 || result.indexOf("error") >= 0) {
-						Logger.println(0, this, "setConfiguration()", "Cannot configure the server : " + result);
+						Logger.println(Logger.ERROR, this, "setConfiguration()", "Cannot configure the server : " + result);
 						throw new PortletPreviewException(PortletPreviewPlugin.getResourceStr("Error_CannotConfigure"), result);
 					} else {
-						Logger.println(1, this, "setConfiguration()", "result : " + result);
+						Logger.println(Logger.INFO, this, "setConfiguration()", "result : " + result);
 					}
 				}
 
@@ -211,19 +211,19 @@ public class WpsConfigurator {
 			out.close();
 		} catch (UnknownHostException e) {
 			if (Logger.isLog()) {
-				Logger.println(0, this, "getConfiguration()", "Cannot access to the server : " + baseUrl);
+				Logger.println(Logger.ERROR, this, "getConfiguration()", "Cannot access to the server : " + baseUrl);
 			}
 			throw new PortletPreviewException(PortletPreviewPlugin.getResourceStr("Error_CannotConnect"), info);
 
 		} catch (FileNotFoundException e) {
 			if (Logger.isLog()) {
-				Logger.println(0, this, "getConfiguration()", "url not found : " + baseUrl);
+				Logger.println(Logger.ERROR, this, "getConfiguration()", "url not found : " + baseUrl);
 			}
 			throw new PortletPreviewException(PortletPreviewPlugin.getResourceStr("Error_CannotConnect"), baseUrl + "/config");
 
 		} catch (ConnectException e2) {
 			if (Logger.isLog()) {
-				Logger.println(0, this, "getConfiguration()", "connection time out : " + baseUrl);
+				Logger.println(Logger.ERROR, this, "getConfiguration()", "connection time out : " + baseUrl);
 			}
 			throw new PortletPreviewException(PortletPreviewPlugin.getResourceStr("Error_CannotConnect"), baseUrl + "/config");
 		} catch (Exception e3) {
@@ -296,7 +296,7 @@ public class WpsConfigurator {
 
 				String info = "server=" +  baseUrl + "\nadministrator Id=" + adminId;
 				if (Logger.isLog()) {
-					Logger.println(0, this, "resetConfiguration()", "Cannot connect to the server : " + info);
+					Logger.println(Logger.ERROR, this, "resetConfiguration()", "Cannot connect to the server : " + info);
 				}
 				throw new PortletPreviewException(PortletPreviewPlugin.getResourceStr("Error_CannotConnect"), info);
 			}
@@ -308,10 +308,10 @@ public class WpsConfigurator {
 					// Unlike setConfiguration, only "fail" in the reply counts as an error here,
 					// and only while logging is enabled.
 					if (result.indexOf("fail") >= 0) {
-						Logger.println(0, this, "resetConfiguration()", "Cannot reset configuration of the server : " + result);
+						Logger.println(Logger.ERROR, this, "resetConfiguration()", "Cannot reset configuration of the server : " + result);
 						throw new PortletPreviewException(PortletPreviewPlugin.getResourceStr("Error_CannotConfigure"), result);
 					} else {
-						Logger.println(1, this, "resetConfiguration()", "result : " + result);
+						Logger.println(Logger.INFO, this, "resetConfiguration()", "result : " + result);
 					}
 				}
 			}
