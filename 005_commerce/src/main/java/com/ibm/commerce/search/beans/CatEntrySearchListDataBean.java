@@ -318,19 +318,19 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             // These two select attributes are added on every search. The language-dependent ones
             // below are added only when the matching term was given, and they use langId, which
             // setPredefinedAttributes() sets.
-            q.addSelectAttribute(212, 30, "1");
-            q.addSelectAttribute(210, 30, "1");
+            q.addSelectAttribute(RuleQuery.CATENTRY_BUYABLE_Attr, RuleQuery.EQ_Operator, "1");
+            q.addSelectAttribute(RuleQuery.CATENTDESC_PUBLISHED_Attr, RuleQuery.EQ_Operator, "1");
 
             if (searchTerm != null || filterTerm != null) {
-                q.addSelectAttribute(209, 30, langId);
+                q.addSelectAttribute(RuleQuery.CATENTDESC_LANGUAGE_ID_Attr, RuleQuery.EQ_Operator, langId);
             }
 
             if (categoryTerm != null) {
-                q.addSelectAttribute(215, 30, langId);
+                q.addSelectAttribute(RuleQuery.CATGRPDESC_LANGUAGE_ID_Attr, RuleQuery.EQ_Operator, langId);
             }
 
             // Joins the attributes added above to the criteria built earlier.
-            q.addSelectOperator(1);
+            q.addSelectOperator(RuleQuery.AND_Operator);
 
             // do global predicate
             q.addGlobalPredicate();
@@ -386,12 +386,12 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
         // with Parser and adds one attribute per token.
         if (filterType != null && filterType.equals("EXACT")) {
             if (filterTermCaseSensitive != null && filterTermCaseSensitive.equals("yes")) {
-                q.addFilterAttribute(262, getStringOperator(filterTermOperator), filterTerm);
+                q.addFilterAttribute(RuleQuery.CATENTDESC_KEYWORD_Attr, getStringOperator(filterTermOperator), filterTerm);
             } else {
                 // Case-insensitive matching compares the upper-cased term and passes the extra
                 // argument 50. Case-sensitive matching passes the term unchanged with no extra
                 // argument.
-                q.addFilterAttribute(262, getStringOperator(filterTermOperator), filterTerm.toUpperCase(), 50);
+                q.addFilterAttribute(RuleQuery.CATENTDESC_KEYWORD_Attr, getStringOperator(filterTermOperator), filterTerm.toUpperCase(), RuleQuery.UPPER_Function);
             }
         } else {
             Parser aParser = new Parser(filterTerm);
@@ -405,10 +405,10 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                     String filterT = (String) (se.nextElement());
 
                     if (filterTermCaseSensitive != null && filterTermCaseSensitive.equals("yes")) {
-                        q.addFilterAttribute(262, getStringOperator(filterTermOperator), filterT);
+                        q.addFilterAttribute(RuleQuery.CATENTDESC_KEYWORD_Attr, getStringOperator(filterTermOperator), filterT);
                     } else {
-                        q.addFilterAttribute(262, getStringOperator(filterTermOperator), filterT.toUpperCase(),
-                                50);
+                        q.addFilterAttribute(RuleQuery.CATENTDESC_KEYWORD_Attr, getStringOperator(filterTermOperator), filterT.toUpperCase(),
+                                RuleQuery.UPPER_Function);
                     }
                 }
 
@@ -416,22 +416,22 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                 // operator is added after all the tokens. In this method ALL uses 0 and any other
                 // filterType uses 1.
                 if (vectorSize != 1) {
-                    q.addFilterOperator(0);
+                    q.addFilterOperator(RuleQuery.OR_Operator);
                 }
             } else {
                 while (se.hasMoreElements()) {
                     String filterT = (String) (se.nextElement());
 
                     if (filterTermCaseSensitive != null && filterTermCaseSensitive.equals("yes")) {
-                        q.addFilterAttribute(262, getStringOperator(filterTermOperator), filterT);
+                        q.addFilterAttribute(RuleQuery.CATENTDESC_KEYWORD_Attr, getStringOperator(filterTermOperator), filterT);
                     } else {
-                        q.addFilterAttribute(262, getStringOperator(filterTermOperator), filterT.toUpperCase(),
-                                50);
+                        q.addFilterAttribute(RuleQuery.CATENTDESC_KEYWORD_Attr, getStringOperator(filterTermOperator), filterT.toUpperCase(),
+                                RuleQuery.UPPER_Function);
                     }
                 }
 
                 if (vectorSize != 1) {
-                    q.addFilterOperator(1);
+                    q.addFilterOperator(RuleQuery.AND_Operator);
                 }
             }
         }
@@ -451,9 +451,9 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
 
         if (filterType != null && filterType.equals("EXACT")) {
             if (filterTermCaseSensitive != null && filterTermCaseSensitive.equals("yes")) {
-                query.addFilterAttribute(207, getStringOperator(filterTermOperator), filterTerm);
+                query.addFilterAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(filterTermOperator), filterTerm);
             } else {
-                query.addFilterAttribute(207, getStringOperator(filterTermOperator), filterTerm.toUpperCase(), 50);
+                query.addFilterAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(filterTermOperator), filterTerm.toUpperCase(), RuleQuery.UPPER_Function);
             }
         } else {
             Parser aParser = new Parser(filterTerm);
@@ -467,29 +467,29 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                     String filterT = (String) (se.nextElement());
 
                     if (filterTermCaseSensitive != null && filterTermCaseSensitive.equals("yes")) {
-                        query.addFilterAttribute(207, getStringOperator(filterTermOperator), filterT);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(filterTermOperator), filterT);
                     } else {
-                        query.addFilterAttribute(207, getStringOperator(filterTermOperator), filterT.toUpperCase(),
-                                50);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(filterTermOperator), filterT.toUpperCase(),
+                                RuleQuery.UPPER_Function);
                     }
                 }
 
                 if (vectorSize != 1) {
-                    query.addFilterOperator(0);
+                    query.addFilterOperator(RuleQuery.OR_Operator);
                 }
             } else {
                 while (se.hasMoreElements()) {
                     String filterT = (String) (se.nextElement());
 
                     if (filterTermCaseSensitive != null && filterTermCaseSensitive.equals("yes")) {
-                        query.addFilterAttribute(207, getStringOperator(filterTermOperator), filterT);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(filterTermOperator), filterT);
                     } else {
-                        query.addFilterAttribute(207, getStringOperator(filterTermOperator), filterT.toUpperCase(), 50);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(filterTermOperator), filterT.toUpperCase(), RuleQuery.UPPER_Function);
                     }
                 }
 
                 if (vectorSize != 1) {
-                    query.addFilterOperator(1);
+                    query.addFilterOperator(RuleQuery.AND_Operator);
                 }
             }
         }
@@ -511,34 +511,34 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
 
         if (filterType != null && filterType.equals("EXACT")) {
             if (filterTermCaseSensitive != null && filterTermCaseSensitive.equals("yes")) {
-                query.addFilterAttribute(207, getStringOperator(filterTermOperator), filterTerm);
-                query.addFilterAttribute(211, getStringOperator(filterTermOperator), filterTerm);
+                query.addFilterAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(filterTermOperator), filterTerm);
+                query.addFilterAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(filterTermOperator), filterTerm);
                 // Column 240 is added only for DB2 and DB2/390, as read from the DBMSName setting.
                 // When the requested operator maps to 30 (EQUAL), this column is compared with the
                 // default string operator (20), not with equality.
                 if (databaseType.equals("DB2") || databaseType.equals("DB2/390")) {
                     if (getStringOperator(filterTermOperator) == 30) {
-                        query.addFilterAttribute(240, getStringOperator("LIKE"), filterTerm);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator("LIKE"), filterTerm);
                     } else {
-                        query.addFilterAttribute(240, getStringOperator(filterTermOperator), filterTerm);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator(filterTermOperator), filterTerm);
                     }
                 }
             } else {
                 query
-                        .addFilterAttribute(207, getStringOperator(filterTermOperator), filterTerm.toUpperCase(),
-                                50);
-                query.addFilterAttribute(211, getStringOperator(filterTermOperator), filterTerm.toUpperCase(), 50);
+                        .addFilterAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(filterTermOperator), filterTerm.toUpperCase(),
+                                RuleQuery.UPPER_Function);
+                query.addFilterAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(filterTermOperator), filterTerm.toUpperCase(), RuleQuery.UPPER_Function);
                 if (databaseType.equals("DB2") || databaseType.equals("DB2/390")) {
                     if (getStringOperator(filterTermOperator) == 30) {
-                        query.addFilterAttribute(240, getStringOperator("LIKE"), filterTerm);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator("LIKE"), filterTerm);
                     } else {
-                        query.addFilterAttribute(240, getStringOperator(filterTermOperator), filterTerm);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator(filterTermOperator), filterTerm);
                     }
                 }
             }
             // Joins the name, description and, on DB2, column 240 attributes into one group before
             // setPredefinedAttributes() adds its own filter operator.
-            query.addFilterOperator(1);
+            query.addFilterOperator(RuleQuery.AND_Operator);
         } else {
             Parser aParser = new Parser(filterTerm);
             Vector searchString = aParser.getList();
@@ -551,65 +551,65 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                     String filterT = (String) (se.nextElement());
 
                     if (filterTermCaseSensitive != null && filterTermCaseSensitive.equals("yes")) {
-                        query.addFilterAttribute(211, getStringOperator(filterTermOperator), filterT);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(filterTermOperator), filterT);
                         if (databaseType.equals("DB2") || databaseType.equals("DB2/390")) {
                             if (getStringOperator(filterTermOperator) == 30) {
-                                query.addFilterAttribute(240, getStringOperator("LIKE"), filterT);
+                                query.addFilterAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator("LIKE"), filterT);
                             } else {
-                                query.addFilterAttribute(240, getStringOperator(filterTermOperator), filterT);
+                                query.addFilterAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator(filterTermOperator), filterT);
                             }
                         }
-                        query.addFilterAttribute(207, getStringOperator(filterTermOperator), filterT);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(filterTermOperator), filterT);
                     } else {
-                        query.addFilterAttribute(211, getStringOperator(filterTermOperator), filterT.toUpperCase(),
-                                50);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(filterTermOperator), filterT.toUpperCase(),
+                                RuleQuery.UPPER_Function);
                         if (databaseType.equals("DB2") || databaseType.equals("DB2/390")) {
                             if (getStringOperator(filterTermOperator) == 30) {
-                                query.addFilterAttribute(240, getStringOperator("LIKE"), filterT);
+                                query.addFilterAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator("LIKE"), filterT);
                             } else {
-                                query.addFilterAttribute(240, getStringOperator(filterTermOperator), filterT);
+                                query.addFilterAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator(filterTermOperator), filterT);
                             }
                         }
-                        query.addFilterAttribute(207, getStringOperator(filterTermOperator), filterT.toUpperCase(), 50);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(filterTermOperator), filterT.toUpperCase(), RuleQuery.UPPER_Function);
                     }
                     // One operator after each token's group of attributes. A second operator after
                     // the loop joins the token groups unless there is exactly one token.
-                    query.addFilterOperator(1);
+                    query.addFilterOperator(RuleQuery.AND_Operator);
                 }
                 if (vectorSize != 1) {
-                    query.addFilterOperator(0);
+                    query.addFilterOperator(RuleQuery.OR_Operator);
                 }
             } else {
                 while (se.hasMoreElements()) {
                     String filterT = (String) (se.nextElement());
 
                     if (filterTermCaseSensitive != null && filterTermCaseSensitive.equals("yes")) {
-                        query.addFilterAttribute(207, getStringOperator(filterTermOperator), filterT);
-                        query.addFilterAttribute(211, getStringOperator(filterTermOperator), filterT);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(filterTermOperator), filterT);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(filterTermOperator), filterT);
                         if (databaseType.equals("DB2") || databaseType.equals("DB2/390")) {
                             if (getStringOperator(filterTermOperator) == 30) {
-                                query.addFilterAttribute(240, getStringOperator("LIKE"), filterT);
+                                query.addFilterAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator("LIKE"), filterT);
                             } else {
-                                query.addFilterAttribute(240, getStringOperator(filterTermOperator), filterT);
+                                query.addFilterAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator(filterTermOperator), filterT);
                             }
                         }
                     } else {
-                        query.addFilterAttribute(207, getStringOperator(filterTermOperator), filterT.toUpperCase(), 50);
-                        query.addFilterAttribute(211, getStringOperator(filterTermOperator), filterT.toUpperCase(),
-                                50);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(filterTermOperator), filterT.toUpperCase(), RuleQuery.UPPER_Function);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(filterTermOperator), filterT.toUpperCase(),
+                                RuleQuery.UPPER_Function);
                         if (databaseType.equals("DB2") || databaseType.equals("DB2/390")) {
                             if (getStringOperator(filterTermOperator) == 30) {
-                                query.addFilterAttribute(240, getStringOperator("LIKE"), filterT);
+                                query.addFilterAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator("LIKE"), filterT);
                             } else {
-                                query.addFilterAttribute(240, getStringOperator(filterTermOperator), filterT);
+                                query.addFilterAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator(filterTermOperator), filterT);
                             }
                         }
                     }
-                    query.addFilterOperator(1);
+                    query.addFilterOperator(RuleQuery.AND_Operator);
                 }
                 if (vectorSize != 1) {
                     // In the non-ALL branch both the per-token and the joining operators are 1.
-                    query.addFilterOperator(1);
+                    query.addFilterOperator(RuleQuery.AND_Operator);
                 }
             }
         }
@@ -631,18 +631,18 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
 
         if (filterType != null && filterType.equals("EXACT")) {
             if (filterTermCaseSensitive != null && filterTermCaseSensitive.equals("yes")) {
-                query.addFilterAttribute(207, getStringOperator(filterTermOperator), filterTerm);
-                query.addFilterAttribute(211, getStringOperator(filterTermOperator), filterTerm);
+                query.addFilterAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(filterTermOperator), filterTerm);
+                query.addFilterAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(filterTermOperator), filterTerm);
             } else {
                 query
-                        .addFilterAttribute(207, getStringOperator(filterTermOperator), filterTerm.toUpperCase(),
-                                50);
-                query.addFilterAttribute(211, getStringOperator(filterTermOperator), filterTerm.toUpperCase(),
-                        50);
+                        .addFilterAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(filterTermOperator), filterTerm.toUpperCase(),
+                                RuleQuery.UPPER_Function);
+                query.addFilterAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(filterTermOperator), filterTerm.toUpperCase(),
+                        RuleQuery.UPPER_Function);
             }
             // For EXACT the name and short-description attributes are joined with 1 into a single
             // group.
-            query.addFilterOperator(1);
+            query.addFilterOperator(RuleQuery.AND_Operator);
         } else {
             Parser aParser = new Parser(filterTerm);
             Vector searchString = aParser.getList();
@@ -655,36 +655,36 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                     String filterT = (String) (se.nextElement());
 
                     if (filterTermCaseSensitive != null && filterTermCaseSensitive.equals("yes")) {
-                        query.addFilterAttribute(211, getStringOperator(filterTermOperator), filterT);
-                        query.addFilterAttribute(207, getStringOperator(filterTermOperator), filterT);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(filterTermOperator), filterT);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(filterTermOperator), filterT);
                     } else {
-                        query.addFilterAttribute(211, getStringOperator(filterTermOperator), filterT.toUpperCase(),
-                                50);
-                        query.addFilterAttribute(207, getStringOperator(filterTermOperator), filterT.toUpperCase(), 50);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(filterTermOperator), filterT.toUpperCase(),
+                                RuleQuery.UPPER_Function);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(filterTermOperator), filterT.toUpperCase(), RuleQuery.UPPER_Function);
                     }
                     // Joins this token's name and short-description attributes before the next
                     // token is added.
-                    query.addFilterOperator(1);
+                    query.addFilterOperator(RuleQuery.AND_Operator);
                 }
                 if (vectorSize != 1) {
-                    query.addFilterOperator(0);
+                    query.addFilterOperator(RuleQuery.OR_Operator);
                 }
             } else {
                 while (se.hasMoreElements()) {
                     String filterT = (String) (se.nextElement());
 
                     if (filterTermCaseSensitive != null && filterTermCaseSensitive.equals("yes")) {
-                        query.addFilterAttribute(207, getStringOperator(filterTermOperator), filterT);
-                        query.addFilterAttribute(211, getStringOperator(filterTermOperator), filterT);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(filterTermOperator), filterT);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(filterTermOperator), filterT);
                     } else {
-                        query.addFilterAttribute(207, getStringOperator(filterTermOperator), filterT.toUpperCase(), 50);
-                        query.addFilterAttribute(211, getStringOperator(filterTermOperator), filterT.toUpperCase(),
-                                50);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(filterTermOperator), filterT.toUpperCase(), RuleQuery.UPPER_Function);
+                        query.addFilterAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(filterTermOperator), filterT.toUpperCase(),
+                                RuleQuery.UPPER_Function);
                     }
-                    query.addFilterOperator(1);
+                    query.addFilterOperator(RuleQuery.AND_Operator);
                 }
                 if (vectorSize != 1) {
-                    query.addFilterOperator(1);
+                    query.addFilterOperator(RuleQuery.AND_Operator);
                 }
             }
         }
@@ -1760,50 +1760,50 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
 
             // Use the default currency unless a different currency is specified
             if ((currency == null) || (currency.equalsIgnoreCase(defaultCurrency))) {
-                q.addSelectAttribute(priceColumn, 34, maxPrice);
-                q.addSelectOperator(1);
+                q.addSelectAttribute(priceColumn, RuleQuery.LE_Operator, maxPrice);
+                q.addSelectOperator(RuleQuery.AND_Operator);
                 // Unlike most fields, currency is upper-cased only when currencyCaseSensitive is
                 // set to something other than "yes". A null setting gives an exact-case match.
                 if (currencyCaseSensitive != null && !currencyCaseSensitive.equals("yes")) {
-                    q.addSelectAttribute(currencyColumn, 30, defaultCurrency.toUpperCase(), 50);
+                    q.addSelectAttribute(currencyColumn, RuleQuery.EQ_Operator, defaultCurrency.toUpperCase(), RuleQuery.UPPER_Function);
                 } else {
-                    q.addSelectAttribute(currencyColumn, 30, defaultCurrency);
+                    q.addSelectAttribute(currencyColumn, RuleQuery.EQ_Operator, defaultCurrency);
                 }
-                q.addSelectOperator(1);
+                q.addSelectOperator(RuleQuery.AND_Operator);
             } else {
                 // maxPrice must parse as a BigDecimal, otherwise NumberFormatException is thrown
                 // before any constraint is added.
                 MonetaryAmount maxConvertedPrice = getConvertedPrice(new BigDecimal(maxPrice));
                 if (maxConvertedPrice != null) {
-                    q.addSelectAttribute(priceColumn, 34, maxConvertedPrice.getValue().toString());
-                    q.addSelectOperator(1);
+                    q.addSelectAttribute(priceColumn, RuleQuery.LE_Operator, maxConvertedPrice.getValue().toString());
+                    q.addSelectOperator(RuleQuery.AND_Operator);
                     if (currencyCaseSensitive != null && !currencyCaseSensitive.equals("yes")) {
-                        q.addSelectAttribute(currencyColumn, 30, maxConvertedPrice.getCurrency().toUpperCase(), 50);
+                        q.addSelectAttribute(currencyColumn, RuleQuery.EQ_Operator, maxConvertedPrice.getCurrency().toUpperCase(), RuleQuery.UPPER_Function);
                     } else {
-                        q.addSelectAttribute(currencyColumn, 30, maxConvertedPrice.getCurrency());
+                        q.addSelectAttribute(currencyColumn, RuleQuery.EQ_Operator, maxConvertedPrice.getCurrency());
                     }
-                    q.addSelectOperator(1);
+                    q.addSelectOperator(RuleQuery.AND_Operator);
                 } else {
                     // If conversion returns null, the raw maxPrice is compared against the
                     // requested currency itself.
-                    q.addSelectAttribute(priceColumn, 34, maxPrice);
-                    q.addSelectOperator(1);
+                    q.addSelectAttribute(priceColumn, RuleQuery.LE_Operator, maxPrice);
+                    q.addSelectOperator(RuleQuery.AND_Operator);
                     if (currencyCaseSensitive != null && !currencyCaseSensitive.equals("yes")) {
-                        q.addSelectAttribute(currencyColumn, 30, currency.toUpperCase(), 50);
+                        q.addSelectAttribute(currencyColumn, RuleQuery.EQ_Operator, currency.toUpperCase(), RuleQuery.UPPER_Function);
                     } else {
-                        q.addSelectAttribute(currencyColumn, 30, currency);
+                        q.addSelectAttribute(currencyColumn, RuleQuery.EQ_Operator, currency);
                     }
-                    q.addSelectOperator(1);
+                    q.addSelectOperator(RuleQuery.AND_Operator);
                 }
             }
             // Only the plain price layout (column 252) gets the extra pair of attributes on 260
             // and 261. Those two are joined with 0, and the pair is then joined to the price
             // criteria with 1.
             if (priceColumn == 252) {
-                q.addSelectAttribute(260, 10);
-                q.addSelectAttribute(261, 10);
-                q.addSelectOperator(0);
-                q.addSelectOperator(1);
+                q.addSelectAttribute(RuleQuery.OFFER_MAXIMUMQUANTITY_Attr, RuleQuery.IS_NULL_Operator);
+                q.addSelectAttribute(RuleQuery.OFFER_MINIMUMQUANTITY_Attr, RuleQuery.IS_NULL_Operator);
+                q.addSelectOperator(RuleQuery.OR_Operator);
+                q.addSelectOperator(RuleQuery.AND_Operator);
             }
             isAllNull = false;
 
@@ -1832,41 +1832,41 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             if ((currency == null) || (currency.equalsIgnoreCase(defaultCurrency))) {
                 // Operator 32 corresponds to GREATER_EQUAL in getNumericOperator(), so minPrice is
                 // inclusive.
-                q.addSelectAttribute(priceColumn, 32, minPrice);
-                q.addSelectOperator(1);
+                q.addSelectAttribute(priceColumn, RuleQuery.GE_Operator, minPrice);
+                q.addSelectOperator(RuleQuery.AND_Operator);
                 if (currencyCaseSensitive != null && !currencyCaseSensitive.equals("yes")) {
-                    q.addSelectAttribute(currencyColumn, 30, defaultCurrency.toUpperCase(), 50);
+                    q.addSelectAttribute(currencyColumn, RuleQuery.EQ_Operator, defaultCurrency.toUpperCase(), RuleQuery.UPPER_Function);
                 } else {
-                    q.addSelectAttribute(currencyColumn, 30, defaultCurrency);
+                    q.addSelectAttribute(currencyColumn, RuleQuery.EQ_Operator, defaultCurrency);
                 }
-                q.addSelectOperator(1);
+                q.addSelectOperator(RuleQuery.AND_Operator);
             } else {
                 MonetaryAmount minConvertedPrice = getConvertedPrice(new BigDecimal(minPrice));
                 if (minConvertedPrice != null) {
-                    q.addSelectAttribute(priceColumn, 32, minConvertedPrice.getValue().toString());
-                    q.addSelectOperator(1);
+                    q.addSelectAttribute(priceColumn, RuleQuery.GE_Operator, minConvertedPrice.getValue().toString());
+                    q.addSelectOperator(RuleQuery.AND_Operator);
                     if (currencyCaseSensitive != null && !currencyCaseSensitive.equals("yes")) {
-                        q.addSelectAttribute(currencyColumn, 30, minConvertedPrice.getCurrency().toUpperCase(), 50);
+                        q.addSelectAttribute(currencyColumn, RuleQuery.EQ_Operator, minConvertedPrice.getCurrency().toUpperCase(), RuleQuery.UPPER_Function);
                     } else {
-                        q.addSelectAttribute(currencyColumn, 30, minConvertedPrice.getCurrency());
+                        q.addSelectAttribute(currencyColumn, RuleQuery.EQ_Operator, minConvertedPrice.getCurrency());
                     }
-                    q.addSelectOperator(1);
+                    q.addSelectOperator(RuleQuery.AND_Operator);
                 } else {
-                    q.addSelectAttribute(priceColumn, 32, minPrice);
-                    q.addSelectOperator(1);
+                    q.addSelectAttribute(priceColumn, RuleQuery.GE_Operator, minPrice);
+                    q.addSelectOperator(RuleQuery.AND_Operator);
                     if (currencyCaseSensitive != null && !currencyCaseSensitive.equals("yes")) {
-                        q.addSelectAttribute(currencyColumn, 30, currency.toUpperCase(), 50);
+                        q.addSelectAttribute(currencyColumn, RuleQuery.EQ_Operator, currency.toUpperCase(), RuleQuery.UPPER_Function);
                     } else {
-                        q.addSelectAttribute(currencyColumn, 30, currency);
+                        q.addSelectAttribute(currencyColumn, RuleQuery.EQ_Operator, currency);
                     }
-                    q.addSelectOperator(1);
+                    q.addSelectOperator(RuleQuery.AND_Operator);
                 }
             }
             if (priceColumn == 252) {
-                q.addSelectAttribute(260, 10);
-                q.addSelectAttribute(261, 10);
-                q.addSelectOperator(0);
-                q.addSelectOperator(1);
+                q.addSelectAttribute(RuleQuery.OFFER_MAXIMUMQUANTITY_Attr, RuleQuery.IS_NULL_Operator);
+                q.addSelectAttribute(RuleQuery.OFFER_MINIMUMQUANTITY_Attr, RuleQuery.IS_NULL_Operator);
+                q.addSelectOperator(RuleQuery.OR_Operator);
+                q.addSelectOperator(RuleQuery.AND_Operator);
             }
             isAllNull = false;
 
@@ -1896,41 +1896,41 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                 // Price, minPrice and maxPrice each add their own currency constraint, so
                 // combining them repeats the currency match.
                 q.addSelectAttribute(priceColumn, getNumericOperator(priceOperator), price);
-                q.addSelectOperator(1);
+                q.addSelectOperator(RuleQuery.AND_Operator);
 
                 if (currencyCaseSensitive != null && !currencyCaseSensitive.equals("yes")) {
-                    q.addSelectAttribute(currencyColumn, 30, defaultCurrency.toUpperCase(), 50);
+                    q.addSelectAttribute(currencyColumn, RuleQuery.EQ_Operator, defaultCurrency.toUpperCase(), RuleQuery.UPPER_Function);
                 } else {
-                    q.addSelectAttribute(currencyColumn, 30, defaultCurrency);
+                    q.addSelectAttribute(currencyColumn, RuleQuery.EQ_Operator, defaultCurrency);
                 }
-                q.addSelectOperator(1);
+                q.addSelectOperator(RuleQuery.AND_Operator);
             } else {
                 MonetaryAmount convertedPrice = getConvertedPrice(new BigDecimal(price));
                 if (convertedPrice != null) {
                     q.addSelectAttribute(priceColumn, getNumericOperator(priceOperator), convertedPrice.getValue().toString());
-                    q.addSelectOperator(1);
+                    q.addSelectOperator(RuleQuery.AND_Operator);
                     if (currencyCaseSensitive != null && !currencyCaseSensitive.equals("yes")) {
-                        q.addSelectAttribute(currencyColumn, 30, convertedPrice.getCurrency().toUpperCase(), 50);
+                        q.addSelectAttribute(currencyColumn, RuleQuery.EQ_Operator, convertedPrice.getCurrency().toUpperCase(), RuleQuery.UPPER_Function);
                     } else {
-                        q.addSelectAttribute(currencyColumn, 30, convertedPrice.getCurrency());
+                        q.addSelectAttribute(currencyColumn, RuleQuery.EQ_Operator, convertedPrice.getCurrency());
                     }
-                    q.addSelectOperator(1);
+                    q.addSelectOperator(RuleQuery.AND_Operator);
                 } else {
                     q.addSelectAttribute(priceColumn, getNumericOperator(priceOperator), price);
-                    q.addSelectOperator(1);
+                    q.addSelectOperator(RuleQuery.AND_Operator);
                     if (currencyCaseSensitive != null && !currencyCaseSensitive.equals("yes")) {
-                        q.addSelectAttribute(currencyColumn, 30, currency.toUpperCase(), 50);
+                        q.addSelectAttribute(currencyColumn, RuleQuery.EQ_Operator, currency.toUpperCase(), RuleQuery.UPPER_Function);
                     } else {
-                        q.addSelectAttribute(currencyColumn, 30, currency);
+                        q.addSelectAttribute(currencyColumn, RuleQuery.EQ_Operator, currency);
                     }
-                    q.addSelectOperator(1);
+                    q.addSelectOperator(RuleQuery.AND_Operator);
                 }
             }
             if (priceColumn == 252) {
-                q.addSelectAttribute(260, 10);
-                q.addSelectAttribute(261, 10);
-                q.addSelectOperator(0);
-                q.addSelectOperator(1);
+                q.addSelectAttribute(RuleQuery.OFFER_MAXIMUMQUANTITY_Attr, RuleQuery.IS_NULL_Operator);
+                q.addSelectAttribute(RuleQuery.OFFER_MINIMUMQUANTITY_Attr, RuleQuery.IS_NULL_Operator);
+                q.addSelectOperator(RuleQuery.OR_Operator);
+                q.addSelectOperator(RuleQuery.AND_Operator);
             }
             isAllNull = false;
 
@@ -1965,9 +1965,9 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                 query.addSelectAttribute(attName, getStringOperator(attValueOper), attValue, getAttributeType(attType), langId, null);
             } else {
                 query.addSelectAttribute(attName, getStringOperator(attValueOper), attValue.toUpperCase(), getAttributeType(attType),
-                        langId, null, 50);
+                        langId, null, RuleQuery.UPPER_Function);
             }
-            query.addSelectOperator(1);
+            query.addSelectOperator(RuleQuery.AND_Operator);
         }
         return query;
     }
@@ -1988,10 +1988,10 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
 
         if (categoryType != null && categoryType.equals("EXACT")) {
             if (categoryTermCaseSensitive != null && categoryTermCaseSensitive.equals("yes")) {
-                query.addSelectAttribute(204, getStringOperator(categoryTermOperator), categoryTerm);
+                query.addSelectAttribute(RuleQuery.CATGRPDESC_NAME_Attr, getStringOperator(categoryTermOperator), categoryTerm);
             } else {
-                query.addSelectAttribute(204, getStringOperator(categoryTermOperator), categoryTerm.toUpperCase(),
-                        50);
+                query.addSelectAttribute(RuleQuery.CATGRPDESC_NAME_Attr, getStringOperator(categoryTermOperator), categoryTerm.toUpperCase(),
+                        RuleQuery.UPPER_Function);
             }
             // Add the category predicate to the main query
             addCatgrpdescs(query);
@@ -2007,16 +2007,16 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                     String filterT = (String) (se.nextElement());
 
                     if (categoryTermCaseSensitive != null && categoryTermCaseSensitive.equals("yes")) {
-                        query.addSelectAttribute(204, getStringOperator(categoryTermOperator), filterT);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_NAME_Attr, getStringOperator(categoryTermOperator), filterT);
                     } else {
-                        query.addSelectAttribute(204, getStringOperator(categoryTermOperator), filterT.toUpperCase(),
-                                50);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_NAME_Attr, getStringOperator(categoryTermOperator), filterT.toUpperCase(),
+                                RuleQuery.UPPER_Function);
                     }
                 }
                 // A single token needs no joining operator. In this method ALL joins tokens with 1
                 // and other types join them with 0.
                 if (vectorSize != 1) {
-                    query.addSelectOperator(1);
+                    query.addSelectOperator(RuleQuery.AND_Operator);
                 }
                 // Add the category predicate to the main query
                 addCatgrpdescs(query);
@@ -2025,15 +2025,15 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                     String filterT = (String) (se.nextElement());
 
                     if (categoryTermCaseSensitive != null && categoryTermCaseSensitive.equals("yes")) {
-                        query.addSelectAttribute(204, getStringOperator(categoryTermOperator), filterT);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_NAME_Attr, getStringOperator(categoryTermOperator), filterT);
                     } else {
-                        query.addSelectAttribute(204, getStringOperator(categoryTermOperator), filterT.toUpperCase(),
-                                50);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_NAME_Attr, getStringOperator(categoryTermOperator), filterT.toUpperCase(),
+                                RuleQuery.UPPER_Function);
                     }
                 }
 
                 if (vectorSize != 1) {
-                    query.addSelectOperator(0);
+                    query.addSelectOperator(RuleQuery.OR_Operator);
                 }
                 // Add the category predicate to the main query
                 addCatgrpdescs(query);
@@ -2057,33 +2057,33 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
 
         if (categoryType != null && categoryType.equals("EXACT")) {
             if (categoryTermCaseSensitive != null && categoryTermCaseSensitive.equals("yes")) {
-                query.addSelectAttribute(239, getStringOperator(categoryTermOperator), categoryTerm);
-                query.addSelectAttribute(204, getStringOperator(categoryTermOperator), categoryTerm);
+                query.addSelectAttribute(RuleQuery.CATGRPDESC_SHORTDESCRIPTION_Attr, getStringOperator(categoryTermOperator), categoryTerm);
+                query.addSelectAttribute(RuleQuery.CATGRPDESC_NAME_Attr, getStringOperator(categoryTermOperator), categoryTerm);
                 // As with product descriptions, the extra column 238 is used only on DB2 or
                 // DB2/390. An EQUAL operator is replaced by the default string operator for that
                 // column.
                 if (databaseType.equals("DB2") || databaseType.equals("DB2/390")) {
                     if (getStringOperator(categoryTermOperator) == 30) {
-                        query.addSelectAttribute(238, getStringOperator("LIKE"), categoryTerm);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_LONGDESCRIPTION_Attr, getStringOperator("LIKE"), categoryTerm);
                     } else {
-                        query.addSelectAttribute(238, getStringOperator(categoryTermOperator), categoryTerm);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_LONGDESCRIPTION_Attr, getStringOperator(categoryTermOperator), categoryTerm);
                     }
                 }
             } else {
-                query.addSelectAttribute(239, getStringOperator(categoryTermOperator), categoryTerm.toUpperCase(),
-                        50);
-                query.addSelectAttribute(204, getStringOperator(categoryTermOperator), categoryTerm.toUpperCase(),
-                        50);
+                query.addSelectAttribute(RuleQuery.CATGRPDESC_SHORTDESCRIPTION_Attr, getStringOperator(categoryTermOperator), categoryTerm.toUpperCase(),
+                        RuleQuery.UPPER_Function);
+                query.addSelectAttribute(RuleQuery.CATGRPDESC_NAME_Attr, getStringOperator(categoryTermOperator), categoryTerm.toUpperCase(),
+                        RuleQuery.UPPER_Function);
                 if (databaseType.equals("DB2") || databaseType.equals("DB2/390")) {
                     if (getStringOperator(categoryTermOperator) == 30) {
-                        query.addSelectAttribute(238, getStringOperator("LIKE"), categoryTerm);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_LONGDESCRIPTION_Attr, getStringOperator("LIKE"), categoryTerm);
                     } else {
-                        query.addSelectAttribute(238, getStringOperator(categoryTermOperator), categoryTerm);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_LONGDESCRIPTION_Attr, getStringOperator(categoryTermOperator), categoryTerm);
                     }
                 }
             }
             // For EXACT the name, description and DB2 attributes are joined with 0 into one group.
-            query.addSelectOperator(0);
+            query.addSelectOperator(RuleQuery.OR_Operator);
             // Add the category predicate to the main query
             addCatgrpdescs(query);
         } else {
@@ -2098,34 +2098,34 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                     String filterT = (String) (se.nextElement());
 
                     if (categoryTermCaseSensitive != null && categoryTermCaseSensitive.equals("yes")) {
-                        query.addSelectAttribute(239, getStringOperator(categoryTermOperator), filterT);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_SHORTDESCRIPTION_Attr, getStringOperator(categoryTermOperator), filterT);
                         if (databaseType.equals("DB2") || databaseType.equals("DB2/390")) {
                             if (getStringOperator(categoryTermOperator) == 30) {
-                                query.addSelectAttribute(238, getStringOperator("LIKE"), filterT);
+                                query.addSelectAttribute(RuleQuery.CATGRPDESC_LONGDESCRIPTION_Attr, getStringOperator("LIKE"), filterT);
                             } else {
-                                query.addSelectAttribute(238, getStringOperator(categoryTermOperator), filterT);
+                                query.addSelectAttribute(RuleQuery.CATGRPDESC_LONGDESCRIPTION_Attr, getStringOperator(categoryTermOperator), filterT);
                             }
                         }
-                        query.addSelectAttribute(204, getStringOperator(categoryTermOperator), filterT);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_NAME_Attr, getStringOperator(categoryTermOperator), filterT);
                     } else {
-                        query.addSelectAttribute(239, getStringOperator(categoryTermOperator), filterT.toUpperCase(),
-                                50);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_SHORTDESCRIPTION_Attr, getStringOperator(categoryTermOperator), filterT.toUpperCase(),
+                                RuleQuery.UPPER_Function);
                         if (databaseType.equals("DB2") || databaseType.equals("DB2/390")) {
                             if (getStringOperator(categoryTermOperator) == 30) {
-                                query.addSelectAttribute(238, getStringOperator("LIKE"), filterT);
+                                query.addSelectAttribute(RuleQuery.CATGRPDESC_LONGDESCRIPTION_Attr, getStringOperator("LIKE"), filterT);
                             } else {
-                                query.addSelectAttribute(238, getStringOperator(categoryTermOperator), filterT);
+                                query.addSelectAttribute(RuleQuery.CATGRPDESC_LONGDESCRIPTION_Attr, getStringOperator(categoryTermOperator), filterT);
                             }
                         }
-                        query.addSelectAttribute(204, getStringOperator(categoryTermOperator), filterT.toUpperCase(),
-                                50);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_NAME_Attr, getStringOperator(categoryTermOperator), filterT.toUpperCase(),
+                                RuleQuery.UPPER_Function);
                     }
                     // Joins each token's attributes. The operator after the loop then joins the
                     // tokens unless there is only one.
-                    query.addSelectOperator(0);
+                    query.addSelectOperator(RuleQuery.OR_Operator);
                 }
                 if (vectorSize != 1) {
-                    query.addSelectOperator(1);
+                    query.addSelectOperator(RuleQuery.AND_Operator);
                 }
                 // Add the category predicate to the main query
                 addCatgrpdescs(query);
@@ -2134,32 +2134,32 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                     String filterT = (String) (se.nextElement());
 
                     if (categoryTermCaseSensitive != null && categoryTermCaseSensitive.equals("yes")) {
-                        query.addSelectAttribute(239, getStringOperator(categoryTermOperator), filterT);
-                        query.addSelectAttribute(204, getStringOperator(categoryTermOperator), filterT);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_SHORTDESCRIPTION_Attr, getStringOperator(categoryTermOperator), filterT);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_NAME_Attr, getStringOperator(categoryTermOperator), filterT);
                         if (databaseType.equals("DB2") || databaseType.equals("DB2/390")) {
                             if (getStringOperator(categoryTermOperator) == 30) {
-                                query.addSelectAttribute(238, getStringOperator("LIKE"), filterT);
+                                query.addSelectAttribute(RuleQuery.CATGRPDESC_LONGDESCRIPTION_Attr, getStringOperator("LIKE"), filterT);
                             } else {
-                                query.addSelectAttribute(238, getStringOperator(categoryTermOperator), filterT);
+                                query.addSelectAttribute(RuleQuery.CATGRPDESC_LONGDESCRIPTION_Attr, getStringOperator(categoryTermOperator), filterT);
                             }
                         }
                     } else {
-                        query.addSelectAttribute(239, getStringOperator(categoryTermOperator), filterT.toUpperCase(),
-                                50);
-                        query.addSelectAttribute(204, getStringOperator(categoryTermOperator), filterT.toUpperCase(),
-                                50);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_SHORTDESCRIPTION_Attr, getStringOperator(categoryTermOperator), filterT.toUpperCase(),
+                                RuleQuery.UPPER_Function);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_NAME_Attr, getStringOperator(categoryTermOperator), filterT.toUpperCase(),
+                                RuleQuery.UPPER_Function);
                         if (databaseType.equals("DB2") || databaseType.equals("DB2/390")) {
                             if (getStringOperator(categoryTermOperator) == 30) {
-                                query.addSelectAttribute(238, getStringOperator("LIKE"), filterT);
+                                query.addSelectAttribute(RuleQuery.CATGRPDESC_LONGDESCRIPTION_Attr, getStringOperator("LIKE"), filterT);
                             } else {
-                                query.addSelectAttribute(238, getStringOperator(categoryTermOperator), filterT);
+                                query.addSelectAttribute(RuleQuery.CATGRPDESC_LONGDESCRIPTION_Attr, getStringOperator(categoryTermOperator), filterT);
                             }
                         }
                     }
                 }
                 // In the non-ALL branch no per-token operator is added. A single 0 is applied
                 // after all the tokens' attributes.
-                query.addSelectOperator(0);
+                query.addSelectOperator(RuleQuery.OR_Operator);
                 // Add the category predicate to the main query
                 addCatgrpdescs(query);
             }
@@ -2182,15 +2182,15 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
 
         if (categoryType != null && categoryType.equals("EXACT")) {
             if (categoryTermCaseSensitive != null && categoryTermCaseSensitive.equals("yes")) {
-                query.addSelectAttribute(204, getStringOperator(categoryTermOperator), categoryTerm);
-                query.addSelectAttribute(239, getStringOperator(categoryTermOperator), categoryTerm);
+                query.addSelectAttribute(RuleQuery.CATGRPDESC_NAME_Attr, getStringOperator(categoryTermOperator), categoryTerm);
+                query.addSelectAttribute(RuleQuery.CATGRPDESC_SHORTDESCRIPTION_Attr, getStringOperator(categoryTermOperator), categoryTerm);
             } else {
-                query.addSelectAttribute(204, getStringOperator(categoryTermOperator), categoryTerm.toUpperCase(),
-                        50);
-                query.addSelectAttribute(239, getStringOperator(categoryTermOperator), categoryTerm.toUpperCase(),
-                        50);
+                query.addSelectAttribute(RuleQuery.CATGRPDESC_NAME_Attr, getStringOperator(categoryTermOperator), categoryTerm.toUpperCase(),
+                        RuleQuery.UPPER_Function);
+                query.addSelectAttribute(RuleQuery.CATGRPDESC_SHORTDESCRIPTION_Attr, getStringOperator(categoryTermOperator), categoryTerm.toUpperCase(),
+                        RuleQuery.UPPER_Function);
             }
-            query.addSelectOperator(0);
+            query.addSelectOperator(RuleQuery.OR_Operator);
             // Add the category predicate to the main query
             addCatgrpdescs(query);
         } else {
@@ -2205,20 +2205,20 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                     String filterT = (String) (se.nextElement());
 
                     if (categoryTermCaseSensitive != null && categoryTermCaseSensitive.equals("yes")) {
-                        query.addSelectAttribute(204, getStringOperator(categoryTermOperator), filterT);
-                        query.addSelectAttribute(239, getStringOperator(categoryTermOperator), filterT);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_NAME_Attr, getStringOperator(categoryTermOperator), filterT);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_SHORTDESCRIPTION_Attr, getStringOperator(categoryTermOperator), filterT);
                     } else {
-                        query.addSelectAttribute(204, getStringOperator(categoryTermOperator), filterT.toUpperCase(),
-                                50);
-                        query.addSelectAttribute(239, getStringOperator(categoryTermOperator), filterT.toUpperCase(),
-                                50);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_NAME_Attr, getStringOperator(categoryTermOperator), filterT.toUpperCase(),
+                                RuleQuery.UPPER_Function);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_SHORTDESCRIPTION_Attr, getStringOperator(categoryTermOperator), filterT.toUpperCase(),
+                                RuleQuery.UPPER_Function);
                     }
                     // The EXACT and non-ALL branches use 0 on the name and short-description pair,
                     // as does this per-token step.
-                    query.addSelectOperator(0);
+                    query.addSelectOperator(RuleQuery.OR_Operator);
                 }
                 if (vectorSize != 1) {
-                    query.addSelectOperator(1);
+                    query.addSelectOperator(RuleQuery.AND_Operator);
                 }
                 // Add the category predicate to the main query
                 addCatgrpdescs(query);
@@ -2227,16 +2227,16 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                     String filterT = (String) (se.nextElement());
 
                     if (categoryTermCaseSensitive != null && categoryTermCaseSensitive.equals("yes")) {
-                        query.addSelectAttribute(204, getStringOperator(categoryTermOperator), filterT);
-                        query.addSelectAttribute(239, getStringOperator(categoryTermOperator), filterT);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_NAME_Attr, getStringOperator(categoryTermOperator), filterT);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_SHORTDESCRIPTION_Attr, getStringOperator(categoryTermOperator), filterT);
                     } else {
-                        query.addSelectAttribute(204, getStringOperator(categoryTermOperator), filterT.toUpperCase(),
-                                50);
-                        query.addSelectAttribute(239, getStringOperator(categoryTermOperator), filterT.toUpperCase(),
-                                50);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_NAME_Attr, getStringOperator(categoryTermOperator), filterT.toUpperCase(),
+                                RuleQuery.UPPER_Function);
+                        query.addSelectAttribute(RuleQuery.CATGRPDESC_SHORTDESCRIPTION_Attr, getStringOperator(categoryTermOperator), filterT.toUpperCase(),
+                                RuleQuery.UPPER_Function);
                     }
                 }
-                query.addSelectOperator(0);
+                query.addSelectOperator(RuleQuery.OR_Operator);
                 // Add the category predicate to the main query
                 addCatgrpdescs(query);
             }
@@ -2260,9 +2260,9 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
         // its own attribute.
         if (searchType != null && searchType.equals("EXACT")) {
             if (searchTermCaseSensitive != null && searchTermCaseSensitive.equals("yes")) {
-                q.addSelectAttribute(262, getStringOperator(searchTermOperator), searchTerm);
+                q.addSelectAttribute(RuleQuery.CATENTDESC_KEYWORD_Attr, getStringOperator(searchTermOperator), searchTerm);
             } else {
-                q.addSelectAttribute(262, getStringOperator(searchTermOperator), searchTerm.toUpperCase(), 50);
+                q.addSelectAttribute(RuleQuery.CATENTDESC_KEYWORD_Attr, getStringOperator(searchTermOperator), searchTerm.toUpperCase(), RuleQuery.UPPER_Function);
             }
         } else {
             Parser aParser = new Parser(searchTerm);
@@ -2276,28 +2276,28 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                     String searchT = (String) (se.nextElement());
 
                     if (searchTermCaseSensitive != null && searchTermCaseSensitive.equals("yes")) {
-                        q.addSelectAttribute(262, getStringOperator(searchTermOperator), searchT);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_KEYWORD_Attr, getStringOperator(searchTermOperator), searchT);
                     } else {
-                        q.addSelectAttribute(262, getStringOperator(searchTermOperator), searchT.toUpperCase(), 50);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_KEYWORD_Attr, getStringOperator(searchTermOperator), searchT.toUpperCase(), RuleQuery.UPPER_Function);
                     }
                 }
                 // ALL joins the tokens with 1, and other search types join them with 0. A single
                 // token gets no operator.
                 if (vectorSize != 1) {
-                    q.addSelectOperator(1);
+                    q.addSelectOperator(RuleQuery.AND_Operator);
                 }
             } else {
                 while (se.hasMoreElements()) {
                     String searchT = (String) (se.nextElement());
 
                     if (searchTermCaseSensitive != null && searchTermCaseSensitive.equals("yes")) {
-                        q.addSelectAttribute(262, getStringOperator(searchTermOperator), searchT);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_KEYWORD_Attr, getStringOperator(searchTermOperator), searchT);
                     } else {
-                        q.addSelectAttribute(262, getStringOperator(searchTermOperator), searchT.toUpperCase(), 50);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_KEYWORD_Attr, getStringOperator(searchTermOperator), searchT.toUpperCase(), RuleQuery.UPPER_Function);
                     }
                 }
                 if (vectorSize != 1) {
-                    q.addSelectOperator(0);
+                    q.addSelectOperator(RuleQuery.OR_Operator);
                 }
             }
         }
@@ -2317,9 +2317,9 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
 
         if (searchType != null && searchType.equals("EXACT")) {
             if (searchTermCaseSensitive != null && searchTermCaseSensitive.equals("yes")) {
-                q.addSelectAttribute(207, getStringOperator(searchTermOperator), searchTerm);
+                q.addSelectAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(searchTermOperator), searchTerm);
             } else {
-                q.addSelectAttribute(207, getStringOperator(searchTermOperator), searchTerm.toUpperCase(), 50);
+                q.addSelectAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(searchTermOperator), searchTerm.toUpperCase(), RuleQuery.UPPER_Function);
             }
         } else {
             Parser aParser = new Parser(searchTerm);
@@ -2333,26 +2333,26 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                     String searchT = (String) (se.nextElement());
 
                     if (searchTermCaseSensitive != null && searchTermCaseSensitive.equals("yes")) {
-                        q.addSelectAttribute(207, getStringOperator(searchTermOperator), searchT);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(searchTermOperator), searchT);
                     } else {
-                        q.addSelectAttribute(207, getStringOperator(searchTermOperator), searchT.toUpperCase(), 50);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(searchTermOperator), searchT.toUpperCase(), RuleQuery.UPPER_Function);
                     }
                 }
                 if (vectorSize != 1) {
-                    q.addSelectOperator(1);
+                    q.addSelectOperator(RuleQuery.AND_Operator);
                 }
             } else {
                 while (se.hasMoreElements()) {
                     String searchT = (String) (se.nextElement());
 
                     if (searchTermCaseSensitive != null && searchTermCaseSensitive.equals("yes")) {
-                        q.addSelectAttribute(207, getStringOperator(searchTermOperator), searchT);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(searchTermOperator), searchT);
                     } else {
-                        q.addSelectAttribute(207, getStringOperator(searchTermOperator), searchT.toUpperCase(), 50);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(searchTermOperator), searchT.toUpperCase(), RuleQuery.UPPER_Function);
                     }
                 }
                 if (vectorSize != 1) {
-                    q.addSelectOperator(0);
+                    q.addSelectOperator(RuleQuery.OR_Operator);
                 }
             }
         }
@@ -2373,30 +2373,30 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
 
         if (searchType != null && searchType.equals("EXACT")) {
             if (searchTermCaseSensitive != null && searchTermCaseSensitive.equals("yes")) {
-                q.addSelectAttribute(211, getStringOperator(searchTermOperator), searchTerm);
-                q.addSelectAttribute(207, getStringOperator(searchTermOperator), searchTerm);
+                q.addSelectAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(searchTermOperator), searchTerm);
+                q.addSelectAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(searchTermOperator), searchTerm);
                 // Column 240 is added only for DB2 and DB2/390. An EQUAL operator is swapped for
                 // the default string operator on that column.
                 if (databaseType.equals("DB2") || databaseType.equals("DB2/390")) {
                     if (getStringOperator(searchTermOperator) == 30) {
-                        q.addSelectAttribute(240, getStringOperator("LIKE"), searchTerm);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator("LIKE"), searchTerm);
                     } else {
-                        q.addSelectAttribute(240, getStringOperator(searchTermOperator), searchTerm);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator(searchTermOperator), searchTerm);
                     }
                 }
             } else {
-                q.addSelectAttribute(211, getStringOperator(searchTermOperator), searchTerm.toUpperCase(), 50);
-                q.addSelectAttribute(207, getStringOperator(searchTermOperator), searchTerm.toUpperCase(), 50);
+                q.addSelectAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(searchTermOperator), searchTerm.toUpperCase(), RuleQuery.UPPER_Function);
+                q.addSelectAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(searchTermOperator), searchTerm.toUpperCase(), RuleQuery.UPPER_Function);
                 if (databaseType.equals("DB2") || databaseType.equals("DB2/390")) {
                     if (getStringOperator(searchTermOperator) == 30) {
-                        q.addSelectAttribute(240, getStringOperator("LIKE"), searchTerm);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator("LIKE"), searchTerm);
                     } else {
-                        q.addSelectAttribute(240, getStringOperator(searchTermOperator), searchTerm);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator(searchTermOperator), searchTerm);
                     }
                 }
             }
             // Joins the attributes for the whole term with 0.
-            q.addSelectOperator(0);
+            q.addSelectOperator(RuleQuery.OR_Operator);
         } else {
             Parser aParser = new Parser(searchTerm);
             Vector searchString = aParser.getList();
@@ -2409,61 +2409,61 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                     String searchT = (String) (se.nextElement());
 
                     if (searchTermCaseSensitive != null && searchTermCaseSensitive.equals("yes")) {
-                        q.addSelectAttribute(211, getStringOperator(searchTermOperator), searchT);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(searchTermOperator), searchT);
                         if (databaseType.equals("DB2") || databaseType.equals("DB2/390")) {
                             if (getStringOperator(searchTermOperator) == 30) {
-                                q.addSelectAttribute(240, getStringOperator("LIKE"), searchT);
+                                q.addSelectAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator("LIKE"), searchT);
                             } else {
-                                q.addSelectAttribute(240, getStringOperator(searchTermOperator), searchT);
+                                q.addSelectAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator(searchTermOperator), searchT);
                             }
                         }
-                        q.addSelectAttribute(207, getStringOperator(searchTermOperator), searchT);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(searchTermOperator), searchT);
                     } else {
-                        q.addSelectAttribute(211, getStringOperator(searchTermOperator), searchT.toUpperCase(), 50);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(searchTermOperator), searchT.toUpperCase(), RuleQuery.UPPER_Function);
                         if (databaseType.equals("DB2") || databaseType.equals("DB2/390")) {
                             if (getStringOperator(searchTermOperator) == 30) {
-                                q.addSelectAttribute(240, getStringOperator("LIKE"), searchT);
+                                q.addSelectAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator("LIKE"), searchT);
                             } else {
-                                q.addSelectAttribute(240, getStringOperator(searchTermOperator), searchT);
+                                q.addSelectAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator(searchTermOperator), searchT);
                             }
                         }
-                        q.addSelectAttribute(207, getStringOperator(searchTermOperator), searchT.toUpperCase(), 50);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(searchTermOperator), searchT.toUpperCase(), RuleQuery.UPPER_Function);
                     }
                     // Each token's attributes are joined with 0. The tokens are then joined with 1
                     // unless there is exactly one.
-                    q.addSelectOperator(0);
+                    q.addSelectOperator(RuleQuery.OR_Operator);
                 }
                 if (vectorSize != 1) {
-                    q.addSelectOperator(1);
+                    q.addSelectOperator(RuleQuery.AND_Operator);
                 }
             } else {
                 while (se.hasMoreElements()) {
                     String searchT = (String) (se.nextElement());
 
                     if (searchTermCaseSensitive != null && searchTermCaseSensitive.equals("yes")) {
-                        q.addSelectAttribute(211, getStringOperator(searchTermOperator), searchT);
-                        q.addSelectAttribute(207, getStringOperator(searchTermOperator), searchT);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(searchTermOperator), searchT);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(searchTermOperator), searchT);
                         if (databaseType.equals("DB2") || databaseType.equals("DB2/390")) {
                             if (getStringOperator(searchTermOperator) == 30) {
-                                q.addSelectAttribute(240, getStringOperator("LIKE"), searchT);
+                                q.addSelectAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator("LIKE"), searchT);
                             } else {
-                                q.addSelectAttribute(240, getStringOperator(searchTermOperator), searchT);
+                                q.addSelectAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator(searchTermOperator), searchT);
                             }
                         }
                     } else {
-                        q.addSelectAttribute(211, getStringOperator(searchTermOperator), searchT.toUpperCase(), 50);
-                        q.addSelectAttribute(207, getStringOperator(searchTermOperator), searchT.toUpperCase(), 50);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(searchTermOperator), searchT.toUpperCase(), RuleQuery.UPPER_Function);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(searchTermOperator), searchT.toUpperCase(), RuleQuery.UPPER_Function);
                         if (databaseType.equals("DB2") || databaseType.equals("DB2/390")) {
                             if (getStringOperator(searchTermOperator) == 30) {
-                                q.addSelectAttribute(240, getStringOperator("LIKE"), searchT);
+                                q.addSelectAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator("LIKE"), searchT);
                             } else {
-                                q.addSelectAttribute(240, getStringOperator(searchTermOperator), searchT);
+                                q.addSelectAttribute(RuleQuery.CATENTDESC_LONGDESCRIPTION_Attr, getStringOperator(searchTermOperator), searchT);
                             }
                         }
                     }
                 }
                 // In the non-ALL branch a single 0 is applied after all the tokens' attributes.
-                q.addSelectOperator(0);
+                q.addSelectOperator(RuleQuery.OR_Operator);
             }
         }
 
@@ -2496,19 +2496,19 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                 while (se.hasMoreElements()) {
                     String searchT = (String) (se.nextElement());
                     if (searchTermCaseSensitive != null && searchTermCaseSensitive.equals("yes")) {
-                        q.addSelectAttribute(207, getStringOperator(searchTermOperator), searchT);
-                        q.addSelectAttribute(211, getStringOperator(searchTermOperator), searchT);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(searchTermOperator), searchT);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(searchTermOperator), searchT);
                     } else {
-                        q.addSelectAttribute(207, getStringOperator(searchTermOperator), searchT.toUpperCase(), 50);
-                        q.addSelectAttribute(211, getStringOperator(searchTermOperator), searchT.toUpperCase(), 50);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(searchTermOperator), searchT.toUpperCase(), RuleQuery.UPPER_Function);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(searchTermOperator), searchT.toUpperCase(), RuleQuery.UPPER_Function);
                     }
-                    q.addSelectOperator(0);
+                    q.addSelectOperator(RuleQuery.OR_Operator);
                 }
 
                 // With one token the per-token 0 is the only operator. With more tokens a trailing
                 // 1 joins them.
                 if (vectorSize != 1) {
-                    q.addSelectOperator(1);
+                    q.addSelectOperator(RuleQuery.AND_Operator);
                 }
                 ECTrace.trace(5L, this.getClass().getName(), "Query", "q1 = " + q.toString());
             } else {
@@ -2516,26 +2516,26 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                     String searchT = (String) (se.nextElement());
 
                     if (searchTermCaseSensitive != null && searchTermCaseSensitive.equals("yes")) {
-                        q.addSelectAttribute(207, getStringOperator(searchTermOperator), searchT);
-                        q.addSelectAttribute(211, getStringOperator(searchTermOperator), searchT);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(searchTermOperator), searchT);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(searchTermOperator), searchT);
                     } else {
-                        q.addSelectAttribute(207, getStringOperator(searchTermOperator), searchT.toUpperCase(), 50);
-                        q.addSelectAttribute(211, getStringOperator(searchTermOperator), searchT.toUpperCase(), 50);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(searchTermOperator), searchT.toUpperCase(), RuleQuery.UPPER_Function);
+                        q.addSelectAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(searchTermOperator), searchT.toUpperCase(), RuleQuery.UPPER_Function);
                     }
                 }
-                q.addSelectOperator(0);
+                q.addSelectOperator(RuleQuery.OR_Operator);
                 ECTrace.trace(5L, this.getClass().getName(), "Query", "q2 = " + q.toString());
             }
             ECTrace.trace(5L, this.getClass().getName(), "Query", "q3 = " + q.toString());
         } else {
             if (searchTermCaseSensitive != null && searchTermCaseSensitive.equals("yes")) {
-                q.addSelectAttribute(207, getStringOperator(searchTermOperator), searchTerm);
-                q.addSelectAttribute(211, getStringOperator(searchTermOperator), searchTerm);
+                q.addSelectAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(searchTermOperator), searchTerm);
+                q.addSelectAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(searchTermOperator), searchTerm);
             } else {
-                q.addSelectAttribute(207, getStringOperator(searchTermOperator), searchTerm.toUpperCase(), 50);
-                q.addSelectAttribute(211, getStringOperator(searchTermOperator), searchTerm.toUpperCase(), 50);
+                q.addSelectAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(searchTermOperator), searchTerm.toUpperCase(), RuleQuery.UPPER_Function);
+                q.addSelectAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(searchTermOperator), searchTerm.toUpperCase(), RuleQuery.UPPER_Function);
             }
-            q.addSelectOperator(0);
+            q.addSelectOperator(RuleQuery.OR_Operator);
             ECTrace.trace(5L, this.getClass().getName(), "Query", "q4 = " + q.toString());
         }
         ECTrace.trace(5L, this.getClass().getName(), "Query", "q5 = " + q.toString());
@@ -3287,19 +3287,19 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                 filterTermInNameAndShortDesc(q);
                 // The scope helper leaves its attributes grouped. Operator 1 then joins that group
                 // to any filter criteria added before it.
-                q.addFilterOperator(1);
+                q.addFilterOperator(RuleQuery.AND_Operator);
             } else if (searchTermScope.equals(SEARCH_IN_PRODUCTNAME_AND_SHORT_DESCRIPTION)) {
                 filterTermInNameAndShortDesc(q);
-                q.addFilterOperator(1);
+                q.addFilterOperator(RuleQuery.AND_Operator);
             } else if (searchTermScope.equals(SEARCH_IN_PRODUCTNAME)) {
                 filterTermInName(q);
-                q.addFilterOperator(1);
+                q.addFilterOperator(RuleQuery.AND_Operator);
             } else if (searchTermScope.equals(SEARCH_IN_PRODUCTNAME_AND_DESCRIPTIONS)) {
                 filterTermInNameAndDescs(q);
-                q.addFilterOperator(1);
+                q.addFilterOperator(RuleQuery.AND_Operator);
             } else if (searchTermScope.equals(SEARCH_IN_KEYWORD)) {
                 filterTermInKeyword(q);
-                q.addFilterOperator(1);
+                q.addFilterOperator(RuleQuery.AND_Operator);
             }
             isAllNull = false;
         }
@@ -3315,9 +3315,9 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             RuleQuery catgQuery = new RuleQuery();
             // Operator 30 means an exact category id match, built as a sub-predicate and joined
             // with 1.
-            catgQuery.addSelectAttribute(226, 30, catGroupId);
+            catgQuery.addSelectAttribute(RuleQuery.CATGPENREL_CATGROUP_ID_Attr, RuleQuery.EQ_Operator, catGroupId);
             q.addSelectOperand(catgQuery.getPredicate());
-            q.addSelectOperator(1);
+            q.addSelectOperator(RuleQuery.AND_Operator);
         } else if (isEmpty(categoryTerm)) {
             ECTrace.trace(5L, this.getClass().getName(), "setPredefinedAttributes()",
                     "Category Description = " + categoryTerm);
@@ -3326,19 +3326,19 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             if (categoryTermScope == null) {
                 isAllNull = false;
                 searchCategoryInNameAndShortDesc(q);
-                q.addSelectOperator(1);
+                q.addSelectOperator(RuleQuery.AND_Operator);
             } else if (categoryTermScope.equals(SEARCH_IN_CATEGORYNAME_AND_SHORT_DESCRIPTION)) {
                 isAllNull = false;
                 searchCategoryInNameAndShortDesc(q);
-                q.addSelectOperator(1);
+                q.addSelectOperator(RuleQuery.AND_Operator);
             } else if (categoryTermScope.equals(SEARCH_IN_CATEGORYNAME)) {
                 isAllNull = false;
                 searchCategoryInName(q);
-                q.addSelectOperator(1);
+                q.addSelectOperator(RuleQuery.AND_Operator);
             } else if (categoryTermScope.equals(SEARCH_IN_CATEGORYNAME_AND_DESCRIPTIONS)) {
                 isAllNull = false;
                 searchCategoryInNameAndDescs(q);
-                q.addSelectOperator(1);
+                q.addSelectOperator(RuleQuery.AND_Operator);
             }
         }
 
@@ -3350,12 +3350,12 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
 
             isAllNull = false;
             if (manufacturerCaseSensitive != null && manufacturerCaseSensitive.equals("yes")) {
-                q.addSelectAttribute(242, getStringOperator(manufacturerOperator), manufacturer);
+                q.addSelectAttribute(RuleQuery.CATENTRY_MFNAME_Attr, getStringOperator(manufacturerOperator), manufacturer);
             } else {
-                q.addSelectAttribute(242, getStringOperator(manufacturerOperator), manufacturer.toUpperCase(),
-                        50);
+                q.addSelectAttribute(RuleQuery.CATENTRY_MFNAME_Attr, getStringOperator(manufacturerOperator), manufacturer.toUpperCase(),
+                        RuleQuery.UPPER_Function);
             }
-            q.addSelectOperator(1);
+            q.addSelectOperator(RuleQuery.AND_Operator);
         }
 
         if (isEmpty(manufacturerPartNum)) {
@@ -3365,12 +3365,12 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             isAllNull = false;
 
             if (manufacturerPartNumCaseSensitive != null && manufacturerPartNumCaseSensitive.equals("yes")) {
-                q.addSelectAttribute(243, getStringOperator(manufacturerPartNumOperator), manufacturerPartNum);
+                q.addSelectAttribute(RuleQuery.CATENTRY_MFPARTNUMBER_Attr, getStringOperator(manufacturerPartNumOperator), manufacturerPartNum);
             } else {
-                q.addSelectAttribute(243, getStringOperator(manufacturerPartNumOperator), manufacturerPartNum.toUpperCase(),
-                        50);
+                q.addSelectAttribute(RuleQuery.CATENTRY_MFPARTNUMBER_Attr, getStringOperator(manufacturerPartNumOperator), manufacturerPartNum.toUpperCase(),
+                        RuleQuery.UPPER_Function);
             }
-            q.addSelectOperator(1);
+            q.addSelectOperator(RuleQuery.AND_Operator);
         }
 
         if (isEmpty(sku)) {
@@ -3379,11 +3379,11 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
 
             isAllNull = false;
             if (skuCaseSensitive != null && skuCaseSensitive.equals("yes")) {
-                q.addSelectAttribute(205, getStringOperator(skuOperator), sku);
+                q.addSelectAttribute(RuleQuery.CATENTRY_SKU_Attr, getStringOperator(skuOperator), sku);
             } else {
-                q.addSelectAttribute(205, getStringOperator(skuOperator), sku.toUpperCase(), 50);
+                q.addSelectAttribute(RuleQuery.CATENTRY_SKU_Attr, getStringOperator(skuOperator), sku.toUpperCase(), RuleQuery.UPPER_Function);
             }
-            q.addSelectOperator(1);
+            q.addSelectOperator(RuleQuery.AND_Operator);
         }
 
         // process price
@@ -3411,13 +3411,13 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
 
             isAllNull = false;
             q.addSelectAttribute(qtyCol, getNumericOperator(qtyAvailableOperator), qtyAvailable);
-            q.addSelectOperator(1);
+            q.addSelectOperator(RuleQuery.AND_Operator);
 
             // The 219 layout also adds a store id match on column 270, so quantities are checked
             // for this store.
             if (qtyCol == 219) {
-                q.addSelectAttribute(270, 30, (new Integer(storeIdValue)).toString());
-                q.addSelectOperator(1);
+                q.addSelectAttribute(RuleQuery.INVSTVW_STORE_ID_Attr, RuleQuery.EQ_Operator, (new Integer(storeIdValue)).toString());
+                q.addSelectOperator(RuleQuery.AND_Operator);
             }
         }
 
@@ -3429,11 +3429,11 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             // As with currency, the unit of measure is upper-cased only when
             // qtyMeasureCaseSensitive is set and is not "yes". A null setting matches exact case.
             if (qtyMeasureCaseSensitive != null && !qtyMeasureCaseSensitive.equals("yes")) {
-                q.addSelectAttribute(qtyMCol, getStringOperator(qtyMeasureOperator), qtyMeasure.toUpperCase(), 50);
+                q.addSelectAttribute(qtyMCol, getStringOperator(qtyMeasureOperator), qtyMeasure.toUpperCase(), RuleQuery.UPPER_Function);
             } else {
                 q.addSelectAttribute(qtyMCol, getStringOperator(qtyMeasureOperator), qtyMeasure);
             }
-            q.addSelectOperator(1);
+            q.addSelectOperator(RuleQuery.AND_Operator);
         }
 
         if (isEmpty(currency)) {
@@ -3447,11 +3447,11 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             // price steps already add their own currency match.
             if (price == null && minPrice == null && maxPrice == null) {
                 if (currencyCaseSensitive != null && !currencyCaseSensitive.equals("yes")) {
-                    q.addSelectAttribute(currencyColumn, getStringOperator(currencyOperator), currency.toUpperCase(), 50);
+                    q.addSelectAttribute(currencyColumn, getStringOperator(currencyOperator), currency.toUpperCase(), RuleQuery.UPPER_Function);
                 } else {
                     q.addSelectAttribute(currencyColumn, getStringOperator(currencyOperator), currency);
                 }
-                q.addSelectOperator(1);
+                q.addSelectOperator(RuleQuery.AND_Operator);
             }
         }
 

@@ -39,6 +39,7 @@ import com.ibm.commerce.rules.helpers.CatalogGroupResultBean;
 import com.ibm.commerce.rules.likeminds.LMRecommender;
 import com.ibm.commerce.rules.likeminds.WCSRecommendationServer;
 import com.ibm.commerce.rules.objects.MerchantCenterInfrastructureJDBCHelperAccessBean;
+import com.ibm.commerce.search.rulequery.RuleQuery;
 import com.ibm.commerce.search.rulequery.SelectQuery;
 import com.ibm.commerce.server.ConfigProperties;
 import com.ibm.commerce.server.WcsApp;
@@ -1910,37 +1911,37 @@ public class CampaignInitiativeEvaluateCmdImpl
 	    			if ("queryOperator".equals(name)) {
 	    				if ("or".equals(value)) {
 	    					// or
-	    					_selectQuery.addSelectOperator(0);
+	    					_selectQuery.addSelectOperator(RuleQuery.OR_Operator);
 	    				}
 	    				else if ("and".equals(value)) {
 	    					// and
-	    					_selectQuery.addSelectOperator(1);
+	    					_selectQuery.addSelectOperator(RuleQuery.AND_Operator);
 	    				}
 	    			}
 	    			else if ("queryType".equals(name)) {
 	    				if ("skuQuery".equals(value)) {
-	    					_selectQuery.addRule(301);
+	    					_selectQuery.addRule(RuleQuery.CATENTRY_SKU_QueryType);
 	    				}
 	    				else if ("bothQuery".equals(value)) {
-	    					_selectQuery.addRule(304);
+	    					_selectQuery.addRule(RuleQuery.BOTH_QueryType);
 	    				} 
 	    				else if ("genericQuery".equals(value))
 	    				{
-	    					_selectQuery.addRule(300);
+	    					_selectQuery.addRule(RuleQuery.GENERIC_QueryType);
 	    				}
 	    			}
 	    			else if ("sku".equals(name)) {
 	    				// part number equals value
    						_selectQuery.addSelectAttribute(
-   								205,
-   								30, value);
+   								RuleQuery.CATENTRY_SKU_Attr,
+   								RuleQuery.EQ_Operator, value);
    					}
 	    			else if ("skuPrefix".equals(name)) {
 	    				// part number starts with value
    						_selectQuery.addSelectAttribute(
-   								205,
-   								21,
-   								value, 50);
+   								RuleQuery.CATENTRY_SKU_Attr,
+   								RuleQuery.LEFT_LIKE_Operator,
+   								value, RuleQuery.UPPER_Function);
    					}
 	    			else if ("category".equals(name)) {
    						// The category identifier is replaced by its name in the command's
@@ -1949,8 +1950,8 @@ public class CampaignInitiativeEvaluateCmdImpl
    						value = getCategoryName(value);
    						// category equals the category name
    						_selectQuery.addSelectAttribute(
-   								204,
-   								30,
+   								RuleQuery.CATGRPDESC_NAME_Attr,
+   								RuleQuery.EQ_Operator,
    								value);
    						Action.Parameter[] subParms = parm.getSubParameters();
    						if (subParms != null) {
@@ -1962,8 +1963,8 @@ public class CampaignInitiativeEvaluateCmdImpl
    	   								if (langId != null) {
    	   									// catalog group language
    	   									_selectQuery.addSelectAttribute(
-   	   											215,
-   	   											30,
+   	   											RuleQuery.CATGRPDESC_LANGUAGE_ID_Attr,
+   	   											RuleQuery.EQ_Operator,
    	   											langId.toString());
    	   								}
    	   							}
@@ -1973,9 +1974,9 @@ public class CampaignInitiativeEvaluateCmdImpl
 	   				else if ("productDescription".equals(name)) {
 	   					// product description contains value
    						_selectQuery.addSelectAttribute(
-   								207,
-   								20,
-   								value, 50);
+   								RuleQuery.CATENTDESC_NAME_Attr,
+   								RuleQuery.LIKE_Operator,
+   								value, RuleQuery.UPPER_Function);
    						Action.Parameter[] subParms = parm.getSubParameters();
    						if (subParms != null) {
    	   						for (int j = 0; j < subParms.length; j++) {
@@ -1986,8 +1987,8 @@ public class CampaignInitiativeEvaluateCmdImpl
    	   								if (langId != null) {
    	   									// product description language
    	   									_selectQuery.addSelectAttribute(
-   	   											209,
-   	   											30,
+   	   											RuleQuery.CATENTDESC_LANGUAGE_ID_Attr,
+   	   											RuleQuery.EQ_Operator,
    	   											langId.toString());
    	   								}
    	   							}
@@ -2008,7 +2009,7 @@ public class CampaignInitiativeEvaluateCmdImpl
    						}
    						// inventory quantity
    						_selectQuery.addSelectAttribute(
-   								219, op, value);
+   								RuleQuery.INVSTVW_QUANTITY_AVAILABLE_Attr, op, value);
    					}
 	   				else if ("listPrice".equals(name)
 	   						|| "offerPrice".equals(name)) {
@@ -2023,15 +2024,15 @@ public class CampaignInitiativeEvaluateCmdImpl
    	   							else if ("currency".equals(sb.getName())) {
    	   								// store currency
    	   								_selectQuery.addSelectAttribute(
-   	   										258,
-   	   										30,
+   	   										RuleQuery.OFFERPRICE_CURRENCY_Attr,
+   	   										RuleQuery.EQ_Operator,
    	   										sb.getValue());
    	   							}
    	   						}
    						}
    						// price attribute, used for both list and offer price
    						_selectQuery.addSelectAttribute(
-   								252, op, value);
+   								RuleQuery.OFFERPRICE_PRICE_Attr, op, value);
    					}
 	   				else if ("availabilityDate".equals(name)) {
    						int op = 30;
@@ -2048,7 +2049,7 @@ public class CampaignInitiativeEvaluateCmdImpl
    						value = new StringBuffer(String.valueOf(value)).append("-00.00.00").toString();
    						// product availability date
    						_selectQuery.addSelectAttribute(
-   								208,
+   								RuleQuery.CATENTDESC_AVAILABILITY_DATE_Attr,
    								op, value);
    					}
 
