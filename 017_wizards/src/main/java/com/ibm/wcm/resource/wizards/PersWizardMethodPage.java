@@ -214,7 +214,7 @@ protected void createContentUserSelectionControl(Composite parent) {
 			IResourceModel iResModel = ((NewResourceWizard) getWizard()).getNotebookPage().getResourceModel();
 			if ( iResModel != null ) {
 				// content resource type
-				iResModel.setResourceType(2);
+				iResModel.setResourceType(IResourceModel.CONTENT);
 			}
 		}
 	};
@@ -229,7 +229,7 @@ protected void createContentUserSelectionControl(Composite parent) {
 			IResourceModel iResModel = ((NewResourceWizard) getWizard()).getNotebookPage().getResourceModel();
 			if ( iResModel != null ) {
 				// user resource type
-				iResModel.setResourceType(1);
+				iResModel.setResourceType(IResourceModel.USER);
 			}
 		}
 	};

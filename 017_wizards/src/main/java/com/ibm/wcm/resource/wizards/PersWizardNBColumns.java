@@ -52,8 +52,8 @@ public class PersWizardNBColumns extends Composite {
    * The two controllers are built with different arguments and hang off the tree and the selected
    * table as mouse listeners.
    */
-  ResourceModelController columnsModelController = new ResourceModelController(2);
-  ResourceModelController columnEditModelController = new ResourceModelController(4);
+  ResourceModelController columnsModelController = new ResourceModelController(ResourceModelController.COLUMNS);
+  ResourceModelController columnEditModelController = new ResourceModelController(ResourceModelController.COLUMNS_EDIT_ONLY);
 
   /**
    * Builds the panel; the resource model is taken from the given notebook page.

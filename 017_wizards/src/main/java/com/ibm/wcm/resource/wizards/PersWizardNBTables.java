@@ -63,7 +63,7 @@ public class PersWizardNBTables extends Composite {
 	TreeViewer treeViewer;
 	
 	/** Tables tree controller **/
-   	ResourceModelController tablesModelController = new ResourceModelController(1);
+   	ResourceModelController tablesModelController = new ResourceModelController(ResourceModelController.TABLES);
 
 	/** Primary table button */
 	Button primaryTablePB;

@@ -389,7 +389,7 @@ public class PersWizardNBUPref extends Composite
 		    // queries.
 		    if (column.getUserPreferenceType() == 0)
 			{       
-		        column.setUserPreferenceType(1);
+		        column.setUserPreferenceType(IResourceColumn.USER_PREF_LIST);
 		        // The connection is opened lazily on the first add and then reused. If it cannot
 		        // be opened, the column is still marked, but no mappings are fetched.
 		        if (connection == null)
@@ -419,7 +419,7 @@ public class PersWizardNBUPref extends Composite
 			Object sel = items[i].getData(); 
 			if (sel instanceof IResourceColumn)
 			{
-		        ((IResourceColumn)sel).setUserPreferenceType(1);
+		        ((IResourceColumn)sel).setUserPreferenceType(IResourceColumn.USER_PREF_LIST);
                 // fetch the value mappings if they were not retrieved yet
 
                 if (connection == null)
@@ -506,7 +506,7 @@ public class PersWizardNBUPref extends Composite
         int length = columns.size();
         for (int i = 0; i < length; i++) 
             {
-		        ((IResourceColumn)columns.get(i)).setUserPreferenceType(0);
+		        ((IResourceColumn)columns.get(i)).setUserPreferenceType(IResourceColumn.USER_PREF_NONE);
             } 
         notebookPage.getResourceModel().notify(null);
 		enableDisablePushButtons();
@@ -518,7 +518,7 @@ public class PersWizardNBUPref extends Composite
      */
     private void removeColumn(IResourceColumn resourceColumn)
     {
-    	resourceColumn.setUserPreferenceType(0);
+    	resourceColumn.setUserPreferenceType(IResourceColumn.USER_PREF_NONE);
 	}
 
     void removeSelectedColumns()

@@ -483,9 +483,9 @@ public class PersWizardNotebookPage extends WizardPage
          // Determine if the resource type should be set to user (1) or service (2).
          if (((NewResourceWizard) getWizard()).getMethodPage()
                .isUserResourceTypeSelected())
-            resourceModel.setResourceType(1);
+            resourceModel.setResourceType(IResourceModel.USER);
          else
-            resourceModel.setResourceType(2);
+            resourceModel.setResourceType(IResourceModel.CONTENT);
          }
 
       // Cleared before the definition is loaded, so any later visit takes the protocol branches

@@ -61,7 +61,7 @@ public class UserPrefContentProvider implements IStructuredContentProvider {
                             selcolumns.add(column);
                         } else {
 			    // Reset to blank if this is an unwanted column 
-			    column.setUserPreferenceType(0);
+			    column.setUserPreferenceType(IResourceColumn.USER_PREF_NONE);
 			}
                     }
 				}

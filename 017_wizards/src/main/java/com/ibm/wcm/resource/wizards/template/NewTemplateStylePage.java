@@ -355,7 +355,7 @@ public class NewTemplateStylePage
           model.setEditTemplateStylesheetName(null);
           model.setShowTemplateStylesheetName(null);
           model.setPreviewTemplateStylesheetName(null);
-          model.setStylesheetOptionType(0);
+          model.setStylesheetOptionType(IResourceTemplateModel.NO_STYLESHEET);
        }
        else if( widget == sameSSRadio ) {
            noSSRadio.setSelection(false);
@@ -376,7 +376,7 @@ public class NewTemplateStylePage
            model.setEditTemplateStylesheetName(templatePathRelativeToProjectRoot + sameSS);
            model.setShowTemplateStylesheetName(templatePathRelativeToProjectRoot + sameSS);
            model.setPreviewTemplateStylesheetName(templatePathRelativeToProjectRoot + sameSS);
-           model.setStylesheetOptionType(1);
+           model.setStylesheetOptionType(IResourceTemplateModel.SAME_STYLESHEET);
        }
        else if( widget == diffSSRadio ) {
            noSSRadio.setSelection(false);
@@ -394,7 +394,7 @@ public class NewTemplateStylePage
            // field for its output kind. Rows of other descriptor types are ignored.
            TableItem[] items = diffSSOutputViewer.getTable().getItems();
            IResourceTemplateModel model = resourceTable.getResourceTemplateModel();
-           model.setStylesheetOptionType(2);
+           model.setStylesheetOptionType(IResourceTemplateModel.DIFFERENT_STYLESHEET);
            for(int index = 0; index < items.length; index++) {
               TemplateOutputDescriptor descriptor = (TemplateOutputDescriptor)(items[index].getData());
               if(descriptor instanceof AddTemplateOutputDescriptor) {

@@ -59,7 +59,7 @@ public abstract class AbstractAuthorGenerationScheme implements IGenerationSchem
 					if (packageName != null) {
 						packagePath = packageName.replace('.', '/');
 					}
-					OutputDescriptorImpl outputDescriptor = new OutputDescriptorImpl(7, packagePath, table, this.getAuthoringManagerGenerator());
+					OutputDescriptorImpl outputDescriptor = new OutputDescriptorImpl(OutputDescriptorImpl.AUTHORING_MANAGER, packagePath, table, this.getAuthoringManagerGenerator());
 				outputDescriptors.add(outputDescriptor);
 				}
 			}

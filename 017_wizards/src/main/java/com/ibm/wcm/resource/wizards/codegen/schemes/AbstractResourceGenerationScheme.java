@@ -40,11 +40,11 @@ public abstract class AbstractResourceGenerationScheme implements IGenerationSch
 			outputDescriptors.add(outputDescriptor);
 
 			// primary table resource bean
-			outputDescriptor = new OutputDescriptorImpl(2, packagePath, primaryResourceTable, this.getResourceBeanGenerator());
+			outputDescriptor = new OutputDescriptorImpl(OutputDescriptorImpl.BEAN, packagePath, primaryResourceTable, this.getResourceBeanGenerator());
 			outputDescriptors.add(outputDescriptor);
 
 			// primary table beaninfo
-			outputDescriptor = new OutputDescriptorImpl(3, packagePath, primaryResourceTable, new BeanInfoGenerator());
+			outputDescriptor = new OutputDescriptorImpl(OutputDescriptorImpl.BEAN_INFO, packagePath, primaryResourceTable, new BeanInfoGenerator());
 			outputDescriptors.add(outputDescriptor);
 
 			// manager
@@ -70,10 +70,10 @@ public abstract class AbstractResourceGenerationScheme implements IGenerationSch
 								if (includedColumns.length != 1) {
 									if (targetTable.isNestedResourceEnabled()) {
 										// nested resource: bean, beaninfo and manager
-										outputDescriptor = new OutputDescriptorImpl(2, packagePath, targetTable, new ResourceBeanGenerator());
+										outputDescriptor = new OutputDescriptorImpl(OutputDescriptorImpl.BEAN, packagePath, targetTable, new ResourceBeanGenerator());
 										outputDescriptors.add(outputDescriptor);
 
-										outputDescriptor = new OutputDescriptorImpl(3, packagePath, targetTable, new BeanInfoGenerator());
+										outputDescriptor = new OutputDescriptorImpl(OutputDescriptorImpl.BEAN_INFO, packagePath, targetTable, new BeanInfoGenerator());
 										outputDescriptors.add(outputDescriptor);
 
 										// now for the manager
@@ -82,11 +82,11 @@ public abstract class AbstractResourceGenerationScheme implements IGenerationSch
 									} else {
 										// a joined table that isn't nested
 						
-										outputDescriptor = new OutputDescriptorImpl(4, packagePath, targetTable, new ResourceBeanGenerator());
+										outputDescriptor = new OutputDescriptorImpl(OutputDescriptorImpl.ASSOCIATION_BEAN, packagePath, targetTable, new ResourceBeanGenerator());
 										outputDescriptors.add(outputDescriptor);
 
 										// beaninfo for joined resource
-										outputDescriptor = new OutputDescriptorImpl(5, packagePath, targetTable, new BeanInfoGenerator());
+										outputDescriptor = new OutputDescriptorImpl(OutputDescriptorImpl.ASSOCIATION_BEAN_INFO, packagePath, targetTable, new BeanInfoGenerator());
 										outputDescriptors.add(outputDescriptor);
 									}
 

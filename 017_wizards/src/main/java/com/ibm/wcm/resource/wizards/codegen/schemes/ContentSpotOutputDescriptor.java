@@ -22,7 +22,7 @@ public class ContentSpotOutputDescriptor extends OutputDescriptorImpl {
 	 * @param pRelativeFilePath java.lang.String
 	 */
 	public ContentSpotOutputDescriptor(String pFileNameRoot, String pRelativeFilePath) {
-		super(100, pRelativeFilePath, new ContentSpotGenerator());
+		super(CONTENT_SPOT, pRelativeFilePath, new ContentSpotGenerator());
 		messages = ResourceBundle.getBundle("com.ibm.wcm.resource.wizards.codegen.CodegenMessages", Locale.getDefault()); //$NON-NLS-1$
 		setFileNameRoot(pFileNameRoot);
 		// No suffix, so the file is the class name plus ".java".

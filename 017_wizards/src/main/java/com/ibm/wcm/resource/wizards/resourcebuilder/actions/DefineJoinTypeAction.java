@@ -80,11 +80,11 @@ public class DefineJoinTypeAction extends Action {
 			// Only type 3 is kept as chosen; every other selection from the dialog is stored as
 			// type 1, so the join always ends with one of these two values.
 			if (index == 3) {
-				join.setJoinType(3);
+				join.setJoinType(IJoin.LEFT_OUTER);
 				// Refresh after setting the type so the figure shows the new join type.
 				joinEditPart.refreshVisuals();
 			} else {
-				join.setJoinType(1);
+				join.setJoinType(IJoin.INNER);
 				joinEditPart.refreshVisuals();
 			}
 		}
