@@ -329,7 +329,7 @@ public class AuditUtil
 	 * @return the unique group id
 	 */
 	public synchronized String getGroupId()
-		{ return idGenerator.getNewID(1); }
+		{ return idGenerator.getNewID(IDGenerator.AUDITGROUPID); }
 
 	/**
 	 * Returns boolean indicating if we should be auditing

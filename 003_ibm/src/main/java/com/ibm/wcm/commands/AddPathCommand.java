@@ -216,7 +216,7 @@ public class AddPathCommand extends CMCommandAdapter {
 	{
 		IDGenerator idGen = IDGenerator.getInstance();
 		// Produces parentPath + "u" + id + "/", e.g. "docs/" with id X gives "docs/uX/".
-		String id = idGen.getNewID(3);
+		String id = idGen.getNewID(IDGenerator.PATH);
 
 		StringBuffer sb = new StringBuffer();
 		sb.append(parentPath).append("u").append(id).append("/");

@@ -88,7 +88,7 @@ public class UpdateProjectCommand extends CMCommandAdapter {
     * is taken from the "id" parameter, optionally followed by "." and an edition name.
     */
    public void execute(Hashtable parameters, Response response) throws IOException {
-      if(Logger.isTraceEnabled(4L)) {
+      if(Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(this, "execute", new Object[]{parameters, response});
       }
 
@@ -119,7 +119,7 @@ public class UpdateProjectCommand extends CMCommandAdapter {
          // An add operation - need to get new id
          if (projectId==null||projectId.length() == 0){
             IDGenerator idg = IDGenerator.getInstance();
-            projectId = idg.getNewID(0);
+            projectId = idg.getNewID(IDGenerator.PROJECT);
             id=projectId;
          }
       }
@@ -516,7 +516,7 @@ public class UpdateProjectCommand extends CMCommandAdapter {
                   sexc.printStackTrace();
               }
                                
-              Logger.log(4L, "UpdateProjectCommand","execute", "logWCMExp0", duplicate);
+              Logger.log(Logger.ERROR, "UpdateProjectCommand","execute", "logWCMExp0", duplicate);
               response.setErrorMsg1("projectAlreadyExists", (String)parameters.get("name"));
           }
           }
@@ -528,7 +528,7 @@ public class UpdateProjectCommand extends CMCommandAdapter {
          }
 
          response.setErrorMsg2(ve.getUserMessageId(), ve.getUserMessageParams());
-         Logger.log(4L, this, "execute", "logWCMExp0", ve);
+         Logger.log(Logger.ERROR, this, "execute", "logWCMExp0", ve);
       } catch(Exception ex) {
          
          ex.printStackTrace();
@@ -539,7 +539,7 @@ public class UpdateProjectCommand extends CMCommandAdapter {
             sexc.printStackTrace();
          }
          response.setErrorMsg1("projectUpdateError", project != null ? project.getNAME() : projectId);
-         Logger.log(4L, this, "execute", "logWCMExp0", ex);
+         Logger.log(Logger.ERROR, this, "execute", "logWCMExp0", ex);
       }
       finally {
           
@@ -959,7 +959,7 @@ public class UpdateProjectCommand extends CMCommandAdapter {
    }
 
    private void trace(String method, String data) {
-      Logger.trace(8192L, UpdateProjectCommand.class.getName(), method, data);
+      Logger.trace(Logger.L3, UpdateProjectCommand.class.getName(), method, data);
    }
 
    private static String escapeSqlLiteral(String value) {

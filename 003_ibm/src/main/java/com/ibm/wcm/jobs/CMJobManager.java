@@ -839,7 +839,7 @@ public class CMJobManager
 			{
 				// The in-memory state changes only after the database accepted the change, so a
 				// failed or lost claim leaves the object as it was.
-				res.setState(1);
+				res.setState(CMJob.STATE_RUNNING);
 			}
 		}
 		catch ( SQLException exc )

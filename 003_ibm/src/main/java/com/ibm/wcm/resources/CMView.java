@@ -117,14 +117,14 @@ public class CMView {
      * throws.
      */
     public SelectQuery getSelectQuery() {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	    Logger.traceEntry(CLASS_NAME, "getSelectQuery");
         }
         CMViewQueryManager queryManager = new CMViewQueryManager();
         try {
             Enumeration queryEnum = queryManager.findResourcesByProperty(VIEWID_PROPERTY, String.valueOf(viewId), null);
             if (queryEnum != null && queryEnum.hasMoreElements()) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 		    Logger.traceExit(CLASS_NAME, "getSelectQuery");
         	}	
                 CMViewQuery query = (CMViewQuery) queryEnum.nextElement();
@@ -141,7 +141,7 @@ public class CMView {
      * when no query exists, or when the lookup fails.
      */
     public String getResType() {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	    Logger.traceEntry(CLASS_NAME, "getResType");
         }
         CMViewQueryManager queryManager = new CMViewQueryManager();
@@ -151,7 +151,7 @@ public class CMView {
         try {
             Enumeration queryEnum = queryManager.findResourcesByProperty(VIEWID_PROPERTY, String.valueOf(viewId), null);
             if (queryEnum != null && queryEnum.hasMoreElements()) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 		    Logger.traceExit(CLASS_NAME, "getResType");
         	}	
                 CMViewQuery query = (CMViewQuery) queryEnum.nextElement();
@@ -165,7 +165,7 @@ public class CMView {
     
     
     public void addResource(String resourceId, String resourceCollection, boolean excluded, ResourceContext rcContext) throws AddResourceException, DuplicateResourceException {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	    Logger.traceEntry(CLASS_NAME, "addResource");
         }
 	// Dynamic views hold queries only, so explicit resources are refused.
@@ -175,14 +175,14 @@ public class CMView {
 	CMViewResourceManager viewResourceManager = new CMViewResourceManager();
 	CMViewResource cmViewResource = new CMViewResource(this.viewId, resourceId, resourceCollection, excluded);
 	viewResourceManager.add(cmViewResource,rcContext);
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.EXIT)) {
 	    Logger.traceExit(CLASS_NAME, "addResource");
         }
     }
     
     
     public void removeResource(String resourceId, String resourceCollection, ResourceContext rcContext) throws DeleteResourceException {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	    Logger.traceEntry(CLASS_NAME, "deleteResource");
         }
 	if (this.getType() == CMView.DYNAMIC) {
@@ -191,13 +191,13 @@ public class CMView {
 	CMViewResourceManager viewResourceManager = new CMViewResourceManager();
 	CMViewResource cmViewResource = new CMViewResource(this.viewId, resourceId, resourceCollection);
 	viewResourceManager.delete(cmViewResource,rcContext);    
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.EXIT)) {
 	    Logger.traceExit(CLASS_NAME, "deleteResource");
         }
     }
     
     public void addQuery(String name, String resourceCollection, SelectQuery squery, ResourceContext rcContext) throws AddResourceException, DuplicateResourceException {  
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	    Logger.traceEntry(CLASS_NAME, "addQuery");
         }
 	// Static views hold explicit resources only, so queries are refused; update and remove below
@@ -208,14 +208,14 @@ public class CMView {
 	CMViewQueryManager viewQueryManager = new CMViewQueryManager();
 	CMViewQuery cmViewQuery = new CMViewQuery(this.viewId, name, resourceCollection, squery);
 	viewQueryManager.add(cmViewQuery, rcContext);    
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.EXIT)) {
 	    Logger.traceExit(CLASS_NAME, "addQuery");
         }
     }    
     
     public void updateQuery(String name, String resourceCollection, SelectQuery squery, ResourceContext rcContext)
 	throws ResourceUpdateException {
-       if (Logger.isTraceEnabled(4L)) {
+       if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	    Logger.traceEntry(CLASS_NAME, "updateQuery");
         }
 	if (this.getType() == STATIC) {
@@ -226,14 +226,14 @@ public class CMView {
 	// sync is given a new CMViewQuery keyed by view id and name, so the query with that name is
 	// replaced rather than added.
 	viewQueryManager.sync(cmViewQuery, rcContext);    
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.EXIT)) {
 	    Logger.traceExit(CLASS_NAME, "updateQuery");
         }
     } 
     
     public void removeQuery(String name, String resourceCollection, ResourceContext rcContext)
 	throws DeleteResourceException {
-       if (Logger.isTraceEnabled(4L)) {
+       if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	    Logger.traceEntry(CLASS_NAME, "removeQuery");
         }
 	if (this.getType() == STATIC) {
@@ -242,7 +242,7 @@ public class CMView {
 	CMViewQueryManager viewQueryManager = new CMViewQueryManager();
 	CMViewQuery cmViewQuery = new CMViewQuery(this.viewId, name, resourceCollection);
 	viewQueryManager.delete(cmViewQuery, rcContext);    
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.EXIT)) {
 	    Logger.traceExit(CLASS_NAME, "removeQuery");
         }
     }     
@@ -252,7 +252,7 @@ public class CMView {
      * added entries. Errors are printed and give an empty or partial result, never an exception.
      */
     public Enumeration getResources(Cmcontext cmContext) {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	    Logger.traceEntry(CLASS_NAME, "getResources");
         }
 
@@ -273,7 +273,7 @@ public class CMView {
 		e.printStackTrace();
             }
 	
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.EXIT)) {
 	    Logger.traceExit(CLASS_NAME, "getResources");
         }
 	
@@ -284,7 +284,7 @@ public class CMView {
      * 0 or less keeps all.
      */
     public Enumeration getResourcesForPublish(Cmcontext cmContext, long lastPublished) {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	    Logger.traceEntry(CLASS_NAME, "getResources");
         }
 
@@ -305,7 +305,7 @@ public class CMView {
 		e.printStackTrace();
             }
 	
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.EXIT)) {
 	    Logger.traceExit(CLASS_NAME, "getResources");
         }
 	
@@ -322,7 +322,7 @@ public class CMView {
      * authoring manager, and prunes entries whose resource no longer exists.
      */
     private List findDefinedResources(Enumeration resourceEnum, ResourceContext rcContext, long lastPublishedTime) {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	    Logger.traceEntry(CLASS_NAME, "findDefinedResources");
         }
 	List resourceList = new ArrayList();
@@ -371,12 +371,12 @@ public class CMView {
 			    // the static branch of the callers.
 			    removeResource(cmViewResource.getResourceId(),cmViewResource.getResourceCollection(), rcContext);
 			} catch (DeleteResourceException dre) {
-			    Logger.log(4L, CLASS_NAME, "findDefinedResources", "logWCMExp0", dre);
+			    Logger.log(Logger.ERROR, CLASS_NAME, "findDefinedResources", "logWCMExp0", dre);
 			}
 		    }
             }
         
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.EXIT)) {
 	    Logger.traceExit(CLASS_NAME, "findDefinedResources");
         }
         return resourceList;
@@ -393,7 +393,7 @@ public class CMView {
     private List findQueryResources(Enumeration queryEnum, Cmcontext cmContext, long lastPublishedTime) {
 	
 
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	    Logger.traceEntry(CLASS_NAME, "findQueryResources");
         }
 	List resourceList = new ArrayList();        
@@ -500,7 +500,7 @@ public class CMView {
         } catch(Exception e) {
 			e.printStackTrace();
         }
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.EXIT)) {
 	    Logger.traceExit(CLASS_NAME, "findQueryResources");
         }
     return resourceList;
@@ -513,7 +513,7 @@ public class CMView {
      * Traces at level 8192 under the short name "CMView" rather than CLASS_NAME.
      */
     private final static void trace(String method, String message) {
-	Logger.trace(8192L, "CMView", method, message);
+	Logger.trace(Logger.L3, "CMView", method, message);
     }
 
 

@@ -41,14 +41,14 @@ public class CMViewManager {
 	}
 	
 	private void initCmcontent() {
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
 			com.ibm.wcm.utils.Logger.traceEntry(CLASS_NAME, "initCmcontent");
 			
 		if (cmContent == null) {
 			cmContent = new Cmcontent();	
 		}
 			
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
 		com.ibm.wcm.utils.Logger.traceExit(CLASS_NAME, "initCmcontent");
 	}
 
@@ -76,7 +76,7 @@ public class CMViewManager {
 	 *                existing resource.
 	 */
 	public void add(CMView view, ResourceContext resourceContext) throws AddResourceException, DuplicateResourceException {
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
 			com.ibm.wcm.utils.Logger.traceEntry(CLASS_NAME, "add");
 
 		Connection connection = null;
@@ -108,7 +108,7 @@ public class CMViewManager {
 			// Generate a view id if none is set.
 			int viewId = view.getViewId();
 			if (viewId == 0) {
-				viewId = Integer.parseInt(IDGenerator.getInstance().getNewID(2));
+				viewId = Integer.parseInt(IDGenerator.getInstance().getNewID(IDGenerator.VIEW));
 				view.setViewId(viewId);
 			}
 
@@ -122,16 +122,16 @@ public class CMViewManager {
 			
 			int rowsChanged = ps.executeUpdate();
 			if (rowsChanged == 0) {
-				com.ibm.wcm.utils.Logger.log(2L, CLASS_NAME, "add", "logError1");
+				com.ibm.wcm.utils.Logger.log(com.ibm.wcm.utils.Logger.WARNING, CLASS_NAME, "add", "logError1");
 			}
 
-			if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+			if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
 				com.ibm.wcm.utils.Logger.traceExit(CLASS_NAME, "add");
 		} catch (DuplicateResourceException e) {
-			com.ibm.wcm.utils.Logger.log(4L, CLASS_NAME, "add", "E2_NameAlreadyUsed", view.getName());
+			com.ibm.wcm.utils.Logger.log(com.ibm.wcm.utils.Logger.ERROR, CLASS_NAME, "add", "E2_NameAlreadyUsed", view.getName());
 			throw new DuplicateResourceException(e.getMessage());
 		} catch (Exception e) {
-			com.ibm.wcm.utils.Logger.log(4L, CLASS_NAME, "add", "logWCMExp0", e.toString());
+			com.ibm.wcm.utils.Logger.log(com.ibm.wcm.utils.Logger.ERROR, CLASS_NAME, "add", "logWCMExp0", e.toString());
 			throw new AddResourceException(e.getMessage());
 		} finally {
 			try {
@@ -152,7 +152,7 @@ public class CMViewManager {
 	 *            The context for SE the resource is being deleted.
 	 */
 	public void delete(int viewId, ResourceContext resourceContext) throws DeleteResourceException {
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
 			com.ibm.wcm.utils.Logger.traceEntry(CLASS_NAME, "delete");
 
 		Connection connection = null;
@@ -164,13 +164,13 @@ public class CMViewManager {
 			ps.setInt(1, viewId);
 			int rowsChanged = ps.executeUpdate();
 			if (rowsChanged == 0) {
-				com.ibm.wcm.utils.Logger.log(2L, CLASS_NAME, "delete", "logError1");
+				com.ibm.wcm.utils.Logger.log(com.ibm.wcm.utils.Logger.WARNING, CLASS_NAME, "delete", "logError1");
 			}
 
-			if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+			if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
 				com.ibm.wcm.utils.Logger.traceExit(CLASS_NAME, "delete");
 		} catch (Exception e) {
-			com.ibm.wcm.utils.Logger.log(4L, CLASS_NAME, "delete", "logWCMExp0", e.toString());
+			com.ibm.wcm.utils.Logger.log(com.ibm.wcm.utils.Logger.ERROR, CLASS_NAME, "delete", "logWCMExp0", e.toString());
 			throw new DeleteResourceException(e.getMessage());
 		} finally {
 			try {
@@ -191,7 +191,7 @@ public class CMViewManager {
 	 *            The context for SE the resource is being updated.
 	 */
 	public void sync(CMView view, ResourceContext resourceContext) throws ResourceUpdateException {
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
 			com.ibm.wcm.utils.Logger.traceEntry(CLASS_NAME, "sync");
 
 		Connection connection = null;
@@ -222,13 +222,13 @@ public class CMViewManager {
 
 			int rowsChanged = ps.executeUpdate();
 			if (rowsChanged == 0) {
-				com.ibm.wcm.utils.Logger.log(2L, CLASS_NAME, "sync", "logError1");
+				com.ibm.wcm.utils.Logger.log(com.ibm.wcm.utils.Logger.WARNING, CLASS_NAME, "sync", "logError1");
 			}
 
-			if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+			if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
 				com.ibm.wcm.utils.Logger.traceExit(CLASS_NAME, "sync");
 		} catch (Exception e) {
-			com.ibm.wcm.utils.Logger.log(4L, CLASS_NAME, "sync", "logWCMExp0", e.toString());
+			com.ibm.wcm.utils.Logger.log(com.ibm.wcm.utils.Logger.ERROR, CLASS_NAME, "sync", "logWCMExp0", e.toString());
 			throw new ResourceUpdateException(e.getMessage());
 		} finally {
 			try {
@@ -250,7 +250,7 @@ public class CMViewManager {
 	 * @return A CMView instance matching the criteria, null if not found.
 	 */
 	public CMView findById(int viewId, ResourceContext resourceContext) {
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
 			com.ibm.wcm.utils.Logger.traceEntry(CLASS_NAME, "findById");
 
 		Enumeration aList = null;
@@ -272,11 +272,11 @@ public class CMViewManager {
 			if (aList != null && aList.hasMoreElements())
 				view = (CMView) aList.nextElement();
 		} catch (Exception e) {
-			com.ibm.wcm.utils.Logger.log(4L, CLASS_NAME, "findById", "logWCMExp0", e.toString());
+			com.ibm.wcm.utils.Logger.log(com.ibm.wcm.utils.Logger.ERROR, CLASS_NAME, "findById", "logWCMExp0", e.toString());
 			throw (e instanceof RuntimeException) ? (RuntimeException) e : new RuntimeException(e);
 		}
 
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
 			com.ibm.wcm.utils.Logger.traceExit(CLASS_NAME, "findById");
 		return view;
 	}
@@ -293,7 +293,7 @@ public class CMViewManager {
 	 * @return A CMView instance matching the criteria, null if not found.
 	 */
 	public CMView findById(String viewName, String viewUuid, ResourceContext resourceContext) {
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
 			com.ibm.wcm.utils.Logger.traceEntry(CLASS_NAME, "findById");
 
 		Enumeration aList = null;
@@ -318,11 +318,11 @@ public class CMViewManager {
 			if (aList != null && aList.hasMoreElements())
 				view = (CMView) aList.nextElement();
 		} catch (Exception e) {
-			com.ibm.wcm.utils.Logger.log(4L, CLASS_NAME, "findById", "logWCMExp0", e.toString());
+			com.ibm.wcm.utils.Logger.log(com.ibm.wcm.utils.Logger.ERROR, CLASS_NAME, "findById", "logWCMExp0", e.toString());
 			throw (e instanceof RuntimeException) ? (RuntimeException) e : new RuntimeException(e);
 		}
 
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
 			com.ibm.wcm.utils.Logger.traceExit(CLASS_NAME, "findById");
 		return view;
 	}
@@ -338,7 +338,7 @@ public class CMViewManager {
 	 *            The context for SE where to find the resources.
 	 */
 	public Enumeration findResourcesByProperty(String propertyName, String propertyValue, ResourceContext resourceContext) {
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
 			com.ibm.wcm.utils.Logger.traceEntry(CLASS_NAME, "findResourcesByProperty");
 
 		Enumeration aList = null;
@@ -383,10 +383,10 @@ public class CMViewManager {
 							"'").append(workspaceCriteria).toString(), resourceContext);
 			}
 		} catch (Exception e) {
-			com.ibm.wcm.utils.Logger.log(4L, CLASS_NAME, "findResourcesByProperty", "logWCMExp0",
+			com.ibm.wcm.utils.Logger.log(com.ibm.wcm.utils.Logger.ERROR, CLASS_NAME, "findResourcesByProperty", "logWCMExp0",
 					e.toString());
 		}
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
 			com.ibm.wcm.utils.Logger.traceExit(CLASS_NAME, "findResourcesByProperty");
 		if (aList != null)
 			return aList;
@@ -406,7 +406,7 @@ public class CMViewManager {
 	 *         the resource context.
 	 */
 	public Enumeration findResourcesByQueryString(String queryString, ResourceContext resourceContext) {
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
 			com.ibm.wcm.utils.Logger.traceEntry(CLASS_NAME, "findResourcesByQueryString");
 
 		Vector vector = new Vector();
@@ -430,7 +430,7 @@ public class CMViewManager {
 					vector.addElement(view);
 			}
 		} catch (Exception e) {
-			com.ibm.wcm.utils.Logger.log(4L, CLASS_NAME, "findResourcesByQueryString", "logWCMExp0", e
+			com.ibm.wcm.utils.Logger.log(com.ibm.wcm.utils.Logger.ERROR, CLASS_NAME, "findResourcesByQueryString", "logWCMExp0", e
 					.toString());
 			throw new RuntimeException(e);
 		} finally {
@@ -447,7 +447,7 @@ public class CMViewManager {
 			closeConnection(connection, resourceContext);
 		}
 
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
 			com.ibm.wcm.utils.Logger.traceExit(CLASS_NAME, "findResourcesByQueryString");
 		return vector.elements();
 	}
@@ -461,7 +461,7 @@ public class CMViewManager {
 	 * @return The generated resource.
 	 */
 	protected CMView convertResultRowToResource(ResultSet result) throws Exception {
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
 			com.ibm.wcm.utils.Logger.traceEntry(CLASS_NAME, "convertResultRowToResource");
 
 		int viewId;
@@ -481,7 +481,7 @@ public class CMViewManager {
 
 		CMView view = new CMView(viewId, name, uuid, type, global);
 
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
 			com.ibm.wcm.utils.Logger.traceExit(CLASS_NAME, "convertResultRowToResource");
 		return view;
 	}
@@ -505,7 +505,7 @@ public class CMViewManager {
 	 *         ResourceContext, then use the default connection to the Database.
 	 */
 	public Connection getConnection(ResourceContext context) {
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
 			com.ibm.wcm.utils.Logger.traceEntry(this, "getConnection", context);
 
 		if (context == null)
@@ -514,7 +514,7 @@ public class CMViewManager {
 		Connection connection = DBUtility.getDBConnectionFromContext(personalizationContext);
 		if (connection == null)
 			connection = getConnection();
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
 			com.ibm.wcm.utils.Logger.traceExit(this, "getConnection", connection);
 		return connection;
 	}
@@ -528,7 +528,7 @@ public class CMViewManager {
 	 *            The context the connection was used in, may be null.
 	 */
 	public void closeConnection(Connection connection, ResourceContext context) {
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
 			com.ibm.wcm.utils.Logger.traceEntry(CLASS_NAME, "closeConnection");
 		if (connection != null) {
 			if (context != null)
@@ -536,7 +536,7 @@ public class CMViewManager {
 			else
 				cmContent.closeConnection(connection);
 		}
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
 			com.ibm.wcm.utils.Logger.traceExit(CLASS_NAME, "closeConnection");
 	}
 
@@ -547,10 +547,10 @@ public class CMViewManager {
 	 *            The SelectResult object to be closed.
 	 */
 	public void closeResultSet(SelectResult result) {
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
 			com.ibm.wcm.utils.Logger.traceEntry(CLASS_NAME, "closeResultSet");
 		DBUtility.closeResultSet(result);
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
 			com.ibm.wcm.utils.Logger.traceExit(CLASS_NAME, "closeResultSet");
 	}
 

@@ -75,7 +75,7 @@ public class CMViewQueryManager
 	}
 
 	private void initCmcontent() {
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.ENTRY) )
         {
             Logger.traceEntry(CLASS_NAME, "initCmcontent");
         }
@@ -86,7 +86,7 @@ public class CMViewQueryManager
 			cmContent = new Cmcontent();
 		}
 				
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.EXIT) )
         {
             Logger.traceExit(CLASS_NAME, "initCmcontent");
         }			
@@ -101,7 +101,7 @@ public class CMViewQueryManager
 	public void add(CMViewQuery resource, ResourceContext context)
 	throws AddResourceException, DuplicateResourceException
 	{
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.ENTRY) )
         {
             Logger.traceEntry(CLASS_NAME, "add");
         }
@@ -119,7 +119,7 @@ public class CMViewQueryManager
 												resource.getResourceCollection(), context);
 
 			if ( view != null ) {
-				Logger.log(4L, CLASS_NAME, "add", "duplicateItem", view.toString());
+				Logger.log(Logger.ERROR, CLASS_NAME, "add", "duplicateItem", view.toString());
 				// Thrown inside the try, so the catch below rewraps it as an AddResourceException
 				// carrying only its message.
 				throw new DuplicateResourceException( view.toString());
@@ -134,16 +134,16 @@ public class CMViewQueryManager
 			{
                 // The traced form is built with a different callback argument than the stored
                 // form, so the traced text may differ from what is saved.
-                if( Logger.isTraceEnabled(8192L) )
+                if( Logger.isTraceEnabled(Logger.L3) )
                 {
-                    Logger.trace( 8192L, this, "add", "Saving query:\n" + resource.getQuery().buildString( new XMLSelectQueryCallback( true )) );
+                    Logger.trace( Logger.L3, this, "add", "Saving query:\n" + resource.getQuery().buildString( new XMLSelectQueryCallback( true )) );
                 }
 
 				baosData.write( resource.getQuery().buildString( 
 								new XMLSelectQueryCallback(  ) ).getBytes("UTF-8"));
 			}
 			catch (Exception e) {
-				Logger.log(4L, CLASS_NAME, "add", "logWCMExp0", e);
+				Logger.log(Logger.ERROR, CLASS_NAME, "add", "logWCMExp0", e);
 			}
 
 			ps.setInt(1, resource.getViewId());
@@ -155,17 +155,17 @@ public class CMViewQueryManager
 			// Zero affected rows is logged, not thrown, so the caller sees success.
 			if (rowCount == 0)
 			{
-				Logger.log(2L, CLASS_NAME, "add", "logError1");
+				Logger.log(Logger.WARNING, CLASS_NAME, "add", "logError1");
 			}
 
-			if( Logger.isTraceEnabled(4L) )
+			if( Logger.isTraceEnabled(Logger.EXIT) )
             {
                 Logger.traceExit(CLASS_NAME, "add");
             }
 		}	
 		catch (Exception e)
 		{
-			Logger.log(4L, CLASS_NAME, "add", "logWCMExp0", e);
+			Logger.log(Logger.ERROR, CLASS_NAME, "add", "logWCMExp0", e);
 			throw new AddResourceException(e.getMessage());
 		}
 		finally
@@ -193,7 +193,7 @@ public class CMViewQueryManager
 	public void delete(CMViewQuery resource, ResourceContext context)
 	throws DeleteResourceException
 	{
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.ENTRY) )
         {
             Logger.traceEntry(CLASS_NAME, "delete");
         }
@@ -213,17 +213,17 @@ public class CMViewQueryManager
 			if (rowCount == 0)
 			{
 				// A delete that matches no row is logged but not treated as an error.
-				Logger.log(2L, CLASS_NAME, "delete", "logError1");
+				Logger.log(Logger.WARNING, CLASS_NAME, "delete", "logError1");
 			}
 
-			if( Logger.isTraceEnabled(4L) )
+			if( Logger.isTraceEnabled(Logger.EXIT) )
             {
                 Logger.traceExit(CLASS_NAME, "delete");
             }
 		}
 		catch (Exception e) 
 		{
-			Logger.log(4L, CLASS_NAME, "delete", "logWCMExp0", e);
+			Logger.log(Logger.ERROR, CLASS_NAME, "delete", "logWCMExp0", e);
 			throw new DeleteResourceException(e.getMessage());
 		}
 		finally
@@ -248,7 +248,7 @@ public class CMViewQueryManager
 	public void sync(CMViewQuery resource, ResourceContext context)
 	throws ResourceUpdateException
 	{
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.ENTRY) )
         {
             Logger.traceEntry(CLASS_NAME, "sync");
         }
@@ -268,7 +268,7 @@ public class CMViewQueryManager
 								new XMLSelectQueryCallback( ) ).getBytes("UTF-8"));
 			}
 			catch (Exception e) {
-				Logger.log(4L, CLASS_NAME, "sync", "logWCMExp0", e);
+				Logger.log(Logger.ERROR, CLASS_NAME, "sync", "logWCMExp0", e);
 			}
 
 			ps.setBytes(1, baosData.toByteArray());
@@ -281,17 +281,17 @@ public class CMViewQueryManager
 			// normally.
 			if (rowCount == 0)
 			{
-				Logger.log(2L, CLASS_NAME, "sync", "logError1");
+				Logger.log(Logger.WARNING, CLASS_NAME, "sync", "logError1");
 			}
 
-			if( Logger.isTraceEnabled(4L) )
+			if( Logger.isTraceEnabled(Logger.EXIT) )
             {
                 Logger.traceExit(CLASS_NAME, "sync");
             }
 		}	
 		catch (Exception e)
 		{
-			Logger.log(4L, CLASS_NAME, "sync", "logWCMExp0", e);
+			Logger.log(Logger.ERROR, CLASS_NAME, "sync", "logWCMExp0", e);
 			throw new ResourceUpdateException(e.getMessage());
 		}
 		finally
@@ -319,7 +319,7 @@ public class CMViewQueryManager
 								ResourceContext context)
 			throws ResourceUpdateException
 	{
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.ENTRY) )
         {
             Logger.traceEntry(CLASS_NAME, "findById");
         }
@@ -344,11 +344,11 @@ public class CMViewQueryManager
 				rt = (CMViewQuery)views.nextElement();
 			}
 		} catch (Exception ex) {
-			Logger.log(4L, CLASS_NAME, "findById", "logWCMExp0", ex);
+			Logger.log(Logger.ERROR, CLASS_NAME, "findById", "logWCMExp0", ex);
 			throw new ResourceUpdateException(ex.getMessage());
 
 		}
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.EXIT) )
         {
             Logger.traceExit(CLASS_NAME, "findById");
         }
@@ -365,7 +365,7 @@ public class CMViewQueryManager
 	public Enumeration findResourcesByProperty(String property, String value, ResourceContext context)
 	throws QueryException
 	{
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.ENTRY) )
         {
             Logger.traceEntry(CLASS_NAME, "findResourcesByProperty");
         }
@@ -399,10 +399,10 @@ public class CMViewQueryManager
 			} 
 
 		} catch (Exception e) {
-			Logger.log(4L, CLASS_NAME, "findResourcesByProperty", "logWCMExp0", e);
+			Logger.log(Logger.ERROR, CLASS_NAME, "findResourcesByProperty", "logWCMExp0", e);
 			throw new QueryException(e.getMessage());
 		}
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.EXIT) )
         {
             Logger.traceExit(CLASS_NAME, "findResourcesByProperty");
         }
@@ -432,7 +432,7 @@ public class CMViewQueryManager
 												ResourceContext context)
 	throws QueryException
 	{
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.ENTRY) )
         {
             Logger.traceEntry(CLASS_NAME, "findResourcesByQueryString");
         }
@@ -458,9 +458,9 @@ public class CMViewQueryManager
 				}
 			}
 
-            if( Logger.isTraceEnabled(8192L) )
+            if( Logger.isTraceEnabled(Logger.L3) )
             {
-                Logger.trace(8192L,
+                Logger.trace(Logger.L3,
                              this,
                              "findResourcesByQueryString",
                              "Query: " + SELECT_SQL + " " + queryString);
@@ -484,8 +484,8 @@ public class CMViewQueryManager
 		}  
 		catch (Exception e) 
 		{
-			Logger.log(4L, CLASS_NAME, "findResourcesByQueryString", "logWCMExp0", e);
-            Logger.trace(8192L, this, "findResourcesByQueryString", e.getMessage() );
+			Logger.log(Logger.ERROR, CLASS_NAME, "findResourcesByQueryString", "logWCMExp0", e);
+            Logger.trace(Logger.L3, this, "findResourcesByQueryString", e.getMessage() );
 			throw new QueryException( e.getMessage() );		
 		}
 		finally
@@ -508,7 +508,7 @@ public class CMViewQueryManager
 			closeConnection(conn, context);
 		}
 
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.EXIT) )
         {
             Logger.traceExit(CLASS_NAME, "findResourcesByQueryString");
         }
@@ -526,7 +526,7 @@ public class CMViewQueryManager
 	 */
 	protected CMViewQuery convertResultRowToResource(ResultSet result) throws Exception
 	{
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.ENTRY) )
         {
             Logger.traceEntry(CLASS_NAME, "convertResultRowToResource");
         }
@@ -537,13 +537,13 @@ public class CMViewQueryManager
 		String name = result.getString(NAME_COLUMN);
 		String resourceCollection = result.getString(RESOURCE_COLLECTION_COLUMN);
 
-		if( Logger.isTraceEnabled(8192L) )
+		if( Logger.isTraceEnabled(Logger.L3) )
         {
-            Logger.trace( 8192L, this, "convertResultRowToResource", "Populating view with:");
-            Logger.trace( 8192L, this, "convertResultRowToResource", "  view id:" + viewId);
-            Logger.trace( 8192L, this, "convertResultRowToResource", "  query name:" + name );
-            Logger.trace( 8192L, this, "convertResultRowToResource", "  resource collection:" + resourceCollection);
-            Logger.trace( 8192L, this, "convertResultRowToResource", "Creating new view." );
+            Logger.trace( Logger.L3, this, "convertResultRowToResource", "Populating view with:");
+            Logger.trace( Logger.L3, this, "convertResultRowToResource", "  view id:" + viewId);
+            Logger.trace( Logger.L3, this, "convertResultRowToResource", "  query name:" + name );
+            Logger.trace( Logger.L3, this, "convertResultRowToResource", "  resource collection:" + resourceCollection);
+            Logger.trace( Logger.L3, this, "convertResultRowToResource", "Creating new view." );
         }
 
 		// Create the CMViewQuery
@@ -578,7 +578,7 @@ public class CMViewQueryManager
 
 		tmpQuery.setQuery(selQuery);
 
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.EXIT) )
         {
             Logger.traceExit(CLASS_NAME, "convertResultRowToResource");
         }
@@ -601,7 +601,7 @@ public class CMViewQueryManager
 	* @return java.sql.Connection
 	*/
 	public Connection getConnection(ResourceContext rescontext) {
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.ENTRY) )
         {
 			Logger.traceEntry(this, "getConnection", rescontext);
         }
@@ -621,7 +621,7 @@ public class CMViewQueryManager
 			conn = getConnection();
 		}
 			
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.EXIT) )
         {
 			Logger.traceExit(this, "getConnection", conn);
         }
@@ -635,7 +635,7 @@ public class CMViewQueryManager
 	*/
 	public void closeConnection(Connection conn, ResourceContext rescontext) 
 	{
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.ENTRY) )
         {
 			Logger.traceEntry(CLASS_NAME, "closeConnection");
         }
@@ -649,7 +649,7 @@ public class CMViewQueryManager
 				cmContent.closeConnection(conn);
 			}	
 		}
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.EXIT) )
         {
 			Logger.traceExit(CLASS_NAME, "closeConnection");
         }
@@ -660,7 +660,7 @@ public class CMViewQueryManager
 	*/
 	public void closeResultSet(SelectResult result) 
 	{
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.ENTRY) )
         {
 			Logger.traceEntry(CLASS_NAME, "closeResultSet");
         }
@@ -668,7 +668,7 @@ public class CMViewQueryManager
 		DBUtility.closeResultSet(result);
 
 			
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.EXIT) )
         {
 			Logger.traceExit(CLASS_NAME, "closeResultSet");
         }

@@ -1146,10 +1146,10 @@ public class SqlAuthoringQueryBase implements Serializable
     static Class resourceClass;
     static Class sqlAuthoringQueryBaseClass;
     protected static void trace(String method, String data) {
-        Logger.trace(8192L, (sqlAuthoringQueryBaseClass == null ? (sqlAuthoringQueryBaseClass = classForName("com.ibm.wcm.resources.SqlAuthoringQueryBase")) : sqlAuthoringQueryBaseClass).getName(), method, data);
+        Logger.trace(Logger.L3, (sqlAuthoringQueryBaseClass == null ? (sqlAuthoringQueryBaseClass = classForName("com.ibm.wcm.resources.SqlAuthoringQueryBase")) : sqlAuthoringQueryBaseClass).getName(), method, data);
     }
     protected static boolean isTraceEnabled() {
-        return Logger.isTraceEnabled(8192L);
+        return Logger.isTraceEnabled(Logger.L3);
     }
     /**
      * For example, "T.COL" becomes "COL". A name with no dot is returned as is.

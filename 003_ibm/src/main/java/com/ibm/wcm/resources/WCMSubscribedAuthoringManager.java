@@ -167,7 +167,7 @@ public class WCMSubscribedAuthoringManager extends WCMSubscribedGenAuthoringMana
 	 * These methods are used to perform trace logging.
 	 */
 	protected boolean isTraceEntryEnabled() {
-	    return Logger.isTraceEnabled(4L);
+	    return Logger.isTraceEnabled(Logger.ENTRYEXIT);
 	}
 
 	protected void traceEntry( final Class classObj, final String methodName, final Object[] params ) {
@@ -179,11 +179,11 @@ public class WCMSubscribedAuthoringManager extends WCMSubscribedGenAuthoringMana
 	}
 
 	protected boolean isTraceDebugEnabled() {
-	    return Logger.isTraceEnabled(8192L);
+	    return Logger.isTraceEnabled(Logger.L3);
 	}
 
 	protected void traceDebug( final Class classObj, final String methodName, final String msg ) {
-	    Logger.trace(8192L, classObj.getName(), methodName, msg);
+	    Logger.trace(Logger.L3, classObj.getName(), methodName, msg);
 	}
 
 }

@@ -611,7 +611,7 @@ public class FileResourceServlet2 extends HttpServlet {
 	private static String getUniqueResourceId(String parentPath, String extension){
 	      String id;
 	      IDGenerator idGen = IDGenerator.getInstance();
-	      id = idGen.getNewID(4);
+	      id = idGen.getNewID(IDGenerator.RESOURCE);
 	      StringBuffer sb = new StringBuffer();
 	      sb.append(parentPath).append("u").append(id);
 
@@ -912,7 +912,7 @@ public class FileResourceServlet2 extends HttpServlet {
                 if( a_CMView==null ){  // add view
                     a_CMView = new CMView();
                     a_CMView.setName(viewName);
-                    a_CMView.setType(1);
+                    a_CMView.setType(CMView.DYNAMIC);
                     a_CMView.setUuid(uuid);
                     vManager.add( a_CMView, context );
                     a_CMView.addQuery("",resType,sqlQuery,context);

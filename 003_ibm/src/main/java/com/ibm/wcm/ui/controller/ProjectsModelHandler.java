@@ -294,7 +294,7 @@ public class ProjectsModelHandler extends CMCommandHandler
 		bAdd = true;
 		bEdit = false;
 		IDGenerator idg = IDGenerator.getInstance();
-		String id = idg.getNewID(0);
+		String id = idg.getNewID(IDGenerator.PROJECT);
 		
         Projects project = new Projects(id);
         project.setLOCK("Y");

@@ -1559,7 +1559,7 @@ public abstract class PznXMLInterpreter implements RuleImplementor, XMLConstants
 				if (toInvoke == null){
 					Tr.error(tc,getString("MethodNotFound","Method not found in an object obtained from the Personalization Context")+ " (" + mthdName + ") PznXMLInterpreter.performEvalAttribute(" + ruleName + ")");
 					String[] message = {"PznXMLInterpreter.fire:performEvalAttribute ","Error received invoking a method on an object received from the Personalization Context (" ,mthdName, ") - PznXMLInterpreter.performEvalAttribute(",ruleName,")"};
-					throw new PersonalizationException(0,"MethodNotFound",message);
+					throw new PersonalizationException(PersonalizationException.ERROR,"MethodNotFound",message);
 				}
 				try{			
 					// The getter is invoked with an empty argument array; an exception inside it

@@ -240,15 +240,15 @@ public class EipSelectQueryCallback implements ISelectQueryCallback
           predicateString += rightOperands[0].buildString(this);
         } else {
           throw new QueryException(new StringBuffer().append("Invalid data type for operator '").append(
-                  opString).append("'.").toString(), 1);
+                  opString).append("'.").toString(), QueryException.OPERATOR_NOT_SUPPORTED);
         }
       } else {
         throw new QueryException(new StringBuffer().append("Operator '").append(opString).append(
-                "' not supported in this context.").toString(), 1);
+                "' not supported in this context.").toString(), QueryException.OPERATOR_NOT_SUPPORTED);
       }
     } else {
       throw new QueryException(new StringBuffer().append("Operator '").append(opString).append(
-              "' not supported.").toString(), 1);
+              "' not supported.").toString(), QueryException.OPERATOR_NOT_SUPPORTED);
     }
     predicateString += EIP_QUERY_CONDITIONTAIL;
     return predicateString;
@@ -261,7 +261,7 @@ public class EipSelectQueryCallback implements ISelectQueryCallback
   public String buildFunction(IFunction function) throws QueryException
   {
     throw new QueryException(new StringBuffer().append("Function '").append(function.getName()).append(
-            "' not supported.").toString(), 2);
+            "' not supported.").toString(), QueryException.FUNCTION_NOT_SUPPORTED);
   }
 
   /**
@@ -298,7 +298,7 @@ public class EipSelectQueryCallback implements ISelectQueryCallback
       opString = EIP_QUERY_NOT_LIKE;
     } else {
       throw new QueryException(new StringBuffer().append("Operator '").append(operatorName).append(
-              "' not supported.").toString(), 1);
+              "' not supported.").toString(), QueryException.OPERATOR_NOT_SUPPORTED);
     }
     return opString;
   }
@@ -308,18 +308,18 @@ public class EipSelectQueryCallback implements ISelectQueryCallback
    */
   public String buildOrderBy(IOrderBy orderBy) throws QueryException
   {
-    throw new QueryException("Order by not supported.", 4);
+    throw new QueryException("Order by not supported.", QueryException.QUERYTYPE_NOT_SUPPORTED);
   }
 
   public String buildOrderBy(ISelectQuery selectQuery) throws QueryException
   {
-    throw new QueryException("Order by not supported.", 4);
+    throw new QueryException("Order by not supported.", QueryException.QUERYTYPE_NOT_SUPPORTED);
   }
 
   public String buildOrderByExpression(IOrderByExpression orderByExpression)
           throws QueryException
   {
-    throw new QueryException("Order by not supported.", 4);
+    throw new QueryException("Order by not supported.", QueryException.QUERYTYPE_NOT_SUPPORTED);
   }
 
   /**
@@ -420,7 +420,7 @@ public class EipSelectQueryCallback implements ISelectQueryCallback
       case Types.LONGVARBINARY:
       case Types.BINARY:
       default:
-        throw new QueryException("Data type not supported.", 3);
+        throw new QueryException("Data type not supported.", QueryException.DATATYPE_NOT_SUPPORTED);
     }
     return opString;
   }

@@ -367,11 +367,11 @@ public class LdapSelectQueryCallback implements ISelectQueryCallback {
 					result += restorePatternWildcards(rops[0].buildString(this));
 				} else {
 					throw new QueryException("Invalid data type for operator '" + opName + "'.",
-							1);
+							QueryException.OPERATOR_NOT_SUPPORTED);
 				}
 			} else {
 				throw new QueryException("Operator '" + opName + "' not supported in this context.",
-						1);
+						QueryException.OPERATOR_NOT_SUPPORTED);
 			}
 		} else if (opName.equals("NOTLIKE")) // NOT LIKE
 		{
@@ -402,15 +402,15 @@ public class LdapSelectQueryCallback implements ISelectQueryCallback {
 					result += LDAP_QUERY_RIGHTPAREN;
 				} else {
 					throw new QueryException("Invalid data type for operator '" + opName + "'.",
-							1);
+							QueryException.OPERATOR_NOT_SUPPORTED);
 				}
 			} else {
 				throw new QueryException("Operator '" + opName + "' not supported in this context.",
-						1);
+						QueryException.OPERATOR_NOT_SUPPORTED);
 			}
 		} else {
 			throw new QueryException("Operator '" + opName + "' not supported.",
-					1);
+					QueryException.OPERATOR_NOT_SUPPORTED);
 		}
 
 		result += LDAP_QUERY_CONDITIONTAIL;
@@ -433,7 +433,7 @@ public class LdapSelectQueryCallback implements ISelectQueryCallback {
 	 */
 	public String buildFunction(IFunction function) throws QueryException {
 		throw new QueryException("Function '" + function.getName() + "' not supported.",
-				2);
+				QueryException.FUNCTION_NOT_SUPPORTED);
 	}
 
 	/**
@@ -471,7 +471,7 @@ public class LdapSelectQueryCallback implements ISelectQueryCallback {
 			result = LDAP_QUERY_EQ;
 		} else {
 			throw new QueryException("Operator '" + opName + "' not supported.",
-					1);
+					QueryException.OPERATOR_NOT_SUPPORTED);
 		}
 		return (result);
 	}
@@ -636,7 +636,7 @@ public class LdapSelectQueryCallback implements ISelectQueryCallback {
 			break;
 		default: {
 			throw new QueryException("Data type not supported.",
-					3);
+					QueryException.DATATYPE_NOT_SUPPORTED);
 		}
 		}
 		return (result);

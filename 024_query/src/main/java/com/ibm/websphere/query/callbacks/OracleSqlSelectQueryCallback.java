@@ -142,7 +142,7 @@ public class OracleSqlSelectQueryCallback extends SqlSelectQueryCallback {
 			break;
 		default: {
 			throw new QueryException("Data type not supported.",
-					3);
+					QueryException.DATATYPE_NOT_SUPPORTED);
 		}
 		}
 		return (valueString);

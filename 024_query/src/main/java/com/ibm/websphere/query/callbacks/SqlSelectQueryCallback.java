@@ -199,7 +199,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
             Object o = nameMapping.get(s);
 
             if (o.getClass().isArray()) {
-                throw new QueryException("Cannot build multi-value attributes.", 1);
+                throw new QueryException("Cannot build multi-value attributes.", QueryException.OPERATOR_NOT_SUPPORTED);
             } else {
                 s = (String) o;
             }
@@ -323,7 +323,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
 
             if (!(r[0] instanceof Value)) {
                 throw new QueryException("Operator '" + operatorName
-                        + "' not supported in this context.", 1);
+                        + "' not supported in this context.", QueryException.OPERATOR_NOT_SUPPORTED);
             }
 
             Value v = (Value) r[0];
@@ -332,7 +332,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
             if ((dt != Types.CHAR) && (dt != Types.LONGVARCHAR)
                     && (dt != Types.VARCHAR)) {
                 throw new QueryException("Invalid data type for operator '"
-                        + operatorName + "'.", 1);
+                        + operatorName + "'.", QueryException.OPERATOR_NOT_SUPPORTED);
             }
 
             String vs = v.getValueString();
@@ -352,7 +352,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
             s += processMvAny(l, r);
         } else {
             throw new QueryException("Operator '" + o.getName()
-                    + "' not supported.", 1);
+                    + "' not supported.", QueryException.OPERATOR_NOT_SUPPORTED);
         }
 
         s += SQL_QUERY_CONDITIONTAIL;
@@ -373,7 +373,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
             s += fs[0].buildString(this) + SQL_QUERY_RIGHTPAREN;
         } else {
             throw new QueryException("Function '" + functionName
-                    + "' not supported.", 2);
+                    + "' not supported.", QueryException.FUNCTION_NOT_SUPPORTED);
         }
 
         return s;
@@ -417,7 +417,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
             s = SQL_QUERY_ORDERBYDES;
         } else {
             throw new QueryException("Operator '" + operatorName
-                    + "' not supported.", 1);
+                    + "' not supported.", QueryException.OPERATOR_NOT_SUPPORTED);
         }
 
         return s;
@@ -527,7 +527,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
             s += processSMVBetween(condition);
         } else {
             throw new QueryException("Operator '" + operatorName
-                    + "' not supported.", 1);
+                    + "' not supported.", QueryException.OPERATOR_NOT_SUPPORTED);
         }
 
         s += SQL_QUERY_CONDITIONTAIL;
@@ -579,7 +579,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
         case Types.TINYINT:
             break;
         default:
-            throw new QueryException("Data type not supported.", 3);
+            throw new QueryException("Data type not supported.", QueryException.DATATYPE_NOT_SUPPORTED);
         }
 
         return s;
@@ -627,7 +627,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
 
         if (!(l instanceof IAttribute)) {
             throw new QueryException(
-                    "Left operand for multi value operation must be an attribute.", 4);
+                    "Left operand for multi value operation must be an attribute.", QueryException.QUERYTYPE_NOT_SUPPORTED);
         }
 
         boolean isRightOperandsNull = false;
@@ -660,7 +660,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
 
         if (!isMultiValueAttribute(attribute)) {
             throw new QueryException(
-                    "Left operand for multi value operation must be a multi-value attribute.", 4);
+                    "Left operand for multi value operation must be a multi-value attribute.", QueryException.QUERYTYPE_NOT_SUPPORTED);
         }
 
         String[] sa = (String[]) nameMapping.get(mName);
@@ -712,7 +712,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
 
         if (!(l instanceof IAttribute)) {
             throw new QueryException(
-                    "Left operand for multi value operation must be an attribute.", 4);
+                    "Left operand for multi value operation must be an attribute.", QueryException.QUERYTYPE_NOT_SUPPORTED);
         }
 
         boolean isRightOperandsNull = false;
@@ -745,7 +745,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
 
         if (!isMultiValueAttribute(attribute)) {
             throw new QueryException(
-                    "Left operand for multi value operation must be a multi-value attribute.", 4);
+                    "Left operand for multi value operation must be a multi-value attribute.", QueryException.QUERYTYPE_NOT_SUPPORTED);
         }
 
         String[] sa = (String[]) nameMapping.get(mName);
@@ -885,7 +885,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
                 || operatorName.equals("NOTLIKE")) {
             if (!(r[0] instanceof Value)) {
                 throw new QueryException("Operator '" + operatorName
-                        + "' not supported in this context.", 1);
+                        + "' not supported in this context.", QueryException.OPERATOR_NOT_SUPPORTED);
             }
 
             Value v = (Value) r[0];
@@ -894,7 +894,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
             if ((dt != Types.CHAR) && (dt != Types.LONGVARCHAR)
                     && (dt != Types.VARCHAR)) {
                 throw new QueryException("Invalid data type for operator '"
-                        + operatorName + "'.", 1);
+                        + operatorName + "'.", QueryException.OPERATOR_NOT_SUPPORTED);
             }
 
             String vs = v.getValueString();

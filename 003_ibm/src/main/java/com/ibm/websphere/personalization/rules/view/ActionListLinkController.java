@@ -109,15 +109,15 @@ public abstract class ActionListLinkController extends  AbstractRuleLinkControll
     } 
 
     public void process(Object obj) {
-        if(Logger.isTraceEnabled(4L)) {
+        if(Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(ActionListLinkController.class.getName(), "process", obj, ((SelectBindingsBean)obj).getSelectedActions());
         }
         SelectBindingsBean dlgBean = (SelectBindingsBean)obj;
         Rule[] selectedRules = dlgBean.getSelectedActions();
         if(this.actionList==null) {
-            if(Logger.isTraceEnabled(2048L))
+            if(Logger.isTraceEnabled(Logger.L1))
             {
-                Logger.trace(2048L, ActionListLinkController.class.getName(), "process", "ActionList is null.  Creating new ActionList");
+                Logger.trace(Logger.L1, ActionListLinkController.class.getName(), "process", "ActionList is null.  Creating new ActionList");
             }
             // A controller built without a list gets a new one here, and it is handed to the model
             // before it is filled.
@@ -181,7 +181,7 @@ public abstract class ActionListLinkController extends  AbstractRuleLinkControll
                     }
                     else if(selectedRules[i].getOutputType()!=null&&selectedRules[i].getOutputType().length()>0 && !outputType.equals(selectedRules[i].getOutputType())) {
                          PersonalizationException pe = new PersonalizationException();
-                         pe.setErrorType(0);
+                         pe.setErrorType(PersonalizationException.ERROR_ALERT);
                          pe.setErrorKey("InconsistentDataTypes");
                          throw pe;
                     }
@@ -193,7 +193,7 @@ public abstract class ActionListLinkController extends  AbstractRuleLinkControll
                 // accepts any single type.
                 if(currentOutputType!=null&&currentOutputType.length()>0&&!outputType.equals(currentOutputType)) {
                     PersonalizationException pe = new PersonalizationException();
-                    pe.setErrorType(1);
+                    pe.setErrorType(PersonalizationException.ERROR_CONFIRM);
                     pe.setErrorKey("InconsistentDataTypeWithRule");
                     throw pe;
                 }

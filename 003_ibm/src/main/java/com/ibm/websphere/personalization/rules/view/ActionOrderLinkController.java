@@ -36,7 +36,7 @@ public class ActionOrderLinkController extends  AbstractRuleLinkController imple
         // no criteria.
         if(orderbn.getOrderType().equals("sort") && orderbn.getRightAttributes().length==0) {
             PersonalizationException pe = new PersonalizationException();
-            pe.setErrorType(0);
+            pe.setErrorType(PersonalizationException.ERROR_ALERT);
             pe.setErrorKey("ERR_NO_SORT_CRITERIA");
             throw pe;
         }  
@@ -44,7 +44,7 @@ public class ActionOrderLinkController extends  AbstractRuleLinkController imple
     }
 
     public void process(Object myObject) {
-        if(Logger.isTraceEnabled(4L)) {
+        if(Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "process", myObject, ((SortDialogBean)myObject).getOrderType());
         }
         SortDialogBean orderbn = (SortDialogBean)myObject; 
@@ -84,7 +84,7 @@ public class ActionOrderLinkController extends  AbstractRuleLinkController imple
     }                           
 
     public IRuleDialogBean createIRuleDialogBean() {
-        if(Logger.isTraceEnabled(8192L)) {
+        if(Logger.isTraceEnabled(Logger.L3)) {
             Logger.traceEntry(this, "createIRuleDialogBean", orderGroup);
         }
         SortDialogBean dlgBean = new SortDialogBean();

@@ -125,7 +125,7 @@ public class AlwaysActionsLinkController extends AbstractActionsLinkController i
 					if (!outputType.equals(""))	{
 						if (!selectedActions[i].getOutputType().equals(outputType)) {
 					  	  PersonalizationException pe = new PersonalizationException();
-			        	  pe.setErrorType(0);
+			        	  pe.setErrorType(PersonalizationException.ERROR_ALERT);
 			              pe.setErrorKey("InconsistentDataTypes");
 						  throw pe;
 						}
@@ -150,7 +150,7 @@ public class AlwaysActionsLinkController extends AbstractActionsLinkController i
 			  if (rule.getOutputType() != null && !rule.getOutputType().equals("")) {
 				if (!outputType.equals(((Rule) rule).getOutputType())) {
 				  PersonalizationException pe = new PersonalizationException();
-				  pe.setErrorType(1);
+				  pe.setErrorType(PersonalizationException.ERROR_CONFIRM);
 				  pe.setErrorKey("InconsistentDataTypeWithRule");
 				  throw pe;
 				}
@@ -167,7 +167,7 @@ public class AlwaysActionsLinkController extends AbstractActionsLinkController i
 	 * Stores the selected actions as the always-action list of the current profiler.
 	 */
 	public void process(Object bean){
-		if (Logger.isTraceEnabled(4L)) 
+		if (Logger.isTraceEnabled(Logger.ENTRY)) 
 			Logger.traceEntry(this,"process", bean, ((SelectBindingsBean)bean).getSelectedActions());
 		SelectBindingsBean sBean = (SelectBindingsBean) bean;
 		Rule[] selectedActions = sBean.getSelectedActions();
@@ -197,9 +197,9 @@ public class AlwaysActionsLinkController extends AbstractActionsLinkController i
 
 		setOutputType(outputType);
 
-		if (Logger.isTraceEnabled(4096L)) {
-		  Logger.trace(4096L, this, "process","Existing Output Type " + rule.getOutputType());
-		  Logger.trace(4096L, this, "process", "Output type "+outputType);
+		if (Logger.isTraceEnabled(Logger.L2)) {
+		  Logger.trace(Logger.L2, this, "process","Existing Output Type " + rule.getOutputType());
+		  Logger.trace(Logger.L2, this, "process", "Output type "+outputType);
 		}
 	
 			Vector actionRefs = new Vector();

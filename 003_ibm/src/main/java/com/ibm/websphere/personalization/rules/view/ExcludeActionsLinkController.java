@@ -43,7 +43,7 @@ public class ExcludeActionsLinkController extends AbstractActionsLinkController 
   * @return an SelectBindingsBean used by the ExcludeActionsLinkController for the ShowRuleDialog flow
   */
  public IRuleDialogBean createIRuleDialogBean() {
-     if (Logger.isTraceEnabled(4096L)) Logger.traceEntry(this, "createIRuleDialogBean");
+     if (Logger.isTraceEnabled(Logger.L2)) Logger.traceEntry(this, "createIRuleDialogBean");
      SelectBindingsBean bean = new SelectBindingsBean();
      bean.setController(this);
 
@@ -135,7 +135,7 @@ public class ExcludeActionsLinkController extends AbstractActionsLinkController 
                   outputType = selectedActions[i].getOutputType();
               } else if (!selectedActions[i].getOutputType().equals(outputType)) {
                 PersonalizationException pe = new PersonalizationException();
-                pe.setErrorType(0);
+                pe.setErrorType(WcmException.ERROR_ALERT);
                 pe.setErrorKey("InconsistentDataTypes");
                 throw pe;
               }
@@ -150,7 +150,7 @@ public class ExcludeActionsLinkController extends AbstractActionsLinkController 
               rule.getOutputType() != null && !rule.getOutputType().equals("") && // rule has a return type
               !outputType.equals(rule.getOutputType())) {   // output type mismatch?
               PersonalizationException pe = new PersonalizationException();
-              pe.setErrorType(1);
+              pe.setErrorType(WcmException.ERROR_CONFIRM);
               pe.setErrorKey("InconsistentDataTypeWithRule");
               throw pe;
           }
@@ -166,7 +166,7 @@ public class ExcludeActionsLinkController extends AbstractActionsLinkController 
   */
 
 public void process(Object obj) {
-      if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "process", obj, ((SelectBindingsBean) obj).getSelectedActions());
+      if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "process", obj, ((SelectBindingsBean) obj).getSelectedActions());
       SelectBindingsBean bean = (SelectBindingsBean) obj;
       Rule[] selectedActions = bean.getSelectedActions();
       ActionList excludeActionList = currentProfiler.getExcludeActionList();
@@ -193,9 +193,9 @@ public void process(Object obj) {
               }
           }
           setOutputType(outputType);
-          if (Logger.isTraceEnabled(4096L)) {
-            Logger.trace(4096L, this, "process", "Existing Output Type " + rule.getOutputType());
-            Logger.trace(4096L, this, "process", "Output Type " + outputType);
+          if (Logger.isTraceEnabled(Logger.L2)) {
+            Logger.trace(Logger.L2, this, "process", "Existing Output Type " + rule.getOutputType());
+            Logger.trace(Logger.L2, this, "process", "Output Type " + outputType);
           }
 
           Vector actionRefs = new Vector();

@@ -61,7 +61,7 @@ public class OtherwiseActionsLinkController extends AbstractBindingsLinkControll
             // error key.
             if (raBean != null && raBean.getSelectedIndexedElement() == null) {
                 PersonalizationException pe = new PersonalizationException();
-                pe.setErrorType(0);
+                pe.setErrorType(PersonalizationException.ERROR_ALERT);
                 pe.setErrorKey("specifyAttribute");
                 throw pe;
             }
@@ -79,7 +79,7 @@ public class OtherwiseActionsLinkController extends AbstractBindingsLinkControll
                 if (actionType.equals("")) actionType = actionRules[i].getOutputType();
                     else if (!actionRules[i].getOutputType().equals(actionType)) {
                        PersonalizationException pe = new PersonalizationException();
-                       pe.setErrorType(0);
+                       pe.setErrorType(PersonalizationException.ERROR_ALERT);
                        pe.setErrorKey("InconsistentDataTypes");
                        throw pe;
                     }
@@ -88,7 +88,7 @@ public class OtherwiseActionsLinkController extends AbstractBindingsLinkControll
 // check whether selected actions are consistent with current actions
                 if (((parentProfiler.getOtherwiseActions() == null) || ((BindingRule)rule).getReferencedActionNames().length - parentProfiler.getOtherwiseActions().size() != 0) && rule.getOutputType() != null && !rule.getOutputType().equals("") && !actionType.equals(rule.getOutputType()) ) {
                        PersonalizationException pe = new PersonalizationException();
-                       pe.setErrorType(1);
+                       pe.setErrorType(PersonalizationException.ERROR_CONFIRM);
                        pe.setErrorKey("InconsistentDataTypeWithRule");
                        throw pe;
                 }
@@ -99,7 +99,7 @@ public class OtherwiseActionsLinkController extends AbstractBindingsLinkControll
         // profiler choice with an attribute passes even if another branch flagged it.
         if (invalid && bean.getSelectedResourceAttribute() == null) {
             PersonalizationException pe = new PersonalizationException();
-            pe.setErrorType(0);
+            pe.setErrorType(PersonalizationException.ERROR_ALERT);
             pe.setErrorKey("InconsistentDataTypes");
             throw pe;
         }
@@ -113,7 +113,7 @@ public class OtherwiseActionsLinkController extends AbstractBindingsLinkControll
      */
     public void process(Object linkBean) throws PersonalizationException {
         java.lang.String classMethodName = "process";
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, classMethodName, linkBean, ((SelectBindingsBean)linkBean).getSelectedType());
         }
 
@@ -131,9 +131,9 @@ public class OtherwiseActionsLinkController extends AbstractBindingsLinkControll
                 }
             }
             setOutputType(outputType);
-            if (Logger.isTraceEnabled(4096L)) {
-                Logger.trace(4096L, this, classMethodName, "Existing Output Type " + rule.getOutputType());
-                Logger.trace(4096L, this, classMethodName, "Output type " + outputType);
+            if (Logger.isTraceEnabled(Logger.L2)) {
+                Logger.trace(Logger.L2, this, classMethodName, "Existing Output Type " + rule.getOutputType());
+                Logger.trace(Logger.L2, this, classMethodName, "Output type " + outputType);
             }
 
 // Create New Rule References

@@ -40,7 +40,7 @@ public class RuleSortLinkController extends AbstractRuleLinkController implement
 	
 	// creates the sort dialog bean
 	public IRuleDialogBean createIRuleDialogBean() {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "createIRuleDialogBean", this.orderGroup);	
 		}
 		SortDialogBean dialogBean = new SortDialogBean();
@@ -65,8 +65,8 @@ public class RuleSortLinkController extends AbstractRuleLinkController implement
 			// no property descriptors.
 			riCollections =  ResourceClassInfoManager.getInstance().getResourceCollectionClassInfos(super.cmcontext);
 		} catch (PersonalizationException pe) {
-			if (Logger.isTraceEnabled(8192L))
-				Logger.trace(8192L, this, "createIRuleDialogBean", pe.toString());
+			if (Logger.isTraceEnabled(Logger.L3))
+				Logger.trace(Logger.L3, this, "createIRuleDialogBean", pe.toString());
 		}
 		
 		if (riCollections != null) {
@@ -143,7 +143,7 @@ public class RuleSortLinkController extends AbstractRuleLinkController implement
 		// Choosing "sort" with no selected attributes is rejected with ERR_NO_SORT_CRITERIA.
 		if (dialogBean.getOrderType().equals("sort") && dialogBean.getRightAttributes().length == 0){
 			PersonalizationException pe = new PersonalizationException();
-			pe.setErrorType(0);
+			pe.setErrorType(PersonalizationException.ERROR_ALERT);
 			pe.setErrorKey("ERR_NO_SORT_CRITERIA");
 			throw pe;
 		}
@@ -151,7 +151,7 @@ public class RuleSortLinkController extends AbstractRuleLinkController implement
 	}
 	
 	public void process(Object selection) {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "process", selection, ((SortDialogBean)selection).getOrderType());
 		}
 		SortDialogBean dialogBean = (SortDialogBean) selection;
@@ -161,8 +161,8 @@ public class RuleSortLinkController extends AbstractRuleLinkController implement
 		if (dialogBean.getOrderType().equals("sort")) {
 			Vector sortStatements = new Vector();
 			SortSelection[] sortSelections = dialogBean.getRightAttributes();
-			if (Logger.isTraceEnabled(8192L))
-				Logger.trace(8192L, this, "process", sortSelections.toString());
+			if (Logger.isTraceEnabled(Logger.L3))
+				Logger.trace(Logger.L3, this, "process", sortSelections.toString());
 			for (int i=0; i < sortSelections.length; i++){
 				SortSelection sortSelection = sortSelections[i];
 				SortStatement sortStatement = new SortStatement();

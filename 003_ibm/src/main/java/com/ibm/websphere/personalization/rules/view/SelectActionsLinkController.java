@@ -30,7 +30,7 @@ public class SelectActionsLinkController extends AbstractRuleLinkController {
 	// creates dialogBean
 	public IRuleDialogBean createIRuleDialogBean() {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "createIRuleDialogBean");
 
 		SelectBindingsBean dialogBean = new SelectBindingsBean();
@@ -96,7 +96,7 @@ public class SelectActionsLinkController extends AbstractRuleLinkController {
 					outputType = selectedActions[i].getOutputType();
 				else if (!selectedActions[i].getOutputType().equals(outputType)) {
 					PersonalizationException pe = new PersonalizationException();
-					pe.setErrorType(0);
+					pe.setErrorType(PersonalizationException.ERROR_ALERT);
 					pe.setErrorKey("InconsistentDataTypes");
 					throw pe;
 				}
@@ -109,7 +109,7 @@ public class SelectActionsLinkController extends AbstractRuleLinkController {
 			// reported as InconsistentDataTypeWithRule with error type 1.
 			if (rule.getOutputType() != null && !rule.getOutputType().equals("") && !outputType.equals(rule.getOutputType())) {
 				PersonalizationException pe = new PersonalizationException();
-				pe.setErrorType(1);
+				pe.setErrorType(PersonalizationException.ERROR_CONFIRM);
 				pe.setErrorKey("InconsistentDataTypeWithRule");
 				throw pe;
 			}			
@@ -120,7 +120,7 @@ public class SelectActionsLinkController extends AbstractRuleLinkController {
 	
 	// stores the selected actions in the profiler's always-action list
 	public void process(Object selection) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "process", ((SelectBindingsBean)selection).getSelectedActions());
 
 		SelectBindingsBean dialogBean = (SelectBindingsBean)selection;
@@ -165,9 +165,9 @@ public class SelectActionsLinkController extends AbstractRuleLinkController {
 			}		
 			internalProfiler.removeAllTypedActions(ht);
 		}
-		if (Logger.isTraceEnabled(4096L)) {			
-			Logger.trace(4096L,this, "process", ("Current Output Type" + rule.getOutputType()));
-			Logger.trace(4096L,this, "process", ("Output Type" + outputType));
+		if (Logger.isTraceEnabled(Logger.L2)) {			
+			Logger.trace(Logger.L2,this, "process", ("Current Output Type" + rule.getOutputType()));
+			Logger.trace(Logger.L2,this, "process", ("Output Type" + outputType));
 		}
 		// The rule's output type is always overwritten here, so a selection with no output type
 		// clears it.

@@ -187,7 +187,7 @@ catch (PersonalizationException pe)
                     if ((selectedAttribute.getSelectedIndexedElement() ==null))
                     {
                         PersonalizationException pe = new PersonalizationException();
-                        pe.setErrorType (0);
+                        pe.setErrorType (WcmException.ERROR_ALERT);
                         pe.setErrorKey ("specifyAttribute");
                         throw pe;
                     }
@@ -210,7 +210,7 @@ catch (PersonalizationException pe)
                     else if(!actions[i].getOutputType().equals(outputType))
                     {
                         PersonalizationException pe = new PersonalizationException();
-                        pe.setErrorType (0);
+                        pe.setErrorType (WcmException.ERROR_ALERT);
                         pe.setErrorKey ("InconsistentDataTypes");
                         throw pe;
                     }
@@ -228,7 +228,7 @@ catch (PersonalizationException pe)
                     if(!outputType.equals(rule.getOutputType()))
                     {
                         PersonalizationException pe = new PersonalizationException();
-                        pe.setErrorType (1);
+                        pe.setErrorType (WcmException.ERROR_CONFIRM);
                         pe.setErrorKey ("InconsistentDataTypeWithRule");
                         throw pe;
                     }
@@ -240,7 +240,7 @@ catch (PersonalizationException pe)
         if (nullParms && (selectBindingsBean.getSelectedResourceAttribute() ==null))
         {
             PersonalizationException pe = new PersonalizationException();
-            pe.setErrorType (0);
+            pe.setErrorType (WcmException.ERROR_ALERT);
             pe.setErrorKey ("InconsistentDataTypes");
             throw pe;
         }
@@ -262,7 +262,7 @@ catch (PersonalizationException pe)
     public void process (Object o) throws PersonalizationException
     {
         
-        if (Logger.isTraceEnabled (4L))
+        if (Logger.isTraceEnabled (Logger.ENTRY))
             Logger.traceEntry (this, "process", ((SelectBindingsBean)o).getSelectedType());
         
         SelectBindingsBean selectBindingsBean = (SelectBindingsBean)o;
@@ -301,10 +301,10 @@ catch (PersonalizationException pe)
             //Set the output type of the rule
             BindingRule rule = (BindingRule)((ViewFormat)linkPhrase).getAncestorWithViewType("rule").getModel();
             
-            if (Logger.isTraceEnabled (4096L))
+            if (Logger.isTraceEnabled (Logger.L2))
             {
-                Logger.trace (4096L, this, "process", "Current Output Type" + rule.getOutputType());
-                Logger.trace (4096L, this, "process", "Output Type" + outputType);
+                Logger.trace (Logger.L2, this, "process", "Current Output Type" + rule.getOutputType());
+                Logger.trace (Logger.L2, this, "process", "Output Type" + outputType);
             }
             
             setOutputType (outputType);

@@ -79,7 +79,7 @@ public class SelectProfilerLinkController extends AbstractBindingsLinkController
         if (nullParms)
         {
             PersonalizationException pe = new PersonalizationException();
-            pe.setErrorType (0);
+            pe.setErrorType (WcmException.ERROR_ALERT);
             pe.setErrorKey ("InconsistentDataTypes");
             throw pe;
         }
@@ -99,7 +99,7 @@ public class SelectProfilerLinkController extends AbstractBindingsLinkController
     public void process (Object selectBindingsBean) throws PersonalizationException
     {
         
-        if (Logger.isTraceEnabled (4L))
+        if (Logger.isTraceEnabled (Logger.ENTRY))
             Logger.traceEntry (this, "process", ((SelectBindingsBean)selectBindingsBean).getSelectedType());
        
         boolean revertProfilerNames = false;

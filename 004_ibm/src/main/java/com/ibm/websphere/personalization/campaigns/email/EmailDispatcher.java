@@ -106,7 +106,7 @@ public class EmailDispatcher
       // resource was set and the mail.host system property read at class load is missing or empty;
       // otherwise connect supplies a session.
       if (session == null && sessionResource == null && (mailHost==null || mailHost.length()==0)) 
-      throw new PersonalizationException(1, "The Mail host is either down, or it has not been properly setup.");
+      throw new PersonalizationException(PersonalizationException.WARNING, "The Mail host is either down, or it has not been properly setup.");
       session = connect();
    }
    
@@ -533,7 +533,7 @@ public class EmailDispatcher
       }
       else
       {
-         throw new PersonalizationException(1, "Mail server session not established or email undefined.");
+         throw new PersonalizationException(PersonalizationException.WARNING, "Mail server session not established or email undefined.");
       }
    }
 

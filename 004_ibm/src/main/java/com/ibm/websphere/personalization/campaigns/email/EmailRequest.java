@@ -148,7 +148,7 @@ public class EmailRequest  {
         bccRecipients.add(address);
         break;
       default: 
-        throw new PersonalizationException(1, "Unknown recipient type "+recipientType);
+        throw new PersonalizationException(PersonalizationException.WARNING, "Unknown recipient type "+recipientType);
         
     }
   }
