@@ -43,7 +43,7 @@ public class DBPortability {
         throws SQLException
     {
         String dbProductName = dbmetadata.getDatabaseProductName();
-        if (Logger.isTraceEnabled(8192L)) Logger.trace(8192L,
+        if (Logger.isTraceEnabled(Logger.L3)) Logger.trace(Logger.L3,
             DBPortability.class.getName(), "getDBCode", dbProductName);
         if (dbProductName == null) {
             dbProductName = "";
@@ -105,7 +105,7 @@ public class DBPortability {
      */
     public static int normalizeErrorCode(SQLException e, int vendorCode )
     {
-        if (Logger.isTraceEnabled(8192L)) Logger.trace(8192L,
+        if (Logger.isTraceEnabled(Logger.L3)) Logger.trace(Logger.L3,
             DBPortability.class.getName(), "normalizeErrorCode",
             "vendorCode="+vendorCode+
             ";errorCode="+e.getErrorCode()+
