@@ -66,7 +66,7 @@ public class FileresourceManager extends FileresourceGenAuthoringManager {
 	}
 
 	private Resource findById2(String id, RequestContext context) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "findById2", id, context);
 		Resource resource = null;
 		if (id != null) {
@@ -77,10 +77,10 @@ public class FileresourceManager extends FileresourceGenAuthoringManager {
 			try {
 				resource = cmContent.findByID(name, context, KEY_PROPERTY, this);
 			} catch (Exception e) {
-				Logger.trace(8192L, this, "findById2", "lookup of " + id + " failed: " + e);
+				Logger.trace(Logger.L3, this, "findById2", "lookup of " + id + " failed: " + e);
 			}
 		}
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "findById2", resource);
 		return resource;
 	}
@@ -92,7 +92,7 @@ public class FileresourceManager extends FileresourceGenAuthoringManager {
 	public void syncIfChanged(Fileresource resource, RequestContext context) throws ResourceUpdateException {
 		Fileresource stored = (Fileresource) findById2(resource.getId(), context);
 		if (stored != null && Arrays.equals(stored.getCONTENT(context), resource.getCONTENT(context))) {
-			Logger.trace(8192L, this, "syncIfChanged", "unchanged: " + resource.getId());
+			Logger.trace(Logger.L3, this, "syncIfChanged", "unchanged: " + resource.getId());
 			return;
 		}
 		sync(resource, context);

@@ -106,7 +106,7 @@ public class AuditLogListener extends LogAdapter {
       CLASSNAME = getClass().getName();
     }
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry( CLASSNAME , METHOD_CTOR );
     }
     // Create a buffered writer for the log file
@@ -117,7 +117,7 @@ public class AuditLogListener extends LogAdapter {
         logWriter = new BufferedWriter(new FileWriter( GlobalSettings.auditLog, true));
     } catch ( IOException ioe ) {
       ioe.printStackTrace();
-      Logger.log(4L, this, METHOD_CTOR , "auditLog1", ioe);
+      Logger.log(Logger.ERROR, this, METHOD_CTOR , "auditLog1", ioe);
     }
     /*
     * Get formatting/comment strings from the resource bundle using
@@ -142,13 +142,13 @@ public class AuditLogListener extends LogAdapter {
 
     loadActionColumnMap();
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       Logger.traceExit( CLASSNAME , METHOD_CTOR );
     }
   }
 
   private void storeColumnLengths() {
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry( CLASSNAME , "storeColumnLengths" );
     }
 
@@ -177,7 +177,7 @@ public class AuditLogListener extends LogAdapter {
           riLength = AuditUtil.getInstance().getResourceIdLength();
         }
       } else {
-        Logger.log(4L, this, "storeColumnLengths", "auditNoDBConnection");
+        Logger.log(Logger.ERROR, this, "storeColumnLengths", "auditNoDBConnection");
       }
     }
     catch (SQLException sqlExc) {
@@ -192,7 +192,7 @@ public class AuditLogListener extends LogAdapter {
       DBUtility.closeConnection(conn);
     }
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       Logger.traceExit( CLASSNAME , "storeColumnLengths" );
     }
   }
@@ -205,7 +205,7 @@ public class AuditLogListener extends LogAdapter {
    */
   public void handleEvent( AuditEvent event )
   {
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry( CLASSNAME , METHOD_HANDLE_AUDIT , event );
     }
 
@@ -217,7 +217,7 @@ public class AuditLogListener extends LogAdapter {
     if (event instanceof ChangeHistoryAuditEvent)
       changeHistoryAuditEvent( (ChangeHistoryAuditEvent) event);
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       Logger.traceExit( CLASSNAME , METHOD_HANDLE_AUDIT );
     }
   }
@@ -238,7 +238,7 @@ public class AuditLogListener extends LogAdapter {
 
     final String         METHOD_NAME = "logChangeHistoryAuditEvent";
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry( CLASSNAME , METHOD_NAME );
     }
 
@@ -317,16 +317,16 @@ public class AuditLogListener extends LogAdapter {
     } catch (IOException ioe) {
       fileLogError = true;
       ioe.printStackTrace();
-      Logger.log(4L, this, METHOD_NAME, "auditLogIOError", ioe);
+      Logger.log(Logger.ERROR, this, METHOD_NAME, "auditLogIOError", ioe);
     }
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       Logger.traceExit( CLASSNAME , METHOD_NAME );
     }
   } // logChangeHistoryAuditEvent
 
   private void changeHistoryAuditEvent( ChangeHistoryAuditEvent event) {
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry( CLASSNAME , "changeHistoryAuditEvent" );
     }
 
@@ -341,7 +341,7 @@ public class AuditLogListener extends LogAdapter {
     // Without a connection the event is not stored in the database. The log file entry has already
     // been written above.
     if (conn == null) {
-      Logger.log(4L, this, "changeHistoryAuditEvent", "auditNoDBConnection");
+      Logger.log(Logger.ERROR, this, "changeHistoryAuditEvent", "auditNoDBConnection");
       return;
     }
     boolean riShortened = false;
@@ -495,13 +495,13 @@ public class AuditLogListener extends LogAdapter {
       DBUtility.closeConnection(conn);
     }
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       Logger.traceExit( CLASSNAME , "changeHistoryAuditEvent" );
     }
   } //changeHistoryAuditEvent
 
   private void loadActionColumnMap() {
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry( CLASSNAME , "loadActionColumnMap" );
     }
 
@@ -587,11 +587,11 @@ public class AuditLogListener extends LogAdapter {
         DBUtility.closeConnection(conn);
       }
 
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.EXIT)) {
       Logger.traceExit( CLASSNAME , "loadActionColumnMap" );
       }
     } else {
-      Logger.log(4L, this, "loadActionColumnMap", "auditNoDBConnection");
+      Logger.log(Logger.ERROR, this, "loadActionColumnMap", "auditNoDBConnection");
     }
   }
 

@@ -96,7 +96,7 @@ public class ChangeHistory
 	 */
 	public AuditEntry[] getResourceChangeHistory(Cmcontext context, Resource resource)
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(CLASSNAME, "getResourceChangeHistory");
 		}
@@ -355,7 +355,7 @@ public class ChangeHistory
 			auditEntries[i] = (AuditEntry) arrayList.get(i);
 		}
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 		{
 			Logger.traceExit(CLASSNAME, "getResourceChangeHistory");
 		}

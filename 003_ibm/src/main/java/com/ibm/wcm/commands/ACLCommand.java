@@ -62,7 +62,7 @@ public class ACLCommand extends CMCommandAdapter {
 	 */
 	public void execute (Hashtable params, Response cResponse) throws java.io.IOException {
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "execute", new Object[] { params, cResponse });
 		
 		PrintWriter writer = ((ACLResponse) cResponse).getWriter();

@@ -95,7 +95,7 @@ public class APICommand extends CMCommandAdapter
 	public void execute(Hashtable parms, Response response)
 		throws IOException
 	{
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.ENTRY) )
 			Logger.traceEntry(this, "execute", new Object[]{parms, response});
 
 		PrintWriter   writer 		= ((DesktopResponse)response).getWriter();
@@ -1451,7 +1451,7 @@ public class APICommand extends CMCommandAdapter
 		folders[0] = folder;
 
 		try {
-			Logger.trace(8192L, this, "handleGetLocks", "Geting list of locks for user: " + userId);
+			Logger.trace(Logger.L3, this, "handleGetLocks", "Geting list of locks for user: " + userId);
 			LocksManager lmgr = new LocksManager();
 			Enumeration e = lmgr.findResourcesByProperty("OWNER", userId, cmc);
 			if (e == null) {

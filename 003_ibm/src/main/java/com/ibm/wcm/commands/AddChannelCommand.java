@@ -51,7 +51,7 @@ public class AddChannelCommand extends CMCommandAdapter {
 	}
 
 	public void execute(Hashtable params, Response cResponse)throws IOException {
-		if(Logger.isTraceEnabled(4L))
+		if(Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "execute", new Object[] {params, cResponse});
 		String channelUrl = (String) params.get("url");
 		Cmcontext context = (Cmcontext)params.get("cmcontext");
@@ -155,7 +155,7 @@ public class AddChannelCommand extends CMCommandAdapter {
 		if (acr != null && acr.getRC()!=IAuthCheckResult.SUCCESS )
 		{
             String failureMsg = cResponse.setErrorMsg("channelSubscribeFailed");
-			Logger.trace(8192L, this, "execute", failureMsg);
+			Logger.trace(Logger.L3, this, "execute", failureMsg);
            	if (AuditUtil.getInstance().auditing(AuditUtil.CHANNELCREATE))
 			{
 				chae.setAction(AuditUtil.CHANNELCREATE, AuditUtil.STATUSFAILURE, "channelSubscribeFailed");
@@ -187,7 +187,7 @@ public class AddChannelCommand extends CMCommandAdapter {
 
 				String errorMessage = e.getMessage();
                   		cResponse.setErrorMsg(errorMessage);
-				Logger.trace(8192L, this, "execute", errorMessage);
+				Logger.trace(Logger.L3, this, "execute", errorMessage);
               		if (AuditUtil.getInstance().auditing(AuditUtil.CHANNELCREATE))
 				{			
 				   chae.setAction(AuditUtil.CHANNELCREATE, AuditUtil.STATUSFAILURE, "auditErrorSeeLog");
@@ -196,7 +196,7 @@ public class AddChannelCommand extends CMCommandAdapter {
 					LogManager.getInstance().processEvent( chae );
 				}
 			}
-			Logger.trace(8192L, this, "subscribeChannel", channelUrl);
+			Logger.trace(Logger.L3, this, "subscribeChannel", channelUrl);
 		} catch (Exception exc) {
 	 		cResponse.setException("addChannel", exc);
                 	if (AuditUtil.getInstance().auditing(AuditUtil.CHANNELCREATE))

@@ -427,7 +427,7 @@ public class AddCompoundItemCommand extends CMCommandAdapter {
 			LinksTable.updateFileResourceLinks(context, resource);
 			// If the file was a class file or a jar in WEB-INF/lib, reset the project state.
 			if (uri.endsWith(".class") || (uri.endsWith(".jar") && uri.startsWith("WEB-INF/lib/"))) {
-                Logger.trace(8192L, this, "execute", "Reseting project state for " + uri);
+                Logger.trace(Logger.L3, this, "execute", "Reseting project state for " + uri);
 				ProjectsManager.resetProjectState(context);
 			}
 

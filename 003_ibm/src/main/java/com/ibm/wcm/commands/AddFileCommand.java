@@ -77,7 +77,7 @@ public class AddFileCommand extends CMCommandAdapter {
      * @throws IOException in case something went wrong
      */ 
     public void execute(Hashtable parameters, Response response) throws IOException {
-        if(Logger.isTraceEnabled(4L)) 
+        if(Logger.isTraceEnabled(Logger.ENTRY)) 
             Logger.traceEntry(this,"execute",parameters,response);
         String uri = (String)parameters.get("URI");
         String path = (String)parameters.get("PATH");
@@ -111,7 +111,7 @@ public class AddFileCommand extends CMCommandAdapter {
             return;
         }
         if(CMUtility.isWorkspaceReadOnly(context)) {
-            Logger.trace(8192L,this,"execute","This is a read only workspace");
+            Logger.trace(Logger.L3,this,"execute","This is a read only workspace");
             response.setErrorMsg1("readOnlyWorkspace",context.currentWorkspace().getNAME());
             closeConnection(context);
             return;
@@ -262,7 +262,7 @@ public class AddFileCommand extends CMCommandAdapter {
             trace("execute","Exception closing transaction: " + exc.getMessage());
             exc.printStackTrace();
         }
-        if(Logger.isTraceEnabled(4L)) 
+        if(Logger.isTraceEnabled(Logger.EXIT)) 
             Logger.traceExit(this,"execute");
     }
 
@@ -272,7 +272,7 @@ public class AddFileCommand extends CMCommandAdapter {
      * @return byte array of contents, or null if something went wrong
      */
     public static synchronized byte[] getUrlData(String urlString) {
-        if(Logger.isTraceEnabled(4L)) 
+        if(Logger.isTraceEnabled(Logger.ENTRY)) 
             Logger.traceEntry("getUrlData","getUrlData",urlString);
         byte [] content = null;
         try {
@@ -280,7 +280,7 @@ public class AddFileCommand extends CMCommandAdapter {
                 Security.addProvider(new JSSEProvider());
             }
         } catch(Exception exc) {
-            Logger.trace(8192L,"getUrlData","getUrlData","Exception getting provider: " + exc.getMessage());
+            Logger.trace(Logger.L3,"getUrlData","getUrlData","Exception getting provider: " + exc.getMessage());
             exc.printStackTrace();
         }
         Properties properties = System.getProperties();
@@ -293,7 +293,7 @@ public class AddFileCommand extends CMCommandAdapter {
                 properties.put("java.protocol.handler.pkgs", "com.ibm.net.ssl.internal.www.protocol|" + handlers);
         }
 
-        Logger.trace(8192L,"getUrlData","getUrlData","Save socks settings");
+        Logger.trace(Logger.L3,"getUrlData","getUrlData","Save socks settings");
         Properties oldProperties = new Properties();
         if(GlobalSettings.socksHost != null) {
             Properties props = System.getProperties();
@@ -333,11 +333,11 @@ public class AddFileCommand extends CMCommandAdapter {
                 is.close();
             }
         } catch(Exception exc) {
-            Logger.trace(8192L,"getUrlData","getUrlData","Exception getting content from URL: " + exc.getMessage());
+            Logger.trace(Logger.L3,"getUrlData","getUrlData","Exception getting content from URL: " + exc.getMessage());
             exc.printStackTrace();
         } finally {
             if(urlc != null) urlc.disconnect();           
-            Logger.trace(8192L,"getUrlData","getUrlData","Restore socks settings");
+            Logger.trace(Logger.L3,"getUrlData","getUrlData","Restore socks settings");
             if(GlobalSettings.socksHost != null) {
                 Properties props = System.getProperties();
                 String socksHost = oldProperties.getProperty("http.socksProxyHost");
@@ -354,7 +354,7 @@ public class AddFileCommand extends CMCommandAdapter {
                 }
             }
         }
-        if(Logger.isTraceEnabled(4L)) 
+        if(Logger.isTraceEnabled(Logger.EXIT)) 
             Logger.traceExit("getUrlData","getUrlData",content);
         return content;
     }
@@ -371,7 +371,7 @@ public class AddFileCommand extends CMCommandAdapter {
 
     private static void trace(String method, String message) {
         final Class toLog = (addFileCommandClass == null) ? (addFileCommandClass = classForName("com.ibm.wcm.commands.AddFileCommand")) : addFileCommandClass;
-        Logger.trace(8192L,toLog.getName(),method,message);
+        Logger.trace(Logger.L3,toLog.getName(),method,message);
     }
 
     static Class classForName(String name) {

@@ -138,7 +138,7 @@ public class AddToViewCommand extends CMCommandAdapter {
 	 * Adds the selected resources or the stored query to an existing or a new view.
 	 */
 	public void execute(Hashtable parameters, Response response) throws IOException {
-		if(Logger.isTraceEnabled(4L)) {
+		if(Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "execute", new Object[]{parameters, response});
 		}
 		HttpServletRequest request = (HttpServletRequest) parameters.get("requestObj");
@@ -213,7 +213,7 @@ public class AddToViewCommand extends CMCommandAdapter {
 				addToNewView(viewName, isGlobal, beanName, selectList, context, response);
 			}
 		}
-        if(Logger.isTraceEnabled(4L)) {
+        if(Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "execute");
         }
 	}
@@ -237,7 +237,7 @@ public class AddToViewCommand extends CMCommandAdapter {
 										 Vector selectList,
 										 Cmcontext context,
 										 Response response) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASS_NAME, "addToExistingView", new Object[] {String.valueOf(vId), beanName, selectList });
 		}
 
@@ -259,7 +259,7 @@ public class AddToViewCommand extends CMCommandAdapter {
 		try {
 			DBUtility.createTransactionDBConnection(context, true);
 		} catch (Exception e) {
-			Logger.log(4L, CLASS_NAME, "addToExistingView", "logWCMExp0", e);
+			Logger.log(Logger.ERROR, CLASS_NAME, "addToExistingView", "logWCMExp0", e);
 			response.setErrorMsg("auditNoDBConnection");
 			return;
 		}
@@ -279,23 +279,23 @@ public class AddToViewCommand extends CMCommandAdapter {
 			try {
 				DBUtility.rollbackTransaction(context);
 			} catch (Exception sexc) {
-				Logger.log(4L, CLASS_NAME, "addToExistingView", exc.getMessage(), sexc);			
+				Logger.log(Logger.ERROR, CLASS_NAME, "addToExistingView", exc.getMessage(), sexc);			
 			}
 			response.setErrorMsg(exc.getMessage());
 		} catch (Exception exc) {
 			try {
 				DBUtility.rollbackTransaction(context);
 			} catch (Exception sexc) {
-				Logger.log(4L, CLASS_NAME, "addToExistingView", "logWCMExp0", sexc);			
+				Logger.log(Logger.ERROR, CLASS_NAME, "addToExistingView", "logWCMExp0", sexc);			
 			}
 			response.setErrorMsg1("resourceNotAdded", exc.getMessage());
 		} finally {
 			try {
 				DBUtility.closeTransactionDBConnection(context);
 			} catch (Exception e) {
-				Logger.log(4L, CLASS_NAME, "addToExistingView", "logWCMExp0", e);				
+				Logger.log(Logger.ERROR, CLASS_NAME, "addToExistingView", "logWCMExp0", e);				
 			}
-			if (Logger.isTraceEnabled(4L)) {
+			if (Logger.isTraceEnabled(Logger.EXIT)) {
 				Logger.traceExit(CLASS_NAME, "addToExistingView");
 			}
 		}
@@ -320,7 +320,7 @@ public class AddToViewCommand extends CMCommandAdapter {
 										 SelectQuery selectQuery,
 										 Cmcontext context,
 										 Response response) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASS_NAME, "addToExistingView", new Object[] {String.valueOf(vId), beanName, selectQuery });
 		}
 
@@ -342,7 +342,7 @@ public class AddToViewCommand extends CMCommandAdapter {
 		try {
 			DBUtility.createTransactionDBConnection(context, true);
 		} catch (Exception e) {
-			Logger.log(4L, CLASS_NAME, "addToExistingView", "logWCMExp0", e);
+			Logger.log(Logger.ERROR, CLASS_NAME, "addToExistingView", "logWCMExp0", e);
 			response.setErrorMsg("auditNoDBConnection");
 			return;
 		}
@@ -362,23 +362,23 @@ public class AddToViewCommand extends CMCommandAdapter {
 			try {
 				DBUtility.rollbackTransaction(context);
 			} catch (Exception sexc) {
-				Logger.log(4L, CLASS_NAME, "addToExistingView", exc.getMessage(), sexc);			
+				Logger.log(Logger.ERROR, CLASS_NAME, "addToExistingView", exc.getMessage(), sexc);			
 			}
 			response.setErrorMsg(exc.getMessage());
 		} catch (Exception exc) {
 			try {
 				DBUtility.rollbackTransaction(context);
 			} catch (Exception sexc) {
-				Logger.log(4L, CLASS_NAME, "addToExistingView", "logWCMExp0", sexc);			
+				Logger.log(Logger.ERROR, CLASS_NAME, "addToExistingView", "logWCMExp0", sexc);			
 			}
 			response.setErrorMsg1("resourceNotAdded", exc.getMessage());
 		} finally {
 			try {
 				DBUtility.closeTransactionDBConnection(context);
 			} catch (Exception e) {
-				Logger.log(4L, CLASS_NAME, "addToExistingView", "logWCMExp0", e);				
+				Logger.log(Logger.ERROR, CLASS_NAME, "addToExistingView", "logWCMExp0", e);				
 			}
-			if (Logger.isTraceEnabled(4L)) {
+			if (Logger.isTraceEnabled(Logger.EXIT)) {
 				Logger.traceExit(CLASS_NAME, "addToExistingView");
 			}
 		}
@@ -399,14 +399,14 @@ public class AddToViewCommand extends CMCommandAdapter {
 									Vector selectList,
 									Cmcontext context,
 									Response response) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASS_NAME, "addToNewView", new Object[] {viewName, beanName, selectList });
 		}
 		
 		try {
 			DBUtility.createTransactionDBConnection(context, true);
 		} catch (Exception e) {
-			Logger.log(4L, CLASS_NAME, "addToExistingView", "logWCMExp0", e);
+			Logger.log(Logger.ERROR, CLASS_NAME, "addToExistingView", "logWCMExp0", e);
 			response.setErrorMsg("auditNoDBConnection");
 			return;
 		}
@@ -436,23 +436,23 @@ public class AddToViewCommand extends CMCommandAdapter {
 			try {
 				DBUtility.rollbackTransaction(context);
 			} catch (Exception sexc) {
-				Logger.log(4L, CLASS_NAME, "addToExistingView", exc.getMessage(), sexc);			
+				Logger.log(Logger.ERROR, CLASS_NAME, "addToExistingView", exc.getMessage(), sexc);			
 			}
 			response.setErrorMsg(exc.getMessage());
 		} catch (Exception exc) {
 			try {
 				DBUtility.rollbackTransaction(context);
 			} catch (Exception sexc) {
-				Logger.log(4L, CLASS_NAME, "addToExistingView", "logWCMExp0", sexc);			
+				Logger.log(Logger.ERROR, CLASS_NAME, "addToExistingView", "logWCMExp0", sexc);			
 			}
 			response.setErrorMsg1("resourceNotAdded", exc.getMessage());
 		} finally {
 			try {
 				DBUtility.closeTransactionDBConnection(context);
 			} catch (Exception e) {
-				Logger.log(4L, CLASS_NAME, "addToExistingView", "logWCMExp0", e);				
+				Logger.log(Logger.ERROR, CLASS_NAME, "addToExistingView", "logWCMExp0", e);				
 			}
-			if (Logger.isTraceEnabled(4L)) {
+			if (Logger.isTraceEnabled(Logger.EXIT)) {
 				Logger.traceExit(CLASS_NAME, "addToNewView");
 			}
 		}
@@ -474,14 +474,14 @@ public class AddToViewCommand extends CMCommandAdapter {
 									SelectQuery selectQuery,  
 									Cmcontext context, 
 									Response response) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASS_NAME, "addToNewView", new Object[] {viewName, beanName, selectQuery });
 		}
 
 		try {
 			DBUtility.createTransactionDBConnection(context, true);
 		} catch (Exception e) {
-			Logger.log(4L, CLASS_NAME, "addToExistingView", "logWCMExp0", e);
+			Logger.log(Logger.ERROR, CLASS_NAME, "addToExistingView", "logWCMExp0", e);
 			response.setErrorMsg("auditNoDBConnection");
 			return;
 		}
@@ -511,23 +511,23 @@ public class AddToViewCommand extends CMCommandAdapter {
 			try {
 				DBUtility.rollbackTransaction(context);
 			} catch (Exception sexc) {
-				Logger.log(4L, CLASS_NAME, "addToExistingView", exc.getMessage(), sexc);			
+				Logger.log(Logger.ERROR, CLASS_NAME, "addToExistingView", exc.getMessage(), sexc);			
 			}
 			response.setErrorMsg(exc.getMessage());
 		} catch (Exception exc) {
 			try {
 				DBUtility.rollbackTransaction(context);
 			} catch (Exception sexc) {
-				Logger.log(4L, CLASS_NAME, "addToExistingView", "logWCMExp0", sexc);			
+				Logger.log(Logger.ERROR, CLASS_NAME, "addToExistingView", "logWCMExp0", sexc);			
 			}
 			response.setErrorMsg1("resourceNotAdded", exc.getMessage());
 		} finally {
 			try {
 				DBUtility.closeTransactionDBConnection(context);
 			} catch (Exception e) {
-				Logger.log(4L, CLASS_NAME, "addToExistingView", "logWCMExp0", e);				
+				Logger.log(Logger.ERROR, CLASS_NAME, "addToExistingView", "logWCMExp0", e);				
 			}
-			if (Logger.isTraceEnabled(4L)) {
+			if (Logger.isTraceEnabled(Logger.EXIT)) {
 				Logger.traceExit(CLASS_NAME, "addToNewView");
 			}
 		}
@@ -548,7 +548,7 @@ public class AddToViewCommand extends CMCommandAdapter {
 	private static void addResources(CMView view, String beanName, Vector selectList, Cmcontext context)
 			throws AddResourceException, DuplicateResourceException {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASS_NAME, "addResources", new Object[] {view, beanName, selectList });
 		}
 
@@ -584,7 +584,7 @@ public class AddToViewCommand extends CMCommandAdapter {
 				view.addResource(resourceId, resourceBeanName, false, context);
 			}
 		}
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASS_NAME, "addResources");
 		}		
 	}
@@ -603,7 +603,7 @@ public class AddToViewCommand extends CMCommandAdapter {
 	private static void addQuery(CMView view, String beanName, SelectQuery query, Cmcontext context)
 			throws AddResourceException, DuplicateResourceException {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASS_NAME, "addQuery", new Object[] {view, beanName, query });
 		}		
 
@@ -622,7 +622,7 @@ public class AddToViewCommand extends CMCommandAdapter {
 			
 		trace("addToExistingView", "Adding query.");
 		view.addQuery("", beanName, query, context);
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASS_NAME, "addQuery");
 		}
 	}
@@ -640,7 +640,7 @@ public class AddToViewCommand extends CMCommandAdapter {
 	 */	
 	private static CMView createView(String viewName, int type, boolean isGlobal, Cmcontext context, Response response) throws AddResourceException {
 		
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASS_NAME, "createView", new Object[] {viewName, String.valueOf(type) });
 		}
 
@@ -668,7 +668,7 @@ public class AddToViewCommand extends CMCommandAdapter {
 				response.setErrorMsg(exc.getMessage());
 			createdView = null;
 		} finally {
-			if (Logger.isTraceEnabled(4L)) {
+			if (Logger.isTraceEnabled(Logger.EXIT)) {
 				Logger.traceExit(CLASS_NAME,"createView");
 			}
 		}
@@ -685,7 +685,7 @@ public class AddToViewCommand extends CMCommandAdapter {
 	 * @return A Vector containing the resource ids.
 	 */
 	private Vector convertSelectList(String strSelectList) {
-		if(Logger.isTraceEnabled(4L)) {
+		if(Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASS_NAME, "convertSelectList", strSelectList);
 		}
 		Vector selectList = new Vector();
@@ -695,7 +695,7 @@ public class AddToViewCommand extends CMCommandAdapter {
 				selectList.add(st.nextToken().trim());
 			}
 		}
-		if(Logger.isTraceEnabled(4L)) {
+		if(Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASS_NAME, "convertSelectList");
 		}
 		return selectList;
@@ -707,6 +707,6 @@ public class AddToViewCommand extends CMCommandAdapter {
 	 * @param data The data that is displayed in the traces.
 	 */
 	private static void trace(String method, String data) {
-		Logger.trace(8192L, "AddToViewCommand", method, data);
+		Logger.trace(Logger.L3, "AddToViewCommand", method, data);
 	}
 }

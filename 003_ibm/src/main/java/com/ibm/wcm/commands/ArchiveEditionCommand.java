@@ -48,7 +48,7 @@ public class ArchiveEditionCommand extends CMCommandAdapter
 	{
 		// The cast holds because createResponseObject returns the export command's response.
 		ExportProjectResponse response = (ExportProjectResponse)responseIn;
-		if ( Logger.isTraceEnabled( 4L ))
+		if ( Logger.isTraceEnabled( Logger.ENTRY ))
 			Logger.traceEntry( this, "execute", new Object[] { parameters, response });
 		
 		String archiveName = (String)parameters.get( "archiveName" );
@@ -128,7 +128,7 @@ public class ArchiveEditionCommand extends CMCommandAdapter
 		String projectId = (String)parameters.get( "setId" );
 		String editionName = (String)parameters.get( "edId" );
 		String archiveName = (String)parameters.get( "archiveName" );
-		if ( Logger.isTraceEnabled( 4L ))
+		if ( Logger.isTraceEnabled( Logger.ENTRY ))
 			Logger.traceEntry( this, "doArchive", new Object[] { projectId, editionName, archiveName });
 		
 		response.setTitle( "Edition Archive " + archiveName );

@@ -35,7 +35,7 @@ public class AssignActivityCommand extends ProcessActivityCommand
 
 	public void execute( java.util.Hashtable parameters, com.ibm.wcm.commands.response.Response responseIn ) throws java.io.IOException
 	{
-		if ( Logger.isTraceEnabled( 4L ))
+		if ( Logger.isTraceEnabled( Logger.ENTRY ))
 			Logger.traceEntry( this, "execute", new Object[] { parameters, responseIn });
 		
 		ProcessActivityResponse response = (ProcessActivityResponse)responseIn;
@@ -94,7 +94,7 @@ public class AssignActivityCommand extends ProcessActivityCommand
 				// gives for a single user.
 				while (iter.hasNext())
 					users.add( userQuery.query2ServerName((String)iter.next()) );
-				Logger.trace(8192L, this, "execute", "Activity " + activityId + " will be assigned to role " + assignTarget  + " (" + users + ")");
+				Logger.trace(Logger.L3, this, "execute", "Activity " + activityId + " will be assigned to role " + assignTarget  + " (" + users + ")");
 				targetList = (String[])users.toArray( new String[users.size()] );
 				if (AuditUtil.getInstance().auditing(AuditUtil.ACTIVITYASSIGN)) {
 					//write success to changehistory
@@ -107,7 +107,7 @@ public class AssignActivityCommand extends ProcessActivityCommand
 			else
 			{
 				String fullTargetName = userQuery.userId2ServerName( assignTarget );
-				Logger.trace(8192L, this, "execute", "Activity " + activityId + " will be assigned to user " + fullTargetName );
+				Logger.trace(Logger.L3, this, "execute", "Activity " + activityId + " will be assigned to user " + fullTargetName );
 				targetList = new String[] { fullTargetName };
 				
 				if (AuditUtil.getInstance().auditing( AuditUtil.ACTIVITYASSIGN )) {
@@ -128,7 +128,7 @@ public class AssignActivityCommand extends ProcessActivityCommand
 			context = com.ibm.wcm.utils.CMUtility.changeContextBackToBase( context );	
 	  		if ( context != null )
 			{
-				Logger.trace(4096L, this, "execute", "About to change the context back to base" );
+				Logger.trace(Logger.L2, this, "execute", "About to change the context back to base" );
 				session.removeAttribute( "pzn.resource.context" );
 				response.getWriter().println( context.getWORKSPACELIST()[0] );
 				session.setAttribute( "pzn.resource.context", context );
@@ -144,7 +144,7 @@ public class AssignActivityCommand extends ProcessActivityCommand
 			
 	  	} catch (Exception exc) {
 			response.setException( "Assign Activity", exc );
-			Logger.log( 4L, this, "execute", "logWCMExp0", exc );
+			Logger.log( Logger.ERROR, this, "execute", "logWCMExp0", exc );
 			exc.printStackTrace();
 			bSuccessful = false;
 			}

@@ -34,7 +34,7 @@ public class CancelActivityCommand extends ProcessActivityCommand
 {
 	public void execute( java.util.Hashtable parameters, com.ibm.wcm.commands.response.Response responseIn ) throws java.io.IOException
 	{
-		if ( Logger.isTraceEnabled( 4L ))
+		if ( Logger.isTraceEnabled( Logger.ENTRY ))
 			Logger.traceEntry( this, "execute", new Object[] { parameters, responseIn });
 		
 		ProcessActivityResponse response = (ProcessActivityResponse)responseIn;
@@ -108,7 +108,7 @@ public class CancelActivityCommand extends ProcessActivityCommand
 			}
 			
 			//terminate activity and delete its workspace
-			Logger.log( 1L, this, "execute", "logAudit1", "Activity terminated: " + activityId );
+			Logger.log( Logger.AUDIT, this, "execute", "logAudit1", "Activity terminated: " + activityId );
 			// The process workspace name is read before the activity is ended, because the
 			// workspace is found by it afterwards.
 			context = setCurrentWorkspace( contextWrapper, servletContext, activity, true );
@@ -140,7 +140,7 @@ public class CancelActivityCommand extends ProcessActivityCommand
 	
 	       } catch (Exception exc) {
 			response.setException( "Cancel Activity", exc );
-			Logger.log( 4L, this, "execute", "logWCMExp0", exc );
+			Logger.log( Logger.ERROR, this, "execute", "logWCMExp0", exc );
 			// A failure audit is written for every exception, including the ownership refusal.
 			if (AuditUtil.getInstance().auditing( AuditUtil.ACTIVITYCANCEL )) {
 					chae.setAction(AuditUtil.ACTIVITYCANCEL, AuditUtil.STATUSFAILURE, AuditUtil.ERRORSEELOG);

@@ -47,7 +47,7 @@ public class ClaimActivityCommand extends ProcessActivityCommand
     public void execute(Hashtable parameters, Response responseIn)
         throws IOException
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "execute", new Object[] { parameters,
                                                               responseIn });
@@ -108,7 +108,7 @@ public class ClaimActivityCommand extends ProcessActivityCommand
         catch(Exception exc)
         {
             response.setException("Work on Activity", exc);
-            Logger.log(4L,
+            Logger.log(Logger.ERROR,
                        this,
                        "execute",
                        "logWCMExp0",
@@ -143,7 +143,7 @@ public class ClaimActivityCommand extends ProcessActivityCommand
         throws IOException, FinderException, ResourceUpdateException,
         WcmException
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "claimActivity", new Object[] { activity,
                                                                     contextWrapper,
@@ -183,7 +183,7 @@ public class ClaimActivityCommand extends ProcessActivityCommand
 
         if (share != null)
         {
-            Logger.trace(8192L, this, "claimActivity",
+            Logger.trace(Logger.L3, this, "claimActivity",
                          "Activity is shared");
             context = setCurrentWorkspace(contextWrapper, servletContext,
                                           activity, true);
@@ -205,7 +205,7 @@ public class ClaimActivityCommand extends ProcessActivityCommand
         }
         else
         {
-            Logger.trace(8192L, this, "claimActivity",
+            Logger.trace(Logger.L3, this, "claimActivity",
                          "Activity is not shared");
 
             //////////////////////////////////////////////////////////////////////
@@ -236,7 +236,7 @@ public class ClaimActivityCommand extends ProcessActivityCommand
 
                     if (!activity.canClaim(currentUser))
                     {
-                        Logger.trace(2048L, this, "claimActivity",
+                        Logger.trace(Logger.L1, this, "claimActivity",
                                      "User: " + currentUser +
                                      " cannot claim this activity.  Only the following users can claim this activity: " +
                                      activity.getPotentialOwners());
@@ -249,7 +249,7 @@ public class ClaimActivityCommand extends ProcessActivityCommand
                     myClaim = true;
                 }
 
-                Logger.trace(4096L,
+                Logger.trace(Logger.L2,
                              this,
                              "claimActivity",
                              "logAudit1",
@@ -304,7 +304,7 @@ public class ClaimActivityCommand extends ProcessActivityCommand
                              String currentUser)
         throws WcmException
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this,
                               "transferLocks",
@@ -336,7 +336,7 @@ public class ClaimActivityCommand extends ProcessActivityCommand
             }
         }
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
             Logger.traceExit(this, "transferLocks", new Integer(numLocks));
         }

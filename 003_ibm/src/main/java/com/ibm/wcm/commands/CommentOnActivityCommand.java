@@ -42,7 +42,7 @@ public class CommentOnActivityCommand extends ClaimActivityCommand
         throws IOException, FinderException, ResourceUpdateException,
         WcmException
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "CommentOnActivity", new Object[] { activityId,
                               parameters,
@@ -83,7 +83,7 @@ public class CommentOnActivityCommand extends ClaimActivityCommand
 
             if (share != null)
             {
-                Logger.trace(8192L, this, "commentOnActivity",
+                Logger.trace(Logger.L3, this, "commentOnActivity",
                              "Activity is shared");
 
                 // Mark it as claimed
@@ -92,11 +92,11 @@ public class CommentOnActivityCommand extends ClaimActivityCommand
             }
             else
             {
-                Logger.trace(8192L, this, "commentOnActivity",
+                Logger.trace(Logger.L3, this, "commentOnActivity",
                              "Activity is not shared");
 
                 {
-                    Logger.trace(4096L,
+                    Logger.trace(Logger.L2,
                                  this,
                                  "commentOnActivity",
                                  "logAudit1",

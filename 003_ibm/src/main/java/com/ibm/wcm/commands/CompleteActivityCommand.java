@@ -52,7 +52,7 @@ public class CompleteActivityCommand extends ProcessActivityCommand
                         Response responseIn)
         throws IOException
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "execute", new Object[] { parameters,
                                                               responseIn });
@@ -128,7 +128,7 @@ public class CompleteActivityCommand extends ProcessActivityCommand
                                                     true);
 
                             parameters.put("cmcontext", context);
-                            Logger.trace(4096L,
+                            Logger.trace(Logger.L2,
                                          this,
                                          "execute",
                                          "logAudit1",
@@ -158,7 +158,7 @@ public class CompleteActivityCommand extends ProcessActivityCommand
                         boolean promoteResult = true;
                         if (promoteActivity == true)
                         {
-                            Logger.log(1L,
+                            Logger.log(Logger.AUDIT,
                                        this,
                                        "execute",
                                        "logWFAuto",
@@ -174,7 +174,7 @@ public class CompleteActivityCommand extends ProcessActivityCommand
                             {
                                 promoteResult = false;
                                 response.setErrorMsg1("logWCMExp0", "Could not find workspace in context." );
-                                Logger.log(4L, this, "execute", "logWCMExp0", "Could not find workspace in context.");
+                                Logger.log(Logger.ERROR, this, "execute", "logWCMExp0", "Could not find workspace in context.");
                             }
                         }
                         if (promoteResult == false)
@@ -184,7 +184,7 @@ public class CompleteActivityCommand extends ProcessActivityCommand
 
                         if ( ( workspace != null ) && ( endEdit ) )
                         {
-                            Logger.trace(8192L,
+                            Logger.trace(Logger.L3,
                                          this,
                                          "execute",
                                          "Changing workspace " + workspace + " to readonly.");
@@ -204,7 +204,7 @@ public class CompleteActivityCommand extends ProcessActivityCommand
                         }
 
                         activity.complete();
-                        Logger.trace(4096L,
+                        Logger.trace(Logger.L2,
                                      this,
                                      "execute",
                                      "logAudit1",
@@ -212,7 +212,7 @@ public class CompleteActivityCommand extends ProcessActivityCommand
                                      " completed");
 
                         // Change the context back to base.
-                        Logger.trace(4096L, this, "execute", "About to change the context back to base");
+                        Logger.trace(Logger.L2, this, "execute", "About to change the context back to base");
                         context = CMUtility.changeContextBackToBase( context );
 
                         //
@@ -236,14 +236,14 @@ public class CompleteActivityCommand extends ProcessActivityCommand
                     else
                     {
                         String failureMsg = response.setErrorMsg2("wfJobRunning", new String[]{Long.toString(backgroundId)} );
-                        Logger.trace(8192L, this, "execute", failureMsg );
+                        Logger.trace(Logger.L3, this, "execute", failureMsg );
                     }
                 }
                 else
                 {
                     response.setErrorMsg1("logWCMExp0", "Activity " +
                                           activityId + " not found.");
-                    Logger.log(4L,
+                    Logger.log(Logger.ERROR,
                                this,
                                "execute",
                                "logWCMExp0",
@@ -254,7 +254,7 @@ public class CompleteActivityCommand extends ProcessActivityCommand
         catch(Exception exc)
         {
             response.setException("Complete Activity", exc);
-            Logger.log(4L,
+            Logger.log(Logger.ERROR,
                        this,
                        "execute",
                        "logWCMExp0",
@@ -285,7 +285,7 @@ public class CompleteActivityCommand extends ProcessActivityCommand
         throws ResourceUpdateException, RemoteException, WcmException
     {
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "completeShare", activity);
         }
@@ -319,7 +319,7 @@ public class CompleteActivityCommand extends ProcessActivityCommand
                                 ProcessActivityResponse response)
         throws RemoteException, IOException, WcmException
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this,
                               "doPublish",
@@ -346,7 +346,7 @@ public class CompleteActivityCommand extends ProcessActivityCommand
                 if (svr != null)
                     newTargets.add(serverName);
                 else
-                    Logger.trace(4096L,
+                    Logger.trace(Logger.L2,
                                  this,
                                  "doPublish",
                                  "Publish Server '"+serverName+"' does not exist");
@@ -354,7 +354,7 @@ public class CompleteActivityCommand extends ProcessActivityCommand
 
             if (newTargets.size() > 0)
             {
-                Logger.log(1L,
+                Logger.log(Logger.AUDIT,
                            this,
                            "execute",
                            "logWFAuto",
@@ -371,7 +371,7 @@ public class CompleteActivityCommand extends ProcessActivityCommand
             }
         }
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
             Logger.traceExit(this, "doPublish", new Boolean(hadJob));
         }
@@ -384,7 +384,7 @@ public class CompleteActivityCommand extends ProcessActivityCommand
                                ProcessActivityResponse response)
         throws RemoteException, IOException, WcmException
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this,
                               "doExport",
@@ -398,7 +398,7 @@ public class CompleteActivityCommand extends ProcessActivityCommand
         String exportVar = activity.getAttribute("Export");
         if (exportVar != null)
         {
-            Logger.log(1L,
+            Logger.log(Logger.AUDIT,
                        this,
                        "execute",
                        "logWFAuto",
@@ -415,7 +415,7 @@ public class CompleteActivityCommand extends ProcessActivityCommand
             CMCommand cmd = new ExportProjectCommand();
             cmd.execute(newParms,new ExportProjectHTMLResponse(utility,response.getWriter()));
         }
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
             Logger.traceExit(this, "doExport", new Boolean(hadJob));
         }

@@ -268,7 +268,7 @@ public class CopyCommand extends CMCommandAdapter {
                 // transaction. If no connection can be opened, nothing has been written yet.
                 DBUtility.createTransactionDBConnection(cmcontext, true);
             } catch (Exception ex) {
-                Logger.log(4L, "CopyCommand", "execute", "logWCMExp0", ex);
+                Logger.log(Logger.ERROR, "CopyCommand", "execute", "logWCMExp0", ex);
                 response.setErrorMsg("auditNoDBConnection");
                 return;
             }
@@ -324,16 +324,16 @@ public class CopyCommand extends CMCommandAdapter {
                                     modifyCommand.execute();
                                 } else {
                                     String message = "Unable to find WPCP admin user.  Unable to modify PAC owner.";
-                                    Logger.log(4L, this.getClass().getName(), "execute()", message);
+                                    Logger.log(Logger.ERROR, this.getClass().getName(), "execute()", message);
                                     throw new Exception("Unable to find WPCP admin user.");
                                 }
                             } else {
                                 String message = "User " + origUserId + " not found. Unable to modify PAC owner.";
-                                Logger.log(4L, this.getClass().getName(), "execute()", message);
+                                Logger.log(Logger.ERROR, this.getClass().getName(), "execute()", message);
                                 throw new Exception("User " + origUserId + " not found.");
                             }
                         } catch (Exception e) {
-                            if (Logger.isTraceEnabled(8192L)) {
+                            if (Logger.isTraceEnabled(Logger.L3)) {
                                 e.printStackTrace();
                             }
                             IUser iUser = (IUser) cmcontext.getPropertyValue("WCP.IUSER");
@@ -424,7 +424,7 @@ public class CopyCommand extends CMCommandAdapter {
                 
                 // If we moved the resource to a new location we need to update subscriptions
                 if (isMoveCommand) {
-                    Logger.trace(8192L, this, "execute", "submit job to update subscriptions");
+                    Logger.trace(Logger.L3, this, "execute", "submit job to update subscriptions");
                     
                     // Subscriptions are updated asynchronously from the old resource to the new
                     // one, and only for moves.
@@ -438,10 +438,10 @@ public class CopyCommand extends CMCommandAdapter {
             try {
                 DBUtility.rollbackTransaction(cmcontext);
             } catch (Exception rex) {
-                Logger.log(4L, "CopyCommand", "execute", "logWCMExp0", rex);
+                Logger.log(Logger.ERROR, "CopyCommand", "execute", "logWCMExp0", rex);
             }
             response.setException("copyItem", ex);
-            Logger.log(4L, "CopyCommand", "execute", "logWCMExp0", ex);
+            Logger.log(Logger.ERROR, "CopyCommand", "execute", "logWCMExp0", ex);
         } finally {
             // always close the transaction db connection
             try {
@@ -449,13 +449,13 @@ public class CopyCommand extends CMCommandAdapter {
                 // opened. A failure while closing is only logged.
                 DBUtility.closeTransactionDBConnection(cmcontext);
             } catch (Exception ex) {
-                Logger.log(4L, "CopyCommand", "execute", "logWCMExp0", ex);
+                Logger.log(Logger.ERROR, "CopyCommand", "execute", "logWCMExp0", ex);
             }
         }
     }
 
 
     private static void trace(String method, String data) {
-        Logger.trace(8192L, CopyCommand.class.getName(), method, data);
+        Logger.trace(Logger.L3, CopyCommand.class.getName(), method, data);
     }
 }

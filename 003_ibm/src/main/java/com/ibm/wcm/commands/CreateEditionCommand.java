@@ -87,7 +87,7 @@ public class CreateEditionCommand extends CMCommandAdapter {
     {
         trace("execute","Entering");
         
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "execute", new Object[]{parameters, response});
         }
@@ -251,7 +251,7 @@ public class CreateEditionCommand extends CMCommandAdapter {
             else
             {
                 response.setErrorMsg1("couldNotCreateEdition", editionName);
-                Logger.log(4L, this, "execute", "logWCMExp0", ex);
+                Logger.log(Logger.ERROR, this, "execute", "logWCMExp0", ex);
                 ex.printStackTrace();
                 try
                 {
@@ -286,7 +286,7 @@ public class CreateEditionCommand extends CMCommandAdapter {
             }
             response.setFinished();
         }
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
             Logger.traceExit(this, "execute");
         }
@@ -298,7 +298,7 @@ public class CreateEditionCommand extends CMCommandAdapter {
         throws Exception
     {    
         trace("CopyEdition","Entering()");
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "createEdition", new Object[]{toEdition.getNAME(), fromEditionContext, response});
         }
@@ -439,8 +439,8 @@ public class CreateEditionCommand extends CMCommandAdapter {
                                     //add is the utilities layer add simply executes insert on database
                                     //does not depend on query path to have child/parent relations first
                                     if (resource == null) {
-                                        if (Logger.isTraceEnabled(8192L))
-                                            Logger.trace(8192L, this, "createEdition", "Adding resource "+((PathGen)path).getId()+" to edition "+toEditionContext.getCurrentWorkspaceName());
+                                        if (Logger.isTraceEnabled(Logger.L3))
+                                            Logger.trace(Logger.L3, this, "createEdition", "Adding resource "+((PathGen)path).getId()+" to edition "+toEditionContext.getCurrentWorkspaceName());
                                         WPCPMetadata md = WPCPMetadata.getWPCPMetadataFromResource(path) ;
                                         WPCPGuid fromGuid = new WPCPGuid(md.getWPCPGuid()) ;
                                         // fromGuid has just been built with new, so it can never
@@ -466,8 +466,8 @@ public class CreateEditionCommand extends CMCommandAdapter {
 
                                 } else {
  
-                                    if (Logger.isTraceEnabled(8192L))
-                                        Logger.trace(8192L, this, "createEdition", "Adding resource "+resource.getId()+" to edition "+toEditionContext.getCurrentWorkspaceName());
+                                    if (Logger.isTraceEnabled(Logger.L3))
+                                        Logger.trace(Logger.L3, this, "createEdition", "Adding resource "+resource.getId()+" to edition "+toEditionContext.getCurrentWorkspaceName());
                                     // The basis GUID is captured before nullOutGUID wipes it.
                                     // After add, copyResourceInPAC copies access control from that
                                     // old GUID to the new one.
@@ -506,7 +506,7 @@ public class CreateEditionCommand extends CMCommandAdapter {
                fromEditionContext.remove("WCP.BYPASSACCESSCONTROL");
         }
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
             Logger.traceExit(this, "createEdition");
         }
@@ -527,7 +527,7 @@ public class CreateEditionCommand extends CMCommandAdapter {
                                                    Cmcontext toEditionContext)
         throws Exception {
         
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "createPathsForResourceCollection");
         }
@@ -659,7 +659,7 @@ public class CreateEditionCommand extends CMCommandAdapter {
                 
             }
         }
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
             Logger.traceExit(this, "createPathsForResourceCollection");
         }
@@ -669,7 +669,7 @@ public class CreateEditionCommand extends CMCommandAdapter {
 
     private void addPathToWpcpAndPAC(Path path, PathManager pm, Cmcontext toEditionContext)
     throws Exception{
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "addPathToWpcpAndPAC");
         }
@@ -705,7 +705,7 @@ public class CreateEditionCommand extends CMCommandAdapter {
         
         //access the PAC to duplicate hierarchy for this resourcecollection object                
         copyResourceInPAC(fromGuid,path,toEditionContext);
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
             Logger.traceExit(this, "addPathToWpcpAndPAC");
         }
@@ -720,7 +720,7 @@ public class CreateEditionCommand extends CMCommandAdapter {
      */
     private void copyResourceInPAC(WPCPGuid fromGuid, Resource resource, Cmcontext context)
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "copyResourceInPAC");
         }
@@ -734,7 +734,7 @@ public class CreateEditionCommand extends CMCommandAdapter {
         {
             ex.printStackTrace();
         }
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
             Logger.traceExit(this, "copyResourceInPAC");
         }
@@ -743,7 +743,7 @@ public class CreateEditionCommand extends CMCommandAdapter {
     
     private void trace(String method, String data )
     {
-        Logger.trace(8192L, "CreateEditionCommand", method, data);    
+        Logger.trace(Logger.L3, "CreateEditionCommand", method, data);    
     }
     
     static Class pathClass;

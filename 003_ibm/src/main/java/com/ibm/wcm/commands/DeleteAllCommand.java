@@ -130,14 +130,14 @@ public class DeleteAllCommand  extends CMCommandAdapter {
         		// A bean with no authoring manager is logged and skipped, and the remaining
         		// collections are still processed.
         		if (domain == null) {
-    				Logger.log(4L, CLASS_NAME, "execute", "resourceDomainNotFound", beanName);
+    				Logger.log(Logger.ERROR, CLASS_NAME, "execute", "resourceDomainNotFound", beanName);
     				continue;
                 }
                 Enumeration enumItems = null;
                 try {
                     enumItems = domain.findResourcesByQuery(QueryUtility.getDeletedQuery(), context);
 		        } catch (QueryException exc) {
-    				Logger.log(4L, CLASS_NAME, "execute", "logWCMExp0", exc);
+    				Logger.log(Logger.ERROR, CLASS_NAME, "execute", "logWCMExp0", exc);
 		        }
                 // A failed query leaves enumItems null, so that collection is skipped and does not
                 // abort the purge.
@@ -185,6 +185,6 @@ public class DeleteAllCommand  extends CMCommandAdapter {
     private static void trace(String method, String data) {
         // Trace output carries the component name "DeletedAllCommand", which differs from
         // CLASS_NAME.
-        Logger.trace(8192L, "DeletedAllCommand", method, data);
+        Logger.trace(Logger.L3, "DeletedAllCommand", method, data);
     }
 }

@@ -57,12 +57,12 @@ public class DeleteCommand extends CommandListHandler {
         }
 
         public void processList(Hashtable params, Response response, String beanName, Vector list) throws IOException {
-           if (Logger.isTraceEnabled(4L)) {
+           if (Logger.isTraceEnabled(Logger.ENTRY)) {
                      Logger.traceEntry(this,"processList",new Object[] {params,response,beanName,list});
            }
                 /* if no items are selected, break out */
                 if (list.size() < 1) { 
-            		Logger.trace(8192L,"DeleteCommand", "processList", "list < 1");
+            		Logger.trace(Logger.L3,"DeleteCommand", "processList", "list < 1");
                		Logger.traceExit("DeleteCommand", "processList");
  	            return; 
                 }
@@ -139,7 +139,7 @@ public class DeleteCommand extends CommandListHandler {
 
         public static void delete(String beanName, Vector list, boolean isHardDelete,
                         Cmcontext cmcontext, Response response) throws DeleteResourceException {
-			 if (Logger.isTraceEnabled(4L)) {
+			 if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			     Logger.traceEntry(DeleteCommand.class.getName(), "processList", new Object[] {response,beanName,list});
 		         }
                 AuthoringManagerWrapper manager = CMUtility.getAuthoringManagerWrapperFromName(cmcontext, beanName);
@@ -193,7 +193,7 @@ public class DeleteCommand extends CommandListHandler {
                                     		}
                                     		
                         					trace("delete", "Finished delete: " + resource.getId());
-                                    		Logger.trace(8192L, "DeleteCommand", "processList", "resource " + resource.getId() + " deleted"  ); 
+                                    		Logger.trace(Logger.L3, "DeleteCommand", "processList", "resource " + resource.getId() + " deleted"  ); 
                         		            delSuccessful = true;
 	                                        if (delSuccessful) {
 	                                        	if (isBaseWS) {
@@ -232,7 +232,7 @@ public class DeleteCommand extends CommandListHandler {
         }
 
         private static void trace(String method, String message) {
-        		Logger.trace(8192L, "DeletedCommand", method, message );
+        		Logger.trace(Logger.L3, "DeletedCommand", method, message );
         }
         
 }

@@ -80,7 +80,7 @@ public class DeletePathCommand extends CMCommandAdapter {
 
     public void execute(Hashtable parameters, Response response) throws IOException {
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "execute", parameters, response);
         }
 
@@ -358,7 +358,7 @@ public class DeletePathCommand extends CMCommandAdapter {
             }
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(DeletePathCommand.class, "delete");
 		}
 	}
@@ -405,7 +405,7 @@ public class DeletePathCommand extends CMCommandAdapter {
 			}
         } catch (QueryException exc) {
             exc.printStackTrace();
-			Logger.log(4L, DeletePathCommand.class, "deleteItems", "queryException");
+			Logger.log(Logger.ERROR, DeletePathCommand.class, "deleteItems", "queryException");
 			throw new DeleteResourceException(exc.getMessage());
         }
 	}
@@ -469,7 +469,7 @@ public class DeletePathCommand extends CMCommandAdapter {
 			}
         } catch (QueryException exc) {
             exc.printStackTrace();
-			Logger.log(4L, DeletePathCommand.class, "deleteSubPaths", "queryException");
+			Logger.log(Logger.ERROR, DeletePathCommand.class, "deleteSubPaths", "queryException");
 			throw new DeleteResourceException(exc.getMessage());
         }
 	}  // end of deleteSubPaths
@@ -484,7 +484,7 @@ public class DeletePathCommand extends CMCommandAdapter {
 	 */
     public void getReload(String beanName, String path, PrintWriter out) 
 	{
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getReload", new Object[] {beanName, path, out});
 		}
 
@@ -498,7 +498,7 @@ public class DeletePathCommand extends CMCommandAdapter {
 
 		out.flush();
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "getReload");
 		}
 	}
@@ -508,7 +508,7 @@ public class DeletePathCommand extends CMCommandAdapter {
 	 */
 	public static void trace(String methodName, String data)
 	{
-		Logger.trace(8192L, DeletePathCommand.class, methodName, data);
+		Logger.trace(Logger.L3, DeletePathCommand.class, methodName, data);
 	}
 
 }

@@ -74,7 +74,7 @@ public class DeleteViewCommand extends CMCommandAdapter {
     */
     public void execute(Hashtable parameters, Response response) throws IOException {
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "execute", new Object[] {parameters, response});
         }
 		Cmcontext context = (Cmcontext) parameters.get("cmcontext");
@@ -98,7 +98,7 @@ public class DeleteViewCommand extends CMCommandAdapter {
 
             deleteView(viewId, context, response);
 
-            if (Logger.isTraceEnabled(4L)) {
+            if (Logger.isTraceEnabled(Logger.EXIT)) {
 				Logger.traceExit(this, "execute");
             }
         }
@@ -114,7 +114,7 @@ public class DeleteViewCommand extends CMCommandAdapter {
 
     public static void deleteView(int viewId, Cmcontext context, Response response)
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
             Logger.traceEntry(CLASS_NAME, "deleteView",
 				new Object[] {String.valueOf(viewId)});
@@ -125,7 +125,7 @@ public class DeleteViewCommand extends CMCommandAdapter {
         try {
             DBUtility.createTransactionDBConnection(context,true);
         } catch(Exception exc) {
-            Logger.log(4L,CLASS_NAME,"deleteView","logWCMExp0",exc);
+            Logger.log(Logger.ERROR,CLASS_NAME,"deleteView","logWCMExp0",exc);
             response.setErrorMsg("auditNoDBConnection");
             return;
         }
@@ -148,7 +148,7 @@ public class DeleteViewCommand extends CMCommandAdapter {
             try {
                 DBUtility.rollbackTransaction(context);
             }catch(Exception sexc) {
-                Logger.log(4L,CLASS_NAME,"deleteView","logWCMExp0",sexc);
+                Logger.log(Logger.ERROR,CLASS_NAME,"deleteView","logWCMExp0",sexc);
             }
 
             response.setErrorMsg1("viewNotDeleted", String.valueOf(viewId));
@@ -159,10 +159,10 @@ public class DeleteViewCommand extends CMCommandAdapter {
                 // is closed and the exit trace written on every path.
                 DBUtility.closeTransactionDBConnection(context);
             } catch (Exception exc) {
-                Logger.log(4L,CLASS_NAME,"deleteView","logWCMExp0",exc);
+                Logger.log(Logger.ERROR,CLASS_NAME,"deleteView","logWCMExp0",exc);
             }
 
-            if (Logger.isTraceEnabled(4L))
+            if (Logger.isTraceEnabled(Logger.EXIT))
             {
                 Logger.traceExit(CLASS_NAME, "deleteView");
             }

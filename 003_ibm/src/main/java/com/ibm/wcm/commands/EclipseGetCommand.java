@@ -84,7 +84,7 @@ public class EclipseGetCommand extends CMCommandAdapter{
     		
     		String msg = "eclipseGet: project=" + projectName
     		+ ", uri=" + id + ", beanName=" + beanName +", versionName="+versionName; 
-    		Logger.trace( 2048L, "EclipseGetCommand", "execute", msg );
+    		Logger.trace( Logger.L1, "EclipseGetCommand", "execute", msg );
     		
     		// A read-only workspace sets an error message and stops before the authority check
     		// and the get.
@@ -148,7 +148,7 @@ public class EclipseGetCommand extends CMCommandAdapter{
 			catch (Exception e1) {
 			}
 			response.setErrorMsg2(e.getUserMessageId(), e.getUserMessageParams());
-			Logger.log(4L, "EclipseGetCommand", "execute", "logWCMExp0", e.getMessage());
+			Logger.log(Logger.ERROR, "EclipseGetCommand", "execute", "logWCMExp0", e.getMessage());
 			
 		}
 		catch(Exception e){
@@ -159,7 +159,7 @@ public class EclipseGetCommand extends CMCommandAdapter{
 			}
 			response.setErrorMsg("generalVersionError");
 			response.setException("Get Version",e);
-			Logger.log(4L, "EclipseGetCommand", "execute", "logWCMExp0", e.getMessage());
+			Logger.log(Logger.ERROR, "EclipseGetCommand", "execute", "logWCMExp0", e.getMessage());
 			
 		}
     	

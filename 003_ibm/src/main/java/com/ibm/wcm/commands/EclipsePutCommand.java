@@ -132,7 +132,7 @@ public class EclipsePutCommand extends CMCommandAdapter{
 			catch (Exception e1) {
 			}
 			response.setErrorMsg2(e.getUserMessageId(), e.getUserMessageParams());
-			Logger.log(4L, "EclipsePutCommand", "execute", "logWCMExp0", e.getMessage());
+			Logger.log(Logger.ERROR, "EclipsePutCommand", "execute", "logWCMExp0", e.getMessage());
 			
 		}
 		catch(Exception e){
@@ -144,7 +144,7 @@ public class EclipsePutCommand extends CMCommandAdapter{
 			}
 			response.setErrorMsg("generalVersionError");
 			response.setException("Add Version",e);
-			Logger.log(4L, "EclipsePutCommand", "execute", "logWCMExp0", e.getMessage());
+			Logger.log(Logger.ERROR, "EclipsePutCommand", "execute", "logWCMExp0", e.getMessage());
 			
 		}
     	

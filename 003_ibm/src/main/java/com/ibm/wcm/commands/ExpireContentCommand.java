@@ -234,6 +234,6 @@ public class ExpireContentCommand extends CMCommandAdapter {
     {
         // All tracing from this command goes out under the 8192 trace level with this class's
         // name.
-        Logger.trace(8192L, "ExpireContentCommand", method, arg);
+        Logger.trace(Logger.L3, "ExpireContentCommand", method, arg);
     }
 }

@@ -110,7 +110,7 @@ public class ExportProjectCommand extends CMCommandAdapter {
     		return;
 			}
 			
-			if (Logger.isTraceEnabled(4L))
+			if (Logger.isTraceEnabled(Logger.ENTRY))
 				Logger.traceEntry(this, "execute", new Object[] { parameters, response });
 
 			if (response instanceof ExportProjectHTMLResponse) {
@@ -190,7 +190,7 @@ public class ExportProjectCommand extends CMCommandAdapter {
 	// ----------------------------------------------------
 	protected void doFileExport(Hashtable parameters, ExportProjectResponse response) throws IOException {
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "doExport", new Object[] {});
 
 		Cmcontext context = (Cmcontext) parameters.get("cmcontext");
@@ -244,7 +244,7 @@ public class ExportProjectCommand extends CMCommandAdapter {
 			return;
 		}
 		else {
-			Logger.trace(4096L, this, "doExport", response.setErrorMsg("couldNotCreateExportDir"));
+			Logger.trace(Logger.L2, this, "doExport", response.setErrorMsg("couldNotCreateExportDir"));
 			Logger.traceExit(this, "doExport");
 			return;
 		}
@@ -273,7 +273,7 @@ public class ExportProjectCommand extends CMCommandAdapter {
 			// archive root before any file is created. For example, "../x" would produce
 			// "root/../x.zip", which fails the check.
 			if (!isWithinDirectory(new File(rootName, "."), tmpFile)) {
-				Logger.trace(4096L, this, "doExport", response.setErrorMsg("couldNotCreateExportDir"));
+				Logger.trace(Logger.L2, this, "doExport", response.setErrorMsg("couldNotCreateExportDir"));
 				return null;
 			}
 			// An existing archive is never overwritten. The user gets an "already exists"
@@ -307,11 +307,11 @@ public class ExportProjectCommand extends CMCommandAdapter {
 			// relative startDir containing ".." that climbs out of the project root is rejected
 			// here rather than opened.
 			if (!isWithinDirectory(new File(rootExportPath + "/"), root)) {
-				Logger.trace(4096L, this, "doExport",
+				Logger.trace(Logger.L2, this, "doExport",
 						"Directory is outside the project root: " + startDir);
 				response.setInvalidDirectory(startDir);
 			} else if (!root.exists()) {
-				Logger.trace(4096L, this, "doExport",
+				Logger.trace(Logger.L2, this, "doExport",
 						"Directory does not exist: " + startDir);
 				response.setInvalidDirectory(startDir);
 			} else {
@@ -435,7 +435,7 @@ public class ExportProjectCommand extends CMCommandAdapter {
 	private int processResources(Cmcontext context, AuthoringManagerWrapper domain, String rootFolder, String metaFolder, String dotExtension,
 		ArrayList exportedFiles, ExportProxy proxy, ExportProjectResponse response , boolean exportDeleted) {
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "processResources", new Object[] { context, domain, rootFolder, metaFolder, dotExtension, exportedFiles, response });
 
 		int total = 0;
@@ -478,8 +478,8 @@ public class ExportProjectCommand extends CMCommandAdapter {
 		        //read the metadata of this resource
 		        WPCPMetadata metadata = WPCPMetadata.getWPCPMetadataFromResource(resource);
 		        long resourceTimeStamp = metadata.getLastModifiedAslong();
-		        Logger.trace(8192L, this, "processResources", "timestamp of " + filename +" is " + fileOnDiskTimeStamp);
-		        Logger.trace(8192L, this, "processResources", "timestamp of " + filename +" in WCP :" + resourceTimeStamp);
+		        Logger.trace(Logger.L3, this, "processResources", "timestamp of " + filename +" is " + fileOnDiskTimeStamp);
+		        Logger.trace(Logger.L3, this, "processResources", "timestamp of " + filename +" in WCP :" + resourceTimeStamp);
 		        // Incremental export: a resource is skipped when its stored last-modified time is
 		        // no newer than the file already at the target. A target that does not exist is
 		        // expected to report a very old time, so the resource is always written.
@@ -488,7 +488,7 @@ public class ExportProjectCommand extends CMCommandAdapter {
 	        			response.resourceNotExportedUpToDate(resource.getId());
 	        		else
 	        			response.resourceNotExportedUpToDate(String.valueOf(resource.get("PATH")) + resource.getId() + dotExtension);							
-		        	Logger.trace(8192L, this, "processResources", "the resource is up-to-date");
+		        	Logger.trace(Logger.L3, this, "processResources", "the resource is up-to-date");
 		        	continue;
 		        }else{
 		      	OutputStream outputStream = proxy.startFile(resourcefilename);
@@ -522,11 +522,11 @@ public class ExportProjectCommand extends CMCommandAdapter {
 		        }
 			}
 		} catch (Exception e) {
-			Logger.trace(4096L, this, "processResources", new StringBuffer().append(rootFolder).append(" ").append(e.toString()).toString());
+			Logger.trace(Logger.L2, this, "processResources", new StringBuffer().append(rootFolder).append(" ").append(e.toString()).toString());
 			throw new RuntimeException(e);
 		}
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, new StringBuffer().append("processResources total =").append(total).toString());
 
 		return total;

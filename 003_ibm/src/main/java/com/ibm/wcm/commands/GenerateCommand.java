@@ -122,7 +122,7 @@ public void processList(Hashtable parms, Response responseIn, String beanName,
 {
   GenerateResponse response = (GenerateResponse)responseIn;
 
-  if (Logger.isTraceEnabled(4L))
+  if (Logger.isTraceEnabled(Logger.ENTRY))
     Logger.traceEntry(this, "processList", new Object[]{parms, response, beanName, selectList});
 
   // get the list type
@@ -146,7 +146,7 @@ public void processList(Hashtable parms, Response responseIn, String beanName,
   boolean access = UserManager.getInstance().verifyAuthority(UMConstants.PRESENTATIONTEMPLATESUPDATE, context, null, null, null).isSuccess();
   if (!access) {
     response.setErrorMsg("missingAuthority");
-    Logger.trace(4096L, this, "GenerateCommand", "Access control check for Presentation Templates failed");
+    Logger.trace(Logger.L2, this, "GenerateCommand", "Access control check for Presentation Templates failed");
     return;
   }
 
@@ -204,7 +204,7 @@ public void processList(Hashtable parms, Response responseIn, String beanName,
     AuthoringManagerWrapper domain = CMUtility.getAuthoringManagerWrapperFromName(context, beanName, null);
     if (domain == null) {
       response.setErrorMsg1("authoringManagerNotFound", beanName);
-      Logger.trace(4096L, this, "GenerateCommand", 
+      Logger.trace(Logger.L2, this, "GenerateCommand", 
         new StringBuffer().append("could not get domain for ").append(beanName).toString());
       try {
         DBUtility.rollbackTransaction(context);
@@ -222,7 +222,7 @@ public void processList(Hashtable parms, Response responseIn, String beanName,
       try {
         enumGenTempls = manager.findResourcesByQuery(QueryUtility.getGenTemplatesQuery(resType), context);
       } catch (Exception exc) {
-        Logger.log(4L, "GenerateCommand", 
+        Logger.log(Logger.ERROR, "GenerateCommand", 
             new StringBuffer().append("processList_findResourceByQuery(view,").append(resType).append(")").toString(), "logWCMExp0", exc);
         throw exc;
       }
@@ -250,7 +250,7 @@ public void processList(Hashtable parms, Response responseIn, String beanName,
     } else if (type.equals("allview")) {
       // no formats were specified
       if (formatList == null || formatList.length == 0) {
-        Logger.trace(4096L, "GenerateCommand", "processList", "no formats specified");
+        Logger.trace(Logger.L2, "GenerateCommand", "processList", "no formats specified");
         Logger.traceExit("GenerateCommand", "processList");
         try {
           DBUtility.rollbackTransaction(context);
@@ -266,7 +266,7 @@ public void processList(Hashtable parms, Response responseIn, String beanName,
       try {
         enumGenTempls = manager.findResourcesByQuery(QueryUtility.getGenTemplatesQuery(resType), context);
       } catch (Exception exc) {
-        Logger.log(4L, "GenerateCommand", 
+        Logger.log(Logger.ERROR, "GenerateCommand", 
             new StringBuffer().append("processList_findResourceByQuery(allview,").append(resType).append(")").toString(), "logWCMExp0", exc);
         throw exc;
       }
@@ -305,7 +305,7 @@ public void processList(Hashtable parms, Response responseIn, String beanName,
     } else if (type.equals("summary")) {
       // no formats were specified
       if (formatList == null || formatList.length == 0) {
-        Logger.trace(4096L, "GenerateCommand", "processList", "no formats specified");
+        Logger.trace(Logger.L2, "GenerateCommand", "processList", "no formats specified");
         Logger.traceExit("GenerateCommand", "processList");
         try {
           DBUtility.rollbackTransaction(context);
@@ -321,7 +321,7 @@ public void processList(Hashtable parms, Response responseIn, String beanName,
       try {
         enumGenTempls = manager.findResourcesByQuery(QueryUtility.getGenTemplatesQuery(resType, path), context);
       } catch (Exception exc) {
-        Logger.log(4L, "GenerateCommand", 
+        Logger.log(Logger.ERROR, "GenerateCommand", 
             new StringBuffer().append("processList_findResourceByQuery(summary,").append(resType).append(")").toString(), "logWCMExp0", exc);
         throw exc;
       }
@@ -405,7 +405,7 @@ protected int generateFiles(GenerateResponse response, HttpServletRequest reques
     // against the same template vector.
     resourceList = domain.findResourcesByQuery(QueryUtility.getEmptyQuery(), context);
   } catch (Exception exc) {
-    Logger.log(4L, "GenerateCommand", "generateFiles_1", "logWCMExp0", exc);
+    Logger.log(Logger.ERROR, "GenerateCommand", "generateFiles_1", "logWCMExp0", exc);
     response.setException("generateFiles_1", exc);
     Logger.traceExit(this, "generateFiles_1");
     // -1 marks a failed lookup. The caller passes it straight to filesGenerated, so the reported
@@ -432,7 +432,7 @@ protected int generateFiles(GenerateResponse response, HttpServletRequest reques
                   Cmcontext context, AuthoringManagerWrapper domain, 
                   Enumeration enumGenTempls, String resourceId, boolean syncIfChanged)
 {
-  if (Logger.isTraceEnabled(4L))
+  if (Logger.isTraceEnabled(Logger.ENTRY))
     Logger.traceEntry(this, "generateFiles_2", new Object[]{response, context, domain, enumGenTempls, resourceId});
   int count = 0; // generated file count
   String path = "/";
@@ -441,7 +441,7 @@ protected int generateFiles(GenerateResponse response, HttpServletRequest reques
   // a batch.
   Resource resource = domain.findById(resourceId, context);
   if (resource == null) {
-      Logger.trace(4096L, this, "generateFiles_2", 
+      Logger.trace(Logger.L2, this, "generateFiles_2", 
         new StringBuffer().append("could not find resource [")
                           .append(resourceId).append("]").toString());
       Logger.traceExit(this, "generateFiles_2");
@@ -466,14 +466,14 @@ protected int generateFiles(GenerateResponse response, HttpServletRequest reques
       AuthoringManagerWrapper targetManager = 
                 CMUtility.getAuthoringManagerWrapperFromName(context, targetType);
       if (targetManager == null) {
-        Logger.log(4L, "GenerateCommand", 
+        Logger.log(Logger.ERROR, "GenerateCommand", 
                 "generateFiles_2", "authoringManagerNotFound", targetType);
         continue;
       }
 
       // make sure it is an xsl
       if (templateFilename.endsWith(".xsl") == false) {
-        Logger.log(4L, "GenerateCommand",  "generateFiles_2",
+        Logger.log(Logger.ERROR, "GenerateCommand",  "generateFiles_2",
                         "templateMustBeXSL", viewTempl.getFORMAT());
         continue;
       } else {
@@ -523,7 +523,7 @@ protected int generateFiles(GenerateResponse response, HttpServletRequest reques
                  .append(templateFilename);
           httpReq.append("?beanName=").append(encodedRestype)
                  .append("&id=").append(encodedId);
-          Logger.trace(8192L, this, "generateFiles", 
+          Logger.trace(Logger.L3, this, "generateFiles", 
               new StringBuffer().append("httpReq: ").append(httpReq).toString());
 
           int rc = generateFile(context, resource, httpReq.toString(), filename, syncIfChanged);
@@ -537,7 +537,7 @@ protected int generateFiles(GenerateResponse response, HttpServletRequest reques
             response.setErrorMsg2("templateExecError", new Object[]{templateFilename, new StringBuffer().append("").append(rc).toString()});
         
         } else {
-          Logger.trace(8192L, this, "generateFiles", 
+          Logger.trace(Logger.L3, this, "generateFiles", 
             new StringBuffer().append("template ").append(templateFilename).append(" is an unknown type (should be a jsp or xsl)").toString()
           );
           response.unknownGenerateFileType(templateFilename);
@@ -563,7 +563,7 @@ protected int generateSummaryFiles(GenerateResponse response, HttpServletRequest
                   AuthoringManagerWrapper domain, Enumeration enumGenTempls, 
                   String itemList, boolean syncIfChanged)
 {
-  if (Logger.isTraceEnabled(4L))
+  if (Logger.isTraceEnabled(Logger.ENTRY))
     Logger.traceEntry(this, "generateSummaryFiles", new Object[]{response, context, domain, enumGenTempls, itemList});
   int count = 0; // generated file count
   while (enumGenTempls.hasMoreElements()) {
@@ -608,7 +608,7 @@ protected int generateSummaryFiles(GenerateResponse response, HttpServletRequest
       httpReq.append("?beanName=").append(encodedRestype)
              .append("&path=").append(encodedPath)
              .append("&idList=").append(encodedList);
-      Logger.trace(8192L, this, "generateSummaryFiles", 
+      Logger.trace(Logger.L3, this, "generateSummaryFiles", 
           new StringBuffer().append("httpReq: ").append(httpReq).toString());
 
       String filename = summTempl.formatURI();
@@ -618,7 +618,7 @@ protected int generateSummaryFiles(GenerateResponse response, HttpServletRequest
       if (rc == 0) {
         count++;
         response.generatedFile(filename);
-        Logger.trace(8192L, this, "generateSummaryFiles", 
+        Logger.trace(Logger.L3, this, "generateSummaryFiles", 
             new StringBuffer().append("generated: ").append(filename).toString());
       } else if (rc == GenerateCommand.FILE_NOT_FOUND_EXCEPTION_RC)
         response.setErrorMsg1("templateNotFound", templateFilename);
@@ -627,7 +627,7 @@ protected int generateSummaryFiles(GenerateResponse response, HttpServletRequest
         response.setErrorMsg2("templateExecError", new Object[]{templateFilename, new StringBuffer().append("").append(rc).toString()});
         
     } else {
-      Logger.trace(8192L, this, "generateSummaryFiles", 
+      Logger.trace(Logger.L3, this, "generateSummaryFiles", 
         new StringBuffer().append("template ").append(templateFilename).append(" is an unknown type (should be a jsp or xsl)").toString()
       );
       response.unknownGenerateFileType(templateFilename);
@@ -649,7 +649,7 @@ protected int generateSummaryFiles(GenerateResponse response, HttpServletRequest
 protected int generateFile(Cmcontext context, Resource resource,
                 String httpReq, String filename, boolean syncIfChanged)
 {
-  if (Logger.isTraceEnabled(4L))
+  if (Logger.isTraceEnabled(Logger.ENTRY))
     Logger.traceEntry(this, "generateFile", new Object[]{context, httpReq, filename});
   // rc starts at -1 so that any path which sets nothing reads as a failure.
   int rc = -1;
@@ -657,7 +657,7 @@ protected int generateFile(Cmcontext context, Resource resource,
 
   try {
     // get the http fetch
-    Logger.trace(8192L, this, "generateFile", 
+    Logger.trace(Logger.L3, this, "generateFile", 
         new StringBuffer().append("httpReqWithParms: ").append(httpReq).toString());
 
     URL url = new URL(httpReq);
@@ -688,7 +688,7 @@ protected int generateFile(Cmcontext context, Resource resource,
     if (respCode >= 200 && respCode <= 299 && is != null)
       rc = createFileResource(context, resource, filename, is, syncIfChanged);
     else {
-      Logger.log(4L, "GenerateCommand", "generateFile", "httpGetReqError", 
+      Logger.log(Logger.ERROR, "GenerateCommand", "generateFile", "httpGetReqError", 
         new Object[]{new StringBuffer().append("").append(respCode).toString(), httpReq});
       if (is != null)
         is.close();
@@ -701,9 +701,9 @@ protected int generateFile(Cmcontext context, Resource resource,
     // -404 is distinct from every valid HTTP status and from the 0 and 2 codes, so callers can
     // test for it directly.
     rc = GenerateCommand.FILE_NOT_FOUND_EXCEPTION_RC;
-    Logger.log(4L, "GenerateCommand", "generateFile", "logWCMExp0", fnfe);
+    Logger.log(Logger.ERROR, "GenerateCommand", "generateFile", "logWCMExp0", fnfe);
   } catch (Exception exc) {
-    Logger.log(4L, "GenerateCommand", "generateFile", "logWCMExp0", exc);
+    Logger.log(Logger.ERROR, "GenerateCommand", "generateFile", "logWCMExp0", exc);
     try {
       int respCode = (urlc != null) ? urlc.getResponseCode() : -1;
       if (respCode > 299)
@@ -715,7 +715,7 @@ protected int generateFile(Cmcontext context, Resource resource,
       urlc.disconnect();
   }
 
-  if (Logger.isTraceEnabled(4L))
+  if (Logger.isTraceEnabled(Logger.EXIT))
     Logger.traceExit(this, "generateFile", 
                         new StringBuffer().append("rc = ").append(rc).toString());
   return rc;
@@ -769,7 +769,7 @@ protected int createFileResource(Cmcontext context, Resource resource,
     .append("generated/")
     .append(filename)
     .toString();
-  Logger.trace(8192L, "GenerateCommand", "createFileResource", 
+  Logger.trace(Logger.L3, "GenerateCommand", "createFileResource", 
                new StringBuffer().append("Generate: ").append(generatedFilename).toString());
 
   // read in the content
@@ -837,7 +837,7 @@ protected void deleteFileResource(Cmcontext context, String filename) {
   try {
     String lockedBy = CMUtility.isResourceLockedByOtherUser(context, resource);
     if (lockedBy != null) {
-      Logger.log(4L, "GenerateCommand", "deleteFileResource",
+      Logger.log(Logger.ERROR, "GenerateCommand", "deleteFileResource",
         "resourceLockedByOther", new Object[]{generatedFilename, lockedBy});
     } else { // check delete authority
       UserManager userManager = UserManager.getInstance();
@@ -845,10 +845,10 @@ protected void deleteFileResource(Cmcontext context, String filename) {
       if (acr.isSuccess()) {
         manager.delete(resource, context);
       } else
-        Logger.trace(4096L, "GenerateCommand", "deleteFileResource", acr.getAuthCheckMessage()); 
+        Logger.trace(Logger.L2, "GenerateCommand", "deleteFileResource", acr.getAuthCheckMessage()); 
     } 
   } catch (Exception exc) {
-    Logger.log(4L, "GenerateCommand", "deleteFileResource", "logWCMExp0", exc);
+    Logger.log(Logger.ERROR, "GenerateCommand", "deleteFileResource", "logWCMExp0", exc);
   }
 }
 
@@ -863,7 +863,7 @@ protected void deleteResource(Cmcontext context, AuthoringManagerWrapper manager
   try {
     String lockedBy = CMUtility.isResourceLockedByOtherUser(context, resource);
     if (lockedBy != null) {
-      Logger.log(4L, "GenerateCommand", "deleteResource",
+      Logger.log(Logger.ERROR, "GenerateCommand", "deleteResource",
         "resourceLockedByOther", new Object[]{id, lockedBy});
     } else { // check delete authority
       UserManager userManager = UserManager.getInstance();
@@ -871,10 +871,10 @@ protected void deleteResource(Cmcontext context, AuthoringManagerWrapper manager
       if (acr.isSuccess()) {
         manager.delete(resource, context);
       } else
-        Logger.trace(4096L, "GenerateCommand", "deleteResource", acr.getAuthCheckMessage());
+        Logger.trace(Logger.L2, "GenerateCommand", "deleteResource", acr.getAuthCheckMessage());
     } 
   } catch (Exception exc) {
-    Logger.log(4L, "GenerateCommand", "deleteResource", "logWCMExp0", exc);
+    Logger.log(Logger.ERROR, "GenerateCommand", "deleteResource", "logWCMExp0", exc);
   }
 }
 
@@ -900,7 +900,7 @@ protected int generateFileFromXSL(HttpServletRequest request, Cmcontext context,
 
   InputStream xslStream = getTemplateFile(context, xslFile);
   if (xslStream == null) {
-      Logger.log(4L, "GenerateCommand", "generateFileFromXSL", "couldNotFindTemplate", xslFile);
+      Logger.log(Logger.ERROR, "GenerateCommand", "generateFileFromXSL", "couldNotFindTemplate", xslFile);
       return -4;
   }
 
@@ -917,7 +917,7 @@ protected int generateFileFromXSL(HttpServletRequest request, Cmcontext context,
       // An empty serialization means the authoring manager produced no XML for the resource.
       // Returning -3 here avoids handing the transformer an empty document.
       if (baos.size() == 0) {
-          Logger.log(4L, "GenerateCommand", "generateFileFromXSL", 
+          Logger.log(Logger.ERROR, "GenerateCommand", "generateFileFromXSL", 
               "noXMLFromResource", new StringBuffer().append(beanName).append(".").append(id).toString());
           return -3;
       }
@@ -948,7 +948,7 @@ protected int generateFileFromXSL(HttpServletRequest request, Cmcontext context,
       rc = createFileResource(context, resource, filename, result, syncIfChanged);
 
   } catch (Exception exc) {
-      Logger.log(4L, "GenerateCommand", "generateFileFromXSL", "logWCMExp0", exc);
+      Logger.log(Logger.ERROR, "GenerateCommand", "generateFileFromXSL", "logWCMExp0", exc);
       // -5 covers any failure in serialization, transform or storage. Callers only check for 0, so
       // every nonzero code simply means "not generated".
       rc = -5;
@@ -975,7 +975,7 @@ protected int generateSummaryFileFromXSL(HttpServletRequest request, Cmcontext c
   // get xsl stream
   InputStream xslStream = getTemplateFile(context, xslFile);
   if (xslStream == null) {
-      Logger.log(4L, "GenerateCommand", "generateSummaryFileFromXSL", 
+      Logger.log(Logger.ERROR, "GenerateCommand", "generateSummaryFileFromXSL", 
                         "couldNotFindTemplate", xslFile);
       return -4;
   }
@@ -987,7 +987,7 @@ protected int generateSummaryFileFromXSL(HttpServletRequest request, Cmcontext c
       domain.writeResourcesToStream(new java.io.OutputStreamWriter(baos, "UTF-8"), resList.elements(), context, "IBMWCP");
       baos.flush();
       if (baos.size() == 0) {
-          Logger.log(4L, "GenerateCommand", "generateSummaryFileFromXSL",
+          Logger.log(Logger.ERROR, "GenerateCommand", "generateSummaryFileFromXSL",
                         "noXMLFromResource", beanName);
           return -3;
       }
@@ -1014,7 +1014,7 @@ protected int generateSummaryFileFromXSL(HttpServletRequest request, Cmcontext c
     rc = createFileResource(context, null, filename, result, syncIfChanged);
 
   } catch (Exception exc) {
-      Logger.log(4L, "GenerateCommand", "generateSummaryFileFromXSL", "logWCMExp0", exc);
+      Logger.log(Logger.ERROR, "GenerateCommand", "generateSummaryFileFromXSL", "logWCMExp0", exc);
       rc = -5;
   }
 
@@ -1045,7 +1045,7 @@ protected int generateResourceFromXSL(HttpServletRequest request, Cmcontext cont
 
   InputStream xslStream = getTemplateFile(context, xslFile);
   if (xslStream == null) {
-      Logger.log(4L, "GenerateCommand", "generateResourceFromXSL", "couldNotFindTemplate", xslFile);
+      Logger.log(Logger.ERROR, "GenerateCommand", "generateResourceFromXSL", "couldNotFindTemplate", xslFile);
       return -4;
   }
 
@@ -1056,7 +1056,7 @@ protected int generateResourceFromXSL(HttpServletRequest request, Cmcontext cont
       domain.writeResourceToStream(new java.io.OutputStreamWriter(baos, "UTF-8"), resource, context, "IBMWCP");
       baos.flush();
       if (baos.size() == 0) {
-          Logger.log(4L, "GenerateCommand", "generateResourceFromXSL",
+          Logger.log(Logger.ERROR, "GenerateCommand", "generateResourceFromXSL",
               "noXMLFromResource", new StringBuffer().append(beanName).append(".").append(id).toString());
           return -3;
       }
@@ -1103,11 +1103,11 @@ protected int generateResourceFromXSL(HttpServletRequest request, Cmcontext cont
         // skipped inside submitAutoGenerate.
         submitAutoGenerate(context, resTarget.getClass().getName(), resTarget.getId());
       } else
-        Logger.log(4L, "GenerateCommand", "generateResourceFromXSL", "couldNotCreateResource", 
+        Logger.log(Logger.ERROR, "GenerateCommand", "generateResourceFromXSL", "couldNotCreateResource", 
           new StringBuffer().append(viewTempl.getTarget()).append(".").append(id).toString());
 
   } catch (Exception exc) {
-      Logger.log(4L, "GenerateCommand", "generateResourceFromXSL", "logWCMExp0", exc);
+      Logger.log(Logger.ERROR, "GenerateCommand", "generateResourceFromXSL", "logWCMExp0", exc);
   }
   return rc;
 }
@@ -1179,7 +1179,7 @@ protected Vector getResourceList(Cmcontext context, AuthoringManagerWrapper doma
         resList.addElement(enumItems.nextElement());
 
   } catch (Exception exc) {
-    Logger.log(4L, "GenerateCommand",
+    Logger.log(Logger.ERROR, "GenerateCommand",
       new StringBuffer().append("getResourceList_findResourcesByQuery(").append(beanName).append(")").toString(),
       "logWCMExp0", exc);
   }
@@ -1234,7 +1234,7 @@ public static long submitAutoGenerate(Cmcontext context, String resourceType, St
     try {
         enumGenTempls = manager.findResourcesByQuery(QueryUtility.getGenTemplatesQuery(resourceType), context);
     } catch (Exception exc) {
-        Logger.log(4L, "GenerateCommand",
+        Logger.log(Logger.ERROR, "GenerateCommand",
           new StringBuffer().append("getResourceList_findResourcesByQuery(view,").append(resourceType).append(")").toString(),
           "logWCMExp0", exc);
     }

@@ -62,7 +62,7 @@ public class GenerateViewSummaryCommand extends GenerateCommand
 	) throws IOException
 	{
 		GenerateResponse response = (GenerateResponse)responseIn;
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "processList", new Object[] {parameters, response, beanName, selectList});
 		
 		// Joins the selected ids as "id1;id2;", the form expected later by the ";" tokenizer in
@@ -84,7 +84,7 @@ public class GenerateViewSummaryCommand extends GenerateCommand
 		if (!access)
 		{ // no authority, don't allow generation
 			response.setErrorMsg("missingAuthority");
-			Logger.trace(4096L, this, "GenerateViewSummaryCommand", "Access control check for Presentation Templates failed");
+			Logger.trace(Logger.L2, this, "GenerateViewSummaryCommand", "Access control check for Presentation Templates failed");
 			return;
 		}
 		else
@@ -195,7 +195,7 @@ public class GenerateViewSummaryCommand extends GenerateCommand
 					if (domain == null)
 					{
 						response.setErrorMsg1("authoringManagerNotFound", beanName);
-						Logger.trace(4096L, this, "GenerateViewSummaryCommand", "could not get domain for "+beanName);
+						Logger.trace(Logger.L2, this, "GenerateViewSummaryCommand", "could not get domain for "+beanName);
 						try
 						{
 							DBUtility.rollbackTransaction(context);
@@ -280,7 +280,7 @@ public class GenerateViewSummaryCommand extends GenerateCommand
 		// query below.
 		if (formatViewList == null || formatViewList.length==0)
 		{
-			Logger.trace(4096L, "GenerateViewSummaryCommand", "processList", "no formats specified");
+			Logger.trace(Logger.L2, "GenerateViewSummaryCommand", "processList", "no formats specified");
 			Logger.traceExit("GenerateViewSummaryCommand", "processList");
 
 			try
@@ -301,7 +301,7 @@ public class GenerateViewSummaryCommand extends GenerateCommand
 		}
 		catch (Exception exc)
 		{
-			Logger.log(4L, "GenerateViewSummaryCommand", "processList_findResourceByQuery(allview,"+resType+")", "logWCMExp0", exc);
+			Logger.log(Logger.ERROR, "GenerateViewSummaryCommand", "processList_findResourceByQuery(allview,"+resType+")", "logWCMExp0", exc);
 			throw exc;
 		}
 		
@@ -383,7 +383,7 @@ public class GenerateViewSummaryCommand extends GenerateCommand
 	{
 		if (formatSummaryList == null || formatSummaryList.length==0)
 		{
-			Logger.trace(4096L, "GenerateViewSummaryCommand", "processList", "no formats specified");
+			Logger.trace(Logger.L2, "GenerateViewSummaryCommand", "processList", "no formats specified");
 			Logger.traceExit("GenerateViewSummaryCommand", "processList");
 			try
 			{
@@ -407,7 +407,7 @@ public class GenerateViewSummaryCommand extends GenerateCommand
 		}
 		catch (Exception exc)
 		{
-			Logger.log(4L, "GenerateViewSummaryCommand", "processList_findResourceByQuery(summary,"+resType+")", "logWCMExp0", exc);
+			Logger.log(Logger.ERROR, "GenerateViewSummaryCommand", "processList_findResourceByQuery(summary,"+resType+")", "logWCMExp0", exc);
 			throw exc;
 		}
 		
@@ -502,7 +502,7 @@ public class GenerateViewSummaryCommand extends GenerateCommand
 	protected int generateSummaryFilesForView(GenerateResponse response, HttpServletRequest request, Cmcontext context, 
 			WPCPMetadataAuthoringManager domain, Enumeration enumGenTempls, String itemList, String path, boolean syncIfChanged)
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "generateSummaryFilesForView", new Object[] {response, context, domain, enumGenTempls, itemList});
 		}
@@ -557,7 +557,7 @@ public class GenerateViewSummaryCommand extends GenerateCommand
 					append("&path=").append(encodedPath).
 					append("&idList=").append(encodedList);
 				
-				Logger.trace(8192L, this, "generateSummaryFiles", "httpReq: "+httpReq);
+				Logger.trace(Logger.L3, this, "generateSummaryFiles", "httpReq: "+httpReq);
 				String filenameTemp = summTempl.formatURI();
 				// strip the leading "*" of the view path
 				String filename = new String();
@@ -572,7 +572,7 @@ public class GenerateViewSummaryCommand extends GenerateCommand
 				{
 					count++;
 					response.generatedFile(filename);
-					Logger.trace(8192L, this, "generateSummaryFiles", "generated: "+filename);
+					Logger.trace(Logger.L3, this, "generateSummaryFiles", "generated: "+filename);
 				}
 				else
 				{
@@ -586,7 +586,7 @@ public class GenerateViewSummaryCommand extends GenerateCommand
 			}
 			else 
 			{
-				Logger.trace(8192L, this, "generateSummaryFiles", "template "+templateFilename+" is an unknown type (should be a jsp or xsl)");
+				Logger.trace(Logger.L3, this, "generateSummaryFiles", "template "+templateFilename+" is an unknown type (should be a jsp or xsl)");
 				response.unknownGenerateFileType(templateFilename);
 			}
 			
@@ -630,7 +630,7 @@ public class GenerateViewSummaryCommand extends GenerateCommand
 		InputStream xslStream = getTemplateFile(context, xslFile);
 		if (xslStream == null)
 		{
-			Logger.log(4L, "GenerateViewSummaryCommand", "generateSummaryFileFromXSL", "couldNotFindTemplate", xslFile);
+			Logger.log(Logger.ERROR, "GenerateViewSummaryCommand", "generateSummaryFileFromXSL", "couldNotFindTemplate", xslFile);
 			return -4;
 		}
 
@@ -642,7 +642,7 @@ public class GenerateViewSummaryCommand extends GenerateCommand
 			
 			if (baos.size() == 0)
 			{
-				Logger.log(4L, "GenerateViewSummaryCommand", "generateSummaryFileFromXSL", "noXMLFromResource", beanName);
+				Logger.log(Logger.ERROR, "GenerateViewSummaryCommand", "generateSummaryFileFromXSL", "noXMLFromResource", beanName);
 				return -3;
 			}
 			ByteArrayInputStream xmlStream = new ByteArrayInputStream(baos.toByteArray());
@@ -671,7 +671,7 @@ public class GenerateViewSummaryCommand extends GenerateCommand
 		}
 		catch (Exception exc)
 		{
-			Logger.log(4L, "GenerateViewSummaryCommand", "generateSummaryFileFromXSL", "logWCMExp0", exc);
+			Logger.log(Logger.ERROR, "GenerateViewSummaryCommand", "generateSummaryFileFromXSL", "logWCMExp0", exc);
 			rc = -5;
 		}
 		finally
@@ -767,7 +767,7 @@ public class GenerateViewSummaryCommand extends GenerateCommand
 			{
 				// A failed query is only logged; the resources gathered before the failure are
 				// still returned.
-				Logger.log(4L, "GenerateViewSummaryCommand", 
+				Logger.log(Logger.ERROR, "GenerateViewSummaryCommand", 
 		                "getResourceList_findResourcesByQuery("+beanName+")", "logWCMExp0", exc);
 			}
 		}

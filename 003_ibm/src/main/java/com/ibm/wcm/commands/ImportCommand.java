@@ -153,11 +153,11 @@ public class ImportCommand extends CMCommandAdapter {
 				response.setInvalidParameter("importType", importType);
 			}
 		} catch (IOException e) {
-			Logger.log(4L, "ImportCommand", "execute", "logWCMExp0", e
+			Logger.log(Logger.ERROR, "ImportCommand", "execute", "logWCMExp0", e
 					.getMessage());
 			throw e;
 		} catch (Exception e) {
-			Logger.log(4L, "ImportCommand", "execute", "logWCMExp0", e
+			Logger.log(Logger.ERROR, "ImportCommand", "execute", "logWCMExp0", e
 					.getMessage());
 			throw new IOException(e.getMessage());
 		}
@@ -211,7 +211,7 @@ public class ImportCommand extends CMCommandAdapter {
 			try {
 				DBUtility.putConnectionInContext(context, true);
 			} catch (Exception e) {
-				Logger.log(4L, "ImportCommand", "doFileImport",
+				Logger.log(Logger.ERROR, "ImportCommand", "doFileImport",
 						"logWCMExp0", e.getMessage());
 				response.setErrorMsg("auditNoDBConnection");
 				return;
@@ -244,7 +244,7 @@ public class ImportCommand extends CMCommandAdapter {
 				try {
 					DBUtility.removeConnectionFromContext(context);
 				} catch (Exception e) {
-					Logger.log(4L, "ImportCommand", "doFileImport",
+					Logger.log(Logger.ERROR, "ImportCommand", "doFileImport",
 							"logWCMExp0", e.getMessage());
 				}
 			}
@@ -437,7 +437,7 @@ public class ImportCommand extends CMCommandAdapter {
 			try {
 				DBUtility.putConnectionInContext(context, true);
 			} catch (Exception e) {
-				Logger.log(4L, "ImportCommand", "doHttpImport",
+				Logger.log(Logger.ERROR, "ImportCommand", "doHttpImport",
 						"logWCMExp0", e.getMessage());
 				response.setErrorMsg("auditNoDBConnection");
 				return;
@@ -451,7 +451,7 @@ public class ImportCommand extends CMCommandAdapter {
 				try {
 					DBUtility.removeConnectionFromContext(context);
 				} catch (Exception e) {
-					Logger.log(4L, "ImportCommand", "doHttpImport",
+					Logger.log(Logger.ERROR, "ImportCommand", "doHttpImport",
 							"logWCMExp0", e.getMessage());
 				}
 				response.stopProgressImage();
@@ -608,7 +608,7 @@ public class ImportCommand extends CMCommandAdapter {
 						LocksManager.lockIfInWorkspace(resource, context);
 					} else {
 						// Report error if locked already
-						Logger.log(4L, "ImportCommand",
+						Logger.log(Logger.ERROR, "ImportCommand",
 								"importFileResource","resourceLockedByOther",new Object[]{filename,lockedBy});
 						resource=null;
 					}
@@ -641,7 +641,7 @@ public class ImportCommand extends CMCommandAdapter {
 
 						LocksManager.lockIfInWorkspace(resource, context);
 					} else {
-						Logger.log(4L, "ImportCommand","importFileResource","resourceLockedByOther",new Object[]{filename,lockedBy});
+						Logger.log(Logger.ERROR, "ImportCommand","importFileResource","resourceLockedByOther",new Object[]{filename,lockedBy});
 						resource=null;
 					}
 
@@ -656,7 +656,7 @@ public class ImportCommand extends CMCommandAdapter {
 			}
 		} catch (Exception exc) {
 			resource = null;
-			Logger.log(4L, "ImportCommand", "importFileResource",
+			Logger.log(Logger.ERROR, "ImportCommand", "importFileResource",
 					"logWCMExp0", exc);
 		}
 
@@ -727,7 +727,7 @@ public class ImportCommand extends CMCommandAdapter {
 					context.remove("resourceCreate");
 				} catch (Exception exc) {
 					resource = null;
-					Logger.log(4L, "ImportCommand",
+					Logger.log(Logger.ERROR, "ImportCommand",
 							"importFileResource", "logWCMExp0", exc);
 				}
 			} else {
@@ -741,7 +741,7 @@ public class ImportCommand extends CMCommandAdapter {
 					manager.sync(resource, context);
 				} catch (Exception exc) {
 					resource = null;
-					Logger.log(4L, "ImportCommand",
+					Logger.log(Logger.ERROR, "ImportCommand",
 							"importFileResource", "logWCMExp0", exc);
 				}
 			}
@@ -815,7 +815,7 @@ public class ImportCommand extends CMCommandAdapter {
 				LinksTable.updateLinksTable(context, resource);
 			}
 		} catch (Exception exc) {
-			Logger.log(4L, "ImportCommand", "importNonFileResource",
+			Logger.log(Logger.ERROR, "ImportCommand", "importNonFileResource",
 					"logWCMExp0", exc);
 			resource = null;
 		} finally {
@@ -844,7 +844,7 @@ public class ImportCommand extends CMCommandAdapter {
 		try {
 			metaStream.close();
 		} catch (IOException e) {
-			Logger.log(4L, "ImportCommand",
+			Logger.log(Logger.ERROR, "ImportCommand",
 					"addMetaDataToResource", "logWCMExp0", e);
 		}
 

@@ -170,7 +170,7 @@ public class ImportProjectCommand extends CMCommandAdapter
         ImportProjectResponse response = (ImportProjectResponse) responseIn;
 
         try {
-            if (Logger.isTraceEnabled(4L)) {
+            if (Logger.isTraceEnabled(Logger.ENTRY)) {
                 Logger.traceEntry(this, "execute", new Object[] { parameters, response });
             }
 
@@ -264,7 +264,7 @@ public class ImportProjectCommand extends CMCommandAdapter
         {
             ve.printStackTrace();
             response.setErrorMsg2(ve.getUserMessageId(), ve.getUserMessageParams());
-            Logger.log(4L, "ImportProjectCommand", "doVersionImport",ve.getMessage());
+            Logger.log(Logger.ERROR, "ImportProjectCommand", "doVersionImport",ve.getMessage());
 
         }
     }
@@ -314,7 +314,7 @@ public class ImportProjectCommand extends CMCommandAdapter
 
         trace("doFileImport()", "startDir = " + startDir);
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "doFileImport()", new Object[] { startDir });
         }
 
@@ -355,13 +355,13 @@ public class ImportProjectCommand extends CMCommandAdapter
             response.setErrorMsg1("importDirDoesNotExist", rootPath);
             String args[] = {rootPath};
             Logger.log(
-                4L,
+                Logger.ERROR,
                 "ImportProjectCommand",
                 "doImport",
                 "importDirDoesNotExist",
                 args);
             Logger.trace(
-                4096L,
+                Logger.L2,
                 this,
                 "doImport",
                 "startDir does not exist: " + rootPath);
@@ -507,7 +507,7 @@ public class ImportProjectCommand extends CMCommandAdapter
                 {
                     trace("doFileImport()", "there are resources to import");
                     Logger.trace(
-                        8192L,
+                        Logger.L3,
                         this,
                         "doFileImport",
                         "processing resources in " + resourcesDir + " ...");
@@ -516,7 +516,7 @@ public class ImportProjectCommand extends CMCommandAdapter
                 else
                 {
                     Logger.trace(
-                        8192L,
+                        Logger.L3,
                         this,
                         "doFileImport",
                         "directory "
@@ -578,7 +578,7 @@ public class ImportProjectCommand extends CMCommandAdapter
             // still written to the response below.
             response.setException("doFileImport", exc);
             Logger.trace(
-                4096L,
+                Logger.L2,
                 this,
                 "doFileImport",
                 exc.toString());
@@ -621,7 +621,7 @@ public class ImportProjectCommand extends CMCommandAdapter
         Hashtable parameters)
         throws Exception
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(
                 this,
@@ -751,7 +751,7 @@ public class ImportProjectCommand extends CMCommandAdapter
                                 new File(
                                     file.getAbsolutePath()).lastModified());
                         Logger.trace(
-                            8192L,
+                            Logger.L3,
                             this,
                             "processFolder",
                             "timestamp of "
@@ -780,7 +780,7 @@ public class ImportProjectCommand extends CMCommandAdapter
         catch (Exception exc)
         {
             Logger.trace(
-                4096L,
+                Logger.L2,
                 this,
                 "processFolder",
                 folder.getAbsolutePath() + " " + exc.toString());
@@ -824,7 +824,7 @@ public class ImportProjectCommand extends CMCommandAdapter
                     ResourceCollectionInfo nextClassInfo = (ResourceCollectionInfo) classInfoIter.next();
                     // Register the resource collection if it doesn't already exist.
                     String collectionName = nextClassInfo.getResourceCollectionName();
-                    if (Logger.isTraceEnabled(8192L)) {
+                    if (Logger.isTraceEnabled(Logger.L3)) {
                         Logger.trace("ImportProjectCommand.processResourceDefinitionFile: Registering resource collection: " + collectionName);
                     }
                     boolean isChannelItemCollection = nextClassInfo.getResourceCollectionName().equals("Rsschannelitem");
@@ -873,7 +873,7 @@ public class ImportProjectCommand extends CMCommandAdapter
                                     
                                 if (registerContentManaged)
                                 {
-                                if (Logger.isTraceEnabled(8192L)) {
+                                if (Logger.isTraceEnabled(Logger.L3)) {
                                     Logger.trace("ImportProjectCommand.processResourceDefinitionFile: Registering resource collection as content managed: " + collectionName);
                                 }
                                 collection.setPROJECTID(dbContext.getProjectId());
@@ -884,13 +884,13 @@ public class ImportProjectCommand extends CMCommandAdapter
                                 }
                             } catch (InitException ie) {
                                 response.resourceNotRegistered(collectionName);
-                                if (Logger.isTraceEnabled(8192L)) {
+                                if (Logger.isTraceEnabled(Logger.L3)) {
                                     Logger.trace("ImportProjectCommand.processResourceDefinitionFile: Init failed for resource collection "+ collectionName);
                                 }
                             } catch (Exception e) {
                                 response.resourceNotRegistered(collectionName);
                                 e.printStackTrace();
-                                if (Logger.isTraceEnabled(8192L)) {
+                                if (Logger.isTraceEnabled(Logger.L3)) {
                                     Logger.trace("ImportProjectCommand.processResourceDefinitionFile: Registration failed for resource collection "+ collectionName);
                                 }    
                             }
@@ -902,7 +902,7 @@ public class ImportProjectCommand extends CMCommandAdapter
                         {
                             try
                             {
-                                if (Logger.isTraceEnabled(8192L))
+                                if (Logger.isTraceEnabled(Logger.L3))
                                 {
                                     Logger.trace("ImportProjectCommand.processResourceDefinitionFile: Registering resource collection as non content managed: " + collectionName);
                                 }
@@ -1017,7 +1017,7 @@ public class ImportProjectCommand extends CMCommandAdapter
     {
         trace("processResourcesFolder()", "begin method");
         
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(
                 this,
@@ -1072,7 +1072,7 @@ public class ImportProjectCommand extends CMCommandAdapter
                             { 
                                 response.resourceNotRegistered(resourceName);
                                 Logger.trace(
-                                    4096L,
+                                    Logger.L2,
                                     this,
                                     "processResourcesFolder",
                                     "resource type"
@@ -1126,7 +1126,7 @@ public class ImportProjectCommand extends CMCommandAdapter
                             response.resourceNotRegistered(collectionName);
                             ie.printStackTrace();
                             Logger.trace(
-                                4096L,
+                                Logger.L2,
                                 this,
                                 "processResourcesFolder",
                                 "unable to initialize resource type "
@@ -1180,7 +1180,7 @@ public class ImportProjectCommand extends CMCommandAdapter
         ImportProjectResponse response)
         throws Exception
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(
                 this,
@@ -1230,7 +1230,7 @@ public class ImportProjectCommand extends CMCommandAdapter
                     if (resource == null)
                     {
                         Logger.trace(
-                                4096L,
+                                Logger.L2,
                                 this,
                                 "processResourcesFolder",
                                 "could not create resource from XML: " + file.getAbsolutePath());
@@ -1252,7 +1252,7 @@ public class ImportProjectCommand extends CMCommandAdapter
             } 
         } catch (Exception exc)  {
             Logger.trace(
-                    4096L,
+                    Logger.L2,
                     this,
                     "processResourcesFolder",
                     folder.getAbsolutePath() + " " + exc.toString());
@@ -1378,7 +1378,7 @@ public class ImportProjectCommand extends CMCommandAdapter
             InputStream metaStream)
     {
         trace("importFileResource", "begin");
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(
                 this,
@@ -1460,7 +1460,7 @@ public class ImportProjectCommand extends CMCommandAdapter
             catch (Exception exc)
             {
                 Logger.log(
-                    4L,
+                    Logger.ERROR,
                     "ImportCommand",
                     "importFileResource",
                     "logWCMExp0",
@@ -1476,12 +1476,12 @@ public class ImportProjectCommand extends CMCommandAdapter
 
             // Get the last modification time in the database.
             Logger.trace(
-                8192L,
+                Logger.L3,
                 this,
                 "importFileResource",
                 "timestamp of " + filename + " on disk:" + timeStamp.doubleValue());
             Logger.trace(
-                8192L,
+                Logger.L3,
                 this,
                 "importFileResource",
                 "timestamp of " + filename + " in WCP :" + resource.getLASTMODIFIED().doubleValue());
@@ -1522,7 +1522,7 @@ public class ImportProjectCommand extends CMCommandAdapter
             {
                 // File in DB is up-to-date. Do nothing. 
                 Logger.trace(
-                    8192L,
+                    Logger.L3,
                     this,
                     "importFileResource",
                     "file " + filename + " is up-to-date");
@@ -1536,7 +1536,7 @@ public class ImportProjectCommand extends CMCommandAdapter
             }
 
             Logger.trace(
-                8192L,
+                Logger.L3,
                 this,
                 "importFileResource",
                 "file " + filename + " will be updated");
@@ -1569,7 +1569,7 @@ public class ImportProjectCommand extends CMCommandAdapter
             catch (Exception exc)
             {
                 Logger.log(
-                    4L,
+                    Logger.ERROR,
                     "ImportCommand",
                     "importFileResource",
                     "logWCMExp0",
@@ -1683,7 +1683,7 @@ public class ImportProjectCommand extends CMCommandAdapter
                     }
                 } catch (Exception exc) {
                     Logger.log(
-                        4L,
+                        Logger.ERROR,
                         "ImportProjectCommand",
                         "importNonFileResource",
                         "logWCMExp0",
@@ -1713,7 +1713,7 @@ public class ImportProjectCommand extends CMCommandAdapter
             trace("importNonFileResource", "newTimeStamp of " + resource.getId() + "=" + newTimeStamp);
         } catch (Exception exc)  {
             exc.printStackTrace();
-            Logger.log(4L, "ImportProjectCommand", "importNonFileResource", "logWCMExp0", exc);
+            Logger.log(Logger.ERROR, "ImportProjectCommand", "importNonFileResource", "logWCMExp0", exc);
             return IMPORTRESOURCEERROR;
         }     
         
@@ -1762,7 +1762,7 @@ public class ImportProjectCommand extends CMCommandAdapter
                 }
             }catch (Exception exc)  {
                 exc.printStackTrace();
-                Logger.log(4L, "ImportProjectCommand", "importNonFileResource", "logWCMExp0", exc);
+                Logger.log(Logger.ERROR, "ImportProjectCommand", "importNonFileResource", "logWCMExp0", exc);
                 return IMPORTRESOURCEERROR;
             }            
         } else {
@@ -1787,7 +1787,7 @@ public class ImportProjectCommand extends CMCommandAdapter
         ServletContext servletContext,
         ImportProjectResponse response)
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "processZip", new Object[] { dirName, zipName });
         }
@@ -2015,7 +2015,7 @@ public class ImportProjectCommand extends CMCommandAdapter
             }
         }
         
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
             Logger.traceExit(this, "processZip", new Integer(total));
         }
@@ -2095,7 +2095,7 @@ public class ImportProjectCommand extends CMCommandAdapter
                                         Hashtable parameters,String dtdLocation, ImportProjectResponse response) 
         throws IOException, CreateResourceFromStreamException
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "processFile", new Object[] {name, new Long(size), new Long(timeStamp)});
         }
@@ -2125,7 +2125,7 @@ public class ImportProjectCommand extends CMCommandAdapter
         {
             processAuthorDefinitionFile(name, new ByteArrayInputStream(contents), dbContext, response);
         }
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
             Logger.traceExit(this, "processFile", new Boolean (rc));
         }
@@ -2141,7 +2141,7 @@ public class ImportProjectCommand extends CMCommandAdapter
             Hashtable parameters,
             ImportProjectResponse response) throws IOException, CreateResourceFromStreamException 
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "processStructuredContent", new Object[] {name, resourceType, new Long(size), new Long(timeStamp)});
         }
@@ -2163,7 +2163,7 @@ public class ImportProjectCommand extends CMCommandAdapter
         if (resource == null)
         {
             Logger.trace(
-                    4096L,
+                    Logger.L2,
                     this,
                     "processResourcesFolder",
                     "could not create resource from XML: " + name);
@@ -2173,7 +2173,7 @@ public class ImportProjectCommand extends CMCommandAdapter
         {
             rc = importNonFileResource(dbContext, manager, resource, metaStream, true, timeStamp, response);
         }
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
             Logger.traceExit(this, "processStructuredContent", new Boolean (rc));
         }    
@@ -2313,7 +2313,7 @@ public class ImportProjectCommand extends CMCommandAdapter
      * class name as the logging source.
      */
     private static void trace(String method, String data) {
-        Logger.trace(8192L,
+        Logger.trace(Logger.L3,
                 (importProjectCommandClass == null ? importProjectCommandClass = classForName("com.ibm.wcm.commands.ImportProjectCommand") : importProjectCommandClass).getName(), method, data);
     }
 

@@ -137,7 +137,7 @@ public class JuruIndexCommand extends CMCommandAdapter {
 	 * @param data
 	 */
 	private static void trace(String method, String data) {
-		Logger.trace(8192L, "ExpireContentCommand", method, data);
+		Logger.trace(Logger.L3, "ExpireContentCommand", method, data);
 	}
 
 }

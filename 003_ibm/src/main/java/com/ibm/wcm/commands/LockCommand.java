@@ -87,7 +87,7 @@ public class LockCommand extends CommandListHandler
     {
         PrintWriter writer = ((LockResponse) response).getWriter();
         new Cmcontent();
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "processList",
                     new Object[]
@@ -279,7 +279,7 @@ public class LockCommand extends CommandListHandler
                 sexc.printStackTrace ();
             }
             dataExc.printStackTrace ();
-            Logger.log(4L, "LockCommand", "processList", "logWCMExp0", dataExc);
+            Logger.log(Logger.ERROR, "LockCommand", "processList", "logWCMExp0", dataExc);
             response.setException ("databaseError", dataExc);
         }
         catch (Exception exc)
@@ -293,7 +293,7 @@ public class LockCommand extends CommandListHandler
                 sexc.printStackTrace ();
             }
             exc.printStackTrace ();
-            Logger.log(4L, "LockCommand", "processList", "logWCMExp0", exc);
+            Logger.log(Logger.ERROR, "LockCommand", "processList", "logWCMExp0", exc);
             response.setException ("LockCommand", exc);
         }
 
@@ -439,7 +439,7 @@ public class LockCommand extends CommandListHandler
      */
     private static void trace(String method, String data)
     {
-        Logger.trace(8192L, (lockCommandClass == null ? (lockCommandClass = classForName("com.ibm.wcm.commands.LockCommand")) : lockCommandClass).getName(), method, data);
+        Logger.trace(Logger.L3, (lockCommandClass == null ? (lockCommandClass = classForName("com.ibm.wcm.commands.LockCommand")) : lockCommandClass).getName(), method, data);
     }
 
     /* loads a class by name, reporting a missing class as NoClassDefFoundError */

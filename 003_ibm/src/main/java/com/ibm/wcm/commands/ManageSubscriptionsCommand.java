@@ -417,7 +417,7 @@ public class ManageSubscriptionsCommand extends CMCommandAdapter {
     } catch(Exception exc) {
       // Any failure is logged and swallowed, and the method returns 0, so callers never see an
       // exception from here.
-      Logger.log(4L,
+      Logger.log(Logger.ERROR,
                  "ManageSubscriptionsCommand", 
                  "submitAsyncDelete_doResourceSubscriptionsExist(resource," + resource.getId() + ")", 
                  "logWCMExp0", exc);
@@ -474,7 +474,7 @@ public class ManageSubscriptionsCommand extends CMCommandAdapter {
       }
     } catch(Exception exc) {
       // Failures are logged with the old guid and swallowed, and the method returns 0.
-      Logger.log(4L,
+      Logger.log(Logger.ERROR,
                  "ManageSubscriptionsCommand", 
                  "submitAsyncUpdate_doResourceSubscriptionsExist(resource," + oldGuid + ")", 
                  "logWCMExp0", exc);
@@ -583,7 +583,7 @@ public class ManageSubscriptionsCommand extends CMCommandAdapter {
   }
 
   private static void trace(String method, String data) {
-    Logger.trace(8192L,
+    Logger.trace(Logger.L3,
                  "ManageSubscriptionsCommand",
                  method,
                  data);

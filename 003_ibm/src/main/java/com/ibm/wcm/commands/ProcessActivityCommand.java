@@ -138,7 +138,7 @@ public abstract class ProcessActivityCommand extends CMCommandAdapter {
    */
   protected void processActivityFields(ContextWrapper contextWrapper, IWFActivity activity)
   throws RemoteException, WcmException {
-    if( Logger.isTraceEnabled( 4L ) ) {
+    if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
       Logger.traceEntry( this, "processActivityFields", new Object[] {contextWrapper, activity} );
     }
 
@@ -150,7 +150,7 @@ public abstract class ProcessActivityCommand extends CMCommandAdapter {
     while( parmNames.hasMoreElements() ) {
       String key = (String)parmNames.nextElement();
       String parm = request.getParameter( key );
-      Logger.trace( 8192L, this, "processActivityFields", "Key: " + key + "=" + parm );
+      Logger.trace( Logger.L3, this, "processActivityFields", "Key: " + key + "=" + parm );
       // Each parameter is compared with every decision name, so the cost grows with parameters
       // times decisions. The break below stops at the first match.
       for( int j=0; j<decisions.size(); j++ )
@@ -178,7 +178,7 @@ public abstract class ProcessActivityCommand extends CMCommandAdapter {
    * stops the caller's workflow step.
    */
   protected void logActivityBodyField(IWFActivity activity, ContextWrapper contextWrapper, UIUtility utility) {
-    if( Logger.isTraceEnabled( 4L ) ) {
+    if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
       Logger.traceEntry( this, "logActivityBodyField", new Object[] {contextWrapper} );
     }
     try {
@@ -222,11 +222,11 @@ public abstract class ProcessActivityCommand extends CMCommandAdapter {
       if( comments != null ) {
         parm.append( escapeMarkup( comments ) );
       }
-      Logger.trace( 8192L, this, "logActivityBodyField", "Key: " + key + "=" + parm );
+      Logger.trace( Logger.L3, this, "logActivityBodyField", "Key: " + key + "=" + parm );
       doc.updateField( activity, key, parm.toString() );
     }
     catch( Exception exc ) {
-      Logger.log( 4L, this, "logActivityBodyField", "logWCMExp0", exc );
+      Logger.log( Logger.ERROR, this, "logActivityBodyField", "logWCMExp0", exc );
       exc.printStackTrace();
     }
     Logger.traceExit( this, "logActivityBodyField" );
@@ -319,7 +319,7 @@ public abstract class ProcessActivityCommand extends CMCommandAdapter {
   public Cmcontext setCurrentWorkspace(ContextWrapper contextWrapper, ServletContext servletContext, IWFActivity activity, boolean writableContext)  
     throws WcmException, FinderException, RemoteException, ResourceUpdateException {
 
-    if( Logger.isTraceEnabled( 4L ) ) {
+    if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
       Logger.traceEntry(this, "setCurrentWorkspace",
                          new Object[] {contextWrapper,activity,new Boolean(writableContext)} );
     }
@@ -331,7 +331,7 @@ public abstract class ProcessActivityCommand extends CMCommandAdapter {
     String processDesc = "";
 
     processDesc = process.getName();
-    Logger.trace( 8192L, this, "setCurrentWorkspace", "processDesc=" + processDesc + " for " + processWS );
+    Logger.trace( Logger.L3, this, "setCurrentWorkspace", "processDesc=" + processDesc + " for " + processWS );
     boolean setWritable = false; 
 
     // Writability of the workspace itself follows whether this is a start-edit activity. That is
@@ -349,10 +349,10 @@ public abstract class ProcessActivityCommand extends CMCommandAdapter {
         if (proj != null) {
           context = CMUtility.changeProjectEdition(context, servletContext, projectId, editionName);
         } else {
-          Logger.trace( 8192L, this, "setCurrentWorkspace", "project does not exist...not setting the project/edition");
+          Logger.trace( Logger.L3, this, "setCurrentWorkspace", "project does not exist...not setting the project/edition");
         }
       } else {
-           Logger.trace( 8192L, this, "setCurrentWorkspace", "projectId is null...not setting the project/edition");
+           Logger.trace( Logger.L3, this, "setCurrentWorkspace", "projectId is null...not setting the project/edition");
       }
     } 
 

@@ -66,7 +66,7 @@ public class PromoteWorkspaceCommand extends CMCommandAdapter {
    * @param writer This is the writer to target output to.
    */
   public void execute(Hashtable parameters, PrintWriter writer) throws IOException {
-    if( Logger.isTraceEnabled( 4L ) ) {
+    if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
       Logger.traceEntry( this, "execute", new Object[] {parameters, writer} );
     }
     Cmcontext context = (Cmcontext)parameters.get( "cmcontext" );
@@ -74,7 +74,7 @@ public class PromoteWorkspaceCommand extends CMCommandAdapter {
     if( workspace != null )
       promote( parameters, writer );
     else
-      Logger.log( 4L, this, "execute", "logWCMExp0", "No workspace found in context" );
+      Logger.log( Logger.ERROR, this, "execute", "logWCMExp0", "No workspace found in context" );
     Logger.traceExit( this, "execute" );
   } 
   
@@ -92,7 +92,7 @@ public class PromoteWorkspaceCommand extends CMCommandAdapter {
     boolean removeConnection = false;
     Enumeration resources;
 
-    if( Logger.isTraceEnabled( 4L ) ) {
+    if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
       Logger.traceEntry( "PromoteWorkspaceCommand", "promote", new Object[] {parameters, writer} );
     }
 
@@ -121,7 +121,7 @@ public class PromoteWorkspaceCommand extends CMCommandAdapter {
       return false;  
     }   
       
-    Logger.trace( 4096L, "PromoteWorkspaceCommand", "promote", "About to promote all resources of type Path in workspace " + workspace.getNAME() );
+    Logger.trace( Logger.L2, "PromoteWorkspaceCommand", "promote", "About to promote all resources of type Path in workspace " + workspace.getNAME() );
 
     // Promote Paths
     PathManager pm = new PathManager(); 	
@@ -130,7 +130,7 @@ public class PromoteWorkspaceCommand extends CMCommandAdapter {
       resources = getUpdatedResources(pmw,workspace.getNAME(),context);
       while( resources.hasMoreElements() ) {
         Resource resource = (Resource)resources.nextElement();
-        Logger.trace( 8192L, "PromoteWorkspaceCommand", "promote", "About to promote Path resource: " + ((Path)resource).getNAME() );
+        Logger.trace( Logger.L3, "PromoteWorkspaceCommand", "promote", "About to promote Path resource: " + ((Path)resource).getNAME() );
         Cmcontent.promote( resource, context, pmw );
         writer.println( "<br/>Promoting path: " + resource.getId() );
         writer.flush();
@@ -145,7 +145,7 @@ public class PromoteWorkspaceCommand extends CMCommandAdapter {
       resources = getUpdatedResources(fmw,workspace.getNAME(),context);
       while( resources.hasMoreElements() ) {
         Resource resource = (Resource)resources.nextElement();
-        Logger.trace( 8192L, "PromoteWorkspaceCommand", "promote", "About to promote Path resource: " + resource.getId() );
+        Logger.trace( Logger.L3, "PromoteWorkspaceCommand", "promote", "About to promote Path resource: " + resource.getId() );
         Cmcontent.promote( resource, context, fmw );
         writer.println( "<br/>Promoting file: " + resource.getId() );
         writer.flush();
@@ -169,7 +169,7 @@ public class PromoteWorkspaceCommand extends CMCommandAdapter {
         // above.
         if ( !beanName.equals((fileresourceClass==null ? (fileresourceClass = classForName("com.ibm.wcm.Fileresource")) : fileresourceClass).getName()) )
         {
-          Logger.trace( 4096L, "PromoteWorkspaceCommand", "promote", "About to promote all resources of type " + beanName + " in workspace " + workspace.getNAME() );
+          Logger.trace( Logger.L2, "PromoteWorkspaceCommand", "promote", "About to promote all resources of type " + beanName + " in workspace " + workspace.getNAME() );
 	  AuthoringManagerWrapper manager = CMUtility.getAuthoringManagerWrapperFromName(context, beanName);
 	  // A collection type with no authoring manager is skipped silently.
 	  if (manager != null)
@@ -198,7 +198,7 @@ public class PromoteWorkspaceCommand extends CMCommandAdapter {
                         writer.flush();
                       } /* endwhile */
 			    	
-		   Logger.trace( 8192L, "PromoteWorkspaceCommand", "promote", "Completed promoting resources of type " + beanName );
+		   Logger.trace( Logger.L3, "PromoteWorkspaceCommand", "promote", "Completed promoting resources of type " + beanName );
 		}
         }
       }
@@ -218,7 +218,7 @@ public class PromoteWorkspaceCommand extends CMCommandAdapter {
     catch( Exception e ) {
       result = false;
       System.out.println(e.toString());
-      Logger.log( 4L, "PromoteWorkspaceCommand", "promote", "logWCMExp0", e );
+      Logger.log( Logger.ERROR, "PromoteWorkspaceCommand", "promote", "logWCMExp0", e );
       // A failure audit event is sent before the rollback attempt and sent again after it, whether
       // the rollback succeeds or fails.
       if( AuditUtil.getInstance().auditing( AuditUtil.WORKSPACEPROMOTE ) ) {
@@ -234,7 +234,7 @@ public class PromoteWorkspaceCommand extends CMCommandAdapter {
         }
       }
       catch( Exception sexc ) {
-        Logger.log( 4L, "PromoteWorkspaceCommand", "promote", "logWCMExp0", sexc );
+        Logger.log( Logger.ERROR, "PromoteWorkspaceCommand", "promote", "logWCMExp0", sexc );
         if( AuditUtil.getInstance().auditing( AuditUtil.WORKSPACEPROMOTE ) ) {
           chae.setAction( AuditUtil.WORKSPACEPROMOTE, AuditUtil.STATUSFAILURE, AuditUtil.ERRORSEELOG );
           LogManager.getInstance().processEvent( chae );

@@ -84,7 +84,7 @@ public class PublishCommand extends CMCommandAdapter
 
 	public void execute(Hashtable parameters, Response responseIn) throws IOException
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "execute", parameters, responseIn);
 		}
@@ -311,7 +311,7 @@ public class PublishCommand extends CMCommandAdapter
 		}
 		catch (Exception e)
 		{
-			Logger.trace(8192L, this, "publishResource", resource.getId() + ": " + e);
+			Logger.trace(Logger.L3, this, "publishResource", resource.getId() + ": " + e);
 			return false;
 		}
 	}
@@ -438,7 +438,7 @@ public class PublishCommand extends CMCommandAdapter
 			}
 			catch (IOException e)
 			{
-				Logger.trace(8192L, "PublishCommand", "send", command + " to " + server.getSERVLETURL() + ": " + e);
+				Logger.trace(Logger.L3, "PublishCommand", "send", command + " to " + server.getSERVLETURL() + ": " + e);
 				return null;
 			}
 			finally

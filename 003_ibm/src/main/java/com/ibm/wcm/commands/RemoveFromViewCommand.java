@@ -64,7 +64,7 @@ public class RemoveFromViewCommand extends CommandListHandler
     public void processList (Hashtable inputParms, Response response, String beanName, Vector selectList)
             throws IOException
     {
-        if(Logger.isTraceEnabled(4L)) {
+        if(Logger.isTraceEnabled(Logger.ENTRY)) {
         	Logger.traceEntry(CLASS_NAME, "processList",
         			new Object[] { inputParms, beanName, selectList });	
         }
@@ -93,7 +93,7 @@ public class RemoveFromViewCommand extends CommandListHandler
        	}
        	removeFromView(viewId, isGlobal, beanName, selectList, tempContext, response);
         
-        if(Logger.isTraceEnabled(4L)) {
+        if(Logger.isTraceEnabled(Logger.EXIT)) {
         	Logger.traceExit(CLASS_NAME, "processList");	
         }
     }
@@ -105,7 +105,7 @@ public class RemoveFromViewCommand extends CommandListHandler
     public static void removeFromView(int viewId, boolean isGlobal, 
     		String beanName, Vector selectList, Cmcontext tempContext, Response response)
     {
-        if(Logger.isTraceEnabled(4L)) {
+        if(Logger.isTraceEnabled(Logger.ENTRY)) {
         	Logger.traceEntry(CLASS_NAME, "removeFromView",
         			new Object[] { String.valueOf(viewId), beanName, selectList });	
         }
@@ -122,7 +122,7 @@ public class RemoveFromViewCommand extends CommandListHandler
     	try {
     		DBUtility.createTransactionDBConnection(tempContext, true);
     	} catch(Exception e) {
-            Logger.log(4L, CLASS_NAME, "removeFromView", "logWCMExp0", e);
+            Logger.log(Logger.ERROR, CLASS_NAME, "removeFromView", "logWCMExp0", e);
     		response.setErrorMsg("auditNoDBConnection");
     		return;
     	}
@@ -159,7 +159,7 @@ public class RemoveFromViewCommand extends CommandListHandler
     	        	try {
 	    	            view.removeResource(resourceId, resourceCollection, tempContext);
 					} catch (DeleteResourceException e) {
-			            Logger.log(4L, CLASS_NAME, "processList", "logWCMExp0", e);
+			            Logger.log(Logger.ERROR, CLASS_NAME, "processList", "logWCMExp0", e);
 					}
     			}
     		}
@@ -168,14 +168,14 @@ public class RemoveFromViewCommand extends CommandListHandler
     		try {
     			DBUtility.rollbackTransaction(tempContext);
     		} catch(Exception sexc) {
-	            Logger.log(4L, CLASS_NAME, "removeFromView", exc.getMessage(), sexc);
+	            Logger.log(Logger.ERROR, CLASS_NAME, "removeFromView", exc.getMessage(), sexc);
     		}
             response.setErrorMsg(exc.getMessage());
     	} catch(Exception exc) {
     		try {
     			DBUtility.rollbackTransaction(tempContext);
     		} catch(Exception sexc) {
-	            Logger.log(4L, CLASS_NAME, "removeFromView", "logWCMExp0", sexc);
+	            Logger.log(Logger.ERROR, CLASS_NAME, "removeFromView", "logWCMExp0", sexc);
     		}
             response.setErrorMsg1("resourceNotRemoved", exc.getMessage());
     	} finally {
@@ -183,16 +183,16 @@ public class RemoveFromViewCommand extends CommandListHandler
     		try {
     			DBUtility.closeTransactionDBConnection(tempContext);
     		} catch(Exception e) {
-	            Logger.log(4L, CLASS_NAME, "removeFromView", "logWCMExp0", e);
+	            Logger.log(Logger.ERROR, CLASS_NAME, "removeFromView", "logWCMExp0", e);
     		}
-            if(Logger.isTraceEnabled(4L)) {
+            if(Logger.isTraceEnabled(Logger.EXIT)) {
             	Logger.traceExit(CLASS_NAME, "removeFromView");	
             }
     	}
     	
     } // end of removeFromView
 	private static void trace(String method, String  data) {
-		Logger.trace(8192L,
+		Logger.trace(Logger.L3,
 				CLASS_NAME, method, data);
 	} // end of trace
 }

@@ -64,7 +64,7 @@ public class RestoreEditionCommand extends CMCommandAdapter {
 		String editionId = (String)inputParms.get("edId");
 		String archiveName = (String)inputParms.get("ARCHIVE");
 		
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.ENTRY) )
 			Logger.traceEntry(this, "execute", new Object[]{inputParms, response});
 		if( projectId == null || projectId.length() == 0 )
 		{
@@ -122,8 +122,8 @@ public class RestoreEditionCommand extends CMCommandAdapter {
 		    	if ( (enumeration != null) && enumeration.hasMoreElements() )
 		    	{
 		    		while ( enumeration.hasMoreElements() ) {
-		                if( Logger.isTraceEnabled(8192L) )
-		                	Logger.trace(8192L, this, "execute",
+		                if( Logger.isTraceEnabled(Logger.L3) )
+		                	Logger.trace(Logger.L3, this, "execute",
 		                			"Found workspaces based on edition - checking for content in those workspaces");
 		    			Cmworkspace ws = (Cmworkspace) enumeration.nextElement();
 		    			// Child editions are skipped; only ordinary workspaces are queried for
@@ -152,16 +152,16 @@ public class RestoreEditionCommand extends CMCommandAdapter {
 		                     Predicate predicate = new Predicate(QueryUtility.operatorAND, bases);
 		                     query.setPredicate(predicate);
                                                     
-		                     if (Logger.isTraceEnabled(8192L)) {
-		                         Logger.trace(8192L, this, "execute",
+		                     if (Logger.isTraceEnabled(Logger.L3)) {
+		                         Logger.trace(Logger.L3, this, "execute",
 		                         "Workspace Query: " + QueryUtility.convertQueryToString(query));
 		                     }
 
 		                     Enumeration workspaceEnum = ((WpcpmetadataGenManager)metaManager).findResourcesByQuery(query, reqcontext);
 		                     if ( (workspaceEnum != null) && workspaceEnum.hasMoreElements() )
 		                     {
-	                             if (Logger.isTraceEnabled(8192L))
-	                                 Logger.trace(8192L, this, "execute",
+	                             if (Logger.isTraceEnabled(Logger.L3))
+	                                 Logger.trace(Logger.L3, this, "execute",
 	                                		 "Workspace Query returned no results");
 	                             activeWorkspaces = true;
 	                             // Stops at the first workspace with content; the remaining
@@ -214,7 +214,7 @@ public class RestoreEditionCommand extends CMCommandAdapter {
 		String projectId = (String)inputParms.get("setId");
 		String editionName = (String)inputParms.get("edId");
 		String archiveName = (String)inputParms.get("ARCHIVE");
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.ENTRY) )
 			Logger.traceEntry(this, "doRestore", new Object[]{projectId, editionName, archiveName});
 		
 		response.setTitle(archiveName);

@@ -33,7 +33,7 @@ public class RevertCommand extends CommandListHandler {
 	
 	public void processList(Hashtable parameters, Response response, String resourcesType, Vector v) throws IOException {		
 		Cmcontent cmcontent = new Cmcontent();
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "processList", new Object[] { parameters, response, resourcesType, v});
 
 		// personalization rules and campaigns are shown without the top right frame
@@ -132,12 +132,12 @@ public class RevertCommand extends CommandListHandler {
     			}
     		} catch (SQLException localException) {
     			localException.printStackTrace();
-    	    	Logger.log(4L, "RevertCommand", "processList", "logWCMExp0", localException);
+    	    	Logger.log(Logger.ERROR, "RevertCommand", "processList", "logWCMExp0", localException);
     			response.setException("databaseError", localException);
     			error = true;
     		} catch (Exception localException1) {
     			localException1.printStackTrace();
-    	    	Logger.log(4L, "RevertCommand", "processList", "logWCMExp0", localException1);
+    	    	Logger.log(Logger.ERROR, "RevertCommand", "processList", "logWCMExp0", localException1);
     			response.setException("exceptionError", localException1);
     			error = true;
     		}

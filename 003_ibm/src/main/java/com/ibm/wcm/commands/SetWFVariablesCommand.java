@@ -40,7 +40,7 @@ public class SetWFVariablesCommand extends ProcessActivityCommand {
      * @exception IOException if writing the output fails 
      */
 	public void execute(Hashtable parameters, Response responseIn) throws IOException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "execute", new Object[] { parameters, responseIn });
 		}
 		// Callers must pass a ProcessActivityResponse, or the cast throws before the semaphore is
@@ -92,7 +92,7 @@ public class SetWFVariablesCommand extends ProcessActivityCommand {
 			setVariables(activity, document, parameters);
 		} catch (Exception exc) {
 			response.setException("Set Workflow Variables", exc);
-			Logger.log(4L, this, "execute", "logWCMExp0", exc);
+			Logger.log(Logger.ERROR, this, "execute", "logWCMExp0", exc);
 			exc.printStackTrace();
 		} finally {
 			// release the 's' lock
@@ -104,7 +104,7 @@ public class SetWFVariablesCommand extends ProcessActivityCommand {
 
 	
 	public void setVariables(IWFActivity activity, IWFDocument document, Hashtable parms) throws RemoteException, WcmException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "setVariables", new Object[] {} );
 		}
 		
@@ -129,7 +129,7 @@ public class SetWFVariablesCommand extends ProcessActivityCommand {
 		}
 		// The list is rewritten even if no WPCPAPP parameter came in, which leaves it unchanged.
 		document.updateField(activity, "WFAPP_VAR_LIST", addvars.toString());
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "setVariables");
 		}
 	}

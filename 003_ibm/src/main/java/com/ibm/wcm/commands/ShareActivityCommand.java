@@ -35,7 +35,7 @@ public class ShareActivityCommand extends ProcessActivityCommand {
      * @exception IOException if writing the output fails 
      */
 	public void execute(Hashtable parameters, Response responseIn) throws IOException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "execute", new Object[] { parameters, responseIn });
 		}
 		ProcessActivityResponse response = (ProcessActivityResponse) responseIn;
@@ -85,7 +85,7 @@ public class ShareActivityCommand extends ProcessActivityCommand {
 						smgr.sync(share);
 					} else {
 						// add this entry to the table
-                        Logger.trace(8192L, this,"execute","Activity " + translatedId + " will be shared with " + targetUser);
+                        Logger.trace(Logger.L3, this,"execute","Activity " + translatedId + " will be shared with " + targetUser);
 						share = new SharedActivities(targetUser, translatedId );
 						share.setSTATE(SharedActivities.ClaimedState);
 						smgr.add(share);
@@ -99,7 +99,7 @@ public class ShareActivityCommand extends ProcessActivityCommand {
 			}
 		
 		} catch (Exception exc) {
-			Logger.log(4L, this, "execute", "logWCMExp0", exc);
+			Logger.log(Logger.ERROR, this, "execute", "logWCMExp0", exc);
 			exc.printStackTrace();
 			bSuccessful = false;
 		}

@@ -55,7 +55,7 @@ public class StartProcessCommand extends CMCommandAdapter {
 	 * @exception IOException if writing the output fails
 	 */
 	public void execute(Hashtable parameters, Response responseIn) throws IOException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "execute", new Object[] { parameters, responseIn });
 		}
 		ProcessActivityResponse response = (ProcessActivityResponse) responseIn;
@@ -133,7 +133,7 @@ public class StartProcessCommand extends CMCommandAdapter {
 
 		} catch (Exception exc) {
 			response.setException("Start process", exc);
-			Logger.log(4L, this, "execute", "logWCMExp0", exc);
+			Logger.log(Logger.ERROR, this, "execute", "logWCMExp0", exc);
 			exc.printStackTrace();
 		} finally {
 			// release the 's' lock

@@ -39,7 +39,7 @@ public class UnclaimActivityCommand extends ProcessActivityCommand {
      */
     public void execute(Hashtable parameters, Response responseIn) throws IOException {
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "execute", new Object[] {parameters, responseIn});
 
         ProcessActivityResponse response = (ProcessActivityResponse)responseIn;
@@ -83,7 +83,7 @@ public class UnclaimActivityCommand extends ProcessActivityCommand {
             // Put the base context back into the session
             context = CMUtility.changeContextBackToBase(context);
             if (context != null) {
-          	   Logger.trace( 4096L, this, "execute", "About to change the context back to base");
+          	   Logger.trace( Logger.L2, this, "execute", "About to change the context back to base");
                 // The attribute is removed before being set again so that session listeners see
                 // the replaced base context.
                 session.removeAttribute("pzn.resource.context");
@@ -98,7 +98,7 @@ public class UnclaimActivityCommand extends ProcessActivityCommand {
         } catch (Exception exc) {
 
             response.setException("Unclaim Activity", exc);
-            Logger.log(4L, this, "execute", "logWCMExp0", exc);
+            Logger.log(Logger.ERROR, this, "execute", "logWCMExp0", exc);
             exc.printStackTrace();
             bSuccessful = false;
 
@@ -123,7 +123,7 @@ public class UnclaimActivityCommand extends ProcessActivityCommand {
         throws IOException, FinderException,
             ResourceUpdateException, WcmException, DeleteResourceException {
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "unclaimActivity", new Object[] {activity, parameters, contextWrapper, response});
 
         HttpServletRequest request = (HttpServletRequest)parameters.get("requestObj");
@@ -144,7 +144,7 @@ public class UnclaimActivityCommand extends ProcessActivityCommand {
         activity.removeSharedActivities();
 
         activity.unclaim();
-        Logger.trace(4096L, this, "unclaimActivity", "logAudit1", "Activity " + activity.getActivityId() + " unclaimed");
+        Logger.trace(Logger.L2, this, "unclaimActivity", "logAudit1", "Activity " + activity.getActivityId() + " unclaimed");
 
         context = CMUtility.changeContextBackToBase(context);
         response.setContextMessage(context);

@@ -76,7 +76,7 @@ public class UndeleteCommand extends CommandListHandler
 							Vector selectList)
 		throws IOException
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "processList", new Object[] {params, response, beanName, selectList});
 		}
@@ -130,7 +130,7 @@ public class UndeleteCommand extends CommandListHandler
 			try {
 				DBUtility.rollbackTransaction (context);
 			} catch (Exception exc2) {
-				Logger.trace(4L,
+				Logger.trace(Logger.ENTRYEXIT,
 							 "UndeleteCommand",
 							 "undelete",
 							 "error rolling back transaction");
@@ -141,7 +141,7 @@ public class UndeleteCommand extends CommandListHandler
 			try {
 				DBUtility.closeTransactionDBConnection (context);
 			} catch (Exception exc) {
-				Logger.trace(4L,
+				Logger.trace(Logger.ENTRYEXIT,
 							 "UndeleteCommand",
 							 "undelete",
 							 "error closing transaction connection");
@@ -168,7 +168,7 @@ public class UndeleteCommand extends CommandListHandler
 		//need to un-delete the parents
 
 		trace("undelete()", "begin method");
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(UndeleteCommand.class.getName(), "undelete", new Object[] {response, beanName, selectList});
 		}
@@ -254,7 +254,7 @@ public class UndeleteCommand extends CommandListHandler
 			}
 			catch (Exception exc)
 			{
-				Logger.trace(4L, "UndeleteCommand", "undelete", exc.getMessage());
+				Logger.trace(Logger.ENTRYEXIT, "UndeleteCommand", "undelete", exc.getMessage());
 				response.setException("Undelete resource", exc);
 			}
 		}
@@ -423,7 +423,7 @@ public class UndeleteCommand extends CommandListHandler
 			}
 		} catch (QueryException e) {
 			e.printStackTrace();
-			Logger.log(4L,
+			Logger.log(Logger.ERROR,
 					   DeletePathCommand.class,
 					   "undeleteItems",
 					   "queryException");
@@ -498,5 +498,5 @@ public class UndeleteCommand extends CommandListHandler
 	}
 	
 	private static void trace(String method, String message) 
-	    {Logger.trace(8192L, "UndeleteCommand", method, message);}
+	    {Logger.trace(Logger.L3, "UndeleteCommand", method, message);}
 }

@@ -33,7 +33,7 @@ public class UnlockModifiesCommand extends CommandListHandler
 							Vector selectList)
 		throws IOException
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "processList", new Object[] {params, response, beanName, selectList});
 		}
@@ -90,7 +90,7 @@ public class UnlockModifiesCommand extends CommandListHandler
 			catch (Exception exc)
 			{
 				exc.printStackTrace();
-                Logger.log(4L,
+                Logger.log(Logger.ERROR,
                             "UnlockCommand",
                             "processList",
                             "logWCMExp0",

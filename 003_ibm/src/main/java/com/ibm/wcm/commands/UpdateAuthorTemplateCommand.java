@@ -61,7 +61,7 @@ public class UpdateAuthorTemplateCommand extends CMCommandAdapter
 	{
 		// Trace level 4 guards entry tracing so the parameter array is only built when tracing is
 		// on.
-		if(Logger.isTraceEnabled(4L)) { Logger.traceEntry("UpdateAuthorTemplateCommand","execute",new Object[]{parameters, response}); }
+		if(Logger.isTraceEnabled(Logger.ENTRY)) { Logger.traceEntry("UpdateAuthorTemplateCommand","execute",new Object[]{parameters, response}); }
 
 		// Grab the context
 		Cmcontext context = (Cmcontext) parameters.get("cmcontext");
@@ -78,7 +78,7 @@ public class UpdateAuthorTemplateCommand extends CMCommandAdapter
 			// The authority check runs before any lookup, so a user without update rights never
 			// causes a read or write of the template.
 			response.setErrorMsg("missingAuthority");
-			Logger.trace(4096L, this, "UpdateTemplateCommand",
+			Logger.trace(Logger.L2, this, "UpdateTemplateCommand",
 					"Access control check for Contribution Templates failed");
 			return;
 		}
@@ -116,7 +116,7 @@ public class UpdateAuthorTemplateCommand extends CMCommandAdapter
 			// Failures are reported through the response and logged, not rethrown, so the caller
 			// sees a normal return.
 			response.setException("updateAuthorTemplates", exc);
-			Logger.log(4L, "UpdateTemplateCommand",
+			Logger.log(Logger.ERROR, "UpdateTemplateCommand",
 					"processAuthorTemplates_add", "logWCMExp0",  exc);
 		}
 	}

@@ -63,7 +63,7 @@ public class UpdateDetailTemplateCommand extends CMCommandAdapter {
    * every other value adds or updates.
    */
   public void execute(Hashtable parameters, Response response) throws IOException {
-    if (Logger.isTraceEnabled(4L)){
+    if (Logger.isTraceEnabled(Logger.ENTRY)){
       Logger.traceEntry("UpdateDetailTemplateCommand","processDetailsTemplates" , new Object[]{parameters,response});
     }
 
@@ -71,7 +71,7 @@ public class UpdateDetailTemplateCommand extends CMCommandAdapter {
 	 boolean access = UserManager.getInstance().verifyAuthority(UMConstants.PRESENTATIONTEMPLATESUPDATE,context,null,null,null).isSuccess();
 	 if (!access) {
 	        response.setErrorMsg("missingAuthority");
-                Logger.trace(4096L,this,"UpdateDetailTemplateCommand","Access control check for Presentation Templates failed");
+                Logger.trace(Logger.L2,this,"UpdateDetailTemplateCommand","Access control check for Presentation Templates failed");
 	        return;
 	 }
     
@@ -114,7 +114,7 @@ public class UpdateDetailTemplateCommand extends CMCommandAdapter {
     // This runs before add or sync, so a template that would close a cycle is never stored.
     Vector cyclicDepCausers = checkForCyclicDependencies(context, manager, detailTemplate);
     if (cyclicDepCausers.size() > 0) {
-       Logger.trace(4096L, "UpdateDetailTemplatesCommand", "updateDetailTemplate", 
+       Logger.trace(Logger.L2, "UpdateDetailTemplatesCommand", "updateDetailTemplate", 
                     new StringBuffer("The template definition ").append(detailTemplate.getFORMAT()).append(" for ").append(detailTemplate.getRESTYPE()).append(" will cause a cyclic dependency violation and has been removed.").toString());
        response.setErrorMsg2("cyclicDependency", new Object[]{detailTemplate.getFORMAT(), detailTemplate.getRESTYPE(), detailTemplate.getTarget()});
        return;
@@ -131,7 +131,7 @@ public class UpdateDetailTemplateCommand extends CMCommandAdapter {
         ((UpdateDetailTemplateResponse) response).setFormat(format);
     } catch (Exception e) {
       e.printStackTrace();
-      Logger.trace(4096L, "UpdateDetailTemplatesCommand", "execute", 
+      Logger.trace(Logger.L2, "UpdateDetailTemplatesCommand", "execute", 
                    new StringBuffer("Addition of template ").append(detailTemplate.getFORMAT()).append(" failed.").toString());
       response.setErrorMsg1("commandFailedForResource", detailTemplate.getFORMAT());
     }
@@ -154,7 +154,7 @@ public class UpdateDetailTemplateCommand extends CMCommandAdapter {
         ((UpdateDetailTemplateResponse) response).setFunction("delete");
     } catch (DeleteResourceException e) {
       e.printStackTrace();
-      Logger.trace(4096L, "UpdateDetailTemplatesCommand", "execute", 
+      Logger.trace(Logger.L2, "UpdateDetailTemplatesCommand", "execute", 
                    new StringBuffer("Deletion of old template ").append(detailTemplate.getFORMAT()).append(" failed.").toString());
       response.setErrorMsg1("commandFailedForResource", detailTemplate.getFORMAT());
     }
@@ -210,7 +210,7 @@ public class UpdateDetailTemplateCommand extends CMCommandAdapter {
        // The next level searches from this template's resource type.
        resTypeTarget = viewTempl.getRESTYPE();
        if (resTypeTarget.equals(detailTemplate.getTarget())) {
-         Logger.log(4L, "UpdateTemplateCommand", "checkDependencies", "cyclicDependencyFound", new Object[]{detailTemplate.getFORMAT(), detailTemplate.getRESTYPE()});
+         Logger.log(Logger.ERROR, "UpdateTemplateCommand", "checkDependencies", "cyclicDependencyFound", new Object[]{detailTemplate.getFORMAT(), detailTemplate.getRESTYPE()});
          culprits.addElement(viewTempl);
        }
        // Recursion continues after a match, so the same template can be added to culprits more

@@ -69,7 +69,7 @@ public class UpdateSummaryTemplateCommand extends CMCommandAdapter {
 
 	public void execute (Hashtable parameters, Response response) throws IOException {
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry("UpdateSummaryTemplateCommand", "processSummaryTemplates", new Object[] {parameters, response});
 
 		String functionValue = (String) parameters.get("function");
@@ -106,7 +106,7 @@ public class UpdateSummaryTemplateCommand extends CMCommandAdapter {
 
 			response.setErrorMsg("missingAuthority");
 			Logger.trace(
-				4096L,
+				Logger.L2,
 				this,
 				"UpdateSummaryTemplateCommand",
 				"Access control check for Presentation Templates failed");
@@ -160,7 +160,7 @@ public class UpdateSummaryTemplateCommand extends CMCommandAdapter {
 		} catch (Exception e) {
 			response.setException("updateSummaryTemplate", e);
 			e.printStackTrace();
-			Logger.trace(4096L, "UpdateSummaryTemplatesCommand", "execute",
+			Logger.trace(Logger.L2, "UpdateSummaryTemplatesCommand", "execute",
 				"Addition of template " + summaryTemplate.getFORMAT() + " failed.");
 		}
 	}
@@ -180,7 +180,7 @@ public class UpdateSummaryTemplateCommand extends CMCommandAdapter {
 
 			response.setErrorMsg("missingAuthority");
 			Logger.trace(
-				4096L,
+				Logger.L2,
 				this,
 				"UpdateSummaryTemplateCommand",
 				"Access control check for Presentation Templates failed");
@@ -205,7 +205,7 @@ public class UpdateSummaryTemplateCommand extends CMCommandAdapter {
 		} catch (DeleteResourceException e) {
 			response.setException("deleteSummaryTemplate", e);
 			e.printStackTrace();
-			Logger.trace(4096L, "UpdateSummaryTemplatesCommand", "execute",
+			Logger.trace(Logger.L2, "UpdateSummaryTemplatesCommand", "execute",
 				"Deletion of old template " + summaryTemplate.getFORMAT() + " failed.");
 		}        
 	}

@@ -154,13 +154,13 @@ public class UpdateTemplateCommand extends CMCommandAdapter {
 			try {
 				manager.add(authTempl, context);
 			} catch (Exception exc) {
-				Logger.log(4L, "UpdateTemplateCommand", "processAuthorTemplates_add", "logWCMExp0", exc);
+				Logger.log(Logger.ERROR, "UpdateTemplateCommand", "processAuthorTemplates_add", "logWCMExp0", exc);
 			}
 		} else {			
 			try {
 				manager.sync(authTempl, context);
 			} catch (Exception exc) {
-				Logger.log(4L, "UpdateTemplateCommand", "processAuthorTemplates_update", "logWCMExp0", exc);
+				Logger.log(Logger.ERROR, "UpdateTemplateCommand", "processAuthorTemplates_update", "logWCMExp0", exc);
 			}
 		}
 
@@ -179,7 +179,7 @@ public class UpdateTemplateCommand extends CMCommandAdapter {
 	 */
 	protected boolean processDetailsTemplates(Hashtable parameters, Response response) {
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry("UpdateTemplatesCommand", "processDetailsTemplates", new Object[] {parameters, response});
 		
 		HttpServletRequest request = (HttpServletRequest)parameters.get("requestObj");
@@ -233,7 +233,7 @@ public class UpdateTemplateCommand extends CMCommandAdapter {
 							String regen = cmanzr.nextToken();
 							if (regen.equals("1")) {
 								regenTempls.addElement(viewTempl);
-								Logger.trace(4096L, "UpdateTemplatesCommand", "processDetailsTemplates",
+								Logger.trace(Logger.L2, "UpdateTemplatesCommand", "processDetailsTemplates",
 									"Regeneration of " + viewTempl.getRESTYPE() + " required with " + viewTempl.getFORMAT());
 							}
 						}
@@ -252,7 +252,7 @@ public class UpdateTemplateCommand extends CMCommandAdapter {
 		if (cyclicDepCausers.size() > 0) {
 			for (int i = 0; i < cyclicDepCausers.size(); i++) {
 				viewTempl = (GenViewTemplates) cyclicDepCausers.elementAt(i);
-				Logger.trace(4096L, "UpdateTemplatesCommand", "processDetailsTemplates",
+				Logger.trace(Logger.L2, "UpdateTemplatesCommand", "processDetailsTemplates",
 					"The template definition " + viewTempl.getFORMAT() + " for " + viewTempl.getRESTYPE() + " will cause a cyclic dependency violation and has been removed.");
 				genList.remove(viewTempl);
 				regenTempls.remove(viewTempl);			
@@ -266,7 +266,7 @@ public class UpdateTemplateCommand extends CMCommandAdapter {
 			try {
 				manager.add(viewTempl, context);
 			} catch (Exception exc) {
-				Logger.log(4L, "UpdateTemplateCommand", "processDetailsTemplates", "logWCMExp0", exc);
+				Logger.log(Logger.ERROR, "UpdateTemplateCommand", "processDetailsTemplates", "logWCMExp0", exc);
 			}
 		}
 
@@ -353,7 +353,7 @@ public class UpdateTemplateCommand extends CMCommandAdapter {
 				}
 			}
 		} catch (Exception exc) {
-			Logger.log(4L, "UpdateTemplateCommand", "checkDependencies", "logWCMExp0", exc);
+			Logger.log(Logger.ERROR, "UpdateTemplateCommand", "checkDependencies", "logWCMExp0", exc);
 			Iterator candIter = candidateTemplates.values().iterator();
 			while (candIter.hasNext()) {
 				Object candidate = candIter.next();
@@ -369,7 +369,7 @@ public class UpdateTemplateCommand extends CMCommandAdapter {
 			while (iter.hasNext()) {
 				viewTempl = (GenViewTemplates)iter.next();
 				if (resTypeTarget.equals(viewTempl.getTarget())) {
-					Logger.log(4L, "UpdateTemplateCommand", "checkDependencies", "cyclicDependencyFound", 
+					Logger.log(Logger.ERROR, "UpdateTemplateCommand", "checkDependencies", "cyclicDependencyFound", 
 						new Object[] {viewTempl.getFORMAT(), viewTempl.getRESTYPE()});
 					culprits.addElement(viewTempl);
 				}
@@ -390,7 +390,7 @@ public class UpdateTemplateCommand extends CMCommandAdapter {
 	 */
 	protected boolean processSummaryTemplates(Hashtable parameters, Response response) {
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry("UpdateTemplatesCommand", "processSummaryTemplates", new Object[] {parameters, response});
 			
 		HttpServletRequest request = (HttpServletRequest)parameters.get("requestObj");
@@ -454,12 +454,12 @@ public class UpdateTemplateCommand extends CMCommandAdapter {
 								String regen = cmanzr.nextToken();
 								if (regen.equals("1")) {
 									regenTempls.addElement(summTempl);
-									Logger.trace(4096L, "UpdateTemplatesCommand", "processSummaryTemplates",
+									Logger.trace(Logger.L2, "UpdateTemplatesCommand", "processSummaryTemplates",
 										"Regeneration of " + summTempl.getRESTYPE() + "/" + summTempl.getPATH() + " requested with " + summTempl.getFORMAT());
 								}
 							}
 						} catch (Exception exc) {
-							Logger.log(4L, "UpdateTemplateCommand", "processSummaryTemplates", "logWCMExp0", exc);
+							Logger.log(Logger.ERROR, "UpdateTemplateCommand", "processSummaryTemplates", "logWCMExp0", exc);
 						}
 					}
 				}

@@ -35,7 +35,7 @@ public class UpdateViewCommand extends CMCommandAdapter
 	}
 	public void execute(Hashtable parameters, Response response) throws IOException
 	{
-		if(Logger.isTraceEnabled(4L))
+		if(Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Object args[] = {
 				parameters, response
@@ -64,7 +64,7 @@ public class UpdateViewCommand extends CMCommandAdapter
 			}
 		}
 		updateView(viewId, parameters, context, response);
-		if(Logger.isTraceEnabled(4L))
+		if(Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "execute");
 	}
 	/**
@@ -74,7 +74,7 @@ public class UpdateViewCommand extends CMCommandAdapter
 	 */
 	public static void updateView(int viewId, Hashtable parameters, Cmcontext context, Response response)
 	{
-		if(Logger.isTraceEnabled(4L))
+		if(Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Object args[] = {
 				String.valueOf(viewId), parameters
@@ -94,7 +94,7 @@ public class UpdateViewCommand extends CMCommandAdapter
 		}
 		catch(Exception exc)
 		{
-			Logger.log(4L, CLASS_NAME, "updateView", "logWCMExp0", exc);
+			Logger.log(Logger.ERROR, CLASS_NAME, "updateView", "logWCMExp0", exc);
 			response.setErrorMsg("auditNoDBConnection");
 			return;
 		}
@@ -138,7 +138,7 @@ public class UpdateViewCommand extends CMCommandAdapter
 			}
 			catch(Exception sexc)
 			{
-				Logger.log(4L, CLASS_NAME, "updateView", "logWCMExp0", sexc);
+				Logger.log(Logger.ERROR, CLASS_NAME, "updateView", "logWCMExp0", sexc);
 			}
 			response.setErrorMsg1("viewNotUpdated", String.valueOf(viewId));
 			return;
@@ -153,9 +153,9 @@ public class UpdateViewCommand extends CMCommandAdapter
 			}
 			catch(Exception exc)
 			{
-				Logger.log(4L, CLASS_NAME, "updateView", "logWCMExp0", exc);
+				Logger.log(Logger.ERROR, CLASS_NAME, "updateView", "logWCMExp0", exc);
 			}
-			if(Logger.isTraceEnabled(4L))
+			if(Logger.isTraceEnabled(Logger.EXIT))
 				Logger.traceExit(CLASS_NAME, "updateView");
 		}
 	}

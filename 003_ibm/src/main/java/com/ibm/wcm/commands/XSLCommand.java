@@ -137,7 +137,7 @@ public class XSLCommand extends CMCommandAdapter
 		xslStream = getTemplateFile(context, xslFile);
 		if(xslStream == null)
 		{
-			Logger.log(4L, "XSKCommand", "processTemplate", "couldNotFindTemplate", xslFile);
+			Logger.log(Logger.ERROR, "XSKCommand", "processTemplate", "couldNotFindTemplate", xslFile);
 			writer.println(escapeHtml((new StringBuffer()).append("xslFile=").append(xslFile).toString()));
 			return;
 		}
@@ -154,7 +154,7 @@ public class XSLCommand extends CMCommandAdapter
 			baos.flush();
 			if(baos.size() == 0)
 			{
-				Logger.log(4L, "XSLCommand", "processTemplate", "noXMLFromResource", (new StringBuffer()).append(resType).append(".").append(resId).toString());
+				Logger.log(Logger.ERROR, "XSLCommand", "processTemplate", "noXMLFromResource", (new StringBuffer()).append(resType).append(".").append(resId).toString());
 				writer.println(escapeHtml((new StringBuffer()).append("XSLCommand.processTemplate: noXMLFromResource ").append(resType).append(".").append(resId).toString()));
 				return;
 			}
@@ -175,7 +175,7 @@ public class XSLCommand extends CMCommandAdapter
 		}
 		catch(Exception exc)
 		{
-			Logger.log(4L, "XSLCommand", "processTemplate", "logWCMExp0", exc);
+			Logger.log(Logger.ERROR, "XSLCommand", "processTemplate", "logWCMExp0", exc);
 			writer.println(escapeHtml((new StringBuffer()).append("XSLCommand.processTemplate ").append(exc).append(" : ").append(resType).append(".").append(resId).toString()));
 		}
 		return;
@@ -191,7 +191,7 @@ public class XSLCommand extends CMCommandAdapter
 		AuthoringManagerWrapper domain = CMUtility.getAuthoringManagerWrapperFromName(context, resType);
 		if(domain == null)
 		{
-			Logger.log(4L, "XSLCommand", "processSummaryTemplate", "authoringManagerNotFound", resType);
+			Logger.log(Logger.ERROR, "XSLCommand", "processSummaryTemplate", "authoringManagerNotFound", resType);
 			writer.println(escapeHtml((new StringBuffer()).append("resType=").append(resType).toString()));
 			return;
 		}
@@ -218,13 +218,13 @@ public class XSLCommand extends CMCommandAdapter
 		}
 		catch(Exception exc)
 		{
-			Logger.log(4L, "XSLCommand", (new StringBuffer()).append("processSummaryTemplate_findResourcesByQuery(").append(resType).append(")").toString(), "logWCMExp0", exc);
+			Logger.log(Logger.ERROR, "XSLCommand", (new StringBuffer()).append("processSummaryTemplate_findResourcesByQuery(").append(resType).append(")").toString(), "logWCMExp0", exc);
 		}
 		// The template is read after the query runs, so a missing template still costs one query.
 		InputStream xslStream = getTemplateFile(context, xslFile);
 		if(xslStream == null)
 		{
-			Logger.log(4L, "XSLCommand", "processTemplate", "couldNotFindTemplate", xslFile);
+			Logger.log(Logger.ERROR, "XSLCommand", "processTemplate", "couldNotFindTemplate", xslFile);
 			writer.println(escapeHtml((new StringBuffer()).append("xslFile=").append(xslFile).toString()));
 			return;
 		}
@@ -235,7 +235,7 @@ public class XSLCommand extends CMCommandAdapter
 			baos.flush();
 			if(baos.size() == 0)
 			{
-				Logger.log(4L, "XSLCommand", "processSummaryTemplate", "noXMLFromResource", (new StringBuffer()).append(resType).append(".").append(path).toString());
+				Logger.log(Logger.ERROR, "XSLCommand", "processSummaryTemplate", "noXMLFromResource", (new StringBuffer()).append(resType).append(".").append(path).toString());
 				writer.println(escapeHtml((new StringBuffer()).append("XSLCommand.processSummaryTemplate: noXMLFromResource ").append(resType).append(".").append(path).toString()));
 				return;
 			}
@@ -252,7 +252,7 @@ public class XSLCommand extends CMCommandAdapter
 		}
 		catch(Exception exc)
 		{
-			Logger.log(4L, "XSLCommand", (new StringBuffer()).append("processSummaryTemplate_").append(resType).append(".").append(path).toString(), "logWCMExp0", exc);
+			Logger.log(Logger.ERROR, "XSLCommand", (new StringBuffer()).append("processSummaryTemplate_").append(resType).append(".").append(path).toString(), "logWCMExp0", exc);
 			writer.println(escapeHtml((new StringBuffer()).append("XSLCommand.processSummaryTemplate ").append(exc).append(" : ").append(resType).append(".").append(path).toString()));
 		}
 	}

@@ -50,7 +50,7 @@ public class CommandJob extends CMJob {
     }
 
 	public void execute() {
-		if(Logger.isTraceEnabled(4L))
+		if(Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "execute", new Object[] {properties});
 
 		// The job id travels to the command with the other properties, overwriting any "jobId"
@@ -71,7 +71,7 @@ public class CommandJob extends CMJob {
             respCode = aenv.callCommand(command,properties,response);
             if(respCode!=0) {
 				statusMsg = "commandJobError,"+respCode;
-                Logger.trace(4096L,this,"CommandJob",statusMsg+": "+properties.toString());
+                Logger.trace(Logger.L2,this,"CommandJob",statusMsg+": "+properties.toString());
                 System.out.println(statusMsg+": "+properties.toString());
             }
         } catch (Throwable exc) {                 
@@ -135,6 +135,6 @@ public class CommandJob extends CMJob {
         return 1;
     }
     private static void trace(String method, String data) {
-        Logger.trace(8192L,"CommandJob", method, data);
+        Logger.trace(Logger.L3,"CommandJob", method, data);
     }
 }

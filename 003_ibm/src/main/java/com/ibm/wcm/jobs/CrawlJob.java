@@ -63,7 +63,7 @@ public class CrawlJob extends CMJob implements ThreadJob{
     		} catch (Throwable thr) {
     			thr.printStackTrace();
     			String statusMsg = "crawlJobError,"+thr.toString();
-    			Logger.trace(4096L,this,"CrawlJob",statusMsg+": "+thr.toString());
+    			Logger.trace(Logger.L2,this,"CrawlJob",statusMsg+": "+thr.toString());
     			System.out.println(statusMsg+": "+thr.toString());
     			status.setStatus(statusMsg);
     		}
@@ -126,6 +126,6 @@ public class CrawlJob extends CMJob implements ThreadJob{
         return 1;
     }
     public static void trace(String method, String data) {
-    	Logger.trace(8192L,"CrawlJob", method, data);
+    	Logger.trace(Logger.L3,"CrawlJob", method, data);
     }     
 }

@@ -85,7 +85,7 @@ public class DeleteAllJob extends CMJob {
 			//finally update the job status.
 			status.setLastCompleted(System.currentTimeMillis());
                      
-			if(Logger.isTraceEnabled(8192L)) {
+			if(Logger.isTraceEnabled(Logger.L3)) {
 				trace("executeJob", "Job finished at: " + new Date(status.getLastCompleted()));
 			}
 			 
@@ -173,7 +173,7 @@ public class DeleteAllJob extends CMJob {
 	 *  logging/tracing method
 	 */
 	private static void trace(String method, String data){
-		com.ibm.wcm.utils.Logger.trace( 8192L, "DeletedAllJob", method, data);
+		com.ibm.wcm.utils.Logger.trace( com.ibm.wcm.utils.Logger.L3, "DeletedAllJob", method, data);
 	}
 	static Class deleteAllJobClass;
 	static Class classForName(String className) {

@@ -134,6 +134,6 @@ public class ExpireContentJob extends CMJob implements ThreadJob {
         return 1;
     }
     public static void trace(String method, String data) {
-    	Logger.trace(8192L,"ExpireContentJob", method, data);
+    	Logger.trace(Logger.L3,"ExpireContentJob", method, data);
     }     
 }

@@ -30,7 +30,7 @@ public class HttpAuthenticator {
 	}
 	public int checkServlet(String userId, String pwd) throws IOException {
 		int respCode = -1;
-		if(Logger.isTraceEnabled(4L)) 
+		if(Logger.isTraceEnabled(Logger.ENTRY)) 
 		    Logger.traceEntry(this, "login", new Object[] {userId, pwd == null ? null : "********"});
 		// Returns -1 without contacting the host when the URL or either credential is missing.
 		if (hostURL==null || userId==null || pwd==null) return respCode;
@@ -100,7 +100,7 @@ public class HttpAuthenticator {
 				sep = ";";
 			}
 		}
-		if(Logger.isTraceEnabled(4L)) 
+		if(Logger.isTraceEnabled(Logger.EXIT)) 
 		    Logger.traceExit(this, "getCookie", cookie.toString());
 		return cookie.toString();
 	}
@@ -110,7 +110,7 @@ public class HttpAuthenticator {
 		Hashtable headers, String userId, String projectId, String workspace,
 		OutputStream outputStream) throws IOException  {
 		
-		if(Logger.isTraceEnabled(4L)) 
+		if(Logger.isTraceEnabled(Logger.ENTRY)) 
 		    Logger.traceEntry(this, "callCommand", 
 		    		new Object[] {cmdString, headers, userId, projectId, workspace, outputStream});
 
@@ -119,7 +119,7 @@ public class HttpAuthenticator {
 
 		int retCode = 1;
 		String httpReq = hostURL.toExternalForm() + cmdString;
-		Logger.trace(4096L, this, "callCommand", "httpReq=" + httpReq);
+		Logger.trace(Logger.L2, this, "callCommand", "httpReq=" + httpReq);
 		HttpURLConnection urlc = null;
 		try {
 			URL url = new URL(httpReq);
@@ -193,7 +193,7 @@ public class HttpAuthenticator {
 			if (urlc != null)
 				urlc.disconnect();
 		}
-		if(Logger.isTraceEnabled(4L)) 
+		if(Logger.isTraceEnabled(Logger.EXIT)) 
 		    Logger.traceExit(this, "callCommand", new Integer(retCode));		
 		return retCode;
 	}

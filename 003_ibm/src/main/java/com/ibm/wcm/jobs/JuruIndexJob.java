@@ -255,7 +255,7 @@ public class JuruIndexJob extends CMJob implements ThreadJob {
      * @param data
      */
     public static void trace(String method, String data) {
-        Logger.trace(8192L, "JuruIndexJob", method, data);
+        Logger.trace(Logger.L3, "JuruIndexJob", method, data);
     }
 
 }

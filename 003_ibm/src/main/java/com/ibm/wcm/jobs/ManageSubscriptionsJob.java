@@ -123,7 +123,7 @@ public class ManageSubscriptionsJob extends CMJob implements ThreadJob {
      * @param data
      */
     public static void trace(String method, String data) {
-        Logger.trace(8192L, "ManageSubscriptionsJob", method, data);
+        Logger.trace(Logger.L3, "ManageSubscriptionsJob", method, data);
     }
 
 }

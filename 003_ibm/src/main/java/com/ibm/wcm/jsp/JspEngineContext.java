@@ -105,7 +105,7 @@ public class JspEngineContext implements JspCompilationContext
 			DBUtility.createTransactionDBConnection(context, false);
 		}
 		catch (Exception e) {
-			Logger.trace(8192L, "JspEngineContext", "setupConnection", e.toString());
+			Logger.trace(Logger.L3, "JspEngineContext", "setupConnection", e.toString());
 		}
 	}
 
@@ -115,7 +115,7 @@ public class JspEngineContext implements JspCompilationContext
 			DBUtility.closeTransactionDBConnection(context);
 		}
 		catch (Exception e) {
-			Logger.trace(8192L, "JspEngineContext", "closeConnection", e.toString());
+			Logger.trace(Logger.L3, "JspEngineContext", "closeConnection", e.toString());
 		}
 	}
 

@@ -151,7 +151,7 @@ public class ProjectClassLoader extends URLClassLoader		 {
 		} catch (Exception e) {
 			// Failures are only traced, and only when trace level 8192 is on; the call then falls
 			// back to the parent search.
-			if (Logger.isTraceEnabled(8192L)) {
+			if (Logger.isTraceEnabled(Logger.L3)) {
 				StringWriter sw = new StringWriter(500);
 				PrintWriter pw = new PrintWriter(sw);
 				e.printStackTrace(pw);
@@ -160,7 +160,7 @@ public class ProjectClassLoader extends URLClassLoader		 {
 				Logger.trace(sw.toString());
 			}
 		} catch (Throwable t) {
-			if (Logger.isTraceEnabled(8192L)) {
+			if (Logger.isTraceEnabled(Logger.L3)) {
 				StringWriter sw = new StringWriter(500);
 				PrintWriter pw = new PrintWriter(sw);
 				t.printStackTrace(pw);

@@ -25,7 +25,7 @@ public class EditionPublishProvider extends AbstractPublishProvider {
 	* @result A resulting enumeration from querying the resources
 	*/
 	public Enumeration getResources(Cmcontext context, String resType, Long lastPublished) {
-		if (Logger.isTraceEnabled(4L)) {	
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {	
 			Logger.traceEntry(this, "getResources", new Object[] {resType, lastPublished} );
 		}
 		Enumeration enumItems = null;
@@ -71,7 +71,7 @@ public class EditionPublishProvider extends AbstractPublishProvider {
 	*/
 
 	public List getCollections() {
-		if (Logger.isTraceEnabled(4L)) {	
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {	
 			Logger.traceEntry(this, "getCollections", new Object[] {} );
 		}
 		// Expects init to have supplied a "cmcontext" entry; a missing entry throws
@@ -84,7 +84,7 @@ public class EditionPublishProvider extends AbstractPublishProvider {
 	}
 
 	public Enumeration getDeletedResources(Cmcontext context, String resType, Long lastPublished) {
-		if (Logger.isTraceEnabled(4L)) {	
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {	
 			Logger.traceEntry(this, "getDeletedResources", new Object[] {resType, lastPublished} );
 		}
 		Enumeration enumItems = null;
@@ -114,7 +114,7 @@ public class EditionPublishProvider extends AbstractPublishProvider {
 
 
     private static void trace(String method, String data) {
-        Logger.trace(8192L, "EditionPublishProvider", method, data);
+        Logger.trace(Logger.L3, "EditionPublishProvider", method, data);
     }
 
 }

@@ -37,7 +37,7 @@ public class ListPublishProvider extends AbstractPublishProvider {
 	* @result An <code>Enumeration</code> of resources to republish
 	*/
 	public Enumeration getResources(Cmcontext context, String resType, Long lastPublished) {
-		if (Logger.isTraceEnabled(4L)) {	
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {	
 			Logger.traceEntry(this, "getResources", new Object[] {resType, lastPublished} );
 		}
 		// The value is required; tokenize throws on a null string.
@@ -148,7 +148,7 @@ public class ListPublishProvider extends AbstractPublishProvider {
 	* @return List of <code>resourcecollection</code>s for the current project
 	*/
 	public List getCollections() {
-		if (Logger.isTraceEnabled(4L)) {	
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {	
 			Logger.traceEntry(this, "getCollections", new Object[] {} );
 		}
 		Cmcontext context = (Cmcontext)parameters.get("cmcontext");

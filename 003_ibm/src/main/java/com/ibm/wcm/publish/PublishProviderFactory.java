@@ -50,7 +50,7 @@ public class PublishProviderFactory {
 				theProvider = (PublishProvider)providerObject;
 			}
 			catch (Exception e) {
-				Logger.log(4L, "PublishProviderFactory", 
+				Logger.log(Logger.ERROR, "PublishProviderFactory", 
 				"createProvider", "unable to load provider: " + type);
 				theProvider = null;
 			}

@@ -86,7 +86,7 @@ private CMView getView(Cmcontext cmcontext) {
 		// view.
 		id=Integer.parseInt(sView);
 	} catch (Exception e) {
-	    Logger.log(4L, CLASS_NAME, "getResources", "logWCMExp0", e);
+	    Logger.log(Logger.ERROR, CLASS_NAME, "getResources", "logWCMExp0", e);
 		return null;
 	}
 	CMViewManager cmViewManager=new CMViewManager();
@@ -95,7 +95,7 @@ private CMView getView(Cmcontext cmcontext) {
 }
 
 public List getCollections(){
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
         Logger.traceEntry(this, "getCollections", new Object[] {});
     }
     
@@ -107,7 +107,7 @@ public List getCollections(){
 	try {
 		id=Integer.parseInt(sView);
 	} catch (Exception e) {
-		Logger.log(4L, CLASS_NAME, "getResources", "logWCMExp0", e);
+		Logger.log(Logger.ERROR, CLASS_NAME, "getResources", "logWCMExp0", e);
 		// Callers get null, not an empty list, when "viewId" is not an integer.
 		return null;
 	}

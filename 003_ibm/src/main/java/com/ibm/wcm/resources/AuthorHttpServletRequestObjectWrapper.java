@@ -20,11 +20,11 @@ public class AuthorHttpServletRequestObjectWrapper extends HttpServletRequestObj
 	
 	public AuthorHttpServletRequestObjectWrapper(HttpServletRequest request) {
 		super(request);
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "AuthorHttpServletRequestObjectWrapper", request);
 		}
 		resourceContext = null;
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "AuthorHttpServletRequestObjectWrapper");
 		}
 	}
@@ -44,13 +44,13 @@ public class AuthorHttpServletRequestObjectWrapper extends HttpServletRequestObj
 		// Throws NullPointerException on a null itemName, since the key is compared by calling
 		// equals on it.
 		if (itemName.equals("pzn.resource.context")) {
-			Logger.trace(8192L, this, "setSessionAttribute", "setting " + itemName + " to " + itemValue);
+			Logger.trace(Logger.L3, this, "setSessionAttribute", "setting " + itemName + " to " + itemValue);
 			// A value that is not a ResourceContext fails here with ClassCastException; null is
 			// accepted and clears the context.
 			resourceContext = (ResourceContext)itemValue;
 			return true;
 		} else {
-			Logger.trace(8192L, this, "setSessionAttribute", "setting session attribute " + itemName + " to " + itemValue);
+			Logger.trace(Logger.L3, this, "setSessionAttribute", "setting session attribute " + itemName + " to " + itemValue);
 			return super.setSessionAttribute(itemName, itemValue);
 		}
 	}
@@ -61,7 +61,7 @@ public class AuthorHttpServletRequestObjectWrapper extends HttpServletRequestObj
 	 * @return ResourceContext The context object assigned to the wrapped request.
 	 */
 	public ResourceContext getResourceContext() {
-		Logger.trace(8192L, this, "getResourceContext", "returning resource context " + resourceContext);
+		Logger.trace(Logger.L3, this, "getResourceContext", "returning resource context " + resourceContext);
 		return resourceContext;
 	}
 	
@@ -79,10 +79,10 @@ public class AuthorHttpServletRequestObjectWrapper extends HttpServletRequestObj
         // Must use the same key as setSessionAttribute and removeSessionAttribute, or a stored
         // context would be missed and looked up in the session instead.
         if (itemName.equals("pzn.resource.context")) {
-            Logger.trace(8192L, this, "getSessionAttribute", "returning resource context " + resourceContext);
+            Logger.trace(Logger.L3, this, "getSessionAttribute", "returning resource context " + resourceContext);
             return resourceContext;
         } else {
-            Logger.trace(8192L, this, "getSessionAttribute", "returning session attribute " + itemName);
+            Logger.trace(Logger.L3, this, "getSessionAttribute", "returning session attribute " + itemName);
             return super.getSessionAttribute(itemName);
         }
 	}
@@ -96,11 +96,11 @@ public class AuthorHttpServletRequestObjectWrapper extends HttpServletRequestObj
 	 public void removeSessionAttribute(String itemName) {
 		
 		if (itemName.equals("pzn.resource.context")) {
-			Logger.trace(8192L, this, "removeSessionAttribute", "nulling out resource context " + resourceContext);
+			Logger.trace(Logger.L3, this, "removeSessionAttribute", "nulling out resource context " + resourceContext);
 			// Nothing is removed from the session for this key, because it was never stored there.
 			resourceContext = null; 
 		} else {
-			Logger.trace(8192L, this, "removeSessionAttribute", "session attribute = " + itemName);
+			Logger.trace(Logger.L3, this, "removeSessionAttribute", "session attribute = " + itemName);
 			super.removeSessionAttribute(itemName);
 		}
 

@@ -66,7 +66,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
      * those overloads fail on the null field.
      */
     public AuthoringManagerWrapper(String managerName, IAuthoringManager man) {
-    	if (Logger.isTraceEnabled(4L)){
+    	if (Logger.isTraceEnabled(Logger.ENTRY)){
     		Logger.traceEntry(this, "AuthoringManagerWrapper", managerName, man);
 		}
 		
@@ -82,7 +82,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
      * construction.
      */
     public AuthoringManagerWrapper(String managerName, IAuthoringManager3 man) {
-    	if (Logger.isTraceEnabled(4L)){
+    	if (Logger.isTraceEnabled(Logger.ENTRY)){
     		Logger.traceEntry(this, "AuthoringManagerWrapper", managerName, man);
 		}
     	
@@ -103,14 +103,14 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 */
 	public static AuthoringManagerWrapper createAuthoringManagerWrapper(String managerName, Object man, HttpServletRequest sr) {
 
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry("AuthoringManagerWrapper", "createAuthoringManagerWrapper", new Object[]{managerName, man, sr});
 		}
 		
 		// A manager that implements both interfaces is wrapped as an IAuthoringManager, so the
 		// IAuthoringManager3 path is never used for it.
 		if (man instanceof IAuthoringManager) {
-			Logger.trace(8192L,"AuthoringManagerWrapper", "createAuthoringManagerWrapper", "Creating IAuthoringManager instance");
+			Logger.trace(Logger.L3,"AuthoringManagerWrapper", "createAuthoringManagerWrapper", "Creating IAuthoringManager instance");
 			AuthoringManagerWrapper amw=new AuthoringManagerWrapper(managerName, (IAuthoringManager)man);
 			
 			// A live servlet request gives a context built from that request. Without one, a
@@ -124,7 +124,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 			Logger.traceExit("AuthoringManagerWrapper", "createAuthoringManagerWrapper");
 			return amw ;
 		} else {
-			Logger.trace(8192L,"AuthoringManagerWrapper", "createAuthoringManagerWrapper", "Creating IAuthoringManager3 instance");
+			Logger.trace(Logger.L3,"AuthoringManagerWrapper", "createAuthoringManagerWrapper", "Creating IAuthoringManager3 instance");
 			AuthoringManagerWrapper amw=new AuthoringManagerWrapper(managerName, (IAuthoringManager3)man);
 			if (sr!=null) {
 				amw.setRequestContext(sr);
@@ -146,14 +146,14 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 */
 	public static AuthoringManagerWrapper createAuthoringManagerWrapper(String managerName, Object man, ResourceContext context) {
 		
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry("AuthoringManagerWrapper", "createAuthoringManagerWrapper", new Object[]{managerName, man, context});
 		}
 		
 		// The same type rule applies as in the request-based factory: IAuthoringManager is tested
 		// first, and every other object is cast to IAuthoringManager3.
 		if (man instanceof IAuthoringManager) {
-			Logger.trace(8192L,"AuthoringManagerWrapper", "createAuthoringManagerWrapper", "Creating IAuthoringManager instance");
+			Logger.trace(Logger.L3,"AuthoringManagerWrapper", "createAuthoringManagerWrapper", "Creating IAuthoringManager instance");
 			AuthoringManagerWrapper amw=new AuthoringManagerWrapper(managerName, (IAuthoringManager)man);
 			// A non-null resource context is placed into a context obtained from
 			// PersonalizationContext.getRequestContext(). A null one falls back to a context built
@@ -166,7 +166,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 			Logger.traceExit("AuthoringManagerWrapper", "createAuthoringManagerWrapper");
 			return amw ;
 		} else {
-			Logger.trace(8192L,"AuthoringManagerWrapper", "createAuthoringManagerWrapper", "Creating IAuthoringManager3 instance");
+			Logger.trace(Logger.L3,"AuthoringManagerWrapper", "createAuthoringManagerWrapper", "Creating IAuthoringManager3 instance");
 			AuthoringManagerWrapper amw=new AuthoringManagerWrapper(managerName, (IAuthoringManager3)man);
 			if (context!=null) {
 				amw.setResourceContext(context);
@@ -183,7 +183,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * Defines the RequestContext.
 	 */
 	public void setRequestContext() {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "setRequestContext");
 		}
 		// This replaces any earlier request context, including a resource context already stored
@@ -197,7 +197,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @param sr
 	 */
 	public void setRequestContext(HttpServletRequest sr) {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "setRequestContext", sr);
 		}
 		// The request is passed through AuthorHttpServletRequestObjectWrapper before the
@@ -210,7 +210,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @param context
 	 */
 	public void setResourceContext(ResourceContext context) {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "setResourceContext", context);
 		}
 		// A context is created only when none exists yet. After setRequestContext, the existing
@@ -226,7 +226,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @return The request context.
 	 */
 	public RequestContext getRequestContext() {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "getRequestContext", "returning "+this.requestContext);
 		}
 		return requestContext;
@@ -237,7 +237,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @return The wrapped IAuthoringManager3, or null.
 	 */
 	public IAuthoringManager3 getAuthoringManager3() {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "getAuthoringManager3", "returning "+this.authoringManager3);
 		}
 		return this.authoringManager3;
@@ -248,7 +248,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @return The wrapped IAuthoringManager, or null.
 	 */
 	public IAuthoringManager getAuthoringManager() {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "getAuthoringManager1", "returning "+this.authoringManager1);
 		}
 		return this.authoringManager1;
@@ -260,7 +260,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @return The manager name.
 	 */
 	public String getManagerName() {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "getManagerName", "returning "+this.managerName);
 		}
 		
@@ -277,7 +277,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	public void add(Resource resource, ResourceContext rescontext) throws AddResourceException,
 			DuplicateResourceException {
 		
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "add", resource, rescontext);
 		}
 
@@ -295,7 +295,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 				((ResourceManager3)this.authoringManager3).add(resource, this.requestContext);
 			} else {
 				AddResourceException e= new AddResourceException("wrapper-to-concrete missmatch");
-				Logger.trace(8192L,this, "add", "AddResourceException");		
+				Logger.trace(Logger.L3,this, "add", "AddResourceException");		
 				throw e ;  
 			}
 		}
@@ -317,7 +317,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 			DuplicateResourceException {
 		
  		
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "add", resource, reqcontext);
 		}
 
@@ -334,7 +334,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 				((ResourceManager3)this.authoringManager3).add(resource, reqcontext);
 			} else {
 				AddResourceException e= new AddResourceException("wrapper-to-concrete missmatch");
-				Logger.trace(8192L, this, "add", "AddResourceException");	
+				Logger.trace(Logger.L3, this, "add", "AddResourceException");	
  				throw e ;  
 			}
 		}
@@ -354,7 +354,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	public void add(Resource resource) throws AddResourceException,
 			DuplicateResourceException {
 
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "add", resource);
 		}
 		// The cast picks the ResourceContext overload. For an IAuthoringManager3 manager, this
@@ -372,7 +372,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @exception DeleteResourceException Authoring Manager was unable to delete the resource.
 	 */
 	public void delete(Resource resource, ResourceContext rescontext) throws DeleteResourceException {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "delete", resource, rescontext);
 		}
 		
@@ -389,7 +389,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 				((ResourceManager3)this.authoringManager3).delete(resource, this.requestContext);
 			} else {
 				DeleteResourceException e= new DeleteResourceException("wrapper-to-concrete missmatch");
-				Logger.trace(8192L,this, "delete", "DeleteResourceException");		
+				Logger.trace(Logger.L3,this, "delete", "DeleteResourceException");		
 				throw e ;  
 			}
 		}
@@ -406,7 +406,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @exception DeleteResourceException Authoring Manager was unable to delete the resource.
 	 */
 	public void delete(Resource resource, RequestContext reqcontext) throws DeleteResourceException {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "delete", resource, reqcontext);
 		}
 		
@@ -419,7 +419,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 				((ResourceManager3)this.authoringManager3).delete(resource, reqcontext);
 			} else {
 				DeleteResourceException e= new DeleteResourceException("wrapper-to-concrete missmatch");
-				Logger.trace(8192L,this, "delete", "DeleteResourceException");		
+				Logger.trace(Logger.L3,this, "delete", "DeleteResourceException");		
 				throw e ;  
 			}
 		}
@@ -435,7 +435,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @exception DeleteResourceException Authoring Manager was unable to delete the resource.
 	 */
 	public void delete(Resource resource) throws DeleteResourceException {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "delete", resource);
 		}
 
@@ -459,7 +459,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 */ 
 	public Resource getForUpdate(String id, ResourceContext context) {
 		
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "getForUpdate - should not be called", id, context);
 		}
 		
@@ -490,7 +490,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 */ 
 	public Resource getForUpdate(String id) {
 		
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "getForUpdate", id);
 		}
 		// The exit is traced before the delegated call runs.
@@ -511,7 +511,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @exception ResourceUpdateException Resource cannot be synchronized and published with other resources.
 	 */
 	public void sync(Resource resource, ResourceContext rescontext) throws ResourceUpdateException {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "sync", resource, rescontext);
 		}
 		// The IAuthoringManager must also be a ResourceManager2, or the cast throws
@@ -527,7 +527,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 				((ResourceManager3)this.authoringManager3).sync(resource, this.requestContext);
 			} else {
 				ResourceUpdateException e= new ResourceUpdateException("wrapper-to-concrete missmatch");
-				Logger.trace(8192L,this, "sync", "ResourceUpdateException");		
+				Logger.trace(Logger.L3,this, "sync", "ResourceUpdateException");		
 				throw e ;  
 			}
 		}
@@ -543,7 +543,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @exception ResourceUpdateException Resource cannot be synchronized and published with other resources.
 	 */
 	public void sync(Resource resource, RequestContext reqcontext) throws ResourceUpdateException {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "sync", resource, reqcontext);
 		}
 		// The IAuthoringManager path needs a non-null reqcontext.
@@ -554,7 +554,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 				((ResourceManager3)this.authoringManager3).sync(resource, reqcontext);
 			} else {
 				ResourceUpdateException e= new ResourceUpdateException("wrapper-to-concrete missmatch");
-				Logger.trace(8192L,this, "sync", "ResourceUpdateException");		
+				Logger.trace(Logger.L3,this, "sync", "ResourceUpdateException");		
 				throw e ;  
 			}
 		}
@@ -569,7 +569,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @exception ResourceUpdateException Resource cannot be synchronized and published with other resources.
 	 */
 	public void sync(Resource resource) throws ResourceUpdateException {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "sync", resource);
 		}
 	
@@ -588,7 +588,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 */
 	public Resource findById(String name, ResourceContext rescontext) {
 
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "findById", name, rescontext) ;
 		}
 		 
@@ -621,7 +621,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 */
 	public Resource findById(String name, RequestContext reqcontext) {
 
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "findById", name, reqcontext) ;
 		}
 		
@@ -646,7 +646,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @param name The unique identifier of the resource to find.
 	 */
 	public Resource findById(String name) {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "findById", name);
 		}
 		// The exit is traced before the delegated lookup runs.
@@ -665,7 +665,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @param rescontext The resource context in which the method operates, may be null.
 	 */ 
 	public Enumeration findResourcesByProperty (String name, String value, ResourceContext rescontext) {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "findResourcesByProperty", new Object[]{name, value, rescontext });
 		}
 		// The cast to ResourceDomain2 requires the wrapped IAuthoringManager to implement it.
@@ -694,7 +694,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @param reqcontext The request context in which the method operates.
 	 */
 	public Enumeration findResourcesByProperty (String name, String value, RequestContext reqcontext) {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "findResourcesByProperty", new Object[]{name, value, reqcontext });
 		}
 		
@@ -720,7 +720,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @param value The value of the key property to find.
 	 */
 	public Enumeration findResourcesByProperty (String name, String value) {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "findResourcesByProperty", name, value);
 		}
 		Logger.traceExit(this, "findResourcesByProperty");
@@ -755,7 +755,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 		// Unlike the find-by-id and find-by-property lookups, an unset manager here raises
 		// QueryException instead of returning null.
 		QueryException e= new QueryException("wrapper-to-concrete missmatch");
-		Logger.trace(8192L,this, "findResourcesByQuery", "QueryException");		
+		Logger.trace(Logger.L3,this, "findResourcesByQuery", "QueryException");		
 		throw e ;  
  	}
 	
@@ -768,7 +768,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @throws QueryException
 	 */
 	public Enumeration findResourcesByQuery(Query query, RequestContext reqcontext) throws QueryException {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "findResourcesByQuery", query, reqcontext);
 		}
 		
@@ -783,7 +783,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 			} 
 		}
 		QueryException e= new QueryException("wrapper-to-concrete missmatch");
-		Logger.trace(8192L,this, "findResourcesByQuery", "QueryException");		
+		Logger.trace(Logger.L3,this, "findResourcesByQuery", "QueryException");		
 		throw e ;  
 	}
 	
@@ -796,7 +796,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 */
 	public Enumeration findResourcesByQueryString(String query, String language) throws QueryLanguageNotSupportedException {
 				
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "findResourcesByQueryString", query, language);
 		}
 		
@@ -811,7 +811,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 			// for one, and isQueryLanguageSupported reports no language as supported for it.
 			if (this.isAuthManager3) {
 				QueryLanguageNotSupportedException e= new QueryLanguageNotSupportedException("wrapper-to-concrete missmatch");
-				Logger.trace(8192L,this, "findResourcesByQueryString", "QueryException");		
+				Logger.trace(Logger.L3,this, "findResourcesByQueryString", "QueryException");		
 				throw e ;  
 			} 
 		}
@@ -827,7 +827,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @return true unless the wrapped IAuthoringManager says otherwise.
 	 */
 	public boolean areDynamicAttributesSupported() {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "areDynamicAttributesSupported");
 		}
 		
@@ -850,7 +850,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @return Whether the given language is supported.
 	 */
 	public boolean isQueryLanguageSupported(String lang) {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "isQueryLanguageSupported");
 		}
 		// For an IAuthoringManager, the answer comes from its ResourceDomain implementation.
@@ -881,7 +881,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 */
 	public Resource createResourceFromStream(InputStreamReader inputStream, ResourceContext rescontext, String format) throws CreateResourceFromStreamException {
 		
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "createResourceFromStream", new Object[]{inputStream, rescontext, format});
 		}
 		
@@ -902,7 +902,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 		
 		// The stream is left unread when neither flag is set.
 		CreateResourceFromStreamException e= new CreateResourceFromStreamException("wrapper-to-concrete missmatch");
-		Logger.trace(8192L, this, "createResourceFromStream", "CreateResourceFromStreamException");		
+		Logger.trace(Logger.L3, this, "createResourceFromStream", "CreateResourceFromStreamException");		
 		throw e ;  
 		
 	}
@@ -920,7 +920,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 */
 	public Resource createResourceFromStream(InputStreamReader inputStream, RequestContext reqcontext, String format) throws CreateResourceFromStreamException {
 		
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "createResourceFromStream", new Object[]{inputStream, reqcontext, format});
 		}
 		
@@ -937,7 +937,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 		}
 		
 		CreateResourceFromStreamException e= new CreateResourceFromStreamException("wrapper-to-concrete missmatch");
-		Logger.trace(8192L, this, "createResourceFromStream", "CreateResourceFromStreamException");		
+		Logger.trace(Logger.L3, this, "createResourceFromStream", "CreateResourceFromStreamException");		
 		throw e ;  
 		
 	}	
@@ -958,7 +958,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @exception WriteResourceToStreamException Cannot write resource to the stream
 	 */
 	public void writeResourceToStream(OutputStreamWriter outputStream, Resource resource, ResourceContext rescontext, String format) throws WriteResourceToStreamException {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "writeResourceToStream", new Object[]{outputStream, resource, rescontext, format});
 		}
 
@@ -966,7 +966,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 			this.authoringManager1.writeResourceToStream(outputStream, resource, rescontext, format) ;
 		} else {
 			if (this.isAuthManager3) {
-				Logger.trace(8192L,this, "writeResourceToStream", "check for null");
+				Logger.trace(Logger.L3,this, "writeResourceToStream", "check for null");
 				// Unlike the other ResourceContext overloads, a null rescontext leaves the stored
 				// resource context as it was. The write then uses whatever the previous call
 				// stored.
@@ -976,7 +976,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 				((ResourceManager3)this.authoringManager3).writeResourceToStream(outputStream, resource, this.requestContext, format) ;	
 			}else {
 				WriteResourceToStreamException e= new WriteResourceToStreamException("wrapper-to-concrete missmatch");
-				Logger.trace(8192L,this, "writeResourceToStream", "WriteResourceToStreamException");		
+				Logger.trace(Logger.L3,this, "writeResourceToStream", "WriteResourceToStreamException");		
 				throw e ;  
 	 		}
 		}
@@ -996,7 +996,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 */	
 	public void writeResourceToStream(OutputStreamWriter outputStream, Resource resource, RequestContext reqcontext, String format) throws WriteResourceToStreamException {
 		
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "writeResourceToStream", new Object[]{outputStream, resource, reqcontext, format});
 		}
 		
@@ -1009,7 +1009,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 				((ResourceManager3)this.authoringManager3).writeResourceToStream(outputStream, resource, reqcontext, format) ;	
 			}else {
 				WriteResourceToStreamException e= new WriteResourceToStreamException("wrapper-to-concrete missmatch");
-				Logger.trace(8192L,this, "writeResourceToStream", "WriteResourceToStreamException");		
+				Logger.trace(Logger.L3,this, "writeResourceToStream", "WriteResourceToStreamException");		
 				throw e ;  
 	 		}
 		}
@@ -1035,7 +1035,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @exception CreateResourceFromStreamException Cannot read resource from the stream
 	 */    
 	public Enumeration createResourcesFromStream(InputStreamReader inputStream, ResourceContext rescontext, String format) throws CreateResourceFromStreamException {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "createResourcesFromStream", new Object[]{inputStream, rescontext, format});
 		}
 
@@ -1053,7 +1053,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 		}
 		
 		CreateResourceFromStreamException e= new CreateResourceFromStreamException("wrapper-to-concrete missmatch");
-		Logger.trace(8192L, this, "createResourcesFromStream", "CreateResourceFromStreamException");		
+		Logger.trace(Logger.L3, this, "createResourcesFromStream", "CreateResourceFromStreamException");		
 		throw e ;  
 		
 	}	
@@ -1071,7 +1071,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	 * @exception CreateResourceFromStreamException Cannot read resource from the stream
 	 */   	
     public Enumeration createResourcesFromStream(InputStreamReader inputStream, RequestContext reqcontext, String format) throws CreateResourceFromStreamException {
-    	if (Logger.isTraceEnabled(4L)){
+    	if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "createResourcesFromStream", new Object[]{inputStream, reqcontext, format});
 		}
 
@@ -1088,7 +1088,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 		}
 		
 		CreateResourceFromStreamException e= new CreateResourceFromStreamException("wrapper-to-concrete missmatch");
-		Logger.trace(8192L, this, "createResourcesFromStream", "CreateResourceFromStreamException");		
+		Logger.trace(Logger.L3, this, "createResourcesFromStream", "CreateResourceFromStreamException");		
 		throw e ;  
 		
 	}
@@ -1110,7 +1110,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	*/
 	public void writeResourcesToStream(OutputStreamWriter outputStream, Enumeration resources, ResourceContext rescontext, String format) throws WriteResourceToStreamException {
 		
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "writeResourcesToStream", new Object[]{outputStream, resources, rescontext, format});
 		}
 		
@@ -1125,7 +1125,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 				((ResourceManager3)this.authoringManager3).writeResourcesToStream(outputStream, resources, this.requestContext, format) ;	
 			}else {
 				WriteResourceToStreamException e= new WriteResourceToStreamException("wrapper-to-concrete missmatch");
-				Logger.trace(8192L,this, "writeResourcesToStream", "WriteResourceToStreamException");		
+				Logger.trace(Logger.L3,this, "writeResourcesToStream", "WriteResourceToStreamException");		
 				throw e ;  
 	 		}
 		}
@@ -1145,7 +1145,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	*/
 
 	public void writeResourcesToStream(OutputStreamWriter outputStream, Enumeration resources, RequestContext reqcontext, String format) throws WriteResourceToStreamException {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "writeResourcesToStream", new Object[]{outputStream, resources, reqcontext, format});
 		}
 		
@@ -1158,7 +1158,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 				((ResourceManager3)this.authoringManager3).writeResourcesToStream(outputStream, resources, reqcontext, format) ;	
 			}else {
 				WriteResourceToStreamException e= new WriteResourceToStreamException("wrapper-to-concrete missmatch");
-				Logger.trace(8192L,this, "writeResourcesToStream", "WriteResourceToStreamException");		
+				Logger.trace(Logger.L3,this, "writeResourcesToStream", "WriteResourceToStreamException");		
 				throw e ;  
 	 		}
 		}
@@ -1176,7 +1176,7 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	*/
 	public String[] getSupportedStreamFormats() {
 	
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "getSupportedStreamFormats");
 		}
 		
@@ -1214,25 +1214,25 @@ public class AuthoringManagerWrapper implements IAuthoringManager, IAuthoringMan
 	* @exception InitException The wrapped manager failed to initialize, or no manager is wrapped.
 	*/
 	public void init(RequestContext context) throws InitException {
-		if (Logger.isTraceEnabled(4L)){
+		if (Logger.isTraceEnabled(Logger.ENTRY)){
 			Logger.traceEntry(this, "init", context);
 		}
 		
 		
 		// IAuthoringManager.init takes no context, so the argument is dropped on this path.
 		if (this.isAuthManager1) {
-			Logger.trace(8192L,this, "init", "authoringManager1") ;
+			Logger.trace(Logger.L3,this, "init", "authoringManager1") ;
 			this.authoringManager1.init();
 		} else {
 			// Only this path uses the context argument, and it passes it as given, even when it is
 			// null.
 			if (this.isAuthManager3) {
-				Logger.trace(8192L,this, "init", "authoringManager3") ;
+				Logger.trace(Logger.L3,this, "init", "authoringManager3") ;
 				((ResourceManager3)this.authoringManager3).init( context); 
 			 	
 			} else {
 				InitException e= new InitException("wrapper-to-concrete missmatch");
-				Logger.trace(8192L,this, "init", "InitException");		
+				Logger.trace(Logger.L3,this, "init", "InitException");		
 				throw e ;  
 			} 
 		}

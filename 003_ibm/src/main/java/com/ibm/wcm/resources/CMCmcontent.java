@@ -867,7 +867,7 @@ public class CMCmcontent implements ICMCmcontent {
 
 
 	private static void trace(String method, String data) {
-		Logger.trace(8192L, "CMCmcontent", method, data);
+		Logger.trace(Logger.L3, "CMCmcontent", method, data);
 	}
 
 
@@ -1779,14 +1779,14 @@ public class CMCmcontent implements ICMCmcontent {
 				catch (Exception exc2) {
 					
 					exc2.printStackTrace();
-					Logger.log(4L, "CMCmcontent", "isResourceLockedByOther", "logWCMExp0", exc2);
+					Logger.log(Logger.ERROR, "CMCmcontent", "isResourceLockedByOther", "logWCMExp0", exc2);
 					throw exc2;
 				}
 			}
 			catch (Exception exc) {
 				
 				exc.printStackTrace();
-				Logger.log(4L, "CMCmcontent", "isResourceLockedByOther", "logWCMExp0", exc);
+				Logger.log(Logger.ERROR, "CMCmcontent", "isResourceLockedByOther", "logWCMExp0", exc);
 				throw exc;
 			}
 			
@@ -1849,7 +1849,7 @@ public class CMCmcontent implements ICMCmcontent {
 			}
 		}
 		catch( Exception e ) {
-			Logger.log(4L, "CMCmcontent", "deleteWorkspace", e.getMessage());
+			Logger.log(Logger.ERROR, "CMCmcontent", "deleteWorkspace", e.getMessage());
 			e.printStackTrace();
 			throw e;
 		} 

@@ -75,14 +75,14 @@ public class CMViewResourceManager {
 	}
 
 	private void initCmcontent() {
-			if (Logger.isTraceEnabled(4L)) Logger.traceEntry(CLASS_NAME, "initCmcontent");
+			if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(CLASS_NAME, "initCmcontent");
 			// cmContent is static and shared by every manager; the first constructor call creates
 			// it and later calls reuse it. The check is not synchronized, so two threads
 			// constructing at once may each create one.
 			if(cmContent == null){
 				cmContent = new Cmcontent();
 			}
-			if (Logger.isTraceEnabled(4L)) Logger.traceExit(CLASS_NAME, "initCmcontent");
+			if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(CLASS_NAME, "initCmcontent");
 	} 
 
 
@@ -91,7 +91,7 @@ public class CMViewResourceManager {
 	 * @param resource com.ibm.wcm.resources.CMViewResource
 	 */
 	public void add(CMViewResource resource, ResourceContext context) throws AddResourceException, DuplicateResourceException {
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(CLASS_NAME, "add");
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(CLASS_NAME, "add");
 		Connection conn = null;
 		CMViewResource tempResource = null;
 		PreparedStatement statement = null;
@@ -104,7 +104,7 @@ public class CMViewResourceManager {
 			// insert is not caught here.
 			tempResource = findById(resource.getViewId(), resource.getResourceId(), resource.getResourceCollection(), context);
 			if (tempResource != null) {
-				Logger.log(4L, CLASS_NAME, "add", "duplicateItem", resource.toString());
+				Logger.log(Logger.ERROR, CLASS_NAME, "add", "duplicateItem", resource.toString());
 				// Thrown inside the try, so the catch below rewraps it as AddResourceException;
 				// callers never actually receive DuplicateResourceException from this method.
 				throw new DuplicateResourceException(resource.toString());
@@ -118,12 +118,12 @@ public class CMViewResourceManager {
 			// Zero affected rows is only logged, not thrown, so add, delete and sync all return
 			// normally when nothing changed.
 			if (status == 0) {
-				Logger.log(2L, CLASS_NAME, "add", "logError1");
+				Logger.log(Logger.WARNING, CLASS_NAME, "add", "logError1");
 			}
-			if (Logger.isTraceEnabled(4L)) Logger.traceExit(CLASS_NAME, "add");
+			if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(CLASS_NAME, "add");
 		}  
 		catch (Exception e) {
-			Logger.log(4L, CLASS_NAME, "add", "logWCMExp0", e);
+			Logger.log(Logger.ERROR, CLASS_NAME, "add", "logWCMExp0", e);
 			throw new AddResourceException(e.getMessage());
 		}
 		finally {
@@ -141,7 +141,7 @@ public class CMViewResourceManager {
 		}
 	}
 	public void delete(CMViewResource resource, ResourceContext context) throws DeleteResourceException {
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(CLASS_NAME, "delete");
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(CLASS_NAME, "delete");
 		Connection conn = null;
 		PreparedStatement statement = null;
 		int status = 0;
@@ -156,12 +156,12 @@ public class CMViewResourceManager {
 			status = statement.executeUpdate();
 			if (status == 0) {
 				// The log entry names "add" even though this is the delete path.
-				Logger.log(2L, CLASS_NAME, "add", "logError1");
+				Logger.log(Logger.WARNING, CLASS_NAME, "add", "logError1");
 			}
-			if (Logger.isTraceEnabled(4L)) Logger.traceExit(CLASS_NAME, "delete");
+			if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(CLASS_NAME, "delete");
 		}  
 		catch (Exception e) {
-			Logger.log(4L, CLASS_NAME, "delete", "logWCMExp0", e);
+			Logger.log(Logger.ERROR, CLASS_NAME, "delete", "logWCMExp0", e);
 			throw new DeleteResourceException(e.getMessage());
 		}
 		finally {
@@ -176,7 +176,7 @@ public class CMViewResourceManager {
 		}
 	}
 	public void sync(CMViewResource resource, ResourceContext context) throws ResourceUpdateException {
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(CLASS_NAME, "sync");
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(CLASS_NAME, "sync");
 		Connection conn = null;
 		PreparedStatement statement = null;
 		int status = 0;
@@ -191,12 +191,12 @@ public class CMViewResourceManager {
 			statement.setString(4, resource.getResourceCollection());
 			status = statement.executeUpdate();
 			if (status == 0) {
-				Logger.log(2L, CLASS_NAME, "sync", "logError1");
+				Logger.log(Logger.WARNING, CLASS_NAME, "sync", "logError1");
 			}
-			if (Logger.isTraceEnabled(4L)) Logger.traceExit(CLASS_NAME, "sync");
+			if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(CLASS_NAME, "sync");
 		}  
 		catch (Exception e) {
-			Logger.log(4L, CLASS_NAME, "sync", "logWCMExp0", e);
+			Logger.log(Logger.ERROR, CLASS_NAME, "sync", "logWCMExp0", e);
 				throw new ResourceUpdateException(e.getMessage());
 		}
 		finally {
@@ -218,7 +218,7 @@ public class CMViewResourceManager {
 	 * @return com.ibm.wcm.resources.CMViewResource
 	 */
 	public CMViewResource findById(int viewId, String resourceId, String resourceCollection, ResourceContext context) throws ResourceUpdateException {
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(CLASS_NAME, "findById");
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(CLASS_NAME, "findById");
 		java.util.Enumeration resultSet = null;
 		CMViewResource resource = null;
 		try {
@@ -242,10 +242,10 @@ public class CMViewResourceManager {
 			}
 		}  
 		catch (Exception e) {
-			Logger.log(4L, CLASS_NAME, "findById", "logWCMExp0", e);
+			Logger.log(Logger.ERROR, CLASS_NAME, "findById", "logWCMExp0", e);
 			throw new ResourceUpdateException(e.getMessage());
 		}
-		if (Logger.isTraceEnabled(4L)) Logger.traceExit(CLASS_NAME, "findById");
+		if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(CLASS_NAME, "findById");
 		return resource;
 	}
 	/**
@@ -255,7 +255,7 @@ public class CMViewResourceManager {
 	 * @return java.util.Enumeration
 	 */
 	public Enumeration findResourcesByProperty(String name, String Value, ResourceContext context) throws QueryException {
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(CLASS_NAME, "findResourcesByProperty");
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(CLASS_NAME, "findResourcesByProperty");
 		Enumeration resultSet = null;
 		
 		try {
@@ -297,11 +297,11 @@ public class CMViewResourceManager {
 			}
 		}
 		catch (Exception e) {
-			Logger.log(4L, CLASS_NAME, "findResourcesByProperty", "logWCMExp0", e);
+			Logger.log(Logger.ERROR, CLASS_NAME, "findResourcesByProperty", "logWCMExp0", e);
 			throw new QueryException(e.getMessage());
 		}
 		
-		if (Logger.isTraceEnabled(4L)) Logger.traceExit(CLASS_NAME, "findResourcesByProperty");
+		if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(CLASS_NAME, "findResourcesByProperty");
 		if (resultSet != null) {
 			return resultSet;
 		}
@@ -323,7 +323,7 @@ public class CMViewResourceManager {
 	 * @return java.util.Enumeration
 	 */
 	public Enumeration findResourcesByQueryString(String queryString, ResourceContext context) throws QueryException {
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(CLASS_NAME, "findResourcesByQueryString");
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(CLASS_NAME, "findResourcesByQueryString");
 		Vector results = new Vector();    // vector holding the results
 		CMViewResource resource;
 		
@@ -352,7 +352,7 @@ public class CMViewResourceManager {
 			}
 		}
 		catch (Exception e) {
-			Logger.log(4L, CLASS_NAME, "findResourcesByQueryString", "logWCMExp0", e);
+			Logger.log(Logger.ERROR, CLASS_NAME, "findResourcesByQueryString", "logWCMExp0", e);
 			throw new QueryException(e.getMessage());
 		}
 		finally {
@@ -374,7 +374,7 @@ public class CMViewResourceManager {
 			}
 			closeConnection(conn,context);
 		}
-		if (Logger.isTraceEnabled(4L)) Logger.traceExit(CLASS_NAME, "findResourcesByQueryString");
+		if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(CLASS_NAME, "findResourcesByQueryString");
 		return results.elements();		
 	}
 	/**
@@ -384,7 +384,7 @@ public class CMViewResourceManager {
 	 */
 	protected CMViewResource convertResultRowToResource(ResultSet result)
 														   throws SQLException {
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(CLASS_NAME, "convertResultRowToResource");
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(CLASS_NAME, "convertResultRowToResource");
 
 		CMViewResource resource = null;
 
@@ -396,7 +396,7 @@ public class CMViewResourceManager {
 		boolean excluded = result.getBoolean(EXCLUDED_COLUMN);
 
 		resource = new CMViewResource(viewId, resourceId, resourceCollection, excluded);
-			if (Logger.isTraceEnabled(4L)) Logger.traceExit(CLASS_NAME, "convertResultRowToResource");
+			if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(CLASS_NAME, "convertResultRowToResource");
 
 		return resource;
 	}
@@ -414,7 +414,7 @@ public class CMViewResourceManager {
 	 * @return a database connection
 	 */
 	public Connection getConnection(ResourceContext rescontext) {
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "getConnection", rescontext);
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "getConnection", rescontext);
 		Connection conn = null;
 		// Without a context a pooled connection is used. With a context, its connection is
 		// preferred, and the pool is used only when the context holds none.
@@ -430,7 +430,7 @@ public class CMViewResourceManager {
 				conn = getConnection();
 			}
 		}
-		if (Logger.isTraceEnabled(4L)) Logger.traceExit(this, "getConnection", conn);
+		if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(this, "getConnection", conn);
 		return conn;
 	}
 	/** 
@@ -438,7 +438,7 @@ public class CMViewResourceManager {
 	 *
 	 */
 	public void closeConnection(Connection conn, ResourceContext context) {
-			if (Logger.isTraceEnabled(4L)) Logger.traceEntry(CLASS_NAME, "closeConnection");
+			if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(CLASS_NAME, "closeConnection");
 			if (conn != null) {
 				// A non-null context routes the close through the context-aware call on cmContent.
 				if(context != null){
@@ -448,7 +448,7 @@ public class CMViewResourceManager {
 					cmContent.closeConnection(conn);			
 				}
 			}
-			if (Logger.isTraceEnabled(4L)) Logger.traceExit(CLASS_NAME, "closeConnection");
+			if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(CLASS_NAME, "closeConnection");
 		}
 	/** 
 	 * Close the result set.
@@ -456,9 +456,9 @@ public class CMViewResourceManager {
 	 * @param rs The DB result set to closed.
 	 */
 	public void closeResultSet(SelectResult rs) {
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(CLASS_NAME, "closeResultSet");
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(CLASS_NAME, "closeResultSet");
 		com.ibm.wcm.utils.DBUtility.closeResultSet(rs);
-		if (Logger.isTraceEnabled(4L)) Logger.traceExit(CLASS_NAME, "closeResultSet");
+		if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(CLASS_NAME, "closeResultSet");
 	}
 
 	/**

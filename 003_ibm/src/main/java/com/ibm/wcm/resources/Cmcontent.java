@@ -989,7 +989,7 @@ public class Cmcontent implements ICmcontent {
 	    Cmcontext context) throws SQLException {
 
 	// The trace labels use the name isResourceLockedByOther rather than this method's own name.
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	    Logger.traceEntry("Cmcontent", "isResourceLockedByOther", resource,
 		    context);
 	}
@@ -1017,7 +1017,7 @@ public class Cmcontent implements ICmcontent {
 	    }
 	} catch (SQLException exc) {
 	    exc.printStackTrace();
-	    Logger.log(4L, "Cmcontent", "isResourceLockedByOther",
+	    Logger.log(Logger.ERROR, "Cmcontent", "isResourceLockedByOther",
 		    "logWCMExp0", exc);
 	    throw exc;
 	}
@@ -2564,7 +2564,7 @@ public class Cmcontent implements ICmcontent {
      * @return Data Type of id as an integer.
      */
     private int getDataTypeOfId(IAuthoringManager3 manager, RequestContext context) {
-	if(Logger.isTraceEnabled(4L))
+	if(Logger.isTraceEnabled(Logger.ENTRY))
 	    Logger.traceEntry("Cmcontent","getDataTypeOfId", manager, context);
 	
 	// The default type 1 is used when any step of the lookup fails. The failure is only traced.
@@ -2572,7 +2572,7 @@ public class Cmcontent implements ICmcontent {
 	try {
 
 		Logger
-			.trace(8192L, "Cmcontent", "getDataTypeOfId",
+			.trace(Logger.L3, "Cmcontent", "getDataTypeOfId",
 				"Integer key switch is on");
 		Class managerClass = manager.getClass();
 		Method method = managerClass
@@ -2597,7 +2597,7 @@ public class Cmcontent implements ICmcontent {
 		type = ((Integer) primaryPD.getValue(DB_TYPE_PROPERTY_NAME))
 			.intValue();
 	} catch (Exception e) {
-	    Logger.trace(8192L, "Cmcontent", "getDataTypeOfId",
+	    Logger.trace(Logger.L3, "Cmcontent", "getDataTypeOfId",
 		    "Exception:" + e.getMessage());
 	}
 	Logger.traceExit("Cmcontent", "getDataTypeOfId type=" + type);
@@ -2873,12 +2873,12 @@ public class Cmcontent implements ICmcontent {
 
     public static WPCPGuid getParentGUID(Resource resource,
 	    Cmcontext context) {
-	if(Logger.isTraceEnabled(4L))
+	if(Logger.isTraceEnabled(Logger.ENTRY))
 	    Logger.traceEntry("Cmcontent", "getParentGUID");
 	// Every exit below calls traceEntry instead of traceExit, so trace output shows repeated
 	// entries for this method.
 	if (resource == null) {
-	    if(Logger.isTraceEnabled(4L))
+	    if(Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry("Cmcontent", "getParentGUID");
 	    return null;
 	} else if (resource.getClass().getName().equals(
@@ -2886,7 +2886,7 @@ public class Cmcontent implements ICmcontent {
 			: projectsClass).getName())) {
 	    ObjectID objectID = ((VirtualResources) ACManager.getAccessControl())
 		    .getVirtualResourceOID(VirtualResources.WPCP_PROJECTS);
-	    if(Logger.isTraceEnabled(4L))
+	    if(Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry("Cmcontent", "getParentGUID");
 	    return new WPCPGuid(PortalAccessControlHierarchy
 		    .getGlobalFormOfObjectID(objectID));
@@ -2894,7 +2894,7 @@ public class Cmcontent implements ICmcontent {
             (cmworkspaceClass == null ? (cmworkspaceClass = classForName("com.ibm.wcm.resources.Cmworkspace"))
                     : cmworkspaceClass).getName())) {
 	    Projects project = context.getProject();
-	    if(Logger.isTraceEnabled(4L))
+	    if(Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry("Cmcontent", "getParentGUID");
 	    return new WPCPGuid(project.getWPCPGUID());
 	} else if (resource.getClass().getName().equals(
@@ -2918,7 +2918,7 @@ public class Cmcontent implements ICmcontent {
     			context.remove(BYPASS_ACCESSCONTROL);
     		    }
     		}
-    		if(Logger.isTraceEnabled(4L))
+    		if(Logger.isTraceEnabled(Logger.ENTRY))
     		    Logger.traceEntry("Cmcontent", "getParentGUID");
     		return com.ibm.wcm.usermanagement.UserManager.getInstance()
     			.getGuidFromResource(edition, context);
@@ -2929,11 +2929,11 @@ public class Cmcontent implements ICmcontent {
         	    // A path without a parent path hangs directly under the project.
         	    if (path == null) {
         		Projects proj = cmcontext.getProject();
-        		if(Logger.isTraceEnabled(4L))
+        		if(Logger.isTraceEnabled(Logger.ENTRY))
         		    Logger.traceEntry("Cmcontent", "getParentGUID");
         		return new WPCPGuid(proj.WPCPGUID);
         	    }
-        	    if(Logger.isTraceEnabled(4L))
+        	    if(Logger.isTraceEnabled(Logger.ENTRY))
         		Logger.traceEntry("Cmcontent", "getParentGUID");
         	    return com.ibm.wcm.usermanagement.UserManager
         		    .getInstance().getGuidFromResource(path, context);
@@ -2941,7 +2941,7 @@ public class Cmcontent implements ICmcontent {
     	    }
 	
 	} else {
-	    if(Logger.isTraceEnabled(4L))
+	    if(Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry("Cmcontent", "getParentGUID");
 	    // Any other resource hangs under the Path node for its PATH value and class.
 	    return com.ibm.wcm.usermanagement.UserManager
@@ -3483,7 +3483,7 @@ public class Cmcontent implements ICmcontent {
      */
     private static void trace(String method, String data) {
 
-	Logger.trace(8192L, "Cmcontent", method, data);
+	Logger.trace(Logger.L3, "Cmcontent", method, data);
 
     }
 

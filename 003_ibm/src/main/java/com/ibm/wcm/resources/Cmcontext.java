@@ -65,7 +65,7 @@ public class Cmcontext implements Resource, Serializable, ResourceContext {
 	} 
 	
 	public Object clone() {
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "clone");
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "clone");
 		Cmcontext clonee = null;
 		try {
 			// super.clone is shallow, so the mutable members are replaced below to keep the clone
@@ -103,7 +103,7 @@ public class Cmcontext implements Resource, Serializable, ResourceContext {
 		catch (CloneNotSupportedException cnse) {
 			cnse.printStackTrace();
 		}
-		if (Logger.isTraceEnabled(4L)) Logger.traceExit(this, "clone", clonee);
+		if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(this, "clone", clonee);
 		return clonee;
 	}
 	public ACPrincipal getACPrincipal() {
@@ -135,7 +135,7 @@ public class Cmcontext implements Resource, Serializable, ResourceContext {
 	}
 	private Cmworkspace currentWorkspace = null;
 	public void setCurrentWorkspace(Cmworkspace ws) {
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "setCurrentWorkspace", ws);
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "setCurrentWorkspace", ws);
 		if (ws != null) {
 			if (ws.isEdition()) {
 				// An edition lists only itself; any other workspace lists its own name followed by
@@ -150,7 +150,7 @@ public class Cmcontext implements Resource, Serializable, ResourceContext {
 			}
 		}
 		currentWorkspace = ws;
-		if (Logger.isTraceEnabled(4L)) Logger.traceExit(this, "setCurrentWorkspace");
+		if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(this, "setCurrentWorkspace");
 	}
 
 	public Cmworkspace currentWorkspace() {
@@ -208,14 +208,14 @@ public class Cmcontext implements Resource, Serializable, ResourceContext {
 	}
 
 	public void setProject(Projects project) {
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "setProject", project);
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "setProject", project);
 		this.project = project;
 		if (project != null) {
 			// The id comes from getID here, while clone uses getId.
 			setProjectId(project.getID());
 			setProjectName(project.getNAME());
 		}
-		if (Logger.isTraceEnabled(4L)) Logger.traceExit(this, "setProject");
+		if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(this, "setProject");
 	}
 
 	public void setTransactionConnection(Object conn) {

@@ -76,7 +76,7 @@ public class Cmworkspace implements Resource, Serializable, Cloneable {
 
     public static String processToWSName(String processName, String PROJECTID, ResourceContext rescontext)
     {
-        if( Logger.isTraceEnabled(4L) )
+        if( Logger.isTraceEnabled(Logger.ENTRY) )
         {
             Logger.traceEntry("Cmworkspace", "processToWSName", processName);
         }
@@ -304,7 +304,7 @@ public class Cmworkspace implements Resource, Serializable, Cloneable {
      */
     public void setReadOnly(boolean readOnlyFlag, ResourceContext rescontext) throws ResourceUpdateException
     {
-        if ( Logger.isTraceEnabled(4L) ) 
+        if ( Logger.isTraceEnabled(Logger.ENTRY) ) 
         {
             Logger.traceEntry(this , "setReadOnly", new Object[] {new Boolean(readOnlyFlag)});
         }

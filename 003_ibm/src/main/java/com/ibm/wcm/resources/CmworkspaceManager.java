@@ -193,7 +193,7 @@ public class CmworkspaceManager {
    */
   public void add(Resource resource, Cmcontext context) throws AddResourceException, DuplicateResourceException {
 
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
       Logger.traceEntry(this, "add", new Object[] { resource });
     Connection conn = getConnection(context);
     if (conn == null)
@@ -240,7 +240,7 @@ public class CmworkspaceManager {
    * contexts that reference it.
    */
   public void delete(Resource resource, ResourceContext rescontext) throws DeleteResourceException {
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
       Logger.traceEntry(this, "delete", new Object[] { resource });
     Connection conn = getConnection(rescontext);
     if (conn == null) return;
@@ -282,7 +282,7 @@ public class CmworkspaceManager {
    * updates nothing and raises no error.
    */
   public void sync(Resource resource, ResourceContext rescontext) throws ResourceUpdateException {
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
       Logger.traceEntry(this, "sync", new Object[] { resource });
     Connection conn = getConnection(rescontext);
     if (conn == null)
@@ -360,7 +360,7 @@ public class CmworkspaceManager {
    * obtained.
    */
   private Enumeration findResourcesByQueryString(String query, String[] values, ResourceContext rescontext) {
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
       Logger.traceEntry(this, "findResourcesByQueryString", new StringBuffer().append(getSelectSQLString()).append(" ").append(query).toString());
 
     Connection conn = getConnection(rescontext);

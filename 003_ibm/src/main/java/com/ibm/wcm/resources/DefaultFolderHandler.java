@@ -159,12 +159,12 @@ public class DefaultFolderHandler implements ModelHandler
   public Object getItem(String id, HttpServletRequest request)
   {
     // The same path string yields both the parent and the folder name of the bean.
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
       Logger.traceEntry(this, "getItem", id, request);
     FolderBean folder = new FolderBean();
     folder.setParentFromPath(id);    // setting the parent
     folder.setFolderFromPath(id);    // setting the new folder
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.EXIT))
       Logger.traceExit(this, "getItem", folder);
     return folder;
   }
@@ -176,7 +176,7 @@ public class DefaultFolderHandler implements ModelHandler
    */
   public Object newItem(Object[] args, HttpServletRequest request) throws ModelHandlerException
   {
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
       Logger.traceEntry(this, "newItem", args, request);
     FolderBean folder = new FolderBean();
     // Sets the command that submitItem will run. The handler keeps this state across calls, so
@@ -186,7 +186,7 @@ public class DefaultFolderHandler implements ModelHandler
     {
       folder.setParent((String)args[0]);
     }
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.EXIT))
       Logger.traceExit(this, "newItem", folder);
     return folder;
   }
@@ -198,7 +198,7 @@ public class DefaultFolderHandler implements ModelHandler
    */
   public Object editItem(String id, HttpServletRequest request) throws ModelHandlerException
   {
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
       Logger.traceEntry(this, "editItem", id, request);
     return getItem(id, request);
   }
@@ -250,7 +250,7 @@ public class DefaultFolderHandler implements ModelHandler
    */
   public void submitItem(Object item, HttpServletRequest request) throws ModelHandlerException
   {
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
       Logger.traceEntry(this, "submitItem", item, request);
     // Refreshes the context from the session, so permission checks use the current user's context.
     context = CMUtility.getCmcontext(request);
@@ -292,7 +292,7 @@ public class DefaultFolderHandler implements ModelHandler
         CommandServlet.setCommandFinished(eid);
     }
 
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.EXIT))
       Logger.traceExit(this, "submitItem");
   }
 
@@ -313,14 +313,14 @@ public class DefaultFolderHandler implements ModelHandler
   public void deleteItem(String selFolderName, HttpServletRequest request) 
     throws ModelHandlerException
   {
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
       Logger.traceEntry(this, "deleteItem", selFolderName, request);
     FolderBean folder = (FolderBean)getItem(selFolderName, request);
     // Overrides any pending command with deletePath before submitting.
     command = "deletePath";
     submitItem(folder, request);
-    Logger.trace(8192L, this, "deleteItem", "folder="+folder);
-    if (Logger.isTraceEnabled(4L))
+    Logger.trace(Logger.L3, this, "deleteItem", "folder="+folder);
+    if (Logger.isTraceEnabled(Logger.EXIT))
       Logger.traceExit(this, "deleteItem");
   }
 
@@ -331,7 +331,7 @@ public class DefaultFolderHandler implements ModelHandler
   public void deleteItems(String[] ids, HttpServletRequest request) 
     throws ModelHandlerException
   {
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
       Logger.traceEntry(this, "deleteItems", ids, request);
     // Only the first id is deleted. An empty array throws ArrayIndexOutOfBoundsException.
     deleteItem(ids[0], request);
@@ -344,7 +344,7 @@ public class DefaultFolderHandler implements ModelHandler
   public void validateItem(Object item, HttpServletRequest request) 
     throws ModelHandlerException
   {
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
       Logger.traceEntry(this, "validateItem", item, request);
     // Validates the request's folder parameter, not the item passed in. It rejects blank names,
     // then names CMUtility treats as invalid paths.
@@ -352,7 +352,7 @@ public class DefaultFolderHandler implements ModelHandler
     if ((folderName == null) || (folderName.trim().length()==0))
     {
       Logger.trace(
-        8192L, 
+        Logger.L3, 
         this, 
         "validateItem", 
         "the folder name is null or of zero length");
@@ -361,13 +361,13 @@ public class DefaultFolderHandler implements ModelHandler
     if (!CMUtility.isValidFilePathName(folderName))
     {
       Logger.trace(
-        8192L, 
+        Logger.L3, 
         this, 
         "validateItem", 
         folderName + " in not a valid folder name");
       throw new ModelHandlerException(utility.getString("invalidPath"));
     }
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.EXIT))
       Logger.traceExit(this, "validateItem");
   }
 

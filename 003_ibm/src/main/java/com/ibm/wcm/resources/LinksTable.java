@@ -425,6 +425,6 @@ public class LinksTable {
     }
 
     private static void trace(String method, String data) {
-        Logger.trace(8192L, "LinksTable", method, data);
+        Logger.trace(Logger.L3, "LinksTable", method, data);
     }
 }

@@ -260,7 +260,7 @@ public class LocksManager implements com.ibm.websphere.personalization.resources
          */
         public void deleteForWS(String workspaceName, ResourceContext context)
     	throws DeleteResourceException
-        {    if (Logger.isTraceEnabled(4L))
+        {    if (Logger.isTraceEnabled(Logger.ENTRY))
 	    Logger.traceEntry(this, "deleteForWS", new Object[] {workspaceName, context});
 
 	// Get project and edition from the context
@@ -329,7 +329,7 @@ public class LocksManager implements com.ibm.websphere.personalization.resources
          */
         public void deleteForProject(String projectId, ResourceContext context)
     	throws DeleteResourceException
-        {    if (Logger.isTraceEnabled(4L))
+        {    if (Logger.isTraceEnabled(Logger.ENTRY))
 	    Logger.traceEntry(this, "deleteForProject", new Object[] {projectId, context});
 	// -----------------------------------------------------------------
 	// get the SQL parameter infomation ready  (input)
@@ -446,7 +446,7 @@ Resource res = null; PreparedStatement ps = null; ResultSet rs = null;
     public void sync(Resource resource, ResourceContext dbContext)
     		throws ResourceUpdateException
     {
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry(this, "sync", resource, dbContext);
 
 	// -----------------------------------------------------------------
@@ -850,7 +850,7 @@ Resource res = null; PreparedStatement ps = null; ResultSet rs = null;
 	}
 
 	public Locks lockResource(Resource r, Cmcontext cmContext) throws WcmException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "lockResource", new Object[] {r, cmContext});
 
 		String thisUser = cmContext.getNAME();
@@ -874,7 +874,7 @@ Resource res = null; PreparedStatement ps = null; ResultSet rs = null;
 				// on the same guid, project and edition key.
 				if (lws == null && cws != null) {
 					// locked in base (owner) but now in WS
-					Logger.trace(8192L, this, "lockResource",
+					Logger.trace(Logger.L3, this, "lockResource",
 						"Already locked by user " + thisUser + " in base " +
 						"workspace.  Updating to current workspace: " + cws);
 					// Lock this resource in the workspace
@@ -890,7 +890,7 @@ Resource res = null; PreparedStatement ps = null; ResultSet rs = null;
 					(cws == null || !lws.equals(cws))) {
 					// locked in WS but now in base
 					// or in another WS
-					Logger.trace(8192L, this, "lockResource",
+					Logger.trace(Logger.L3, this, "lockResource",
 						"Error: locked by user " + thisUser +
 						" in workspace " + lws);
 					throw new WcmException("resourceLockedByOther",
@@ -898,7 +898,7 @@ Resource res = null; PreparedStatement ps = null; ResultSet rs = null;
 				} else {
 					// locked in the same workspace that we are in --
 					// no-op
-					Logger.trace(8192L, this, "lockResource",
+					Logger.trace(Logger.L3, this, "lockResource",
 						"Already locked by user " + thisUser +
 						" in workspace " + (cws != null ? cws : "(null)"));
 				}
@@ -953,7 +953,7 @@ Resource res = null; PreparedStatement ps = null; ResultSet rs = null;
 	  */
 	public void unlockResource(Resource r, Cmcontext cmContext)
 	throws WcmException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "unlockResource", new Object[] {r, cmContext});
 
 		// Lookup uses the context's project and edition. A lock taken under another edition is not
@@ -963,7 +963,7 @@ Resource res = null; PreparedStatement ps = null; ResultSet rs = null;
 		if (l == null) {
 			// There is no lock in place for this resource
 			// No-op
-			Logger.trace(8192L, this,
+			Logger.trace(Logger.L3, this,
 				"unlockResource", "No lock -- no-op");
 			return;
 		} else {
@@ -996,12 +996,12 @@ Resource res = null; PreparedStatement ps = null; ResultSet rs = null;
 	  */
 	public static Locks lockIfInWorkspace(Resource r, Cmcontext cmContext)
 	throws WcmException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry("LocksManager", "lockIfInWorkspace",
 				new Object[] {r, cmContext});
 		// Also taking into account if document locking is turned off
 		if (!cmContext.getProject().isLocked()) {
-			Logger.trace(8192L, "LocksManager",
+			Logger.trace(Logger.L3, "LocksManager",
 				"lockIfInWorkspace", "No-op.  Locking is off.");
 			return null; // locking is off
 		}
@@ -1010,7 +1010,7 @@ Resource res = null; PreparedStatement ps = null; ResultSet rs = null;
 		String cws = cmContext.getCurrentWorkspaceName();
 		if (cws == null || cws.length() == 0 || cmContext.getBaseWorkspaceName().equals(
 			cws)) {
-			Logger.trace(8192L, "LocksManager",
+			Logger.trace(Logger.L3, "LocksManager",
 				"lockIfInWorkspace", "No-op.  Context is in base.");
 			return null; // nothing to do;
 		}

@@ -513,7 +513,7 @@ public class PathManager extends PathGenAuthoringManager
   }
 
   protected static void trace(String method, String data) {
-   Logger.trace(8192L, "PathManager", method, data);
+   Logger.trace(Logger.L3, "PathManager", method, data);
   }
   
     
@@ -562,7 +562,7 @@ public class PathManager extends PathGenAuthoringManager
             e.printStackTrace();
         }
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
            Logger.traceExit(this, "getCollectionPaths", new Integer(list.size()));
         }
@@ -771,7 +771,7 @@ public class PathManager extends PathGenAuthoringManager
     protected boolean isTraceEntryEnabled() {
         // Entry and exit tracing use level 4, while debug messages use level 8192, matching
         // trace().
-        return Logger.isTraceEnabled(4L);
+        return Logger.isTraceEnabled(Logger.ENTRYEXIT);
     }
     
     /******************************************************************************
@@ -799,7 +799,7 @@ public class PathManager extends PathGenAuthoringManager
      * Are we tracing debug messages
      */
     protected boolean isTraceDebugEnabled() {
-        return Logger.isTraceEnabled(8192L);
+        return Logger.isTraceEnabled(Logger.L3);
     }
     
     /******************************************************************************
@@ -809,7 +809,7 @@ public class PathManager extends PathGenAuthoringManager
      * @param msg The message to log
      */
     protected void traceDebug(Class classObj, String methodName, String msg) {
-        Logger.trace(8192L, classObj.getName(), methodName, msg);
+        Logger.trace(Logger.L3, classObj.getName(), methodName, msg);
     }
 
 }

@@ -712,7 +712,7 @@ public class ProjectsManager implements ResourceDomain, ResourceManager {
 				} catch (Exception e) {
 					// A close failure is logged and printed but never propagated, so cleanup in
 					// finally blocks cannot mask the original outcome.
-					Logger.log(4L,
+					Logger.log(Logger.ERROR,
 					"ProjectsManager",
 					"closeConnection",
 					"logWCMExp0", e);

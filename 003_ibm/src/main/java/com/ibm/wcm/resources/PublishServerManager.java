@@ -260,7 +260,7 @@ public void sync( Resource resource )
 public void sync( Resource resource, ResourceContext context )
 	throws ResourceUpdateException 
 {
-	if ( Logger.isTraceEnabled( 4L ))
+	if ( Logger.isTraceEnabled( Logger.ENTRY ))
 		Logger.traceEntry( this, "sync", resource, context );
 
 	final String projectId = ((Cmcontext)context).getProjectId();
@@ -303,7 +303,7 @@ public void sync( Resource resource, ResourceContext context )
 			PublishServer updatedPublishServer = (PublishServer)resource;
 			if ( !(currentPublishServer.getSERVLETURL( ).equals( updatedPublishServer.getSERVLETURL( ))) )
 			{
-				Logger.trace( 8192L, this, "sync", "resetting LASTPUBLISHED for " + updatedPublishServer.getId( ));
+				Logger.trace( Logger.L3, this, "sync", "resetting LASTPUBLISHED for " + updatedPublishServer.getId( ));
 				updatedPublishServer.setLASTPUBLISHED( null );
 			}
 		}

@@ -381,7 +381,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
      * @exception DuplicateResourceException if an resource already exists with this id, this id can not be added
      */
     public void add(Resource resource, ResourceContext rescontext) throws AddResourceException, DuplicateResourceException {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "add", resource, rescontext);
         }
 
@@ -487,7 +487,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
         v = arrayToVector(res.getRESCOLLDYNAMPROPS(rescontext));
         myMultiValueUtils.assignMultiValueProperty(res, "RESCOLLDYNAMPROPS", v, rescontext);
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "add");
         }
     }
@@ -498,7 +498,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
      * @exception DeleteResourceException if a general data store delete resources error occurs
      */
     public void delete(Resource resource, ResourceContext rescontext) throws DeleteResourceException {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "delete", resource, rescontext);
         }
 
@@ -548,14 +548,14 @@ public class ResourcecollectionManager implements IAuthoringManager {
     			Resourcecollection rc = (Resourcecollection)others.nextElement();
     			if (null != rc && rc.getPROJECTID().equals("0")) lastOne = rc;
     		}
-    		Logger.trace(8192L,
+    		Logger.trace(Logger.L3,
     					this,
     					"delete",
     					"There are "+othersCount+" uses of collection "+((Resourcecollection) resource).getCOLLECTIONNAME());
     		// The count is exactly one and that one row belongs to project "0", so no project uses
     		// the collection any more.
     		if (othersCount == 1 && lastOne != null){
-    			Logger.trace(8192L,
+    			Logger.trace(Logger.L3,
     					this,
     					"delete",
     					"No more uses of this resource collection so deleting last row");
@@ -582,7 +582,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
             }
             closeConnection(conn, rescontext);
         }
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "delete");
         }
     }
@@ -592,7 +592,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
      * removal of the project "0" row from recursing.
      */
     private void simpleDelete(Resource resource, ResourceContext rescontext) throws DeleteResourceException {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "simpleDelete", resource, rescontext);
         }
 
@@ -641,7 +641,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
             }
             closeConnection(conn, rescontext);
         }
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "simpleDelete");
         }
     }
@@ -654,7 +654,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
      * @return Resource retrieved from the data store
      */
     public Resource getForUpdate(String id, String projectId, ResourceContext rescontext) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "getForUpdate", new Object[] { id, projectId, rescontext });
         }
 
@@ -692,7 +692,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
             }
             closeConnection(conn, rescontext);
         }
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "getForUpdate", resource);
         }
         return resource;
@@ -714,7 +714,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
      * @param context - resource context
      */
 	public void sync(Resource resource, ResourceContext context) throws ResourceUpdateException {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "sync", resource.getId(), context);
         }
 
@@ -760,7 +760,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
         v = arrayToVector(res.getRESCOLLDYNAMPROPS(context));
         myMultiValueUtils.assignMultiValueProperty(res, "RESCOLLDYNAMPROPS", v, context);
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "sync");
         }
     }
@@ -782,7 +782,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
      * error.
      */
     public Resource findById(String collectionName, String projectId, ResourceContext context){
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRYEXIT)) {
         	Object[] arg = new Object[3];
         	arg[0] = collectionName;
         	arg[1] = projectId;
@@ -799,7 +799,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "findById - null");
         }
 
@@ -810,7 +810,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
      * Looks up by TYPE instead of by name, within the context's project.
      */
     public Resource findById2(String type, ResourceContext context){
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "findById2", type, context);
         }
         String projectId = ((Cmcontext)context).getProjectId();
@@ -822,7 +822,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "findById2 - null");
         }
 
@@ -837,7 +837,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	 * @return list of resources with all properties matching the supplied property
 	 */
 	public Enumeration findResourcesByProperty(String propertyName, String propertyValue, ResourceContext rescontext) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "findResourcesByProperty", new Object [] {propertyName, propertyValue, rescontext});
         }
 
@@ -929,7 +929,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
      * clause or be empty. Only "SQL" is accepted, in any letter case.
      */
     public Enumeration findResourcesByQueryString(String query, String language, ResourceContext context) throws QueryLanguageNotSupportedException {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "findResourcesByQueryString", new Object[] { query, language, context });
         }
 
@@ -974,7 +974,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
             closeConnection(conn, context);
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "findResourcesByQueryString", vector.elements());
         }
         return vector.elements();
@@ -985,7 +985,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
      * which keeps only one row per name.
      */
     public Enumeration getAllResourceCollectionsForName(String collectionName, ResourceContext context){
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "getAllResourceCollectionsForName", collectionName, context);
         }
 
@@ -1026,7 +1026,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
             closeConnection(conn, context);
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "getAllResourceCollectionsForName", vector.elements());
         }
         return vector.elements();
@@ -1041,7 +1041,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	 * @return Enumeration containing list of resources matching the criteria defined in the query
 	 */
     public Enumeration findResourcesByQueryStringFromArchive(String query, String language, String archiveName, ResourceContext context) throws QueryLanguageNotSupportedException {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "findResourcesByQueryStringFromArchive", new Object[] {query, archiveName, context});
         }
 
@@ -1088,7 +1088,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
             closeConnection(conn, context);
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "findResourcesByQueryStringFromArchive", vector.elements());
         }
         return vector.elements();
@@ -1112,7 +1112,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	 * @return list of resources matching the supplied column value, or null on a database error
 	 */
 	public Enumeration findByColumnValue(int columnNumber, String columnValue, ResourceContext context) throws ArrayIndexOutOfBoundsException {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "findByColumnValue", new Object[] {new Integer(columnNumber), columnValue, context});
         }
 
@@ -1155,7 +1155,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 			}
             closeConnection(conn, context);
         }
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "findByColumnValue", vector.elements());
         }
 
@@ -1206,7 +1206,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	 * requested, CONTENTMANAGED = "1". A reused query object therefore keeps the added conditions.
 	 */
 	protected Enumeration findResourcesByQuery(Query query, boolean contentManaged, boolean wantInternals, ResourceContext context) {
-        if (Logger.isTraceEnabled(4L)) 
+        if (Logger.isTraceEnabled(Logger.ENTRY)) 
         	Logger.traceEntry(this, "findResourcesByQuery", new Object[] { query, new Boolean(contentManaged), context});
         	
         // This maps query attribute names to qualified columns for the SQL callbacks. Dynamic
@@ -1325,7 +1325,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	        closeConnection(conn, context);
 	    }
 	    
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "findResourcesByQuery", vector.elements());
         }
     
@@ -1339,7 +1339,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	* @return converted resource
 	*/
     protected Resource convertResultRowToResource(ResultSet result, Hashtable hashtable) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "convertResultRowToResource", result, hashtable);
         }
 
@@ -1369,7 +1369,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
             return null;
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "convertResultRowToResource", res.getId());
         }
 
@@ -1435,7 +1435,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	 */	
 	public Boolean isContentManaged(String collectionName, ResourceContext context) {
 		Resourcecollection rc = null;
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "isContentManaged", collectionName, context);
 		}
 		Boolean b = Boolean.FALSE;	
@@ -1450,7 +1450,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 			e.printStackTrace();
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "isContentManaged", b);
 		}
 
@@ -1478,7 +1478,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	 * with "0" is added here.
 	 */
 	public Enumeration getContentManagedResourceCollectionsByProjectId(String projectId, ResourceContext context) {
-        if (Logger.isTraceEnabled(4L)) 
+        if (Logger.isTraceEnabled(Logger.ENTRY)) 
         	Logger.traceEntry(this, "getContentManagedResourceCollectionsByProjectId", projectId, context);
         
 		Enumeration enumeration = null;
@@ -1493,7 +1493,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 		} catch (Exception e) {
 				e.printStackTrace();
 		}
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "getContentManagedResourceCollectionsByProjectId", enumeration);
         }
 
@@ -1504,7 +1504,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	 * Project "0" rows flagged INTERNAL = "1".
 	 */
 	public Enumeration getInternalRegisteredResourceCollections(ResourceContext context) {
-        if (Logger.isTraceEnabled(4L)) 
+        if (Logger.isTraceEnabled(Logger.ENTRY)) 
         	Logger.traceEntry(this, "getInternalRegisteredResourceCollections", context);
         
 		Enumeration enumeration = null;
@@ -1519,7 +1519,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 		} catch (Exception e) {
 				e.printStackTrace();
 		}
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "getInternalRegisteredResourceCollections", enumeration);
         }
 
@@ -1528,7 +1528,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	
 	public Enumeration getContentManagedResourceCollectionsByProjectIdFromArchive(String projectId, 
 				String archiveName, ResourceContext context) {
-        if (Logger.isTraceEnabled(4L)) 
+        if (Logger.isTraceEnabled(Logger.ENTRY)) 
         	Logger.traceEntry(this, "getContentManagedResourceCollectionsByProjectIdFromArchive", new Object[] {projectId, archiveName, context});
 
 		Enumeration enumeration = null;
@@ -1539,14 +1539,14 @@ public class ResourcecollectionManager implements IAuthoringManager {
 		} catch (Exception e) {
 				e.printStackTrace();
 			}
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "getContentManagedResourceCollectionsByProjectIdFromArchive", enumeration);
         }
 		return enumeration;
 	}
 	
 	public Enumeration getContentManagedUserResourceCollectionsByProjectId(String projectId, ResourceContext context) {
-        if (Logger.isTraceEnabled(4L)) 
+        if (Logger.isTraceEnabled(Logger.ENTRY)) 
         	Logger.traceEntry(this, "getContentManagedUserResourceCollectionsByProjectId", projectId, context);
         
 		Enumeration enumeration = null;
@@ -1563,7 +1563,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 		} catch (Exception e) {
 				e.printStackTrace();
 		}
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "getContentManagedUserResourceCollectionsByProjectId", enumeration);
         }
 
@@ -1571,7 +1571,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	}
 
 	public Enumeration getResourceCollectionsByProjectId(String projectId, ResourceContext context) {
-        if (Logger.isTraceEnabled(4L)) 
+        if (Logger.isTraceEnabled(Logger.ENTRY)) 
         	Logger.traceEntry(this, "getResourceCollectionsByProjectId", projectId, context);
         
 		Enumeration enumeration = null;
@@ -1586,7 +1586,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 		} catch (Exception e) {
 				e.printStackTrace();
 		}
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "getResourceCollectionsByProjectId", enumeration);
         }
 
@@ -1594,7 +1594,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	}
 
 	public Enumeration getUserResourceCollectionsByProjectId(String projectId, ResourceContext context) {
-        if (Logger.isTraceEnabled(4L)) 
+        if (Logger.isTraceEnabled(Logger.ENTRY)) 
         	Logger.traceEntry(this, "getUserResourceCollectionsByProjectId", projectId, context);
         
 		Enumeration enumeration = null;
@@ -1611,7 +1611,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 		} catch (Exception e) {
 				e.printStackTrace();
 		}
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "getUserResourceCollectionsByProjectId", enumeration);
         }
 
@@ -1620,7 +1620,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 
 	public Enumeration getResourceCollectionsByProjectIdFromArchive(String projectId, 
 			String archiveName, ResourceContext context) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "getResourceCollectionsByProjectIdFromArchive", 
             		new Object[] { projectId, archiveName, context});
         }
@@ -1632,7 +1632,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 		} catch (Exception e) {
 				e.printStackTrace();
 		}
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "getResourceCollectionsByProjectIdFromArchive", enumeration);
         }
 
@@ -1646,7 +1646,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	 * @returns a Resourcecollection object
 	 */	
 	public Resourcecollection getExistingTableEntry(String beanName, ResourceContext context) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "getExistingTableEntry", beanName, context);
         }
 
@@ -1661,7 +1661,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 				e.printStackTrace();
 		}
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "getExistingTableEntry", resourceCollection);
         }
 		return resourceCollection;
@@ -1672,7 +1672,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	 * instances, so changes to them affect every caller. Returns null on error.
 	 */
 	public List getInternalResources() {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "getInternalResources");
         }
         List returnList = new ArrayList();
@@ -1684,7 +1684,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
             returnList = null;
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "getInternalResources", returnList);
         }
         return returnList;
@@ -1695,7 +1695,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	 * registered internal rows from project "0". The same collection can appear more than once.
 	 */
 	public List getManagedResourceCollectionsByProjectId(String projectId, ResourceContext context) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getManagedResourceCollectionsByProjectId", projectId, context);
 		}
 		try {
@@ -1721,17 +1721,17 @@ public class ResourcecollectionManager implements IAuthoringManager {
 				retVal.add(contentManagedResourceCollectionsByProjectId.nextElement());
 			}
 			
-			if (Logger.isTraceEnabled(4L)) {
+			if (Logger.isTraceEnabled(Logger.EXIT)) {
 				Logger.traceExit(this, "getManagedResourceCollectionsByProjectId", retVal);
 			}
 
 			return retVal;
 		} catch (Exception e) {
 			
-			Logger.trace(8192L, this, "getManagedResourceCollectionsByProjectId", "Exception:" + e.getMessage());
+			Logger.trace(Logger.L3, this, "getManagedResourceCollectionsByProjectId", "Exception:" + e.getMessage());
 			e.printStackTrace();
 		}
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "getManagedResourceCollectionsByProjectId");
 		}
 		return null;
@@ -1742,7 +1742,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	 * channel items, rules and campaigns.
 	 */
 	public List getResourceCollectionsToPublishByProjectId(String projectId, ResourceContext context) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getResourceCollectionsToPublishByProjectId", projectId, context);
 		}
 		try {
@@ -1765,10 +1765,10 @@ public class ResourcecollectionManager implements IAuthoringManager {
 			return retVal;
 		} catch (Exception e) {
 			
-			Logger.trace(8192L, this, "getResourceCollectionsToPublishByProjectId", "Exception:" + e.getMessage());
+			Logger.trace(Logger.L3, this, "getResourceCollectionsToPublishByProjectId", "Exception:" + e.getMessage());
 			e.printStackTrace();
 		}
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "getResourceCollectionsToPublishByProjectId");
 		}
 		return null;
@@ -1781,7 +1781,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
      */
     public List getDefaultResColsWhichUsePaths(String projectId, ResourceContext context) {
 
-        if (Logger.isTraceEnabled(4L)) 
+        if (Logger.isTraceEnabled(Logger.ENTRY)) 
         	Logger.traceEntry(this, "getDefaultResColsWhichUsePaths", projectId);
 
         try {
@@ -1797,13 +1797,13 @@ public class ResourcecollectionManager implements IAuthoringManager {
 				retVal.add(internalRegisteredResourceCollections.nextElement());
 			}
 			
-            if (Logger.isTraceEnabled(4L)) {
+            if (Logger.isTraceEnabled(Logger.EXIT)) {
                 Logger.traceExit(this, "getDefaultResColsWhichUsePaths", retVal);
             }
             return retVal;
         } catch (Exception e) {
             e.printStackTrace();
-            if (Logger.isTraceEnabled(4L)) {
+            if (Logger.isTraceEnabled(Logger.EXIT)) {
                 Logger.traceExit(this, "getDefaultResColsWhichUsePaths - null");
             }
             return null;
@@ -1815,7 +1815,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	 * @return List
 	 */
 	public List getCollectionsForEditions(String projectId, ResourceContext context) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getCollectionsForEditions", projectId, context);
 		}
 
@@ -1838,7 +1838,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 				retVal.add(internalRegisteredResourceCollections.nextElement());
 			}
 			
-			if (Logger.isTraceEnabled(4L)) {
+			if (Logger.isTraceEnabled(Logger.EXIT)) {
 				Logger.traceExit(this, "getCollectionsForEditions", retVal);
 			}
 
@@ -1847,7 +1847,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 			e.printStackTrace();
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "getCollectionsForEditions - null");
 		}
 		return null;
@@ -1859,7 +1859,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	 * @return List
 	 */
     public List getCollectionsForEditionsFromArchive(String projectId, String archiveName, ResourceContext context) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "getCollectionsForEditionsFromArchive", new Object[] { projectId, archiveName, context });
         }
         try {			
@@ -1874,7 +1874,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 			addInternalResourcesToList(retVal);
             // add in the Paths listings
             retVal.add(pathResourceCollection);
-            if (Logger.isTraceEnabled(4L)) {
+            if (Logger.isTraceEnabled(Logger.EXIT)) {
                 Logger.traceExit(this, "getCollectionsForEditionsFromArchive", retVal);
             }
             return retVal;
@@ -1882,7 +1882,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
             e.printStackTrace();
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "getCollectionsForEditionsFromArchive - null");
         }
 
@@ -1894,7 +1894,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	 * the end. The trace calls use the name getManagedResourceCollectionsByProjectId.
 	 */
 	public List getViewableCollectionsByProjectId(String projectId, ResourceContext context) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getManagedResourceCollectionsByProjectId", projectId, context);
 		}
 		try {
@@ -1925,16 +1925,16 @@ public class ResourcecollectionManager implements IAuthoringManager {
 			// Add the paths back in
 			retVal.add(pathResourceCollection);
 			
-			if (Logger.isTraceEnabled(4L)) {
+			if (Logger.isTraceEnabled(Logger.EXIT)) {
 				Logger.traceExit(this, "getManagedResourceCollectionsByProjectId", retVal);
 			}
 			return retVal;
 		} catch (Exception e) {
 			
-			Logger.trace(8192L, this, "getManagedResourceCollectionsByProjectId", "Exception:" + e.getMessage());
+			Logger.trace(Logger.L3, this, "getManagedResourceCollectionsByProjectId", "Exception:" + e.getMessage());
 			e.printStackTrace();
 		}
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "getManagedResourceCollectionsByProjectId");
 		}
 		return null;
@@ -1944,7 +1944,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	 * Same as getViewableCollectionsByProjectId, with the channel collection added after paths.
 	 */
 	public List getDeletedCollectionsByProjectId(String projectId, ResourceContext context) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getManagedResourceCollectionsByProjectId", projectId, context);
 		}
 		try {
@@ -1976,16 +1976,16 @@ public class ResourcecollectionManager implements IAuthoringManager {
 			retVal.add(pathResourceCollection);			
 			retVal.add(channelResourceCollection);
 			
-			if (Logger.isTraceEnabled(4L)) {
+			if (Logger.isTraceEnabled(Logger.EXIT)) {
 				Logger.traceExit(this, "getManagedResourceCollectionsByProjectId", retVal);
 			}
 			return retVal;
 		} catch (Exception e) {
 			
-			Logger.trace(8192L, this, "getManagedResourceCollectionsByProjectId", "Exception:" + e.getMessage());
+			Logger.trace(Logger.L3, this, "getManagedResourceCollectionsByProjectId", "Exception:" + e.getMessage());
 			e.printStackTrace();
 		}
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "getManagedResourceCollectionsByProjectId");
 		}
 		return null;
@@ -2046,7 +2046,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	 * Every list built from this gets the same shared static instances in this fixed order.
 	 */
 	private void addInternalResourcesToList(List list){
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "addInternalResourcesToList", list);
         }
 
@@ -2064,7 +2064,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
     	list.add(previewAttributeSetResourceCollection);
     	list.add(wcmSubscribedResourceCollection);
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "addInternalResourcesToList");
         }
 	}
@@ -2104,7 +2104,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
     	
         Connection conn = null;
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "getConnection", rescontext);
         }
 
@@ -2118,7 +2118,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
             }
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "getConnection", conn);
         }
 
@@ -2126,13 +2126,13 @@ public class ResourcecollectionManager implements IAuthoringManager {
     }
     
     public boolean closeConnection(Connection conn) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "closeConnection", conn);
         }
 
         DBUtility.closeConnection(conn);
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "closeConnection");
         }
 
@@ -2144,7 +2144,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
      * is closed directly instead.
      */
     public boolean closeConnection(Connection conn, ResourceContext rescontext) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "closeConnection", conn, rescontext);
         }
 
@@ -2159,7 +2159,7 @@ public class ResourcecollectionManager implements IAuthoringManager {
 	        }
 	    }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "closeConnection");
         }
 

@@ -397,7 +397,7 @@ public class  SharedActivitiesManager
      */
     public Enumeration findResourcesByQueryString(String querystr, String lang)
 	throws QueryLanguageNotSupportedException {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "findResourcesByQueryString", new Object[] {  getSelectSQLString() + " " + querystr, lang });
         }
 	if (!lang.equalsIgnoreCase("SQL")) {

@@ -70,14 +70,14 @@ public abstract class SqlAuthoringManagerBase extends SqlAuthoringQueryBase impl
     protected static void trace(String methodName, String data) {
         // The class object is looked up once and cached in a static field; a race only repeats the
         // same lookup.
-        Logger.trace(8192L, (sqlAuthoringManagerBaseClass == null ? (sqlAuthoringManagerBaseClass = classForName("com.ibm.wcm.resources.SqlAuthoringManagerBase")) : sqlAuthoringManagerBaseClass).getName(), methodName, data);
+        Logger.trace(Logger.L3, (sqlAuthoringManagerBaseClass == null ? (sqlAuthoringManagerBaseClass = classForName("com.ibm.wcm.resources.SqlAuthoringManagerBase")) : sqlAuthoringManagerBaseClass).getName(), methodName, data);
     }
     /**
      * Checks if logger is enabled
      * @return true if enabled
      */
     protected static boolean isTraceEnabled() {
-        return Logger.isTraceEnabled(8192L);
+        return Logger.isTraceEnabled(Logger.L3);
     }
 
     protected Connection getConnection(RequestContext requestContext)

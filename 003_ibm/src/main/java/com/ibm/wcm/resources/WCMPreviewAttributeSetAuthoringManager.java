@@ -262,7 +262,7 @@ public class WCMPreviewAttributeSetAuthoringManager extends WCMPreviewAttributeS
 	 */
 	protected boolean isTraceEntryEnabled() {
 	    // Level 4 is used for entry/exit tracing and 8192 for debug tracing.
-	    return Logger.isTraceEnabled(4L);
+	    return Logger.isTraceEnabled(Logger.ENTRYEXIT);
 	}
 
 	protected void traceEntry( final Class classObj, final String methodName, final Object[] params ) {
@@ -274,11 +274,11 @@ public class WCMPreviewAttributeSetAuthoringManager extends WCMPreviewAttributeS
 	}
 
 	protected boolean isTraceDebugEnabled() {
-	    return Logger.isTraceEnabled(8192L);
+	    return Logger.isTraceEnabled(Logger.L3);
 	}
 
 	protected void traceDebug( final Class classObj, final String methodName, final String msg ) {
-	    Logger.trace(8192L, classObj.getName(), methodName, msg);
+	    Logger.trace(Logger.L3, classObj.getName(), methodName, msg);
 	}
 	/**
 	 * A missing class is rethrown as an Error, so class initialization fails instead of continuing

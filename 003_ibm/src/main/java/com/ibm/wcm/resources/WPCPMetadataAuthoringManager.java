@@ -1106,7 +1106,7 @@ public class WPCPMetadataAuthoringManager extends WPCPMetadataManager
         }
         catch ( QueryException e )
         {
-            Logger.log(4L, this.getClass().getName(), "selectDistinctGuidsByQuery", "queryError");
+            Logger.log(Logger.ERROR, this.getClass().getName(), "selectDistinctGuidsByQuery", "queryError");
             e.printStackTrace();
             // A query that cannot be built gives an empty enumeration rather than an exception.
             return ids.elements();
@@ -1157,7 +1157,7 @@ public class WPCPMetadataAuthoringManager extends WPCPMetadataManager
         } 
         else 
         {
-           Logger.log(4L, this.getClass().getName(), "selectDistinctGuidsByQuery", "queryError");
+           Logger.log(Logger.ERROR, this.getClass().getName(), "selectDistinctGuidsByQuery", "queryError");
 	    }
 		return ids.elements();
     }
@@ -1260,7 +1260,7 @@ public class WPCPMetadataAuthoringManager extends WPCPMetadataManager
         } 
         else 
         {
-           Logger.log(4L, this.getClass().getName(), "selectDistinctGuidsByQuery", "queryError");
+           Logger.log(Logger.ERROR, this.getClass().getName(), "selectDistinctGuidsByQuery", "queryError");
 	    }
     
         return metadata;
@@ -1444,7 +1444,7 @@ public class WPCPMetadataAuthoringManager extends WPCPMetadataManager
     private static void trace(String method, String data) 
     {
         // Level 8192 is the same debug level that isTraceDebugEnabled checks.
-        Logger.trace(8192L, "WPCPMetadataAuthoringManager", method, data);
+        Logger.trace(Logger.L3, "WPCPMetadataAuthoringManager", method, data);
     }
 
     public int getDBPortabilityVendorCode(Connection conn)
@@ -1464,7 +1464,7 @@ public class WPCPMetadataAuthoringManager extends WPCPMetadataManager
     {
         // Level 4 gates entry and exit tracing. It is the same value that Logger.log uses for
         // query errors above.
-        return Logger.isTraceEnabled(4L);
+        return Logger.isTraceEnabled(Logger.ENTRYEXIT);
     }
 
 
@@ -1499,7 +1499,7 @@ public class WPCPMetadataAuthoringManager extends WPCPMetadataManager
      */
     protected boolean isTraceDebugEnabled()
     {
-        return Logger.isTraceEnabled(8192L);
+        return Logger.isTraceEnabled(Logger.L3);
     }
 
     
@@ -1512,7 +1512,7 @@ public class WPCPMetadataAuthoringManager extends WPCPMetadataManager
      */
     protected void traceDebug(Class classObj, String methodName, String msg)
     {
-        Logger.trace(8192L, classObj.getName(), methodName, msg);
+        Logger.trace(Logger.L3, classObj.getName(), methodName, msg);
     }
 
 

@@ -99,7 +99,7 @@ public class RssCrawler
 	}
 	public Cmcontext getContext() throws Exception
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getContext");
 
 		if (context!=null)
@@ -121,7 +121,7 @@ public class RssCrawler
 		// check to see if the project or workspace is null or not
 		if (project == null)
 		{
-			Logger.log(4L, this, "getContext", "projectNotFound", new String[] { projectName });
+			Logger.log(Logger.ERROR, this, "getContext", "projectNotFound", new String[] { projectName });
 			throw new Exception(utility.getString("projectNotFound", new String[] { projectName }));
 		}
 
@@ -130,7 +130,7 @@ public class RssCrawler
 
 		if (workspace == null)
 		{
-			Logger.log(4L, this, "getContext", "workspaceNotFound" , new String[] { workspaceName });
+			Logger.log(Logger.ERROR, this, "getContext", "workspaceNotFound" , new String[] { workspaceName });
 			throw new Exception(utility.getString("workspaceNotFound" , new String[] { workspaceName }));
 		}
 
@@ -146,19 +146,19 @@ public class RssCrawler
 		UserManager um = UserManager.getInstance();
 		context.setPropertyValue("WCP.IUSER", um.getIUser(this.userName, context));
 		context.setPropertyValue("WCP.LOCALE", this.locale);
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "getContext", context);
 
 		return context;
 	}
 	private Vector categorizeLink(Hashtable itemProperties, String link) throws Exception
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "categorizeLink" , link);
 
 		if (categorizerClassName==null)
 		{
-			if (Logger.isTraceEnabled(4L))
+			if (Logger.isTraceEnabled(Logger.EXIT))
 				Logger.traceExit(this, "categorizeLink" , "no categorizer was found so returning null");
 			return null;
 		}
@@ -182,7 +182,7 @@ public class RssCrawler
 				Class categorizerClass = Class.forName(categorizerClassName);
 				if (categorizerClass==null)
 				{
-					Logger.log(4L, this, "getContext", "categorizerNotFound", new String[] { categorizerClassName });
+					Logger.log(Logger.ERROR, this, "getContext", "categorizerNotFound", new String[] { categorizerClassName });
 					throw new Exception(utility.getString("categorizerNotFound", new String[] { categorizerClassName }));
 				}
 				WebContentCategorizer categorizer = (WebContentCategorizer)categorizerClass.newInstance();
@@ -204,14 +204,14 @@ public class RssCrawler
 		{
 			throw e;
 		}
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "categorizeLink", foundCategories);
 
 		return foundCategories;
 	}
 	private void categorize(Hashtable channelItems) throws Exception
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "categorize", channelItems);
 
 		Enumeration titles=channelItems.keys();
@@ -234,13 +234,13 @@ public class RssCrawler
 				}
 			}
 		}
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "categorize");
 	}
 
 	private void parseArgs(String args[]) throws Exception
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "parseArgs", args);
 
 		for (int i=0; i<args.length; i++)
@@ -401,12 +401,12 @@ public class RssCrawler
 			}
 		}
 		utility.setResourceBundle(locale); // set the locale that this program runs in
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "parseArgs");
 	}
 	public void printStartReport()
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "printStartReport");
 
 		if (verbose)
@@ -422,19 +422,19 @@ public class RssCrawler
 							url,
 							inputFile }));
 		}
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "printStartReport");
 	}
 	public void printEndReport()
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "printEndReport");
 
 		if (verbose)
 		{
 			System.out.println(utility.getString("ChannelCrawlDone"));
 		}
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "printEndReport");
 	}
 
@@ -450,17 +450,17 @@ public class RssCrawler
 	}
 	private void updateDataBase(Hashtable[] data) throws Exception
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "updateDataBase", data);
 
 		RssDBManager rdbm=getRssDBManager();
 		rdbm.addChannel(data[0],data[1]);
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "updateDataBase");
 	}
 	public static Hashtable[] subscribeToChannel(Cmcontext context, String path, String link, int numDays, boolean publishable) throws Exception
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry("com.ibm.wcm.rss.RssCrawler", "subscribeToChannel" , new Object[] { context, path, link });
 
 		RssCrawler rc=new RssCrawler();
@@ -475,14 +475,14 @@ public class RssCrawler
 		rdbm.setFolderName(path);
 		Hashtable[] results=rc.processURL(link, numDays, publishable);
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit("com.ibm.wcm.rss.RssCrawler", "subscribeToChannel", results);
 
 		return results;
 	}
 	public static Hashtable[] previewChannel(String link, UIUtility u) throws Exception
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry("com.ibm.wcm.rss.RssCrawler", "previewChannel" , link);
 
 		URL url=null;
@@ -555,7 +555,7 @@ public class RssCrawler
 			}
 		}
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit("com.ibm.wcm.rss.RssCrawler", "previewChannel", results);
 
 		return results;
@@ -570,7 +570,7 @@ public class RssCrawler
 	}
 	public Hashtable[] processURL(String link, int expirationdays, boolean publishable) throws Exception
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "processURL" , link);
 
 		RssUtil util=new RssUtil();
@@ -632,14 +632,14 @@ public class RssCrawler
 		}
 		util.restoreSocks();
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "processURL", results);
 
 		return results;
 	}
 	private void process() throws Exception
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "process");
 
 		if (verbose)
@@ -697,13 +697,13 @@ public class RssCrawler
 			else		
 				processURL(url);
 		}
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "process");
 	}
 
 	public void start() throws Exception
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "start");
 
 		try
@@ -747,13 +747,13 @@ public class RssCrawler
 			// interrupted sleep
 			throw new Exception(utility.getString("channelCrawlInterrupted"));
 		}
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "start");
 
 	}
 	public void crawl(String args[]) throws Exception
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "crawl", args);
 
 		parseArgs(args);
@@ -763,7 +763,7 @@ public class RssCrawler
 			start();
 			printEndReport();
 		}
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "crawl");
 	}
 	public void setIncrement(int i)
@@ -796,7 +796,7 @@ public class RssCrawler
 	}
 	public static void main(String args[]) throws Exception
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry("com.ibm.wcm.RssCrawler", "main", args);
 
 
@@ -822,7 +822,7 @@ public class RssCrawler
 			}
 
 		}
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit("com.ibm.wcm.rss.RssCrawler", "main");
 	}
 }

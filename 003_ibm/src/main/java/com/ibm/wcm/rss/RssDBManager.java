@@ -127,7 +127,7 @@ public class RssDBManager
         {
                 // Entry and exit tracing are both guarded by level 4, so the arguments reach the
                 // logger only when that level is enabled.
-                if (Logger.isTraceEnabled(4L))
+                if (Logger.isTraceEnabled(Logger.ENTRY))
                         Logger.traceEntry (this, "getChannels", method, datastore);
 
                 Hashtable channelList = new Hashtable();
@@ -228,7 +228,7 @@ public class RssDBManager
                         throw new Exception(utility.getString("channelFileNotFound"));
                 }
 
-                if (Logger.isTraceEnabled(4L))
+                if (Logger.isTraceEnabled(Logger.EXIT))
                         Logger.traceExit (this, "getChannels", channelList);
 
                 return channelList;
@@ -241,7 +241,7 @@ public class RssDBManager
         */
         private SelectQuery getSelectChannelitemsByChannelTitleQuery(String channeltitle)
         {
-                if (Logger.isTraceEnabled(4L))
+                if (Logger.isTraceEnabled(Logger.ENTRY))
                         Logger.traceEntry (this, "getSelectChannelitemsByChannelTitleQuery", channeltitle);
 
                 SelectQuery query = new SelectQuery();
@@ -252,7 +252,7 @@ public class RssDBManager
                 Condition condition = new Condition(attribute, operator, value);
                 query.setPredicate(condition);
 
-                if (Logger.isTraceEnabled(4L))
+                if (Logger.isTraceEnabled(Logger.EXIT))
                         Logger.traceExit (this, "getSelectChannelitemsByChannelTitleQuery", query);
 
                 return query;
@@ -267,7 +267,7 @@ public class RssDBManager
         */
         public Hashtable[] getChannel(String title) throws Exception
         {
-                if (Logger.isTraceEnabled(4L))
+                if (Logger.isTraceEnabled(Logger.ENTRY))
                         Logger.traceEntry (this, "getChannel", title);
 
                 Hashtable channelProperties = new Hashtable();
@@ -376,7 +376,7 @@ public class RssDBManager
                         throw new Exception(utility.getString("channelErrorGet", new String[] {e.getMessage()}));
                 }
 
-                if (Logger.isTraceEnabled(4L))
+                if (Logger.isTraceEnabled(Logger.EXIT))
                         Logger.traceExit (this, "getChannel", results);
 
                 return results;
@@ -392,7 +392,7 @@ public class RssDBManager
         */
         public void addChannel(Hashtable channelProperties, Hashtable channelItems) throws Exception
         {
-                if (Logger.isTraceEnabled(4L))
+                if (Logger.isTraceEnabled(Logger.ENTRY))
                         Logger.traceEntry (this, "addChannel", channelProperties, channelItems);
 
                 // The title is the channel's id. Lookups, creation and the item CHANNELTITLE all
@@ -706,7 +706,7 @@ public class RssDBManager
                                 throw new Exception(utility.getString("channelErrorAdd", new String[] {e.getMessage()}));
                 }
 
-                if (Logger.isTraceEnabled(4L))
+                if (Logger.isTraceEnabled(Logger.EXIT))
                         Logger.traceExit (this, "addChannel");
         }
 
@@ -719,7 +719,7 @@ public class RssDBManager
         */
         public void updateChannel(Hashtable channelProperties, Hashtable channelItems) throws Exception
         {
-                if (Logger.isTraceEnabled(4L))
+                if (Logger.isTraceEnabled(Logger.ENTRY))
                         Logger.traceEntry (this, "updateChannel", channelProperties, channelItems);
 
                 String title = (String)channelProperties.get("TITLE");
@@ -938,7 +938,7 @@ public class RssDBManager
                 }
 
 
-                if (Logger.isTraceEnabled(4L))
+                if (Logger.isTraceEnabled(Logger.EXIT))
                         Logger.traceExit (this, "updateChannel");
         }
 
@@ -948,7 +948,7 @@ public class RssDBManager
         */
         public void deleteChannel(String title) throws Exception
         {
-                if (Logger.isTraceEnabled(4L))
+                if (Logger.isTraceEnabled(Logger.ENTRY))
                         Logger.traceEntry (this, "deleteChannel", title);
 
                 // A null title is rejected before any lookup.
@@ -980,7 +980,7 @@ public class RssDBManager
                                 throw new Exception(utility.getString ("errorDeletingChannel", new String[] {e.getMessage()}));
                 }
 
-                if (Logger.isTraceEnabled(4L))
+                if (Logger.isTraceEnabled(Logger.EXIT))
                         Logger.traceExit (this, "deleteChannel");
         }
 }

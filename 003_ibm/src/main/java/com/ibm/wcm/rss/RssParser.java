@@ -43,7 +43,7 @@ public class RssParser {
      */
     private void parse(Document dom, Hashtable channelResults,
                        Hashtable itemResults) throws Exception {
-        if (Logger.isTraceEnabled(4L)){
+        if (Logger.isTraceEnabled(Logger.ENTRY)){
             Logger.traceEntry(this, "parse",
                               new Object[]{dom,channelResults,itemResults});
         }
@@ -275,7 +275,7 @@ public class RssParser {
         if (channelResults.get("DESCRIPTION") == null) 
             channelResults.put("DESCRIPTION","Unknown");
 
-        if (Logger.isTraceEnabled(4L)){
+        if (Logger.isTraceEnabled(Logger.EXIT)){
             Logger.traceExit(this, "parse");
         }
 
@@ -291,7 +291,7 @@ public class RssParser {
      */
     public Hashtable[] parse(InputStream is) throws Exception {
 
-        if (Logger.isTraceEnabled(4L)){
+        if (Logger.isTraceEnabled(Logger.ENTRY)){
             Logger.traceEntry(this, "parse", is);
         }
 
@@ -323,7 +323,7 @@ public class RssParser {
         Hashtable[] results = new Hashtable[2];
         results[0] = channelResults;
         results[1] = itemResults;
-        if (Logger.isTraceEnabled(4L)){
+        if (Logger.isTraceEnabled(Logger.EXIT)){
             Logger.traceExit(this, "parse", results);
         }
         return results;
@@ -392,7 +392,7 @@ public class RssParser {
      */
     private String getValidRsschannelTitle( String title )
     {
-        if (Logger.isTraceEnabled(4L)){
+        if (Logger.isTraceEnabled(Logger.ENTRY)){
             Logger.traceEntry(this, "getValidRsschannelTitle", title);
         }
 
@@ -400,7 +400,7 @@ public class RssParser {
 
         if (title == null)
         {
-            if (Logger.isTraceEnabled(4L)){
+            if (Logger.isTraceEnabled(Logger.EXIT)){
                 Logger.traceExit(this, "getValidRsschannelTitle");
             }
             return null;
@@ -417,7 +417,7 @@ public class RssParser {
         tagValue = tagValue.replace('"',  ' ');
         tagValue = tagValue.replace('\\', ' ');
 
-    	if (Logger.isTraceEnabled(4L)){
+    	if (Logger.isTraceEnabled(Logger.EXIT)){
             Logger.traceExit(this, "getValidRsschannelTitle", tagValue);
 	   }
        return tagValue;

@@ -39,7 +39,7 @@ public class RssUtil {
 
     public void setSocks() {
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "setSocks");
         }
 		// Nothing is changed when no socks host is configured, and restoreSocks checks the same
@@ -66,7 +66,7 @@ public class RssUtil {
 
 		}
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "setSocks");
         }
 
@@ -79,7 +79,7 @@ public class RssUtil {
 
     public void restoreSocks() {
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "restoreSocks");
         }
 
@@ -99,7 +99,7 @@ public class RssUtil {
 				sysProps.remove("socksProxyPort");
 		}
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "restoreSocks");
         }
 	}
@@ -212,7 +212,7 @@ public class RssUtil {
 	 * @return String content found at link
 	 */
 	public String getLinkContentAsString(String link, UIUtility u) throws Exception {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getLinkContentAsString", link, u);
 		}
 
@@ -283,7 +283,7 @@ public class RssUtil {
                 urlConnection.disconnect();
         }
     
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
 	    	Logger.traceExit(this, "getLinkContentAsString", content);
 		}
 	    return(content);
@@ -314,7 +314,7 @@ public class RssUtil {
 	 * @return int time when the contents of link were last updated
 	 */
 	public int getLinkModifiedDate(String link, UIUtility u) throws Exception {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getLinkModifiedDate", link, u);
 		}
 
@@ -333,7 +333,7 @@ public class RssUtil {
         int date = (int) urlConnection.getLastModified();
         urlConnection.disconnect();
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
 	    	Logger.traceExit(this, "getLinkModifiedDate",String.valueOf(date));
         }
 	    return(date);

@@ -197,7 +197,7 @@ public class FileResourceConvertor extends ResourceConvertor {
 
     public static void trace(String method, String text) {
        // Trace output goes under the 8192 category with this class name as the source.
-       Logger.trace(8192L, 
+       Logger.trace(Logger.L3, 
                     "FileResourceConvertor", 
                     method, 
                     text);

@@ -333,7 +333,7 @@ public class CommandServlet extends HttpServlet
 						context.setProject(project);
 						context.setWORKSPACELIST(new String[] { "base" });
 						context.setPropertyValue("WCP.IUSER", user);
-						Logger.trace(8192L, this, "init", "  submitting job...");
+						Logger.trace(Logger.L3, this, "init", "  submitting job...");
 						DeleteAllJob.submitJob(context, System.currentTimeMillis(), project.getAUTODELETEFREQ());
 					}
 				}
@@ -415,7 +415,7 @@ public class CommandServlet extends HttpServlet
 
         // initialize the servlet writer
 		PrintWriter writer = resp.getWriter();
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "doPost", req, resp);
 		}
@@ -456,9 +456,9 @@ public class CommandServlet extends HttpServlet
 			if( context.get("WCP.LOCALE") == null )
 			{
 				context.put("WCP.LOCALE", req.getLocale());
-				if( Logger.isTraceEnabled(8192L) )
+				if( Logger.isTraceEnabled(Logger.L3) )
 				{
-					Logger.trace(8192L, this, "doPost", "put locale into context");
+					Logger.trace(Logger.L3, this, "doPost", "put locale into context");
 				}
 			}
 		}
@@ -507,9 +507,9 @@ public class CommandServlet extends HttpServlet
 		// If no command is specified print a message
 		if( ((command == null) || (command.length() == 0)) )
 		{
-			if (Logger.isTraceEnabled(8192L))
+			if (Logger.isTraceEnabled(Logger.L3))
 			{
-				Logger.trace(8192L, this, "doPost", "command servlet parm required");
+				Logger.trace(Logger.L3, this, "doPost", "command servlet parm required");
 			}
 			writer.println("<HTML><TITLE>" + utility.getString("cmdServletParmRequired") + "</TITLE><BODY>" 
 							  + utility.getString("cmdServletParmIsRequired") + "</BODY></HTML>");
@@ -568,7 +568,7 @@ public class CommandServlet extends HttpServlet
 							  + utility.getString("cmdServletCmdNotRecognized", new Object[]{escapeHtml(command)}) + "</BODY></HTML>");
 		}
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 		{
 			Logger.traceExit(this, "doPost");
 		}
@@ -586,7 +586,7 @@ public class CommandServlet extends HttpServlet
 	 **/
 	public static long checkPermission(String cmdName, Cmcontext context)
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry("CommandServlet", "checkPermission", cmdName, context);
 		}
@@ -606,7 +606,7 @@ public class CommandServlet extends HttpServlet
 			workspaceName = editionName;
 		}
 		long executionId = semaphore.getExecutePermission(projectName, workspaceName, editionName, command);
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 		{
 			Logger.traceExit("CommandServlet", "checkPermission - executionId:" + executionId);
 		}
@@ -863,7 +863,7 @@ public class CommandServlet extends HttpServlet
 	protected boolean handleSessionTimeout(HttpServletRequest req, HttpServletResponse resp, PrintWriter writer)
 			throws ServletException, IOException
 	{
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.ENTRY) )
 		{
 			Logger.traceEntry(this, "handleSessionTimeout", req, resp);
 		}
@@ -898,7 +898,7 @@ public class CommandServlet extends HttpServlet
 			bReturn = false;
 		}
 
-		if( Logger.isTraceEnabled(4L) )
+		if( Logger.isTraceEnabled(Logger.EXIT) )
 		{
 			Logger.traceExit(this, "handleSessionTimeout - " + String.valueOf(bReturn));
 		}
@@ -1005,6 +1005,6 @@ public class CommandServlet extends HttpServlet
 	 **/
 	private static void trace(String method, String data)
 	{
-		Logger.trace(8192L, "CommandServlet", method, data);
+		Logger.trace(Logger.L3, "CommandServlet", method, data);
 	}
 }

@@ -94,7 +94,7 @@ public class PortalAccessControlHierarchy
     public boolean add(WPCPGuid parentGuid, Resource resource, ResourceContext context)
         throws AddToHierarchyException
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "add");
         }
@@ -237,7 +237,7 @@ public class PortalAccessControlHierarchy
                 }
             }
         }
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
             // The returned value and traced result reflect the last command status, which after
             // the role step is the role status rather than the creation status.
@@ -255,7 +255,7 @@ public class PortalAccessControlHierarchy
     public void delete(Resource resource, ResourceContext context)
         throws DeleteFromHierarchyException
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "delete");
         }
@@ -301,7 +301,7 @@ public class PortalAccessControlHierarchy
         // still returns normally.
         deleteProtectedResourceCommand.getExecuteStatus();
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
             Logger.traceExit(this, "delete");
         }
@@ -315,7 +315,7 @@ public class PortalAccessControlHierarchy
     public boolean guidExists(WPCPGuid guid)
         throws Exception
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "guidExists(WPCPGuid)");
         }
@@ -335,7 +335,7 @@ public class PortalAccessControlHierarchy
         }
         int retCode = queryProtectedResourceCommand.getExecuteStatus();
         queryProtectedResourceCommand.getOwnerID();
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
             Logger.traceExit(this, "guidExists");
         }
@@ -352,7 +352,7 @@ public class PortalAccessControlHierarchy
     public boolean guidExists(Resource resource, Cmcontext context)
         throws Exception
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "guidExists(Resource)");
         }
@@ -369,7 +369,7 @@ public class PortalAccessControlHierarchy
             throw new Exception(ex.getMessage());
         }
         boolean result = guidExists(guid);
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
             Logger.traceExit(this, "guidExists");
         }
@@ -402,7 +402,7 @@ public class PortalAccessControlHierarchy
      */
     public static ResourceType getPortalResourceType(String resourceClass)
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry("PortalAccessControlHierarchy", "getPortalResourceType");
         }
@@ -428,7 +428,7 @@ public class PortalAccessControlHierarchy
         if (resourceClass.equals(RsschannelitemResourceCollection.class.getName()))
             return ResourceType.WPCP_RESOURCE_COLLECTION;
             
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
             Logger.traceExit("PortalAccessControlHierarchy", "getPortalResourceType");
         }
@@ -448,13 +448,13 @@ public class PortalAccessControlHierarchy
     private WPCPGuid internalGetGuid(Resource resource, Cmcontext context)
         throws Exception
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "internalGetGuid");
         }
         WPCPGuid guid = null;
         guid =  UserManager.getInstance().getGuidFromResource(resource, context);
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
             Logger.traceExit(this, "internalGetGuid");
         }
@@ -463,7 +463,7 @@ public class PortalAccessControlHierarchy
 
     public void copyAccessControlToNewResource(WPCPGuid fromGuid, WPCPGuid toGuid, WPCPGuid parentGuid) throws AddToHierarchyException
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "copyAccessControlToNewResource");
         }
@@ -493,7 +493,7 @@ public class PortalAccessControlHierarchy
             // printed, not chained.
             throw new AddToHierarchyException("PACCopyFailedException");
         }
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
             Logger.traceExit(this, "copyAccessControlToNewResource");
         }
@@ -502,7 +502,7 @@ public class PortalAccessControlHierarchy
     public void copyPACForNonExistingResource(ObjectID fromID, ObjectID toID, ObjectID newParentID)
     throws PACCopyFailedException
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "copyPACForNonExistingResource");
         }
@@ -643,7 +643,7 @@ public class PortalAccessControlHierarchy
                 throw new PACCopyFailedException();
             }
         }
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
             Logger.traceExit(this, "copyPACForNonExistingResource");
         }

@@ -204,7 +204,7 @@ public class PortalAccessControlManager implements AccessControlManager {
 		Integer authorityNum,
 		WPCPGuid guid) {
 		Permission permission = null;
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getPermission");
 		// The action is worked out before the switch but only the default branch uses it; 24, 25,
 		// 26, 47 and 48 give their own actions and every other number gives VIEW.
@@ -282,14 +282,14 @@ public class PortalAccessControlManager implements AccessControlManager {
 							UserManager.getInstance().getObjectIDFromWPCPGuid(guid));
 				break;
 		}
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "getPermission");
 		return permission;
 	}
 
 	private com.ibm.wps.ac.Action getPortalActionFromWPCPAuthority(Integer authorityNum) {
 		com.ibm.wps.ac.Action action = null;
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getPortalActionFromWPCPAuthority");
 		switch (authorityNum.intValue()) {
 			case ADDCHILD :
@@ -310,7 +310,7 @@ public class PortalAccessControlManager implements AccessControlManager {
 			default :
 				action = com.ibm.wps.ac.Action.VIEW;
 		}
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "getPortalActionFromWPCPAuthority");
 		return action;
 	}
@@ -327,7 +327,7 @@ public class PortalAccessControlManager implements AccessControlManager {
 		WPCPGuid guid)
 		throws AuthorizationException {
 		boolean result = true;
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "verifyAuthority(Integer authorityNum, Cmcontext context, WPCPGuid guid)");
 		// With access control switched off every authority is granted without consulting the
 		// portal.
@@ -342,7 +342,7 @@ public class PortalAccessControlManager implements AccessControlManager {
 				throw new AuthorizationException(ade.getMessage());
 			}
 		}
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "verifyAuthority(Integer authorityNum, Cmcontext context, WPCPGuid guid)");
 		return result;
 	}
@@ -404,9 +404,9 @@ public class PortalAccessControlManager implements AccessControlManager {
 	 */
 	public void setAccessControlOnResourceFromXML(String authorities, Cmcontext context, WPCPGuid guid)
 		throws SetAccessControlException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "setAccessControlOnResourceFromXML(String authorities, Cmcontext context, WPCPGuid guid)");
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "setAccessControlOnResourceFromXML(String authorities, Cmcontext context, WPCPGuid guid)");
 	}
 
@@ -439,7 +439,7 @@ public class PortalAccessControlManager implements AccessControlManager {
 		PermissionCollection pCollection = null;
 		int result = 0;
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getAllResourceAuthoritiesByUser(WPCPGuid guid, Cmcontext context)");
 		if (GlobalSettings.accessControlEnable) {
 			ACPrincipal acp = context.getACPrincipal();
@@ -497,7 +497,7 @@ public class PortalAccessControlManager implements AccessControlManager {
 			result = 127;
 		}
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "getAllResourceAuthoritiesByUser(WPCPGuid guid, Cmcontext context)");
 		return result;
 	}

@@ -112,7 +112,7 @@ public class CMDBUtility {
             // A missing connection is logged and reported as false instead of throwing, so callers
             // must check the return value.
             if (cmconnection == null) {
-            	Logger.log(4L, "DBUtility", "commitTransaction", "Missing connections from context");
+            	Logger.log(Logger.ERROR, "DBUtility", "commitTransaction", "Missing connections from context");
             	return false;
             }
             cmconnection.commit();
@@ -135,7 +135,7 @@ public class CMDBUtility {
             CMBConnection cmconnection = (CMBConnection)context.get("CMCONNECTION");
             if (cmconnection == null) {
             	// The log names commitTransaction even though this is the rollback path.
-            	Logger.log(4L, "DBUtility", "commitTransaction", "Missing connections from context");
+            	Logger.log(Logger.ERROR, "DBUtility", "commitTransaction", "Missing connections from context");
             	return false;
             }
             // Rollback failures are printed and swallowed, so this returns true even when the
@@ -202,7 +202,7 @@ public class CMDBUtility {
     /** helper trace method
      */
     private static void trace(String method, String data) {
-        Logger.trace(8192L, "CMDBUtility", method, data);
+        Logger.trace(Logger.L3, "CMDBUtility", method, data);
     }
 
 }

@@ -92,7 +92,7 @@ public class CMUtility {
 	 * A type that cannot be initialized is logged and the others go on.
 	 */
 	public static void init() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, "init");
 		// The managers are initialised in the base edition of the default project (project "1",
 		// edition "base", which UserManager.initProjectGuids sets up when it is not there yet).
@@ -121,10 +121,10 @@ public class CMUtility {
 					manager.init(requestContext);
 				}
 			} catch (Throwable t) {
-				Logger.trace(8192L, CLASSNAME, "init", "could not initialize " + type + ": " + t);
+				Logger.trace(Logger.L3, CLASSNAME, "init", "could not initialize " + type + ": " + t);
 			}
 		}
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, "init");
 	}
 
@@ -166,7 +166,7 @@ public class CMUtility {
 	 */
 	public static void initializeSessionContext(HttpServletRequest request, String contextName,
 			ServletContext servletContext) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, "initializeSessionContext", request, contextName);
 		if (request == null || contextName == null) {
 			return;
@@ -179,7 +179,7 @@ public class CMUtility {
 			context = (Cmcontext) contextManager.findById(contextName);
 		}
 		if (context == null) {
-			Logger.trace(8192L, CLASSNAME, "initializeSessionContext", "no context for " + contextName);
+			Logger.trace(Logger.L3, CLASSNAME, "initializeSessionContext", "no context for " + contextName);
 			return;
 		}
 		IUser user = UserManager.getInstance().getIUser(contextName, context);
@@ -218,7 +218,7 @@ public class CMUtility {
 		}
 		SessionMonitor.createSessionMonitor(session);
 		ProjectsManager.initProjectState(context, servletContext);
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, "initializeSessionContext", context);
 	}
 
@@ -275,7 +275,7 @@ public class CMUtility {
 			lock = new LocksManager().getForResource(resource, context);
 		} catch (WcmException e) {
 			// A resource without metadata has no lock.
-			Logger.trace(8192L, "CMUtility", "isResourceLockedByOtherUser", e.getMessage());
+			Logger.trace(Logger.L3, "CMUtility", "isResourceLockedByOtherUser", e.getMessage());
 		}
 		if (lock != null && lock.getOWNER() != null && !lock.getOWNER().equals(context.getNAME())) {
 			return lock.getOWNER();
@@ -306,7 +306,7 @@ public class CMUtility {
 	 */
 	public static Cmcontext changeContextCurrentWorkspace(Cmcontext context, String workspaceName,
 			String description, boolean setWritable) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, "changeContextCurrentWorkspace",
 					new Object[] { context, workspaceName, description, new Boolean(setWritable) });
 		if (context == null || workspaceName == null) {
@@ -331,7 +331,7 @@ public class CMUtility {
 				workspace.setReadOnly(false, context);
 			}
 		} catch (Exception e) {
-			Logger.trace(8192L, CLASSNAME, "changeContextCurrentWorkspace", "workspace not available: " + e);
+			Logger.trace(Logger.L3, CLASSNAME, "changeContextCurrentWorkspace", "workspace not available: " + e);
 			return null;
 		}
 		context.setCurrentWorkspace(workspace);
@@ -416,7 +416,7 @@ public class CMUtility {
 		try {
 			new CmcontextManager().sync(context, context.getProjectId());
 		} catch (Exception e) {
-			Logger.trace(8192L, CLASSNAME, "storeContext", "context not stored: " + e);
+			Logger.trace(Logger.L3, CLASSNAME, "storeContext", "context not stored: " + e);
 		}
 		ContextCache.updateCache(context);
 	}
@@ -440,7 +440,7 @@ public class CMUtility {
 	 */
 	public static AuthoringManagerWrapper getAuthoringManagerWrapperFromName(ResourceContext context, String name,
 			ClassLoader loader) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, "getAuthoringManagerWrapperFromName", new Object[] { context, name, loader });
 		if (name == null) {
 			return null;
@@ -483,9 +483,9 @@ public class CMUtility {
 		if (manager != null) {
 			wrapper = AuthoringManagerWrapper.createAuthoringManagerWrapper(managerName, manager, context);
 		} else {
-			Logger.trace(8192L, CLASSNAME, "getAuthoringManagerWrapperFromName", "no authoring manager for " + name);
+			Logger.trace(Logger.L3, CLASSNAME, "getAuthoringManagerWrapperFromName", "no authoring manager for " + name);
 		}
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, "getAuthoringManagerWrapperFromName", wrapper);
 		return wrapper;
 	}
@@ -530,7 +530,7 @@ public class CMUtility {
 		} catch (ClassNotFoundException cnfe) {
 			return null;
 		} catch (Exception e) {
-			Logger.trace(8192L, CLASSNAME, "newManager", "could not create " + className + ": " + e);
+			Logger.trace(Logger.L3, CLASSNAME, "newManager", "could not create " + className + ": " + e);
 			return null;
 		} catch (LinkageError le) {
 			return null;
@@ -599,7 +599,7 @@ public class CMUtility {
 				return (Resource) resources.nextElement();
 			}
 		} catch (Exception e) {
-			Logger.trace(8192L, CLASSNAME, "getResourceFromMetadata", e.toString());
+			Logger.trace(Logger.L3, CLASSNAME, "getResourceFromMetadata", e.toString());
 		}
 		return null;
 	}
@@ -635,7 +635,7 @@ public class CMUtility {
 					return (Resource) resources.nextElement();
 				}
 			} catch (Exception e) {
-				Logger.trace(8192L, CLASSNAME, "getResourceFromGUID", type + ": " + e);
+				Logger.trace(Logger.L3, CLASSNAME, "getResourceFromGUID", type + ": " + e);
 			}
 		}
 		return null;
@@ -1013,7 +1013,7 @@ public class CMUtility {
 					return java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.SHORT,
 							java.text.DateFormat.SHORT).parse(text).getTime();
 				} catch (java.text.ParseException pe) {
-					Logger.trace(8192L, CLASSNAME, "getDateFromParms", "bad start date: " + text);
+					Logger.trace(Logger.L3, CLASSNAME, "getDateFromParms", "bad start date: " + text);
 				}
 			}
 		}

@@ -171,7 +171,7 @@ public static final ColumnDescriptor [] WCP_NATIVE_VERSION_KEY_COLUMNS = {
   }
 
    private static void trace(String method, String msg) {
-     Logger.trace(8192L, ColumnDescriptor.class.getName(), method, msg);
+     Logger.trace(Logger.L3, ColumnDescriptor.class.getName(), method, msg);
    }
 
 }

@@ -41,7 +41,7 @@ public class DBUtility {
         	conn = JDBCDBUtility.getDBConnection();
 
         } catch ( Throwable t ) {
-            Logger.log(4L,dbUtilityClassName,"getDBConnection","errorRetrievingConnection");
+            Logger.log(Logger.ERROR,dbUtilityClassName,"getDBConnection","errorRetrievingConnection");
 			t.printStackTrace();
         }
         return conn;
@@ -56,14 +56,14 @@ public class DBUtility {
 	    	JDBCDBUtility.closeConnection(conn);
             
         } catch (java.lang.Exception e) {
-			Logger.trace(8192L, dbUtilityClassName, "closeConnection",
+			Logger.trace(Logger.L3, dbUtilityClassName, "closeConnection",
 					"Exception occurred in DatabaseConnection.close(): " + e.getMessage());
             System.out.println("Exception occurred in DatabaseConnection.close(): " + e);
 	        e.printStackTrace();
 
         } catch( Throwable t ) {
-            Logger.trace(8192L,dbUtilityClassName,"closeConnection","Error occurred in DatabaseConnection.close()", t);
-			Logger.trace(8192L,dbUtilityClassName,"closeConnection","Connection is " + conn);
+            Logger.trace(Logger.L3,dbUtilityClassName,"closeConnection","Error occurred in DatabaseConnection.close()", t);
+			Logger.trace(Logger.L3,dbUtilityClassName,"closeConnection","Connection is " + conn);
             System.out.println("Error occurred in DatabaseConnection.close()" + t);
             System.out.println("Connection is " + conn);
         }
@@ -114,7 +114,7 @@ public class DBUtility {
 	 */
 	public static void putConnectionInContext(ResourceContext context, boolean createOther) throws Exception{
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
         	Logger.traceEntry(dbUtilityClassName, "putConnectionInContext", new Object[]{context, new Boolean(createOther)});
 		
 		// The content manager connection is set up only when asked for and the content manager is
@@ -132,13 +132,13 @@ public class DBUtility {
 		else
         	throw new Exception("ResourceContext cannot be NULL");
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
         	Logger.traceExit(dbUtilityClassName, "putConnectionInContext");
 	}
 
 	public static void removeConnectionFromContext(ResourceContext context) throws Exception {
 			
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
         	Logger.traceEntry(dbUtilityClassName, "removeConnectionFromContext", new Object[] { context });
 		
 		if (context != null){
@@ -151,13 +151,13 @@ public class DBUtility {
 		else
         	throw new Exception("ResourceContext can not be NULL");
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
         	Logger.traceExit(dbUtilityClassName, "removeConnectionFromContext");	
 	}
 
 	public static void createTransactionDBConnection(ResourceContext context, boolean createOther) throws Exception{
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
         	Logger.traceEntry(dbUtilityClassName, "createTransactionDBConnection", new Object[]{context, new Boolean(createOther)});
 		
 		// Same order as putConnectionInContext: the optional content manager transaction is
@@ -176,14 +176,14 @@ public class DBUtility {
 		else
         	throw new Exception("ResourceContext cannot be NULL");
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
         	Logger.traceExit(dbUtilityClassName, "createTransactionDBConnection");
 	}
 
 	public static void closeTransactionDBConnection(ResourceContext rescontext)
 			throws Exception {
 	
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
         	Logger.traceEntry(dbUtilityClassName, "closeTransactionDBConnection", new Object[] { rescontext });
 		
 		if(rescontext != null)
@@ -196,7 +196,7 @@ public class DBUtility {
 		else
         	throw new Exception("ResourceContext can not be NULL");
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
         	Logger.traceExit(dbUtilityClassName, "closeTransactionDBConnection");
 	}
 
@@ -206,7 +206,7 @@ public class DBUtility {
 	public static boolean commitTransaction(ResourceContext rescontext)
 			throws Exception {
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
         	Logger.traceEntry(dbUtilityClassName, "commitTransaction", new Object[] { rescontext });
 		
 		if(rescontext != null){
@@ -220,7 +220,7 @@ public class DBUtility {
 		else
         	throw new Exception("ResourceContext can not be NULL");
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
         	Logger.traceExit(dbUtilityClassName, "commitTransaction");
 		
 		return true;
@@ -232,7 +232,7 @@ public class DBUtility {
 	public static boolean rollbackTransaction(ResourceContext rescontext)
 		throws Exception {
 	
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
     	Logger.traceEntry(dbUtilityClassName, "rollbackTransaction", new Object[] { rescontext });
 	
 	if(rescontext != null){
@@ -245,7 +245,7 @@ public class DBUtility {
 	else
     	throw new Exception("ResourceContext can not be NULL");
 	
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.EXIT))
     	Logger.traceExit(dbUtilityClassName, "rollbackTransaction");
 	
 	return true;
@@ -256,7 +256,7 @@ public class DBUtility {
    */
   public static void closeResultSet (SelectResult results)
     {
-	  if (Logger.isTraceEnabled(4L))
+	  if (Logger.isTraceEnabled(Logger.ENTRY))
       	Logger.traceEntry(dbUtilityClassName, "closeResultSet", new Object[] { results });
         	
         try
@@ -269,7 +269,7 @@ public class DBUtility {
             e.printStackTrace();
         }
         
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         	Logger.traceExit(dbUtilityClassName, "closeResultSet");
        
     } // END: closeResultSet(SelectResult )
@@ -308,7 +308,7 @@ public class DBUtility {
    public static String getDBVersion(String dataSourceName, String userid,
        String password, String component)
    {
-       if( Logger.isTraceEnabled( 4L ) ) {
+       if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
           // The password is masked in the trace so it never reaches the log.
           Logger.traceEntry( dbUtilityClassName, "getDBVersion",
                              new Object[] { dataSourceName, userid,
@@ -337,12 +337,12 @@ public class DBUtility {
 	   	    }
 		}
 		catch (NamingException e) {
-			Logger.trace(8192L,dbUtilityClassName,"getDBVersion",
+			Logger.trace(Logger.L3,dbUtilityClassName,"getDBVersion",
 				"javax.naming.NamingException: " + e.getMessage());
 			version = null;
 		}
        	catch (SQLException e) {
-			Logger.trace(8192L,dbUtilityClassName,"getDBVersion",
+			Logger.trace(Logger.L3,dbUtilityClassName,"getDBVersion",
 				"java.sql.SQLException: " + e.getMessage());
 			version = null;
        	}
@@ -355,7 +355,7 @@ public class DBUtility {
 			   }
 		   }
 		   catch (Exception e) {
-				Logger.trace(8192L,dbUtilityClassName,"getDBVersion",
+				Logger.trace(Logger.L3,dbUtilityClassName,"getDBVersion",
 					"Exception closing result set: " + e.getMessage());
 				version = null;
 		   }
@@ -365,7 +365,7 @@ public class DBUtility {
 			   }
 		   }
 		   catch (Exception e) {
-				Logger.trace(8192L,dbUtilityClassName,"getDBVersion",
+				Logger.trace(Logger.L3,dbUtilityClassName,"getDBVersion",
 					"Exception closing statement: " + e.getMessage());
 				version = null;
 		   }
@@ -375,13 +375,13 @@ public class DBUtility {
 			   }
 		   }
 		   catch (Exception e) {
-				Logger.trace(8192L,dbUtilityClassName,"getDBVersion",
+				Logger.trace(Logger.L3,dbUtilityClassName,"getDBVersion",
 					"Exception closing connection: " + e.getMessage());
 				version = null;
 		   }
     	}
 
-       if( Logger.isTraceEnabled( 4L ) ) {
+       if( Logger.isTraceEnabled( Logger.EXIT ) ) {
           Logger.traceExit( dbUtilityClassName, "getDBVersion", version );
        }
        return version;
@@ -392,7 +392,7 @@ public class DBUtility {
      * connection stays open and remains the caller's to close.
      */
     public static String getDBVersion(Connection conn, String component) {
-       if( Logger.isTraceEnabled( 4L ) ) {
+       if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
           Logger.traceEntry( dbUtilityClassName, "getDBVersion",
                              new Object[] { conn, component } );
        }
@@ -415,7 +415,7 @@ public class DBUtility {
 	   	    }
        }
        catch (SQLException e) {
-		   Logger.trace(8192L,dbUtilityClassName,"getDBVersion",
+		   Logger.trace(Logger.L3,dbUtilityClassName,"getDBVersion",
 				"java.sql.SQLException: " + e.getMessage());
 		   version = null;
        }
@@ -426,7 +426,7 @@ public class DBUtility {
 			   }
 		   }
 		   catch (Exception e) {
-				Logger.trace(8192L,dbUtilityClassName,"getDBVersion",
+				Logger.trace(Logger.L3,dbUtilityClassName,"getDBVersion",
 					"Exception closing result set: " + e.getMessage());
 				version = null;
 		   }
@@ -436,13 +436,13 @@ public class DBUtility {
 			   }
 		   }
 		   catch (Exception e) {
-				Logger.trace(8192L,dbUtilityClassName,"getDBVersion",
+				Logger.trace(Logger.L3,dbUtilityClassName,"getDBVersion",
 					"Exception closing statement: " + e.getMessage());
 				version = null;
 		   }
            }
 
-       if( Logger.isTraceEnabled( 4L ) ) {
+       if( Logger.isTraceEnabled( Logger.EXIT ) ) {
           Logger.traceExit( dbUtilityClassName, "getDBVersion", version );
        }
        return version;

@@ -66,7 +66,7 @@ public class JDBCDBUtility {
 				}
 				countOpenConnection();
 			} catch (Throwable t) {
-				Logger.log(4L, jdbcDBUtilityClassName,
+				Logger.log(Logger.ERROR, jdbcDBUtilityClassName,
 					"getDBConnection()", "errorRetrievingConnection");
 				t.printStackTrace();
 			}
@@ -83,7 +83,7 @@ public class JDBCDBUtility {
 				Context context = new InitialContext(environment);
 				ds = (DataSource) context.lookup(GlobalSettings.dataSourceName);
 			} catch (Throwable t) {
-				Logger.log(4L, jdbcDBUtilityClassName,
+				Logger.log(Logger.ERROR, jdbcDBUtilityClassName,
 					"getDataSource()", "errorRetrievingConnection");
 				t.printStackTrace();
 			}
@@ -110,19 +110,19 @@ public class JDBCDBUtility {
 				}
 			}
 		} catch (Exception e) {
-			Logger.trace(8192L,
+			Logger.trace(Logger.L3,
 						 jdbcDBUtilityClassName,
 						 "closeConnection",
 						 "Exception occurred in DatabaseConnection.close(): " + e.getMessage());
 			System.out.println("Exception occurred in DatabaseConnection.close(): " + e);
 			e.printStackTrace();
 		} catch (Throwable t) {
-			Logger.trace(8192L,
+			Logger.trace(Logger.L3,
 						 jdbcDBUtilityClassName,
 						 "closeConnection",
 						 "Error occurred in DatabaseConnection.close()",
 						 t);
-			Logger.trace(8192L,
+			Logger.trace(Logger.L3,
 						 jdbcDBUtilityClassName,
 						 "closeConnection",
 						 "Connection is " + conn);
@@ -184,7 +184,7 @@ public class JDBCDBUtility {
 	 * Creates a database connection and puts it in the context
 	 */
 	static public void putDBConnectionInContext(ResourceContext context) throws Exception {
-	    if(Logger.isTraceEnabled(4L))
+	    if(Logger.isTraceEnabled(Logger.ENTRY))
 	          Logger.traceEntry(jdbcDBUtilityClassName,
                                 "putDBConnectionInContext",
                                 new Object []{context});
@@ -196,7 +196,7 @@ public class JDBCDBUtility {
 	    } else {
 	        throw new Exception("ResourceContext cannot be NULL");
 	    }
-	    if(Logger.isTraceEnabled(4L))
+	    if(Logger.isTraceEnabled(Logger.EXIT))
 	          Logger.traceExit(jdbcDBUtilityClassName,
                                "putDBConnectionInContext");
 	 }
@@ -205,7 +205,7 @@ public class JDBCDBUtility {
 	 * Close the database connection and remove it from the context
 	 */
 	static public void removeDBConnectionInContext(ResourceContext rescontext) throws Exception {
-	    if(Logger.isTraceEnabled(4L))
+	    if(Logger.isTraceEnabled(Logger.ENTRY))
 	          Logger.traceEntry(jdbcDBUtilityClassName,
                                 "removeDBConnectionInContext",
                                 new Object []{rescontext});
@@ -226,7 +226,7 @@ public class JDBCDBUtility {
                     context.removeTransactionConnection();
                 }
 	        }
-	        if(Logger.isTraceEnabled(4L))
+	        if(Logger.isTraceEnabled(Logger.EXIT))
 	              Logger.traceExit(jdbcDBUtilityClassName, "removeDBConnectionInContext");
 	        return;
 	    }else{
@@ -282,7 +282,7 @@ public class JDBCDBUtility {
  	 	return myTransaction;
  	}
 	static public void createTransactionDBConnection(ResourceContext context) throws Exception{
-	    if(Logger.isTraceEnabled(4L))
+	    if(Logger.isTraceEnabled(Logger.ENTRY))
 	          Logger.traceEntry(jdbcDBUtilityClassName,
                                 "createTransactionDBConnection",
                                 new Object []{context});
@@ -306,7 +306,7 @@ public class JDBCDBUtility {
 					try {
 						//Get and begin a container transaction
 						ut = getTransaction();
-						if(Logger.isTraceEnabled(4L)){
+						if(Logger.isTraceEnabled(Logger.ENTRY)){
 							Logger.traceEntry(jdbcDBUtilityClassName,"begin JTA transaction state = "+ut.getStatus());
 						}			
 						status = ut.getStatus();
@@ -321,12 +321,12 @@ public class JDBCDBUtility {
 						e.printStackTrace();
 						throw new Exception("JDBCDBUtility - begin transaction error");
 					} finally {
-						if(Logger.isTraceEnabled(4L)){
+						if(Logger.isTraceEnabled(Logger.EXIT)){
 							Logger.traceExit(jdbcDBUtilityClassName,"begin JTA transaction successful");
 						}	
 					}		
 					// ut is non-null here, since a failed getTransaction rethrows above.
-					if(Logger.isTraceEnabled(4L)){
+					if(Logger.isTraceEnabled(Logger.ENTRY)){
 						status = ut.getStatus();
 						Logger.traceEntry(jdbcDBUtilityClassName,"JTA  Create transaction Transaction Transaction Status: "+getTransaction().getStatus());
 					}			
@@ -338,13 +338,13 @@ public class JDBCDBUtility {
 	    	} else {
 			throw new Exception("JDBCDBUtility - ResourceContext cannot be null");
 		}
-	    if(Logger.isTraceEnabled(4L))
+	    if(Logger.isTraceEnabled(Logger.EXIT))
 	    	  Logger.traceExit(jdbcDBUtilityClassName,
 	    	                   "createTransactionDBConnection");
 	}
 	
 	static public void closeTransactionDBConnection(ResourceContext rescontext) throws Exception{
-	    if(Logger.isTraceEnabled(4L))
+	    if(Logger.isTraceEnabled(Logger.ENTRY))
 	          Logger.traceEntry(jdbcDBUtilityClassName,
                                 "closeTransactionDBConnection",
                                 new Object []{rescontext});
@@ -352,7 +352,7 @@ public class JDBCDBUtility {
 	        Cmcontext context = (Cmcontext) rescontext;
 	        Connection jdbcconnection = (Connection) context.getTransactionConnection();
 			if (commerceInstalled(context)){
-				if(Logger.isTraceEnabled(4L)){
+				if(Logger.isTraceEnabled(Logger.ENTRY)){
 					Logger.traceEntry(jdbcDBUtilityClassName, "JTA rollback to close transaction");
 				}					
 				UserTransaction ut = null;
@@ -360,7 +360,7 @@ public class JDBCDBUtility {
 				try {
 					//Get and rollback the container transaction
 					ut = getTransaction();	
-					if(Logger.isTraceEnabled(4L)){
+					if(Logger.isTraceEnabled(Logger.ENTRY)){
 						Logger.traceEntry(jdbcDBUtilityClassName,
 							  "JTA rollback transaction state ="+ut.getStatus());
 					}					
@@ -372,14 +372,14 @@ public class JDBCDBUtility {
 						ut.rollback();
 					}						
 				} catch (Exception e) {
-					Logger.log(4L, "JDBCDBUtility", "JTA rollback", " Error rolling back the transaction");
+					Logger.log(Logger.ERROR, "JDBCDBUtility", "JTA rollback", " Error rolling back the transaction");
 					e.printStackTrace();		
 				} finally {
-					if(Logger.isTraceEnabled(4L)){	
+					if(Logger.isTraceEnabled(Logger.EXIT)){	
 						Logger.traceExit(jdbcDBUtilityClassName, "JTA rollback");
 					}								
 				}	
-				if(Logger.isTraceEnabled(4L) && ut != null){	
+				if(Logger.isTraceEnabled(Logger.ENTRY) && ut != null){	
 					// If getTransaction failed, ut is null here and this trace is skipped.
 					status = ut.getStatus();
 					Logger.traceEntry(jdbcDBUtilityClassName,"JTA  Close transaction Transaction Transaction Status: "+status);
@@ -397,7 +397,7 @@ public class JDBCDBUtility {
                     context.removeTransactionConnection();
                 }
 	        }
-	        if(Logger.isTraceEnabled(4L))
+	        if(Logger.isTraceEnabled(Logger.EXIT))
 	              Logger.traceExit(jdbcDBUtilityClassName, "closeTransactionDBConnection");
 	        return;
 	    }else{
@@ -410,7 +410,7 @@ public class JDBCDBUtility {
 	 *
 	 */
 	static public boolean commitTransaction(ResourceContext rescontext) throws Exception{
-	    if(Logger.isTraceEnabled(4L))
+	    if(Logger.isTraceEnabled(Logger.ENTRY))
 	          Logger.traceEntry(jdbcDBUtilityClassName,
                                 "commitTransaction",
                                 new Object []{rescontext});
@@ -419,13 +419,13 @@ public class JDBCDBUtility {
 	        Connection jdbcconnection = (Connection) context.getTransactionConnection();
 		   	// Returns false rather than throwing when the context holds no connection.
 		   	if (jdbcconnection == null){
-		       Logger.log(4L, "DBUtility", "commitTransaction", "Missing connections from context");
+		       Logger.log(Logger.ERROR, "DBUtility", "commitTransaction", "Missing connections from context");
 		       return false;
 		   } else if (commerceInstalled(context)){
 				UserTransaction ut;
 				try {
 					ut = getTransaction();
-					if(Logger.isTraceEnabled(4L)){
+					if(Logger.isTraceEnabled(Logger.ENTRY)){
 						Logger.traceEntry(jdbcDBUtilityClassName,"commit JTA - before committing transaction, transaction state = "+ut.getStatus());
 					}	
 					int status = ut.getStatus();
@@ -460,11 +460,11 @@ public class JDBCDBUtility {
 					e.printStackTrace();
 					throw new Exception ("JDBCDUtility - JTA commit error");
 				} finally {
-					if(Logger.isTraceEnabled(4L)){
+					if(Logger.isTraceEnabled(Logger.EXIT)){
 						Logger.traceExit(jdbcDBUtilityClassName, "JTA commit");
 					}
 				}
-				if(Logger.isTraceEnabled(4L)){
+				if(Logger.isTraceEnabled(Logger.ENTRY)){
 					Logger.traceEntry(jdbcDBUtilityClassName,"JTA  Commit Transaction Transaction Status: "+getTransaction().getStatus());
 				}					
 					
@@ -475,7 +475,7 @@ public class JDBCDBUtility {
 	    } else {
 			throw new Exception("ResourceContext can not be NULL");
 		}
-	    if(Logger.isTraceEnabled(4L))
+	    if(Logger.isTraceEnabled(Logger.EXIT))
 		      Logger.traceExit(jdbcDBUtilityClassName,
                                "commitTransaction");
 		return true;
@@ -487,7 +487,7 @@ public class JDBCDBUtility {
 	 */
 	static public boolean rollbackTransaction(ResourceContext rescontext)
 		throws Exception {
-	    if(Logger.isTraceEnabled(4L)){
+	    if(Logger.isTraceEnabled(Logger.ENTRY)){
 	          Logger.traceEntry(jdbcDBUtilityClassName,
                                 "rollbackTransaction",
                                 new Object []{rescontext});
@@ -498,15 +498,15 @@ public class JDBCDBUtility {
             Connection jdbcconnection = (Connection) context.getTransactionConnection();
             if (jdbcconnection == null){
                 // Logs under the commitTransaction name even though this is the rollback path.
-                Logger.log(4L, "DBUtility", "commitTransaction", "Missing connections from context");
+                Logger.log(Logger.ERROR, "DBUtility", "commitTransaction", "Missing connections from context");
                 return false;
             } else if (commerceInstalled(context)){
-                if(Logger.isTraceEnabled(4L)){
+                if(Logger.isTraceEnabled(Logger.ENTRY)){
                     Logger.traceEntry(jdbcDBUtilityClassName, "JTA rollback");
                 }
                 try {
                     UserTransaction ut = getTransaction();
-                    if(Logger.isTraceEnabled(4L)){
+                    if(Logger.isTraceEnabled(Logger.ENTRY)){
                         Logger.traceEntry(jdbcDBUtilityClassName,
                                           "JTA rollback transaction state ="+ut.getStatus());
                     }
@@ -528,10 +528,10 @@ public class JDBCDBUtility {
 
                     }
                 } catch (Exception e) {
-                    Logger.log(4L, "JDBCDBUtility", "JTA rollback", " Error rolling back the transaction");
+                    Logger.log(Logger.ERROR, "JDBCDBUtility", "JTA rollback", " Error rolling back the transaction");
                     e.printStackTrace();
                 } finally {
-                    if(Logger.isTraceEnabled(4L)){
+                    if(Logger.isTraceEnabled(Logger.EXIT)){
                         Logger.traceExit(jdbcDBUtilityClassName, "JTA rollback");
                     }
                 }
@@ -545,7 +545,7 @@ public class JDBCDBUtility {
 	    } else {
 			throw new Exception("ResourceContext can not be NULL");
 		}
-	    if(Logger.isTraceEnabled(4L))
+	    if(Logger.isTraceEnabled(Logger.EXIT))
 		      Logger.traceExit(jdbcDBUtilityClassName,
                                "rollbackTransaction");
 		return true;
@@ -556,7 +556,7 @@ public class JDBCDBUtility {
 	 * Close the database resultset.
 	 */
 	static public void closeResultSet(SelectResult results) {
-	    if(Logger.isTraceEnabled(4L))
+	    if(Logger.isTraceEnabled(Logger.ENTRY))
               Logger.traceEntry(jdbcDBUtilityClassName,
                                 "closeResultSet",
                                 new Object []{results});
@@ -568,7 +568,7 @@ public class JDBCDBUtility {
 			System.out.println("Error occurred in com.ibm.db.SelectResult.close");
 			e.printStackTrace();
 		 }
-          if(Logger.isTraceEnabled(4L))
+          if(Logger.isTraceEnabled(Logger.EXIT))
               Logger.traceExit(jdbcDBUtilityClassName, "closeResultSet");
 	}
 	static public Integer convertResulttoInteger(Object obj){
@@ -582,38 +582,38 @@ public class JDBCDBUtility {
 		      return null;
 	}
 	static public Long convertResulttoLong(Object obj){
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(jdbcDBUtilityClassName,
                               "convertResulttoLong",
                               new Object []{obj});
 	   if (obj != null && obj instanceof java.lang.Long){
-         if (Logger.isTraceEnabled(4L))
+         if (Logger.isTraceEnabled(Logger.EXIT))
              Logger.traceExit(jdbcDBUtilityClassName, "convertResulttoLong");
           return (Long) obj;
        }else if (obj != null && obj instanceof BigDecimal){
-      	  if (Logger.isTraceEnabled(4L))
+      	  if (Logger.isTraceEnabled(Logger.EXIT))
 		      Logger.traceExit(jdbcDBUtilityClassName, "convertResulttoLong");
 	      // BigDecimal is truncated to long; values outside the long range wrap silently.
 	      return new Long(((BigDecimal) obj).longValue());
        }else{
-          if (Logger.isTraceEnabled(4L))
+          if (Logger.isTraceEnabled(Logger.EXIT))
               Logger.traceExit(jdbcDBUtilityClassName, "convertResulttoLong");
 		  return null;
        }
 	}
 	static public InputStream convertLongToStream(String value){
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(jdbcDBUtilityClassName,
                               "convertLongToStream",
                               new Object []{value});
 		// Uses the platform default charset; a null value throws NullPointerException.
 		InputStream streamValue = new ByteArrayInputStream(value.getBytes());
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(jdbcDBUtilityClassName, "convertLongToStream");
         return streamValue;
 	}
 	static public String convertStreamToString(InputStream stream){
-	    if (Logger.isTraceEnabled(4L))
+	    if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(jdbcDBUtilityClassName,
                               "convertStreamToString",
                               new Object []{stream});
@@ -633,7 +633,7 @@ public class JDBCDBUtility {
  			ioe.printStackTrace();
  			throw new RuntimeException(ioe.toString());
 		}
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(jdbcDBUtilityClassName, "convertStreamToString");
 		return valueString.toString();
 	}

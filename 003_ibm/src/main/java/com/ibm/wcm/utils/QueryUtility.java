@@ -150,7 +150,7 @@ public class QueryUtility {
    * @return the query
    */
   public static Query getOrderBy1Query() {
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "getOrderBy1Query");
     }
     // The query is built once and shared by all callers, so callers must not modify it. The null
@@ -176,7 +176,7 @@ public class QueryUtility {
    */
   public static Query getOrderByQuery(String what) {
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "getOrderByQuery", what);
     }
 
@@ -225,7 +225,7 @@ public class QueryUtility {
   */
   public static SelectQuery getResourceSublistQuery(String idName, String dir) {
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "getResourceSublistQuery", idName, dir);
     }
 
@@ -253,7 +253,7 @@ public class QueryUtility {
   */
   public static SelectQuery getResourcePathSublistQuery(String idName, String dir) {
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "getResourcePathSublistQuery", idName, dir);
     }
 
@@ -279,7 +279,7 @@ public class QueryUtility {
   */
   public static SelectQuery getPublishQuery(Long lastPublished) {
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "getPublishQuery", lastPublished);
     }
 
@@ -329,7 +329,7 @@ public class QueryUtility {
     // lastIndexed must not be null, or toString throws here.
     trace("getSearchIndexQuery()", "lastindexed = " + lastIndexed.toString()); 
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "getSearchIndexQuery", lastIndexed);
     }
 
@@ -356,7 +356,7 @@ public class QueryUtility {
   */
   public static SelectQuery getDeletedQuery() {
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "getDeletedQuery", "");
     }
 
@@ -437,7 +437,7 @@ public class QueryUtility {
   */
   public static SelectQuery getPublishDeleteQuery(Long lastPublished) {
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "getPublishDeleteQuery", lastPublished);
     }
 
@@ -483,7 +483,7 @@ public class QueryUtility {
   */
   public static SelectQuery getExpiredContentQuery(Long currentDateTime) {
    
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "getExpiredContentQuery", currentDateTime);
     }
 
@@ -526,7 +526,7 @@ public class QueryUtility {
   */
   public static SelectQuery getPromoteQuery(String workspaceName) {
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "getPromoteQuery", workspaceName);
     }
 
@@ -542,7 +542,7 @@ public class QueryUtility {
   }//getPromoteQuery
   
   public static SelectQuery getGenTemplatesQuery(String resType) {
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "getGenTemplatesQuery", resType);
     }
 
@@ -559,7 +559,7 @@ public class QueryUtility {
   
   public static SelectQuery getGenTemplatesFromTargetQuery(String resTarget) {
     
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "getGenTemplatesFromTargetQuery", resTarget);
     }
     // The file spec is stored with a leading '*', so one is added if missing. For example, ".html"
@@ -580,7 +580,7 @@ public class QueryUtility {
   
   public static SelectQuery getGenTemplatesQuery(String resType, String path) {
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "getGenTemplatesQuery", resType, path);
     }
 
@@ -652,7 +652,7 @@ public class QueryUtility {
  */
  public static SelectQuery buildSelectQuery(String beanName, HttpServletRequest request) throws QueryException {
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "buildSelectQuery", beanName, request);
     }
 
@@ -661,7 +661,7 @@ public class QueryUtility {
     // A missing or blank bean name yields null rather than an empty query.
     if (beanName == null || beanName.trim().length() <= 0) {
     
-      Logger.log(4L, "QueryUtility", "buildSelectQuery", "logError1", "NO BEANNAME!");
+      Logger.log(Logger.ERROR, "QueryUtility", "buildSelectQuery", "logError1", "NO BEANNAME!");
       return null;    
     
     } else {
@@ -677,7 +677,7 @@ public class QueryUtility {
         // A null descriptor array returns null, which is distinct from the empty query returned
         // when no criteria are given.
         if (properties == null) {
-          Logger.log(4L, "QueryUtility", "buildSelectQuery", "logError1", "has no properties!");
+          Logger.log(Logger.ERROR, "QueryUtility", "buildSelectQuery", "logError1", "has no properties!");
           return null;
         }//if
         
@@ -787,7 +787,7 @@ public class QueryUtility {
                 propType == Types.DOUBLE || 
                 propType > Types.NUMERIC && propType < Types.DOUBLE) {
                 if (!CMUtility.isNumber(tempValue)) {
-                   Logger.log(4L, "QueryUtility", "buildSelectQuery", "logError1", "Numberic DB data type is needed.");
+                   Logger.log(Logger.ERROR, "QueryUtility", "buildSelectQuery", "logError1", "Numberic DB data type is needed.");
                    throw new QueryException(propName);
                 }
             }         
@@ -817,7 +817,7 @@ public class QueryUtility {
       }//try
       catch (Exception exc)
       {
-        Logger.log(4L, "QueryUtility", "buildSelectQuery", "logWCMExp0", exc);
+        Logger.log(Logger.ERROR, "QueryUtility", "buildSelectQuery", "logWCMExp0", exc);
       }//try
     }//if
 
@@ -893,7 +893,7 @@ public class QueryUtility {
     */
 	public static SelectQuery buildSearchSelectQuery(String beanName, Map parameters, Cmcontext context) throws QueryException {
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "buildSearchSelectQuery");
     }
 
@@ -933,7 +933,7 @@ public class QueryUtility {
         PropertyDescriptor[] properties = bifo.getPropertyDescriptors();
         
         if (properties == null) {
-          Logger.log(4L, "QueryUtility", "buildSearchSelectQuery", "logError1", "has no properties!");
+          Logger.log(Logger.ERROR, "QueryUtility", "buildSearchSelectQuery", "logError1", "has no properties!");
           return null;
         }//if
         primaryPD = SpectUtility.getPrimaryDescriptor(bifo, properties);
@@ -1024,7 +1024,7 @@ public class QueryUtility {
       }
     }
     catch (Throwable t) {
-      Logger.log(4L, "QueryUtility", "buildSearchSelectQuery", "logWCMExp0", t);
+      Logger.log(Logger.ERROR, "QueryUtility", "buildSearchSelectQuery", "logWCMExp0", t);
     }//try
     
     Logger.traceExit("QueryUtility", "buildSearchSelectQuery");
@@ -1505,7 +1505,7 @@ public class QueryUtility {
    */
   public static String sqlQueryCallBack(Query query) {
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
         Logger.traceEntry("QueryUtility", "sqlQueryCallBack", query);
     }
 
@@ -1537,10 +1537,10 @@ public class QueryUtility {
         // order, the result ends with a trailing space.
         queryString = queryString +" " + query.buildOrderByString(callback);
         
-        Logger.trace(4096L, "QueryUtility", "sqlQueryCallBack", queryString);
+        Logger.trace(Logger.L2, "QueryUtility", "sqlQueryCallBack", queryString);
 
       } catch (QueryException qExc) {
-        Logger.log(4L, "QueryUtility", "sqlQueryCallBack", "logWCMExp0", qExc);
+        Logger.log(Logger.ERROR, "QueryUtility", "sqlQueryCallBack", "logWCMExp0", qExc);
       }
     }
 
@@ -1550,7 +1550,7 @@ public class QueryUtility {
 
   public static SelectQuery getViewListQuery(int viewId, String uuid, Cmcontext context) {
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "getViewListQuery", String.valueOf(viewId));
     }
 
@@ -1565,7 +1565,7 @@ public class QueryUtility {
 
   public static SelectQuery getViewListQuery(String vName, String uuid, Cmcontext context) {
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "getViewListQuery", vName);
     }
 
@@ -1580,11 +1580,11 @@ public class QueryUtility {
 
   public static void deleteViewListQuery(String vName, String uuid, Cmcontext context) throws DeleteResourceException{
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "deleteViewListQuery", vName);
     }
    CMViewManager vManager = new CMViewManager();
-    Logger.trace(4096L, "QueryUtility", "deleteViewListQuery", "view name is " + vName);
+    Logger.trace(Logger.L2, "QueryUtility", "deleteViewListQuery", "view name is " + vName);
    CMView view = vManager.findById(vName, uuid, context);
    if (view != null) {
        vManager.delete(view.getViewId(), context);	
@@ -1672,7 +1672,7 @@ public class QueryUtility {
             }
           }//else  
         }
-        Logger.trace(4096L, "QueryUtility", "predicateCallBack", "name: "+name+"  value: "+value);
+        Logger.trace(Logger.L2, "QueryUtility", "predicateCallBack", "name: "+name+"  value: "+value);
       }//for
       return map;
     }
@@ -1699,7 +1699,7 @@ public class QueryUtility {
 
 public static String getPropValueFromView(int viewId, String propName, String uuid, Cmcontext context) {
   
-  if (Logger.isTraceEnabled(4L)) {
+  if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "getPropValueFromView", String.valueOf(viewId), propName);
     }
   
@@ -1714,7 +1714,7 @@ public static String getPropValueFromView(int viewId, String propName, String uu
 
 public static String getPropValueFromView(String vName, String propName, String uuid, Cmcontext context) {
   
-  if (Logger.isTraceEnabled(4L)) {
+  if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "getPropValueFromView", vName, propName);
     }
   
@@ -1728,7 +1728,7 @@ public static String getPropValueFromView(String vName, String propName, String 
 }
 
 public static String getPropValueFromQuery(SelectQuery sQuery, String propName) {
-  if (Logger.isTraceEnabled(4L)) {
+  if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry("QueryUtility", "getPropValueFromQuery", sQuery, propName);
     }
   PredicateBase p = sQuery.getPredicate();
@@ -1753,7 +1753,7 @@ public static String getPropValueFromQuery(SelectQuery sQuery, String propName) 
     }
   }
 
-  Logger.trace(4096L, "QueryUtility", "getPropValueFromQuery","  propName: "+propName+"  propValue: "+propValue);
+  Logger.trace(Logger.L2, "QueryUtility", "getPropValueFromQuery","  propName: "+propName+"  propValue: "+propValue);
 
   Logger.traceExit("QueryUtility", "getPropValueFromQuery");
   
@@ -1860,7 +1860,7 @@ public static String getPropValueFromQuery(SelectQuery sQuery, String propName) 
   */
   private static void trace(String method, String data) {
 
-    Logger.trace(8192L, "QueryUtility", method, data);
+    Logger.trace(Logger.L3, "QueryUtility", method, data);
 
   }//stace
 

@@ -221,7 +221,7 @@ public class SearchIndexUtility
 				try { juruIndex.closeIndex(); } catch (Exception ce) { }
 			}
 			response.setException("updateSearchIndex",e);
-			Logger.trace(8192L, SearchIndexUtility.class, "updateSearchIndex", 
+			Logger.trace(Logger.L3, SearchIndexUtility.class, "updateSearchIndex", 
 				"Exception:"+e.getMessage());
 			e.printStackTrace();
 		} 
@@ -1352,7 +1352,7 @@ public class SearchIndexUtility
 
 	public static void trace( String method, String data )
 	{
-	  Logger.trace(8192L, "SearchIndexUtility", method, data);
+	  Logger.trace(Logger.L3, "SearchIndexUtility", method, data);
 	}
 	
 static Class pathClass;

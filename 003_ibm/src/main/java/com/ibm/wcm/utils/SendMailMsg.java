@@ -45,11 +45,11 @@ public class SendMailMsg {
 			// false without trying to send. An exception thrown while setting up is printed
 			// and also sets errorState.
 			if (com.ibm.wcm.GlobalSettings.smtpHost == null) {
-        Logger.log(2L, "SendMailMsg", "SendMailMsg", "invalidWCMproperty", "wcm.mail.smtp.host");
+        Logger.log(Logger.WARNING, "SendMailMsg", "SendMailMsg", "invalidWCMproperty", "wcm.mail.smtp.host");
 				errorState = true;
 			} 
       else if (com.ibm.wcm.GlobalSettings.returnAddress == null) {
-        Logger.log(2L, "SendMailMsg", "SendMailMsg", "invalidWCMproperty", "wcm.mail.return.address");
+        Logger.log(Logger.WARNING, "SendMailMsg", "SendMailMsg", "invalidWCMproperty", "wcm.mail.return.address");
         errorState = true;
       }
       else {
@@ -98,9 +98,9 @@ public class SendMailMsg {
   public boolean sendMessage(String subject, String messageText, String[] addresses) {
 
     // trace whole addressee list
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry(this, "sendMessage", addresses);
-      Logger.trace(4096L, this, "sendMessage", "Subject: "+subject);
+      Logger.trace(Logger.L2, this, "sendMessage", "Subject: "+subject);
     } // end if
 
     // If error occured within the constructor, then 

@@ -100,7 +100,7 @@ public class SessionMonitor implements javax.servlet.http.HttpSessionBindingList
     // A missing monitor means the session was never set up or has already been cleared, and
     // callers treat the exception as a timeout.
     if (monitor==null) { 
-			Logger.trace(8192L, "com.ibm.wcm.utils.SessionMonitor", "getSessionMonitor", "Session Timed Out.");
+			Logger.trace(Logger.L3, "com.ibm.wcm.utils.SessionMonitor", "getSessionMonitor", "Session Timed Out.");
       throw new IllegalStateException("Session Timed Out."); 
     }
 

@@ -375,7 +375,7 @@ public class SqlCreateTableUtils {
 	private static void trace(String method, String data) {
 		// The Class object is loaded once and then cached in the static field. If the class cannot
 		// be found, NoClassDefFoundError is thrown.
-		Logger.trace(8192L, (utilsClass == null?(utilsClass = loadClass("com.ibm.wcm.utils.SqlCreateTableUtils")):utilsClass).getName(), method, data);
+		Logger.trace(Logger.L3, (utilsClass == null?(utilsClass = loadClass("com.ibm.wcm.utils.SqlCreateTableUtils")):utilsClass).getName(), method, data);
 	}
 	
 	/**

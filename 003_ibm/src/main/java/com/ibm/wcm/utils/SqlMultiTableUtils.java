@@ -116,7 +116,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 			String dataSourceName, Properties dataSourceProperties,
 			ICmcontent cmContent) {
 		StringBuffer theTable = new StringBuffer();
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "SqlMultiTableUtils", new Object[] {
 					columnTableMap, String.valueOf(cols), cmContent });
 		}
@@ -147,7 +147,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 				theTable.append("; Resource Column name to map to = ").append(
 						getBaseTableJoinKeyColumnName(i));
 		}
-		Logger.trace(8192L, this, "SqlMultiTableUtils",
+		Logger.trace(Logger.L3, this, "SqlMultiTableUtils",
 				"number of columns = " + cols + theTable.toString());
 		// Query strings must be built after the mapping is set, since they read table and column
 		// names from it.
@@ -182,7 +182,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 		// Repeats the constructor's setup, so an instance built with the no-argument constructor
 		// can be configured later. Both must be kept in step.
 		StringBuffer theTable = new StringBuffer();
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "init", new Object[] { columnTableMap,
 					String.valueOf(cols), cmContent });
 		}
@@ -210,7 +210,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 				theTable.append("; Resource Column name to map to = ").append(
 						getBaseTableJoinKeyColumnName(i));
 		}
-		Logger.trace(8192L, this, "init",
+		Logger.trace(Logger.L3, this, "init",
 				"number of columns = " + cols + theTable.toString());
 		buildBaseQueryStrings();
 		this.columnType = new int[cols + 1];
@@ -270,7 +270,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 	private void deleteMultiValueRows(Resource theResource,
 			int propertyIndex, Object columnKeyValue, ResourceContext context)
 			throws SQLException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "deleteMultiValueRows", new Object[] {
 					theResource, String.valueOf(propertyIndex), columnKeyValue,
 					context });
@@ -289,7 +289,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 		if (cmPredicate != null)
 			deleteSQLString += (" AND " + cmPredicate);
 		deleteSQLString = deleteSQLString + " )";
-		Logger.trace(8192L, this, "deleteMultiValueRows",
+		Logger.trace(Logger.L3, this, "deleteMultiValueRows",
 				deleteSQLString);
 		Connection conn;
 		conn = getConnection(context);
@@ -395,7 +395,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 	private void insertMultiValueMultiColumnRows(Resource theResource,
 			int propertyIndex, Object columnKeyValue, List values,
 			ResourceContext context) throws Exception {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "insertMultiValueMultiColumnRows",
 					new Object[] { theResource, String.valueOf(propertyIndex),
 							columnKeyValue, values, context });
@@ -480,7 +480,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 			}
 			insertSQLString = insertSQLString + ")";
 
-			Logger.trace(8192L, this,
+			Logger.trace(Logger.L3, this,
 					"insertMultiValueMultiColumnRows", "(insertSQLString:" + insertSQLString + ")");
 			Connection conn;
 			conn = getConnection(context);
@@ -517,11 +517,11 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 							propertyValue
 						);
 					}
-					Logger.trace(8192L, this,
+					Logger.trace(Logger.L3, this,
 					"insertMultiValueMultiColumnRows","Executing the query");
 
 					statement.executeUpdate();
-					Logger.trace(8192L, this,
+					Logger.trace(Logger.L3, this,
 					"insertMultiValueMultiColumnRows","Successfully executed");
 					
 				}
@@ -556,7 +556,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 	private void insertMultiValueSingleColumnRows(Resource theResource,
 			int propertyIndex, Object columnKeyValue, List values,
 			ResourceContext context) throws SQLException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "insertMultiValueSingleColumnRows",
 					new Object[] { theResource, String.valueOf(propertyIndex),
 							columnKeyValue, values, context });
@@ -606,7 +606,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 
 			insertSQLString = insertSQLString + ")";
 
-			Logger.trace(8192L, this,
+			Logger.trace(Logger.L3, this,
 					"insertMultiValueSingleColumnRows",
 					insertSQLString);
 			Connection conn;
@@ -621,7 +621,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 
 				if (cmColumnValues != null) {
 					for (int j = 0; j < cmColumnValues.length; j++) {
-						Logger.trace(8192L, this,
+						Logger.trace(Logger.L3, this,
 							"insertMultiValueSingleColumnRows", "set cmColumnValues as "+cmColumnValues[j]
 						);
 						// In this statement the join key is at 1 and the value at 2, so cm columns
@@ -634,7 +634,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 				}
 
 				for (int i = 0; i < values.size(); i++) {
-					Logger.trace(8192L, this,
+					Logger.trace(Logger.L3, this,
 							"insertMultiValueSingleColumnRows", "setting object 2 to: "+values.get(i));
 					Object value = values.get(i);
 					// Null values need an explicit SQL type, taken from the property's mapping
@@ -879,7 +879,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 		try {
 			// setup & execute query
 			statement = conn.prepareStatement(updateSQLString);
-			Logger.trace(8192L, this,
+			Logger.trace(Logger.L3, this,
 					"updateSingleValueRows",
 					updateSQLString);
 			if(value==null)
@@ -956,7 +956,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 				// and every value is reinserted, so the table ends up holding exactly the given
 				// list.
 				if (getValueType(propertyIndex) == 1) {
-					Logger.trace(8192L, this,
+					Logger.trace(Logger.L3, this,
 							"syncJoinedProperty", "columnKeyValue="
 							+ columnKeyValue);
 					// replace the existing rows with the new values
@@ -965,7 +965,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 					insertMultiValueRows(theResource, propertyIndex,
 							columnKeyValue, values, context);
 				} else {
-					Logger.trace(8192L, this,
+					Logger.trace(Logger.L3, this,
 							"syncJoinedProperty", "columnKeyValue is null");
 					// For single values only the last list element is written. When no row
 					// matched, the whole list is inserted instead.
@@ -992,7 +992,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 	 */
 	protected void populateJoinedProperties(IMVResource theResource,
 			ResourceContext context) throws Exception {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "populateJoinedProperties", theResource,
 					context);
 		String query = null;
@@ -1009,7 +1009,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 					getAssociationTableName(i + 1));
 			if (cmPredicate != null)
 				query += (" AND " + cmPredicate);
-			Logger.trace(8192L, this,
+			Logger.trace(Logger.L3, this,
 					"populateJoinedProperties", "Query is " + query);
 			fullQueries.add(query);
 		}
@@ -1080,7 +1080,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 	 */
 	protected void populateJoinedProperty(IMVResource theResource,
 			String propertyName, ResourceContext context) throws Exception {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "populateJoinedProperty", new Object[] {
 					theResource, propertyName, context });
 //find the index of the propertyName
@@ -1101,7 +1101,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 				getAssociationTableName(propertyIndex));
 		if (cmPredicate != null)
 			query += (" AND " + cmPredicate);
-		Logger.trace(8192L, this, "populateJoinedProperty",
+		Logger.trace(Logger.L3, this, "populateJoinedProperty",
 				" Query is " + query);
 		PreparedStatement statement = null;
 		ResultSet resultset = null;
@@ -1127,7 +1127,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 					resultset.close();
 			} catch (Exception exception2) {
 				exception2.printStackTrace();
-				Logger.log(4L, "SqlMultiTableUtils",
+				Logger.log(Logger.ERROR, "SqlMultiTableUtils",
 						"populateJoinedProperty", "logWCMExp0", exception2);
 			}
 			if (statement != null)
@@ -1250,7 +1250,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 			int propertyIndex,
 			ResourceContext context)
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getColumnKeyValue", new Object[] {
 					theResource, new Integer(propertyIndex), context });
 
@@ -1273,7 +1273,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 			selectSQLString += " AND WORKSPACE=? AND PROJECTID=?";
 			selectSQLString = selectSQLString + ")";
 
-			Logger.trace(8192L, this, "getColumnKeyValue",
+			Logger.trace(Logger.L3, this, "getColumnKeyValue",
 					selectSQLString);
 
 			Connection conn;
@@ -1304,12 +1304,12 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 						columnKeyValue = null;
 				}
 				catch (SQLException de) {
-					Logger.trace(8192L, this,
+					Logger.trace(Logger.L3, this,
 							"getColumnKeyValue", "end of result set");
 					columnKeyValue = null;
 				}
 			} catch (Exception exception1) {
-				Logger.trace(8192L, this, "getColumnKeyValue", "Exception 1:"+exception1);
+				Logger.trace(Logger.L3, this, "getColumnKeyValue", "Exception 1:"+exception1);
 				columnKeyValue = null;
 				exception1.printStackTrace();
 			} finally {
@@ -1317,7 +1317,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 					if (resultset != null)
 						resultset.close();
 				} catch (Exception exception2) {
-					Logger.trace(8192L, this, "getColumnKeyValue", "Exception closing result set:"+exception2);
+					Logger.trace(Logger.L3, this, "getColumnKeyValue", "Exception closing result set:"+exception2);
 					exception2.printStackTrace();
 				}
 				if (statement != null)
@@ -1331,7 +1331,7 @@ public class SqlMultiTableUtils extends AbstractSqlMultiTableUtils
 				closeConnection(conn, context);
 			}
 		}
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "getColumnKeyValue", columnKeyValue);
 		return columnKeyValue;
 	}

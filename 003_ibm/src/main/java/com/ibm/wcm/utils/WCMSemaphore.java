@@ -772,6 +772,6 @@ protected void closeConnection(Connection conn) {
  */
 private static void trace(String method, String data)
 {
-	Logger.trace(8192L, WCMSemaphore.class.getName(), method, data);
+	Logger.trace(Logger.L3, WCMSemaphore.class.getName(), method, data);
 }
 }

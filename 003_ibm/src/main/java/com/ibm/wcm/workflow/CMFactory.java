@@ -131,7 +131,7 @@ public class CMFactory
 				managerName = "com.ibm.wcm.workflow.NoWFManager";
 			} else {
 				String failureMsg = "ERROR: Invalid workflow engine "+GlobalSettings.workflowName;
-				Logger.log( 4L, "CMFactory", "getWFManager", failureMsg );
+				Logger.log( Logger.ERROR, "CMFactory", "getWFManager", failureMsg );
 				throw new WcmException(failureMsg);
 			}
 			// Loads the class by reflection, so only the engine that is configured has to be on
@@ -193,7 +193,7 @@ public class CMFactory
 
 		String newName = utility.getString( keyBuf.toString() );
 
-		if( Logger.isTraceEnabled( 4L ) )
+		if( Logger.isTraceEnabled( Logger.ENTRY ) )
 			Logger.traceEntry( "CMFactory", "getTranslatedName", new Object[]{name, keyBuf, newName} );
 
 		// A missing bundle entry falls back to the untranslated name.
@@ -289,7 +289,7 @@ public class CMFactory
 	public static boolean isPromoteActivity(IWFActivity activity)
 			throws RemoteException, WcmException
 	{
-		if ( Logger.isTraceEnabled( 4L ) )
+		if ( Logger.isTraceEnabled( Logger.ENTRY ) )
 			Logger.traceEntry("CMFactory", "isPromoteActivity", activity);
 
 		boolean result = false;
@@ -310,7 +310,7 @@ public class CMFactory
 	public static boolean isActivityReviewRequest( IWFActivity activity )
 	throws WcmException, RemoteException
 	{
-		if( Logger.isTraceEnabled( 4L ) )
+		if( Logger.isTraceEnabled( Logger.ENTRY ) )
 			Logger.traceEntry( "CMFactory", "isActivityReviewRequest", activity );
 		boolean retval = false;
 
@@ -318,7 +318,7 @@ public class CMFactory
 		// An empty attribute is treated the same as an absent one.
 		if (varStr != null && (!varStr.equals(""))){
 			retval = true;
-			Logger.trace( 8192L, "CMFactory", "isActivityReviewRequest",
+			Logger.trace( Logger.L3, "CMFactory", "isActivityReviewRequest",
 				"Value of ReviewRequest is " + varStr );
 		}
 
@@ -332,7 +332,7 @@ public class CMFactory
 	public static boolean isDecisionEndProcess( IWFActivity activity )
 	throws RemoteException, WcmException
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry("CMFactory", "isDecisionEndProcess",activity);
 
 		boolean retVal = false;
@@ -354,15 +354,15 @@ public class CMFactory
 						// key was checked.
 						decision = (String)activity.getDecision( key ).firstElement();
 				} catch( NoSuchElementException e ) {
-						Logger.log(4L, activity, "isDecisionEndProcess", "logWCMExp0", e);
+						Logger.log(Logger.ERROR, activity, "isDecisionEndProcess", "logWCMExp0", e);
 						retVal = false;
 						break;
 				}
-				Logger.trace( 8192L, activity, "isDecisionEndProcess", "key="+key+", decision="+decision);
+				Logger.trace( Logger.L3, activity, "isDecisionEndProcess", "key="+key+", decision="+decision);
 
 				if ( decision.equalsIgnoreCase( decisionVar ) )
 				{
-					Logger.trace( 4096L, activity, "isDecisionEndProcess", "Decision \"" +activity.getDecisionLabel( key ) +						   				  "\" is " + decision + ".  Need answer of " + decisionVar);
+					Logger.trace( Logger.L2, activity, "isDecisionEndProcess", "Decision \"" +activity.getDecisionLabel( key ) +						   				  "\" is " + decision + ".  Need answer of " + decisionVar);
 					retVal = true;
 					break;
 				}
@@ -383,7 +383,7 @@ public class CMFactory
 	public static boolean isActivityReviewChange( IWFActivity activity )
 	throws WcmException, RemoteException
 	{
-		if( Logger.isTraceEnabled( 4L ) )
+		if( Logger.isTraceEnabled( Logger.ENTRY ) )
 			Logger.traceEntry( "CMFactory", "isActivityReviewChange", activity );
 		boolean retval = activity.hasFlag( "ReviewChange" );
 		Logger.traceExit( "CMFactory", "isActivityReviewChange", new Boolean( retval ) );
@@ -401,7 +401,7 @@ public class CMFactory
 	public static String[] getPublishTargets( IWFActivity activity )
 	throws RemoteException, WcmException
 	{
-		if( Logger.isTraceEnabled( 4L ) )
+		if( Logger.isTraceEnabled( Logger.ENTRY ) )
 			Logger.traceEntry( "CMFactory", "getPublishTargets", activity );
 		String[] retVar = null;
 		String varStr = activity.getAttribute( "Publish" );
@@ -414,7 +414,7 @@ public class CMFactory
 				list.add( st.nextToken() );
 			retVar = (String [])list.toArray( new String[ list.size() ] );
 
-			Logger.trace( 8192L, "CMFactory", "getPublishTargets",
+			Logger.trace( Logger.L3, "CMFactory", "getPublishTargets",
 				"Value of Publish is " + varStr );
 		}
 
@@ -427,7 +427,7 @@ public class CMFactory
 
 
 	public static IUserQuery createUserQuery() {
-			Logger.trace( 4096L, "CMFactory", "createUserQuery", "Querying the user info from Portal User Manager." );
+			Logger.trace( Logger.L2, "CMFactory", "createUserQuery", "Querying the user info from Portal User Manager." );
 			try {
 					// Returns null on failure, so CMUser's static userQuery can be null.
 					return new PumaUserQuery();

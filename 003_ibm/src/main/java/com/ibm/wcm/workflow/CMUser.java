@@ -58,7 +58,7 @@ public class CMUser
 	 */
 	public static CMUser getUserObj(String userid)
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry("CMUser", "getUserObj", userid);
 
 		// Null or empty ids return null without asking the user query.
@@ -83,7 +83,7 @@ public class CMUser
 	 * Gets all WCM users with the given role for the current repos.
 	 */
 	public static Vector getUsersWithRole( String role ) {
-		if ( Logger.isTraceEnabled( 4L ) ) Logger.traceEntry( "CMUser", "getUsersWithRole", role );
+		if ( Logger.isTraceEnabled( Logger.ENTRY ) ) Logger.traceEntry( "CMUser", "getUsersWithRole", role );
 		if( role != null && role.length() >= 1 ) {
 			Vector userList = new Vector( 4 );
 			CMUser user;

@@ -78,7 +78,7 @@ private Vector ignoreList;
 				}
 			}
 
-			Logger.trace(8192L, "IgnoreList", "IgnoreList",
+			Logger.trace(Logger.L3, "IgnoreList", "IgnoreList",
 				"ignoreList="+ignoreList);
 		}
 	}
@@ -125,7 +125,7 @@ private Vector ignoreList;
 		}
 
 		if (found) {
-			Logger.trace(8192L, "IgnoreList", "isInList",
+			Logger.trace(Logger.L3, "IgnoreList", "isInList",
 				"Ignoring matching name: "+name);
 		}
 

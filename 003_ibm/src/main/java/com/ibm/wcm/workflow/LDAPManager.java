@@ -73,7 +73,7 @@ private static String groupMembers[] = {"member", "uniqueMember"};
  */
 public Iterator getUsersForRole(String roleName, boolean simplify) {
 
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "getUsersForRole", new Object[]{roleName, new Boolean(simplify)});
 		}
 
@@ -105,7 +105,7 @@ public Iterator getUsersForRole(String roleName, boolean simplify) {
 			return null;
 			}
 		} catch (NamingException nex) {
-				Logger.log(4L, this, "getUsersForRole", "logWCMExp0", nex);
+				Logger.log(Logger.ERROR, this, "getUsersForRole", "logWCMExp0", nex);
 				System.out.println(nex.toString());
 				nex.printStackTrace();
 				Logger.traceExit(this, "getUsersForRole", null);
@@ -151,7 +151,7 @@ public Iterator getUserIdsForRole(String roleName) {
 		}
 	}
 	} catch (NamingException nex) {
-		Logger.log(4L, this, "getUserIdsForRole", "logWCMExp0", nex);
+		Logger.log(Logger.ERROR, this, "getUserIdsForRole", "logWCMExp0", nex);
 		System.out.println(nex.toString());
 		nex.printStackTrace();
 		Logger.traceExit(this, "getUserIdsForRole", null);
@@ -192,7 +192,7 @@ public Iterator getUserIdsForRole(String roleName) {
 				return null;
 				}
 			} catch (NamingException nex) {
-				Logger.log(4L, this, "getRolesForUserList", "logWCMExp0", nex);
+				Logger.log(Logger.ERROR, this, "getRolesForUserList", "logWCMExp0", nex);
 				System.out.println(nex.toString());
 				nex.printStackTrace();
 				Logger.traceExit(this, "getRolesForUserList", null);
@@ -237,7 +237,7 @@ public Iterator getAllUsers() {
 			return null;
 			}
 		} catch (NamingException nex) {
-				Logger.log(4L, this, "getAllUsers", "logWCMExp0", nex);
+				Logger.log(Logger.ERROR, this, "getAllUsers", "logWCMExp0", nex);
 				System.out.println(nex.toString());
 				nex.printStackTrace();
 				Logger.traceExit(this, "getAllUsers", null);
@@ -279,7 +279,7 @@ public Iterator getAllRoles() {
 				return null;
 				}
 			} catch (NamingException nex) {
-				Logger.log(4L, this, "getAllRoles", "logWCMExp0", nex);
+				Logger.log(Logger.ERROR, this, "getAllRoles", "logWCMExp0", nex);
 				System.out.println(nex.toString());
 				nex.printStackTrace();
 				Logger.traceExit(this, "getAllRoles", null);
@@ -303,9 +303,9 @@ public Iterator getAllRoles() {
  */
 public Hashtable ldapQuery(String base, String filterKey, String filterValue, String attrNames[]) throws NamingException {
 
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "ldapQuery", attrNames);
-		Logger.trace(8192L, this, "ldapQuery", base, filterKey, filterValue);
+		Logger.trace(Logger.L3, this, "ldapQuery", base, filterKey, filterValue);
 		}
 
 	Hashtable results = new Hashtable(11);
@@ -330,7 +330,7 @@ public Hashtable ldapQuery(String base, String filterKey, String filterValue, St
 		// A new connection is opened on every query and is closed when the search ends.
 		ctx = new InitialDirContext(env);
 	} catch (Exception e) {
-		Logger.log(4L, this, "ldapQuery", "Error connecting to LDAP host: "+hostName);
+		Logger.log(Logger.ERROR, this, "ldapQuery", "Error connecting to LDAP host: "+hostName);
 		e.printStackTrace();
 		throw new NamingException(e.getMessage());
 	}

@@ -63,7 +63,7 @@ private IgnoreList ignoreGroups;
 		Collection allUsers = getPropertyValues(properties, userKey);
 		for (Iterator users = allUsers.iterator(); users != null && users.hasNext();) {
 			String userName = (String) users.next();
-			Logger.trace(8192L, this, "NativeQueryManager", "User "+userName);
+			Logger.trace(Logger.L3, this, "NativeQueryManager", "User "+userName);
 
 			Collection roles = getPropertyValues(properties, rolesStem + "." + userName);
 			roles4Users.put(userName, roles);
@@ -71,7 +71,7 @@ private IgnoreList ignoreGroups;
 			Iterator roleIter = roles.iterator();
 			while (roleIter.hasNext()) {
 				String roleName = (String) roleIter.next();
-				Logger.trace(8192L, this, "NativeQueryManager", "Role "+roleName);
+				Logger.trace(Logger.L3, this, "NativeQueryManager", "Role "+roleName);
 
 				// create a user vector for the role
 				Collection roleUsers = (Collection) users4Roles.get(roleName);
@@ -87,7 +87,7 @@ private IgnoreList ignoreGroups;
 			}
 			String email = properties.getProperty(emailStem + "." + userName);
 			if (email != null) {
-				Logger.trace(8192L, this, "NativeQueryManager", "E-Mail for "+userName+": "+email);
+				Logger.trace(Logger.L3, this, "NativeQueryManager", "E-Mail for "+userName+": "+email);
 				email4Users.put(userName, email);
 				}
 		}

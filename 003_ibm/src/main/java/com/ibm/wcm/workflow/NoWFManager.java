@@ -16,7 +16,7 @@ public class NoWFManager extends WFManager {
 
 	private void throwException(String method) throws WcmException {
 		String failureMsg = "Error executing workflow actions in No Workflow";
-		Logger.log(4L, this, method, failureMsg);
+		Logger.log(Logger.ERROR, this, method, failureMsg);
 		throw new WcmException(failureMsg);
 	}
 

@@ -90,7 +90,7 @@ public class PumaUserQuery implements IUserQuery {
 
         Iterator iterator = null;
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "getAllUsers", new Object[0]);
         try {
             iterator = getUserNameList(UserManager.instance().findAll().iterator(), true).iterator();
@@ -113,7 +113,7 @@ public class PumaUserQuery implements IUserQuery {
      * subgroups count for the role.
      */
     public java.util.Iterator getUsersForRole(String roleName, boolean simplify) {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "getUsersForRole", new Object[]{roleName});
         Iterator iterator = null;
         try {
@@ -121,14 +121,14 @@ public class PumaUserQuery implements IUserQuery {
             int size = groups.size();
             if (size > 1) {
                 // more than 1 group found matching the role name
-                Logger.trace(8192L,
+                Logger.trace(Logger.L3,
                         (pumaUserQueryClass == null ? (pumaUserQueryClass = loadClass("com.ibm.wcm.workflow.PumaUserQuery")) : pumaUserQueryClass).getName(), "getUsersForRole", "more than one group with the name=" + roleName);
             } else if (size == 1) {
                 Group group = (Group) groups.get(0);
 
                 iterator = getUserNameList(group.getNestedMembers().iterator(), simplify).iterator();
             } else {// no group found matching the desired name
-                Logger.trace(8192L,
+                Logger.trace(Logger.L3,
                         (pumaUserQueryClass == null ? (pumaUserQueryClass = loadClass("com.ibm.wcm.workflow.PumaUserQuery")) : pumaUserQueryClass).getName(), "getUsersForRole", "no group found with the name=" + roleName);
             }
         } catch (Exception e) {
@@ -143,14 +143,14 @@ public class PumaUserQuery implements IUserQuery {
      * match silently returns null.
      */
     public Iterator getUserIdsForRole(String roleName) {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "getUserIdsForRole", new Object[]{roleName});
         Iterator iterator = null;
         try {
             List groups = GroupManager.instance().findByAttribute(roleName);
             int size = groups.size();
             if (size > 1) {
-                Logger.trace(8192L,
+                Logger.trace(Logger.L3,
                         (pumaUserQueryClass == null ? (pumaUserQueryClass = loadClass("com.ibm.wcm.workflow.PumaUserQuery")) : pumaUserQueryClass).getName(), "getUsersForRole", "more than one group with the name=" + roleName);
             } else if (size == 1) {
                 Group group = (Group) groups.get(0);
@@ -173,7 +173,7 @@ public class PumaUserQuery implements IUserQuery {
 
         Iterator iterator = null;
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "getAllRoles", new Object[0]);
 
         try {
@@ -199,7 +199,7 @@ public class PumaUserQuery implements IUserQuery {
      * memberships also count as roles.
      */
     public List getRolesForUserList(String userName) {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "getRolesForUserList", new Object[]{userName});
         List returnList = null;
         try {
@@ -207,8 +207,8 @@ public class PumaUserQuery implements IUserQuery {
             if (user != null) {
                 List groups = user.getNestedGroups();
                 returnList = getGroupNameList(groups.iterator());
-            } else if (Logger.isTraceEnabled(8192L))
-                Logger.trace(8192L, this, "getRolesForUserList", "user not found");
+            } else if (Logger.isTraceEnabled(Logger.L3))
+                Logger.trace(Logger.L3, this, "getRolesForUserList", "user not found");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -220,13 +220,13 @@ public class PumaUserQuery implements IUserQuery {
      * Return the full name for a user
      */
     public String getFullName(String userid) {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "getFullName", new Object[]{userid});
         User user = findUserByUserId(userid);
         if (user != null)
             userid = user.getFullName();
-        else if (Logger.isTraceEnabled(8192L))
-            Logger.trace(8192L, this, "getFullName", "user not found");
+        else if (Logger.isTraceEnabled(Logger.L3))
+            Logger.trace(Logger.L3, this, "getFullName", "user not found");
         Logger.traceExit(this, "getFullName", userid);
         return userid;
     }
@@ -235,7 +235,7 @@ public class PumaUserQuery implements IUserQuery {
      * Return the email address for a user
      */
     public String getEmail(String userid) {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "getEmail", new Object[]{userid});
         String email = null;
         User user = findUserByUserId(userid);
@@ -245,8 +245,8 @@ public class PumaUserQuery implements IUserQuery {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (Logger.isTraceEnabled(8192L))
-            Logger.trace(8192L, this, "getEmail", "user not found");
+        } else if (Logger.isTraceEnabled(Logger.L3))
+            Logger.trace(Logger.L3, this, "getEmail", "user not found");
         Logger.traceExit(this, "getEmail", email);
         return email;
     }

@@ -210,7 +210,7 @@ public abstract class WFActivity implements IWFActivity {
 	private Enumeration _getShares() throws RemoteException
 	{
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry(this, "getAllShares", activityId);
 
 		SharedActivitiesManager smgr = new SharedActivitiesManager();
@@ -227,7 +227,7 @@ public abstract class WFActivity implements IWFActivity {
 
 	public Vector getActiveShares() throws RemoteException
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getActiveShares", getActivityId());
 			
 		Enumeration shares = _getShares();
@@ -252,7 +252,7 @@ public abstract class WFActivity implements IWFActivity {
 	public Vector getAllShares() throws RemoteException
 	{
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getAllShares", getActivityId());
 			
 		Enumeration shares = _getShares();
@@ -314,7 +314,7 @@ public abstract class WFActivity implements IWFActivity {
 		if (!found )
 			found = internalHasLegacyFlag(flagName);
 
-		if((Logger.isTraceEnabled(4L)))
+		if((Logger.isTraceEnabled(Logger.EXIT)))
 				Logger.traceExit(this,"hasFlag", new Boolean(found) );
 			return found;
     }
@@ -341,7 +341,7 @@ public abstract class WFActivity implements IWFActivity {
 		// The activity had to not be claimed or completed.
 		if (isClaimed() || isCompleted())
 		{
-			Logger.trace(8192L, this, "canClaim","False: Is already claimed or completed");
+			Logger.trace(Logger.L3, this, "canClaim","False: Is already claimed or completed");
 			return false;
 		}
 
@@ -349,7 +349,7 @@ public abstract class WFActivity implements IWFActivity {
 		if (getDefinedOwners().isEmpty() == false)
 			if (isOwnerOK(userId, null))
 			{
-				Logger.trace(8192L, this, "canClaim","True: User is a defined owner");		
+				Logger.trace(Logger.L3, this, "canClaim","True: User is a defined owner");		
 				return true;
 			}
 
@@ -360,12 +360,12 @@ public abstract class WFActivity implements IWFActivity {
 		if (potentialOwners.contains(userId))
 		{
 
-			Logger.trace(8192L, this, "canClaim","True: User is a potential owner");		
+			Logger.trace(Logger.L3, this, "canClaim","True: User is a potential owner");		
 			return true;	
 
 		}
 
-		Logger.trace(8192L, this, "canClaim","False");
+		Logger.trace(Logger.L3, this, "canClaim","False");
 		return false;
 	}
 
@@ -422,7 +422,7 @@ public abstract class WFActivity implements IWFActivity {
 			// Newlines are turned into spaces so that multi-line descriptions parse the same way
 			// as single-line ones and trimmed values carry no line breaks.
 			propStr = propStr.replace('\n', ' ');
-			Logger.trace(8192L, 
+			Logger.trace(Logger.L3, 
 				this, 
 				"getPropertiesFromDescription", 
 				"propStr=\"" + propStr + "\"" );
@@ -646,17 +646,17 @@ public abstract class WFActivity implements IWFActivity {
 					decision = (String) getDecision(key).firstElement();
 				} catch (NoSuchElementException e)
 				{
-					Logger.log(4L, this, "hasGoodAnswer", "logWCMExp0", e );
+					Logger.log(Logger.ERROR, this, "hasGoodAnswer", "logWCMExp0", e );
 					result = false;
 					break;
 				}
 				
-				Logger.trace(8192L, this, "hasGoodAnswer",
+				Logger.trace(Logger.L3, this, "hasGoodAnswer",
 							"key=" + key + ", decision=" + decision);
 
 				if (!decision.equalsIgnoreCase( decisionVar))
 				{
-					Logger.trace(4096L, this, "hasGoodAnswer","Decision \"" + getDecisionLabel(key) +
+					Logger.trace(Logger.L2, this, "hasGoodAnswer","Decision \"" + getDecisionLabel(key) +
 					"\" is " + decision + ".  Need answer of " + decisionVar);
 
 					result = false;
@@ -813,10 +813,10 @@ public abstract class WFActivity implements IWFActivity {
 				decision = (String) getDecision(key).firstElement();
 			} catch (Exception e)
 			{
-				Logger.log(4L, this, "completeActivity", "logWCMExp0", e );
+				Logger.log(Logger.ERROR, this, "completeActivity", "logWCMExp0", e );
 				break;
 			}
-			Logger.trace(8192L, this, "completeActivity",
+			Logger.trace(Logger.L3, this, "completeActivity",
 						"key=" + key + ", decision=" + decision);
 			if (decision.equalsIgnoreCase("accept")
 				|| decision.equalsIgnoreCase("reject"))
@@ -850,7 +850,7 @@ public abstract class WFActivity implements IWFActivity {
 			WcmException,
 			ResourceUpdateException
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "removeSharedActivities");
 
 		SharedActivitiesManager smgr = new SharedActivitiesManager();
@@ -864,7 +864,7 @@ public abstract class WFActivity implements IWFActivity {
 			SharedActivities share = (SharedActivities) enumeration.nextElement();
 
 			Logger.trace(
-				8192L,
+				Logger.L3,
 				this,
 				"removeSharedActivities",
 				"Removing share: " + share.toString());
@@ -896,7 +896,7 @@ public abstract class WFActivity implements IWFActivity {
 						// Reset this user's context to base.
 
 						Logger.trace(
-							8192L,
+							Logger.L3,
 							this,
 							"removeSharedActivities",
 							"Changing context back to base for user: " + shareUser);

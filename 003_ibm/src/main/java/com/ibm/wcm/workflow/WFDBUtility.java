@@ -190,7 +190,7 @@ public class WFDBUtility {
         String workflow,
         String processID)
         throws RemoteException {
-        if (Logger.isTraceEnabled(4)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry("WFDBUtility", "createNewProcess", new Object[] {
                 originator, processName, workflow, processID });
         }
@@ -257,7 +257,7 @@ public class WFDBUtility {
         long startDate,
         String owner)
         throws RemoteException {
-        if (Logger.isTraceEnabled(4)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Object[] args =
                 { processID, activity, activityID, owner };
             Logger.traceEntry("WFDBUtility", "createActivityObj", args);
@@ -311,7 +311,7 @@ public class WFDBUtility {
         int oldState,
         String name,
         Hashtable resultObj) {
-        if (Logger.isTraceEnabled(4)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Object[] args = { processID, name };
             Logger.traceEntry("WFDBUtility", "updateClosedActivity", args);
         }
@@ -373,7 +373,7 @@ public class WFDBUtility {
         int state,
         String name)
         throws RemoteException {
-        if (Logger.isTraceEnabled(4)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Object[] args = { processID, name };
             Logger.traceEntry("WFDBUtility", "deleteActivities", args);
         }
@@ -416,7 +416,7 @@ public class WFDBUtility {
     }
     public static void deleteProcessAndActivities(ContextWrapper wrapper, String processID)
         throws RemoteException {
-        if (Logger.isTraceEnabled(4)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Object[] args = { processID };
             Logger.traceEntry("WFDBUtility", "deleteProcessAndActivities", args);
         }
@@ -527,7 +527,7 @@ public class WFDBUtility {
         ContextWrapper wrapper,
         String queryString,
         String criteria) {
-        if (Logger.isTraceEnabled(4)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Object[] args = { queryString, criteria };
             Logger.traceEntry("WFDBUtility", "queryActivities", args);
         }

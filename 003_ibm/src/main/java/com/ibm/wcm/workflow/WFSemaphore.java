@@ -82,7 +82,7 @@ public class WFSemaphore {
 				canLock = true;
 			}    
 			
-			if (Logger.isTraceEnabled(4))
+			if (Logger.isTraceEnabled(Logger.EXIT))
 				Logger.traceExit(this, "openLock", new Boolean(canLock));
 			return canLock;
 		}
@@ -104,7 +104,7 @@ public class WFSemaphore {
 		 */
 		public synchronized boolean checkLock()
 		{
-			if (Logger.isTraceEnabled(4))
+			if (Logger.isTraceEnabled(Logger.EXIT))
 				Logger.traceExit(this, "checkLock", new Boolean(locked));
 			return locked;
 		}

@@ -79,7 +79,7 @@ public abstract class WFWorklistHandler
    */
   public IWFActivity[] getActivities(int queryType, boolean filterByProject) throws RemoteException, WcmException {
     
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry(this, "getActivities",
                         new Object[] {new Integer(queryType), contextWrapper });   
     }

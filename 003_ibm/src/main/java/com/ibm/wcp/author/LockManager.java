@@ -53,7 +53,7 @@ public class LockManager {
 	 */
 	public void lock(String id, Cmcontext cmcontext) {
 
-	    if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "lock", new Object[] { id, cmcontext });
+	    if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "lock", new Object[] { id, cmcontext });
 	    
 	  	if (id != null) {
 	  		//Lock resource using IUser id and Cmcontext edition
@@ -104,7 +104,7 @@ public class LockManager {
 	 */
 	public void unlock(String id, Cmcontext cmcontext) {
 
-	    if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "unlock", new Object[] { id, cmcontext });
+	    if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "unlock", new Object[] { id, cmcontext });
 	    
 		if (id != null) {
 
@@ -143,7 +143,7 @@ public class LockManager {
 	*/
 	public boolean locked(String id, Cmcontext cmcontext) {
 
- 	   	if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "locked", new Object[] { id, cmcontext });
+ 	   	if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "locked", new Object[] { id, cmcontext });
 	    
 		// Lock state is read from the edition table only; any user in the same edition sees the id
 		// as locked.
@@ -168,7 +168,7 @@ public class LockManager {
 	    // A null context is ignored, unlike lock and unlock, which fail when the context or its
 	    // user property is null.
 	    if (cmcontext != null) {
-	    	if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "unlockForUser", new Object[] { cmcontext });
+	    	if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "unlockForUser", new Object[] { cmcontext });
 	    
 		  	//While updating both userLockLists and editionLockLists - which always change together
 		  	//no other threads perform their own updates to the lockManager.

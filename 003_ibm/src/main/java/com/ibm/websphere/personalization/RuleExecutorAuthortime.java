@@ -27,7 +27,7 @@ public class RuleExecutorAuthortime extends AbstractRuleExecutor {
 	 * @throws Exception
 	 */
 	public Object fire(RequestContext requestContext, Object[] ruleInput, String ruleContextId) throws Exception {
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
       com.ibm.wcm.utils.Logger.traceEntry(this, "fire", new Object[]{requestContext, ruleInput, ruleContextId});
 		Object results = null;
 		// Rules are only run against an authoring context; any other context is logged and yields
@@ -49,7 +49,7 @@ public class RuleExecutorAuthortime extends AbstractRuleExecutor {
 				results = ruleImpl.fire(requestContext, ruleInput);
 			}
 		} else {
-            com.ibm.wcm.utils.Logger.log(4L, this.getClass().getName(), "fire", "previewWithInvalidContext");
+            com.ibm.wcm.utils.Logger.log(com.ibm.wcm.utils.Logger.ERROR, this.getClass().getName(), "fire", "previewWithInvalidContext");
 		}
 		return results;
 	}

@@ -24,7 +24,7 @@ public abstract class BackgroundResponse extends BaseResponse {
     public String setException(String function, Exception exc) {
         String msg = function + ": " + exc.toString();
         setStatus( msg );
-        Logger.log (4L, className, function, exc.toString());
+        Logger.log (Logger.ERROR, className, function, exc.toString());
         return msg;
     }
 
@@ -34,7 +34,7 @@ public abstract class BackgroundResponse extends BaseResponse {
             actualMsg = msg;
         setStatus (msg);           
         writer.println (msg);
-        Logger.log (4L, className, "setErrorMsg", msg);
+        Logger.log (Logger.ERROR, className, "setErrorMsg", msg);
         return actualMsg;
     }
 
@@ -45,7 +45,7 @@ public abstract class BackgroundResponse extends BaseResponse {
             actualMsg = statusMsg;
         setStatus (statusMsg);
         writer.println (statusMsg);
-        Logger.log (4L, className, "setErrorMsg1", msg, new Object[]{parm});
+        Logger.log (Logger.ERROR, className, "setErrorMsg1", msg, new Object[]{parm});
         return actualMsg;
     }
 
@@ -58,7 +58,7 @@ public abstract class BackgroundResponse extends BaseResponse {
             actualMsg = statusMsg.toString();
         setStatus (statusMsg.toString());
         writer.println (statusMsg);
-        Logger.log (4L, className, "setErrorMsg2", msg, parms);
+        Logger.log (Logger.ERROR, className, "setErrorMsg2", msg, parms);
         return actualMsg;
     }
 

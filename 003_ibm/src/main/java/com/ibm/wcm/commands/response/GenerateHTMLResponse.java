@@ -29,7 +29,7 @@ public class GenerateHTMLResponse extends HTMLResponse implements GenerateRespon
      * Generate settings not found
      */
     public void setSettingsNotFound(String fileSpecFilename) {
-        Logger.trace(4096L, this, "GenerateCommand", "Could not find template properties for " + fileSpecFilename);
+        Logger.trace(Logger.L2, this, "GenerateCommand", "Could not find template properties for " + fileSpecFilename);
         writer.println(" Could not find template properties for " + encodeHtml(fileSpecFilename));
         writer.println("<script>scrollBy(0,1000);</script>");
         writer.flush();
@@ -58,7 +58,7 @@ public class GenerateHTMLResponse extends HTMLResponse implements GenerateRespon
      * Generate command unable to generate a file of unknown type
      */
     public void unknownGenerateFileType(String fileSpecFilename) {
-        Logger.trace(4096L, this, "GenerateCommand", "Unknown generate template file-type: " + fileSpecFilename);
+        Logger.trace(Logger.L2, this, "GenerateCommand", "Unknown generate template file-type: " + fileSpecFilename);
         writer.println("<BR>Unknown generate template file-type: " + fileSpecFilename + "<BR>");
         writer.println("<script>scrollBy(0,1000);</script>");
         writer.flush();

@@ -15,7 +15,7 @@ public class GenerateJobResponse extends BackgroundResponse implements GenerateR
 
     // implements GenerateResponse.setSettingsNotFound
     public void setSettingsNotFound(String fileSpecFilename) {
-        Logger.trace(4096L, this, "GenerateCommand", "Could not find template properties for " + fileSpecFilename);
+        Logger.trace(Logger.L2, this, "GenerateCommand", "Could not find template properties for " + fileSpecFilename);
         writer.println(" Could not find template properties for " + fileSpecFilename);
     }
 
@@ -29,7 +29,7 @@ public class GenerateJobResponse extends BackgroundResponse implements GenerateR
     public void unknownGenerateFileType(String fileSpecFilename) {
         writer.println("Unknown generate template file-type: " + fileSpecFilename);
         System.out.println("Unknown generate template file-type: " + fileSpecFilename);
-        Logger.trace(4096L, this, "GenerateCommand", "Unknown generate template file-type: " + fileSpecFilename);
+        Logger.trace(Logger.L2, this, "GenerateCommand", "Unknown generate template file-type: " + fileSpecFilename);
     }
 
     // implements GenerateResponse.summaryFileGenerated

@@ -27,7 +27,7 @@ public class HTMLResponse extends BaseResponse {
 
     public HTMLResponse(UIUtility utility, PrintWriter writer, String clearActionButtonString) {
         super(utility, writer);
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "HTMLResponse", new Object[] { utility, writer, clearActionButtonString });
 
         className = this.getClass().getName();
@@ -39,7 +39,7 @@ public class HTMLResponse extends BaseResponse {
         writer.println("</HEAD>");
         clearButtonString = clearActionButtonString;
         clearActionButton();
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(this, "HTMLResponse");
     }
 
@@ -82,7 +82,7 @@ public class HTMLResponse extends BaseResponse {
         writer.println("<script>scrollBy(0,1000);</script>");
         errorMsg.append(msg).append("\n");
         writer.flush();
-        Logger.log(4L, className, function, e.toString());
+        Logger.log(Logger.ERROR, className, function, e.toString());
         return msg;
     }
 
@@ -98,7 +98,7 @@ public class HTMLResponse extends BaseResponse {
         writer.println("<script>scrollBy(0,1000);</script>");
         errorMsg.append(actualMsg).append("\n");
         writer.flush();
-        Logger.log(4L, className, "setErrorMsg", msg);
+        Logger.log(Logger.ERROR, className, "setErrorMsg", msg);
         return actualMsg;
     }
 
@@ -118,7 +118,7 @@ public class HTMLResponse extends BaseResponse {
         writer.println("<script>scrollBy(0,1000);</script>");
         errorMsg.append(actualMsg).append("\n");
         writer.flush();
-        Logger.log(4L, className, "setErrorMsg1", msg, new Object[] { parm });
+        Logger.log(Logger.ERROR, className, "setErrorMsg1", msg, new Object[] { parm });
         return actualMsg;
     }
 
@@ -138,7 +138,7 @@ public class HTMLResponse extends BaseResponse {
         writer.println("<script>scrollBy(0,1000);</script>");
         errorMsg.append(actualMsg).append("\n");
         writer.flush();
-        Logger.log(4L, className, "setErrorMsg2", msg, parms);
+        Logger.log(Logger.ERROR, className, "setErrorMsg2", msg, parms);
         return actualMsg;
     }
 

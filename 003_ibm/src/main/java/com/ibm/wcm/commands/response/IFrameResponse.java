@@ -17,7 +17,7 @@ public class IFrameResponse extends BaseResponse {
   public IFrameResponse( UIUtility utility, PrintWriter writer ){
     super( utility, writer );
 
-    if( Logger.isTraceEnabled(4L) )
+    if( Logger.isTraceEnabled(Logger.ENTRY) )
       Logger.traceEntry( this, "IFrameResponse", new Object[]{ utility, writer } );
 
     className = getClass().getName();
@@ -26,7 +26,7 @@ public class IFrameResponse extends BaseResponse {
     writer.println( "<script language=\"JavaScript\" src=\"jsw/jswwidget.js\"></script>" );
     writer.println( "<script language=\"JavaScript\" >" );
 
-    if( Logger.isTraceEnabled(4L) )
+    if( Logger.isTraceEnabled(Logger.EXIT) )
       Logger.traceExit( this, "IFrameResponse" );
   }
 
@@ -88,7 +88,7 @@ public class IFrameResponse extends BaseResponse {
 
     errorMsg.append( msg ).append( "\n" );
 
-    Logger.log( 4L, className, method, e.toString() );
+    Logger.log( Logger.ERROR, className, method, e.toString() );
 
     return  msg;
   }
@@ -107,7 +107,7 @@ public class IFrameResponse extends BaseResponse {
 
     this.errorMsg.append( actualMsg ).append( "\n" );
 
-    Logger.log( 4L, className, "setErrorMsg", errorMsg );
+    Logger.log( Logger.ERROR, className, "setErrorMsg", errorMsg );
 
     return  actualMsg;
   }
@@ -127,7 +127,7 @@ public class IFrameResponse extends BaseResponse {
 
     this.errorMsg.append( actualMsg ).append( "\n" );
 
-    Logger.log( 4L, className, "setErrorMsg1", errorMsg, new Object[]{ param1 } );
+    Logger.log( Logger.ERROR, className, "setErrorMsg1", errorMsg, new Object[]{ param1 } );
 
     return   actualMsg;
   }
@@ -147,7 +147,7 @@ public class IFrameResponse extends BaseResponse {
 
     this.errorMsg.append( actualMsg ).append( "\n" );
 
-    Logger.log( 4L, className, "setErrorMsg2", errorMsg, params );
+    Logger.log( Logger.ERROR, className, "setErrorMsg2", errorMsg, params );
 
     return  actualMsg;
   }

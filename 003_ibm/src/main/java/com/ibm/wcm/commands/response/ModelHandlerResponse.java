@@ -41,7 +41,7 @@ public class ModelHandlerResponse implements Response
 	{
         bError = true;
 		errorMsg = function + ": " + exc.toString();
-		Logger.log( 4L, className, function, exc.toString() );
+		Logger.log( Logger.ERROR, className, function, exc.toString() );
 		return errorMsg;
 	}
 
@@ -51,7 +51,7 @@ public class ModelHandlerResponse implements Response
         errorMsg = utility.getString( key );
         if ( errorMsg == null )
            errorMsg = key;
-		Logger.log( 4L, className, "setErrorMsg", key );
+		Logger.log( Logger.ERROR, className, "setErrorMsg", key );
 		return errorMsg;
 	}
 
@@ -62,7 +62,7 @@ public class ModelHandlerResponse implements Response
         if ( msg == null )
            msg = key + "," + parm1;
         errorMsg=msg;
-		Logger.log( 4L, className, "setErrorMsg1", key, new Object[]{parm1} );
+		Logger.log( Logger.ERROR, className, "setErrorMsg1", key, new Object[]{parm1} );
 		return msg;
 	}
 
@@ -73,7 +73,7 @@ public class ModelHandlerResponse implements Response
         if ( msg == null )
            msg = key;
         errorMsg=msg;
-		Logger.log( 4L, className, "setErrorMsg2", key, parms );
+		Logger.log( Logger.ERROR, className, "setErrorMsg2", key, parms );
 		return msg;
 	}
 

@@ -219,18 +219,18 @@ abstract public class WPCPSearchable extends SearchableImpl {
 					}
 				}
 				else {
-					Logger.log(4L, this.getClass().getName(), "initContext", "portalUserIsNull");
+					Logger.log(Logger.ERROR, this.getClass().getName(), "initContext", "portalUserIsNull");
 					//without a portal user there is no principal to search as, so no search is performed
 					wpcpContext = null;
 				}
 			}
 			else {
-				Logger.log(4L, this.getClass().getName(), "initContext", "couldNotFindDefaultWorkspace");
+				Logger.log(Logger.ERROR, this.getClass().getName(), "initContext", "couldNotFindDefaultWorkspace");
 				wpcpContext = null;
 			}
 		}
 		else {
-			Logger.log(4L, this.getClass().getName(), "initContext", "couldNotFindDefaultProject");
+			Logger.log(Logger.ERROR, this.getClass().getName(), "initContext", "couldNotFindDefaultProject");
 			wpcpContext = null;
 		}
 		

@@ -201,19 +201,19 @@ public class ChangeProjectModelHandler implements ModelHandler
          String path = tempPath;
          if(tempPath.startsWith("."))
             path = tempPath.substring(1);
-         Logger.trace(8192L, this, "newItem", "path="+path);
+         Logger.trace(Logger.L3, this, "newItem", "path="+path);
          // Only text before a "." at a position above zero counts as a project name; otherwise an
          // empty model is returned.
          if(path.indexOf(".")>0) {
              String projectName = path.substring(0,path.indexOf("."));
-             Logger.trace(8192L, this, "newItem", "projectName="+projectName);
+             Logger.trace(Logger.L3, this, "newItem", "projectName="+projectName);
              ProjectsManager pManager = new ProjectsManager();
              Enumeration enu = pManager.findResourcesByProperty("NAME",projectName,context);
              // Projects are matched by name, and if several share the name the last one found sets
              // the id.
              while(enu.hasMoreElements()) {
                 Projects project = (Projects)enu.nextElement();
-                Logger.trace(8192L, this, "newItem", "projectID="+project.getID());
+                Logger.trace(Logger.L3, this, "newItem", "projectID="+project.getID());
                 cp.setProjectID(project.getID());
              }
              return cp;

@@ -56,19 +56,19 @@ public class PublishServerHandler extends CMCommandHandler
 	{
     	boolean canAdd = false;
     	
-    	if(Logger.isTraceEnabled(4L))
+    	if(Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "canAdd", id);
 		}
-		if(Logger.isTraceEnabled(8192L))
+		if(Logger.isTraceEnabled(Logger.L3))
 		{
-			Logger.trace(8192L, this, "canAdd", "beanName= " + beanName);
+			Logger.trace(Logger.L3, this, "canAdd", "beanName= " + beanName);
 		}
 
 		UserManager userManager = UserManager.getInstance();
 		canAdd = userManager.verifyAuthority(UMConstants.SERVERSCREATE, context, null, null, null).isSuccess();
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 		{
 			Logger.traceExit(this, "canAdd", Boolean.valueOf(canAdd));
 		}
@@ -81,19 +81,19 @@ public class PublishServerHandler extends CMCommandHandler
 	{
 		boolean canEdit = false;
 
-		if(Logger.isTraceEnabled(4L))
+		if(Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "canEdit", id);
 		}
-		if(Logger.isTraceEnabled(8192L))
+		if(Logger.isTraceEnabled(Logger.L3))
 		{
-			Logger.trace(8192L, this, "canEdit", "beanName= " + beanName);
+			Logger.trace(Logger.L3, this, "canEdit", "beanName= " + beanName);
 		}
     	
 		UserManager userManager = UserManager.getInstance();
     	canEdit = userManager.verifyAuthority(UMConstants.SERVERSUPDATE, context, null, null, null).isSuccess();
     	
-    	if(Logger.isTraceEnabled(4L))
+    	if(Logger.isTraceEnabled(Logger.EXIT))
 		{
 			Logger.traceExit(this, "canEdit", Boolean.valueOf(canEdit));
 		}
@@ -104,13 +104,13 @@ public class PublishServerHandler extends CMCommandHandler
 	public boolean canDelete(String[] ids)
 	{
 		boolean canDelete = false;    	
-		if(Logger.isTraceEnabled(4L))
+		if(Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "canDelete", ids);
 		}
-		if(Logger.isTraceEnabled(8192L))
+		if(Logger.isTraceEnabled(Logger.L3))
 		{
-			Logger.trace(8192L, this, "canDelete", "beanName= " + beanName);
+			Logger.trace(Logger.L3, this, "canDelete", "beanName= " + beanName);
 		}
 
 		// A null or empty selection returns false without checking authority.
@@ -120,7 +120,7 @@ public class PublishServerHandler extends CMCommandHandler
 			canDelete = userManager.verifyAuthority(UMConstants.SERVERSDELETE, context, null, null, null).isSuccess();
 		}
 
-		if(Logger.isTraceEnabled(4L))
+		if(Logger.isTraceEnabled(Logger.EXIT))
 		{
 			Logger.traceExit(this, "canDelete", Boolean.valueOf(canDelete));
 		}

@@ -18,19 +18,19 @@ public class ResourceCollectionModelHandler extends ResourceModelHandler
     	
     	// Authority is checked on every call with a null project, so the result is global and
     	// ignores id.
-    	if(Logger.isTraceEnabled(4L))
+    	if(Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "canAdd", id);
 		}
-		if(Logger.isTraceEnabled(8192L))
+		if(Logger.isTraceEnabled(Logger.L3))
 		{
-			Logger.trace(8192L, this, "canAdd", "beanName= " + beanName);
+			Logger.trace(Logger.L3, this, "canAdd", "beanName= " + beanName);
 		}
 
 		UserManager userManager = UserManager.getInstance();
     	canAdd = userManager.verifyAuthority(UMConstants.RESOURCESCREATE, context, null, null, null).isSuccess();
     	
-    	if(Logger.isTraceEnabled(4L))
+    	if(Logger.isTraceEnabled(Logger.EXIT))
 		{
 			Logger.traceExit(this, "canAdd", Boolean.valueOf(canAdd));
 		}
@@ -42,19 +42,19 @@ public class ResourceCollectionModelHandler extends ResourceModelHandler
 	{
 		boolean canEdit = false;
 
-		if(Logger.isTraceEnabled(4L))
+		if(Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "canEdit", id);
 		}
-		if(Logger.isTraceEnabled(8192L))
+		if(Logger.isTraceEnabled(Logger.L3))
 		{
-			Logger.trace(8192L, this, "canEdit", "beanName= " + beanName);
+			Logger.trace(Logger.L3, this, "canEdit", "beanName= " + beanName);
 		}
     	
 		UserManager userManager = UserManager.getInstance();
     	canEdit = userManager.verifyAuthority(UMConstants.RESOURCESUPDATE, context, null, null, null).isSuccess();
     	
-    	if(Logger.isTraceEnabled(4L))
+    	if(Logger.isTraceEnabled(Logger.EXIT))
 		{
 			Logger.traceExit(this, "canEdit", Boolean.valueOf(canEdit));
 		}
@@ -64,13 +64,13 @@ public class ResourceCollectionModelHandler extends ResourceModelHandler
 
 	public boolean canDelete(String[] ids)
 	{
-		if(Logger.isTraceEnabled(4L))
+		if(Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "canDelete", ids);
 		}
-		if(Logger.isTraceEnabled(8192L))
+		if(Logger.isTraceEnabled(Logger.L3))
 		{
-			Logger.trace(8192L, this, "canDelete", "beanName= " + beanName);
+			Logger.trace(Logger.L3, this, "canDelete", "beanName= " + beanName);
 		}
 
 		boolean canDelete = false;
@@ -84,7 +84,7 @@ public class ResourceCollectionModelHandler extends ResourceModelHandler
 			UserManager userManager = UserManager.getInstance();
 			canDelete = userManager.verifyAuthority(UMConstants.RESOURCESDELETE, context, null, null, null).isSuccess();
 		}
-		if(Logger.isTraceEnabled(4L))
+		if(Logger.isTraceEnabled(Logger.EXIT))
 		{
 			Logger.traceExit(this, "canDelete", Boolean.valueOf(canDelete));
 		}

@@ -64,18 +64,18 @@ public class ResourceModelHandler implements ModelHandler {
 
 	public boolean canAdd(String id) {
 		boolean canAdd = false;
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this , "canAdd", id);
 		}
 
-		if (Logger.isTraceEnabled(8192L)) {
+		if (Logger.isTraceEnabled(Logger.L3)) {
 			Logger.trace(
-				8192L,
+				Logger.L3,
 				this,
 				"canAdd",
 				"workspace read-only= " + CMUtility.isWorkspaceReadOnly(context));
 			Logger.trace(
-				8192L,
+				Logger.L3,
 				this,
 				"canAdd",
 				"beanName= " + beanName);
@@ -90,7 +90,7 @@ public class ResourceModelHandler implements ModelHandler {
 	  	canAdd = acr.isSuccess();
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "canAdd", new Boolean(canAdd));
 		}
 
@@ -99,17 +99,17 @@ public class ResourceModelHandler implements ModelHandler {
 
 	public boolean canEdit(String id) {
 		boolean canEdit = false;
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "canEdit", id);
 		}
-		if (Logger.isTraceEnabled(8192L)) {
+		if (Logger.isTraceEnabled(Logger.L3)) {
 			Logger.trace(
-				8192L,
+				Logger.L3,
 				this,
 				"canEdit",
 				"workspace read-only= " + CMUtility.isWorkspaceReadOnly(context));
 			Logger.trace(
-				8192L,
+				Logger.L3,
 				this,
 				"canEdit",
 				"beanName= " + beanName);
@@ -124,7 +124,7 @@ public class ResourceModelHandler implements ModelHandler {
   	  canEdit = acr.isSuccess();
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "canEdit", new Boolean(canEdit));
 		}
 
@@ -132,16 +132,16 @@ public class ResourceModelHandler implements ModelHandler {
 	}
 
 	public boolean canDelete(String[] ids) {
-		if(Logger.isTraceEnabled(4L)) {
+		if(Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "canDelete", ids);
 		}
 
-		if (Logger.isTraceEnabled(8192L)) {
-			Logger.trace(8192L,
+		if (Logger.isTraceEnabled(Logger.L3)) {
+			Logger.trace(Logger.L3,
 			  this,
 			  "canDelete",
 			  "workspace read-only= " + CMUtility.isWorkspaceReadOnly(context));
-			Logger.trace(8192L,
+			Logger.trace(Logger.L3,
 			  this,
 			  "canDelete",
 			  "beanName= " + beanName);
@@ -171,7 +171,7 @@ public class ResourceModelHandler implements ModelHandler {
 			}
 	  }
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "canDelete", new Boolean(canDelete));
 		}
 		return canDelete;
@@ -238,7 +238,7 @@ public class ResourceModelHandler implements ModelHandler {
 			}
 		} catch (Exception exc){
 			exc.printStackTrace();
-			Logger.log(4L,
+			Logger.log(Logger.ERROR,
   	    "ResourceModelHandler",
   	    "getIdProperty",
   	    "logWCMExp0",
@@ -274,7 +274,7 @@ public class ResourceModelHandler implements ModelHandler {
 		catch (Exception exc) {
 			exc.printStackTrace();
 			Logger.log(
-				4L,
+				Logger.ERROR,
 				"ResourceModelHandler",
 				"getItemDisplayName",
 				"logWCMExp0",

@@ -156,7 +156,7 @@ public class ProjectsModel extends AdminResourceModel {
 		   }
 		   catch (VersionException ve) {
 			  ve.printStackTrace();
-			  Logger.log(4L, "ProjectsModel", "ProjectsModel", "logWCMExp0", ve);
+			  Logger.log(Logger.ERROR, "ProjectsModel", "ProjectsModel", "logWCMExp0", ve);
 			  // After a failure part way through, a partly filled array is kept as it is;
 			  // otherwise an empty one is used.
 			  if(par0array == null)
@@ -621,7 +621,7 @@ public class ProjectsModel extends AdminResourceModel {
 			// On failure the current value is returned as it is. If nothing is cached yet,
 			// "provider.none" is returned without caching it, so a later call retries.
 			exe.printStackTrace();
-			  Logger.log(4L, "ProjectsModel", "getVersionProvider", "logWCMExp0", exe);
+			  Logger.log(Logger.ERROR, "ProjectsModel", "getVersionProvider", "logWCMExp0", exe);
 			if (this.versionProvider == null)
 				return "provider.none";
 		}

@@ -536,7 +536,7 @@ public abstract class AbstractVersionProvider implements VersionProvider
 							if (collectionName == null)
 							{
 								((ImportProjectResponse)info.getResponse()).resourceNotRegistered(resourceType);
-								Logger.trace(4096L, this,
+								Logger.trace(Logger.L2, this,
 									"fileImport", "resource type" + resourceType + " not found on system.");
 								// An unknown type is reported as not registered, and its folder is
 								// skipped entirely.
@@ -581,7 +581,7 @@ public abstract class AbstractVersionProvider implements VersionProvider
 						{
 							((ImportProjectResponse)info.getResponse()).resourceNotRegistered(collectionName);
 							ex.printStackTrace();
-							Logger.trace(4096L, this, "fileImport", "unable to initialize resource type " + resourceType + ".");
+							Logger.trace(Logger.L2, this, "fileImport", "unable to initialize resource type " + resourceType + ".");
 							// An init failure skips just this type; any other exception aborts the
 							// whole import.
 							continue;
@@ -649,7 +649,7 @@ public abstract class AbstractVersionProvider implements VersionProvider
 						catch (Exception ex)
 						{
 							this.sendImportErrorResponse(innerDirs[j], info);
-							Logger.log(4L, AbstractVersionProvider.class.getName(),
+							Logger.log(Logger.ERROR, AbstractVersionProvider.class.getName(),
 							"importResources", "cannotGetResource");
 						}
 					}
@@ -936,14 +936,14 @@ public abstract class AbstractVersionProvider implements VersionProvider
 	}
 	catch (Exception ex)
 	{
-		Logger.log(4L, "VersionParams",
+		Logger.log(Logger.ERROR, "VersionParams",
 			"loadProviderParameters", ex.getMessage());
 		parameters = null;
 	}
    }//end loadProviderParameters() method
    private void trace(String methodName, String message)
    {
-   		Logger.trace(8192L, AbstractVersionProvider.class.getName(),methodName,message);
+   		Logger.trace(Logger.L3, AbstractVersionProvider.class.getName(),methodName,message);
    }
 	/**
 	 * createProject

@@ -632,7 +632,7 @@ public class VersionParams
     VersionProvider versionProvider = VersionProviderFactory.createProvider(provider);
     if (versionProvider == null)
     {
-      Logger.log(2L, "VersionParams", "loadFileParams", "Provider class not found");
+      Logger.log(Logger.WARNING, "VersionParams", "loadFileParams", "Provider class not found");
       return false;
     }
     String providerId = versionProvider.getId();
@@ -652,14 +652,14 @@ public class VersionParams
     }
     else
     {
-      Logger.log(2L, "VersionParams", "loadFileParams", "Project not found");
+      Logger.log(Logger.WARNING, "VersionParams", "loadFileParams", "Project not found");
       return false;
     }
     dirName += id + File.separator;
     File propertiesFile = new File(dirName + projectName + ".properties");
     if (!propertiesFile.exists())
     {
-      Logger.log(2L, "VersionParams", "loadFileParams", "No properties file: " + propertiesFile.getAbsolutePath());
+      Logger.log(Logger.WARNING, "VersionParams", "loadFileParams", "No properties file: " + propertiesFile.getAbsolutePath());
       return false;
     }
     Properties props = new Properties();
@@ -686,7 +686,7 @@ public class VersionParams
     catch (Exception e)
     {
       e.printStackTrace();
-      Logger.log(4L, "VersionParams", "loadFileParams", e.getMessage());
+      Logger.log(Logger.ERROR, "VersionParams", "loadFileParams", e.getMessage());
     }
     finally
     {

@@ -92,7 +92,7 @@ public class VersionProviderFactory
       }
       catch (Exception e)
       {
-        Logger.log(4L, "VersionProviderFactory", "createProvider", "unable to load provider: " + type);
+        Logger.log(Logger.ERROR, "VersionProviderFactory", "createProvider", "unable to load provider: " + type);
         theProvider = null;
       }
       
@@ -179,7 +179,7 @@ public class VersionProviderFactory
       // A missing params file for NO_PROVIDER is expected, so it is not logged.
       if (!type.equals(NO_PROVIDER))
       {
-        Logger.log(4L, "VersionProviderFactory", "getParamsFile", e.getMessage());
+        Logger.log(Logger.ERROR, "VersionProviderFactory", "getParamsFile", e.getMessage());
       }
       filename = "";
     }

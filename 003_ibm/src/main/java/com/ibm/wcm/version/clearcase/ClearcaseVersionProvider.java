@@ -552,7 +552,7 @@ public class ClearcaseVersionProvider
           commandRunner.writeOutputBuffer();
           commandRunner.clearOutputBuffer();
           sendExportErrorResponse(versionInfo[i]);
-          Logger.log(4L, ClearcaseVersionProvider.class.getName(), "putResources", "exportError");
+          Logger.log(Logger.ERROR, ClearcaseVersionProvider.class.getName(), "putResources", "exportError");
         }
       }
 
@@ -611,7 +611,7 @@ public class ClearcaseVersionProvider
         commandRunner.writeOutputBuffer();
         commandRunner.clearOutputBuffer();
         sendImportErrorResponse(null, versionInfo[i]);
-        Logger.log(4L, ClearcaseVersionProvider.class.getName(), "getResources", "cannotGetResource");
+        Logger.log(Logger.ERROR, ClearcaseVersionProvider.class.getName(), "getResources", "cannotGetResource");
       }
     }
     // versionInfo[0] is read even though the loop may not run, so an empty array throws here.
@@ -1893,6 +1893,6 @@ public class ClearcaseVersionProvider
 
   private void trace(String method, String data)
   {
-    Logger.trace(8192L, ClearcaseVersionProvider.class.getName(), method, data); 
+    Logger.trace(Logger.L3, ClearcaseVersionProvider.class.getName(), method, data); 
   }
 }

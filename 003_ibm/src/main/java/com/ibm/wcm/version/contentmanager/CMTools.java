@@ -1061,6 +1061,6 @@ public class CMTools
 
     private static void trace(String method, String data)
     {
-    Logger.trace(8192L, "CMTools", method, data);    
+    Logger.trace(Logger.L3, "CMTools", method, data);    
     }
 }

@@ -464,7 +464,7 @@ public class
 	          e.printStackTrace();
 	          sendExportErrorResponse(versionInfo[i]);
 	          
-	          Logger.log(4L, "CMVersionProvider", "putResources", e.getMessage());
+	          Logger.log(Logger.ERROR, "CMVersionProvider", "putResources", e.getMessage());
 	        }
 	      }
 	      // Uses the first entry to address the total response, so an empty array fails here with
@@ -512,7 +512,7 @@ public class
 	        catch(VersionException e) {
 	          e.printStackTrace();
 	          sendImportErrorResponse(null, versionInfo[i]);
-	          Logger.log(4L, "CMVersionProvider", "putResources", e.getMessage());
+	          Logger.log(Logger.ERROR, "CMVersionProvider", "putResources", e.getMessage());
 	        }
 	      }
 	      
@@ -639,7 +639,7 @@ public class
 	    generateAndLogVersionException (String source, String msg, String id, String[] parms, String versioningError) {
 	      // Severity 4 logging; each part of the exception is set only when the argument is not
 	      // null.
-	      Logger.log(4L, CMVersionProvider.class.getName(), source, msg);
+	      Logger.log(Logger.ERROR, CMVersionProvider.class.getName(), source, msg);
 	      VersionException exp =  new VersionException (msg);
 	      if (id != null) {
 	        exp.setUserMessageId(id);
@@ -657,7 +657,7 @@ public class
 	    trace(String method, String data) {
 	      // Trace messages use level 8192 and are tagged with this class name and the calling
 	      // method.
-	      Logger.trace(8192L, CMVersionProvider.class.getName(), method, data);
+	      Logger.trace(Logger.L3, CMVersionProvider.class.getName(), method, data);
 	    }
 
 }

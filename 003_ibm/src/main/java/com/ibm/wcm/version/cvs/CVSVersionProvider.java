@@ -337,7 +337,7 @@ public class CVSVersionProvider extends AbstractVersionProvider {
                     commandRunner.writeOutputBuffer();
                     commandRunner.clearOutputBuffer();
                     sendExportErrorResponse(versionInfo[i]);
-                    Logger.log(4L, CVSVersionProvider.class.getName(), "putResources", "exportErrors");
+                    Logger.log(Logger.ERROR, CVSVersionProvider.class.getName(), "putResources", "exportErrors");
                 }
             } // for
             sendExportTotalResponse(counter, versionInfo[0]);
@@ -386,7 +386,7 @@ public class CVSVersionProvider extends AbstractVersionProvider {
                     commandRunner.writeOutputBuffer();
                     commandRunner.clearOutputBuffer();
                     sendImportErrorResponse(null, versionInfo[i]);
-                    Logger.log(4L, CVSVersionProvider.class.getName(), "getResources", "cannotGetResource");
+                    Logger.log(Logger.ERROR, CVSVersionProvider.class.getName(), "getResources", "cannotGetResource");
                 }
             } // for
             sendImportTotalResponse(counter, versionInfo[0]);
@@ -632,7 +632,7 @@ public class CVSVersionProvider extends AbstractVersionProvider {
             } // if
         } // for
         // debugging code
-        if (Logger.isTraceEnabled(8192L)) {
+        if (Logger.isTraceEnabled(Logger.L3)) {
 			trace("addResource()", "checkinpaths");
 			for (int i = 0; i < checkinPaths.size(); i++) {
 				trace("addResource()", checkinPaths.get(i).toString());
@@ -882,7 +882,7 @@ public class CVSVersionProvider extends AbstractVersionProvider {
 			trace("retrieveResource()", "after metadata checkout");
             goodmetadata = true;
         } catch (VersionException e) {
-            Logger.log(4L, "CVSVersionProvider", "getResource", "benign error - failed getting metadata");
+            Logger.log(Logger.ERROR, "CVSVersionProvider", "getResource", "benign error - failed getting metadata");
         } // try
 
         // The File is rebuilt from its absolute path so the import gets an absolute location
@@ -985,7 +985,7 @@ public class CVSVersionProvider extends AbstractVersionProvider {
 					trace("getNextVersion()", "num = " + num);
                 } catch(NumberFormatException e) {
                     e.printStackTrace();
-                    Logger.log(2L, 
+                    Logger.log(Logger.WARNING, 
                         "CVSVersionProvider", "getNextVersion", "unable to create next version");
                     throw new VersionException(e.getMessage(), "failRetrieveLatestVersion");
                 } // try
@@ -1255,7 +1255,7 @@ public class CVSVersionProvider extends AbstractVersionProvider {
 	}
 
 	private void trace(String method, String data) {    
-		Logger.trace(8192L, CVSVersionProvider.class.getName(), method, data);
+		Logger.trace(Logger.L3, CVSVersionProvider.class.getName(), method, data);
 	}
 	
 } // CVSVersionProvider

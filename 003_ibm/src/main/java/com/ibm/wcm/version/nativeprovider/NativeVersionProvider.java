@@ -877,7 +877,7 @@ public class NativeVersionProvider extends AbstractVersionProvider {
 			manager.sync(metadata, versionInfo.getContext());
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.log(4L, this.getClass(), "putResource", "failed to set version");
+			Logger.log(Logger.ERROR, this.getClass(), "putResource", "failed to set version");
 		}
 		
 		trace("putResource()", "end method");
@@ -1031,7 +1031,7 @@ public class NativeVersionProvider extends AbstractVersionProvider {
 				manager.sync(metadata, versionInfo.getContext());
 			} catch (Exception e) {
 				e.printStackTrace();
-				Logger.log(4L, this.getClass(), "putResource", "failed to set version");
+				Logger.log(Logger.ERROR, this.getClass(), "putResource", "failed to set version");
 			}		
 		}
 
@@ -3010,7 +3010,7 @@ public class NativeVersionProvider extends AbstractVersionProvider {
 	
 	private static void trace(String method, String data){
 	     // The class object is looked up once and cached for the logger name.
-	     Logger.trace(8192L, (nativeVersionProviderClass != null ? nativeVersionProviderClass : (nativeVersionProviderClass = loadClass("com.ibm.wcm.version.nativeprovider.NativeVersionProvider"))).getName(), method, data);
+	     Logger.trace(Logger.L3, (nativeVersionProviderClass != null ? nativeVersionProviderClass : (nativeVersionProviderClass = loadClass("com.ibm.wcm.version.nativeprovider.NativeVersionProvider"))).getName(), method, data);
 	}
 	
 	private static String getVersionTableName(String tableName) {

@@ -338,7 +338,7 @@ class CommandRunner {
 			return true;
 		} else {
 			
-			com.ibm.wcm.utils.Logger.log(4L, "CommandRunner", "executeCommand", "Error executing command; enable trace and rerun for more information.");
+			com.ibm.wcm.utils.Logger.log(com.ibm.wcm.utils.Logger.ERROR, "CommandRunner", "executeCommand", "Error executing command; enable trace and rerun for more information.");
 
 			// debug
 			trace( "executeCommand()", "Error executing command: " + cmd.toString() );
@@ -376,7 +376,7 @@ class CommandRunner {
 			fileStream.write( errorBuffer.toString().getBytes() );
 
 		} catch (Exception e) {
-			com.ibm.wcm.utils.Logger.log(4L, "CommandRunner", "writeErrorLog", "Could not write error log" );
+			com.ibm.wcm.utils.Logger.log(com.ibm.wcm.utils.Logger.ERROR, "CommandRunner", "writeErrorLog", "Could not write error log" );
 			e.printStackTrace();
 		} finally {
 			try {
@@ -392,7 +392,7 @@ class CommandRunner {
 
 	private void trace( String method, String data ) {
 		// 8192 is the trace level passed to the shared logger.
-		com.ibm.wcm.utils.Logger.trace(8192L, CommandRunner.class.getName(), method, data);
+		com.ibm.wcm.utils.Logger.trace(com.ibm.wcm.utils.Logger.L3, CommandRunner.class.getName(), method, data);
 	}
 
 }

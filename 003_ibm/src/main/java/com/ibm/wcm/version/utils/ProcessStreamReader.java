@@ -56,6 +56,6 @@ public class ProcessStreamReader implements Runnable {
 	}
 
 	private void trace(String data) {
-		com.ibm.wcm.utils.Logger.trace(8192L, ProcessStreamReader.class.getName(), "run", prefix + ": " + data);
+		com.ibm.wcm.utils.Logger.trace(com.ibm.wcm.utils.Logger.L3, ProcessStreamReader.class.getName(), "run", prefix + ": " + data);
 	}
 }

@@ -315,7 +315,7 @@ class WCPTools {
 	trace( String method, String data )
 	{
 		// Same trace level as CommandRunner, under the fixed class name "WCPTools".
-		com.ibm.wcm.utils.Logger.trace(8192L, "WCPTools", method, data );
+		com.ibm.wcm.utils.Logger.trace(com.ibm.wcm.utils.Logger.L3, "WCPTools", method, data );
 	}
 
 }

@@ -111,7 +111,7 @@ public abstract class SPIActivity extends WFActivity {
 			activity.setOwner(owner);
 			activity.setState(state);
 		} else
-			Logger.trace( 8192L, "SPIActivity", "createAvailableActivity", "Skipping activity with invalid state activity: " + state );
+			Logger.trace( Logger.L3, "SPIActivity", "createAvailableActivity", "Skipping activity with invalid state activity: " + state );
 
 		return activity;
 	}
@@ -138,7 +138,7 @@ public abstract class SPIActivity extends WFActivity {
 			activity.setStartDate(startTime);
 			activity.setState(state);
 		} else
-			Logger.trace( 8192L, "SPIActivity", "createActivity", "Skipping activity with invalid key Value");
+			Logger.trace( Logger.L3, "SPIActivity", "createActivity", "Skipping activity with invalid key Value");
 
 		return activity;
 	}
@@ -291,7 +291,7 @@ public abstract class SPIActivity extends WFActivity {
 	}
 	
 	public String getOwner() throws WcmException, RemoteException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry("SPIActivity", "getOwner", new Object[] {owner, getState()} );
 	    	
 	    String retstr = null;
@@ -432,14 +432,14 @@ public abstract class SPIActivity extends WFActivity {
 		 * refresh the activityId and state.
 		 */
 		
-		Logger.trace(8192L, this, "claim", 
+		Logger.trace(Logger.L3, this, "claim", 
 					 "Activity after claim: " + internalGetState());
 		// The claim can change the activity key, so the id and the underlying activity are
 		// reloaded from it.
 		activityId = internalGetKey();
 		setActivityId(activityId);
 		setActivity(activityId, contextWrapper);
-		Logger.trace(8192L, this, "claim", 
+		Logger.trace(Logger.L3, this, "claim", 
 					 "New activity state after claim: " + internalGetState());
 		
 		Logger.traceExit(this, "claim");
@@ -458,7 +458,7 @@ public abstract class SPIActivity extends WFActivity {
 		
 		String owners = getJobAttribute(ORIGINAL_OWNERS_KEY); 
 		
-		Logger.trace(8192L, this, "unclaim", "Retrieved list of owners: "+owners);
+		Logger.trace(Logger.L3, this, "unclaim", "Retrieved list of owners: "+owners);
 		
 		if( owners == null || owners.length() == 0 )
 			throw new WcmException("Invalid list of owners for the activity.");
@@ -478,7 +478,7 @@ public abstract class SPIActivity extends WFActivity {
 				Iterator users4group = userQuery.getUserIdsForRole(user);
 				
 				if( users4group != null ) {
-					Logger.trace( 8192L, this, "unclaim", "Adding users for group: "+user);
+					Logger.trace( Logger.L3, this, "unclaim", "Adding users for group: "+user);
 					
 					while(users4group.hasNext()) {
 						String u = (String)users4group.next();

@@ -35,7 +35,7 @@ public abstract class SPIProcess extends WFProcess {
 	static String GeneralQuery = "PROCESS,NAME,OWNER,DESCRIPTION,LASTSTATETIME";
 	public static IWFProcess createGeneralProcess(SPIWorklistHandler handler, String query, ContextWrapper contextWrapper ) 
 	throws WcmException, FinderException, ParseException, RemoteException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry("SPIProcess", "createGeneralProcess", new Object[] {query, contextWrapper});
 		
 		// Tokens are consumed positionally: key, name, owner, description, then the last state

@@ -122,7 +122,7 @@ public abstract class SPIWorklistHandler extends WFWorklistHandler
 		else
 		{
 			String failureMsg = "Invalid query type: " + nQueryType;
-			Logger.trace(4096L, this, "internalGetActivities", failureMsg);
+			Logger.trace(Logger.L2, this, "internalGetActivities", failureMsg);
 			throw new WcmException(failureMsg);
 		}
 
@@ -175,7 +175,7 @@ public abstract class SPIWorklistHandler extends WFWorklistHandler
 		if (queryResults == null)
 		{
 			String failureMsg = utility.getString("errorConnectingToWF");
-			Logger.log(4L, this, "internalGetActivities", failureMsg);
+			Logger.log(Logger.ERROR, this, "internalGetActivities", failureMsg);
 			throw new WcmException(failureMsg);
 		}
 
@@ -185,9 +185,9 @@ public abstract class SPIWorklistHandler extends WFWorklistHandler
 		{
 			for (int x = 0; (x < queryResults.size()); x++)
 			{
-				if (Logger.isTraceEnabled(8192L))
+				if (Logger.isTraceEnabled(Logger.L3))
 				{
-					Logger.trace(8192L, this, "internalGetActivities", (String) queryResults.elementAt(x));
+					Logger.trace(Logger.L3, this, "internalGetActivities", (String) queryResults.elementAt(x));
 				}
 				// The target is invoked with a null receiver, so it must be a static method taking
 				// (handler, query line, context wrapper).
@@ -222,7 +222,7 @@ public abstract class SPIWorklistHandler extends WFWorklistHandler
 	 */
 	public Vector getProcessesByTable(String table) throws WcmException, FinderException, ParseException, RemoteException
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "getProcessesByTable", new Object[] { table });
 		}
@@ -313,7 +313,7 @@ public abstract class SPIWorklistHandler extends WFWorklistHandler
 	 */
 	public void startProcess(String processName, String taskName, Hashtable attrs, Hashtable ownermap) throws RemoteException, WcmException
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "startProcess", new Object[] { processName, taskName, attrs, ownermap });
 		}
@@ -360,7 +360,7 @@ public abstract class SPIWorklistHandler extends WFWorklistHandler
 				try
 				{
 					activity.terminate();
-					Logger.trace(4096L, this, "startProcess", "Activity terminated");
+					Logger.trace(Logger.L2, this, "startProcess", "Activity terminated");
 				}
 				catch (Exception ignore)
 				{}

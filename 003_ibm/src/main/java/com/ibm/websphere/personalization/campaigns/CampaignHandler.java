@@ -111,7 +111,7 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
 	{
 		// Only traces. uiUtility, context and campaignManager stay null, so the other methods
 		// depend on state set by the two-argument constructor.
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "CampaignHandler");
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "CampaignHandler");
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
 	 */
 	public CampaignHandler(Cmcontext context, boolean includeNormalView) throws PersonalizationException
 	{
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "CampaignHandler", new Object[] {context});
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "CampaignHandler", new Object[] {context});
         this.uiUtility = new UIUtility();
 		this.context = context;
 		this.includeNormalView = includeNormalView;
@@ -462,18 +462,18 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
 		// The id is ignored. Authority is checked as ADDCHILD on the root path "/" for the
 		// CTACampaign resource class, and the result is false whenever the workspace is read-only.
 		boolean canAdd = false;
-	    if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "canAdd", id);
-	    if (Logger.isTraceEnabled(8192L)) Logger.trace(8192L, this, "canAdd", "workspace read-only= "+CMUtility.isWorkspaceReadOnly(context));
+	    if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "canAdd", id);
+	    if (Logger.isTraceEnabled(Logger.L3)) Logger.trace(Logger.L3, this, "canAdd", "workspace read-only= "+CMUtility.isWorkspaceReadOnly(context));
 	    // The CTACampaign class is loaded on first use and cached in ctaCampaignClass. Here that
 	    // happens only when this trace level is enabled.
-	    if (Logger.isTraceEnabled(8192L)) Logger.trace(8192L, this, "canAdd", "beanName= "+((ctaCampaignClass == null)?(ctaCampaignClass = classForName("com.ibm.websphere.personalization.resources.CTACampaign")):ctaCampaignClass).getName());
+	    if (Logger.isTraceEnabled(Logger.L3)) Logger.trace(Logger.L3, this, "canAdd", "beanName= "+((ctaCampaignClass == null)?(ctaCampaignClass = classForName("com.ibm.websphere.personalization.resources.CTACampaign")):ctaCampaignClass).getName());
 		if(!CMUtility.isWorkspaceReadOnly(context))
 		{
 			UserManager userManager = UserManager.getInstance();
 			WPCPGuid guid = userManager.getGuidFromPath("/", ((ctaCampaignClass == null) ? (ctaCampaignClass = classForName("com.ibm.websphere.personalization.resources.CTACampaign")) : ctaCampaignClass).getName(), context);
 			canAdd = userManager.verifyAuthority(UMConstants.ADDCHILD, context, guid).isSuccess();
 		}
-	    if (Logger.isTraceEnabled(4L)) Logger.traceExit(this, "canAdd", new Boolean(canAdd));
+	    if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(this, "canAdd", new Boolean(canAdd));
 	    return canAdd;
     }
 
@@ -489,9 +489,9 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
     {
 		boolean canEdit = false;
 
-	    if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "canEdit", id);
-	    if (Logger.isTraceEnabled(8192L)) Logger.trace(8192L, this, "canEdit", "workspace read-only= "+CMUtility.isWorkspaceReadOnly(context));
-	    if (Logger.isTraceEnabled(8192L)) Logger.trace(8192L, this, "canEdit", "beanName= "+((ctaCampaignClass == null)?(ctaCampaignClass = classForName("com.ibm.websphere.personalization.resources.CTACampaign")):ctaCampaignClass).getName());
+	    if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "canEdit", id);
+	    if (Logger.isTraceEnabled(Logger.L3)) Logger.trace(Logger.L3, this, "canEdit", "workspace read-only= "+CMUtility.isWorkspaceReadOnly(context));
+	    if (Logger.isTraceEnabled(Logger.L3)) Logger.trace(Logger.L3, this, "canEdit", "beanName= "+((ctaCampaignClass == null)?(ctaCampaignClass = classForName("com.ibm.websphere.personalization.resources.CTACampaign")):ctaCampaignClass).getName());
 		// A null or blank id, a read-only workspace, or an id with no guid all give false without
 		// asking UserManager.
 		if(id != null && id.trim().length() > 0 && !CMUtility.isWorkspaceReadOnly(context))
@@ -501,7 +501,7 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
 			if(guid != null)
 				canEdit = userManager.verifyAuthority(UMConstants.EDIT, context, guid).isSuccess();
 		}
-	    if (Logger.isTraceEnabled(4L)) Logger.traceExit(this, "canEdit", new Boolean(canEdit));
+	    if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(this, "canEdit", new Boolean(canEdit));
 	    return canEdit;
     }
 
@@ -515,9 +515,9 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
      */
     public boolean canDelete(String[] ids)
     {
-	    if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "canDelete", ids);
-	    if (Logger.isTraceEnabled(8192L)) Logger.trace(8192L, this, "canDelete", "workspace read-only= "+CMUtility.isWorkspaceReadOnly(context));
-	    if (Logger.isTraceEnabled(8192L)) Logger.trace(8192L, this, "canDelete", "beanName= "+((ctaCampaignClass == null)?(ctaCampaignClass = classForName("com.ibm.websphere.personalization.resources.CTACampaign")):ctaCampaignClass).getName());
+	    if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "canDelete", ids);
+	    if (Logger.isTraceEnabled(Logger.L3)) Logger.trace(Logger.L3, this, "canDelete", "workspace read-only= "+CMUtility.isWorkspaceReadOnly(context));
+	    if (Logger.isTraceEnabled(Logger.L3)) Logger.trace(Logger.L3, this, "canDelete", "beanName= "+((ctaCampaignClass == null)?(ctaCampaignClass = classForName("com.ibm.websphere.personalization.resources.CTACampaign")):ctaCampaignClass).getName());
 		boolean canDelete = false;
 		// A null or empty array, or a read-only workspace, gives false. Otherwise every id must
 		// pass the DELETE check, and the loop stops at the first failure.
@@ -536,7 +536,7 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
 					return canDelete;
 			}
 		}
-	    if (Logger.isTraceEnabled(4L)) Logger.traceExit(this, "canDelete", new Boolean(canDelete));
+	    if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(this, "canDelete", new Boolean(canDelete));
 	    return canDelete;
     }
 
@@ -646,7 +646,7 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
      */
     public Object getItem(String id, HttpServletRequest request) throws ModelHandlerException
     {
-	    if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "getItem", new Object[]{id});
+	    if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "getItem", new Object[]{id});
   		Campaign campaign = null;
   		// Uses the request's context rather than the field for the manager lookup.
   		Cmcontext context = CMUtility.getCmcontext(request);
@@ -696,7 +696,7 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
      */
     public Object newItem(Object args[], HttpServletRequest request) throws ModelHandlerException
     {
-	    if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "newItem", new Object[]{args});
+	    if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "newItem", new Object[]{args});
 		// Set before creation so that validateDate requires a start date of today or later.
 		// submitItem clears it in its finally block.
 		addAction = true;
@@ -713,7 +713,7 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
 
 			throw new ModelHandlerException(uiUtility.getString(((WcmException)pe).getErrorKey(), ((WcmException)pe).getMessageArgs()));
 		}
-	    if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "newItem", new Object[]{currentCampaign});
+	    if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "newItem", new Object[]{currentCampaign});
 		return currentCampaign;
     }
 
@@ -724,7 +724,7 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
      */
     public Object editItem(String id, HttpServletRequest request) throws ModelHandlerException
     {
-	    if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "editItem", new Object[]{id});
+	    if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "editItem", new Object[]{id});
         // Reuses currentCampaign when the id names it. Otherwise it loads the campaign through
         // getItem, which may add it to the cache.
         if (currentCampaign == null || !id.equals(currentCampaign.getCampaignName()))
@@ -735,7 +735,7 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
 		prevCampaignName = currentCampaign.getCampaignName();
 		prevStartDate = currentCampaign.getStart();
 		prevStopDate = currentCampaign.getStop();
-	    if (Logger.isTraceEnabled(4L)) Logger.traceExit(this, "editItem", new Object[]{currentCampaign, prevStartDate, prevStopDate});
+	    if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(this, "editItem", new Object[]{currentCampaign, prevStartDate, prevStopDate});
       return currentCampaign;
     }
 
@@ -745,7 +745,7 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
 	 */
     public void validateItem(Object item, HttpServletRequest request) throws ModelHandlerException
     {
-	    if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "validateItem", new Object[]{(Campaign)item});
+	    if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "validateItem", new Object[]{(Campaign)item});
 		Campaign campaign = (Campaign)item;
 		if(campaign == null)
 			throw new ModelHandlerException(uiUtility.getString("campaignNotFound"));
@@ -787,7 +787,7 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
      */
     public void submitItem(Object item, HttpServletRequest request) throws ModelHandlerException
     {
-	    if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "submitItem", new Object[]{item});
+	    if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "submitItem", new Object[]{item});
 		currentCampaign = (Campaign)item;
 		Cmcontext context = CMUtility.getCmcontext(request);
 		// A result of zero means permission was refused. A positive id must be released with
@@ -844,7 +844,7 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
      */
     public void cancelItem(String id, HttpServletRequest request) throws ModelHandlerException
     {
-	    if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "cancelItem", new Object[]{id});
+	    if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "cancelItem", new Object[]{id});
     	// Uses the constructor's context, with no permission check or transaction.
     	campaignManager.cancelCampaign(id, context);
     }
@@ -856,7 +856,7 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
      */
     public void deleteItem(String id, HttpServletRequest request) throws ModelHandlerException
     {
-	    if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "deleteItem", new Object[]{id});
+	    if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "deleteItem", new Object[]{id});
 		Cmcontext context = CMUtility.getCmcontext(request);
 		long eid = CommandServlet.checkPermission(COMMAND_NAME, context);
 		if(eid == 0)
@@ -937,7 +937,7 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
 			DBUtility.createTransactionDBConnection(context, true);
 			for(int i = 0; i < ids.length; i++)
 			{
-				if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "duplicateItem", new Object[]{ids[i]});
+				if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "duplicateItem", new Object[]{ids[i]});
 				// getItem finds each source in the cache or through the manager. Each copy is
 				// saved under its own name within the shared transaction.
 				Campaign source = (Campaign)getItem(ids[i], request);
@@ -994,7 +994,7 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
 	*/
 	private void validateDate(Campaign campaign) throws ModelHandlerException
 	{
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "validateDate", new Object[]{campaign});
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "validateDate", new Object[]{campaign});
 		Date start = campaign.getStart();
 		Date stop = campaign.getStop();
 
@@ -1027,7 +1027,7 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
 	 */
 	private void adjustMappingsAndEmailPromotionsDates()
 	{
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "adjustMappingsAndEmailPromotionsDates");
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "adjustMappingsAndEmailPromotionsDates");
 		// keep spots in range
 		adjustMappingsDateRange(prevStartDate, currentCampaign.getStart(), prevStopDate, currentCampaign.getStop());
 
@@ -1038,7 +1038,7 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
 	// Adjust the rule mappings when the campaign start or stop date has changed.
 	private void adjustMappingsDateRange(Date oldStart, Date newStart, Date oldStop, Date newStop)
 	{
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "adjustMappingsDateRange", new Object[]{newStart, newStop});
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "adjustMappingsDateRange", new Object[]{newStart, newStop});
 		// A campaign with no rule mappings returns at once.
 		RuleMapping[] rm = currentCampaign.getRuleMappings();
 		if (rm.length <= 0)
@@ -1056,7 +1056,7 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
 	// Adjust the email promotions when the campaign start or stop date has changed.
 	private void adjustEmailPromotionsDateRange(Date oldStart, Date newStart, Date oldStop, Date newStop)
 	{
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "adjustEmailPromotionsDateRange", new Object[]{newStart, newStop});
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "adjustEmailPromotionsDateRange", new Object[]{newStart, newStop});
 		// Same rule as for rule mappings: nothing happens with no promotions or with unchanged
 		// dates.
 		EmailPromotion[] ep = currentCampaign.getEmailPromotions();

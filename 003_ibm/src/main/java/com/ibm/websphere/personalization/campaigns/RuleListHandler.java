@@ -34,7 +34,7 @@ public class RuleListHandler {
 	public RuleList[] getRuleList(String ruleContentType, 
 									   boolean showEmptyRule, Cmcontext context) {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			{
 				Logger.traceEntry(this, "getRuleList",
 						   new Object[] {ruleContentType, new Boolean(showEmptyRule), context });
@@ -105,7 +105,7 @@ public class RuleListHandler {
 		}
 		
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			{
 				Logger.traceExit(this, "getRuleList");
 			}

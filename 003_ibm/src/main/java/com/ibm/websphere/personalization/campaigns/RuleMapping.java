@@ -126,7 +126,7 @@ public class RuleMapping implements IRuleReference, Comparator, Comparable
 	 */
 	public void adjustDatesToRange( Date oldCampaignStart, Date newCampaignStart, Date oldCampaignStop,
 					Date newCampaignStop){
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "adjustDatesToRange", new Object[]{newCampaignStart, newCampaignStop});
 
 		// Assumes the mapping already has start and stop dates and that all four campaign dates

@@ -71,7 +71,7 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
     
     public RuleMappingHandler()
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "RuleMappingHandler", new Object[] {"Default constructor"});
         }
@@ -80,7 +80,7 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
     
     public RuleMappingHandler(String campaignName, Cmcontext context) throws ModelHandlerException
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "RuleMappingHandler", new Object[] {campaignName, context});
         }
@@ -110,7 +110,7 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
             }
         }
         
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "RuleMappingHandler", new Object[] {campaignName});
         }
@@ -118,7 +118,7 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
 
     public RuleMappingHandler(Campaign campaign, Cmcontext context) throws ModelHandlerException
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "RuleMappingHandler", new Object[] {campaign, context});
         }
@@ -231,7 +231,7 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
 	
     public RuleList[] getRuleList(String contentTypeName) throws PersonalizationException
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "getRuleList", new Object[] {contentTypeName});
         }
@@ -310,7 +310,7 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
             rulesList.add(tempRule);
         }
         
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "getRuleList", new Object[] {rulesList});
         }
@@ -501,7 +501,7 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
      */
     public Object getItem(String id, HttpServletRequest request) throws ModelHandlerException 
     {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "getItem", new Object [] {id});
 		}
@@ -512,7 +512,7 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
 
     public Object newItem(Object[] args, HttpServletRequest request) throws ModelHandlerException 
     { 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "newItem", new Object[] {args});
         }
@@ -523,7 +523,7 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
             newRuleMapping = campaignManager.createRuleMapping(campaign);
         }
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "newItem", new Object[] {newRuleMapping});
         }
@@ -534,7 +534,7 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
 
     public Object editItem(String id, HttpServletRequest request) throws ModelHandlerException 
     {     
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "editItem", new Object[] {id});
         }
@@ -582,7 +582,7 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
 
     public void submitItem(Object item, HttpServletRequest request) throws ModelHandlerException 
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "submitItem", new Object[] {(RuleMapping)item});
         }
@@ -635,7 +635,7 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
 			}
         }
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "submitItem", new Object[] {ruleMappings});
         }
@@ -649,7 +649,7 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
 
     public void deleteItem(String id, HttpServletRequest request) throws ModelHandlerException 
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "deleteItem", new Object[] {id});
         }
@@ -693,7 +693,7 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
             }
         }
         
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(this, "deleteItem", new Object[] {ruleMappings});
         }
@@ -702,7 +702,7 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
 
 	public void deleteItems(String[] ids, HttpServletRequest request) throws ModelHandlerException 
     {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "deleteItems", new Object[] {ids});
 		}
@@ -750,7 +750,7 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
 			}
 		}
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "deleteItems", new Object[] {ruleMappings});
 		}
@@ -759,7 +759,7 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
 
     public Object[] duplicateItems(String[] ids, HttpServletRequest request) throws ModelHandlerException 
     {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "duplicateItems", new Object[] {ids});
 		}
@@ -781,7 +781,7 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
 				ArrayList dups = new ArrayList();
 				for (int i=0; i<ids.length; i++)
 				{
-					if (Logger.isTraceEnabled(4L))
+					if (Logger.isTraceEnabled(Logger.ENTRY))
 					{
 						Logger.traceEntry(this, "duplicateItems", new Object[] {ids[i]});
 					}
@@ -817,7 +817,7 @@ public class RuleMappingHandler extends CMCommandAdapter implements ModelHandler
 	
     public void moveItems(String[] ids, String newPath, HttpServletRequest request) throws ModelHandlerException 
     {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "moveItems", new Object[] {ids});
 		}

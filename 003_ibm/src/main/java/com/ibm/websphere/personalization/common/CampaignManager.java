@@ -192,7 +192,7 @@ public class CampaignManager {
 
 	public RuleSlotDescriptor[] getRuleSlotDescriptors(Cmcontext cmcontext)
 			throws PersonalizationException {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "getRuleSlotDescriptors", 
             		new Object[] { cmcontext });
         }
@@ -220,7 +220,7 @@ public class CampaignManager {
 				// Relies on RuleSlotDescriptor being Comparable; an unsorted values() order would
 				// otherwise reach callers.
 				Arrays.sort(ruleSlotDescriptors);
-				if (Logger.isTraceEnabled(4L)) {
+				if (Logger.isTraceEnabled(Logger.ENTRYEXIT)) {
 					Set spotNames = null;
 					// A fresh scan leaves the local inner table null, so the trace builds the spot
 					// names from the array instead.
@@ -251,7 +251,7 @@ public class CampaignManager {
 
 	protected int getMaxPriority(Cmcontext cmcontext)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getMaxPriority", new Object[] { cmcontext });
 		}
 		// Returned when the query yields no ordinary campaign, or when it fails.
@@ -279,7 +279,7 @@ public class CampaignManager {
 			qe.printStackTrace();
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(getClass().getName(), "getMaxPriority",
 					String.valueOf(maxPriority));
 		}
@@ -321,7 +321,7 @@ public class CampaignManager {
 	}
 
 	public RuleMapping createRuleMapping(Campaign campaign) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "createRuleMapping", new Object[] { campaign });
 		}
 		RuleMapping ruleMapping = null;
@@ -361,7 +361,7 @@ public class CampaignManager {
 	}
 
 	public EmailPromotion createEmailPromotion(Campaign campaign) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "createEmailPromotion", new Object[] { campaign });
 		}
 		EmailPromotion emailPromotion = null;
@@ -400,13 +400,13 @@ public class CampaignManager {
 
 	public Campaign getNormalViewCampaign(Cmcontext cmcontext)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getNormalViewCampaign", new Object[] { cmcontext });
 		}
 		NormalViewCampaign normalViewCampaign = getNormalViewCampaign(true,
 				cmcontext);
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(getClass().getName(), "getNormalViewCampaign",
 					normalViewCampaign);
 		}
@@ -430,7 +430,7 @@ public class CampaignManager {
 			boolean performQuery, Cmcontext cmcontext)
 			throws PersonalizationException {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getNormalViewCampaign", new Object[] {
 					cmcontext, new Boolean(performQuery) });
 		}
@@ -459,7 +459,7 @@ public class CampaignManager {
 		}
 		normalViewCampaign = getNormalViewCampaign(campaignResource, cmcontext);
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(getClass().getName(), "getNormalViewCampaign",
 					normalViewCampaign);
 		}
@@ -469,7 +469,7 @@ public class CampaignManager {
 
 	protected NormalViewCampaign getNormalViewCampaign(
 			CTACampaign campaignResource, Cmcontext cmcontext) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getNormalViewCampaign", new Object[] {
 					campaignResource, cmcontext });
 		}
@@ -522,7 +522,7 @@ public class CampaignManager {
                     }
                 }
                 normalViewCampaign.setFilteredRuleMappings(filteredRuleMappings);
-                Logger.trace(8192L, getClass().getName(), "getNormalViewCampaign",
+                Logger.trace(Logger.L3, getClass().getName(), "getNormalViewCampaign",
                 		"Filtered mappings: " + filteredRuleMappings);
 		      }
                 
@@ -535,7 +535,7 @@ public class CampaignManager {
 
 	public synchronized Campaign createCampaign(Cmcontext cmcontext)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "createCampaign", new Object[] { cmcontext });
 		}
 		Campaign campaign = null;
@@ -599,7 +599,7 @@ public class CampaignManager {
 
 	public void deleteCampaign(String campaignName, Cmcontext cmcontext)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "deleteCampaign", new Object[] {
 					campaignName, cmcontext });
 		}
@@ -618,7 +618,7 @@ public class CampaignManager {
 
 	protected void deleteCampaignResource(CTACampaign campaignResource,
 			Cmcontext cmcontext) throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "deleteCampaignResource", new Object[] {
 					campaignResource, cmcontext });
 		}
@@ -646,7 +646,7 @@ public class CampaignManager {
 
 	public Campaign getCampaign(String campaignName, Cmcontext cmcontext)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getCampaign", new Object[] { campaignName,
 					cmcontext });
 		}
@@ -664,7 +664,7 @@ public class CampaignManager {
 			campaign = getNormalViewCampaign(cmcontext);
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(getClass().getName(), "getCampaign", campaign);
 		}
 
@@ -673,7 +673,7 @@ public class CampaignManager {
 
 	protected CTACampaign getCampaignResource(String campaignName,
 			Cmcontext cmcontext) throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getCampaignResource", new Object[] {
 					campaignName, cmcontext });
 		}
@@ -684,7 +684,7 @@ public class CampaignManager {
 
 	public Campaign[] getCampaigns(Cmcontext cmcontext)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getCampaigns", new Object[] { cmcontext });
 		}
 		return getCampaigns(false, cmcontext);
@@ -692,7 +692,7 @@ public class CampaignManager {
 
 	public Campaign[] getCampaigns(boolean includeNormalView,
 			Cmcontext cmcontext) throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getCampaigns", new Object[] {
 					new Boolean(includeNormalView), cmcontext });
 		}
@@ -717,7 +717,7 @@ public class CampaignManager {
 		if (includeNormalView && !includedNormalView) {
 			campaignsArrayList.add(getNormalViewCampaign(false, cmcontext));
 		}
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(getClass().getName(), "getCampaigns", 
 					campaignsArrayList);
 		}
@@ -728,7 +728,7 @@ public class CampaignManager {
 	public RuleMapping[] getRuleMappingsToSpot(String spotName,
 			boolean includeNormalView, Cmcontext cmcontext)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getRuleMappingsToSpot", new Object[] {
 					spotName, new Boolean(includeNormalView), cmcontext });
 		}
@@ -750,7 +750,7 @@ public class CampaignManager {
 				}
 			}
 		}
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(getClass().getName(), "getRuleMappingsToSpot",
 					ruleMappingsArrayList);
 		}
@@ -759,7 +759,7 @@ public class CampaignManager {
 
 	public RuleMapping getNormalViewRuleMappingToSpot(String spotName,
 			Cmcontext cmcontext) throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getNormalViewRuleMappingToSpot",
 					new Object[] { spotName, cmcontext });
 		}
@@ -777,7 +777,7 @@ public class CampaignManager {
 
 	protected Enumeration getCampaignResources(Cmcontext cmcontext)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getCampaignResources", new Object[] { cmcontext });
 		}
 		Enumeration campaigns = null;
@@ -817,7 +817,7 @@ public class CampaignManager {
 	public synchronized void saveCampaign(String oldCampaignName,
 			Campaign campaign, Cmcontext cmcontext)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "saveCampaign", new Object[] {
 					oldCampaignName, campaign, cmcontext });
 		}
@@ -827,7 +827,7 @@ public class CampaignManager {
 	public synchronized void saveCampaign(String oldCampaignName,
 			Campaign campaign, boolean bypassLocking, Cmcontext cmcontext)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "saveCampaign", new Object[] {
 					oldCampaignName, campaign, new Boolean(bypassLocking),
 					cmcontext });
@@ -852,7 +852,7 @@ public class CampaignManager {
 				NormalViewCampaign normalViewCampaign = (NormalViewCampaign) campaign;
 				HashSet filteredRuleMappings = normalViewCampaign
 						.getFilteredRuleMappings();
-				Logger.trace(8192L, getClass().getName(),"saveCampaign",
+				Logger.trace(Logger.L3, getClass().getName(),"saveCampaign",
 						"Restoring filtered mappings: " + filteredRuleMappings);
 				Iterator iter = filteredRuleMappings.iterator();
 				while (iter.hasNext()) {
@@ -938,7 +938,7 @@ public class CampaignManager {
 	protected void saveCampaignResource(CTACampaign campaignResource,
 			boolean add, boolean bypassLocking, Cmcontext cmcontext)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "saveCampaignResource", new Object[] {
 					campaignResource, new Boolean(add),
 					new Boolean(bypassLocking), cmcontext });
@@ -991,7 +991,7 @@ public class CampaignManager {
 	}
 
 	public IRuleReference[] getRuleReferences(String ruleContextId, Cmcontext cmcontext) throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getRuleReferences", new Object[] {ruleContextId, cmcontext});
 		}
 		Campaign[] campaigns = getCampaigns(true, cmcontext);
@@ -1007,7 +1007,7 @@ public class CampaignManager {
 	}
 	
 	public void saveRuleReferences(IRuleReference[] ruleRefs, Cmcontext cmcontext) throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "saveRuleReferences", new Object[] {ruleRefs, cmcontext});
 		}
 		if (ruleRefs != null) {
@@ -1020,7 +1020,7 @@ public class CampaignManager {
 	
 	public synchronized Campaign duplicateCampaign(Campaign sourceCampaign, 
 			Cmcontext cmcontext) throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "duplicateCampaign", new Object[] {
 					sourceCampaign, cmcontext });
 		}
@@ -1112,7 +1112,7 @@ public class CampaignManager {
 	
 	public RuleMapping duplicateRuleMapping(RuleMapping sourceRuleMapping, 
 			Cmcontext cmcontext) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "duplicateRuleMapping", new Object[] {
 					sourceRuleMapping, cmcontext });
 		}
@@ -1190,7 +1190,7 @@ public class CampaignManager {
 	
 	public EmailPromotion duplicateEmailPromotion(EmailPromotion sourceEmailPromotion, 
 			Campaign campaign, Cmcontext cmcontext) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "duplicateEmailPromotion", new Object[] {
 					sourceEmailPromotion, campaign, cmcontext });
 		}
@@ -1202,7 +1202,7 @@ public class CampaignManager {
 	
 	public Campaign getCampaignByRuleMappingId(String ruleMappingId, 
 			Cmcontext cmcontext) throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getCampaignByRuleMappingId", 
 					new Object[] {ruleMappingId, cmcontext});
 		}
@@ -1214,7 +1214,7 @@ public class CampaignManager {
 				break;
 			}
 		}
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(getClass().getName(), 
 					"getCampaignByRuleMappingId", 
 					campaign);
@@ -1224,7 +1224,7 @@ public class CampaignManager {
 
 	public synchronized void cancelCampaign(String campaignName, 
 			Cmcontext cmcontext) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "cancelCampaign", new Object[] {
 				campaignName, cmcontext });
 		}

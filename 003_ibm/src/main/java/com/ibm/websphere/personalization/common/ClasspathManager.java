@@ -60,7 +60,7 @@ public class ClasspathManager {
   * @param context the context of this call (contains the project id, etc.)
   */	
  public void resetProjectClassLoader(Cmcontext context) {
-   if (Logger.isTraceEnabled(4L)) {
+   if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	  Logger.traceEntry(this, "resetProjectClassLoader", new Object[] {context});
    }
    String projectId = context.getProjectId();
@@ -87,7 +87,7 @@ public class ClasspathManager {
   * @see com.ibm.wcm.loader.ProjectClassLoader
   */	
  public boolean initProjectClassLoader(Cmcontext context, String warRoot) {
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	  Logger.traceEntry(this, "initProjectClassLoader", new Object[] {context});
     }
      String projectId = context.getProjectId();
@@ -110,7 +110,7 @@ public class ClasspathManager {
  }
 
  public ClassLoader getProjectClassLoader(Cmcontext context) {
-   if (Logger.isTraceEnabled(4L)) {
+   if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	  Logger.traceEntry(this, "getProjectClassLoader", new Object[] {context});
    }
    String projectId = context.getProjectId();
@@ -143,7 +143,7 @@ public class ClasspathManager {
  }
 
  public void removeProjectClassLoaders(String projectId) {
-   if (Logger.isTraceEnabled(4L)) {
+   if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	  Logger.traceEntry(this, "removeProjectClassLoaders", new Object[] {projectId});
    }
    projectClassLoaders.remove(projectId);	
@@ -170,7 +170,7 @@ public class ClasspathManager {
  }
 
  public void removeProjectClassLoader(String projectId,String workspace) {
-   if (Logger.isTraceEnabled(4L)) {
+   if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	  Logger.traceEntry(this, "removeProjectClassLoader", new Object[] {projectId, workspace});
    }
    Hashtable workspaceLoaders = (Hashtable)projectClassLoaders.get(projectId);

@@ -80,7 +80,7 @@ public class DynamicPropertiesManager {
 		boolean queryable) {
   	DynamicPropertyDescriptor descriptor = null;
 		try {
-			if ( Logger.isTraceEnabled(4L)) {
+			if ( Logger.isTraceEnabled(Logger.ENTRY)) {
 				Logger.traceEntry(this,"getDynamicPropertyDescriptor", new Object[] {propertyName, propertyType});	 
 			}
 			descriptor = new DynamicPropertyDescriptor(propertyName,null,null);
@@ -119,7 +119,7 @@ public class DynamicPropertiesManager {
 		DynamicPropertyDescriptor descriptor) {
 		Hashtable aDynPropCache = null;
 		try {
-			if ( Logger.isTraceEnabled(4L)) {
+			if ( Logger.isTraceEnabled(Logger.ENTRY)) {
 				// A null descriptor or one without a property type throws here, and the catch
 				// drops the add silently.
 				Logger.traceEntry(this,"addDynamicPropertyDescriptor", new Object[] {descriptor.getName(), descriptor.getPropertyType().getName()});	 
@@ -149,7 +149,7 @@ public class DynamicPropertiesManager {
 	public Hashtable getDynamicProperties(String resourceCollectionName) {
 		Hashtable aDynPropCache = null;
 		try {
-			if ( Logger.isTraceEnabled(4L)) {
+			if ( Logger.isTraceEnabled(Logger.ENTRY)) {
 				Logger.traceEntry(this,
 					"getDynamicProperties", 
 				 new Object[] {resourceCollectionName});	 
@@ -171,7 +171,7 @@ public class DynamicPropertiesManager {
 	public void setDynamicProperties(String resourceCollectionName,
 		Hashtable dynProperties ) {
 		try {
-			if ( Logger.isTraceEnabled(4L)) {
+			if ( Logger.isTraceEnabled(Logger.ENTRY)) {
 				Logger.traceEntry(this,
 					"setDynamicProperties", 
 				 new Object[] {resourceCollectionName});	 
@@ -225,7 +225,7 @@ public class DynamicPropertiesManager {
 	private void initDynamicPropertiesDescriptorsFromFiles()
 		throws PersonalizationException {
 			
-		if ( Logger.isTraceEnabled(4L)) {
+		if ( Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this,"initDynamicPropertiesDescriptorsFromFiles");	 
 		}
 		DynamicPropertiesFileInfo dynamicPropertiesFileInfo = new DynamicPropertiesFileInfo();

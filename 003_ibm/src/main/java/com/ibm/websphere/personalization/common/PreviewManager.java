@@ -206,7 +206,7 @@ public class PreviewManager {
 			Cmcontext cmcontext, UIUtility uiUtility,
 			PreviewCriteria previewCriteria) throws PersonalizationException {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "updatePreviewState", new Object[] { request,
 					cmcontext, uiUtility, previewCriteria });
 
@@ -369,7 +369,7 @@ public class PreviewManager {
 	public void cancelUserProfile(String name, Cmcontext context)
 			throws PersonalizationException {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "cancelUserProfile",
 					new Object[] { name, context });
 
@@ -391,7 +391,7 @@ public class PreviewManager {
 	public void cancelPreviewAttributeSet(String name, Cmcontext context)
 			throws PersonalizationException {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "cancelPreviewAttributeSet", new Object[] {
 					name, context });
 
@@ -406,7 +406,7 @@ public class PreviewManager {
 	public void lockPreviewAttributeSet(String name, Cmcontext context)
 			throws PersonalizationException {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "lockPreviewAttributeSet", new Object[] { name,
 					context });
 
@@ -433,7 +433,7 @@ public class PreviewManager {
 	public void deleteUserProfile(String name, Cmcontext context)
 			throws PersonalizationException {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "deleteUserProfile", new Object[] { name,
 					context });
 
@@ -479,7 +479,7 @@ public class PreviewManager {
 	public String getUserProfileString(String name, Cmcontext context)
 			throws PersonalizationException {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getUserProfileString", new Object[] { name,
 					context });
 
@@ -504,7 +504,7 @@ public class PreviewManager {
 
 		}
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(getClass().getName(), "getUserProfileString",
 					profileString);
 
@@ -547,7 +547,7 @@ public class PreviewManager {
 	public UserProfile getUserProfile(String name, boolean forUpdate,
 			Cmcontext context) throws PersonalizationException {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getUserProfile", new Object[] { name,
 					new Boolean(forUpdate), context });
 
@@ -614,7 +614,7 @@ public class PreviewManager {
 	 */
 	public UserProfile[] getUserProfiles(Cmcontext context)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getUserProfiles", new Object[] { context });
 
 		ArrayList profiles = new ArrayList();
@@ -648,7 +648,7 @@ public class PreviewManager {
 					"ERR_GET_PROFILES");
 		}
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(getClass().getName(), "getUserProfiles", profiles);
 
 		// Profiles here carry only the name and class name. They are not parsed; use
@@ -668,7 +668,7 @@ public class PreviewManager {
 	 */
 	protected List getUserProfileNamesList(Cmcontext context)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getUserProfileNamesArrayList",
 					new Object[] { context });
 
@@ -711,7 +711,7 @@ public class PreviewManager {
 	 */
 	protected List getPreviewAttributeSetNamesList(Cmcontext context)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getPreviewAttributeSetNamesList",
 					new Object[] { context });
 
@@ -741,7 +741,7 @@ public class PreviewManager {
 	 */
 	public String[] getUserProfileNames(Cmcontext context)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getUserProfileNames", new Object[] { context });
 		return (String[]) getUserProfileNamesList(context).toArray(
 				new String[0]);
@@ -759,7 +759,7 @@ public class PreviewManager {
 	 */
 	public String[] getPreviewAttributeSetNames(Cmcontext context)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getPreviewAttributeSetNames", new Object[] {
 					context });
 		return (String[]) getPreviewAttributeSetNamesList(context).toArray(
@@ -777,7 +777,7 @@ public class PreviewManager {
 	 */
 	public boolean userProfileExists(String name, Cmcontext context)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "userProfileExists",
 					new Object[] { name, context });
 		List names = getUserProfileNamesList(context);
@@ -797,7 +797,7 @@ public class PreviewManager {
 	 */
 	public boolean previewAttributeSetExists(String name, Cmcontext context)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "previewAttributeSetExists", new Object[] {
 					name, context });
 		return getPreviewAttributeSetResource(name, context) != null;
@@ -840,7 +840,7 @@ public class PreviewManager {
 	 */
 	public boolean userProfileExistsOrLocked(String name, Cmcontext context)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "userProfileExists",
 					new Object[] { name, context });
 		List names = getUserProfileNamesList(context);
@@ -871,7 +871,7 @@ public class PreviewManager {
 	 */
 	public void saveUserProfile(String oldName, UserProfile profile,
 			Cmcontext context) throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "saveUserProfile", new Object[] { oldName,
 					profile, context });
 
@@ -970,7 +970,7 @@ public class PreviewManager {
 	 */
 	protected void saveUserProfileFileResource(Fileresource fileResource,
 			boolean add, Cmcontext context) throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "saveUserProfileFileResource", new Object[] {
 					fileResource, new Boolean(add), context });
 
@@ -1021,7 +1021,7 @@ public class PreviewManager {
 	 */
 	public Fileresource getUserProfileFileResource(String name,
 			Cmcontext context) throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getUserProfileFileResource", new Object[] {
 					name, context });
 		// The ID is the folder path plus name plus ".usr", for example
@@ -1045,7 +1045,7 @@ public class PreviewManager {
 	 */
 	public UserProfile duplicateUserProfile(String name, Cmcontext context)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "duplicateUserProfile", new Object[] { name,
 					context });
 
@@ -1102,7 +1102,7 @@ public class PreviewManager {
 	public PreviewAttributeSet duplicatePreviewAttributeSet(
 			PreviewAttributeSet srcAttributeSet, Cmcontext context)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "duplicatePreviewAttributeSet", new Object[] {
 					srcAttributeSet, context });
 
@@ -1204,7 +1204,7 @@ public class PreviewManager {
 	 */
 	public UserProfile createUserProfile(Cmcontext context)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "createUserProfile", new Object[] { context });
 
 		UserProfile userProfile = null;
@@ -1273,7 +1273,7 @@ public class PreviewManager {
 	 */
 	public PreviewAttributeSet[] getPreviewAttributeSets(Cmcontext context)
 			throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getPreviewAttributeSets",
 					new Object[] { context });
 
@@ -1327,7 +1327,7 @@ public class PreviewManager {
 			boolean forUpdate, Cmcontext context)
 			throws PersonalizationException {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getPreviewAttributeSet", new Object[] { name,
 					new Boolean(forUpdate), context });
 
@@ -1407,7 +1407,7 @@ public class PreviewManager {
 			PreviewAttributeSet attributeSet, Cmcontext context)
 			throws PersonalizationException {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "savePreviewAttributeSet", new Object[] {
 					oldName, attributeSet, context });
 
@@ -1545,7 +1545,7 @@ public class PreviewManager {
 	public void deletePreviewAttributeSet(String name, Cmcontext context)
 			throws PersonalizationException {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "deletePreviewAttributeSet", new Object[] {
 					name, context });
 
@@ -1569,7 +1569,7 @@ public class PreviewManager {
 			WCMPreviewAttributeSet previewAttributeSetResource, Cmcontext context)
 			throws PersonalizationException {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "deletePreviewAttributeSetResource",
 					new Object[] { previewAttributeSetResource, context });
 
@@ -1605,7 +1605,7 @@ public class PreviewManager {
 	public PreviewAttribute createPreviewAttribute(
 			PreviewAttributeSet attributeSet, Cmcontext context) {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "createPreviewAttribute", new Object[] {
 					attributeSet, context });
 
@@ -1630,7 +1630,7 @@ public class PreviewManager {
 	public PreviewAttributeSet createPreviewAttributeSet(Cmcontext context)
 			throws PersonalizationException {
 		// create a previewAttributeSet, and a corresponding attributeSetResource
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "createPreviewAttributeSet",
 					new Object[] { context });
 

@@ -309,8 +309,8 @@ public class PznUtility implements PznConstants
                 catch (ClassNotFoundException e) {
                     // Trace level 8192 is used here. A type that cannot be loaded is not an error;
                     // the method simply returns null.
-                    if ( Logger.isTraceEnabled(8192L) ) {
-                        Logger.trace(8192L, "PznUtility.java", "getPropertyDisplayTypeKey", e.getMessage());
+                    if ( Logger.isTraceEnabled(Logger.L3) ) {
+                        Logger.trace(Logger.L3, "PznUtility.java", "getPropertyDisplayTypeKey", e.getMessage());
                         e.printStackTrace();
                     }
                 } 

@@ -249,7 +249,7 @@ public class ResourceClassInfoManager  {
 	public IResourceClassInfo[] getAllCurrentResourceClassInfos(boolean forUpdateRuleType, boolean forLimit, Cmcontext cmcontext)
 	throws PersonalizationException { 
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getAllCurrentResourceClassInfos", new Object[] {new Boolean(forUpdateRuleType), new Boolean(forLimit), cmcontext });
 
 		List resultList = new ArrayList();
@@ -355,7 +355,7 @@ public class ResourceClassInfoManager  {
 			resultList.add(classInfos[i]);
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(getClass().getName(), "getAllCurrentResourceClassInfos", resultList);
 		}
 
@@ -380,7 +380,7 @@ public class ResourceClassInfoManager  {
 	*/	
 	public synchronized IResourceClassInfo getBrowserClassInfo(Cmcontext cmcontext) {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getBrowserClassInfo", new Object[] {cmcontext});
 		}
 
@@ -405,7 +405,7 @@ public class ResourceClassInfoManager  {
 	*/	
 	public synchronized IResourceClassInfo getCategoryBeanResourceClassInfo(Cmcontext cmcontext) {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getCategoryBeanResourceClassInfo", new Object[] {cmcontext});
 		}
 
@@ -428,7 +428,7 @@ public class ResourceClassInfoManager  {
 	*/	
 	public synchronized IResourceClassInfo getActionsBeanResourceClassInfo(Cmcontext cmcontext) {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getActionsBeanResourceClassInfo", new Object[] {cmcontext});
 		}
 		// The info is built once and shared across all projects. The cmcontext argument is used
@@ -453,7 +453,7 @@ public class ResourceClassInfoManager  {
 	public IResourceClassInfo[] getApplicationObjectClassInfos(Cmcontext cmcontext)
 	throws PersonalizationException {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getApplicationObjectClassInfos", new Object[] {cmcontext});
 		}
 
@@ -485,7 +485,7 @@ public class ResourceClassInfoManager  {
 	public IResourceClassInfo[] getResourceCollectionClassInfos(Cmcontext cmcontext)
 	throws PersonalizationException {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getResourceCollectionClassInfos", new Object[] {cmcontext});
 		}
 
@@ -524,7 +524,7 @@ public class ResourceClassInfoManager  {
 	protected Hashtable getResourceCollectionDynamicProperties(Resourcecollection resourceCollection, boolean includeSelectable, boolean includeInstance, Cmcontext cmcontext)
 	throws PersonalizationException {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getResourceCollectionDynamicProperties", new Object[] {resourceCollection, cmcontext});
 		}
 
@@ -596,7 +596,7 @@ public class ResourceClassInfoManager  {
 	public RequestParameterResourceClassInfo getRequestParameterResourceClassInfo(Cmcontext cmcontext) 
 	throws PersonalizationException {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getRequestParameterResourceClassInfo", new Object[] {cmcontext});
 		}
 
@@ -641,7 +641,7 @@ public class ResourceClassInfoManager  {
 	public RequestAttributeResourceClassInfo getRequestAttributeResourceClassInfo(Cmcontext cmcontext) 
 	throws PersonalizationException {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getRequestAttributeResourceClassInfo", new Object[] {cmcontext});
 		}
 
@@ -702,7 +702,7 @@ public class ResourceClassInfoManager  {
 	public IResourceClassInfo getResourceClassInfo(String collectionName, String resourceAttributeType, String pznContextId, Cmcontext cmcontext)
 	throws PersonalizationException { 
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getResourceClassInfo", new Object[] {collectionName, resourceAttributeType, cmcontext});
 		}
 
@@ -740,7 +740,7 @@ public class ResourceClassInfoManager  {
 	public IResourceClassInfo[] getUserResourceCollectionClassInfos(Cmcontext cmcontext)
 	throws PersonalizationException {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getUserResourceCollectionClassInfos", new Object[] {cmcontext});
 		}
 
@@ -774,7 +774,7 @@ public class ResourceClassInfoManager  {
 	public ResourceCollectionInfo getResourceCollectionInfo(String collectionName, Cmcontext cmcontext)
 	throws PersonalizationException{
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getResourceCollectionInfo", new Object[] {collectionName, cmcontext});
 		}
 
@@ -795,7 +795,7 @@ public class ResourceClassInfoManager  {
 	protected ResourceCollectionInfo getResourceCollectionInfo(String collectionName, boolean topLevel, Cmcontext cmcontext)
 	throws PersonalizationException{
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getResourceCollectionInfo", new Object[] {collectionName, new Boolean(topLevel), cmcontext});
 		}
 
@@ -837,7 +837,7 @@ public class ResourceClassInfoManager  {
 	public ResourceCollectionInfo getResourceCollectionClassInfo(String resourceClass, Cmcontext cmcontext)
 	throws PersonalizationException {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getResourceCollectionClassInfo", new Object[] {resourceClass, cmcontext});
 		}
         
@@ -856,7 +856,7 @@ public class ResourceClassInfoManager  {
 	}
 	public SessionAttributeResourceClassInfo getSessionResourceClassInfo(Cmcontext cmcontext)
 	throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getSessionResourceClassInfo", new Object[] {cmcontext});
 		}
 		SessionAttributeResourceClassInfo sessionResourceClassInfo = null;
@@ -884,7 +884,7 @@ public class ResourceClassInfoManager  {
 		return sessionResourceClassInfo;
 	}
 	public CategoryCountResourceClassInfo getCategoryCountResourceClassInfo(Cmcontext cmcontext) throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getCategoryCountResourceClassInfo", new Object[] {cmcontext});
 		}
 		CategoryCountResourceClassInfo categoryCountClassInfo = null;
@@ -920,7 +920,7 @@ public class ResourceClassInfoManager  {
 	}
 	public ActionCountResourceClassInfo getActionCountResourceClassInfo(Cmcontext cmcontext) 
 	throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getActionCountResourceClassInfo", new Object[] {cmcontext});
 		}
 		ActionCountResourceClassInfo actionCountClassInfo = null;
@@ -963,7 +963,7 @@ public class ResourceClassInfoManager  {
 	*/	
 	public PortletAttributeResourceClassInfo getPortletResourceClassInfo(Cmcontext cmcontext) 
 	throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getPortletAttributeResourceClassInfo", new Object[] {cmcontext});
 		}
 		PortletAttributeResourceClassInfo portletAttributeClassInfo = null;
@@ -1002,7 +1002,7 @@ public class ResourceClassInfoManager  {
 	*/	
 	public String getBeanName(String resourceType){
 		String beanName = null;
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getBeanName", resourceType);
 		try { 
 			// Only the six authorable attribute types have a bean name. DATE, BROWSER and the bean

@@ -204,7 +204,7 @@ public class RuleManager {
     * @return a Rule object built from the supplied CTARule resource
     */
    protected Rule getRule(CTARule ruleResource) throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "getRule", new Object[]{ruleResource});
       }
       Rule rule = null;
@@ -266,7 +266,7 @@ public class RuleManager {
     */
    public Rule createTypeRule(String ruleType, Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "createTypeRule", new Object[]{ruleType, cmCTX});
       }
       return createTypeRule(null, ruleType, cmCTX);
@@ -274,7 +274,7 @@ public class RuleManager {
    
    public Rule resetRuleType(Rule rule, String newRuleType)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "resetRuleType", new Object[]{rule, newRuleType});
       }
       // Nothing happens when the type is unchanged, so the existing body is kept. A type change
@@ -304,7 +304,7 @@ public class RuleManager {
     */
    public synchronized Rule createTypeRule(String path, String ruleType, Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "createTypeRule", new Object[]{path, ruleType, cmCTX});
       }
 
@@ -366,7 +366,7 @@ public class RuleManager {
 
    protected Rule createTypeRule(String path, String contextId, String ruleType, Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "createTypeRule", new Object[]{path, contextId, cmCTX});
       }
       CTARule ruleResource = new CTARule(contextId);
@@ -396,7 +396,7 @@ public class RuleManager {
     */
    public Rule[] getAllEmailActions(Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "getAllEmailActions", new Object[]{cmCTX});
       }
 
@@ -412,7 +412,7 @@ public class RuleManager {
     */
    public Rule[] getAllProfileRules(Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "getAllProfileRules", new Object[]{cmCTX});
       }
 
@@ -428,7 +428,7 @@ public class RuleManager {
     */
    public Rule[] getAllSelectActions(Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "getAllSelectActions", new Object[]{cmCTX});
       }
 
@@ -444,7 +444,7 @@ public class RuleManager {
     */
    public Rule[] getAllUpdateActions(Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "getAllUpdateActions", new Object[]{cmCTX});
       }
 
@@ -460,7 +460,7 @@ public class RuleManager {
     */
    public Rule[] getAllBindingRules(Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "getAllBindingRules", new Object[]{cmCTX});
       }
 
@@ -476,7 +476,7 @@ public class RuleManager {
     */
    public Rule[] getAllNonProfileRules(Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "getAllNonProfileRules", new Object[]{cmCTX});
       }
 
@@ -492,7 +492,7 @@ public class RuleManager {
     */
    public Rule[] getAllReturnContentRules(Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "getAllReturnContentRules", new Object[]{cmCTX});
       }
 
@@ -508,7 +508,7 @@ public class RuleManager {
     */
    public Rule[] getAllRules(Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "getAllRules", new Object[]{cmCTX});
       }
       ArrayList rulesArrayList = new ArrayList();
@@ -529,7 +529,7 @@ public class RuleManager {
 
    public Rule[] getRulesInPath(String path, Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "getAllRulesInPath", new Object[]{path, cmCTX});
       }
       ArrayList rulesArrayList = new ArrayList();
@@ -547,7 +547,7 @@ public class RuleManager {
 
    protected Enumeration getRuleResourcesInPath(String path, Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "getAllRuleResourcesInPath", new Object[]{path, cmCTX});
       }
 
@@ -572,7 +572,7 @@ public class RuleManager {
     */
    public Rule[] getTypeRules(String[] ruleTypes, Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "getTypeRules", new Object[]{ruleTypes, cmCTX});
       }
 
@@ -586,7 +586,7 @@ public class RuleManager {
 	 rulesArrayList.add(rule);
       }
 
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.EXIT)) {
 	 Logger.traceExit(this.getClass().getName(), "getTypeRules", rulesArrayList);
       }
       return (Rule[])rulesArrayList.toArray(new Rule[0]);
@@ -594,7 +594,7 @@ public class RuleManager {
 
    public Rule[] getContentTypeRules(String contentType, Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "getContentTypeRules", new Object[]{contentType, cmCTX});
       }
 
@@ -603,7 +603,7 @@ public class RuleManager {
 
    public Rule[] getContentTypeRules(String[] contentTypes, Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "getContentTypeRules", new Object[]{contentTypes, cmCTX});
       }
 
@@ -657,7 +657,7 @@ public class RuleManager {
     */
    protected CTARule getRuleResource(String contextId, Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "getRuleResource", new Object[]{contextId, cmCTX});
       }
 
@@ -712,7 +712,7 @@ public class RuleManager {
     */
    protected Enumeration getTypeRuleResources(String[] ruleTypes, Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "getTypeRuleResources", new Object[]{ruleTypes, cmCTX});
       }
       Enumeration ruleResources = null;
@@ -745,7 +745,7 @@ public class RuleManager {
     */
    protected Enumeration getAllRuleResources(Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "getAllRuleResources", new Object[]{cmCTX});
       }
 
@@ -775,7 +775,7 @@ public class RuleManager {
 				     Rule rule,
 				     Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "saveRule", new Object[]{oldRuleContextId, rule, cmCTX});
       }
       saveRule(oldRuleContextId, rule, false, cmCTX);
@@ -785,7 +785,7 @@ public class RuleManager {
 				     boolean bypassLocking,
 				     Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "saveRule", new Object[]{oldRuleContextId, rule, new Boolean(bypassLocking), cmCTX});
       }
       if (rule != null) {
@@ -852,7 +852,7 @@ public class RuleManager {
 
    protected void saveRuleResource(CTARule ruleResource, boolean add, boolean bypassLocking, Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "saveRuleResource", new Object[]{ruleResource, new Boolean(add), new Boolean(bypassLocking), cmCTX});
       }
       // An update is only done when the rule already exists; otherwise it falls through to an add,
@@ -904,7 +904,7 @@ public class RuleManager {
     */
    public Rule getRule(String contextId, Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "getRule", new Object[]{contextId, cmCTX});
       }
 
@@ -923,7 +923,7 @@ public class RuleManager {
     */
    public void deleteRule(String contextId, Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "deleteRule", new Object[]{contextId, cmCTX});
       }
       CTARule ruleResource = getRuleResource(contextId, cmCTX);
@@ -934,7 +934,7 @@ public class RuleManager {
 
    protected void deleteRuleResource(CTARule ruleResource, Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "getRuleResource", new Object[]{ruleResource, cmCTX});
       }
       if (ruleResource != null) {
@@ -964,7 +964,7 @@ public class RuleManager {
     */
    public synchronized Rule duplicateRule(Rule sourceRule, Cmcontext cmCTX)
 	  throws PersonalizationException {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "duplicateRule", new Object[]{sourceRule, cmCTX});
       }
       UIUtility uiUtility = new UIUtility();
@@ -1000,7 +1000,7 @@ public class RuleManager {
       // rules until it is saved or cancelled.
       lockManager.lock(copyName, cmCTX);
 
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.EXIT)) {
 	 Logger.traceExit(this.getClass().getName(), "duplicateRule", rule);
       }
       return rule;
@@ -1016,7 +1016,7 @@ public class RuleManager {
    public void moveRule(Rule sourceRule, String newPath, Cmcontext cmCTX)
    throws PersonalizationException
    {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "moveRule", new Object[]{sourceRule, cmCTX});
       }
       String oldContextId = sourceRule.getContextId();
@@ -1033,7 +1033,7 @@ public class RuleManager {
     * @param cmCTX The personalization context for the current user
     */
    public synchronized void cancelRule(String ruleContextId, Cmcontext cmCTX){
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
 	 Logger.traceEntry(this, "cancelRule", new Object[]{ruleContextId, cmCTX});
       }
       lockManager.unlock(ruleContextId, cmCTX);

@@ -295,8 +295,8 @@ public class PreviewAttributeTableHandler extends FormListTableModelHandler impl
 						if (descriptors[j].getPropertyType().equals(propertyDescriptor.getPropertyType())) {
 							newElement = false;
 						} else {
-							if (Logger.isTraceEnabled(4096L)) {
-								Logger.trace(4096L,this, "addItem", "delete property " + descriptors[j].getName() );
+							if (Logger.isTraceEnabled(Logger.L2)) {
+								Logger.trace(Logger.L2,this, "addItem", "delete property " + descriptors[j].getName() );
 							}
 							// a property with the same name but another type may only be replaced while editing it
 							if (this.getLastEditId() != null && this.getLastEditId().equals(attributeName)) {
@@ -310,8 +310,8 @@ public class PreviewAttributeTableHandler extends FormListTableModelHandler impl
 					}
 				}
 				if (newElement){
-					if (Logger.isTraceEnabled(4096L)) {
-						Logger.trace(4096L,this, "addItem", "added property " + propertyDescriptor.getName() );
+					if (Logger.isTraceEnabled(Logger.L2)) {
+						Logger.trace(Logger.L2,this, "addItem", "added property " + propertyDescriptor.getName() );
 					}
 					dynamicClassInfo.addDynamicPropertyDescriptor(propertyDescriptor, this.context);
 				}

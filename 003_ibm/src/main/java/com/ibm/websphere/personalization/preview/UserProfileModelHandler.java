@@ -75,7 +75,7 @@ public class UserProfileModelHandler extends CMCommandAdapter implements ModelHa
 	 * the entry.
 	 */
 	public UserProfileModelHandler() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			// cmcontext is always null here, because no field is assigned before this trace call.
 			Logger.traceEntry(this, "UserProfileModelHandler", new Object[] { cmcontext });
 		}
@@ -84,7 +84,7 @@ public class UserProfileModelHandler extends CMCommandAdapter implements ModelHa
 	 * Constructs a UserProfileModelHandler for the given context.
 	 */
 	public UserProfileModelHandler(Cmcontext cmcontext) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "UserProfileModelHandler", new Object[] { cmcontext });
 		}
 
@@ -204,7 +204,7 @@ public class UserProfileModelHandler extends CMCommandAdapter implements ModelHa
 
     @Override
 	public String getItemId(Object item) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getItemId", new Object[] { item });
 		}
 
@@ -223,7 +223,7 @@ public class UserProfileModelHandler extends CMCommandAdapter implements ModelHa
 
     @Override
 	public String getConfirmDeleteMsg(String id, HttpServletRequest request) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getConfirmDeleteMsg", new Object[] { id });
 		}
 
@@ -240,7 +240,7 @@ public class UserProfileModelHandler extends CMCommandAdapter implements ModelHa
 
     @Override
 	public String getConfirmDeleteMsg(String ids[], HttpServletRequest request) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getConfirmDeleteMsg", new Object[] { ids });
 		}
 
@@ -271,7 +271,7 @@ public class UserProfileModelHandler extends CMCommandAdapter implements ModelHa
 
     @Override
 	public Object getItem(String id, HttpServletRequest request) throws ModelHandlerException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getItem", new Object[] { id });
 		}
 
@@ -291,7 +291,7 @@ public class UserProfileModelHandler extends CMCommandAdapter implements ModelHa
 
     @Override
 	public Object newItem(Object[] args, HttpServletRequest request) throws ModelHandlerException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "newItem", new Object[] { args });
 		}
 
@@ -309,7 +309,7 @@ public class UserProfileModelHandler extends CMCommandAdapter implements ModelHa
 
     @Override
 	public Object editItem(String id, HttpServletRequest request) throws ModelHandlerException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "editItem", new Object[] { id });
 		}
 
@@ -380,7 +380,7 @@ public class UserProfileModelHandler extends CMCommandAdapter implements ModelHa
 
     @Override
 	public void submitItem(Object item, HttpServletRequest request) throws ModelHandlerException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "submitItem", new Object[] { item });
 		}
 
@@ -458,7 +458,7 @@ public class UserProfileModelHandler extends CMCommandAdapter implements ModelHa
 
     @Override
 	public void cancelItem(String id, HttpServletRequest request) throws ModelHandlerException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "cancelItem", new Object[] { id });
 		}
 
@@ -473,7 +473,7 @@ public class UserProfileModelHandler extends CMCommandAdapter implements ModelHa
 
     @Override
 	public void deleteItem(String id, HttpServletRequest request) throws ModelHandlerException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "deleteItem", new Object[] { id });
 		}
 		// Deletes a single profile with no transaction of its own, using the constructor's
@@ -495,7 +495,7 @@ public class UserProfileModelHandler extends CMCommandAdapter implements ModelHa
 
     @Override
 	public void deleteItems(String ids[], HttpServletRequest request) throws ModelHandlerException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "deleteItems", new Object[] { ids });
 		}
 		Cmcontext cmcontext = CMUtility.getCmcontext(request);

@@ -187,7 +187,7 @@ public class CTACampaignManagerAuthor extends CampaignsFinder implements IAuthor
 	// ------------------------------------------------------------------ ResourceManager3
 
 	public void add(Resource resource, RequestContext context) throws AddResourceException, DuplicateResourceException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "add", resource, context);
 		resource.put("wcp_collectionName", getResourceCollectionName());
 		CTACampaign campaign = (CTACampaign) resource;
@@ -220,7 +220,7 @@ public class CTACampaignManagerAuthor extends CampaignsFinder implements IAuthor
 	}
 
 	public void sync(Resource resource, RequestContext context) throws ResourceUpdateException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "sync", resource, context);
 		resource.put("wcp_collectionName", getResourceCollectionName());
 		CTACampaign campaign = (CTACampaign) resource;
@@ -253,7 +253,7 @@ public class CTACampaignManagerAuthor extends CampaignsFinder implements IAuthor
 	}
 
 	public void delete(Resource resource, RequestContext context) throws DeleteResourceException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "delete", resource, context);
 		resource.put("wcp_collectionName", getResourceCollectionName());
 		boolean deleted = cmContent.delete(resource, context, this);

@@ -79,7 +79,7 @@ public class CTARequestAttributeManagerAuthor extends CtarequestattrsGenAuthorin
 
 	protected boolean isTraceEntryEnabled(){
 		// Entry and exit tracing share trace level 4; debug tracing uses 8192.
-		return Logger.isTraceEnabled(4L);
+		return Logger.isTraceEnabled(Logger.ENTRYEXIT);
 	}
 	
 	protected void traceEntry(Class aSourceClass, String aMethodName, Object[] someParameterArray){
@@ -92,11 +92,11 @@ public class CTARequestAttributeManagerAuthor extends CtarequestattrsGenAuthorin
 
 
 	protected boolean isTraceDebugEnabled(){
-		return Logger.isTraceEnabled(8192L);
+		return Logger.isTraceEnabled(Logger.L3);
 	}
 	
 	protected void traceDebug(Class aSourceClass, String aMethodName, String aMessage){
-		Logger.trace(8192L, aSourceClass.getName(), aMethodName, aMessage);
+		Logger.trace(Logger.L3, aSourceClass.getName(), aMethodName, aMessage);
 	}
 	
 	

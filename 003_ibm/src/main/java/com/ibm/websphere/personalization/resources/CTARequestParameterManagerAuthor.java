@@ -92,7 +92,7 @@ public class CTARequestParameterManagerAuthor extends CtarequestparmsGenAuthorin
   protected boolean isTraceEntryEnabled()
   {
     // Entry and exit tracing use trace level 4.
-    return Logger.isTraceEnabled( 4L );
+    return Logger.isTraceEnabled( Logger.ENTRYEXIT );
   }
 
   protected void traceEntry(Class classObj, String methodName, Object[] params )
@@ -108,11 +108,11 @@ public class CTARequestParameterManagerAuthor extends CtarequestparmsGenAuthorin
   protected boolean isTraceDebugEnabled()
   {
     // Debug tracing uses trace level 8192, the same level traceDebug writes at.
-    return Logger.isTraceEnabled( 8192L );
+    return Logger.isTraceEnabled( Logger.L3 );
   }
 
   protected void traceDebug( Class classObj, String methodName, String msg )
   {
-    Logger.trace( 8192L, classObj.getName(), methodName, msg );
+    Logger.trace( Logger.L3, classObj.getName(), methodName, msg );
   }
 }

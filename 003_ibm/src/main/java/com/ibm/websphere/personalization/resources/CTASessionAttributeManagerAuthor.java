@@ -89,7 +89,7 @@ public class CTASessionAttributeManagerAuthor extends CtasessionattrsGenAuthorin
   protected boolean isTraceEntryEnabled()
   {
     // Entry and exit tracing use trace level 4; debug tracing below uses level 8192.
-    return Logger.isTraceEnabled( 4L );
+    return Logger.isTraceEnabled( Logger.ENTRYEXIT );
   }
 
   protected void traceEntry(Class classObj, String methodName, Object[] params )
@@ -104,12 +104,12 @@ public class CTASessionAttributeManagerAuthor extends CtasessionattrsGenAuthorin
 
   protected boolean isTraceDebugEnabled()
   {
-    return Logger.isTraceEnabled( 8192L );
+    return Logger.isTraceEnabled( Logger.L3 );
   }
 
   protected void traceDebug( Class classObj, String methodName, String msg )
   {
-    Logger.trace( 8192L, classObj.getName(), methodName, msg );
+    Logger.trace( Logger.L3, classObj.getName(), methodName, msg );
   }
 
 }

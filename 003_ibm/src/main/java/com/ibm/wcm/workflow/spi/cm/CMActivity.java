@@ -76,7 +76,7 @@ public class CMActivity extends SPIActivity
 	public static CMActivity createClosedActivity(CMWorklistHandler handler, Hashtable queryLine, ContextWrapper contextWrapper)
 	   throws WcmException, FinderException, ParseException, RemoteException
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry("CMActivity", "createClosedActivity");
 		}
@@ -118,7 +118,7 @@ public class CMActivity extends SPIActivity
 		}
 		else
 		{
-			Logger.trace(8192L, "SPIActivity", "createActivity", "Skipping activity with invalid key Value");
+			Logger.trace(Logger.L3, "SPIActivity", "createActivity", "Skipping activity with invalid key Value");
 		}
 
 		// Return the activity
@@ -492,7 +492,7 @@ public class CMActivity extends SPIActivity
 	 */
 	public void reassign(String[] newOwners, boolean returnAfterCompletion, boolean allowFurtherReassignments) throws WcmException, RemoteException
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "reassign", new Object[] { Arrays.asList(newOwners), new Boolean(returnAfterCompletion),
 			   new Boolean(allowFurtherReassignments) });
@@ -624,7 +624,7 @@ public class CMActivity extends SPIActivity
 	 */
 	public void setDecision(String decision, String value) throws RemoteException, WcmException
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "setDecision", new Object[] { decision, value });
 		}
@@ -641,7 +641,7 @@ public class CMActivity extends SPIActivity
 
 	public void setDecision(String s, Vector v) throws RemoteException, WcmException
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(this, "setDecision", new Object[] { s, v });
 		}

@@ -38,7 +38,7 @@ public class CMDocument extends SPIDocument {
 
     CMDocument(String id, ContextWrapper cntx)
 		throws FinderException, RemoteException {
-    	if (Logger.isTraceEnabled(4L)) {
+    	if (Logger.isTraceEnabled(Logger.ENTRY)) {
     		Logger.traceEntry("CMDocument", "constructor", new Object[] {id, cntx});
     	}
         
@@ -102,7 +102,7 @@ public class CMDocument extends SPIDocument {
 	 */
 	public void updateField(IWFActivity activity, String name, String value) throws WcmException, RemoteException {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "updateField", new Object[]{activity, name, value});
 		String delim = ",";
 		String currentVars = null;

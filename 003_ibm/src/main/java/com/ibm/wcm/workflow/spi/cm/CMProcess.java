@@ -48,7 +48,7 @@ public class CMProcess
 		throws FinderException, RemoteException
 	{
 		super(cntx);
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry("CMProcess", "constructor", new Object[] {id, cntx});
 		}
 		process = new ExtendedProcessAccessBean(new ExecutionObjectKey(id), cntx.getRequest());

@@ -67,7 +67,7 @@ public class CMWorklistHandler extends SPIWorklistHandler
 		} catch (FinderException err) {
             UIUtility utility = (UIUtility)session.getAttribute("utility");
             String message = utility.getString("errorConnectingToWF");
-            Logger.log(4L, "CMWorklistHandler", "constructor", message);
+            Logger.log(Logger.ERROR, "CMWorklistHandler", "constructor", message);
             err.printStackTrace();
             // The message comes from the session's "utility" object, so a session without it fails
             // with a cast or null error instead.
@@ -102,7 +102,7 @@ public class CMWorklistHandler extends SPIWorklistHandler
         throws RemoteException, WcmException
     {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "_internalGetActivities", new Object[] {new Integer(queryType), contextWrapper});
 		}
 
@@ -158,7 +158,7 @@ public class CMWorklistHandler extends SPIWorklistHandler
 	public Collection internalGetClosedActivities(int queryType)
 	throws RemoteException, WcmException{
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "_internalGetClosedActivities", new Object[] {new Integer(queryType), contextWrapper});
 		}
 
@@ -208,7 +208,7 @@ public class CMWorklistHandler extends SPIWorklistHandler
         if (v == null) {
 
             String message = utility.getString("errorConnectingToWF");
-            Logger.log(4L, this, "internalGetActivities", message);
+            Logger.log(Logger.ERROR, this, "internalGetActivities", message);
             throw new WcmException(message);
         }
 
@@ -238,7 +238,7 @@ public class CMWorklistHandler extends SPIWorklistHandler
 	}
 
 	protected void updateCache(int queryType, Vector activities, String currentUser){
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "updateCache", new Object[] {new Integer(queryType)});
 		}
 
@@ -291,7 +291,7 @@ public class CMWorklistHandler extends SPIWorklistHandler
         throws RemoteException
     {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getActivities", new Object[] {contextWrapper, new Integer(queryType), queryString, userId});
 
 		}
@@ -341,7 +341,7 @@ public class CMWorklistHandler extends SPIWorklistHandler
     public Vector getProcesses(String key, int state)
         throws RemoteException
     {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getProcesses", new Object[] {key, new Integer(state)});
 		}
 
@@ -357,7 +357,7 @@ public class CMWorklistHandler extends SPIWorklistHandler
     public Vector getProcessManagers(String key, int state)
         throws RemoteException
     {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getProcessManagers", new Object[] {key, new Integer(state)});
 		}
 
@@ -374,7 +374,7 @@ public class CMWorklistHandler extends SPIWorklistHandler
     		Hashtable fields)
         throws RemoteException, WcmException
     {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "createAndStartProcessAndClaimFirstActivity", new Object[] {pmId, processName, fields});
 		}
 

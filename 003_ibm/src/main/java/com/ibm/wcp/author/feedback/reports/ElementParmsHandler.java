@@ -27,7 +27,7 @@ public class ElementParmsHandler implements ModelHandler
 	public ElementParms initElementParms(ElementParms m_elementParms)
 	{
 		// init default values			
-        if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "initElementParms");	
+        if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "initElementParms");	
 		// GregorianCalendar months are zero-based, so 0 is January. The range starts at a fixed
 		// day and ends at the current time.
 		m_elementParms.setStartDate(new java.util.GregorianCalendar(2000, 0, 1, 0, 0, 0).getTime());
@@ -78,23 +78,23 @@ public class ElementParmsHandler implements ModelHandler
 		m_elementParms.setChartOnOff("OFF");
 		m_elementParms.setTableOnOff("OFF");
 		m_elementParms.setChartType ("PIE");
-		if (Logger.isTraceEnabled(4L)) Logger.traceExit(this, "initElementParms", elementParms.toString());	
+		if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(this, "initElementParms", elementParms.toString());	
 
 		return m_elementParms;
 	}
 
    public ElementParms findItemById(String id)
    {   
-      if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "findItemById", "ID passed in: " + id);
+      if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "findItemById", "ID passed in: " + id);
       
-      if (Logger.isTraceEnabled(4L)) Logger.traceExit(this, "findItemById", elementParms.toString());
+      if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(this, "findItemById", elementParms.toString());
       // The id is only traced; the current bean is returned whatever the id is.
       return elementParms;
    }
    /** Set the selected element by ID */
    public void setSelectedElementID(String selectedID)
    {
-        if (Logger.isTraceEnabled(2048L)) Logger.trace(2048L, "ElementParmsHandler", "setSelectedElementID", "Selected ID: " + selectedID);     
+        if (Logger.isTraceEnabled(Logger.L1)) Logger.trace(Logger.L1, "ElementParmsHandler", "setSelectedElementID", "Selected ID: " + selectedID);     
 
         p_selectedElementID = selectedID;
 
@@ -104,7 +104,7 @@ public class ElementParmsHandler implements ModelHandler
 	 */
 	public String getSelectedElementID()
 	{
-		if (Logger.isTraceEnabled(2048L)) Logger.trace(2048L, "ElementParmsHandler", "getSelectedElementID", "Selected ID: " + p_selectedElementID);     
+		if (Logger.isTraceEnabled(Logger.L1)) Logger.trace(Logger.L1, "ElementParmsHandler", "getSelectedElementID", "Selected ID: " + p_selectedElementID);     
 		return p_selectedElementID;
 	}		
    //get the row count options
@@ -126,7 +126,7 @@ public class ElementParmsHandler implements ModelHandler
 	*/
     public boolean canAdd(String id)
     {   
-		 if (Logger.isTraceEnabled(2048L)) Logger.trace(2048L, "ElementParmsHandler", "canAdd", "ID: " + id);     
+		 if (Logger.isTraceEnabled(Logger.L1)) Logger.trace(Logger.L1, "ElementParmsHandler", "canAdd", "ID: " + id);     
 		 // The Add button is always enabled.
 		 return true;
     } 
@@ -138,7 +138,7 @@ public class ElementParmsHandler implements ModelHandler
 	*/
     public boolean canEdit(String id)
     {   
-		if (Logger.isTraceEnabled(2048L)) Logger.trace(2048L, "ElementParmsHandler", "canEdit", "ID: " + id);     
+		if (Logger.isTraceEnabled(Logger.L1)) Logger.trace(Logger.L1, "ElementParmsHandler", "canEdit", "ID: " + id);     
 		return true;
     }
 
@@ -146,7 +146,7 @@ public class ElementParmsHandler implements ModelHandler
 	 * @see com.ibm.jsw.taglib.ModelHandler#canDelete(java.lang.String[])
 	 */
 	public boolean canDelete(String[] id) {
-		if (Logger.isTraceEnabled(2048L)) Logger.trace(2048L, "ElementParmsHandler", "canDelete", "returning true");     
+		if (Logger.isTraceEnabled(Logger.L1)) Logger.trace(Logger.L1, "ElementParmsHandler", "canDelete", "returning true");     
 		return true;
 	}
 
@@ -157,7 +157,7 @@ public class ElementParmsHandler implements ModelHandler
 	*/
     public boolean canDuplicate(String[] id)
     {   
-		if (Logger.isTraceEnabled(2048L)) Logger.trace(2048L, "ElementParmsHandler", "canDuplicate", "returning true");     
+		if (Logger.isTraceEnabled(Logger.L1)) Logger.trace(Logger.L1, "ElementParmsHandler", "canDuplicate", "returning true");     
 		return true;
     }
 
@@ -168,7 +168,7 @@ public class ElementParmsHandler implements ModelHandler
 	*/
     public boolean canMove(String[] id)
     {   
-		if (Logger.isTraceEnabled(2048L)) Logger.trace(2048L, "ElementParmsHandler", "canMove", "returning true");     
+		if (Logger.isTraceEnabled(Logger.L1)) Logger.trace(Logger.L1, "ElementParmsHandler", "canMove", "returning true");     
 		return true;
     }
 
@@ -181,7 +181,7 @@ public class ElementParmsHandler implements ModelHandler
 	public String getIdProperty() 
 	{
 		String id = "id";
-		if (Logger.isTraceEnabled(2048L)) Logger.trace(2048L, "ElementParmsHandler", "getIdProperty", "Returing ID property: " + id);     
+		if (Logger.isTraceEnabled(Logger.L1)) Logger.trace(Logger.L1, "ElementParmsHandler", "getIdProperty", "Returing ID property: " + id);     
 		return id;
 	}
 
@@ -193,7 +193,7 @@ public class ElementParmsHandler implements ModelHandler
 	{
 		// Every item gets the same id, which matches the single-bean model of this handler.
 		String id = "11111";
-		if (Logger.isTraceEnabled(2048L)) Logger.trace(2048L, "ElementParmsHandler", "getItemId", "Returing ID: " + id);     
+		if (Logger.isTraceEnabled(Logger.L1)) Logger.trace(Logger.L1, "ElementParmsHandler", "getItemId", "Returing ID: " + id);     
 		return id;
 	}
 
@@ -205,7 +205,7 @@ public class ElementParmsHandler implements ModelHandler
 	public String getItemDisplayName(Object item) 
 	{
 		String name = "";
-		if (Logger.isTraceEnabled(2048L)) Logger.trace(2048L, "ElementParmsHandler", "getItemDisplayName", "Returing name: " + name);     
+		if (Logger.isTraceEnabled(Logger.L1)) Logger.trace(Logger.L1, "ElementParmsHandler", "getItemDisplayName", "Returing name: " + name);     
 		return name;
 	}
 
@@ -218,7 +218,7 @@ public class ElementParmsHandler implements ModelHandler
 	{   
 		// An empty message means a delete goes ahead without asking the user to confirm.
 		String msg = "";
-		if (Logger.isTraceEnabled(2048L)) Logger.trace(2048L, "ElementParmsHandler", "getConfirmDeleteMsg(1)", "Returing msg: " + msg);     
+		if (Logger.isTraceEnabled(Logger.L1)) Logger.trace(Logger.L1, "ElementParmsHandler", "getConfirmDeleteMsg(1)", "Returing msg: " + msg);     
 		return msg;
 	}      
 
@@ -230,7 +230,7 @@ public class ElementParmsHandler implements ModelHandler
 	public String getConfirmDeleteMsg(String[] id, HttpServletRequest request)
 	{   
 		String msg = "";
-		if (Logger.isTraceEnabled(2048L)) Logger.trace(2048L, "ElementParmsHandler", "getConfirmDeleteMsg(2)", "Returing msg: " + msg);     
+		if (Logger.isTraceEnabled(Logger.L1)) Logger.trace(Logger.L1, "ElementParmsHandler", "getConfirmDeleteMsg(2)", "Returing msg: " + msg);     
 		return msg;
 	}   
 
@@ -245,7 +245,7 @@ public class ElementParmsHandler implements ModelHandler
 	public Object getItem(String id, HttpServletRequest request) throws ModelHandlerException
 	{   
 		String msg = "";
-		if (Logger.isTraceEnabled(2048L)) Logger.trace(2048L, "ElementParmsHandler", "getItem", "ID passed in: " + id);     
+		if (Logger.isTraceEnabled(Logger.L1)) Logger.trace(Logger.L1, "ElementParmsHandler", "getItem", "ID passed in: " + id);     
 		return findItemById(id);
 	} 
 
@@ -260,12 +260,12 @@ public class ElementParmsHandler implements ModelHandler
 	*/   
     public Object newItem(Object[] args, HttpServletRequest request) throws ModelHandlerException
     {   
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "newItem");     		
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "newItem");     		
 	
 		// A new bean replaces the current one, so earlier submitted values are lost.
 		elementParms = new ElementParms();
     	elementParms=initElementParms(elementParms);      	 
-	    if (Logger.isTraceEnabled(4L)) Logger.traceExit(this, "newItem", elementParms.toString());     		    	 
+	    if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(this, "newItem", elementParms.toString());     		    	 
     	return elementParms;  
     } 
 
@@ -279,8 +279,8 @@ public class ElementParmsHandler implements ModelHandler
 	*/   
     public Object editItem(String id, HttpServletRequest request) throws ModelHandlerException
     {   
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "editItem", "ID passed in: " + id); 
-		if (Logger.isTraceEnabled(4L)) Logger.traceExit(this, "editItem", elementParms.toString());     		    	
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "editItem", "ID passed in: " + id); 
+		if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(this, "editItem", elementParms.toString());     		    	
 		return elementParms;   
     }
 
@@ -291,7 +291,7 @@ public class ElementParmsHandler implements ModelHandler
 	*/
     public void validateItem(Object o, HttpServletRequest request) throws ModelHandlerException
     {
-		if (Logger.isTraceEnabled(2048L)) Logger.trace(2048L, "ElementParmsHandler", "validateItem", "just return");     		    
+		if (Logger.isTraceEnabled(Logger.L1)) Logger.trace(Logger.L1, "ElementParmsHandler", "validateItem", "just return");     		    
     }
 
 	/**
@@ -305,7 +305,7 @@ public class ElementParmsHandler implements ModelHandler
 	
 		// The item must be an ElementParms. With trace on, a null item fails on toString; with
 		// trace off, the cast accepts null and the current bean becomes null.
-		if (Logger.isTraceEnabled(2048L)) Logger.trace(2048L, "ElementParmsHandler", "submitItem", item.toString());     		    
+		if (Logger.isTraceEnabled(Logger.L1)) Logger.trace(Logger.L1, "ElementParmsHandler", "submitItem", item.toString());     		    
 		elementParms = (ElementParms)item;
 	}
 	

@@ -38,7 +38,7 @@ public class ReportElementDisplayMgr {
      */
     private ReportElementDisplayMgr(String warDirectory)
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "ReportElementDisplayMgr", new Object[]{warDirectory});
         String jspFileDir;
         String dtdFileDir;
@@ -66,26 +66,26 @@ public class ReportElementDisplayMgr {
             jspFileDir = System.getProperty("wcm.root.dir") + File.separator; 
             String jspReportsXMLFile = jspFileDir + "reportsTab.xml"; 
 
-            if (Logger.isTraceEnabled(2048L))
+            if (Logger.isTraceEnabled(Logger.L1))
             {
-                Logger.trace(2048L, "ReportElementDisplayMgr",
+                Logger.trace(Logger.L1, "ReportElementDisplayMgr",
                              "ReportElementDisplayMgr",
                              "Look for reportsTab.xml in: " + jspReportsXMLFile);
-                Logger.trace(2048L, "ReportElementDisplayMgr",
+                Logger.trace(Logger.L1, "ReportElementDisplayMgr",
                              "ReportElementDisplayMgr",
                              "Look for reportsTab.dtd in: " + dtdFileDir);
             }
             document = XMLUtil.readXmlFromFile(jspReportsXMLFile, er);
         } catch (Exception e)
         {
-            if (Logger.isTraceEnabled(4096L))
-                Logger.trace(4096L, this, "ReportElementDisplayMgr", e.getMessage());
-            if (Logger.isTraceEnabled(4L))
+            if (Logger.isTraceEnabled(Logger.L2))
+                Logger.trace(Logger.L2, this, "ReportElementDisplayMgr", e.getMessage());
+            if (Logger.isTraceEnabled(Logger.EXIT))
                 Logger.traceExit(this, "ReportElementDisplayMgr");
             return;
         }
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
            Logger.traceExit(this, "ReportElementDisplayMgr");
     }
 
@@ -164,7 +164,7 @@ public class ReportElementDisplayMgr {
      */
     public ReportElementName[] getReportElementList(String group)
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "getReportElementList", new Object[]{group});
 
         NodeList groupName;
@@ -226,7 +226,7 @@ public class ReportElementDisplayMgr {
             }
         }
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(this, "getReportElementList");
         return elementList;
     }
@@ -239,7 +239,7 @@ public class ReportElementDisplayMgr {
      */
     public String getFormPage(String reID)
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "getFormPage", new Object[]{reID});
 
         // Throws NullPointerException if getReportElementList has not been called yet. Returns
@@ -256,7 +256,7 @@ public class ReportElementDisplayMgr {
             }
         }
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(this, "getFormPage", form);
         return form;
     }
@@ -269,7 +269,7 @@ public class ReportElementDisplayMgr {
      */
     public String getFormLogic(String reID)
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "getFormLogic", new Object[]{reID});
 
         // Same precondition as getFormPage: elementList must already hold the group in question.
@@ -285,7 +285,7 @@ public class ReportElementDisplayMgr {
             }
         }
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(this, "getFormLogic", logic);
         return logic;
     }
@@ -300,7 +300,7 @@ public class ReportElementDisplayMgr {
      */
     public String[][] getReportElementGroups()
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "getReportElementGroups"); 
 
         // Built once and cached, so later edits to the document are not seen.
@@ -326,7 +326,7 @@ public class ReportElementDisplayMgr {
             }
         }
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(this, "getReportElementGroups", groupList); 
         return groupList;
     }
@@ -338,7 +338,7 @@ public class ReportElementDisplayMgr {
      */
     public String[] getReportElementGroupsTitle()
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "getReportElementGroupsTitle"); 
 
         if (groupsTitle == null)
@@ -356,7 +356,7 @@ public class ReportElementDisplayMgr {
             groupsTitle[1] = treeNameNode.getAttribute("translationKey");
         }
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(this, "getReportElementGroupsTitle", groupsTitle); 
         return groupsTitle;
     }

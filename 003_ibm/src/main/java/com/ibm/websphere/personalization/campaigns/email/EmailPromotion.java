@@ -106,7 +106,7 @@ public class EmailPromotion
 	 */
 	public void adjustDatesToRange(Date oldCampaignStart, Date newCampaignStart, Date oldCampaignStop,
 			Date newCampaignStop){
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "adjustDatesToRange", new Object[]{newCampaignStart, newCampaignStop});
 		Date start = getStart();
 		Date stop = getStop();

@@ -68,13 +68,13 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
     public static final int MAX_FIELD_LEN = 255;
 
     public EmailPromotionHandler(){
-    	if (Logger.isTraceEnabled(4L)) {
+    	if (Logger.isTraceEnabled(Logger.ENTRY)) {
     		Logger.traceEntry(this, "EmailPromotionHandler", new Object[] {"Default Constructor"});
 	}
     }
 
     public EmailPromotionHandler(String campaignName, Cmcontext context) throws ModelHandlerException {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "EmailPromotionHandler", new Object[] {campaignName, context});
 	}
         this.campaignName = campaignName;
@@ -227,14 +227,14 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
     }
 
     public Object getItem(String id, HttpServletRequest request) throws ModelHandlerException{
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "getItem", new Object[] {id});
 	}
         return findItemById(id);
     }
 
     public Object newItem(Object[] args, HttpServletRequest request) throws ModelHandlerException{
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "newItem", new Object[] {args});
 	}
         EmailPromotion ep;
@@ -242,14 +242,14 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
         ep.setRepeatEvery(0);
         // This flag is cleared only by a successful submit. Cancelling leaves it set.
         isNewEmailPromotion = true;
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "newItem", new Object[] {ep});
 	}
         return ep;
     }
 
     public Object editItem(String id, HttpServletRequest request) throws ModelHandlerException{
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "editItem", new Object[] {id});
 	}
         EmailPromotion ep = findItemById(id);
@@ -263,7 +263,7 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
     }
 
     public void validateItem(Object item, HttpServletRequest request) throws ModelHandlerException {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "validateItem", new Object[] {item});
 	}
         EmailPromotion ep = (EmailPromotion) item;
@@ -380,7 +380,7 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
     }
     
     public void submitItem(Object item, HttpServletRequest request) throws ModelHandlerException {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "submitItem", new Object[] {item});
 	}
         EmailPromotion ep = (EmailPromotion) item;
@@ -425,7 +425,7 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
             }
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "submitItem", new Object[] {campaign,ep});
 	}
     }
@@ -435,7 +435,7 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
     }
 
     public void deleteItem(String id, HttpServletRequest request) throws ModelHandlerException{
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "deleteItem", new Object[] {id});
 	}
         EmailPromotion item = findItemById(id);
@@ -460,13 +460,13 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
             }
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "deleteItem", new Object[] {id, item});
 	}
     }
 
     public void deleteItems(String[] ids, HttpServletRequest request) throws ModelHandlerException{
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "deleteItems", new Object[] {ids});
         }
         long eid = CommandServlet.checkPermission(COMMAND_NAME, context);
@@ -486,7 +486,7 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
             }
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "deleteItems", new Object[] {emailPromotions});
         }
     }
@@ -503,7 +503,7 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
 	        CampaignManager campaignManager = CampaignManager.getInstance();
 	        ArrayList dups = new ArrayList();  
 	        for (int i = 0 ; i < ids.length ; i++) {
-                    if (Logger.isTraceEnabled(4L)) {
+                    if (Logger.isTraceEnabled(Logger.ENTRY)) {
                         Logger.traceEntry(this, "duplicateItem", new Object[] {ids[i]});
 	        	}
 	        	// An id that is not found passes null to the duplicate call.
@@ -552,7 +552,7 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
      * @exception ModelHandlerException if the campaign manager fails
      */
     public void moveItems(String[] ids, String newPath, HttpServletRequest request) throws ModelHandlerException {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "moveItems", new Object[] {newPath});
 	}
 
@@ -695,7 +695,7 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
      */
     public Rule[] getUserTypeRules() throws PersonalizationException {
 
-        if (Logger.isTraceEnabled(4L)){
+        if (Logger.isTraceEnabled(Logger.ENTRY)){
             Logger.traceEntry(this, "getUserTypeRules");
         }
         	
@@ -715,7 +715,7 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
             RuleManager rMgr = RuleManager.getInstance();
             rules = rMgr.getContentTypeRules(resTypes, context);
         }
-        if (Logger.isTraceEnabled(4L)){
+        if (Logger.isTraceEnabled(Logger.ENTRY)){
             Logger.traceEntry(this, "getUserTypeRules", new Object[] {resTypes, rules});
         }
         return rules;
@@ -723,7 +723,7 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
 	
     public SelectItem[] getUserAttributes(String contentType) throws PersonalizationException {
 
-        if (Logger.isTraceEnabled(4L)){
+        if (Logger.isTraceEnabled(Logger.ENTRY)){
             Logger.traceEntry(this, "getUserAttributes", new Object[] {contentType});
         }
 
@@ -744,7 +744,7 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
             }
         }
         SelectItem[] userAttribsArray = (SelectItem[]) userAttribs.toArray(new SelectItem[0]);
-        if (Logger.isTraceEnabled(4L)){
+        if (Logger.isTraceEnabled(Logger.ENTRY)){
             Logger.traceEntry(this, "getUserAttributes", new Object[] {userAttribsArray});
         }
         return userAttribsArray;

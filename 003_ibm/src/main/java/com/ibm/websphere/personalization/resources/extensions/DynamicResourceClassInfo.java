@@ -62,7 +62,7 @@ public abstract class DynamicResourceClassInfo extends AbstractResourceClassInfo
                   PropertyDescriptor propertyDescriptor,
                   Cmcontext cmcontext) throws PersonalizationException
   {
-    if ( Logger.isTraceEnabled(4L) )
+    if ( Logger.isTraceEnabled(Logger.ENTRY) )
       Logger.traceEntry( this, "addDynamicPropertyDescriptor", new Object[] { propertyDescriptor, cmcontext } );
 
     try
@@ -165,7 +165,7 @@ public abstract class DynamicResourceClassInfo extends AbstractResourceClassInfo
    */
   public void removeDynamicPropertyDescriptor(String dynamicPropertyName, Cmcontext cmcontext) throws PersonalizationException
   {
-    if ( Logger.isTraceEnabled(4L) )
+    if ( Logger.isTraceEnabled(Logger.ENTRY) )
       Logger.traceEntry( this, "removeDynamicPropertyDescriptor", new Object[] { dynamicPropertyName, cmcontext } );
 
     try

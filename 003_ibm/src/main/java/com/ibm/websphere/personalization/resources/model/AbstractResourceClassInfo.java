@@ -70,7 +70,7 @@ public abstract class AbstractResourceClassInfo implements IResourceClassInfo, I
 		   // be cloned as well.
 		   clone.metadata = (Hashtable) metadata.clone();
        } catch (CloneNotSupportedException cnse) {
-           Logger.trace (4096L, getClass().getName(), "clone", cnse.getMessage());
+           Logger.trace (Logger.L2, getClass().getName(), "clone", cnse.getMessage());
        }
 
        // Null if cloning failed; the failure is only traced.

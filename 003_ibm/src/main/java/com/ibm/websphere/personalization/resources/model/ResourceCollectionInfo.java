@@ -189,7 +189,7 @@ public class ResourceCollectionInfo extends AbstractResourceClassInfo {
 		Cmcontext pznContext)
 		throws PersonalizationException {
 			
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(
 					this,
 					"addDynamicPropertyDescriptor",
@@ -260,7 +260,7 @@ public class ResourceCollectionInfo extends AbstractResourceClassInfo {
 	 */
 	public synchronized PropertyDescriptor[] getCollectionDynamicPropertyDescriptors() {
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(
 				this,
 				"getCollectionDynamicPropertyDescriptors",
@@ -326,7 +326,7 @@ public class ResourceCollectionInfo extends AbstractResourceClassInfo {
 		Cmcontext pznContext)
 		throws PersonalizationException 
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(
 					this,
 					"removeDynamicPropertyDescriptor",
@@ -378,7 +378,7 @@ public class ResourceCollectionInfo extends AbstractResourceClassInfo {
 	 */
 	public PropertyDescriptor[] getPropertyDescriptors()
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(
 				this,
 				"getPropertyDescriptors",
@@ -394,7 +394,7 @@ public class ResourceCollectionInfo extends AbstractResourceClassInfo {
 	 */
 	public synchronized PropertyDescriptor[] getResourceCollectionPropertyDescriptors() {
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(
 				this,
 				"getResourceCollectionPropertyDescriptors",
@@ -442,7 +442,7 @@ public class ResourceCollectionInfo extends AbstractResourceClassInfo {
 		 * @access public
 		 */
 		public void initializeFrom(Document domDocument) {
-			if (Logger.isTraceEnabled(4L))
+			if (Logger.isTraceEnabled(Logger.ENTRY))
 				Logger.traceEntry(
 					this,
 					"initializeFrom",

@@ -43,7 +43,7 @@ public abstract IRuleBinding createRuleBinding();
  */
 public void generateContentsToDOM(Element element)
 {
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.ENTRY))
    {
       Logger.traceEntry(this, "generateContentsToDOM");
    }
@@ -164,7 +164,7 @@ public ConditionalActionList getOtherwiseList()
  */
 public boolean hasOtherTypedActions(Vector actionNames, Hashtable actions)
 {
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.ENTRY))
    {
       Logger.traceEntry(this, "hasOtherTypedActions");
    }
@@ -202,7 +202,7 @@ public boolean hasOtherTypedActions(Vector actionNames, Hashtable actions)
 }
 public boolean hasTypedActions(Hashtable actions)
 {
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.ENTRY))
    {
       Logger.traceEntry(this, "hasTypedActions");
    }
@@ -243,7 +243,7 @@ public boolean hasTypedActions(Hashtable actions)
  */
 public void initializeFromDOM(Element element)
 {
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.ENTRY))
    {
       Logger.traceEntry(this, "initializeFromDOM");
    }
@@ -330,7 +330,7 @@ public void initializePseudoCopiedBinding(IRuleBinding copiedBinding)
 }
 public boolean isFirstRuleBinding(IRuleBinding iRuleBinding)
 {
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.ENTRY))
    {
       Logger.traceEntry(this, "isFirstRuleBinding");
    }
@@ -339,7 +339,7 @@ public boolean isFirstRuleBinding(IRuleBinding iRuleBinding)
    // The check is by identity, not equals, and an empty binding list yields false.
    boolean isFirst = ((v.size() > 0) && (v.firstElement() == iRuleBinding));
 
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.EXIT))
    {
       Logger.traceExit(this, "isFirstRuleBinding", new Boolean(isFirst));
    }
@@ -352,7 +352,7 @@ public boolean isFirstRuleBinding(IRuleBinding iRuleBinding)
  */
 public boolean isValid()
 {
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.ENTRY))
    {
       Logger.traceEntry(this, "isValid");
    }
@@ -374,7 +374,7 @@ public boolean isValid()
    {
       v = v && cal.isValid();
    }
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.EXIT))
    {
       Logger.traceExit(this, "isValid", new Boolean(v));
    }
@@ -396,7 +396,7 @@ public boolean isValid()
 */
 public void pseudoCopyFrom(IBindingProfiler iBindingProfiler)
 {
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.ENTRY))
    {
       Logger.traceEntry(this, "pseudoCopyFrom");
    }
@@ -476,7 +476,7 @@ public void pseudoCopyFrom(IBindingProfiler iBindingProfiler)
  */
 public void removeAllTypedActions(Hashtable actions)
 {
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.ENTRY))
    {
       Logger.traceEntry(this, "removeAllTypedActions");
    }
@@ -511,7 +511,7 @@ public void removeRuleBinding(IRuleBinding iRuleBinding)
 }
 public void reset()
 {
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.ENTRY))
    {
       Logger.traceEntry(this, "reset");
    }
@@ -536,7 +536,7 @@ public void reset()
 public void resetOrderGroups()
 {
 
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.ENTRY))
    {
       Logger.traceEntry(this, "resetOrderGroups");
    }
@@ -561,7 +561,7 @@ public void resetOrderGroups()
 }
 public void resetOtherwiseProfilers(IBindingProfiler iBindingProfiler)
 {
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.ENTRY))
    {
       Logger.traceEntry(this, "resetOtherwiseProfilers");
    }
@@ -635,7 +635,7 @@ public boolean isInline()
 public String[] getReferencedActionNames()
 {
 
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.ENTRY))
    {
       Logger.traceEntry(this, "getReferencedActionNames");
    }
@@ -697,7 +697,7 @@ public String[] getReferencedActionNames()
       }
    }
 
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.EXIT))
    {
       Logger.traceExit(this, "getReferencedActionNames", names);
    }
@@ -707,7 +707,7 @@ public String[] getReferencedActionNames()
 public String[] getReferencedProfilerNames()
 {
 
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.ENTRY))
    {
       Logger.traceEntry(this, "getReferencedProfilerNames");
    }
@@ -742,7 +742,7 @@ public String[] getReferencedProfilerNames()
       }
    }
 
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.EXIT))
    {
       Logger.traceExit(this, "getReferencedProfilerNames", names);
    }
@@ -752,7 +752,7 @@ public String[] getReferencedProfilerNames()
 }
 public void deleteReference(String contextId)
 {
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.ENTRY))
    {
       Logger.traceEntry(this, "deleteReference");
    }
@@ -776,14 +776,14 @@ public void deleteReference(String contextId)
       al.deleteReference(contextId);
    }
 
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.EXIT))
    {
       Logger.traceExit(this, new StringBuffer().append("deleteReference : deleted reference = ").append(contextId).toString());
    }
 }
 public void renameReference(String oldContextId, String newContextId)
 {
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.ENTRY))
    {
       Logger.traceEntry(this, "renameReference");
    }
@@ -807,7 +807,7 @@ public void renameReference(String oldContextId, String newContextId)
       al.renameReference(oldContextId, newContextId);
    }
 
-   if (Logger.isTraceEnabled(4L))
+   if (Logger.isTraceEnabled(Logger.EXIT))
    {
       Logger.traceExit(this,new StringBuffer().append("renameReference : renamed ").append(oldContextId).append(" to ").append(newContextId).toString() );
    }

@@ -35,7 +35,7 @@ public abstract class AbstractCondition extends RuleArtifact implements IConditi
 	 * through to the per-type lists.
 	 */
 	public static Vector getFilteredPropertyTypesJava ( String leftType, String operation) {
-		if (Logger.isTraceEnabled(4)) Logger.traceEntry("AbstractCondition", "getFilteredPropertyTypesJava");
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry("AbstractCondition", "getFilteredPropertyTypesJava");
 		Vector returnVector = new Vector();
 		// An unknown leftType gives a null typeKey, which matches no branch and leaves only
 		// leftType in the result.
@@ -115,7 +115,7 @@ public abstract class AbstractCondition extends RuleArtifact implements IConditi
 			returnVector.insertElementAt(leftType,0);
 
 		}
-		if (Logger.isTraceEnabled(4)) Logger.traceExit("AbstractCondition", "getFilteredPropertyTypesJava", returnVector);
+		if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit("AbstractCondition", "getFilteredPropertyTypesJava", returnVector);
 		return returnVector;
 	}
 	

@@ -24,7 +24,7 @@ public abstract class AbstractRuleBinding extends RuleArtifact implements IRuleB
 	protected ConditionalActionList bindingList = null;
 
 	public void generateContentsToDOM(Element element) {
-		if (Logger.isTraceEnabled(4)) {Logger.traceEntry(this, "generateContentsToDOM");}
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {Logger.traceEntry(this, "generateContentsToDOM");}
 		if ( bindingList != null ) {
 			// Writes nothing when there is no list, so the element gets no "actions" child.
 			bindingList.generateToDOMParent( element );
@@ -62,13 +62,13 @@ public abstract class AbstractRuleBinding extends RuleArtifact implements IRuleB
 	 * @return boolean flag
 	 */
 	public boolean hasOtherTypedActions(Vector actionNames, Hashtable actions) {
-		if (Logger.isTraceEnabled(4)) {Logger.traceEntry(this, "hasOtherTypedActions");}
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {Logger.traceEntry(this, "hasOtherTypedActions");}
 		ConditionalActionList cal = getBindingList();
 
 		// A null list has no actions of any kind, so the answer is false.
 		boolean otherTypedActions = cal != null && cal.hasOtherTypedActions(actionNames, actions);
 
-		if (Logger.isTraceEnabled(4)) {Logger.traceExit(this, "hasOtherTypedActions", new Boolean(otherTypedActions));}
+		if (Logger.isTraceEnabled(Logger.EXIT)) {Logger.traceExit(this, "hasOtherTypedActions", new Boolean(otherTypedActions));}
 		
 		return otherTypedActions;
 	}	
@@ -78,18 +78,18 @@ public abstract class AbstractRuleBinding extends RuleArtifact implements IRuleB
 	  * 
 	  */
 	public boolean hasTypedActions(Hashtable actions) {
-		if (Logger.isTraceEnabled(4)) {Logger.traceEntry(this, "hasTypedActions");}
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {Logger.traceEntry(this, "hasTypedActions");}
 		ConditionalActionList cal = getBindingList();
 
 		boolean typedActions = cal != null && cal.hasTypedActions(actions);
 
-		if (Logger.isTraceEnabled(4)) {Logger.traceExit(this, "hasTypedActions", new Boolean(typedActions));}
+		if (Logger.isTraceEnabled(Logger.EXIT)) {Logger.traceExit(this, "hasTypedActions", new Boolean(typedActions));}
 	
 		return typedActions;		
 	}
 
 	public void initializeFromDOM(Element element) {
-		if (Logger.isTraceEnabled(4)) {Logger.traceEntry(this, "initializeFromDOM");}
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {Logger.traceEntry(this, "initializeFromDOM");}
 		// An absent "actions" child clears any list set earlier instead of keeping it.
 		Element childElement = getDOMChildElement(element, "actions");
 		if (childElement != null) {
@@ -105,11 +105,11 @@ public abstract class AbstractRuleBinding extends RuleArtifact implements IRuleB
 	 * Empty means that no action is referenced by this binding.
 	 */
 	public boolean isEmpty() {
-		if (Logger.isTraceEnabled(4)) {Logger.traceEntry(this, "isEmpty");}
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {Logger.traceEntry(this, "isEmpty");}
 		ConditionalActionList cal = getBindingList();
 		boolean isEmpty = (cal == null) || cal.isEmpty();
 		
-		if (Logger.isTraceEnabled(4)) {Logger.traceExit(this, "isEmpty", new Boolean(isEmpty));}
+		if (Logger.isTraceEnabled(Logger.EXIT)) {Logger.traceExit(this, "isEmpty", new Boolean(isEmpty));}
 		
 		return isEmpty;
 	}
@@ -118,13 +118,13 @@ public abstract class AbstractRuleBinding extends RuleArtifact implements IRuleB
 	 * @see com.ibm.websphere.personalization.rules.model.RuleArtifact#isValid()
 	 */
 	public boolean isValid() {
-		if (Logger.isTraceEnabled(4)) {Logger.traceEntry(this, "isValid");}
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {Logger.traceEntry(this, "isValid");}
 		ConditionalActionList cal = getBindingList();
 
 		// A binding without a list counts as invalid, although isEmpty reports it as empty.
 		boolean valid = (cal != null) && cal.isValid();
 		
-		if (Logger.isTraceEnabled(4)) {Logger.traceExit(this, "isValid", new Boolean(valid));}
+		if (Logger.isTraceEnabled(Logger.EXIT)) {Logger.traceExit(this, "isValid", new Boolean(valid));}
 		
 		return valid;
 	}
@@ -135,7 +135,7 @@ public abstract class AbstractRuleBinding extends RuleArtifact implements IRuleB
 	 * @param oldBinding the IRuleBindingElement to copy from
 	 */
 	public void pseudoCopyFrom( IRuleBinding oldBinding ) {
-		if (Logger.isTraceEnabled(4)) {Logger.traceEntry(this, "pseudoCopyFrom");}
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {Logger.traceEntry(this, "pseudoCopyFrom");}
 		// Shares the other binding's list object rather than copying it, so later changes show in
 		// both bindings.
 		setBindingList( oldBinding.getBindingList() );
@@ -146,7 +146,7 @@ public abstract class AbstractRuleBinding extends RuleArtifact implements IRuleB
 	 * @param actions Properties of action names
 	 */
 	public void removeAllTypedActions(Hashtable actions) {
-		if (Logger.isTraceEnabled(4)) {Logger.traceEntry(this, "removeAllTypedActions");}
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {Logger.traceEntry(this, "removeAllTypedActions");}
 		ConditionalActionList cal = getBindingList();
 		if (cal != null) {
 			cal.removeAllTypedActions(actions);
@@ -158,7 +158,7 @@ public abstract class AbstractRuleBinding extends RuleArtifact implements IRuleB
 	 *
 	 */
 	public void reset() {
-		if (Logger.isTraceEnabled(4)) {Logger.traceEntry(this, "reset");}
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {Logger.traceEntry(this, "reset");}
 		ConditionalActionList cal = getBindingList();
 		if (cal != null) {
 			cal.reset();
@@ -170,7 +170,7 @@ public abstract class AbstractRuleBinding extends RuleArtifact implements IRuleB
 	 *
 	 */
 	public void resetOrderGroups() {
-		if (Logger.isTraceEnabled(4)) {Logger.traceEntry(this, "resetOrderGroups");}
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {Logger.traceEntry(this, "resetOrderGroups");}
 		ConditionalActionList cal = getBindingList();
 		if (cal != null) {
 			cal.resetOrderGroups();

@@ -47,7 +47,7 @@ public class ActionCondition extends AbstractCondition {
  */
 
 public void generateContentsToDOM(Element element) {
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry(this, "generateContentsToDOM");
 	if (actionOperands != null) {
 		((RuleArtifact) actionOperands).generateToDOMParent(element);
@@ -70,7 +70,7 @@ public void generateContentsToDOM(Element element) {
  * @param element org.w3c.dom.Element
  */
 public void initializeFromDOM(Element element) {
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry(this, "initializeFromDOM");
 	Element el;
 
@@ -117,7 +117,7 @@ public void initializeFromDOM(Element element) {
 	 *  non-leftOperand based operations. (for example, includedIn and includesAny)
 	 */
 	public String getTargetPropertyTypeJava() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getTargetPropertyTypeJava");
 
 		String newPropertyTypeJava;
@@ -152,7 +152,7 @@ public void initializeFromDOM(Element element) {
 			newPropertyTypeJava = pTypeJava;
 		}
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "getTargetPropertyTypeJava", newPropertyTypeJava);
 		return newPropertyTypeJava;
 	}
@@ -163,7 +163,7 @@ public void initializeFromDOM(Element element) {
  */
 
 public void resetInvalidValues() {
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry(this, "resetInvalidValues");
 	// An invalid condition is left as is, since the type lookups below need a valid left side and
 	// operation.
@@ -258,7 +258,7 @@ public void setOperation(Operation newOperation) {
 	this.resetInvalidValues();
 }
 	public boolean hasData() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "hasData");
 		boolean hasData = false;
 
@@ -274,7 +274,7 @@ public void setOperation(Operation newOperation) {
 		if ((operands != null) && (!operands.isEmpty()) && (!hasData)) {
 			hasData = (((RuleArtifact) operands.elementAt(0)).hasData() ? true : false);
 		}
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "hasData", new Boolean(hasData));
 		return hasData;
 
@@ -286,7 +286,7 @@ public void setOperation(Operation newOperation) {
 	 * required -- is necessary as well.
 	 */
 	public boolean isValid() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "isValid");
 
 		boolean valid = ((actionOperands != null) && (actionOperands.isValid()) && (getOperation() != null));
@@ -297,7 +297,7 @@ public void setOperation(Operation newOperation) {
 			valid = ((operands != null) && (!operands.isEmpty()) && (((RuleArtifact) operands.firstElement()).isValid()));
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "isValid", new Boolean(valid));
 		}
 

@@ -38,7 +38,7 @@ public class ActionList extends RuleArtifact {
 	 * @param element org.w3c.dom.Element
 	 */
 	public void generateContentsToDOM(org.w3c.dom.Element element) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "generateContentsToDOM");
 		Vector v = actionRefs;
 
@@ -64,7 +64,7 @@ public class ActionList extends RuleArtifact {
 	 *    @param actions the component to exact type matrix.
 	 */
 	public boolean hasOtherTypedActions(Vector actionNames, Hashtable actions) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "hasOtherTypedActions");
 
 		boolean hasTypedActions = false;
@@ -78,7 +78,7 @@ public class ActionList extends RuleArtifact {
 			} 
 		}
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "hasOtherTypedActions", new Boolean(hasTypedActions));
 		return hasTypedActions;
 	}
@@ -88,7 +88,7 @@ public class ActionList extends RuleArtifact {
 	 *    @param actions the component to exact type matrix.
 	 */
 	public boolean hasTypedActions( Hashtable actions) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "hasOtherTypedActions");
 
 		boolean hasTypedActions = false;
@@ -102,7 +102,7 @@ public class ActionList extends RuleArtifact {
 			} 
 		}
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "hasOtherTypedActions", new Boolean(hasTypedActions));
 		return hasTypedActions;
 	}
@@ -112,7 +112,7 @@ public class ActionList extends RuleArtifact {
 	 */
 
 	public void initializeFromDOM(org.w3c.dom.Element element) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "initializeFromDOM");
 		Enumeration enumeration;
 		Element childElement;
@@ -144,12 +144,12 @@ public class ActionList extends RuleArtifact {
 	}
 
 	public boolean isEmpty() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "isEmpty");
 		// getActionRefs never returns null, so only the size test matters.
 		boolean empty = ((getActionRefs() == null)  || (getActionRefs().size() < 1));
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "isEmpty", new Boolean(empty));
 		return empty;
 		// The model rule core for this RuleArtifact is empty when
@@ -160,7 +160,7 @@ public class ActionList extends RuleArtifact {
 	 *    @param actions the component to exact type matrix.
 	 */
 	public void removeAllTypedActions(Hashtable actions) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "removeAllTypedActions");
 
 		Vector v = getActionRefs();
@@ -200,7 +200,7 @@ public class ActionList extends RuleArtifact {
 	}
 
 	public String[] getReferencedActionNames() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getReferencedActionNames");
 		HashSet set = new HashSet();
 		String n;
@@ -212,7 +212,7 @@ public class ActionList extends RuleArtifact {
 				set.add(n);
 			}
 		}
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "getReferencedActionNames", set);
 		return (String[])set.toArray(new String[0]);
 	}
@@ -222,7 +222,7 @@ public class ActionList extends RuleArtifact {
 	 * @param contextId String
 	 */
 	public void deleteReference(String contextId) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "deleteReference");
 
 		Vector v = new Vector();
@@ -245,7 +245,7 @@ public class ActionList extends RuleArtifact {
 	 * @param newContextId String
 	 */
 	public void renameReference(String oldContextId, String newContextId) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "renameReference");
 
 		RuleRef ref;
@@ -263,7 +263,7 @@ public class ActionList extends RuleArtifact {
 			}
 		}
 	
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "renameReference : renamed " + oldContextId + " to " + newContextId);
 	}
 
@@ -280,7 +280,7 @@ public class ActionList extends RuleArtifact {
 	 * 
 	 */
 	public boolean isValid() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "isValid");
 		boolean valid = !isEmpty();
 
@@ -291,7 +291,7 @@ public class ActionList extends RuleArtifact {
 			}
 		}
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "isValid", new Boolean(valid));
 		return valid;
 	}

@@ -30,7 +30,7 @@ public class ActionOperands extends AbstractOperands {
 	}
 	
 	public void generateContentsToDOM(Element element) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "generateContentsToDOM");
 		// A null or empty arithmetic is written as "none", so the XML always has the attribute.
 		if ((arithmetic == null) || (arithmetic.equals(""))) {
@@ -47,7 +47,7 @@ public class ActionOperands extends AbstractOperands {
 	}
 
 	public void initializeFromDOM(org.w3c.dom.Element element) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "initializeFromDOM");
 		Element el;
 		// A missing attribute reads as an empty string, which later makes isValid false.
@@ -98,7 +98,7 @@ public class ActionOperands extends AbstractOperands {
 	}
 	
 	public String getPropertyTypeJava() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getPropertyTypeJava");
 
 		String propertyTypeJava = null;
@@ -131,7 +131,7 @@ public class ActionOperands extends AbstractOperands {
 					break;
 			}
 		}
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "getPropertyTypeJava", propertyTypeJava);
 		return propertyTypeJava;
 	}
@@ -142,7 +142,7 @@ public class ActionOperands extends AbstractOperands {
 	}
 	
 	public boolean hasData() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "hasData");
 		boolean hasData = false;
 		  
@@ -154,7 +154,7 @@ public class ActionOperands extends AbstractOperands {
 				hasData = ((RuleArtifact) operands.elementAt(0)).hasData();
 			}
 		} 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "hasData", new Boolean(hasData));
 		return hasData;
 
@@ -166,7 +166,7 @@ public class ActionOperands extends AbstractOperands {
 	 * at least one operand defined, and all my operands are valid.
 	 */
 	public boolean isValid() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "isValid");
 
 		boolean v = ((arithmetic != null) && (!"".equals(arithmetic)));
@@ -179,7 +179,7 @@ public class ActionOperands extends AbstractOperands {
 			}
 		}
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "isValid", new Boolean(v));
 		return v;
 	}

@@ -22,7 +22,7 @@ public ActionTypeParams getAction() {
  * @return the action type of the rule parameters, or null if there are none
  */
 public String getActionType() {
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getActionType");
 	String actionType = null;
 
@@ -31,7 +31,7 @@ public String getActionType() {
 		 actionType = p.getActionType();
 	}
 
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "getActionType", actionType);
 	return actionType;
 }
@@ -41,12 +41,12 @@ public String getActionType() {
  * @return boolean
  */
 public boolean hasData() {
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "hasData");
 	// Throws NullPointerException when no rule params are set, unlike isValid and getActionType.
 	boolean hasData = ((ActionTypeParams)getRuleParams()).hasData();
 
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "hasData", new Boolean(hasData));
 	return hasData;
 }
@@ -54,13 +54,13 @@ public boolean hasData() {
  * @return boolean
  */
 public boolean isValid() {
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "isValid");
 	ActionTypeParams p = (ActionTypeParams)getRuleParams();
 	// Null params make the rule invalid rather than throwing.
 	boolean valid = ((p != null) && ((RuleArtifact)p).isValid());
 
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "isValid", new Boolean(valid));
 
 	return valid;

@@ -33,7 +33,7 @@ public RuleConditionGroup createRuleConditionGroup() {
  * @return java.util.Vector
  */
 protected Vector getIConditionStatementNames() {
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getIConditionStatementNames");
 	// These tag names must match getDefaultTagName of ActionCondition and this class so nested XML
 	// can be read back.
@@ -41,7 +41,7 @@ protected Vector getIConditionStatementNames() {
 	v.addElement("actionCondition");
 	v.addElement("actionStatements");
 
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "getIConditionStatementNames", v);
 	return v;
 }
@@ -50,12 +50,12 @@ protected Vector getIConditionStatementNames() {
  * @return true if this group has more than one action statement associated with it.
  */
 public boolean hasMoreThanOneActionStatement() {
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "hasMoreThanOneActionStatement");
 	// Just passes through the condition count under an action-specific name.
 	boolean moreThanOneActionStatment = hasMoreThanOneConditionStatement();
 
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "hasMoreThanOneActionStatement", new Boolean(moreThanOneActionStatment));
 	return moreThanOneActionStatment;
 }

@@ -18,7 +18,7 @@ public abstract class ActionTypeParams extends AbstractRuleParams {
 	 * @param element org.w3c.dom.Element
 	 */
 	public void generateContentsToDOM(org.w3c.dom.Element element) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "generateContentsToDOM");
 		String rc = getResourceCollection();
 		// Null or empty collections leave the attribute out entirely.
@@ -32,7 +32,7 @@ public abstract class ActionTypeParams extends AbstractRuleParams {
 	}
 
 	public void initializeFromDOM(org.w3c.dom.Element element) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "initializeFromDOM");
 			
 		// An absent attribute gives an empty string, which generateContentsToDOM then leaves out

@@ -58,7 +58,7 @@ public IRuleBinding createRuleBinding() {
  */
 public void generateContentsToDOM(Element parentElement) {
 
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "generateContentsToDOM");
 	}
 	// The operand is written before the inherited contents, so it comes first under the parent
@@ -77,7 +77,7 @@ public Operand getOperand() {
 	return operand;
 }
 public void initializeFromDOM(Element element) {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "initializeFromDOM");
 	}
 
@@ -120,7 +120,7 @@ public void initializePseudoCopiedBinding(IRuleBinding binding) {
 * @return boolean true if valid.
 */
 public boolean isValid() {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "isValid");
 	}
 	boolean result = super.isValid();
@@ -132,7 +132,7 @@ public boolean isValid() {
 			result = result && operand.isValid();
 		}
 	}
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.EXIT)) {
 		Logger.traceExit(this, "isValid", new Boolean(result));
 	}
 	return result;
@@ -143,7 +143,7 @@ public boolean isValid() {
  * event.
  */
 public void operandBeanNameChanged(String newBeanName) {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "operandBeanNameChanged", newBeanName);
 	}
 	Enumeration bindings = getIRuleBindings().elements();
@@ -153,7 +153,7 @@ public void operandBeanNameChanged(String newBeanName) {
 	}
 }
 public void operandPropertyTypeChanged(String newPropertyType) {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "operandPropertyTypeChanged", newPropertyType);
 	}
 	Enumeration bindings = getIRuleBindings().elements();
@@ -163,7 +163,7 @@ public void operandPropertyTypeChanged(String newPropertyType) {
 	}
 }
 public void operandPropertyTypeJavaChanged(String newPropertyTypeJava) {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "operandPropertyTypeJavaChanged", newPropertyTypeJava);
 	}
 	Enumeration bindings = getIRuleBindings().elements();
@@ -173,7 +173,7 @@ public void operandPropertyTypeJavaChanged(String newPropertyTypeJava) {
 	}
 }
 public void propertyChange(PropertyChangeEvent evt) {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "propertyChange", evt);
 	}
 	Operand operand = getOperand();

@@ -39,7 +39,7 @@ public IRuleBinding createRuleBinding() {
  */
 public void generateContentsToDOM(Element parentElement) {
 
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "generateContentsToDOM");
 	}
 	// An empty name writes no "name" attribute, yet hasData still reports true for it.
@@ -58,7 +58,7 @@ public String getProfilerName() {
 	return profilerName;
 }
 public void initializeFromDOM(Element element) {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "initializeFromDOM");
 	}
 
@@ -72,7 +72,7 @@ public void initializeFromDOM(Element element) {
   public void resetProfileNames() {}
 
 public void setProfilerName(String s) {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "setProfilerName", s);
 	}
 	// Null is ignored, so the name can never be cleared through this setter.
@@ -89,7 +89,7 @@ public void setProfilerName(String s) {
 	}
 }
 public String[] getReferencedProfilerNames() {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "getReferencedProfilerNames");
 	}
 	String referencedProfilerNames[] = super.getReferencedProfilerNames();
@@ -108,7 +108,7 @@ public String[] getReferencedProfilerNames() {
 			referencedProfilerNames.length);
 		referencedProfilerNames = newResult;
 	}
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.EXIT)) {
 		Logger.traceExit(this, "getReferencedProfilerNames", referencedProfilerNames);
 	}
 	return referencedProfilerNames;
@@ -123,7 +123,7 @@ public void deleteReference(String contextName) {
 
 }
 public void renameReference(String oldContextName, String newContextName) {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "renameReference", newContextName);
 	}
 	super.renameReference(oldContextName, newContextName);

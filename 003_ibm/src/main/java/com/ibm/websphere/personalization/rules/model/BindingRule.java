@@ -27,11 +27,11 @@ public BindingRule(CTARule resource) {
  * @return true if this rule can generate a DOM.
  */
 public boolean hasData() {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "hasData");
 	}
 	boolean result = ((BindingRuleParams) getRuleParams()).hasData();
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		// The result is logged with a second entry trace, not an exit trace.
 		Logger.traceEntry(this, "hasData", new Boolean(result));
 	}
@@ -52,12 +52,12 @@ public boolean hasData() {
  * @return boolean true if valid.
  */
 public boolean isValid() {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "isValid");
 	}
 	// Only a RuleArtifact cast is needed here, not BindingRuleParams.
 	boolean result = ((RuleArtifact) getRuleParams()).isValid();
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.EXIT)) {
 		Logger.traceExit(this, "isValid", new Boolean(result));
 	}
 	return result;
@@ -93,7 +93,7 @@ public String[] getReferencedProfilerNames() {
  * @return java.util.Vector
  */
 public Vector getRuleReferenceNames() {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "getRuleReferenceNames");
 	}
 	// Action names are appended before profiler names, after the inherited references. Duplicates
@@ -112,7 +112,7 @@ public Vector getRuleReferenceNames() {
 			refs.addElement(profilerNames[i]);
 		}
 	}
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.EXIT)) {
 		Logger.traceExit(this, "getRuleReferenceNames", refs);
 	}
 	return refs;
@@ -123,7 +123,7 @@ public Vector getRuleReferenceNames() {
  * @param ruleName java.lang.String
  */
 public void deleteReference(String ruleName) {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "deleteReference", ruleName);
 	}
 	// The inherited references are cleared first, then the binding parameters.
@@ -131,7 +131,7 @@ public void deleteReference(String ruleName) {
 	((BindingRuleParams) getRuleParams()).deleteReference(ruleName);
 }
 public void renameReference(String oldRuleName, String newRuleName) {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(
 			this,
 			"renameReference",

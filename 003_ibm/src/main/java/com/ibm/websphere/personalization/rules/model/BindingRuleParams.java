@@ -22,13 +22,13 @@ public class BindingRuleParams extends AbstractRuleParams {
  * @return true if this rule can generate a DOM.
  */
 public boolean hasData() {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "hasData");
 	}
 	// A profiler that is not an AbstractBindingProfiler makes this cast throw.
 	boolean result =
 		(bindingProfiler != null) && ((AbstractBindingProfiler) bindingProfiler).hasData();
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.EXIT)) {
 		Logger.traceExit(this, "hasData", new Boolean(result));
 	}
 	return result;
@@ -42,7 +42,7 @@ public boolean hasData() {
  */
 public void generateContentsToDOM(Element parentElement) {
 
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "generateContentsToDOM");
 	}
 	if (bindingProfiler != null) {
@@ -65,7 +65,7 @@ public void generateContentsToDOM(Element parentElement) {
 		}
 	}
 public void initializeFromDOM(Element element) {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "initializeFromDOM");
 	}
 	
@@ -99,7 +99,7 @@ public void initializeFromDOM(Element element) {
  * @return boolean true if valid.
  */
 public boolean isValid() {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "isValid");
 	}
 	boolean result = true;
@@ -110,7 +110,7 @@ public boolean isValid() {
     // A rule with no profiler is always invalid.
     result = false;
   }
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.EXIT)) {
 		Logger.traceExit(this, "isValid", new Boolean(result));
 	}
 	return result;
@@ -156,7 +156,7 @@ public String[] getReferencedProfilerNames() {
  * @param ruleName java.lang.String
  */
 public void deleteReference(String ruleName) {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "deleteReference", ruleName);
 	}
 	IBindingProfiler bindingProfiler = getIBindingProfiler();
@@ -172,7 +172,7 @@ public void deleteReference(String ruleName) {
 }
 
 public void renameReference(String oldRuleName, String newRuleName) {
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(
 			this,
 			"renameReference",

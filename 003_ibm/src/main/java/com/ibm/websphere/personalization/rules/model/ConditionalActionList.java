@@ -53,7 +53,7 @@ public IBindingProfiler createIBindingProfiler(String iBindingProfilerType) {
  * Starts; transforms to DOM; and stops.
  */
 public void generateContentsToDOM(Element parent) {
-  if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "generateContentsToDOM");
+  if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "generateContentsToDOM");
   
   // Action list content is written first, so profiler elements always follow it under the same
   // parent.
@@ -105,7 +105,7 @@ public java.util.Vector getIBindingProfilers() {
  * @return boolean
  */
 public boolean hasOtherTypedActions(Vector actionNames, Hashtable typedActions) {
-  if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "hasOtherTypedActions");
+  if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "hasOtherTypedActions");
   
   boolean hasOtherTypedActions = false;
 
@@ -125,7 +125,7 @@ public boolean hasOtherTypedActions(Vector actionNames, Hashtable typedActions) 
     }
   }
 
-  if (Logger.isTraceEnabled(4L)) Logger.traceExit(this, "hasOtherTypedActions", new Boolean(hasOtherTypedActions));
+  if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(this, "hasOtherTypedActions", new Boolean(hasOtherTypedActions));
 
   return hasOtherTypedActions;
 }
@@ -135,7 +135,7 @@ public boolean hasOtherTypedActions(Vector actionNames, Hashtable typedActions) 
  * @return boolean
  */
 public boolean hasTypedActions(Hashtable typedActions) {
-  if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "hasTypedActions", typedActions);
+  if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "hasTypedActions", typedActions);
   
   boolean hasTypedActions = false;
 
@@ -154,7 +154,7 @@ public boolean hasTypedActions(Hashtable typedActions) {
     }
   }
 
-  if (Logger.isTraceEnabled(4L)) Logger.traceExit(this, "hasTypedActions", new Boolean(hasTypedActions));
+  if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(this, "hasTypedActions", new Boolean(hasTypedActions));
 
   return hasTypedActions;
 }
@@ -163,7 +163,7 @@ public boolean hasTypedActions(Hashtable typedActions) {
  * Pull out all the profilers & generate the elements
  */
 public void initializeFromDOM(Element parent) {
-  if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "initializeFromDOM");
+  if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "initializeFromDOM");
   
   IBindingProfiler iBindingProfiler;
   Element element;
@@ -191,12 +191,12 @@ public void initializeFromDOM(Element parent) {
  * @return boolean
  */
 public boolean isEmpty() {
-  if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "isEmpty");
+  if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "isEmpty");
   
   // Empty only when both the inherited actions and the profiler list are empty.
   boolean isEmpty = super.isEmpty() && getIBindingProfilers().isEmpty();
   
-  if (Logger.isTraceEnabled(4L)) Logger.traceExit(this, "isEmpty", new Boolean(isEmpty));
+  if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(this, "isEmpty", new Boolean(isEmpty));
 
   return isEmpty;
 }
@@ -220,7 +220,7 @@ public boolean hasData() {
  * @return boolean
  */
 public boolean isValid() {
-  if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "isValid");
+  if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "isValid");
   
   boolean isValid = super.isValid();
 
@@ -234,7 +234,7 @@ public boolean isValid() {
 	isValid = isValid && kid.isValid();
   }
    
-  if (Logger.isTraceEnabled(4L)) Logger.traceExit(this, "isValid", new Boolean(isValid));
+  if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(this, "isValid", new Boolean(isValid));
 
   return isValid;
 }
@@ -244,7 +244,7 @@ public boolean isValid() {
  * @param typedActions java.util.Hashtable
  */
 public void removeAllTypedActions( Hashtable typedActions ) {
-  if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "removeAllTypedActions", typedActions);
+  if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "removeAllTypedActions", typedActions);
   
   super.removeAllTypedActions(typedActions);
 
@@ -261,7 +261,7 @@ public void removeAllTypedActions( Hashtable typedActions ) {
  * Resets the list and drops all profilers.
  */
 public void reset() {
-  if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "reset");
+  if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "reset");
   
   super.reset();
   setIBindingProfilers(null);
@@ -271,7 +271,7 @@ public void reset() {
  * Replaces the profilers with the given one, copied from the first old profiler.
  */
 public void resetProfilers(IBindingProfiler copiedFromProfiler) {
-  if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "resetProfilers", copiedFromProfiler);
+  if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "resetProfilers", copiedFromProfiler);
 
   // Need to reset the cached bindings
   setActionRefs(null);
@@ -297,7 +297,7 @@ public void resetProfilers(IBindingProfiler copiedFromProfiler) {
  * Resets the order groups of all profilers.
  */
 public void resetOrderGroups() {
-  if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "resetOrderGroups");
+  if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "resetOrderGroups");
   
   Vector profilers = getIBindingProfilers();
   IBindingProfiler prof;
@@ -368,7 +368,7 @@ public String[] getReferencedProfilerNames() {
  */
 public void deleteReference(String refID)
 {
-  if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "deleteReference", refID);
+  if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "deleteReference", refID);
   
   super.deleteReference(refID);
 
@@ -400,7 +400,7 @@ public void deleteReference(String refID)
  * Renames the reference here and in all profilers.
  */
 public void renameReference(String refID, String newID) {
-  if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "renameReference", new String[]{refID, newID});
+  if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "renameReference", new String[]{refID, newID});
   
   super.renameReference(refID, newID);
 

@@ -110,7 +110,7 @@ public StatementValue getStatementValue(int recipientType)
 
 
 public void generateContentsToDOM(Element parent) {
-	if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "generateContentsToDOM");
+	if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "generateContentsToDOM");
 
 	super.generateContentsToDOM(parent);
 
@@ -162,17 +162,17 @@ public void generateContentsToDOM(Element parent) {
 	getBodyURI().generateToDOMParent(bodyURIElement);
 }
 public boolean hasData() {
-  if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "hasData");
+  if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "hasData");
   
   // Subject and cc/bcc recipients do not count: only "to" recipients, from, or body URI give data.
   boolean hasData = (toRecipients != null && toRecipients.size() > 0) || (from != null && from.hasData()) || (bodyURI != null && bodyURI.hasData());
 
-  if (Logger.isTraceEnabled(4L)) Logger.traceExit(this, "hasData", new Boolean(hasData));
+  if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(this, "hasData", new Boolean(hasData));
 
   return hasData;
 }
 public void initializeFromDOM(Element parent) {
-  if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "initializeFromDOM");
+  if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "initializeFromDOM");
   
   super.initializeFromDOM(parent);
 
@@ -227,7 +227,7 @@ public boolean isBccRecipientsEmpty()
 
 public Vector getRecipients(int recipientType)
 {
-	if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "getRecipients");
+	if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "getRecipients");
 
 	Vector retVector = null;
 	
@@ -250,7 +250,7 @@ public Vector getRecipients(int recipientType)
 	if(null==retVector)
 		retVector = new Vector();
 
-	if (Logger.isTraceEnabled(4L)) Logger.traceExit(this, "getRecipients", retVector);
+	if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(this, "getRecipients", retVector);
 
 	return retVector;
 }
@@ -295,7 +295,7 @@ public void deleteRecipient(int recipientType, int index)
 }
 
 public boolean isValid() {
-	if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "isValid");
+	if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "isValid");
 
 	// Subject is not required; from and body URI must be set and valid.
 	boolean isValid = (  from != null && from.isValid() &&
@@ -319,7 +319,7 @@ public boolean isValid() {
 	if(numRecipients == 0)
 		isValid = false;
 	
-	if (Logger.isTraceEnabled(4L)) Logger.traceExit(this, "isValid", new Boolean(isValid));
+	if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(this, "isValid", new Boolean(isValid));
 
 	return isValid;
 }
@@ -327,7 +327,7 @@ public String getDefaultTagName() {
 	return "emailParams";
 }
 public void reset() {
-  if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this, "reset");
+  if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "reset");
   
   toRecipients = new Vector();
   ccRecipients = new Vector();

@@ -32,18 +32,18 @@ public InlineRuleBinding(String newTagName) {
 }
 public boolean hasData()
 {
-	if(Logger.isTraceEnabled(4L))
+	if(Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this,"hasData");
 	// True as soon as any one field is set, even if only an empty operand list was created; an
 	// empty Vector alone does not count.
 	boolean hasData = sourceBeanName!=null || sourcePropertyName!=null|| (operands!=null &&!operands.isEmpty())
 		|| operation!=null || sourcePropertyType != null||sourcePropertyTypeJava!=null;
-	if(Logger.isTraceEnabled(4L))
+	if(Logger.isTraceEnabled(Logger.EXIT))
 		Logger.traceExit(this,"hasData",new Boolean(hasData));
 	return hasData;
 }
 public void generateContentsToDOM(Element parent){
-	if(Logger.isTraceEnabled(4L))
+	if(Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry(this,"generateContentsToDOM");
 	((RuleArtifact)operation).generateToDOMParent(parent);
 	// Writes only the first getNumberOfRightOperands() operands, in order; extra operands are
@@ -71,7 +71,7 @@ public String getSourcePropertyName(){return sourcePropertyName;}
 public String getSourcePropertyType(){return sourcePropertyType;}
 public String getSourcePropertyTypeJava(){return sourcePropertyTypeJava;}
 public String getTargetPropertyTypeJava(){
-	if(Logger.isTraceEnabled(4L))
+	if(Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry(this,"getTargetPropertyTypeJava");
 	String op = getOperation().getOperation();
 	String propTypeJava = getSourcePropertyTypeJava();
@@ -91,7 +91,7 @@ public String getTargetPropertyTypeJava(){
 						targetPropTypeJava = propTypeJava.substring(0, propTypeJava.length()-2):
 						"java.lang.String";
 	}
-	if(Logger.isTraceEnabled(4L))
+	if(Logger.isTraceEnabled(Logger.EXIT))
 		Logger.traceExit(this,"getTargetPropertyTypeJava",targetPropTypeJava);
 	
 	return targetPropTypeJava;
@@ -111,7 +111,7 @@ public boolean hasOperationBeenSet(){
 	return bOperationHasBeenSet ;
 }
 public void initializeFromDOM(Element selfElement){
-	if(Logger.isTraceEnabled(4L))
+	if(Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry(this,"initializeFromDOM");
 	super.initializeFromDOM(selfElement);
 	// Replaces any earlier operands, so calling this twice does not append to old data.
@@ -137,12 +137,12 @@ public void initializeFromDOM(Element selfElement){
 		
 }
 public boolean isEmpty(){
-	if(Logger.isTraceEnabled(4L))
+	if(Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry(this,"isEmpty");
 	// An operation that was once set, by DOM or by reset(), keeps the binding non-empty even when
 	// every other field is cleared.
 	boolean empty = super.isEmpty() && !hasOperationBeenSet();
-	if(Logger.isTraceEnabled(4L))
+	if(Logger.isTraceEnabled(Logger.EXIT))
 		Logger.traceExit(this,"isEmpty",new Boolean(empty));
 	return empty;
 }
@@ -150,7 +150,7 @@ public boolean isInline(){
 	return true ;
 }
 public boolean isValid(){
-	if(Logger.isTraceEnabled(4L))
+	if(Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry(this,"isValid");
 	// An empty binding counts as valid, so a blank inline binding never blocks saving.
 	if(isEmpty())
@@ -164,7 +164,7 @@ public boolean isValid(){
 		for (int i = 0; v && i < operation.getNumberOfRightOperands(); i++) 
 			v = v && ((RuleArtifact)operands.get(i)).isValid();
 	}
-	if(Logger.isTraceEnabled(4L))
+	if(Logger.isTraceEnabled(Logger.EXIT))
 		Logger.traceExit(this,"isValid",new Boolean(v));
 	return v;
 }
@@ -172,7 +172,7 @@ public void operationHasBeenSet(){
 	bOperationHasBeenSet = true ;
 }
 public void reset(){
-	if(Logger.isTraceEnabled(4L))
+	if(Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry(this,"reset");
 	// Clears operands and the operation while keeping the source types, then marks the operation
 	// as set so the binding stays non-empty.
@@ -183,7 +183,7 @@ public void reset(){
 	operationHasBeenSet(); 
 }
 public void resetInvalidValues(){
-	if(Logger.isTraceEnabled(4L))
+	if(Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry(this,"resetInvalidValues");
 	// Filtering runs only on a valid binding, so getOperands() and val.getOperands() can be
 	// trusted to hold data here.
@@ -242,10 +242,10 @@ public boolean shouldTargetValuesMatchAllNumbers(){
 	return true ;
 }
 public Vector getFilteredPropertyTypesJava(){
-	if(Logger.isTraceEnabled(4L))
+	if(Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry(this,"getFilteredPropertyTypesJava");
 	Vector filteredPropertyTypesJava = AbstractCondition.getFilteredPropertyTypesJava(getSourcePropertyTypeJava(), getOperation().getOperation());
-	if(Logger.isTraceEnabled(4L))
+	if(Logger.isTraceEnabled(Logger.EXIT))
 		Logger.traceExit(this,"getFilteredPropertyTypesJava",filteredPropertyTypesJava);
 	return filteredPropertyTypesJava ;
 }

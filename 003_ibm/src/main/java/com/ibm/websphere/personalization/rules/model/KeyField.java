@@ -22,7 +22,7 @@ public class KeyField extends RuleArtifact {
 
     public void generateContentsToDOM(Element parent)
     {
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "generateContentsToDOM");
         // Null or empty fields are left off, so reading them back gives "" and not null.
         if(id != null && id.length() > 0)
@@ -35,7 +35,7 @@ public class KeyField extends RuleArtifact {
 
     public void initializeFromDOM(Element parent)
     {
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "initializeFromDOM");
         id = parent.getAttribute("id");
         value = parent.getAttribute("value");
@@ -69,22 +69,22 @@ public class KeyField extends RuleArtifact {
     }
     public boolean hasData()
     {
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "hasData");
         // Any one non-empty field counts as data; isValid needs all three.
         boolean hasData = id != null && !id.equals("") || value != null && !value.equals("") || type != null && !type.equals("");
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(this, "hasData", new Boolean(hasData));
         return hasData;
     }
     public boolean isValid()
     {
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "isValid");
         boolean v = (type!=null && !"".equals(type));
         v = v && (value !=null && !"".equals(value));
         v = v && (id !=null && !"".equals(id));
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(this, "isValid", new Boolean(v));
         return v;
     }

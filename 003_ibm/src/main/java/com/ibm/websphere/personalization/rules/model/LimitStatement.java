@@ -21,7 +21,7 @@ public class LimitStatement extends RuleArtifact {
 
     public void generateContentsToDOM(Element parent)
     {
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "generateContentsToDOM");
         if(limitOperand != null)
             limitOperand.generateToDOMParent(parent);
@@ -34,17 +34,17 @@ public class LimitStatement extends RuleArtifact {
 
     public boolean hasData()
     {
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "hasData");
         boolean hasData = limitOperand != null && limitOperand.hasData();
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(this, "hasData", new Boolean(hasData));
         return hasData;
     }
 
     public void initializeFromDOM(Element parent)
     {
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "initializeFromDOM");
         limitOperand = new Operands();
         // Reads only the first child, which must be an Element; a missing child leaves the
@@ -55,17 +55,17 @@ public class LimitStatement extends RuleArtifact {
 
     public boolean isValid()
     {
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "isValid");
         boolean valid = limitOperand != null && limitOperand.isValid();
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(this, "isValid", new Boolean(valid));
         return valid;
     }
 
     public void reset()
     {
-    	if(Logger.isTraceEnabled(4L))
+    	if(Logger.isTraceEnabled(Logger.ENTRY))
     		Logger.traceEntry(this,"reset");
     	// Reset puts in a fresh empty Operands instead of null, so later calls need no null check.
     	limitOperand = new Operands();
@@ -88,10 +88,10 @@ public class LimitStatement extends RuleArtifact {
 
     public Vector getFilteredPropertyTypesJava()
     {
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "getFilteredPropertyTypesJava");
         Vector filteredPropertyTypesJava = AbstractCondition.getNumberVector();
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(this, "getFilteredPropertyTypesJava", filteredPropertyTypesJava);
         return filteredPropertyTypesJava;
     }

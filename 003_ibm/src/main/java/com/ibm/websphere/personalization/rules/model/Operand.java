@@ -48,7 +48,7 @@ public class Operand extends RuleArtifact implements IAttributeStatement {
 
     public void generateContentsToDOM(Element parent)
     {
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "generateContentsToDOM");
         String s = getBeanName();
         if(s != null && s.length() > 0)
@@ -76,7 +76,7 @@ public class Operand extends RuleArtifact implements IAttributeStatement {
 
     protected PropertyChangeEvent getPropertyChangeEvent(String propName, Object value)
     {
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "getPropertyChangeEvent", new Object[] {
                 propName, value
             });
@@ -94,7 +94,7 @@ public class Operand extends RuleArtifact implements IAttributeStatement {
                 String oldType = getPropertyTypeJava();
                 evt = new PropertyChangeEvent(this, propName, oldType, value);
             }
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(this, "getPropertyChangeEvent", evt);
         return evt;
     }
@@ -134,7 +134,7 @@ public class Operand extends RuleArtifact implements IAttributeStatement {
 
     public void initializeFromDOM(Element parent)
     {
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "initializeFromDOM");
         // getAttribute gives "" for a missing attribute, so every field ends up non-null after
         // this call.
@@ -163,10 +163,10 @@ public class Operand extends RuleArtifact implements IAttributeStatement {
 
     public boolean isValid()
     {
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "isValid");
         boolean valid = isBeanPropertyValid();
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(this, "isValid", new Boolean(valid));
         return valid;
     }
@@ -237,7 +237,7 @@ public class Operand extends RuleArtifact implements IAttributeStatement {
      * @see com.ibm.websphere.personalization.rules.model.RuleArtifact#reset()
      */
     public void reset() {
-        if(Logger.isTraceEnabled(4L))
+        if(Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "reset");
         // Resource collection is left as it was; each of the other setters fires its event if
         // listeners are registered.

@@ -31,7 +31,7 @@ public class Operands extends AbstractOperands {
     }
 
     public void generateContentsToDOM(Element element) {
-        if(Logger.isTraceEnabled(4L)) {
+        if(Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "generateContentsToDOM"); //$NON-NLS-1$
         }
         // A null or empty arithmetic is written as "none", so the generated element always carries
@@ -48,7 +48,7 @@ public class Operands extends AbstractOperands {
     }
 
     public void initializeFromDOM(Element element) {
-        if(Logger.isTraceEnabled(4L)) {
+        if(Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "initializeFromDOM"); //$NON-NLS-1$
         }
 
@@ -139,7 +139,7 @@ public class Operands extends AbstractOperands {
     }
     
     public boolean hasData() {
-    	if(Logger.isTraceEnabled(4L)) {
+    	if(Logger.isTraceEnabled(Logger.ENTRY)) {
     		Logger.traceEntry(this, "hasData"); //$NON-NLS-1$
     	}
 		// With no arithmetic and no type, the result is false without looking at the operands.
@@ -151,14 +151,14 @@ public class Operands extends AbstractOperands {
 			hasData = ((RuleArtifact) operands.elementAt(0)).hasData();
 		}
 		
-		if(Logger.isTraceEnabled(4L)) {
+		if(Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "hasData", new Boolean(hasData)); //$NON-NLS-1$
 		}
 		return hasData;
     }
     
     public boolean isValid() {
-    	if(Logger.isTraceEnabled(4L)) {
+    	if(Logger.isTraceEnabled(Logger.ENTRY)) {
     		Logger.traceEntry(this, "isValid"); //$NON-NLS-1$    		
     	}
     	
@@ -171,7 +171,7 @@ public class Operands extends AbstractOperands {
 			}
 		}
 		
-		if(Logger.isTraceEnabled(4L)) {
+		if(Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "isValid", new Boolean(v)); //$NON-NLS-1$
 		}
 		return v;

@@ -21,7 +21,7 @@ public class OperandsFactory implements XMLConstants {
     protected boolean currentInstance = false;
 
     public AbstractOperands getOperandsFromExpression(Vector expression) throws PersonalizationException{
-        if (Logger.isTraceEnabled(4L)){
+        if (Logger.isTraceEnabled(Logger.ENTRY)){
             Logger.traceEntry(this,"getOperandsFromExpression",expression);         
         }
         
@@ -43,10 +43,10 @@ public class OperandsFactory implements XMLConstants {
         // anything else throws ERR_RULE_ARITHMETIC.
         if (expression.size() == 1 && expression.firstElement() instanceof AbstractOperands) {
             AbstractOperands operands = (AbstractOperands) expression.firstElement();
-            if (Logger.isTraceEnabled(4L)){
+            if (Logger.isTraceEnabled(Logger.EXIT)){
                 Logger.traceExit(this,"getOperandsFromExpression",operands);            
             }    
-            if (Logger.isTraceEnabled(4L)){
+            if (Logger.isTraceEnabled(Logger.EXIT)){
                 Logger.traceExit(this,"getOperandsFromExpression",operands);            
             }  
             return operands;
@@ -67,7 +67,7 @@ public class OperandsFactory implements XMLConstants {
      * @param operatorIndex The index of the first operator of this section.
      */
     private void processSegment(Vector expression, int operatorIndex){
-        if (Logger.isTraceEnabled(4L)){
+        if (Logger.isTraceEnabled(Logger.ENTRY)){
             Logger.traceEntry(this,"processSegment");            
         }    
         
@@ -117,7 +117,7 @@ public class OperandsFactory implements XMLConstants {
         
         expression.add(operatorIndex-1,constructOperands(currentOperator, currentOperands, nonCurrentOperands, currentFirst));
         
-        if (Logger.isTraceEnabled(4L)){
+        if (Logger.isTraceEnabled(Logger.EXIT)){
             Logger.traceExit(this,"processSegment");            
         }  
     }
@@ -138,7 +138,7 @@ public class OperandsFactory implements XMLConstants {
     }
     
     private AbstractOperands constructOperands(String arithmetic, Vector currentOperands, Vector nonCurrentOperands, boolean currentFirst){
-        if (Logger.isTraceEnabled(4L)){
+        if (Logger.isTraceEnabled(Logger.ENTRY)){
             Logger.traceEntry(this,"constructOperands");            
         }   
         AbstractOperands newOperands = null;
@@ -200,7 +200,7 @@ public class OperandsFactory implements XMLConstants {
         // ActionOperands set up for a mixed run.
         newOperands.setArithmetic(arithmetic);
         
-        if (Logger.isTraceEnabled(4L)){
+        if (Logger.isTraceEnabled(Logger.EXIT)){
             Logger.traceExit(this,"constructOperands",newOperands);            
         }  
         return newOperands;
@@ -210,7 +210,7 @@ public class OperandsFactory implements XMLConstants {
 
     
     public Vector getExpressionFromOperands(AbstractOperands operands){       
-        if (Logger.isTraceEnabled(4L)){
+        if (Logger.isTraceEnabled(Logger.ENTRY)){
             Logger.traceEntry(this,"getExpressionFromOperands",operands);            
         } 
                
@@ -218,13 +218,13 @@ public class OperandsFactory implements XMLConstants {
         // operand, operator, operand list.
         Vector expression = processOperands(operands.getOperands(),operands.getArithmetic());
         
-        if (Logger.isTraceEnabled(8192L)) {
+        if (Logger.isTraceEnabled(Logger.L3)) {
         	for (Iterator it = expression.iterator(); it.hasNext();) {
-            	Logger.trace(8192L, this, "getExpressionFromOperands", "Expression " + it.next()); //$NON-NLS-1$ //$NON-NLS-2$
+            	Logger.trace(Logger.L3, this, "getExpressionFromOperands", "Expression " + it.next()); //$NON-NLS-1$ //$NON-NLS-2$
             }
         }
         
-        if (Logger.isTraceEnabled(4L)){
+        if (Logger.isTraceEnabled(Logger.EXIT)){
             Logger.traceExit(this,"getExpressionFromOperands",expression);            
         } 
         
@@ -232,7 +232,7 @@ public class OperandsFactory implements XMLConstants {
     }
     
     private Vector processOperands(Vector operands, String arithmetic){
-        if (Logger.isTraceEnabled(4L)){
+        if (Logger.isTraceEnabled(Logger.ENTRY)){
             Logger.traceEntry(this,"processOperands",operands);            
         } 
                 
@@ -258,7 +258,7 @@ public class OperandsFactory implements XMLConstants {
             }
         }
         
-        if (Logger.isTraceEnabled(4L)){
+        if (Logger.isTraceEnabled(Logger.EXIT)){
             Logger.traceExit(this,"processOperands",expression);            
         }     
         return expression;

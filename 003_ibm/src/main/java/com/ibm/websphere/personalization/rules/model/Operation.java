@@ -75,7 +75,7 @@ public class Operation extends RuleArtifact {
 	 */
 	public static Hashtable getOperationMap(String leftTypeJava,
 			Locale locale) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry((operationClass == null
 					? (operationClass = classForName("com.ibm.websphere.personalization.rules.model.Operation"))
 					: operationClass).getName(), "getOperationMap");
@@ -133,7 +133,7 @@ public class Operation extends RuleArtifact {
 			}
 		}
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit((operationClass == null
 					? (operationClass = classForName("com.ibm.websphere.personalization.rules.model.Operation"))
 					: operationClass).getName(), "getOperationMap", opMap);
@@ -198,7 +198,7 @@ public class Operation extends RuleArtifact {
 	 * than a localized label.
 	 */
 	public static Hashtable getOperationMap(String leftTypeJava) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry((operationClass == null
 					? (operationClass = classForName("com.ibm.websphere.personalization.rules.model.Operation"))
 					: operationClass).getName(), "getOperationMap");
@@ -252,7 +252,7 @@ public class Operation extends RuleArtifact {
 			}
 		}
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit((operationClass == null
 					? (operationClass = classForName("com.ibm.websphere.personalization.rules.model.Operation"))
 					: operationClass).getName(), "getOperationMap", opMap);
@@ -299,7 +299,7 @@ public class Operation extends RuleArtifact {
 	 * without it.
 	 */
 	public void generateContentsToDOM(Element element) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "generateContentsToDOM");
 		}
 
@@ -310,7 +310,7 @@ public class Operation extends RuleArtifact {
 	}
 
 	public void initializeFromDOM(Element element) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "initializeFromDOM");
 		}
 		// getAttribute returns an empty string when the attribute is absent, so the field becomes
@@ -434,11 +434,11 @@ public class Operation extends RuleArtifact {
 	}
 
 	public boolean hasData() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "hasData");
 		}
 		boolean toReturn = ((operation != null) && (!operation.equals("")));
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "hasData", new Boolean(toReturn));
 		}
 		return toReturn;
@@ -446,11 +446,11 @@ public class Operation extends RuleArtifact {
 	}
 
 	public boolean isValid() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "isValid");
 		}
 		boolean toReturn = hasData();
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "isValid", new Boolean(toReturn));
 		}
 		return toReturn;

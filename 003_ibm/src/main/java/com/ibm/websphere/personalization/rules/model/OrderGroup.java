@@ -19,21 +19,21 @@ public class OrderGroup extends RuleArtifact {
 	protected Vector sortStatements;
 
 	public boolean hasData() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "hasData");
 		}
 		// An order type of any value counts as data, so after init, which sets "none", this is
 		// always true unless the type was set to null.
 		boolean hasData = (orderType != null);
 		hasData = hasData || ((sortStatements != null) && (!sortStatements.isEmpty()));
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "hasData", new Boolean(hasData));
 		}
 		return hasData;
 	}
 
 	public void generateContentsToDOM(Element element) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "generateContentsToDOM");
 		}
 
@@ -59,13 +59,13 @@ public class OrderGroup extends RuleArtifact {
 	}
 
 	public Vector getSortStatements() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getSortStatements");
 		}
 		if (sortStatements == null) {
 			sortStatements = new Vector();
 		}
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "getSortStatements", sortStatements);
 		}
 		return sortStatements;
@@ -81,7 +81,7 @@ public class OrderGroup extends RuleArtifact {
 	}
 
 	public void initializeFromDOM(Element node) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "initializeFromDOM");
 		}
 
@@ -102,7 +102,7 @@ public class OrderGroup extends RuleArtifact {
 	}
 
 	public void reset() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "reset");
 		}
 		setOrderType("none");
@@ -125,7 +125,7 @@ public class OrderGroup extends RuleArtifact {
 	}
 
 	public boolean isValid() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "isValid");
 		}
 		// Accepts the three fixed types without needing any statements; "sort" is valid only with
@@ -141,7 +141,7 @@ public class OrderGroup extends RuleArtifact {
 				&& (sortStatements != null)
 				&& (!sortStatements.isEmpty()));				 
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "isValid", new Boolean(isValid));
 		}
 		return isValid;

@@ -14,18 +14,18 @@ public class OtherwiseProfilerParamsStatement extends RuleArtifact {
 	protected String profile;
 
 	public boolean hasData() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "hasData");
 		}
 		boolean hasData = (profile != null) && (profile.length() > 0);
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "hasData");
 		}
 		return hasData;
 	}
 
 	public void generateContentsToDOM(Element element) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "generateContentsToDOM");
 		}
 
@@ -42,7 +42,7 @@ public class OtherwiseProfilerParamsStatement extends RuleArtifact {
 	}
 
 	public void initializeFromDOM(Element element) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "initializeFromDOM");
 		}
 		// An absent attribute is read as an empty string, which hasData and isValid then treat as
@@ -67,11 +67,11 @@ public class OtherwiseProfilerParamsStatement extends RuleArtifact {
 	}
 
 	public boolean isValid() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "isValid");
 		}
 		boolean isValid = (profile != null) && (profile.length() > 0);
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "isValid", new Boolean(isValid));
 		}
 		return isValid;

@@ -14,18 +14,18 @@ public class Profile extends RuleArtifact {
 	protected String profileName;
 
 	public boolean hasData() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "hasData");
 		}
 		boolean hasData = (profileName != null) && (profileName.length() > 0);
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "hasData", new Boolean(hasData));
 		}
 		return hasData;
 	}
 
 	public void generateContentsToDOM(Element element) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "generateContentsToDOM");
 		}
 
@@ -42,7 +42,7 @@ public class Profile extends RuleArtifact {
 	}
 
 	public void initializeFromDOM(Element element) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "initializeFromDOM");
 		}
 		// An absent attribute gives an empty string, which hasData treats as no data.
@@ -61,11 +61,11 @@ public class Profile extends RuleArtifact {
 	 * Valid exactly when a non-empty profile name is set.
 	 */
 	public boolean isValid() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "isValid");
 		}
 		boolean isValid = hasData();
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "isValid", new Boolean(isValid));
 		}
 		return isValid;

@@ -23,10 +23,10 @@ public class ProfileList extends RuleArtifact
  */
 public boolean hasData() {
 
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
         Logger.traceEntry ( this, "hasData" );
     boolean val = (operation != null) || ((profiles != null) && !profiles.isEmpty());
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.EXIT))
         Logger.traceExit ( this, "hasData", new Boolean (val) );
     
 	return val;
@@ -34,7 +34,7 @@ public boolean hasData() {
 
 public void generateContentsToDOM(Element elem) {
 
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry ( this, "generateContentsToDOM" );
 	// Goes through the getter, so an unset operation is written out as the default "or" and is
 	// also stored on this object.
@@ -53,7 +53,7 @@ public void generateContentsToDOM(Element elem) {
 
 public Vector getProfileNames() {
     
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
         Logger.traceEntry(this, "getProfileNames");
     Vector returnValue = new Vector();
 
@@ -65,7 +65,7 @@ public Vector getProfileNames() {
         returnValue.addElement(profile.getProfileName());
     }
 
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.EXIT))
         Logger.traceExit ( this, "getProfileNames", returnValue );
     return returnValue;
 }
@@ -95,7 +95,7 @@ public String getDefaultOperation() {
 
 public void initializeFromDOM(Element elem) {
 
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
         Logger.traceEntry ( this, "initializeFromDOM" );
 
 	// An absent attribute comes back from getAttribute as an empty string, not null, so a parsed
@@ -151,10 +151,10 @@ public String getDefaultTagName() {
  */
 public boolean isValid()
 {
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry ( this, "isValid" );
 	boolean returnValue = hasData();
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.EXIT))
 		Logger.traceExit ( this, "isValid", new Boolean(returnValue) );
 	return returnValue;
 }

@@ -19,7 +19,7 @@ public String getDefaultTagName() {
 
 public void initializeFromDOM(Element elem) {
 
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry ( this, "initializeFromDOM" );
 	// Overwrites the name with the element's text, whatever it was before.
 	profileName = getDOMText(elem);
@@ -27,7 +27,7 @@ public void initializeFromDOM(Element elem) {
 
 public void generateContentsToDOM(Element elem) {
 
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry ( this, "generateContentsToDOM" );
     // A null or empty name writes no text node, so it reads back through getDOMText rather than as
     // null.
@@ -44,10 +44,10 @@ public void setProfileName(String 	profileName) {
 }
 
 public boolean hasData() {
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
         Logger.traceEntry ( this, "hasData" );
     boolean val = (profileName != null) && !profileName.equals("");
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.EXIT))
         Logger.traceExit ( this, "hasData", new Boolean (val) );
 	return val;
 }
@@ -57,10 +57,10 @@ public boolean hasData() {
  */
 public boolean isValid()
 {
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry ( this, "isValid" );
 	boolean returnValue = hasData();
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.EXIT))
 		Logger.traceExit ( this, "isValid", new Boolean(returnValue) );
 	return returnValue;
 }

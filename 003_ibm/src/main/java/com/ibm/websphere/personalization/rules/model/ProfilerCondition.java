@@ -44,7 +44,7 @@ public class ProfilerCondition extends AbstractCondition
 	public void generateContentsToDOM(Element elem)
 	{
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "generateContentsToDOM");
 
 		// Both left operands and operation must be set; either one null throws here.
@@ -69,7 +69,7 @@ public class ProfilerCondition extends AbstractCondition
 	public void initializeFromDOM(Element elem)
 	{
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "initializeFromDOM");
 
 		// Starts over with a new left side, operation and right-operand list.
@@ -141,7 +141,7 @@ public class ProfilerCondition extends AbstractCondition
 	}
 	public void resetInvalidValues()
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "resetInvalidValues");
 
 		// Does nothing unless the condition is fully valid.
@@ -264,7 +264,7 @@ public class ProfilerCondition extends AbstractCondition
 	
 	public boolean hasData() {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "hasData");
 		// Left operands or operation carrying data is enough; otherwise only the first right
 		// operand is consulted.
@@ -280,14 +280,14 @@ public class ProfilerCondition extends AbstractCondition
 		}
 		
 			
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "hasData", new Boolean(val));
 		return val;
 	}
 	
 	public boolean isValid()
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "isValid");
 		boolean valid =
 			(leftOperands != null
@@ -309,7 +309,7 @@ public class ProfilerCondition extends AbstractCondition
 			}
 		}
 	
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(this, "isValid", new Boolean(valid));			
 		return valid;
 	}

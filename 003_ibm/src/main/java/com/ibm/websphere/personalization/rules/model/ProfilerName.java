@@ -19,7 +19,7 @@ public class ProfilerName extends RuleArtifact
 
 	public void initializeFromDOM(Element elem) {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry ( this, "initializeFromDOM" );
 		// Overwrites the name with the element's text.
 		profilerName = getDOMText(elem);
@@ -27,7 +27,7 @@ public class ProfilerName extends RuleArtifact
 
 	public void generateContentsToDOM(Element elem) {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry ( this, "generateContentsToDOM" );
 		// A null or empty name writes no text, so nothing is added to the element.
 		if ((profilerName != null) && (profilerName.length() > 0))
@@ -47,10 +47,10 @@ public class ProfilerName extends RuleArtifact
 	 */
 	public boolean hasData() 
 	{
-	    if (Logger.isTraceEnabled(4L))
+	    if (Logger.isTraceEnabled(Logger.ENTRY))
 	        Logger.traceEntry ( this, "hasData" );
 	    boolean val = (profilerName) != null && !profilerName.equals("");
-	    if (Logger.isTraceEnabled(4L))
+	    if (Logger.isTraceEnabled(Logger.EXIT))
 	        Logger.traceExit ( this, "hasData", new Boolean (val) );
 		return val;
 	}
@@ -60,10 +60,10 @@ public class ProfilerName extends RuleArtifact
 	 */
 	public boolean isValid()
 	{
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry ( this, "isValid" );
 		boolean returnValue = hasData();
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit ( this, "isValid", new Boolean(returnValue) );
 		return returnValue;
 	}

@@ -37,7 +37,7 @@ public void setOperation(String 	operation) {
 
 public void generateContentsToDOM(Element elem) {
 
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry ( this, "generateContentsToDOM" );
     if ((operation != null) && (operation.length() > 0))
 		elem.setAttribute("operation", operation);
@@ -45,7 +45,7 @@ public void generateContentsToDOM(Element elem) {
 
 public void initializeFromDOM(Element elem) {
 
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry ( this, "initializeFromDOM" );
 	// An absent attribute gives an empty string, which hasData() treats as no data.
 	operation = elem.getAttribute("operation");
@@ -57,7 +57,7 @@ public void initializeFromDOM(Element elem) {
 
   public static Hashtable getConditionOperationMap(java.util.Locale locale) {
 
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry ( ProfilerOperation.class.getName(), "getConditionOperationMap" );
 
 
@@ -86,7 +86,7 @@ public void initializeFromDOM(Element elem) {
 	}
 
 
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.EXIT))
 		Logger.traceExit ( ProfilerOperation.class.getName(), "getConditionOperationMap", operationMap );
     	return operationMap;
 }
@@ -98,7 +98,7 @@ public void initializeFromDOM(Element elem) {
 
   public static Hashtable getConditionOperationMap() {
 
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry ( ProfilerOperation.class.getName(), "getConditionOperationMap" );
 
 
@@ -110,7 +110,7 @@ public void initializeFromDOM(Element elem) {
         operationMap.put("isNotAnyOf", "isNotAnyOf");
         operationMap.put("isAllOf", "isAllOf");
 
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.EXIT))
 		Logger.traceExit ( ProfilerOperation.class.getName(), "getConditionOperationMap", operationMap );
     	return operationMap;
 }
@@ -119,20 +119,20 @@ public void initializeFromDOM(Element elem) {
 
 public boolean hasData()
 {
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
         Logger.traceEntry ( this, "hasData" );
     // An empty operation counts as no data.
     boolean val = (operation != null) && !operation.equals("");
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.EXIT))
         Logger.traceExit ( this, "hasData", new Boolean(val) );
 	return val;
 }
 public boolean isValid()
 {
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry ( this, "isValid" );
     boolean returnValue = hasData();
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.EXIT))
 		Logger.traceExit ( this, "isValid", new Boolean(returnValue) );
 	return returnValue;
 }

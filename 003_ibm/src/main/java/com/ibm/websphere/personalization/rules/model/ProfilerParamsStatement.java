@@ -17,7 +17,7 @@ public class ProfilerParamsStatement extends OtherwiseProfilerParamsStatement
 
 public void generateContentsToDOM(Element elem) {
 
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry ( this, "generateContentsToDOM" );
 	// Parent content is written before the statement group, fixing child element order.
 	super.generateContentsToDOM(elem);
@@ -39,7 +39,7 @@ public ProfilerStatementGroup getProfilerStatementGroup()
 
 public void initializeFromDOM(Element elem) {
 
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry ( this, "initializeFromDOM" );
 	super.initializeFromDOM (elem);
 	// A missing "profilerStatements" element clears any earlier group.
@@ -58,22 +58,22 @@ public void initializeFromDOM(Element elem) {
 
 public boolean isValid()
 {
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry ( this, "isValid" );
 	// Also requires the statement group to be valid; when none is set, an empty one is created and
 	// checked.
 	boolean returnValue = super.isValid() && ((RuleArtifact) this.getProfilerStatementGroup()).isValid();
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.EXIT))
         Logger.traceExit ( this, "isValid", new Boolean(returnValue) );
 	return returnValue;
 }
 
 public boolean hasData()
 {
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
         Logger.traceEntry ( this, "hasData" );
     boolean val = super.hasData() || getProfilerStatementGroup().hasData();
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.EXIT))
         Logger.traceExit ( this, "hasData", new Boolean (val) );
 	return val;
 }

@@ -24,7 +24,7 @@ public class ProfilerRuleParams extends AbstractRuleParams {
 	protected Vector profilerParamsStatements;
 
 	public boolean hasData() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "hasData");
 		// Only the otherwise statement's own content counts, but a non-empty statement list counts
 		// even if every statement in it is empty.
@@ -33,14 +33,14 @@ public class ProfilerRuleParams extends AbstractRuleParams {
 				&& otherwiseProfilerParamsStatement.hasData())
 				|| (profilerParamsStatements != null
 					&& !profilerParamsStatements.isEmpty());
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "hasData", new Boolean(att_hasData));
 		}
 		return att_hasData;
 	}
 
 	public void generateContentsToDOM(Element domElement) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "generateContentsToDOM");
 		// Statements are written before the otherwise statement, so the otherwise element always
 		// follows them in the output.
@@ -77,7 +77,7 @@ public class ProfilerRuleParams extends AbstractRuleParams {
 		return otherwiseProfilerParamsStatement;
 	}
 	public void initializeFromDOM(Element domElement) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "initializeFromDOM");
 		// Replaces any earlier statements, so re-reading a DOM element never appends to old
 		// content.
@@ -108,7 +108,7 @@ public class ProfilerRuleParams extends AbstractRuleParams {
 		}
 	}
 	public boolean isProfileNameUnique(String name) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "isProfileNameUnique", name);
 		//		check each profilerParamsStatement
 		boolean isUnique = true;
@@ -124,14 +124,14 @@ public class ProfilerRuleParams extends AbstractRuleParams {
 		if (ocps != null) {
 			isUnique = isUnique && ocps.isProfileNameUnique(name);
 		}
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "isProfileNameUnique", new Boolean(isUnique));
 		}
 		return isUnique;
 	}
 
 	public boolean isValid() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "isValid");
 		//		Check each profilerParamsStatement is valid
 		Enumeration pfStmts = getProfilerParamsStatements().elements();
@@ -149,7 +149,7 @@ public class ProfilerRuleParams extends AbstractRuleParams {
 		if (ocps != null) {
 			isValid = isValid && ocps.isValid();
 		}
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "isValid", new Boolean(isValid));
 		}
 		return isValid;
@@ -175,7 +175,7 @@ public class ProfilerRuleParams extends AbstractRuleParams {
 	 * @return array of profile names being evaluated by these profilerParamsStatements.
 	 */
 	public String[] getProfiles() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getProfiles");
 		}
 		// A set, so a profile used by several statements appears only once; null and empty profile
@@ -199,7 +199,7 @@ public class ProfilerRuleParams extends AbstractRuleParams {
 				profiles.add(profile);
 			}
 		}
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "getProfiles", profiles);
 		}
 		// Array order follows HashSet iteration, not statement order.

@@ -44,7 +44,7 @@ public class ProfilerStatement extends RuleArtifact implements com.ibm.websphere
 	 * of any subordinate objects that are managed by this object.
 	 */
 	public void generateContentsToDOM(Element domElement) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 				Logger.traceEntry(this, "generateContentsToDOM");			 
 		// Invalid statements write nothing, so a half-filled statement disappears from the
 		// generated XML rather than producing partial elements.
@@ -59,7 +59,7 @@ public class ProfilerStatement extends RuleArtifact implements com.ibm.websphere
 	}
 	
 	public void initializeFromDOM(Element domElement) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 				Logger.traceEntry(this, "initializeFromDOM");
 		// All parts are recreated first, so an element with no profilerName or profilerOperation
 		// child leaves empty but non-null parts.
@@ -112,7 +112,7 @@ public class ProfilerStatement extends RuleArtifact implements com.ibm.websphere
 	}
 
 	public boolean hasData() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 				Logger.traceEntry(this, "hasData");
 		boolean hasData = false;
 		// True if any one part has content, unlike isValid which needs all three.
@@ -121,7 +121,7 @@ public class ProfilerStatement extends RuleArtifact implements com.ibm.websphere
 				|| (profilerOperation != null && profilerOperation.hasData())
 				|| (profileNames != null && !profileNames.isEmpty());
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "hasData", new Boolean(hasData));
 		}
 		return hasData;
@@ -132,7 +132,7 @@ public class ProfilerStatement extends RuleArtifact implements com.ibm.websphere
 	 * @return boolean
 	 */
 	public boolean isValid() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "isValid");
 
 		boolean isValid = false;
@@ -140,7 +140,7 @@ public class ProfilerStatement extends RuleArtifact implements com.ibm.websphere
 			(profilerName != null && profilerName.hasData())
 				&& (profilerOperation != null && profilerOperation.hasData());
 		isValid = isValid && (profileNames != null) && !profileNames.isEmpty();
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "isValid", new Boolean(isValid));
 		}
 		return isValid;

@@ -38,7 +38,7 @@ public class QuantifiableCondition extends AbstractCondition {
 	
 	public void generateContentsToDOM(Element domElement) {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "generateContentsToDOM");
 
 		if (isValid()) {
@@ -54,7 +54,7 @@ public class QuantifiableCondition extends AbstractCondition {
 	
 	public void initializeFromDOM(Element domElement) {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "initializeFromDOM");
 
 		rightSide = new Vector();
@@ -155,7 +155,7 @@ public class QuantifiableCondition extends AbstractCondition {
 
 	public boolean hasData() {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "generateContentsToDOM");
 
 		boolean hasData =
@@ -172,7 +172,7 @@ public class QuantifiableCondition extends AbstractCondition {
 			}
 			
 		}
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "generateContentsToDOM", new Boolean(hasData));
 		}
 		return hasData;
@@ -186,7 +186,7 @@ public class QuantifiableCondition extends AbstractCondition {
 	 */
 	public boolean isValid() {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "isValid");
 
 		boolean isValid = false;
@@ -219,7 +219,7 @@ public class QuantifiableCondition extends AbstractCondition {
 
 		
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "isValid", new Boolean(isValid));
 		}
 
@@ -309,7 +309,7 @@ public class QuantifiableCondition extends AbstractCondition {
 	}
 	
 	public void resetInvalidValues() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "resetInvalidValues");
 
 		// Right values are only pruned when the condition is valid, so an invalid condition keeps

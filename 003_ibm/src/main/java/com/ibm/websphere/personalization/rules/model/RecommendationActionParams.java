@@ -52,7 +52,7 @@ public class RecommendationActionParams extends ReturnContentActionParams {
  */
 public void generateContentsToDOM(Element ruleElem) {
 	
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"generateContentsToDOM");
 	}
 	
@@ -106,7 +106,7 @@ public void setIncludeOnly(ActionList includeList) {
 }
 
 public boolean hasData() {
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"hasData");
 	}
 	// A resource collection, a non-default engine type, or a non-empty item context or include
@@ -116,7 +116,7 @@ public boolean hasData() {
 	                  || (itemContext != null && itemContext.hasData())  
 	                  || (includeOnly != null && includeOnly.hasData())  
 	                  || super.hasData());
-	if(Logger.isTraceEnabled(4L)) { Logger.traceExit(this,"hasData", new Boolean(ret));}
+	if(Logger.isTraceEnabled(Logger.EXIT)) { Logger.traceExit(this,"hasData", new Boolean(ret));}
 	return (ret);	
 }
 
@@ -124,7 +124,7 @@ public void initializeFromDOM(Element ruleElem) {
 // Convert the attributes of the DOM XML representation to the 
 // instance attributes
 	
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"initializeFromDOM");
 	}
 	
@@ -181,7 +181,7 @@ public void initializeFromDOM(Element ruleElem) {
  *  @return <code>true</code> if valid, else <code>false</code>.
  */
 public boolean isValid() {
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"isValid");
 	}
 	// An itemAffinity engine also needs a valid item context. getItemContext creates an empty list
@@ -191,7 +191,7 @@ public boolean isValid() {
 				   && this.getEngineType() != null 
 				   && this.getEngineType().length() > 0 
 				   && (!getEngineType().equals("itemAffinity") || (this.getItemContext() != null && this.getItemContext().isValid())));
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.EXIT)) {
 		Logger.traceExit(this,"isValid", new Boolean(ret));
 	}
 	return(ret);

@@ -37,11 +37,11 @@ public RecommendationActionParams getAction() {
  * @return boolean
  */
 public boolean hasData() {
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"hasData");
 	}
 	boolean ret = ((RuleArtifact)getRuleParams()).hasData();
-	if(Logger.isTraceEnabled(4L)) { Logger.traceExit(this,"hasData", new Boolean(ret));}
+	if(Logger.isTraceEnabled(Logger.EXIT)) { Logger.traceExit(this,"hasData", new Boolean(ret));}
 	return(ret);
 }
 
@@ -52,13 +52,13 @@ public boolean hasData() {
  * @return boolean - is the instance valid
  */
 public boolean isValid() {
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"isValid");
 	}
 	// getAction is called twice. The null check only guards when the rule parameters are absent.
 	boolean ret = ( getAction() != null && (getAction().isValid()));
 	
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.EXIT)) {
 		Logger.traceExit(this,"isValid", new Boolean(ret));
 	}
 	return(ret);
@@ -72,7 +72,7 @@ public void initializeFromDOM(Element rule) {
 	//
 	// Initialize attributes of this instance
 	//
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"initializeFromDOM");
 	}
 	// The base rule is set up first so that ruleParams exists before the action params are loaded

@@ -59,7 +59,7 @@ public String getDefaultTagName() {
  * @param ruleElem org.w3c.dom.Element
  */
 public void generateContentsToDOM(Element ruleElem) {
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"generateContentsToDOM");
 	}
 	
@@ -89,7 +89,7 @@ public void generateContentsToDOM(Element ruleElem) {
  * @param	ruleElem Element
  */
 public void initializeFromDOM(Element ruleElem) {
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"initializeFromDOM");
 	}
 	
@@ -198,7 +198,7 @@ public boolean isCurrentInstance() {
  * @return boolean - valid state
  */
 public boolean isBeanPropertyValid() {
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"isBeanPropertyValid");
 	}
 	// The bean name and the property name must both be non-empty. The types and the context id are
@@ -207,7 +207,7 @@ public boolean isBeanPropertyValid() {
 			&& !"".equals(beanName));
 	ret = ret
 	&& (propertyName != null && !"".equals(propertyName));
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.EXIT)) {
 		Logger.traceExit(this,"isBeanPropertyValid", new Boolean(ret));
 	}
 	return(ret);
@@ -217,7 +217,7 @@ public boolean isBeanPropertyValid() {
  * @return boolean
  */
 public boolean hasData() {
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"hasData");
 	}
 	// Any single non-empty field counts as data, while isValid requires more.
@@ -227,7 +227,7 @@ public boolean hasData() {
 		 || (propertyType != null && (!propertyType.equals("")))
 		 || (propertyTypeJava != null && (!propertyTypeJava.equals("")))
 		 || (pznContextId != null && (!pznContextId.equals(""))));
-	 if(Logger.isTraceEnabled(4L)) {
+	 if(Logger.isTraceEnabled(Logger.EXIT)) {
 	 	Logger.traceExit(this,"hasData", new Boolean(ret));
 	 }
 	 return (ret);
@@ -240,7 +240,7 @@ public boolean hasData() {
  */
 public boolean isValid() {
 	
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"isValid");
 	}
 	
@@ -252,7 +252,7 @@ public boolean isValid() {
 		 && (getPropertyName() != null && !"".equals(getPropertyName())))
 		 || ("date".equals(getPropertyType()) && (getPropertyTypeJava() != null && !"".equals(getPropertyTypeJava())));
 	
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.EXIT)) {
 		Logger.traceExit(this,"isValid", new Boolean(ret));
 	}
 	
@@ -264,7 +264,7 @@ public boolean isValid() {
 * 
 */
 public void reset() {
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"reset");
 	}
 	

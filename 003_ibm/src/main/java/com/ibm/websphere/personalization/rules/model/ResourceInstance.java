@@ -39,7 +39,7 @@ public String getDefaultTagName() {
  * @param	ruleElem Element
  */
 public void generateContentsToDOM(Element ruleElem) {
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"generateContentsToDOM");
 	}
 	
@@ -71,7 +71,7 @@ public void generateContentsToDOM(Element ruleElem) {
  * @param	ruleElem Element
  */
 public void initializeFromDOM(Element ruleElem) {
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"initializeFromDOM");
 	}
 	
@@ -124,7 +124,7 @@ public void initializeFromDOM(Element ruleElem) {
  * @return		true/false
  */
 public boolean hasData() {
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"hasData");
 	}
 	boolean ret = false;
@@ -146,7 +146,7 @@ public boolean hasData() {
 		
 	}
 	
-	if(Logger.isTraceEnabled(4L)) {Logger.traceExit(this,"hasData", new Boolean(ret));}
+	if(Logger.isTraceEnabled(Logger.EXIT)) {Logger.traceExit(this,"hasData", new Boolean(ret));}
 	return (ret);
 	
 }
@@ -175,7 +175,7 @@ public void setKeyFields(Vector keyFields) {
  * @return		true/false
  */
 public boolean isValid() {
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"isValid");
 	}
 	boolean ret = false;
@@ -196,7 +196,7 @@ public boolean isValid() {
 		
 	}
 	
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.EXIT)) {
 		Logger.traceExit(this,"isValid",new Boolean(ret));
 	}
 	return (ret);

@@ -20,12 +20,12 @@ protected LimitStatement limitStatement;
  * @return boolean
  */
 public boolean hasData() {
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"hasData");
 	}
 	boolean ret = (this.getOrderGroup() != null && this.getOrderGroup().hasData());
 	ret = ret || (this.getLimitStatement() != null && (this.getLimitStatement().hasData()));
-	if(Logger.isTraceEnabled(4L)) {Logger.traceExit(this,"hasData", new Boolean(ret));}
+	if(Logger.isTraceEnabled(Logger.EXIT)) {Logger.traceExit(this,"hasData", new Boolean(ret));}
 	return (ret);	
 }
 /**
@@ -36,7 +36,7 @@ public boolean hasData() {
  */
 public void generateContentsToDOM(Element ruleElem) {
 	
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"generateContentsToDOM");
 	}
 	// The base class content is written before the order and limit elements. Invalid order groups
@@ -65,7 +65,7 @@ public void initializeFromDOM(Element ruleElem) {
 // Convert the attributes of the DOM XML representation to the 
 // instance attributes
 
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"initializeFromDOM");
 	}
 	
@@ -95,7 +95,7 @@ public void initializeFromDOM(Element ruleElem) {
  * @return boolean
  */
 public boolean hasSortCriteria() {
-	if(Logger.isTraceEnabled(4L)) {
+	if(Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this,"hasSortCriteria");
 	}
 	
@@ -105,7 +105,7 @@ public boolean hasSortCriteria() {
 	if(og != null)
 		ret = og.hasSortCriteria();
 	
-	if(Logger.isTraceEnabled(4L)) {Logger.traceExit(this,"hasSortCriteria", new Boolean(ret));}
+	if(Logger.isTraceEnabled(Logger.EXIT)) {Logger.traceExit(this,"hasSortCriteria", new Boolean(ret));}
 	return (ret);
 	
 }

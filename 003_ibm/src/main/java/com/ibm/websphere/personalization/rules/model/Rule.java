@@ -63,7 +63,7 @@ public Rule(CTARule ruleResource) {
 	utility = new UIUtility();
 }
 public boolean hasData() {
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
         Logger.traceEntry(this, "hasData");
 	boolean hasData = true;
 	try {
@@ -72,7 +72,7 @@ public boolean hasData() {
 		hasData = getRuleParams() != null && ((RuleArtifact)getRuleParams()).hasData();
 	}
 	catch (Exception e) {}
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.EXIT))
         Logger.traceExit(this, "hasData", new Boolean(hasData));
 	return hasData;
 }
@@ -113,7 +113,7 @@ public CTARule getRuleResource(boolean generateToDom) throws PersonalizationExce
 	return ruleResource;
 }
 public void generateContentsToDOM(Element element) {
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
         Logger.traceEntry(this, "generateContentsToDOM");
 
 	// Empty strings are skipped as well as nulls, so an attribute is either absent or non-empty in
@@ -132,13 +132,13 @@ public void generateContentsToDOM(Element element) {
 	((RuleArtifact) getRuleParams()).generateToDOMParent(element);
 }
 public void initializeFromDocument(Document document) {
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
         Logger.traceEntry(this, "initializeFromDocument", document);
 	if (document != null)
 		initializeFromDOM(document.getDocumentElement());
 }
 public void initializeFromDOM(Element element) {
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
         Logger.traceEntry(this, "initializeFromDOM");
 	setCustomImpl(element.getAttribute("customImpl"));
 	// Takes the first element child of the root, skipping whitespace or comments before it; an
@@ -176,7 +176,7 @@ public void initializeFromDOM(Element element) {
 		ruleParams = null;
 }
 public void generateToDocument(Document document) {
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
         Logger.traceEntry(this, "generateToDocument", document);
 	((RuleArtifact) this).generateToDOMParent(document);
 }

@@ -53,7 +53,7 @@ public abstract class RuleArtifact implements PznConstants {
 	  parent.appendChild(txt);
 	}
 	public boolean doTypesMatch(Vector types, String type) {
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.ENTRY))
         Logger.traceEntry(this, "doTypesMatch");
   	boolean typesMatch = false;
 		for (int i=0; i<types.size(); i++)
@@ -62,7 +62,7 @@ public abstract class RuleArtifact implements PznConstants {
 				break;
 			}
 
-    if (Logger.isTraceEnabled(4L))
+    if (Logger.isTraceEnabled(Logger.EXIT))
         Logger.traceExit(this, "doTypesMatch", new Boolean(typesMatch));
 		return typesMatch;
 	}

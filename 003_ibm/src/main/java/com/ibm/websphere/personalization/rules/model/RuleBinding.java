@@ -26,7 +26,7 @@ public class RuleBinding extends AbstractRuleBinding
     */
    public boolean hasData()
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "hasData");
       }
@@ -35,7 +35,7 @@ public class RuleBinding extends AbstractRuleBinding
       // throws on a binding that has no profiles.
       boolean hasData = getProfileList().hasData();
       
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.EXIT))
       {
          Logger.traceExit(this, "hasData", new Boolean(hasData));
       }
@@ -45,7 +45,7 @@ public class RuleBinding extends AbstractRuleBinding
 
    public void generateContentsToDOM(Element element)
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "generateContentsToDOM");
       }
@@ -99,7 +99,7 @@ public class RuleBinding extends AbstractRuleBinding
     */
    public void initializeFromDOM(Element element)
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "initializeFromDOM");
       }
@@ -124,7 +124,7 @@ public class RuleBinding extends AbstractRuleBinding
 
    public boolean isEmpty()
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "isEmpty");
       }
@@ -132,7 +132,7 @@ public class RuleBinding extends AbstractRuleBinding
       // Empty only when both the inherited part and the profile list are empty.
       boolean empty = super.isEmpty() && getProfileList().isEmpty();
 
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.EXIT))
       {
          Logger.traceExit(this, "isEmpty", new Boolean(empty));
       }
@@ -142,7 +142,7 @@ public class RuleBinding extends AbstractRuleBinding
  
    public boolean isValid()
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "isValid");
       }
@@ -159,7 +159,7 @@ public class RuleBinding extends AbstractRuleBinding
          valid = (!getProfileList().isEmpty()) && super.isValid();
       }
 
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.EXIT))
       {
          Logger.traceExit(this, "isValid", new Boolean(valid));
       }

@@ -34,7 +34,7 @@ public abstract class RuleConditionGroup extends RuleArtifact
     */
    public void generateContentsToDOM(Element element)
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "generateContentsToDOM");
       }
@@ -58,7 +58,7 @@ public abstract class RuleConditionGroup extends RuleArtifact
     */
    public Vector getConditionGroups()
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "getConditionGroups");
       }
@@ -75,7 +75,7 @@ public abstract class RuleConditionGroup extends RuleArtifact
             v.addElement(stmt);
       }
       
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.EXIT))
       {
          Logger.traceExit(this, "getConditionGroups", v);
       }
@@ -239,7 +239,7 @@ public abstract class RuleConditionGroup extends RuleArtifact
     */
    public boolean hasData()
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "hasData");
       }
@@ -254,7 +254,7 @@ public abstract class RuleConditionGroup extends RuleArtifact
          hasData = hasData || iConditionStatement.hasData();
       }
       
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.EXIT))
       {
          Logger.traceExit(this, "hasData", new Boolean(hasData));
       }
@@ -267,7 +267,7 @@ public abstract class RuleConditionGroup extends RuleArtifact
     */
    public boolean hasMoreThanOneConditionStatement()
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "hasMoreThanOneConditionStatement");
       }
@@ -293,7 +293,7 @@ public abstract class RuleConditionGroup extends RuleArtifact
       { 
          hasMoreThanOne = false; 
       }
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.EXIT))
       {
          Logger.traceExit(this, "hasMoreThanOneConditionStatement", new Boolean(hasMoreThanOne));
       }
@@ -314,7 +314,7 @@ public abstract class RuleConditionGroup extends RuleArtifact
     */
    public void initializeFromDOM(Element element)
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "initializeFromDOM");
       }
@@ -385,7 +385,7 @@ public abstract class RuleConditionGroup extends RuleArtifact
 
    public boolean isValid()
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "isValid");
       }
@@ -404,7 +404,7 @@ public abstract class RuleConditionGroup extends RuleArtifact
          valid = valid && iConditionStatement.isValid();
       }
 
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.EXIT))
       {
          Logger.traceExit(this, "isValid", new Boolean(valid));
       }
@@ -528,7 +528,7 @@ public abstract class RuleConditionGroup extends RuleArtifact
 
    public RuleConditionGroup findParentGroup(RuleConditionGroup baseGroup, RuleConditionGroup findGroup)
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "findParentGroup", new Object[] { baseGroup, findGroup });
       }
@@ -565,7 +565,7 @@ public abstract class RuleConditionGroup extends RuleArtifact
          }
       }
 
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.EXIT))
       {
          Logger.traceExit(this, "findParentGroup", result);
       }

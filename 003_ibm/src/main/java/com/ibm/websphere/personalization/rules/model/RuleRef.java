@@ -21,7 +21,7 @@ public class RuleRef extends RuleArtifact
     */
    public boolean hasData()
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "hasData");
       }
@@ -29,7 +29,7 @@ public class RuleRef extends RuleArtifact
       // Data means a non-empty action name; a null or "" name counts as none.
       boolean hasData = actionName != null && actionName.length() > 0;
 
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.EXIT))
       {
          Logger.traceExit(this, "hasData", new Boolean(hasData));
       }
@@ -41,7 +41,7 @@ public class RuleRef extends RuleArtifact
     */
    public void generateContentsToDOM(Element element)
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "generateContentsToDOM");
       }
@@ -56,7 +56,7 @@ public class RuleRef extends RuleArtifact
     */
    public void initializeFromDOM(Element element)
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "initializeFromDOM");
       }
@@ -100,14 +100,14 @@ public String getDefaultTagName() {
 
    public boolean isValid()
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "isValid");
       }
 
       boolean valid = actionName != null && !"".equals(actionName);
 
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.EXIT))
       {
          Logger.traceExit(this, "isValid", new Boolean(valid));
       }

@@ -14,7 +14,7 @@ public class SelectActionParams extends ReturnContentActionParams
     */
    public void generateContentsToDOM(Element element)
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "generateContentsToDOM");
       }
@@ -63,7 +63,7 @@ public class SelectActionParams extends ReturnContentActionParams
     */
    public boolean hasData()
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "hasData");
       }
@@ -77,7 +77,7 @@ public class SelectActionParams extends ReturnContentActionParams
       // True when either the action statements or the inherited parameters hold data.
       hasData = hasData || super.hasData();
 
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.EXIT))
       {
          Logger.traceExit(this, "hasData", new Boolean(hasData));
       }
@@ -90,7 +90,7 @@ public class SelectActionParams extends ReturnContentActionParams
     */
    public boolean hasMoreThanOneActionStatement()
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "hasMoreThanOneActionStatement");
       }
@@ -107,7 +107,7 @@ public class SelectActionParams extends ReturnContentActionParams
          hasMoreThanOne = asg.hasMoreThanOneActionStatement();
       }
 
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.EXIT))
       {
          Logger.traceExit(this, "hasMoreThanOneActionStatement", new Boolean(hasMoreThanOne));
       }
@@ -120,7 +120,7 @@ public class SelectActionParams extends ReturnContentActionParams
     */
    public void initializeFromDOM(Element element)
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "initializeFromDOM");
       }
@@ -143,7 +143,7 @@ public class SelectActionParams extends ReturnContentActionParams
 
    public boolean isValid()
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "isValid");
       }
@@ -157,7 +157,7 @@ public class SelectActionParams extends ReturnContentActionParams
          v = asg.isValid();
       }
 
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.EXIT))
       {
          Logger.traceExit(this, "isValid", new Boolean(v));
       }

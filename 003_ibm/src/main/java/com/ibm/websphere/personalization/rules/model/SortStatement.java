@@ -21,7 +21,7 @@ public class SortStatement extends RuleArtifact
     */
    public boolean hasData()
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "hasData");
       }
@@ -30,7 +30,7 @@ public class SortStatement extends RuleArtifact
       // already non-null, so this is true even with no property name.
       boolean hasData = sortOrder != null || propertyName != null;
 
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.EXIT))
       {
          Logger.traceExit(this, "hasData", new Boolean(hasData));
       }
@@ -43,7 +43,7 @@ public class SortStatement extends RuleArtifact
     */
    public void generateContentsToDOM(Element element)
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "generateContentsToDOM");
       }
@@ -71,7 +71,7 @@ public class SortStatement extends RuleArtifact
     */
    public void initializeFromDOM(Element element)
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "initializeFromDOM");
       }
@@ -121,7 +121,7 @@ public String getDefaultTagName() {
 
    public boolean isValid()
    {
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.ENTRY))
       {
          Logger.traceEntry(this, "isValid");
       }
@@ -130,7 +130,7 @@ public String getDefaultTagName() {
       boolean valid = sortOrder != null && !"".equals(sortOrder);
       valid = valid && (propertyName != null && !"".equals(propertyName));
 
-      if(Logger.isTraceEnabled(4L))
+      if(Logger.isTraceEnabled(Logger.EXIT))
       {
          Logger.traceExit(this, "isValid", new Boolean(valid));
       }

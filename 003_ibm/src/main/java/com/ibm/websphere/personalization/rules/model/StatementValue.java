@@ -49,7 +49,7 @@ public StatementValue() {
  */
 public boolean hasData() {
 
-  if (Logger.isTraceEnabled(4L)) {
+  if (Logger.isTraceEnabled(Logger.ENTRY)) {
     Logger.traceEntry(this, "hasData");
   }
 
@@ -61,7 +61,7 @@ public boolean hasData() {
                       || (resourceCollection != null && !resourceCollection.equals(""))
                       || (valueString != null && !valueString.equals(""));
 
-  if (Logger.isTraceEnabled(4L)) {
+  if (Logger.isTraceEnabled(Logger.EXIT)) {
     Logger.traceExit(this, "hasData", new Boolean(hasData));
   }
 
@@ -73,7 +73,7 @@ public boolean hasData() {
  * Generates a DOM for this statementValue and its composite attributes
  */
 public void generateContentsToDOM(Element element) {
-  if (Logger.isTraceEnabled(4L)) {
+  if (Logger.isTraceEnabled(Logger.ENTRY)) {
     Logger.traceEntry(this,"generateContentsToDOM");
   }
 
@@ -233,7 +233,7 @@ public Object getValue() {
  */
 public void initializeFromDOM(Element element) {
 
-  if (Logger.isTraceEnabled(4L)) {
+  if (Logger.isTraceEnabled(Logger.ENTRY)) {
     Logger.traceEntry(this,"initializeFromDOM");
   }
 
@@ -361,7 +361,7 @@ public void initializeFromDOM(Element element) {
  */
 public boolean isBeanPropertyValid() {
 
-  if (Logger.isTraceEnabled(4L))
+  if (Logger.isTraceEnabled(Logger.ENTRY))
     Logger.traceEntry(this,"isBeanPropertyValid");
 
   // This is valid if it has both a beanName and a propertyName
@@ -370,7 +370,7 @@ public boolean isBeanPropertyValid() {
   boolean isValid = ((getBeanName() != null) && !"".equals(getBeanName())) &&
              ((getPropertyName() != null) && !"".equals(getPropertyName()));
 
-  if (Logger.isTraceEnabled(4L)) {
+  if (Logger.isTraceEnabled(Logger.EXIT)) {
     Logger.traceExit(this,"isBeanPropertyValid",new Boolean(isValid));
   }
 
@@ -390,7 +390,7 @@ public boolean isCurrentInstance() {
  */
 public boolean isValid() {
 
-  if (Logger.isTraceEnabled(4L)) {
+  if (Logger.isTraceEnabled(Logger.ENTRY)) {
     Logger.traceEntry(this, "isValid");
   }
 
@@ -401,7 +401,7 @@ public boolean isValid() {
               || ((getValueString() != null) && !"".equals(getValueString()))
               || ("date".equals(getPropertyType()) && (getPropertyTypeJava() != null) && !"".equals(getPropertyTypeJava()));
 
-  if (Logger.isTraceEnabled(4L)) {
+  if (Logger.isTraceEnabled(Logger.EXIT)) {
     Logger.traceExit(this, "isValid", new Boolean(isValid));
   }
 
@@ -414,7 +414,7 @@ public boolean isValid() {
  */
 public void reset() {
 
-  if (Logger.isTraceEnabled(4L)) {
+  if (Logger.isTraceEnabled(Logger.ENTRY)) {
     Logger.traceEntry(this,"reset");
   }
 

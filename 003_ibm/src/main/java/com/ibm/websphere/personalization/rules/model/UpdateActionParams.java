@@ -25,7 +25,7 @@ public UpdateActionParams() {
  */
 
 public void generateContentsToDOM(Element parentElem) {
- if (Logger.isTraceEnabled(4L)) {
+ if (Logger.isTraceEnabled(Logger.ENTRY)) {
        Logger.traceEntry(this,"generateContentsToDOM");
  }
 
@@ -71,7 +71,7 @@ public String getContentName() {
  * @return Vector of UpdateCondition attributes
  */
 public Vector getUpdateConditions() {
-  if (Logger.isTraceEnabled(4L)) {
+  if (Logger.isTraceEnabled(Logger.ENTRY)) {
     Logger.traceEntry(this, "getUpdateConditions");
   }
 
@@ -81,7 +81,7 @@ public Vector getUpdateConditions() {
     updateActionConditions = new Vector();
   }
 
-  if (Logger.isTraceEnabled(4L)) {
+  if (Logger.isTraceEnabled(Logger.EXIT)) {
     Logger.traceExit(this,"getUpdateConditions", updateActionConditions);
   }
   return updateActionConditions;
@@ -95,7 +95,7 @@ public Vector getUpdateConditions() {
  * 
  */
 public boolean hasData() {
-  if (Logger.isTraceEnabled(4L)) {
+  if (Logger.isTraceEnabled(Logger.ENTRY)) {
     Logger.traceEntry(this,"hasData");
   }
 
@@ -105,7 +105,7 @@ public boolean hasData() {
     hasData = hasData || ((UpdateCondition)e.nextElement()).hasData();
   }
 
-  if (Logger.isTraceEnabled(4L)) {
+  if (Logger.isTraceEnabled(Logger.EXIT)) {
     Logger.traceExit(this,"hasData", new Boolean(hasData));
   }
 
@@ -119,7 +119,7 @@ public boolean hasData() {
  */
 public void initializeFromDOM(Element parentElem) {
 
- if (Logger.isTraceEnabled(4L)) {
+ if (Logger.isTraceEnabled(Logger.ENTRY)) {
        Logger.traceEntry(this,"initializeFromDOM");
  }
 
@@ -148,7 +148,7 @@ public void initializeFromDOM(Element parentElem) {
  * @return boolean indicates if the UpdateActionParams are valid
  */
 public boolean isValid() {
- if (Logger.isTraceEnabled(4L)) {
+ if (Logger.isTraceEnabled(Logger.ENTRY)) {
        Logger.traceEntry(this,"isValid");
  }
 
@@ -161,7 +161,7 @@ public boolean isValid() {
   	isValid = isValid && uac.isValid();
   }
 
-  if (Logger.isTraceEnabled(4L)) {
+  if (Logger.isTraceEnabled(Logger.EXIT)) {
        Logger.traceExit(this,"isValid",new Boolean(isValid));
   }
   return isValid;

@@ -59,7 +59,7 @@ public class UpdateCondition extends AbstractCondition  {
  */
 public void initializeFromDOM(Element parentElem) {
 
- if (Logger.isTraceEnabled(4L)) {
+ if (Logger.isTraceEnabled(Logger.ENTRY)) {
        Logger.traceEntry(this,"initializeFromDOM");
  }
 
@@ -97,7 +97,7 @@ public void initializeFromDOM(Element parentElem) {
  * @param parentElem org.w3c.dom.Element
  */
 public void generateContentsToDOM(Element parentElem) {
-  if (Logger.isTraceEnabled(4L)) {
+  if (Logger.isTraceEnabled(Logger.ENTRY)) {
         Logger.traceEntry(this,"generateContentsToDOM");
   }
 
@@ -122,7 +122,7 @@ public void generateContentsToDOM(Element parentElem) {
  */
 public UpdateOperation getOperation() {
  
-  if (Logger.isTraceEnabled(4L)) {
+  if (Logger.isTraceEnabled(Logger.ENTRY)) {
        Logger.traceEntry(this,"getOperation");
   }
   if (operation==null) {
@@ -130,7 +130,7 @@ public UpdateOperation getOperation() {
   		// A lazily created operation gets the default operation string.
   		operation.setOperation(UpdateOperation.getDefaultOperation());
   }
-  if (Logger.isTraceEnabled(4L)) {
+  if (Logger.isTraceEnabled(Logger.ENTRY)) {
        Logger.traceEntry(this,"getOperation",operation);
   }
   return operation;
@@ -222,7 +222,7 @@ public String getTargetPropertyTypeJava() {
 }
 
 public void resetInvalidValues() {
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
         Logger.traceEntry(this,"resetInvalidValues");
     }
 
@@ -269,7 +269,7 @@ public void resetInvalidValues() {
    */
   public boolean hasData() {
 
-     if (Logger.isTraceEnabled(4L)) {
+     if (Logger.isTraceEnabled(Logger.ENTRY)) {
         Logger.traceEntry(this,"hasData");
      }
 
@@ -290,7 +290,7 @@ public void resetInvalidValues() {
       hasData = value.hasData();
     }
 
-     if (Logger.isTraceEnabled(4L)) {
+     if (Logger.isTraceEnabled(Logger.EXIT)) {
         Logger.traceExit(this,"hasData",new Boolean(hasData));
      }
 
@@ -304,7 +304,7 @@ public void resetInvalidValues() {
    * @return boolean True if the artifact is valid, false otherwise
    */
   public boolean isValid() {
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
         Logger.traceEntry(this,"isValid");
     }
 
@@ -321,7 +321,7 @@ public void resetInvalidValues() {
       isValid = (isValid && (value != null && value.isValid()));
     }
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
         Logger.traceExit(this,"isValid",new Boolean(isValid));
     }
 

@@ -62,7 +62,7 @@ public class UpdateOperation extends RuleArtifact {
    */
 	 
 	public String getOperation() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "getOperation", operation);
 		}
 		return operation;
@@ -112,7 +112,7 @@ public class UpdateOperation extends RuleArtifact {
    */
 
 	public static Hashtable getOperationMap(String leftTypeJava, Locale locale) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry((updateOperationClass == null ? (updateOperationClass = loadClass("com.ibm.websphere.personalization.rules.model.UpdateOperation")) : updateOperationClass).getName(), "getOperationMap", leftTypeJava);
 		}
 
@@ -151,7 +151,7 @@ public class UpdateOperation extends RuleArtifact {
       opMap.put ("removeAll", operationMap.get("removeAll"));
     }
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit((updateOperationClass == null ? (updateOperationClass = loadClass("com.ibm.websphere.personalization.rules.model.UpdateOperation")) : updateOperationClass).getName(), "getOperationMap", opMap);
 		}	  
 	  
@@ -166,7 +166,7 @@ public class UpdateOperation extends RuleArtifact {
    */
 
 	public static Hashtable getOperationMap(String leftTypeJava) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry((updateOperationClass == null ? (updateOperationClass = loadClass("com.ibm.websphere.personalization.rules.model.UpdateOperation")) : updateOperationClass).getName(), "getOperationMap", leftTypeJava);
 		}
 
@@ -199,7 +199,7 @@ public class UpdateOperation extends RuleArtifact {
       opMap.put ("removeAll", operationMap.get("removeAll"));
     }
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit((updateOperationClass == null ? (updateOperationClass = loadClass("com.ibm.websphere.personalization.rules.model.UpdateOperation")) : updateOperationClass).getName(), "getOperationMap", opMap);
 		}	  
 	  
@@ -319,7 +319,7 @@ public class UpdateOperation extends RuleArtifact {
 
    public void initializeFromDOM(Element element) {
 	   
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "initializeFromDOM");
 	}  
 	  // getAttribute returns an empty string when the attribute is absent, so operation becomes ""
@@ -336,7 +336,7 @@ public class UpdateOperation extends RuleArtifact {
 
    public void generateContentsToDOM(Element element) {
 	   
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "generateContentsToDOM");
 	}
 	  
@@ -355,13 +355,13 @@ public class UpdateOperation extends RuleArtifact {
 
   public boolean hasData() {
 	  
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "hasData");
 	}  
 	  
 	boolean hasData = operation != null && !operation.equals("");
 	  
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.EXIT)) {
 		Logger.traceExit(this, "hasData", new Boolean(hasData));
 	}		  
 	  
@@ -377,7 +377,7 @@ public class UpdateOperation extends RuleArtifact {
 
    public boolean isValid() {
 	   
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "isValid");
 	}  
 	
@@ -385,7 +385,7 @@ public class UpdateOperation extends RuleArtifact {
     // known operation names.
     boolean valid = hasData();
 	
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
 		Logger.traceExit(this, "isValid", new Boolean(valid));
 	}		  	
     

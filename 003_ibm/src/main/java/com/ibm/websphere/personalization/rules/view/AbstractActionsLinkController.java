@@ -63,7 +63,7 @@ public AbstractActionsLinkController (LinkPhrase phrase, AbstractBindingProfiler
 
 protected void setOutputType(String outputType) {
 
-	if (Logger.isTraceEnabled(4L)) {
+	if (Logger.isTraceEnabled(Logger.ENTRY)) {
 		Logger.traceEntry(this, "setOutputType", new String[]{outputType});
 	}  
 	
@@ -71,8 +71,8 @@ protected void setOutputType(String outputType) {
 	if (outputType != null && !outputType.equals("") && rule.getOutputType() != null &&
 		!rule.getOutputType().equals("") && !rule.getOutputType().equals(outputType)) {
 		
-		if (Logger.isTraceEnabled(4096L)) {
-			Logger.trace(4096L, this, "setOutputType", 
+		if (Logger.isTraceEnabled(Logger.L2)) {
+			Logger.trace(Logger.L2, this, "setOutputType", 
 											"reset output type " + rule.getOutputType());
 		}
 		
@@ -96,8 +96,8 @@ protected void setOutputType(String outputType) {
 			bindingProfiler.removeAllTypedActions(actions);
 		}
 		catch (PersonalizationException exc) {
-			if (Logger.isTraceEnabled(4096L)) {
-				Logger.trace(4096L, this, "setOutputType", 
+			if (Logger.isTraceEnabled(Logger.L2)) {
+				Logger.trace(Logger.L2, this, "setOutputType", 
 											"could not load actions: " + exc);
 			}
 		}

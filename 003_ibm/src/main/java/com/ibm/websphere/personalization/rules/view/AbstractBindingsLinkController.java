@@ -56,7 +56,7 @@ public abstract class AbstractBindingsLinkController extends
     public IRuleDialogBean createIRuleDialogBean()
             throws PersonalizationException {
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "createIRuleDialogBean", new Object[] {
                     ruleName, getInlineDisplayString() });
         }
@@ -88,7 +88,7 @@ public abstract class AbstractBindingsLinkController extends
             bean.setSelectedType("SelectAction");
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(this, "createIRuleDialogBean", bean
                     .getSelectedType());
         }
@@ -202,8 +202,8 @@ public abstract class AbstractBindingsLinkController extends
                 }
             } catch (PersonalizationException exc) {
                 // The error is traced and the empty hashtable is still passed.
-                if (Logger.isTraceEnabled(4096L)) {
-                    Logger.trace(4096L, this, "setOutputType",
+                if (Logger.isTraceEnabled(Logger.L2)) {
+                    Logger.trace(Logger.L2, this, "setOutputType",
                             "could not load actions: " + exc);
                 }
             }

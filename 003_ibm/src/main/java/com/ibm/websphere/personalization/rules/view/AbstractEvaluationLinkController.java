@@ -64,7 +64,7 @@ public abstract class AbstractEvaluationLinkController extends AbstractRuleLinkC
      * @throws PersonalizationException
      */
     public IRuleDialogBean createIRuleDialogBean() throws PersonalizationException {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "createIRuleDialogBean");
 
         EvaluationBean bean = new EvaluationBean();

@@ -549,14 +549,14 @@ public abstract class AbstractStatementLinkController extends AbstractRuleLinkCo
 			if (currentPropertyName != null && !"".equals(currentPropertyName)) {
 				newBean.setSelectedIndexedElement(currentPropertyName);
 				
-				if (Logger.isTraceEnabled(8192L) && newBean.getSelectedIndexedElement() != null) {
-					Logger.trace(8192L, this, "initializeResourceAttributeBean", new StringBuffer().append("selected index: ")
+				if (Logger.isTraceEnabled(Logger.L3) && newBean.getSelectedIndexedElement() != null) {
+					Logger.trace(Logger.L3, this, "initializeResourceAttributeBean", new StringBuffer().append("selected index: ")
 						.append(((IndentedElement)newBean.getSelectedIndexedElement()).getIndex()).toString() );
 				}
 			}
 		}
 	} catch (Exception e) {
-		if (Logger.isTraceEnabled(8192L)) {
+		if (Logger.isTraceEnabled(Logger.L3)) {
             e.printStackTrace();
 		}
 	}
@@ -732,8 +732,8 @@ public abstract class AbstractStatementLinkController extends AbstractRuleLinkCo
 	    		false, 
 	    		ClasspathManager.getInstance().getProjectClassLoader(super.cmcontext));
 		} catch (ClassNotFoundException cfne) {
-			if (Logger.isTraceEnabled(4096L) ) {
-				Logger.trace(4096L, this, "checkForClass", new StringBuffer().append("Class Not Found: ")
+			if (Logger.isTraceEnabled(Logger.L2) ) {
+				Logger.trace(Logger.L2, this, "checkForClass", new StringBuffer().append("Class Not Found: ")
 					.append(classInfo.getResourceName()).toString() );
 			}
 			return false;
@@ -749,7 +749,7 @@ public abstract class AbstractStatementLinkController extends AbstractRuleLinkCo
    * @exception	PersonalizationException	thrown if link fails to set properly
    */
   public void process(Object dialogBean) throws PersonalizationException {
-	if (Logger.isTraceEnabled(4L) ) {
+	if (Logger.isTraceEnabled(Logger.ENTRY) ) {
 		Logger.traceEntry(this, "process", dialogBean);
 	}
 
@@ -778,7 +778,7 @@ public abstract class AbstractStatementLinkController extends AbstractRuleLinkCo
 	AbstractOperands targetResource
  )
 	throws PersonalizationException {
-	if (Logger.isTraceEnabled(4L) ) {
+	if (Logger.isTraceEnabled(Logger.ENTRY) ) {
 		Logger.traceEntry(this, "processQuantifiableAttributeBean", new Object [] {
 			(Object)attributeBean,
 			(Object)targetResource });
@@ -811,7 +811,7 @@ public abstract class AbstractStatementLinkController extends AbstractRuleLinkCo
 	IAttributeStatement targetResource
    )
 	throws PersonalizationException {
-	if (Logger.isTraceEnabled(4L) ) {
+	if (Logger.isTraceEnabled(Logger.ENTRY) ) {
 		Logger.traceEntry(this, "processAttributeBean", new Object [] {
 			(Object)attributeBean,
 			(Object)targetResource });
@@ -833,26 +833,26 @@ public abstract class AbstractStatementLinkController extends AbstractRuleLinkCo
 	targetResource.setPropertyType(propertyType);
 	
 	String propertyTypeJava = selectedPropertyDescriptor.getPropertyType().getName();
-	if (Logger.isTraceEnabled(8192L) ) {
-		Logger.trace(8192L, this, "processAttributeBean",new StringBuffer().
+	if (Logger.isTraceEnabled(Logger.L3) ) {
+		Logger.trace(Logger.L3, this, "processAttributeBean",new StringBuffer().
 			append("PropertyTypeJava ").
 			append(propertyTypeJava).toString());
-		Logger.trace(8192L, this, "processAttributeBean",new StringBuffer().
+		Logger.trace(Logger.L3, this, "processAttributeBean",new StringBuffer().
 			append("isArray ").
 			append(isArray).toString());
-		Logger.trace(8192L, this, "processAttributeBean",new StringBuffer().
+		Logger.trace(Logger.L3, this, "processAttributeBean",new StringBuffer().
 			append("isNewDynamicProperty ").
 			append(attributeBean.isNewDynamicProperty()).toString());
-		Logger.trace(8192L, this, "processAttributeBean",new StringBuffer().
+		Logger.trace(Logger.L3, this, "processAttributeBean",new StringBuffer().
 			append("BeanName ").
 			append(beanName).toString());
-		Logger.trace(8192L, this, "processAttributeBean",new StringBuffer().
+		Logger.trace(Logger.L3, this, "processAttributeBean",new StringBuffer().
 			append("PropertyType ").
 			append(propertyType).toString());
-		Logger.trace(8192L, this, "processAttributeBean",new StringBuffer().
+		Logger.trace(Logger.L3, this, "processAttributeBean",new StringBuffer().
 			append("PznContextId ").
 			append(classInfo.getPznContextId()).toString());
-		Logger.trace(8192L, this, "processAttributeBean",new StringBuffer().
+		Logger.trace(Logger.L3, this, "processAttributeBean",new StringBuffer().
 			append("ResourceCollection ").
 			append(classInfo.getResourceCollectionName()).toString());
 	}
@@ -982,18 +982,18 @@ public abstract class AbstractStatementLinkController extends AbstractRuleLinkCo
 				value.setPropertyTypeJava(propertyTypeJava);
 				value.setPznContextId(selectedClassInfo.getPznContextId());
 				value.setPropertyType(propertyType);	
-				if (Logger.isTraceEnabled(8192L) ) {
-					Logger.trace(8192L, this, "convertArithmeticToExpression", new StringBuffer().
+				if (Logger.isTraceEnabled(Logger.L3) ) {
+					Logger.trace(Logger.L3, this, "convertArithmeticToExpression", new StringBuffer().
 						append("beanName: ").
 						append(beanName).
 						append(" ; propertyName: ").
 						append(propertyName).toString());
-					Logger.trace(8192L, this, "convertArithmeticToExpression", new StringBuffer().
+					Logger.trace(Logger.L3, this, "convertArithmeticToExpression", new StringBuffer().
 						append("propertyTypeJava: ").
 						append(propertyTypeJava).
 						append(" ; pznContextId: ").
 						append(selectedClassInfo.getPznContextId()).toString());		
-					Logger.trace(8192L, this, "convertArithmeticToExpression", new StringBuffer().
+					Logger.trace(Logger.L3, this, "convertArithmeticToExpression", new StringBuffer().
 						append("propertyType: ").
 						append(propertyType).toString());
 				}					
@@ -1004,8 +1004,8 @@ public abstract class AbstractStatementLinkController extends AbstractRuleLinkCo
 			// convert the integer to a statement value
 			StatementValue sv = new StatementValue();
 			// get the integer
-			if (Logger.isTraceEnabled(8192L) ) {
-				Logger.trace(8192L, this, "convertArithmeticToExpression", new StringBuffer().
+			if (Logger.isTraceEnabled(Logger.L3) ) {
+				Logger.trace(Logger.L3, this, "convertArithmeticToExpression", new StringBuffer().
 					append("integerOperand: ").
 					append(infos[i].getIntegerOperand()).toString());
 			}
@@ -1018,8 +1018,8 @@ public abstract class AbstractStatementLinkController extends AbstractRuleLinkCo
 		
 		// get the operator and add it, if any
 		String operator = infos[i].getArithmeticOperator();
-		if (Logger.isTraceEnabled(8192L) ) {
-			Logger.trace(8192L, this, "convertArithmeticToExpression", new StringBuffer().
+		if (Logger.isTraceEnabled(Logger.L3) ) {
+			Logger.trace(Logger.L3, this, "convertArithmeticToExpression", new StringBuffer().
 				append("operator: ").
 				append(operator).toString());
 		}
@@ -1103,7 +1103,7 @@ public abstract class AbstractStatementLinkController extends AbstractRuleLinkCo
   protected AbstractOperands convertArithmeticToOperands(
    	ArithmeticDisplayInfo[] arithmetics
   ) throws PersonalizationException {
-  	if (Logger.isTraceEnabled(4L) ) {
+  	if (Logger.isTraceEnabled(Logger.ENTRY) ) {
 		Logger.traceEntry(this, "convertArithmeticToOperands", arithmetics);
 	}
 
@@ -1114,7 +1114,7 @@ public abstract class AbstractStatementLinkController extends AbstractRuleLinkCo
 	OperandsFactory builder = new OperandsFactory();
 	AbstractOperands operands = builder.getOperandsFromExpression(newExpression);
 
-	if (Logger.isTraceEnabled(4L) ) {
+	if (Logger.isTraceEnabled(Logger.EXIT) ) {
 		Logger.traceExit(this, "convertArithemticsToOperands", operands);
 	}
 

@@ -71,7 +71,7 @@ protected IAttributeStatement getTargetValue() {
 }
 protected void processValue(ValueBean valueBean,
 		StatementValue selectedValue) throws PersonalizationException {
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.ENTRY))
 		Logger.traceEntry(this, "processValue", new Object[] {valueBean, selectedValue});
 	// The value is reset first so that bean or property data left from an earlier attribute choice
 	// does not stay with a literal value.
@@ -85,7 +85,7 @@ protected void processValue(ValueBean valueBean,
 		selectedValue.setPropertyTypeJava(valueBean.getTargetPropertyTypeJava());
 	}
 	selectedValue.setValue(valueBean.getValue());
-	if (Logger.isTraceEnabled(4L))
+	if (Logger.isTraceEnabled(Logger.EXIT))
 		Logger.traceExit(this, "processValue", selectedValue.getValue());
 }
 /**

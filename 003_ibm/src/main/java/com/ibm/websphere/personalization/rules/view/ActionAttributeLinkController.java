@@ -212,7 +212,7 @@ public ActionAttributeLinkController(
 	 * @return Object The dialog bean needed for the UI.
 	 */
 	public IRuleDialogBean createIRuleDialogBean() throws PersonalizationException {
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry( this, "createIRuleDialogBean" );
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry( this, "createIRuleDialogBean" );
 		ValueBean valueBean = (ValueBean) super.createIRuleDialogBean();
 		// Arithmetic mode is preselected only when stored operands already hold arithmetic and the
 		// bean supports it; "none" means a plain attribute.

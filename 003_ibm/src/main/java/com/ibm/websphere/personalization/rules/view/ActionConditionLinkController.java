@@ -101,7 +101,7 @@ public ActionConditionLinkController(
 	 * @return Object The dialog bean needed for the UI.
 	 */
 	public IRuleDialogBean createIRuleDialogBean() {
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry( this, "createIRuleDialogBean", this.getDisplayString() );
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry( this, "createIRuleDialogBean", this.getDisplayString() );
 		ConditionDialogBean bean = new ConditionDialogBean();
 		bean.setController( this );
 		bean.setLocale( this.getLocale() );

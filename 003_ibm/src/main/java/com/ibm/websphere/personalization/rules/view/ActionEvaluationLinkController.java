@@ -82,7 +82,7 @@ public ActionEvaluationLinkController (String linkID,
 	 * @param dialogBean	The dialog bean passed back from the dialog
 	 */
 	public void process(Object dialogBean) {
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry( this, "process", ((EvaluationBean)dialogBean).getNewEval() );
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry( this, "process", ((EvaluationBean)dialogBean).getNewEval() );
 		// The operation changes only when the superclass has marked the data valid; otherwise the
 		// dialog result is dropped without error.
 		if (super.dataValid) {

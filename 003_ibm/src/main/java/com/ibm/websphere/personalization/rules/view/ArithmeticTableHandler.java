@@ -228,7 +228,7 @@ public class ArithmeticTableHandler
 		throws ModelHandlerException {
 		//get the selected resource class info
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getArithmeticBean", id, request.getParameterNames());
 		
 		ValueBean vBean = (ValueBean) request.getSession().getAttribute("valueBean");

@@ -330,8 +330,8 @@ public class AttributeTableHandler
 				PropertyDescriptor[] descriptors = dynamicClassInfo.getPropertyDescriptors();
 				for (int j=0; j < descriptors.length; j++) {
 					if (descriptors[j].getName().equals(item)) {
-					    if (Logger.isTraceEnabled(4096L)) {
-							Logger.trace(4096L, this, "removePropertyDescritor", "deleted property " + descriptors[j].getName());
+					    if (Logger.isTraceEnabled(Logger.L2)) {
+							Logger.trace(Logger.L2, this, "removePropertyDescritor", "deleted property " + descriptors[j].getName());
 						}
 							
 						// delete the property descriptor from ResourcePropertyInfo
@@ -382,8 +382,8 @@ public class AttributeTableHandler
 							break;
 						} else {
 
-						    if (Logger.isTraceEnabled(4096L)) {
-								Logger.trace(4096L, this, "addItem", "delete property " + descriptors[j].getName());
+						    if (Logger.isTraceEnabled(Logger.L2)) {
+								Logger.trace(Logger.L2, this, "addItem", "delete property " + descriptors[j].getName());
 							}
 								
 							// delete the property descriptor from ResourcePropertyInfo
@@ -404,8 +404,8 @@ public class AttributeTableHandler
 				
 				if (newElement) {
 				
-				    if (Logger.isTraceEnabled(4096L)) {
-						Logger.trace(4096L, this, "addItem", "added property " + propertyDescriptor.getName());
+				    if (Logger.isTraceEnabled(Logger.L2)) {
+						Logger.trace(Logger.L2, this, "addItem", "added property " + propertyDescriptor.getName());
 					}
 						
 					// add the property descriptor to ResourcePropertyInfo

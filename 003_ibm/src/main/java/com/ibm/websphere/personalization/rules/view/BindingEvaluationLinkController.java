@@ -73,7 +73,7 @@ public class BindingEvaluationLinkController extends AbstractEvaluationLinkContr
     }
     
     public void process(Object dialogBean) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "process", dialogBean, ((EvaluationBean) dialogBean).getNewEval());
         }
 	// Nothing changes unless the dialog data passed validation.

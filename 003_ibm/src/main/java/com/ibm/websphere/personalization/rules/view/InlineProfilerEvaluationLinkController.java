@@ -48,7 +48,7 @@ import java.util.Hashtable;
   * depending upon the user's input.
   */ 
   public void process(Object dialogBean) {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
         Logger.traceEntry(this, "process", dialogBean, ((EvaluationBean) dialogBean).getNewEval());
       }
       // Nothing changes unless validation has marked the data valid. A fresh operation replaces

@@ -42,7 +42,7 @@ public class InlineProfilerSelectProfilesLinkController extends AbstractRuleLink
 	 */
 	public IRuleDialogBean createIRuleDialogBean() throws PersonalizationException {
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this,"createIRuleDialogBean",profiler);
 
 		// A null profiler or profile list means no profiler has been chosen yet, so the dialog
@@ -66,8 +66,8 @@ public class InlineProfilerSelectProfilesLinkController extends AbstractRuleLink
 			}
 			String[] profileNameStrings = (String[]) pNameStrings.toArray(new String[0]);
 
-			if (Logger.isTraceEnabled(8192L))
-				Logger.trace(8192L,this,"createIRuleDialogBean","Profiles " + profileNames);
+			if (Logger.isTraceEnabled(Logger.L3))
+				Logger.trace(Logger.L3,this,"createIRuleDialogBean","Profiles " + profileNames);
 
 			// The profiler's name doubles as the context id used below to find the matching
 			// profiler rule.
@@ -120,7 +120,7 @@ public class InlineProfilerSelectProfilesLinkController extends AbstractRuleLink
 	 * Stores the profiles selected in the bean on the profiler statement.
 	 */
 	public void process(Object object) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this,"process",object,((SelectProfilesBean) object).getSelectedClassifications());
 		SelectProfilesBean bean = (SelectProfilesBean) object;
 		String[] selectedProfiles = bean.getSelectedClassifications();

@@ -111,7 +111,7 @@ public class ProfileNameLinkController extends AbstractRuleLinkController implem
 	 * tagName: null adds a statement, and the two known tag names rename.
 	 */
 	public void process(Object dialogBean) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "process", dialogBean, ((ClassificationNameBean)dialogBean).getClassificationName());
 		if (dataValid) {
 			String newClassification = ((ClassificationNameBean)dialogBean).getClassificationName();
@@ -180,7 +180,7 @@ public class ProfileNameLinkController extends AbstractRuleLinkController implem
 	}
 
 	public IRuleDialogBean createIRuleDialogBean() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "createIRuleDialogBean", currentClassification, tagName);
         ClassificationNameBean bean = new ClassificationNameBean();
         bean.setClassificationName(currentClassification);

@@ -161,7 +161,7 @@ public class ProfilerAttributeLinkController
         IAttributeStatement targetResource)
         throws PersonalizationException
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(this, "processAttributeBean");
         super.processAttributeBean(attributeBean, targetResource);
         StatementValue value = (StatementValue) getTargetValue();

@@ -51,7 +51,7 @@ public Hashtable getEvaluations() {
 		return retVal;
 	}
 	public void process(Object bean) {
-		if(Logger.isTraceEnabled(4L))
+		if(Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "process", ((EvaluationBean)bean).getNewEval());
 		// The model changes only when the data is valid and a phrase is attached; otherwise the
 		// chosen evaluation is dropped.

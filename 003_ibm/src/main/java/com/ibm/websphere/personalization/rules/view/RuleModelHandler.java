@@ -79,23 +79,23 @@ public class RuleModelHandler extends CMCommandAdapter
 	public boolean canAdd(String parentContextId) {
 		boolean canAdd = false;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "canAdd", parentContextId);
 		}
 
-		if (Logger.isTraceEnabled(8192L)) {
+		if (Logger.isTraceEnabled(Logger.L3)) {
 			Logger.trace(
-				8192L,
+				Logger.L3,
 				this,
 				"canAdd",
 				"workspace read-only= "
 					+ CMUtility.isWorkspaceReadOnly(context));
 			Logger.trace(
-				8192L,
+				Logger.L3,
 				this,
 				"canAdd",
 				"beanName= " + CTARule.class.getName());
-			Logger.trace(8192L, this, "canAdd", "path= " + path);
+			Logger.trace(Logger.L3, this, "canAdd", "path= " + path);
 		}
 
 		// Authority is checked against the handler's folder path, not a specific rule, since a new
@@ -115,7 +115,7 @@ public class RuleModelHandler extends CMCommandAdapter
 					.isSuccess();
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "canAdd", Boolean.valueOf(canAdd));
 		}
 		return canAdd;
@@ -127,19 +127,19 @@ public class RuleModelHandler extends CMCommandAdapter
 	public boolean canEdit(String contextId) {
 		boolean canEdit = false;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "canEdit", contextId);
 		}
 
-		if (Logger.isTraceEnabled(8192L)) {
+		if (Logger.isTraceEnabled(Logger.L3)) {
 			Logger.trace(
-				8192L,
+				Logger.L3,
 				this,
 				"canEdit",
 				"workspace read-only= "
 					+ CMUtility.isWorkspaceReadOnly(context));
 			Logger.trace(
-				8192L,
+				Logger.L3,
 				this,
 				"canEdit",
 				"beanName= " + CTARule.class.getName());
@@ -167,7 +167,7 @@ public class RuleModelHandler extends CMCommandAdapter
 						.isSuccess();
 			}
 		}
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "canEdit", Boolean.valueOf(canEdit));
 		}
 
@@ -179,19 +179,19 @@ public class RuleModelHandler extends CMCommandAdapter
 	 */
 	public boolean canDelete(String[] contextIds) {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "canDelete", contextIds);
 		}
 
-		if (Logger.isTraceEnabled(8192L)) {
+		if (Logger.isTraceEnabled(Logger.L3)) {
 			Logger.trace(
-				8192L,
+				Logger.L3,
 				this,
 				"canDelete",
 				"workspace read-only= "
 					+ CMUtility.isWorkspaceReadOnly(context));
 			Logger.trace(
-				8192L,
+				Logger.L3,
 				this,
 				"canDelete",
 				"beanName= " + CTARule.class.getName());
@@ -231,7 +231,7 @@ public class RuleModelHandler extends CMCommandAdapter
 				}
 			}
 		}
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "canDelete", Boolean.valueOf(canDelete));
 		}
 		return canDelete;
@@ -300,7 +300,7 @@ public class RuleModelHandler extends CMCommandAdapter
 	public Object newItem(Object[] initialProperties, HttpServletRequest request)
 		throws ModelHandlerException {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "newItem", initialProperties);
 		}
 
@@ -321,9 +321,9 @@ public class RuleModelHandler extends CMCommandAdapter
 			currentRule = rule;
 			currentContextId = rule.getContextId();
 
-			if (Logger.isTraceEnabled(4096L)) {
+			if (Logger.isTraceEnabled(Logger.L2)) {
 				Logger.trace(
-					4096L,
+					Logger.L2,
 					this,
 					"newItem",
 					"path " + path + " contextId " + rule.getContextId());
@@ -428,7 +428,7 @@ public class RuleModelHandler extends CMCommandAdapter
 	public void submitItem(Object object, HttpServletRequest request)
 		throws ModelHandlerException {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "submitItem", object);
 		}
 
@@ -465,9 +465,9 @@ public class RuleModelHandler extends CMCommandAdapter
 				PznUtility.sanitizeRuleContextId(path + newRule.getName()));
 			rule.setDescription(newRule.getDescription());
 
-			if (Logger.isTraceEnabled(4096L)) {
+			if (Logger.isTraceEnabled(Logger.L2)) {
 				Logger.trace(
-					4096L,
+					Logger.L2,
 					this,
 					"submitItem",
 					"contextId " + rule.getContextId());
@@ -486,7 +486,7 @@ public class RuleModelHandler extends CMCommandAdapter
 
 			DBUtility.commitTransaction(this.context);
 		} catch (PersonalizationException pe) {
-			if (Logger.isTraceEnabled(8192L)) {
+			if (Logger.isTraceEnabled(Logger.L3)) {
 				pe.printStackTrace();
 			}
 			try {
@@ -671,7 +671,7 @@ public class RuleModelHandler extends CMCommandAdapter
 
 			// Duplicate
 			for (int i = 0; i < itemIds.length; i++) {
-				if (Logger.isTraceEnabled(4L)) {
+				if (Logger.isTraceEnabled(Logger.ENTRY)) {
 					Logger.traceEntry(
 						this,
 						"duplicateItem",
@@ -744,7 +744,7 @@ public class RuleModelHandler extends CMCommandAdapter
 		HttpServletRequest request)
 		throws ModelHandlerException {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "moveItems", itemIds, destination);
 		}
 		// move the rules only if the destination differs from the current path
@@ -765,9 +765,9 @@ public class RuleModelHandler extends CMCommandAdapter
 				for (int i = 0; i < itemIds.length; i++) {
 					Rule rule = this.findItemById(itemIds[i]);
 
-					if (Logger.isTraceEnabled(8192L)) {
+					if (Logger.isTraceEnabled(Logger.L3)) {
 						Logger.trace(
-							8192L,
+							Logger.L3,
 							this,
 							"moveItems",
 							"rule contextId: " + itemIds[i]);

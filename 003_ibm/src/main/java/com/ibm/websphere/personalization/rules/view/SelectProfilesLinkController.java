@@ -58,7 +58,7 @@ public class SelectProfilesLinkController extends AbstractRuleLinkController imp
  */
 public IRuleDialogBean createIRuleDialogBean() throws PersonalizationException {
    
-   if (Logger.isTraceEnabled(4096L)) Logger.traceEntry(this,"createIRuleDialogBean",profiler);
+   if (Logger.isTraceEnabled(Logger.L2)) Logger.traceEntry(this,"createIRuleDialogBean",profiler);
    
    // A profiler with no name cannot be looked up, so it is treated the same as no profiler
    // selected.
@@ -118,7 +118,7 @@ public boolean isValid(Object object) {
 public void process(Object object) {
     
     // The bean is cast before the trace call, so a non-SelectProfilesBean argument fails here.
-    if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this,"process",((SelectProfilesBean) object).getSelectedClassifications());
+    if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this,"process",((SelectProfilesBean) object).getSelectedClassifications());
     
     //get the proper rule binding object from this rule template
     SelectProfilesBean bean = (SelectProfilesBean) object;

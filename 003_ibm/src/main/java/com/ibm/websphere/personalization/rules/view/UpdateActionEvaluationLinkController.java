@@ -75,7 +75,7 @@ public String getDialogWindowId() {
  */
 public void process(Object dialogBean) {
     
-    if (Logger.isTraceEnabled(4L)) Logger.traceEntry(this,"process",((EvaluationBean) dialogBean).getNewEval());
+    if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this,"process",((EvaluationBean) dialogBean).getNewEval());
     // The operation is replaced only after the dialog data has been validated.
     if (super.dataValid && linkPhrase!=null ) {  
     	UpdateOperation op = new UpdateOperation();

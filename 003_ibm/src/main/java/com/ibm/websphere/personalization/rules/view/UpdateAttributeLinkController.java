@@ -223,7 +223,7 @@ public class UpdateAttributeLinkController extends AbstractStatementLinkControll
                                         IAttributeStatement targetResource)
         throws PersonalizationException
     {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(this, "processAttributeBean");
         }
 
@@ -235,11 +235,11 @@ public class UpdateAttributeLinkController extends AbstractStatementLinkControll
         String newResourceCollection = attrBean.getSelectedResourceClassInfo().getResourceCollectionName();
         String oldResourceCollection = (((ActionTypeParams)uParams).getResourceCollection());
 
-        if (Logger.isTraceEnabled(4096L)) {
-            Logger.trace(4096L, this, 
+        if (Logger.isTraceEnabled(Logger.L2)) {
+            Logger.trace(Logger.L2, this, 
                          "processAttributeBean", "Old resource collection: " +
                          oldResourceCollection);
-            Logger.trace(4096L, this, 
+            Logger.trace(Logger.L2, this, 
                          "processAttributeBean", "New resource collection: " +
                          newResourceCollection);
         }

@@ -43,7 +43,7 @@ public class CampaignPrioritySplitDialogHandler extends CMCommandAdapter impleme
 	public static final String COMMAND_NAME = "updatePrioritySplits";
 
 	public CampaignPrioritySplitDialogHandler() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "CampaignPrioritySplitDialogHandler", new Object[] {"Default constructor"});
 		}
 	}
@@ -55,7 +55,7 @@ public class CampaignPrioritySplitDialogHandler extends CMCommandAdapter impleme
 	 */
 	public CampaignPrioritySplitDialogHandler(Cmcontext context, String campaignName,
 			String campaignPrioritySplitModelName) throws ModelHandlerException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "CampaignPrioritySplitDialogHandler", new Object[] {context, campaignName,
 					campaignPrioritySplitModelName});
 		}
@@ -143,7 +143,7 @@ public class CampaignPrioritySplitDialogHandler extends CMCommandAdapter impleme
 	}
 
 	public Object getItem(String path, HttpServletRequest request) throws ModelHandlerException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getItem", new Object[] {path});
 		}
 		CampaignPrioritySplitModel prioritySplitModel = null;
@@ -165,7 +165,7 @@ public class CampaignPrioritySplitDialogHandler extends CMCommandAdapter impleme
 	}
 
 	public Object editItem(String path, HttpServletRequest request) throws ModelHandlerException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "editItem", new Object[] {path});
 		}
 
@@ -180,7 +180,7 @@ public class CampaignPrioritySplitDialogHandler extends CMCommandAdapter impleme
 			}
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			// prioritySplitModel is still null when the path did not match.
 			Logger.traceExit(this, "editItem", new Object[] {prioritySplitModel == null ? null
 					: prioritySplitModel.getCampaigns()});
@@ -193,7 +193,7 @@ public class CampaignPrioritySplitDialogHandler extends CMCommandAdapter impleme
 	}
 
 	public void submitItem(Object modelItem, HttpServletRequest request) throws ModelHandlerException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "submitItem", new Object[] { modelItem });
 		}
 
@@ -266,7 +266,7 @@ public class CampaignPrioritySplitDialogHandler extends CMCommandAdapter impleme
 			campaignPrioritySplitModel = new CampaignPrioritySplitModel(context, campaignName,
 					campaignPrioritySplitModelName);
 		}
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(this, "getCampaignPrioritySplitModel", new Object[] {campaignPrioritySplitModel
 					.getCampaigns()});
 		}

@@ -42,7 +42,7 @@ public class MappingSplitDialogHandler extends CMCommandAdapter implements Model
 	 public static final String COMMAND_NAME = "updateMappingSplits";
 
 	public MappingSplitDialogHandler() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 				Logger.traceEntry(this, "MappingSplitDialogHandler",
 					                new Object[]{"Default constructor"});
 	}
@@ -52,7 +52,7 @@ public class MappingSplitDialogHandler extends CMCommandAdapter implements Model
 	 * MappingSplitModel object
 	 */	
 	public MappingSplitDialogHandler(Cmcontext context, String campaignName, String mappingId, String mappingSplitModelName) throws ModelHandlerException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 				Logger.traceEntry(this, "MappingSplitDialogHandler",
 					               new Object[]{context, campaignName, mappingId, mappingSplitModelName});
 		// The default constructor leaves context and uiUtility null, so only instances built here
