@@ -71,7 +71,7 @@ public class Action extends Beans implements Serializable {
         if (CLASSNAME == null) {
             CLASSNAME = this.getClass().getName();
         }
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_CTOR);
             Logger.traceExit(CLASSNAME, METHOD_CTOR);
         }
@@ -87,7 +87,7 @@ public class Action extends Beans implements Serializable {
      */
     public void log(HttpServletRequest request, String actionName) throws IllegalArgumentException {
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_LOG, new Object[] { request, actionName });
         }
         
@@ -95,7 +95,7 @@ public class Action extends Beans implements Serializable {
         // means no resource and no extra data.
         log(request, null, null, actionName, null);
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_LOG);
         }
     }
@@ -117,7 +117,7 @@ public class Action extends Beans implements Serializable {
                     String collectionName, 
                     String actionName) throws IllegalArgumentException {
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_LOG, new Object[] { request, resourceId, collectionName, actionName });
         }
         
@@ -125,7 +125,7 @@ public class Action extends Beans implements Serializable {
         // call delegates to.
         log(request, resourceId, collectionName, actionName, null);
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_LOG);
         }
     }
@@ -153,7 +153,7 @@ public class Action extends Beans implements Serializable {
                     String key, 
                     String value) throws IllegalArgumentException {
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_LOG, new Object[] { request, resourceId, collectionName, actionName, key, value });
         }
         
@@ -174,7 +174,7 @@ public class Action extends Beans implements Serializable {
         
         log(request, resourceId, collectionName, actionName, actionData);
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_LOG);
         }
     }
@@ -199,7 +199,7 @@ public class Action extends Beans implements Serializable {
                     String actionName, 
                     Hashtable actionData) throws IllegalArgumentException {
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_LOG, new Object[] { request, resourceId, collectionName, actionName, actionData });
         }
         
@@ -239,7 +239,7 @@ public class Action extends Beans implements Serializable {
             }
         }
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_LOG);
         }
     }
@@ -254,7 +254,7 @@ public class Action extends Beans implements Serializable {
      * The action name that will be added to the session.
      */
     private void updateSession(HttpServletRequest request, String actionName) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_UPDATESESSION, new Object[] { request, actionName });
         }
         
@@ -268,7 +268,7 @@ public class Action extends Beans implements Serializable {
         // Add the current action to the session.
         sessionInfo.addAction(actionName);
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_UPDATESESSION);
         }
     }
@@ -280,7 +280,7 @@ public class Action extends Beans implements Serializable {
      * Returns a list containing the names of all actions that have been added within this session.
      */
     public String[] getActionNames(HttpServletRequest request) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_GETNAMES, request);
         }
         
@@ -289,7 +289,7 @@ public class Action extends Beans implements Serializable {
         // check is made here, unlike in log.
         String[] actionNames = sessionInfo.getActionNames();
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_GETNAMES, actionNames);
         }
         return(actionNames);
@@ -304,7 +304,7 @@ public class Action extends Beans implements Serializable {
      * Returns the count for the number of times an action is logged in the session. 
      */
     public int getActionCount(HttpServletRequest request, String actionName) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_GETCOUNT, request);
         }
         
@@ -313,7 +313,7 @@ public class Action extends Beans implements Serializable {
         // SessionInfo.getActionCount.
         int actionCount = sessionInfo.getActionCount(actionName);
          
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_GETCOUNT, new Integer(actionCount));
         }
         return(actionCount);

@@ -64,10 +64,10 @@ public class Category extends Beans implements Serializable {
         if (CLASSNAME == null) {
             CLASSNAME = this.getClass().getName();
         }
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_CTOR);
         }
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_CTOR);
         }
     }
@@ -80,7 +80,7 @@ public class Category extends Beans implements Serializable {
      */
     public void log(HttpServletRequest request, String category) throws IllegalArgumentException {
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_LOG, new Object[] { request, category });
         }
         
@@ -88,7 +88,7 @@ public class Category extends Beans implements Serializable {
         // rejects with the "non-null category" message.
         log(request, new String[] { category } );
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_LOG);
         }
     }
@@ -101,7 +101,7 @@ public class Category extends Beans implements Serializable {
      */
     public void log(HttpServletRequest request, LoggableResource loggable) throws IllegalArgumentException {
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_LOG, new Object[] { request, loggable });
         }
         
@@ -111,7 +111,7 @@ public class Category extends Beans implements Serializable {
         
         log(request, categories);
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_LOG);
         }
     }
@@ -126,7 +126,7 @@ public class Category extends Beans implements Serializable {
      */
     public void log(HttpServletRequest request, String[] categories) throws IllegalArgumentException {
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_LOG, new Object[] { request, categories });
         }
         
@@ -170,7 +170,7 @@ public class Category extends Beans implements Serializable {
             }
         }
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_LOG);
         }
     }
@@ -184,7 +184,7 @@ public class Category extends Beans implements Serializable {
      * The category names that will be added to the session's categories.
      */
     private void updateSession(HttpServletRequest request, String[] categories) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_UPDATESESSION, categories);
         }
         
@@ -198,7 +198,7 @@ public class Category extends Beans implements Serializable {
         // Add the current categories to the session.
         sessionInfo.addCategories(categories);
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_UPDATESESSION);
         }
     }
@@ -211,7 +211,7 @@ public class Category extends Beans implements Serializable {
      * Returns a list containing the names of all categories that have been added within this session.
      */
     public String[] getCategoryNames(HttpServletRequest request) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_GETNAMES);
         }
         
@@ -219,7 +219,7 @@ public class Category extends Beans implements Serializable {
         // No request null check is made here, unlike in log.
         String[] categories = sessionInfo.getCategoryNames();
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_GETNAMES, categories);
         }
         return(categories);
@@ -235,7 +235,7 @@ public class Category extends Beans implements Serializable {
      * Returns the count for the number of times a category is logged in the session. 
      */
     public int getCategoryCount(HttpServletRequest request, String categoryName) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_GETCOUNT, new Object[] { request, categoryName });
         }
         
@@ -246,7 +246,7 @@ public class Category extends Beans implements Serializable {
         SessionInfo sessionInfo = new SessionInfo(new LogRequestObjectWrapper(request));	
         count = sessionInfo.getCategoryCount(categoryName);
     	
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_GETCOUNT, new Integer(count));
         }
         return(count);

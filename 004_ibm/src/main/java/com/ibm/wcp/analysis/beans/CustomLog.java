@@ -43,7 +43,7 @@ public class CustomLog extends Beans implements Serializable
         // class name, a subclass name if a subclass was built first, for all later trace calls.
         if(CLASSNAME == null) CLASSNAME = this.getClass().getName();
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(CLASSNAME, METHOD_CTOR);
             Logger.traceExit(CLASSNAME, METHOD_CTOR);
@@ -52,7 +52,7 @@ public class CustomLog extends Beans implements Serializable
 
     public void log(HttpServletRequest request, String name, String value)
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(CLASSNAME, METHOD_LOG, new Object[] {request, name, value});
 
         Hashtable appdata = new Hashtable();
@@ -62,13 +62,13 @@ public class CustomLog extends Beans implements Serializable
         if(name!=null && value!=null) appdata.put(name, new String[] { value });
         log(request, appdata);
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(CLASSNAME, METHOD_LOG);
     }
     
     public void log(HttpServletRequest request, Hashtable appdata)
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(CLASSNAME, METHOD_LOG, new Object[] {request, appdata});
 
          // log only when analysis logging is enabled and the request is not in preview mode
@@ -80,7 +80,7 @@ public class CustomLog extends Beans implements Serializable
                 LogManager.getInstance().processEvent(new CustomLogEvent(request, appdata));
         }
     
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(CLASSNAME, METHOD_LOG);
     }
          

@@ -53,7 +53,7 @@ public class PageView extends Beans implements Serializable
         // name for all later trace entries.
         if(CLASSNAME == null) CLASSNAME = this.getClass().getName();
 		
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             {
             Logger.traceEntry(CLASSNAME, METHOD_CTOR);
             Logger.traceExit(CLASSNAME, METHOD_CTOR);
@@ -62,7 +62,7 @@ public class PageView extends Beans implements Serializable
 
     public void log(HttpServletRequest request)
         {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(CLASSNAME, METHOD_LOG, request);
 		
         // log only when analysis logging is enabled and the request is not in preview mode
@@ -78,7 +78,7 @@ public class PageView extends Beans implements Serializable
                 LogManager.getInstance().processEvent(new PageViewEvent(request));
             }
 		
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(CLASSNAME, METHOD_LOG);
         }
 

@@ -74,7 +74,7 @@ public class Rating extends Beans implements Serializable
         // class.
         if(CLASSNAME == null)
             CLASSNAME = this.getClass().getName();
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(CLASSNAME, METHOD_CTOR);
             Logger.traceExit(CLASSNAME, METHOD_CTOR);
@@ -92,7 +92,7 @@ public class Rating extends Beans implements Serializable
         // Stays null until a matching collection is found; a non-null value also ends the scan
         // loop.
         String collectionName = null;
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(CLASSNAME,
                               METHOD_LOG,
                               new Object[] {reqObj, res, new Integer(rating)});
@@ -113,7 +113,7 @@ public class Rating extends Beans implements Serializable
         // From here on the resource is identified only by its id string; the Resource object
         // itself never reaches the event.
         log(reqObj, res.getId(), collectionName, rating);
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(CLASSNAME, METHOD_LOG);
     }
 
@@ -123,7 +123,7 @@ public class Rating extends Beans implements Serializable
                     int rating)
         throws IllegalArgumentException
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(CLASSNAME,
                               METHOD_LOG,
                               new Object[] {reqObj,
@@ -132,7 +132,7 @@ public class Rating extends Beans implements Serializable
                                             new Integer(rating)});
         // A null data table means the event carries no extra application data.
         log(reqObj, res, collection, rating, null);
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(CLASSNAME, METHOD_LOG);
     }
 
@@ -143,7 +143,7 @@ public class Rating extends Beans implements Serializable
                     Hashtable data)
         throws IllegalArgumentException
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
             Logger.traceEntry(CLASSNAME,
                               METHOD_LOG,
                               new Object[] {reqObj,
@@ -184,7 +184,7 @@ public class Rating extends Beans implements Serializable
                                                                       data));
         }
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
             Logger.traceExit(CLASSNAME, METHOD_LOG);
     }
 }

@@ -124,7 +124,7 @@ public class ActionEvent extends LogEvent implements Serializable
         }
 
         // The trace records the request, resource and action name, but not the action data table.
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(
                 CLASSNAME,
                 METHOD_CTOR,
@@ -151,7 +151,7 @@ public class ActionEvent extends LogEvent implements Serializable
             ruleInfo = sessionInfo.getRuleInfo(resourceInfo);
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_CTOR);
         }
     }
@@ -163,7 +163,7 @@ public class ActionEvent extends LogEvent implements Serializable
      */
     public ResourceInfo getResourceInfo()
     {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_GETRESOURCEINFO);
             Logger.traceExit(CLASSNAME, METHOD_GETRESOURCEINFO, resourceInfo);
         }
@@ -178,7 +178,7 @@ public class ActionEvent extends LogEvent implements Serializable
      */
     public void setResourceInfo(ResourceInfo resourceInfo)
     {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_SETRESOURCEINFO);
         }
 
@@ -186,7 +186,7 @@ public class ActionEvent extends LogEvent implements Serializable
         // construction keeps the earlier ruleInfo.
         this.resourceInfo = resourceInfo;
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_SETRESOURCEINFO, resourceInfo);
         }
     }
@@ -198,7 +198,7 @@ public class ActionEvent extends LogEvent implements Serializable
      */
     public String getActionName()
     {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_GETACTIONNAME);
             Logger.traceExit(CLASSNAME, METHOD_GETACTIONNAME, actionName);
         }
@@ -213,13 +213,13 @@ public class ActionEvent extends LogEvent implements Serializable
      */
     public void setActionName(String actionName)
     {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_SETACTIONNAME);
         }
 
         this.actionName = actionName;
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_SETACTIONNAME, actionName);
         }
     }
@@ -231,7 +231,7 @@ public class ActionEvent extends LogEvent implements Serializable
      */
     public RuleInfo[] getRuleInfo()
     {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_GETRULEINFO);
             Logger.traceExit(CLASSNAME, METHOD_GETRULEINFO, ruleInfo);
         }
@@ -248,14 +248,14 @@ public class ActionEvent extends LogEvent implements Serializable
      */
     public void setRuleInfo(RuleInfo[] ruleInfo)
     {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_SETRULEINFO);
         }
 
         // Stored as given; null makes ActionRecord fall back to a single token without rule keys.
         this.ruleInfo = ruleInfo;
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_SETRULEINFO, ruleInfo);
         }
     }
@@ -267,7 +267,7 @@ public class ActionEvent extends LogEvent implements Serializable
      */
     public Hashtable getActionData()
     {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_GETACTIONDATA);
             Logger.traceExit(CLASSNAME, METHOD_GETACTIONDATA, actionData);
         }
@@ -283,12 +283,12 @@ public class ActionEvent extends LogEvent implements Serializable
      */
     public void setActionData(Hashtable actionData)
     {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_SETACTIONDATA);
         }
         this.actionData = actionData;
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_SETACTIONDATA, actionData);
         }
     }

@@ -75,13 +75,13 @@ public class ActionRecord implements LogRecord
             CLASSNAME = this.getClass().getName();
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_CTOR, actionEvent);
         }
 
         initialize(actionEvent);
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_CTOR);
         }
 
@@ -95,7 +95,7 @@ public class ActionRecord implements LogRecord
      */
     private void initialize(ActionEvent actionEvent)
     {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_INIT);
         }
 
@@ -129,7 +129,7 @@ public class ActionRecord implements LogRecord
                     data));
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_INIT);
         }
     }
@@ -150,7 +150,7 @@ public class ActionRecord implements LogRecord
         RuleInfo ruleInfo,
         Hashtable data)
     {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME,
                 METHOD_CREATETOKEN,
                 new Object[] { actionName, resourceInfo, ruleInfo, data });
@@ -224,9 +224,9 @@ public class ActionRecord implements LogRecord
                         stringArray = new String[] { (String) data.get(key)};
                     }
                     catch (Exception e) {
-                        if (Logger.isTraceEnabled(4L))
+                        if (Logger.isTraceEnabled(Logger.ENTRYEXIT))
                             Logger.trace(
-                                4L,
+                                Logger.ENTRYEXIT,
                                 CLASSNAME,
                                 METHOD_INIT,
                                 EXCEPT_DATA_INVALID);
@@ -239,7 +239,7 @@ public class ActionRecord implements LogRecord
             }
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_CREATETOKEN, actionToken);
         }
 
@@ -255,7 +255,7 @@ public class ActionRecord implements LogRecord
     public Vector getTokens()
     {
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_GETTOKENS);
             Logger.traceExit(CLASSNAME, METHOD_GETTOKENS, tokens);
         }

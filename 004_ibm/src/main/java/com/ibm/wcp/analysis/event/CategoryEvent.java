@@ -69,7 +69,7 @@ public class CategoryEvent extends LogEvent implements Serializable
             CLASSNAME = this.getClass().getName();
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_CTOR, request, topics);
         }
 
@@ -77,7 +77,7 @@ public class CategoryEvent extends LogEvent implements Serializable
         // same trace.
         setTopics(topics);
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_CTOR);
         }
     }
@@ -89,7 +89,7 @@ public class CategoryEvent extends LogEvent implements Serializable
      */
     public String[] getTopics()
     {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_GETTOPICS);
             Logger.traceExit(CLASSNAME, METHOD_GETTOPICS, topics);
         }
@@ -105,13 +105,13 @@ public class CategoryEvent extends LogEvent implements Serializable
      */
     public void setTopics(String[] topics)
     {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_SETTOPICS);
         }
 
         this.topics = topics;
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_SETTOPICS, topics);
         }
     }

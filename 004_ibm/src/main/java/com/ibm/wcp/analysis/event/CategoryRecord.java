@@ -58,13 +58,13 @@ public class CategoryRecord implements LogRecord
             CLASSNAME = this.getClass().getName();
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_CTOR, categoryEvent);
         }
 
         initialize(categoryEvent);
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_CTOR);
         }
 
@@ -78,7 +78,7 @@ public class CategoryRecord implements LogRecord
      */
     private void initialize(CategoryEvent categoryEvent)
     {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_INIT);
         }
 
@@ -93,7 +93,7 @@ public class CategoryRecord implements LogRecord
             tokens.add(
                 LogUtils.createKVPToken(83, "wcpCategory", topics));
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_INIT);
         }
     }
@@ -107,7 +107,7 @@ public class CategoryRecord implements LogRecord
     public Vector getTokens()
     {
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_GETTOKENS);
             Logger.traceExit(CLASSNAME, METHOD_GETTOKENS, tokens);
         }

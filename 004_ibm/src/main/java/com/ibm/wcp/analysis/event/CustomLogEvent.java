@@ -67,7 +67,7 @@ public class CustomLogEvent extends LogEvent implements Serializable
             CLASSNAME = this.getClass().getName();
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(
                 CLASSNAME,
                 METHOD_CTOR,
@@ -78,7 +78,7 @@ public class CustomLogEvent extends LogEvent implements Serializable
         // built from this event.
         this.customData = customData;
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_CTOR);
         }
 
@@ -91,7 +91,7 @@ public class CustomLogEvent extends LogEvent implements Serializable
      */
     public Hashtable getCustomData()
     {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_GETCUSTOMDATA);
             Logger.traceExit(CLASSNAME, METHOD_GETCUSTOMDATA, customData);
         }
@@ -107,14 +107,14 @@ public class CustomLogEvent extends LogEvent implements Serializable
      */
     public void setCustomData(Hashtable customData)
     {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_SETCUSTOMDATA);
         }
 
         // Null or an empty table makes CustomLogRecord produce no token.
         this.customData = customData;
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_SETCUSTOMDATA, customData);
         }
     }

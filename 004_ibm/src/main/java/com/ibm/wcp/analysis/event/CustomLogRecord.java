@@ -68,13 +68,13 @@ public class CustomLogRecord implements LogRecord
             CLASSNAME = this.getClass().getName();
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_CTOR, customLogEvent);
         }
 
         initialize(customLogEvent);
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_CTOR);
         }
 
@@ -88,7 +88,7 @@ public class CustomLogRecord implements LogRecord
      */
     private void initialize(CustomLogEvent customLogEvent)
     {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_INIT);
         }
 
@@ -102,7 +102,7 @@ public class CustomLogRecord implements LogRecord
                 tokens.add(customToken);
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_INIT);
         }
     }
@@ -116,7 +116,7 @@ public class CustomLogRecord implements LogRecord
      */
     private WsaParsedField createCustomToken(Hashtable data)
     {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_CREATETOKEN, new Object[] { data });
         }
 
@@ -145,9 +145,9 @@ public class CustomLogRecord implements LogRecord
                         stringArray = new String[] { (String) data.get(key)};
                     }
                     catch (Exception e) {
-                        if (Logger.isTraceEnabled(4L))
+                        if (Logger.isTraceEnabled(Logger.ENTRYEXIT))
                             Logger.trace(
-                                4L,
+                                Logger.ENTRYEXIT,
                                 CLASSNAME,
                                 METHOD_INIT,
                                 EXCEPT_DATA_INVALID);
@@ -176,7 +176,7 @@ public class CustomLogRecord implements LogRecord
             }
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_CREATETOKEN, customToken);
         }
 
@@ -191,7 +191,7 @@ public class CustomLogRecord implements LogRecord
      */
     public Vector getTokens()
     {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_GETTOKENS);
             Logger.traceExit(CLASSNAME, METHOD_GETTOKENS, tokens);
         }

@@ -77,7 +77,7 @@ public class FeedbackListener extends LogAdapter {
 		if( CLASSNAME == null ) {
 			CLASSNAME = getClass().getName();
 		}
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_CTOR );
 		}
 		// The ThreadLocal is static but is replaced on every construction, so SchemaLogApi objects
@@ -85,7 +85,7 @@ public class FeedbackListener extends LogAdapter {
 		// builds a new one on its next flush.
 		logApi = new ThreadLocal();
 
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.EXIT ) ) {
 			Logger.traceExit( CLASSNAME, METHOD_CTOR );
 		}
 	}
@@ -95,7 +95,7 @@ public class FeedbackListener extends LogAdapter {
 	 * 	Stops the record monitor, if one is running.
 	 */
 	public void stopHandlingEvents() {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_STOP );
 		}
 
@@ -105,7 +105,7 @@ public class FeedbackListener extends LogAdapter {
 			recordMonitor.setStopThread();
 			recordMonitor = null;
 		}
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.EXIT ) ) {
 			Logger.traceExit( CLASSNAME, METHOD_STOP );
 		}
 	}
@@ -115,7 +115,7 @@ public class FeedbackListener extends LogAdapter {
 	 * 	Adds a record for the event to the cache of its request when logging is enabled.
 	 */
     public void handleEvent( ActionEvent event ) {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_HANDLEACTION, event );
 		}
 		//	check to determine if logging is enabled
@@ -124,7 +124,7 @@ public class FeedbackListener extends LogAdapter {
 			// so a flag change between the two reads drops the record.
 			addRecordForRequest( event, new ActionRecord( event ) );
 		}
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.EXIT ) ) {
 			Logger.traceExit( CLASSNAME, METHOD_HANDLEACTION );
 		}
 	}
@@ -134,14 +134,14 @@ public class FeedbackListener extends LogAdapter {
 	 * 	Adds a record for the event to the cache of its request when logging is enabled.
 	 */
     public void handleEvent( CategoryEvent event ) {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_HANDLECATEGORY, event );
 		}
 		//	check to determine if logging is enabled
 		if( LogSettings.getInstance().isLoggingEnabled() ) {
 			addRecordForRequest( event, new CategoryRecord( event ) );
 		}
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.EXIT ) ) {
 			Logger.traceExit( CLASSNAME, METHOD_HANDLECATEGORY );
 		}
 	}
@@ -151,14 +151,14 @@ public class FeedbackListener extends LogAdapter {
 	 * 	Adds a record for the event to the cache of its request when logging is enabled.
 	 */
     public void handleEvent( CustomLogEvent event ) {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_HANDLECUSTOM, event );
 		}
 		//	check to determine if logging is enabled
 		if( LogSettings.getInstance().isLoggingEnabled() ) {
 			addRecordForRequest( event, new CustomLogRecord( event ) );
 		}
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.EXIT ) ) {
 			Logger.traceExit( CLASSNAME, METHOD_HANDLECUSTOM );
 		}
 	}
@@ -168,7 +168,7 @@ public class FeedbackListener extends LogAdapter {
 	 * 	Adds a record for the event to the cache of its request when logging is enabled.
 	 */
     public void handleEvent( PageViewEvent event ) {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_HANDLEPAGEVIEW, event );
 		}
 		//	check to determine if logging is enabled
@@ -178,7 +178,7 @@ public class FeedbackListener extends LogAdapter {
 			// view record.
 			addRecordForRequest( event, new PageViewRecord( event ) );
 		}
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.EXIT ) ) {
 			Logger.traceExit( CLASSNAME, METHOD_HANDLEPAGEVIEW );
 		}
 	}
@@ -188,14 +188,14 @@ public class FeedbackListener extends LogAdapter {
 	 * 	Adds a record for the event to the cache of its request when logging is enabled.
 	 */
     public void handleEvent( RatingEvent event ) {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_HANDLERATING, event );
 		}
 		//	check to determine if logging is enabled
 		if( LogSettings.getInstance().isLoggingEnabled() ) {
 			addRecordForRequest( event, new RatingRecord( event ) );
 		}
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.EXIT ) ) {
 			Logger.traceExit( CLASSNAME, METHOD_HANDLERATING );
 		}
 	}
@@ -205,14 +205,14 @@ public class FeedbackListener extends LogAdapter {
 	 * 	Adds a record for the event to the cache of its request when logging is enabled.
 	 */
     public void handleEvent( RuleEvent event ) {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_HANDLERULE, event );
 		}
 		//	check to determine if logging is enabled
 		if( LogSettings.getInstance().isLoggingEnabled() ) {
 			addRecordForRequest( event, new RuleRecord( event ) );
 		}
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.EXIT ) ) {
 			Logger.traceExit( CLASSNAME, METHOD_HANDLERULE );
 		}
 	}
@@ -229,7 +229,7 @@ public class FeedbackListener extends LogAdapter {
 	 * 	request arrives for a session, the cached request is removed and flushed.
 	 */
 	private void addRecordForRequest( LogEvent event, LogRecord newRecord ) {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_ADDRECORD, new Object[]{ event, newRecord } );
 		}
 
@@ -314,7 +314,7 @@ public class FeedbackListener extends LogAdapter {
 				flushRequest( flush );
 			}
 		}
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.EXIT ) ) {
 			Logger.traceExit( CLASSNAME, METHOD_ADDRECORD );
 		}
 	}
@@ -325,7 +325,7 @@ public class FeedbackListener extends LogAdapter {
 	 * 	cache object and passes them to the schema log API of the current thread.
 	 */
 	protected void flushRequest( RequestCache cache ) {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_FLUSH, cache.toString() );
 		}
 		//	build tokens for the call to the schema log API
@@ -365,7 +365,7 @@ public class FeedbackListener extends LogAdapter {
 			} catch( NamingException ne ) {
 				// A naming failure turns logging off globally, so this request's tokens are
 				// dropped and later handleEvent calls stop creating records.
-				Logger.trace( 4L, CLASSNAME, METHOD_FLUSH, ne.toString() );
+				Logger.trace( Logger.ENTRYEXIT, CLASSNAME, METHOD_FLUSH, ne.toString() );
 				LogSettings.getInstance().setLoggingEnabled( false );
 			}
 		}
@@ -374,7 +374,7 @@ public class FeedbackListener extends LogAdapter {
 			feedbackApi.logInfo( tokens );
 		}
 
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.EXIT ) ) {
 			Logger.traceExit( CLASSNAME, METHOD_FLUSH );
 		}
 	}
@@ -384,7 +384,7 @@ public class FeedbackListener extends LogAdapter {
 	 * 	check whether we should currently be logging data
 	 */
 	private boolean checkState() {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_CHECKSTATE );
 		}
 		boolean enabled =
@@ -404,7 +404,7 @@ public class FeedbackListener extends LogAdapter {
 			recordMonitor = null;
 		}
 
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.EXIT ) ) {
 			Logger.traceExit( CLASSNAME, METHOD_CHECKSTATE, new Boolean( enabled ) );
 		}
 
@@ -417,7 +417,7 @@ public class FeedbackListener extends LogAdapter {
 	 * 	add appropriate request data to cache.
 	 */
 	private void addRequestParameters( RequestCache cache, LogEvent event ) {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_ADDPARMS, new Object[] { cache, event } );
 		}
 
@@ -444,7 +444,7 @@ public class FeedbackListener extends LogAdapter {
 				cache.setReferralParms( "" ); //$NON-NLS-1$
 			}
 		}
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.EXIT ) ) {
 			Logger.traceExit( CLASSNAME, METHOD_ADDPARMS );
 		}
 	}

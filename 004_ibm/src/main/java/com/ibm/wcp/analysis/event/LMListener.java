@@ -36,7 +36,7 @@ public class LMListener extends LogAdapter {
 		if( CLASSNAME == null ) {
 			CLASSNAME	= getClass().getName();
 		}
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_CTOR );
 		}
 		try {
@@ -47,14 +47,14 @@ public class LMListener extends LogAdapter {
 			//	LikeMinds log API not available
 		}
 
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.EXIT ) ) {
 			Logger.traceExit( CLASSNAME, METHOD_CTOR );
 		}
 	}
 
 
 	public void handleEvent( ActionEvent event ) {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_HANDLEEVENT, event );
 		}
 		// The action name is looked up in LogSettings, and a null result means the action is not
@@ -73,14 +73,14 @@ public class LMListener extends LogAdapter {
 					lm.logAction( user, item, transaction, event.getActionData() );
 				}
 		}
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.EXIT ) ) {
 			Logger.traceExit( CLASSNAME, METHOD_HANDLEEVENT );
 		}
 	}
 
 
 	public void handleEvent( RatingEvent event ) {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_HANDLEEVENT, event );
 		}
 		// The try also covers building the user and the item, so failures there are discarded too
@@ -98,7 +98,7 @@ public class LMListener extends LogAdapter {
 		} catch( Exception e ) {
 			//	failures to log a rating are ignored
 		}
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.EXIT ) ) {
 			Logger.traceExit( CLASSNAME, METHOD_HANDLEEVENT );
 		}
 	}

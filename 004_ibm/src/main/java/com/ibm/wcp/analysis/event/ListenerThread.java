@@ -56,12 +56,12 @@ public class ListenerThread extends Thread {
 		if( CLASSNAME == null ) {
 			CLASSNAME = getClass().getName();
 		}
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_CTOR, listener );
 		}
 		this.listener = listener;
 		this.events = events;
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.EXIT ) ) {
 			Logger.traceExit( CLASSNAME, METHOD_CTOR );
 		}
 	}
@@ -72,7 +72,7 @@ public class ListenerThread extends Thread {
      * 		indicates that the thread should stop.
      */
     public void run() {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_RUN );
 		}
 		// The accessor is registered here rather than in the constructor, so it exists only while
@@ -125,7 +125,7 @@ public class ListenerThread extends Thread {
 			cleanup();
 		}
 
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.EXIT ) ) {
 			Logger.traceExit( CLASSNAME, METHOD_RUN );
 		}
 	}
@@ -136,7 +136,7 @@ public class ListenerThread extends Thread {
      * 		checked.
      */
 	protected void setStopThread() {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_STOP );
 		}
 		// The guard makes repeated calls do nothing, so the thread is interrupted at most once.
@@ -146,7 +146,7 @@ public class ListenerThread extends Thread {
 			//	wake the thread if it is waiting on the queue
 			interrupt();
 		}
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.EXIT ) ) {
 			Logger.traceExit( CLASSNAME, METHOD_STOP );
 		}
 	}
@@ -156,11 +156,11 @@ public class ListenerThread extends Thread {
 	 * 	removes this thread's accessor from the event queue
 	 */
 	protected void cleanup() {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_CLEANUP );
 		}
 		events.removeAccessor( eventKey );
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.EXIT ) ) {
 			Logger.traceExit( CLASSNAME, METHOD_CLEANUP );
 		}
 	}
@@ -170,7 +170,7 @@ public class ListenerThread extends Thread {
 	 *	returns the time at which the last event was dispatched
 	 */
 	protected long getLastProcessed() {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_LASTPROCESSED );
 			Logger.traceExit( CLASSNAME, METHOD_LASTPROCESSED, new Long( lastProcessed ) );
 		}

@@ -45,7 +45,7 @@ implements LogListener {
 		if( CLASSNAME == null ) {
 			CLASSNAME = getClass().getName();
 		}
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_CTOR );
 			Logger.traceExit( CLASSNAME, METHOD_CTOR );
 		}
@@ -56,14 +56,14 @@ implements LogListener {
 	 * Empty hook. FeedbackListener overrides only stopHandlingEvents, so its start is this no-op.
 	 */
 	public void startHandlingEvents() {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_START );
 			Logger.traceExit( CLASSNAME, METHOD_START );
 		}
 	}
 	
 	public void stopHandlingEvents() {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_STOP );
 			Logger.traceExit( CLASSNAME, METHOD_STOP );
 		}
@@ -71,49 +71,49 @@ implements LogListener {
 		
 	
 	public void handleEvent( RuleEvent event ) {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_HANDLE_RULE );
 			Logger.traceExit( CLASSNAME, METHOD_HANDLE_RULE );
 		}
 	}
 	
 	public void handleEvent( CategoryEvent event ) {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_HANDLE_CATEGORY );
 			Logger.traceExit( CLASSNAME, METHOD_HANDLE_CATEGORY );
 		}
 	}
 	
 	public void handleEvent( ActionEvent event ) {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_HANDLE_ACTION );
 			Logger.traceExit( CLASSNAME, METHOD_HANDLE_ACTION );
 		}
 	}
 	
 	public void handleEvent( CustomLogEvent event ) {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_HANDLE_CUSTOM );
 			Logger.traceExit( CLASSNAME, METHOD_HANDLE_CUSTOM );
 		}
 	}
 	
 	public void handleEvent( PageViewEvent event ) {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_HANDLE_PAGEVIEW );
 			Logger.traceExit( CLASSNAME, METHOD_HANDLE_PAGEVIEW );
 		}
 	}
 	
 	public void handleEvent( RatingEvent event ) {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			Logger.traceEntry( CLASSNAME, METHOD_HANDLE_RATING );
 			Logger.traceExit( CLASSNAME, METHOD_HANDLE_RATING );
 		}
 	}
 	
 	public void handleEvent( AuditEvent event ) {
-		if( Logger.isTraceEnabled( 4L ) ) {
+		if( Logger.isTraceEnabled( Logger.ENTRY ) ) {
 			// Only the audit handler passes the event itself to the trace entry; the other
 			// handlers trace just the method name.
 			Logger.traceEntry( CLASSNAME, METHOD_HANDLE_AUDIT, event );

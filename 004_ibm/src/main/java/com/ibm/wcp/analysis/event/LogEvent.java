@@ -154,14 +154,14 @@ public class LogEvent extends Event implements Serializable {
 		}
 		// The trace call is guarded so that its arguments are only passed when trace level 4 is
 		// enabled.
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_CTOR, request);
 		}
 
 		// Initialize the fields of the object
 		initialize(request);
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_CTOR, request);
 		}
 	}
@@ -175,7 +175,7 @@ public class LogEvent extends Event implements Serializable {
 	private void initialize(HttpServletRequest request) {
 		// Called only from the constructor, so all fields are set before a subclass constructor
 		// body runs.
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_INITIALIZE);
 		}
 
@@ -228,7 +228,7 @@ public class LogEvent extends Event implements Serializable {
 		// 97*31+98 = 3105, and equal keys always give equal ids.
 		setRequestId(new Integer(uniqueKey.hashCode()));
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_INITIALIZE);
 		}
 	}
@@ -242,7 +242,7 @@ public class LogEvent extends Event implements Serializable {
 	public String getIPAddress() {
 		// Getters trace entry and exit together, only when trace level 4 is on, and the trace
 		// never changes the returned value.
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETIPADDRESS);
 			Logger.traceExit(CLASSNAME, METHOD_GETIPADDRESS, ipAddress);
 		}
@@ -257,13 +257,13 @@ public class LogEvent extends Event implements Serializable {
 	 * @param ipAddress IP address of the requesting server.
 	 */
 	public void setIPAddress(String ipAddress) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_SETIPADDRESS, ipAddress);
 		}
 
 		this.ipAddress = ipAddress;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETIPADDRESS);
 		}
 	}
@@ -276,7 +276,7 @@ public class LogEvent extends Event implements Serializable {
 	 * @return remoteHost Possibly null host name of the requesting server.
 	 */
 	public String getRemoteHost() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETREMOTEHOST);
 			Logger.traceExit(CLASSNAME, METHOD_GETREMOTEHOST, hostname);
 		}
@@ -293,13 +293,13 @@ public class LogEvent extends Event implements Serializable {
 	 * @param hostname A fully qualified domain name of the requesting server.
 	 */
 	public void setRemoteHost(String hostname) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_SETREMOTEHOST, hostname);
 		}
 
 		this.hostname = hostname;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETREMOTEHOST);
 		}
 	}
@@ -311,7 +311,7 @@ public class LogEvent extends Event implements Serializable {
 	 * @return The server name.
 	 */
 	public String getServerName() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETSERVERNAME);
 			Logger.traceExit(CLASSNAME, METHOD_GETSERVERNAME, serverName);
 		}
@@ -326,13 +326,13 @@ public class LogEvent extends Event implements Serializable {
 	 * @param serverName The name of the server.
 	 */
 	public void setServerName(String serverName) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_SETSERVERNAME, serverName);
 		}
 
 		this.serverName = serverName;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETSERVERNAME);
 		}
 	}
@@ -344,7 +344,7 @@ public class LogEvent extends Event implements Serializable {
 	 * @return cookies The request cookies.
 	 */
 	public Cookie[] getCookies() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETCOOKIES);
 			Logger.traceExit(CLASSNAME, METHOD_GETCOOKIES, cookies);
 		}
@@ -361,14 +361,14 @@ public class LogEvent extends Event implements Serializable {
 	 * @param cookies The request cookies.
 	 */
 	public void setCookies(Cookie[] cookies) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_SETCOOKIES, cookies);
 		}
 
 		// Stores the reference without copying it; a null array is kept as null.
 		this.cookies = cookies;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETCOOKIES);
 		}
 	}
@@ -380,7 +380,7 @@ public class LogEvent extends Event implements Serializable {
 	 * @return boolean Flag that toggles whether to generate cookies in logs.
 	 */
 	public boolean logCookies() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_LOGCOOKIES);
 			// The flag is boxed only so that it can be passed to the trace call.
 			Logger.traceExit(CLASSNAME, METHOD_LOGCOOKIES, new Boolean(enableCookies));
@@ -396,7 +396,7 @@ public class LogEvent extends Event implements Serializable {
 	 * @param enable The flag that toggles whether to enable cookie logging.
 	 */
 	public void enableLogCookies(boolean enable) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_ENABLELOGCOOKIES, new Boolean(enable));
 		}
 
@@ -404,7 +404,7 @@ public class LogEvent extends Event implements Serializable {
 		// stored.
 		this.enableCookies = enable;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_ENABLELOGCOOKIES);
 		}
 	}
@@ -426,7 +426,7 @@ public class LogEvent extends Event implements Serializable {
 	 * @return The referrer page.
 	 */
 	public String getReferrer() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETREFERRER);
 			Logger.traceExit(CLASSNAME, METHOD_GETREFERRER, referrer);
 		}
@@ -443,7 +443,7 @@ public class LogEvent extends Event implements Serializable {
 	 * @param referrer The referrer page.
 	 */
 	public void setReferrer(String referrer) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_SETREFERRER, referrer);
 		}
 
@@ -451,7 +451,7 @@ public class LogEvent extends Event implements Serializable {
 		// order must stay the same.
 		this.referrer = referrer;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETREFERRER);
 		}
 	}
@@ -463,7 +463,7 @@ public class LogEvent extends Event implements Serializable {
 	 * @return boolean Flag that toggles whether to generate referrals in logs.
 	 */
 	public boolean logReferralParms() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_LOGREFERRAL);
 			Logger.traceExit(CLASSNAME, METHOD_LOGREFERRAL, new Boolean(enableReferral));
 		}
@@ -480,7 +480,7 @@ public class LogEvent extends Event implements Serializable {
 	 * @param enable The flag that toggles whether to enable referral logging.
 	 */
 	public void enableLogReferralParms(boolean enable) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(
 				CLASSNAME, METHOD_ENABLELOGREFERRAL, new Boolean(enable ));
 		}
@@ -488,7 +488,7 @@ public class LogEvent extends Event implements Serializable {
 		// Only the flag is stored here; no referrer data is touched.
 		this.enableReferral = enable;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_ENABLELOGREFERRAL);
 		}
 	}
@@ -509,7 +509,7 @@ public class LogEvent extends Event implements Serializable {
 	 * @return time The request time.
 	 */
 	public Date getTimestamp() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETTIMESTAMP);
 			Logger.traceExit(CLASSNAME, METHOD_GETTIMESTAMP, timestamp);
 		}
@@ -525,14 +525,14 @@ public class LogEvent extends Event implements Serializable {
 	 * @param timestamp The time this request was received.
 	 */
 	public void setTimestamp(Date timestamp) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_SETTIMESTAMP, timestamp);
 		}
 
 		// Stores the caller's Date reference as given.
 		this.timestamp = timestamp;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETTIMESTAMP);
 		}
 	}
@@ -544,7 +544,7 @@ public class LogEvent extends Event implements Serializable {
 	 * @return The request URL.
 	 */
 	public String getUrl() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETURL);
 			Logger.traceExit(CLASSNAME, METHOD_GETURL, url);
 		}
@@ -560,13 +560,13 @@ public class LogEvent extends Event implements Serializable {
 	 * @param url The reconstructed URL of the request.
 	 */
 	public void setUrl(String url) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_SETURL, url);
 		}
 
 		this.url = url;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETURL);
 		}
 	}
@@ -578,7 +578,7 @@ public class LogEvent extends Event implements Serializable {
 	 * @return The query string, if present.
 	 */
 	public String getQueryString() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETQUERY);
 			Logger.traceExit(CLASSNAME, METHOD_GETQUERY, queryString);
 		}
@@ -595,7 +595,7 @@ public class LogEvent extends Event implements Serializable {
 	 * @param queryString An incoming query string, if one is present.
 	 */
 	public void setQueryString(String queryString) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_SETQUERY, queryString);
 		}
 
@@ -603,7 +603,7 @@ public class LogEvent extends Event implements Serializable {
 		// tells listeners whether to log it.
 		this.queryString = queryString;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETQUERY);
 		}
 	}
@@ -616,7 +616,7 @@ public class LogEvent extends Event implements Serializable {
 	 *					logs.
 	 */
 	public boolean logQueryParms() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_LOGQUERY);
 			Logger.traceExit(CLASSNAME, METHOD_LOGQUERY, new Boolean(enableQuery));
 		}
@@ -633,7 +633,7 @@ public class LogEvent extends Event implements Serializable {
 	 *					logging.
 	 */
 	public void enableLogQueryParms(boolean enable) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(
 				CLASSNAME, METHOD_ENABLELOGQUERY, new Boolean(enable));
 		}
@@ -641,7 +641,7 @@ public class LogEvent extends Event implements Serializable {
 		// Only the flag is stored here; the query string field is not touched.
 		this.enableQuery = enable;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_ENABLELOGQUERY);
 		}
 	}
@@ -662,7 +662,7 @@ public class LogEvent extends Event implements Serializable {
 	 * @return The request method.
 	 */
 	public String getMethod() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETMETHOD);
 			Logger.traceExit(CLASSNAME, METHOD_GETMETHOD, method);
 		}
@@ -678,13 +678,13 @@ public class LogEvent extends Event implements Serializable {
 	 * @param method The method of the request.
 	 */
 	public void setMethod(String method) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_SETMETHOD, method);
 		}
 
 		this.method = method;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETMETHOD);
 		}
 	}
@@ -696,7 +696,7 @@ public class LogEvent extends Event implements Serializable {
 	 * @return The request protocol.
 	 */
 	public String getProtocol() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETPROTOCOL);
 			Logger.traceExit(CLASSNAME, METHOD_GETPROTOCOL, protocol);
 		}
@@ -712,13 +712,13 @@ public class LogEvent extends Event implements Serializable {
 	 * @param protocol The protocol used to make the request.
 	 */
 	public void setProtocol(String protocol) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_SETPROTOCOL, protocol);
 		}
 
 		this.protocol = protocol;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETPROTOCOL);
 		}
 	}
@@ -731,7 +731,7 @@ public class LogEvent extends Event implements Serializable {
 	 * @return The authenticated user for this request.
 	 */
 	public String getUser() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETUSER);
 			Logger.traceExit(CLASSNAME, METHOD_GETUSER, userName);
 		}
@@ -748,13 +748,13 @@ public class LogEvent extends Event implements Serializable {
 	 * @param userName The authenticated user for this request.
 	 */
 	public void setUser(String userName) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_SETUSER, userName);
 		}
 
 		this.userName = userName;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETUSER);
 		}
 	}
@@ -766,7 +766,7 @@ public class LogEvent extends Event implements Serializable {
 	 * @return The agent string.
 	 */
 	public String getUserAgent() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETUSERAGENT);
 			Logger.traceExit(CLASSNAME, METHOD_GETUSERAGENT, userAgent);
 		}
@@ -782,13 +782,13 @@ public class LogEvent extends Event implements Serializable {
 	 * @param userAgent The user agent string of the incoming request.
 	 */
 	public void setUserAgent(String userAgent) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_SETUSERAGENT, userAgent);
 		}
 
 		this.userAgent = userAgent;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETUSERAGENT);
 		}
 	}
@@ -800,7 +800,7 @@ public class LogEvent extends Event implements Serializable {
 	 * @return The id of the current session.
 	 */
 	public String getSessionId() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETSESSIONID);
 			Logger.traceExit(CLASSNAME, METHOD_GETSESSIONID, sessionId);
 		}
@@ -816,13 +816,13 @@ public class LogEvent extends Event implements Serializable {
 	 * @param sessionId The session id of the incoming request.
 	 */
 	public void setSessionId(String sessionId) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_SETSESSIONID, sessionId);
 		}
 
 		this.sessionId = sessionId;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETSESSIONID);
 		}
 	}
@@ -834,7 +834,7 @@ public class LogEvent extends Event implements Serializable {
 	 * @return The request servicing id
 	 */
 	protected Integer getRequestId() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETREQUESTID);
 			// When tracing is on, requestId must be non-null here, because toString is called on
 			// it for the trace record.
@@ -851,7 +851,7 @@ public class LogEvent extends Event implements Serializable {
 	 * @param requestId The request servicing id
 	 */
 	protected void setRequestId(Integer requestId) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			// As in the getter, tracing calls toString on the argument, so a null id fails when
 			// trace level 4 is on.
 			Logger.traceEntry(CLASSNAME, METHOD_SETREQUESTID, requestId.toString());
@@ -861,7 +861,7 @@ public class LogEvent extends Event implements Serializable {
 		// initialize.
 		this.requestId = requestId;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETREQUESTID);
 		}
 	}

@@ -64,7 +64,7 @@ public class LogManager {
 			CLASSNAME = getClass().getName();
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_CTOR);
 		}
 
@@ -73,7 +73,7 @@ public class LogManager {
 		// Created once with the manager, so the queue outlives every add and remove of listeners.
 		eventQueue = new MultiAccessQueue();
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_CTOR);
 		}
 	}
@@ -85,7 +85,7 @@ public class LogManager {
 	 * @param listener Listener to be added.
 	 */
 	public synchronized void addListener(LogListener listener) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_ADDLISTENER, listener);
 		}
 
@@ -126,7 +126,7 @@ public class LogManager {
 			nanny = new LogMonitor(listeners, eventQueue);
 			nanny.start();
 		}
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_ADDLISTENER);
 		}
 	}
@@ -138,7 +138,7 @@ public class LogManager {
 	 * @param listener Listener to be removed.
 	 */
 	public synchronized void removeListener(LogListener listener) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_REMOVELISTENER, listener);
 		}
 
@@ -151,7 +151,7 @@ public class LogManager {
 			listenerThread.setStopThread();
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_REMOVELISTENER);
 		}
 	}
@@ -163,7 +163,7 @@ public class LogManager {
 	 * @return registered Array of all listeners that are currently enabled.
 	 */
 	public synchronized LogListener[] getListeners() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETLISTENERS);
 		}
 
@@ -172,7 +172,7 @@ public class LogManager {
 		LogListener[] registered =
 			(LogListener[])listeners.keySet().toArray(new LogListener[0]);
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_GETLISTENERS, registered);
 		}
 
@@ -186,7 +186,7 @@ public class LogManager {
 	 * @param event The event to be processed.
 	 */
 	public void processEvent(Event event) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_PROCESSEVENT, event);
 		}
 
@@ -218,10 +218,10 @@ public class LogManager {
 				// Any RuntimeException from enqueue is also traced at level 4 and swallowed, which
 				// drops that event.
 				Logger.trace(
-					4L, CLASSNAME, METHOD_PROCESSEVENT, re.getMessage() );
+					Logger.ENTRYEXIT, CLASSNAME, METHOD_PROCESSEVENT, re.getMessage() );
 			}
 		}
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_PROCESSEVENT);
 		}
 	}

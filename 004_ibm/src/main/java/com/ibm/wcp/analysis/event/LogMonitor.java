@@ -110,7 +110,7 @@ public class LogMonitor extends Thread {
 		if (CLASSNAME == null) {
 			CLASSNAME = this.getClass().getName();
 		}
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_CTOR, new Object[]{listeners, eventQueue});
 			
 		// Initialize the data
@@ -122,7 +122,7 @@ public class LogMonitor extends Thread {
 		// thread reads or changes it.
 		this.suspects = new Vector();
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_CTOR);
 	}
 	
@@ -130,7 +130,7 @@ public class LogMonitor extends Thread {
 	 * Runs the log monitor.
 	 */
 	public void run() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_RUN);
 		
 		// Find out how often to check for inactive listeners.
@@ -164,12 +164,12 @@ public class LogMonitor extends Thread {
 				// Verify the state of the feedback buffer.
 				if (LogSettings.getInstance().getBufferSize() == this.eventQueue.size()){
 					// Feedback buffer has exceeded capacity.
-					Logger.log(4L, CLASSNAME, METHOD_RUN, "logBufferFull");
+					Logger.log(Logger.ERROR, CLASSNAME, METHOD_RUN, "logBufferFull");
 					// The full case is chosen when the queue size equals the configured buffer
 					// size. The log call above always runs, while this detail trace runs only when
 					// tracing at that level is enabled.
-					if (Logger.isTraceEnabled(4L))
-						Logger.trace(4L, CLASSNAME, METHOD_RUN, ERROR_OVERFLOW);
+					if (Logger.isTraceEnabled(Logger.ENTRYEXIT))
+						Logger.trace(Logger.ENTRYEXIT, CLASSNAME, METHOD_RUN, ERROR_OVERFLOW);
 				}
 				else {
 					// Return the size of the eventQueue as a percentage of the buffer size
@@ -180,7 +180,7 @@ public class LogMonitor extends Thread {
 					// against a threshold of 90 stays silent.
 					if (loadFactor > LogSettings.getInstance().getBufferWarn()) {
 						// Warn that we're approaching the limit of the feedback buffer
-						Logger.log(2L, CLASSNAME, METHOD_RUN, "logBufferWarning", new Long(loadFactor).toString());
+						Logger.log(Logger.WARNING, CLASSNAME, METHOD_RUN, "logBufferWarning", new Long(loadFactor).toString());
 						if (Logger.isTraceEnabled(2L))
 							Logger.trace(2L, CLASSNAME, METHOD_RUN, ERROR_BUFFER_WARN, new Long(loadFactor).toString());
 					}
@@ -218,7 +218,7 @@ public class LogMonitor extends Thread {
 							// remove it.
 							if (this.suspects.contains(listenerThread)) {
 								// The listener has failed two consecutive checks - log and remove it.
-								Logger.trace(4L, CLASSNAME, METHOD_RUN, 
+								Logger.trace(Logger.ENTRYEXIT, CLASSNAME, METHOD_RUN, 
 									MessageFormat.format(ERROR_INACTIVE, new Object[]{listener.getClass()}));
 
 								// Remove the suspect listener
@@ -243,7 +243,7 @@ public class LogMonitor extends Thread {
 								} catch (Exception e) {
 									e.printStackTrace();
 									// Unable to restart listener
-									Logger.trace(4L, CLASSNAME, METHOD_RUN, 
+									Logger.trace(Logger.ENTRYEXIT, CLASSNAME, METHOD_RUN, 
 										MessageFormat.format(ERROR_RESTART, new Object[]{listener.getClass()}));
 								}
 							} else {
@@ -272,7 +272,7 @@ public class LogMonitor extends Thread {
 		}
 		
 		// Reached only after a stop request ends the main loop.
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_RUN);
 	}
 	
@@ -282,7 +282,7 @@ public class LogMonitor extends Thread {
 	 */
 	protected void setStopThread() {
 		// Standard tracing
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_STOP);
 			
 		// The guard means only the first call sets the flag and interrupts the thread; later calls
@@ -294,7 +294,7 @@ public class LogMonitor extends Thread {
 			this.interrupt();
 		}
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_STOP);
 	}
 }

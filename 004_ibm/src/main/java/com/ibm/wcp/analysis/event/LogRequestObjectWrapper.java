@@ -71,12 +71,12 @@ public class LogRequestObjectWrapper extends HttpServletRequestObjectWrapper imp
 		if (CLASSNAME == null) {
 			CLASSNAME = this.getClass().getName();
 		}
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_CTOR, request);
 
 		this.request = request;
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_CTOR);
 	}
 
@@ -95,14 +95,14 @@ public class LogRequestObjectWrapper extends HttpServletRequestObjectWrapper imp
 	 *			if the request does not have a header of that name
 	 */
 	public String getHeader(String name) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_GETHEADER, name);
 
 		// Returns whatever the request reports, null when the header is absent; no trimming or
 		// decoding is applied here.
 		String header = this.request.getHeader(name);
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_GETHEADER, header);
 		return header;
 	}
@@ -133,14 +133,14 @@ public class LogRequestObjectWrapper extends HttpServletRequestObjectWrapper imp
 	 * 				converted to a date.
 	 */
 	public long getDateHeader(String name) throws IllegalArgumentException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_GETDATEHEADER, name);
 
 		// If the container throws IllegalArgumentException for an unparseable date, it propagates
 		// before the exit trace, so trace output shows an entry with no matching exit.
 		long header = this.request.getDateHeader(name);
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_GETDATEHEADER, Long.toString(header));
 		return header;
 	}
@@ -165,7 +165,7 @@ public class LogRequestObjectWrapper extends HttpServletRequestObjectWrapper imp
 	 *
 	 */
 	public int getIntHeader(String name) throws NumberFormatException {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_GETINTHEADER, name);
 
 		// A NumberFormatException from the container likewise skips the exit trace. An absent
@@ -173,7 +173,7 @@ public class LogRequestObjectWrapper extends HttpServletRequestObjectWrapper imp
 		// -1.
 		int header = this.request.getIntHeader(name);
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_GETINTHEADER, Integer.toString(header));
 		return header;
 	}
@@ -203,13 +203,13 @@ public class LogRequestObjectWrapper extends HttpServletRequestObjectWrapper imp
 	 *
 	 */
 	public Enumeration getHeaders(String name) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_GETHEADERS, name);
 
 		// The container's Enumeration is traced and returned as the same object, without a copy.
 		Enumeration headers = this.request.getHeaders(name);
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_GETHEADERS, headers);
 		return headers;
 	}
@@ -233,14 +233,14 @@ public class LogRequestObjectWrapper extends HttpServletRequestObjectWrapper imp
 	 *
 	 */
 	public Enumeration getHeaderNames() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_GETHEADERNAMES);
 
 		// May be null where the container refuses header enumeration, so callers must check before
 		// iterating.
 		Enumeration headerNames = this.request.getHeaderNames();
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_GETHEADERNAMES, headerNames);
 		return headerNames;
 	}
@@ -250,7 +250,7 @@ public class LogRequestObjectWrapper extends HttpServletRequestObjectWrapper imp
 	 */
 	public String getRemoteAddress() {
 		// Log the entry
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_GETREMOTEADDRESS);
 		
 		// HttpServletRequest already extends ServletRequest, so this cast always succeeds and only
@@ -258,7 +258,7 @@ public class LogRequestObjectWrapper extends HttpServletRequestObjectWrapper imp
 		String addr = ((ServletRequest)this.request).getRemoteAddr();
 		
 		// Log the exit and return the remote address
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_GETREMOTEADDRESS, addr);
 		return addr;
 	}
@@ -268,7 +268,7 @@ public class LogRequestObjectWrapper extends HttpServletRequestObjectWrapper imp
 	 */
 	public String getURL() {
 		// Log the entry
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_GETURL);
 		
 		// The value is the request URI: the path part without scheme, host or query string.
@@ -277,7 +277,7 @@ public class LogRequestObjectWrapper extends HttpServletRequestObjectWrapper imp
 		String url = this.request.getRequestURI();
 		
 		// Log the exit and return a URL value
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_GETURL, url);
 		return url;
 	}
@@ -287,14 +287,14 @@ public class LogRequestObjectWrapper extends HttpServletRequestObjectWrapper imp
 	 */
 	public String getQueryString() {
 		// Log the entry
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_GETQUERY);
 		
 		// Null when the request has no query string.
 		String queryString = this.request.getQueryString();
 		
 		// Log the exit and return a query string value
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_GETQUERY, queryString);
 		return queryString;
 	}
@@ -304,13 +304,13 @@ public class LogRequestObjectWrapper extends HttpServletRequestObjectWrapper imp
 	 */
 	public String getMethod() {
 		// Log the entry
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_GETMETHOD);
 		
 		String method = this.request.getMethod();
 		
 		// Log the exit and return a method
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_GETMETHOD, method);
 		return method;
 	}
@@ -320,14 +320,14 @@ public class LogRequestObjectWrapper extends HttpServletRequestObjectWrapper imp
 	 */
 	public String getProtocol() {
 		// Log the entry
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_GETPROTOCOL);
 		
 		// Same supertype cast as in getRemoteAddress.
 		String protocol = ((ServletRequest)this.request).getProtocol();
 		
 		// Log the exit and return a protocol
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_GETPROTOCOL, protocol);
 		return protocol;
 	}
@@ -337,7 +337,7 @@ public class LogRequestObjectWrapper extends HttpServletRequestObjectWrapper imp
 	 */
 	public String getSessionId() {
 		// Log the entry
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_GETSESSIONID);
 
 		// getSession(true) creates a session when none exists, so calling this on a request
@@ -345,7 +345,7 @@ public class LogRequestObjectWrapper extends HttpServletRequestObjectWrapper imp
 		String sessionId = this.request.getSession(true).getId();
 		
 		// Log the exit and return a session id
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_GETSESSIONID, sessionId);
 		return sessionId;
 	}

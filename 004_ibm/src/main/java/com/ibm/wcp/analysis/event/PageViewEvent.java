@@ -35,7 +35,7 @@ public class PageViewEvent extends LogEvent implements Serializable {
 			CLASSNAME = this.getClass().getName();
 		}
 		// Standard tracing
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			// Entry and exit are traced together because the constructor does no work of its own
 			// between them.

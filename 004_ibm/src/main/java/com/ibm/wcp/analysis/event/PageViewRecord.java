@@ -44,7 +44,7 @@ public class PageViewRecord implements LogRecord {
 			CLASSNAME = this.getClass().getName();
 		}
 		// Standard tracing
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(CLASSNAME, METHOD_CTOR);
 		}
@@ -53,7 +53,7 @@ public class PageViewRecord implements LogRecord {
 		initialize(event);
 
 		// Standard tracing
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 		{
 			Logger.traceExit(CLASSNAME, METHOD_CTOR);
 		}
@@ -65,7 +65,7 @@ public class PageViewRecord implements LogRecord {
 	 * @param event the event for this <code>LogRecord</code>.
 	 */
 	private void initialize(LogEvent event) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(CLASSNAME, METHOD_INIT);
 		}
@@ -131,7 +131,7 @@ public class PageViewRecord implements LogRecord {
         if (sessionId != null)
         	tokens.add(LogUtils.createToken(24, sessionId));
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 		{
 			Logger.traceExit(CLASSNAME, METHOD_INIT);
 		}
@@ -147,7 +147,7 @@ public class PageViewRecord implements LogRecord {
 	public Vector getTokens ()
 	{
 		// Standard tracing
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(CLASSNAME, METHOD_GETTOKENS);
 			Logger.traceExit(CLASSNAME, METHOD_GETTOKENS, tokens);

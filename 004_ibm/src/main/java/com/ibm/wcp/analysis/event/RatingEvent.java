@@ -79,7 +79,7 @@ public class RatingEvent extends LogEvent implements Serializable {
 			CLASSNAME = this.getClass().getName();
 		}
 		// Standard tracing
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			// The entry trace lists the request, resource and rating but not the rating data.
 			Logger.traceEntry(CLASSNAME, METHOD_CTOR, new Object[]{request, resourceInfo, Integer.toString(rating)});
@@ -93,7 +93,7 @@ public class RatingEvent extends LogEvent implements Serializable {
 		this.ratingData = ratingData;
 
 		// Standard tracing	
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 		{
 			Logger.traceExit(CLASSNAME, METHOD_CTOR);
 		}
@@ -106,7 +106,7 @@ public class RatingEvent extends LogEvent implements Serializable {
 	 */
 	public ResourceInfo getResourceInfo() {
 		// Standard tracing
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(CLASSNAME, METHOD_GETRESOURCEINFO);
 			Logger.traceExit(CLASSNAME, METHOD_GETRESOURCEINFO, resourceInfo);
@@ -123,7 +123,7 @@ public class RatingEvent extends LogEvent implements Serializable {
 	 */
 	public void setResourceInfo(ResourceInfo resourceInfo) {
 		// Standard tracing
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(CLASSNAME, METHOD_SETRESOURCEINFO);
 		}
@@ -132,7 +132,7 @@ public class RatingEvent extends LogEvent implements Serializable {
 		this.resourceInfo = resourceInfo;
 
 		// Standard tracing
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 		{
 			Logger.traceExit(CLASSNAME, METHOD_SETRESOURCEINFO, resourceInfo);
 		}
@@ -145,7 +145,7 @@ public class RatingEvent extends LogEvent implements Serializable {
 	 */
 	public int getRating() {
 		// Standard tracing	
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(CLASSNAME, METHOD_GETRATING);
 			Logger.traceExit(CLASSNAME, METHOD_GETRATING, Integer.toString(rating));
@@ -162,7 +162,7 @@ public class RatingEvent extends LogEvent implements Serializable {
 	 */
 	public void setRating(int value) {
 		// Standard tracing
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(CLASSNAME, METHOD_SETRATING);
 		}
@@ -171,7 +171,7 @@ public class RatingEvent extends LogEvent implements Serializable {
 		this.rating = value;
 
 		// Standard tracing
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 		{
 			Logger.traceExit(CLASSNAME, METHOD_SETRATING, Integer.toString(value));
 		}
@@ -184,7 +184,7 @@ public class RatingEvent extends LogEvent implements Serializable {
 	 */
 	public Hashtable getRatingData() {
 		// Standard tracing	
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(CLASSNAME, METHOD_GETRATINGDATA);
 			Logger.traceExit(CLASSNAME, METHOD_GETRATINGDATA, ratingData);

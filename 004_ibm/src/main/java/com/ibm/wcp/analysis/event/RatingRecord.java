@@ -56,7 +56,7 @@ public class RatingRecord implements LogRecord {
 			CLASSNAME = this.getClass().getName();
 		}
 		// Standard tracing
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(CLASSNAME, METHOD_CTOR, event);
 		}
@@ -65,7 +65,7 @@ public class RatingRecord implements LogRecord {
 		initialize(event);
 
 		// Standard tracing
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 		{
 			Logger.traceExit(CLASSNAME, METHOD_CTOR);
 		}
@@ -77,7 +77,7 @@ public class RatingRecord implements LogRecord {
 	 * @param event the event for this <code>LogRecord</code>.
 	 */
 	private void initialize(RatingEvent event) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(CLASSNAME, METHOD_INIT);
 		}
@@ -140,8 +140,8 @@ public class RatingRecord implements LogRecord {
 					} 
 					catch (Exception e) {
 						// Rating data was not a String or a String Array
-						if (Logger.isTraceEnabled(4L))
-							Logger.trace(4L, CLASSNAME, METHOD_INIT,
+						if (Logger.isTraceEnabled(Logger.ENTRYEXIT))
+							Logger.trace(Logger.ENTRYEXIT, CLASSNAME, METHOD_INIT,
 								EXCEPT_DATA_INVALID);							
 					}
 				}
@@ -154,7 +154,7 @@ public class RatingRecord implements LogRecord {
 		}
 		// Add the token
 		tokens.add(ratingToken);
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 		{
 			Logger.traceExit(CLASSNAME, METHOD_INIT);
 		}
@@ -170,7 +170,7 @@ public class RatingRecord implements LogRecord {
 	public Vector getTokens ()
 	{
 		// Standard tracing
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 		{
 			Logger.traceEntry(CLASSNAME, METHOD_GETTOKENS);
 			Logger.traceExit(CLASSNAME, METHOD_GETTOKENS, tokens);

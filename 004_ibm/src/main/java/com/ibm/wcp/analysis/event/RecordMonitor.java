@@ -48,7 +48,7 @@ public class RecordMonitor extends Thread {
 		if (CLASSNAME == null)
 			CLASSNAME = this.getClass().getName();
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(
 				CLASSNAME,
 				METHOD_CTOR,
@@ -58,7 +58,7 @@ public class RecordMonitor extends Thread {
         this.listener = listener;
         this.sessionCache = sessionCache;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_CTOR);
 		}
     }
@@ -71,7 +71,7 @@ public class RecordMonitor extends Thread {
      */
     public void run() {
 
-		if (Logger.isTraceEnabled(4L)) 
+		if (Logger.isTraceEnabled(Logger.ENTRY)) 
 			Logger.traceEntry(CLASSNAME, METHOD_RUN);
 
         // Get the 'flush interval' value from the log settings
@@ -139,7 +139,7 @@ public class RecordMonitor extends Thread {
             }
         } // Thread loop
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_RUN);
 		}
     }
@@ -149,7 +149,7 @@ public class RecordMonitor extends Thread {
      */
     protected void setStopThread() {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_STOP);
 		}
 
@@ -160,7 +160,7 @@ public class RecordMonitor extends Thread {
             interrupt();
         }
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_STOP);
 		}
     }

@@ -75,13 +75,13 @@ public class RequestCache {
 		if (CLASSNAME == null)
 			CLASSNAME = this.getClass().getName();
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_CTOR);
 		}
 
 		this.recs = new Vector();
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_CTOR);
 		}
 	}
@@ -91,7 +91,7 @@ public class RequestCache {
 	 */
 	public Integer getRequestId() {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETID);
 			Logger.traceExit(CLASSNAME, METHOD_GETID, requestId);
 		}
@@ -104,13 +104,13 @@ public class RequestCache {
 	 */
 	public void setRequestId(Integer requestId) {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_SETID, requestId);
 		}
 
 		this.requestId = requestId;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETID);
 		}
 	}
@@ -121,7 +121,7 @@ public class RequestCache {
 	 */
 	public void addRecord(Object record) {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_ADDRECORD, record);
 		}
 
@@ -133,7 +133,7 @@ public class RequestCache {
 		// Set the last update time on the session record
 		this.lastUpdate = (new java.util.Date()).getTime();
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_ADDRECORD);
 		}
 	}
@@ -143,7 +143,7 @@ public class RequestCache {
 	 */
 	protected Vector getRecords() {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETRECORDS);
 			Logger.traceExit(
 				CLASSNAME,
@@ -161,7 +161,7 @@ public class RequestCache {
 	 */
 	protected long getLastUpdated() {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETLASTUPDATED);
 			Logger.traceExit(
 				CLASSNAME,
@@ -174,7 +174,7 @@ public class RequestCache {
 
 	protected WsaParsedField getCookies() {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETCOOKIES);
 			Logger.traceExit(CLASSNAME, METHOD_GETCOOKIES, cookieToken);
 		}
@@ -184,7 +184,7 @@ public class RequestCache {
 
 	protected void setCookies(Cookie[] cookies) {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(
 				CLASSNAME,
 				METHOD_SETCOOKIES,
@@ -208,14 +208,14 @@ public class RequestCache {
 			}
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETCOOKIES);
 		}
 	}
 
 	protected WsaParsedField getQueryParms() {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETQUERYPARMS);
 			Logger.traceExit(CLASSNAME, METHOD_GETQUERYPARMS, queryParms);
 		}
@@ -225,7 +225,7 @@ public class RequestCache {
 
 	protected void setQueryParms(String parmString) {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_SETQUERYPARMS, parmString);
 		}
 
@@ -237,14 +237,14 @@ public class RequestCache {
 				this.queryParms.type = 2;
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETQUERYPARMS);
 		}
 	}
 
 	protected WsaParsedField getReferralParms() {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETREFERRALPARMS);
 			Logger.traceExit(
 				CLASSNAME,
@@ -257,7 +257,7 @@ public class RequestCache {
 
 	protected void setReferralParms(String parmString) {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(
 				CLASSNAME,
 				METHOD_SETREFERRALPARMS,
@@ -272,14 +272,14 @@ public class RequestCache {
 				this.referralParms.type = 38;
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETREFERRALPARMS);
 		}
 	}
 
 	private WsaParsedField parseParms(String parmString) {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_PARSEPARMS, parmString);
 		}
 
@@ -318,7 +318,7 @@ public class RequestCache {
 			}
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_PARSEPARMS, parmToken);
 		}
 
@@ -330,7 +330,7 @@ public class RequestCache {
 	 */
 	protected void clear() {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_CLEAR);
 		}
 
@@ -341,7 +341,7 @@ public class RequestCache {
 		this.recs.clear();
 		this.lastUpdate = 0;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_CLEAR);
 		}
 	}
@@ -351,7 +351,7 @@ public class RequestCache {
 	 */
 	public String toString() {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_TOSTRING);
 		}
 
@@ -361,7 +361,7 @@ public class RequestCache {
 		// unset id prints as null.
 		result = result + STRING_REQUESTID + this.requestId + STRING_RECS + recs;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_TOSTRING, result);
 		}
 

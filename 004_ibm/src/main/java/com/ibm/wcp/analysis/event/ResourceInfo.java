@@ -52,7 +52,7 @@ public class ResourceInfo implements Serializable {
 			CLASSNAME = this.getClass().getName();
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_CTOR,
 				new Object[]{ resourceId, collectionName });
 		}
@@ -60,7 +60,7 @@ public class ResourceInfo implements Serializable {
 		this.resourceId = resourceId;
 		this.collectionName = collectionName;
 		
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_CTOR);
 		}
 	}
@@ -75,7 +75,7 @@ public class ResourceInfo implements Serializable {
 	}
 
 	public String getResourceId() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETRESOURCE);
 			Logger.traceExit(CLASSNAME, METHOD_GETRESOURCE, resourceId);
 		}
@@ -86,19 +86,19 @@ public class ResourceInfo implements Serializable {
 	 * @param resourceId
 	 */
 	public void setResourceId(String resourceId) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(
 				CLASSNAME,
 				METHOD_SETRESOURCE, resourceId);
 		}
 		this.resourceId = resourceId;
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETRESOURCE);
 		}
 	}
 
 	public String getCollectionName() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETCOLLECTION);
 			Logger.traceExit(CLASSNAME, METHOD_GETCOLLECTION, collectionName);
 		}
@@ -109,13 +109,13 @@ public class ResourceInfo implements Serializable {
 	 * @param collectionName
 	 */
 	public void setCollectionName(String collectionName) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(
 				CLASSNAME,
 				METHOD_SETCOLLECTION, collectionName);
 		}
 		this.collectionName = collectionName;
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETCOLLECTION);
 		}
 	}
@@ -125,7 +125,7 @@ public class ResourceInfo implements Serializable {
 	 */
 	public String toString() {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_TOSTRING);
 		}
 
@@ -139,7 +139,7 @@ public class ResourceInfo implements Serializable {
 				+ STRING_COLLECTION
 				+ collectionName;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_TOSTRING, result);
 		}
 
@@ -153,7 +153,7 @@ public class ResourceInfo implements Serializable {
 	 */
 	public int hashCode() {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_HASHCODE);
 		}
 
@@ -161,7 +161,7 @@ public class ResourceInfo implements Serializable {
 		// therefore the same hash. This keeps hashCode consistent with equals when the objects are
 		// used as Hashtable keys.
 		int hashCode=toString().hashCode();
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_HASHCODE,
 				(new Integer(hashCode)).toString());
 		}
@@ -175,7 +175,7 @@ public class ResourceInfo implements Serializable {
 	 */
 	public boolean equals(Object resourceInfo) {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(
 				CLASSNAME,
 				METHOD_EQUALS,
@@ -205,7 +205,7 @@ public class ResourceInfo implements Serializable {
 				result = true;
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_EQUALS,
 				new Boolean(result));
 		}

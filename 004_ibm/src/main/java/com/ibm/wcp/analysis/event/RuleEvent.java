@@ -59,7 +59,7 @@ public class RuleEvent extends LogEvent implements Serializable {
 			CLASSNAME = this.getClass().getName();
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_CTOR, request);
 		}
 
@@ -79,7 +79,7 @@ public class RuleEvent extends LogEvent implements Serializable {
 			sessionInfo.setRuleInfo(resourceInfo, ruleInfo);
 		}
 		
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_CTOR);
 		}
 	}
@@ -90,7 +90,7 @@ public class RuleEvent extends LogEvent implements Serializable {
 	 */
 	public RuleInfo getRuleInfo() {
 		
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETRULEINFO);
 			Logger.traceExit(CLASSNAME, METHOD_GETRULEINFO,
 				ruleInfo);
@@ -103,11 +103,11 @@ public class RuleEvent extends LogEvent implements Serializable {
 	 * @param ruleInfo The ruleInfo to set
 	 */
 	public void setRuleInfo(RuleInfo ruleInfo) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_SETRULEINFO);
 		}
 		this.ruleInfo = ruleInfo;
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETRULEINFO, ruleInfo);
 		}
 	}
@@ -118,7 +118,7 @@ public class RuleEvent extends LogEvent implements Serializable {
 	 */
 	public ResourceInfo[] getResourceInfo() {
 		
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETRESOURCEINFO);
 			Logger.traceExit(CLASSNAME,
 				METHOD_GETRESOURCEINFO, resourceInfo);
@@ -132,13 +132,13 @@ public class RuleEvent extends LogEvent implements Serializable {
 	 */
 	public void setResourceInfo(ResourceInfo[] resourceInfo) {
 		
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_SETRESOURCEINFO);
 		}
 		
 		this.resourceInfo = resourceInfo;
 		
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME,
 				METHOD_SETRESOURCEINFO, resourceInfo);
 		}
@@ -149,7 +149,7 @@ public class RuleEvent extends LogEvent implements Serializable {
 	 */
 	public String getResourceClass() {
 		
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETRESOURCECLASS);
 			Logger.traceExit(CLASSNAME, METHOD_GETRESOURCECLASS, resourceClass);
 		}
@@ -162,13 +162,13 @@ public class RuleEvent extends LogEvent implements Serializable {
 	 */
 	public void setResourceClass(String resourceClass) {
 		
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_SETRESOURCECLASS);
 		}
 		
 		this.resourceClass = resourceClass;
 		
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME,
 				METHOD_SETRESOURCECLASS, resourceClass);
 		}

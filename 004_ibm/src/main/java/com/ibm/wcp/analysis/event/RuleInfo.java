@@ -51,7 +51,7 @@ public class RuleInfo implements Serializable {
 			CLASSNAME = this.getClass().getName();
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_CTOR,
 				new Object[]{ rule, campaign });
 		}
@@ -59,7 +59,7 @@ public class RuleInfo implements Serializable {
 		this.ruleName = rule;
 		this.campaign = campaign;
 		
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_CTOR);
 		}
 	}
@@ -73,7 +73,7 @@ public class RuleInfo implements Serializable {
 	}
 
 	public String getRule() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETRULE);
 			Logger.traceExit(CLASSNAME, METHOD_GETRULE, ruleName);
 		}
@@ -84,19 +84,19 @@ public class RuleInfo implements Serializable {
 	 * @param rule
 	 */
 	public void setRule(String rule) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(
 				CLASSNAME,
 				METHOD_SETRULE, rule);
 		}
 		this.ruleName = rule;
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETRULE);
 		}
 	}
 
 	public String getCampaign() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_GETCAMPAIGN);
 			Logger.traceExit(CLASSNAME, METHOD_GETCAMPAIGN, campaign);
 		}
@@ -107,13 +107,13 @@ public class RuleInfo implements Serializable {
 	 * @param campaign
 	 */
 	public void setCampaign(String campaign) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(
 				CLASSNAME,
 				METHOD_SETCAMPAIGN, campaign);
 		}
 		this.campaign = campaign;
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SETCAMPAIGN);
 		}
 	}
@@ -123,7 +123,7 @@ public class RuleInfo implements Serializable {
 	 */
 	public String toString() {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_TOSTRING);
 		}
 
@@ -137,7 +137,7 @@ public class RuleInfo implements Serializable {
 				+ STRING_CAMPAIGN
 				+ campaign;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_TOSTRING, result);
 		}
 
@@ -151,7 +151,7 @@ public class RuleInfo implements Serializable {
 	 */
 	public boolean equals(Object ruleInfo) {
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(
 				CLASSNAME,
 				METHOD_EQUALS,
@@ -174,7 +174,7 @@ public class RuleInfo implements Serializable {
 							((RuleInfo) ruleInfo).campaign))))
 			result = true;
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_EQUALS,
 				new Boolean(result));
 		}

@@ -54,7 +54,7 @@ public class RuleMapping implements Serializable{
       CLASSNAME = this.getClass().getName();
     }
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       //entry
       Logger.traceEntry(CLASSNAME, METHOD_CTOR);
       //exit
@@ -71,7 +71,7 @@ public class RuleMapping implements Serializable{
    */
   protected RuleInfo[] getRuleForResource(ResourceInfo resourceInfo) {
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       //entry
       Logger.traceEntry(CLASSNAME, METHOD_GETRULE, resourceInfo);
     }
@@ -79,7 +79,7 @@ public class RuleMapping implements Serializable{
     //get the rules for this resource from the map
     RuleInfo[] ruleInfo = (map == null) ? null : (RuleInfo[]) map.get(resourceInfo);
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       //exit
       Logger.traceExit(CLASSNAME, METHOD_GETRULE, ruleInfo);
     }
@@ -97,7 +97,7 @@ public class RuleMapping implements Serializable{
   protected void setRuleForResource(ResourceInfo[] resourceInfo, 
                     RuleInfo ruleInfo) {
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       //entry
       Logger.traceEntry(CLASSNAME, METHOD_SETRULE, 
                    new Object[] {resourceInfo, ruleInfo});
@@ -158,7 +158,7 @@ public class RuleMapping implements Serializable{
           toString());
     }
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       //exit
       Logger.traceExit(CLASSNAME, METHOD_SETRULE);
     }

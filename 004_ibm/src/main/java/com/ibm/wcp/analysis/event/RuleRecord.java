@@ -46,14 +46,14 @@ public class RuleRecord implements LogRecord {
       CLASSNAME = this.getClass().getName();
     }
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       //entry
       Logger.traceEntry(CLASSNAME, METHOD_CTOR, event);
     }
 
     initialize(event);
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       //exit
       Logger.traceExit(CLASSNAME, METHOD_CTOR);
     }
@@ -65,7 +65,7 @@ public class RuleRecord implements LogRecord {
    */
   private void initialize(RuleEvent event) {
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       //entry
       Logger.traceEntry(CLASSNAME, METHOD_INIT);
     }
@@ -104,7 +104,7 @@ public class RuleRecord implements LogRecord {
     }
     tokens.add(ruleToken);
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       //exit
       Logger.traceExit(CLASSNAME, METHOD_INIT);
     }
@@ -118,7 +118,7 @@ public class RuleRecord implements LogRecord {
    */
   public Vector getTokens() {
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       //entry
       Logger.traceEntry(CLASSNAME, METHOD_GETTOKENS);
       //exit

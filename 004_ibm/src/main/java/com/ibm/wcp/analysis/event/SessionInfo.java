@@ -65,7 +65,7 @@ public class SessionInfo {
       CLASSNAME = this.getClass().getName();
     }
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       Logger.traceEntry(CLASSNAME, METHOD_CTOR);
     }
 
@@ -73,7 +73,7 @@ public class SessionInfo {
     // here.
     this.requestInfo = requestInfo;
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       Logger.traceExit(CLASSNAME, METHOD_CTOR);
     }
   }
@@ -87,7 +87,7 @@ public class SessionInfo {
    */
   protected RuleInfo[] getRuleInfo(ResourceInfo resInfo) {
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       //entry
       Logger.traceEntry(CLASSNAME, METHOD_GETRULEINFO, resInfo);
     }
@@ -105,7 +105,7 @@ public class SessionInfo {
       ruleInfo = ruleMapping.getRuleForResource(resInfo);
     }
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       //exit
       Logger.traceExit(CLASSNAME, METHOD_GETRULEINFO, ruleInfo);
     }
@@ -123,7 +123,7 @@ public class SessionInfo {
   protected void setRuleInfo(ResourceInfo[] resInfo, 
                              RuleInfo ruleInfo) {
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       //entry
       Logger.traceEntry(CLASSNAME, METHOD_SETRULEINFO, 
                       new Object[] {resInfo, ruleInfo});
@@ -145,7 +145,7 @@ public class SessionInfo {
     ((PznRequestObjectInterface) requestInfo).setSessionAttribute(
         "wcp.feedback.ruleinfo", ruleMapping);
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       //exit
       Logger.traceExit(CLASSNAME, METHOD_SETRULEINFO);
     }
@@ -157,7 +157,7 @@ public class SessionInfo {
    * @return String[] List of actions
    */
   public String[] getActionNames() {
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       //entry
       Logger.traceEntry(CLASSNAME, METHOD_GETACTIONS);
     }
@@ -175,7 +175,7 @@ public class SessionInfo {
     actionNames = (String[]) actionInfo.keySet().toArray(actionNames);
     }
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       //exit
       Logger.traceExit(CLASSNAME, METHOD_GETACTIONS, actionNames);
     }
@@ -190,7 +190,7 @@ public class SessionInfo {
    * @return count of times actionName was encountered
    */
   public int getActionCount(String actionName) {
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       //entry
       Logger.traceEntry(CLASSNAME, METHOD_GETACTIONCOUNT, actionName);
     }
@@ -207,7 +207,7 @@ public class SessionInfo {
       count = new Integer(0);
     }
     
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       //exit
       Logger.traceExit(CLASSNAME, METHOD_GETACTIONCOUNT, count);
     }
@@ -221,7 +221,7 @@ public class SessionInfo {
    * @param actionName
    */
   public void addAction(String actionName) {
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       //entry
       Logger.traceEntry(CLASSNAME, METHOD_ADDACTION, actionName);
     }
@@ -253,7 +253,7 @@ public class SessionInfo {
     ((PznRequestObjectInterface) requestInfo).setSessionAttribute(
                 "wcp.feedback.actions", actionInfo);
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       //exit
       Logger.traceExit(CLASSNAME, METHOD_ADDACTION);
     }
@@ -265,7 +265,7 @@ public class SessionInfo {
    * @return String[] List of categories
    */
   public String[] getCategoryNames() {
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       //entry
       Logger.traceEntry(CLASSNAME, METHOD_GETCATEGORIES);
     }
@@ -282,7 +282,7 @@ public class SessionInfo {
       categoryNames = (String[]) categoryInfo.keySet().toArray(new String[0]);
     }
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       //exit
       Logger.traceExit(CLASSNAME, METHOD_GETCATEGORIES, categoryNames);
     }
@@ -297,7 +297,7 @@ public class SessionInfo {
    * @return count
    */
   public int getCategoryCount(String categoryName) {
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       //entry
       Logger.traceEntry(CLASSNAME, METHOD_GETCATEGORYCOUNT, categoryName);
     }
@@ -315,7 +315,7 @@ public class SessionInfo {
       count = new Integer(0);
     }
     
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       //exit
       Logger.traceExit(CLASSNAME, METHOD_GETCATEGORYCOUNT, count);
     }
@@ -329,7 +329,7 @@ public class SessionInfo {
    * @param categories
    */
   public void addCategories(String[] categories) {
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       //entry
       Logger.traceEntry(CLASSNAME, METHOD_ADDCATEGORIES, categories);
     }
@@ -363,7 +363,7 @@ public class SessionInfo {
     ((PznRequestObjectInterface) requestInfo).setSessionAttribute(
                 "wcp.feedback.category", categoryInfo);
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       //exit
       Logger.traceExit(CLASSNAME, METHOD_ADDCATEGORIES);
     }
@@ -376,7 +376,7 @@ public class SessionInfo {
   public void setCategoryBean(Category bean) {
     // The bean goes under its own key, which is separate from the wcp.feedback.category counts,
     // and an existing bean is replaced.
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       //entry
       Logger.traceEntry(CLASSNAME, METHOD_SETCATEGORYBEAN, bean);
     }
@@ -384,7 +384,7 @@ public class SessionInfo {
     ((PznRequestObjectInterface) requestInfo).setSessionAttribute(
         "categoryBean", bean);
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       //exit
       Logger.traceExit(CLASSNAME, METHOD_SETCATEGORYBEAN);
     }
@@ -395,7 +395,7 @@ public class SessionInfo {
    * @return Category Bean
    */
   public Category getCategoryBean() {
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       //entry
       Logger.traceEntry(CLASSNAME, METHOD_GETCATEGORYBEAN);
     }
@@ -405,7 +405,7 @@ public class SessionInfo {
     Category bean = (Category) ((PznRequestObjectInterface) requestInfo)
           .getSessionAttribute("categoryBean");
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       //exit
       Logger.traceExit(CLASSNAME, METHOD_GETCATEGORYBEAN, bean);
     }
@@ -419,7 +419,7 @@ public class SessionInfo {
   public void setActionBean(Action bean) {
     // The bean is stored under actionBean, which is separate from the wcp.feedback.actions counts,
     // and any earlier bean is replaced.
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       //entry
       Logger.traceEntry(CLASSNAME, METHOD_SETACTIONBEAN, bean);
     }
@@ -427,7 +427,7 @@ public class SessionInfo {
     ((PznRequestObjectInterface) requestInfo).setSessionAttribute(
         "actionBean", bean);
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       //exit
       Logger.traceExit(CLASSNAME, METHOD_SETACTIONBEAN);
     }
@@ -438,7 +438,7 @@ public class SessionInfo {
    * @return Action Bean
    */
   public Action getActionBean() {
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.ENTRY)) {
       //entry
       Logger.traceEntry(CLASSNAME, METHOD_GETACTIONBEAN);
     }
@@ -448,7 +448,7 @@ public class SessionInfo {
     Action bean = (Action) ((PznRequestObjectInterface) requestInfo)
           .getSessionAttribute("actionBean");
 
-    if (Logger.isTraceEnabled(4L)) {
+    if (Logger.isTraceEnabled(Logger.EXIT)) {
       //exit
       Logger.traceExit(CLASSNAME, METHOD_GETACTIONBEAN, bean);
     }

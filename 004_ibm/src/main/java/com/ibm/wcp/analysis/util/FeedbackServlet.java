@@ -47,7 +47,7 @@ public class FeedbackServlet extends HttpServlet {
         if ( CLASSNAME == null ) {
             CLASSNAME = this.getClass().getName();
         }
-        if ( Logger.isTraceEnabled(4L) ) {
+        if ( Logger.isTraceEnabled(Logger.ENTRY) ) {
             Logger.traceEntry(CLASSNAME, METHOD_INIT);
         }
 
@@ -59,7 +59,7 @@ public class FeedbackServlet extends HttpServlet {
             LogSettings.getInstance().setReportingInstalled(false);
         }
 
-        if ( Logger.isTraceEnabled(4L) ) {
+        if ( Logger.isTraceEnabled(Logger.EXIT) ) {
             Logger.traceExit(CLASSNAME, METHOD_INIT);
         }
     }
@@ -70,13 +70,13 @@ public class FeedbackServlet extends HttpServlet {
      * @param   response    The server's response to the client
      */
     public void doGet(HttpServletRequest request, HttpServletResponse response) {
-        if ( Logger.isTraceEnabled(4L) ) {
+        if ( Logger.isTraceEnabled(Logger.ENTRY) ) {
             Logger.traceEntry(CLASSNAME, METHOD_DO_GET);
         }
 
         processRequest(request, response);
 
-        if ( Logger.isTraceEnabled(4L) ) {
+        if ( Logger.isTraceEnabled(Logger.EXIT) ) {
             Logger.traceExit(CLASSNAME, METHOD_DO_GET);
         }
     }
@@ -88,13 +88,13 @@ public class FeedbackServlet extends HttpServlet {
      */
     public void doPost(HttpServletRequest request, HttpServletResponse
             response) {
-        if ( Logger.isTraceEnabled(4L) ) {
+        if ( Logger.isTraceEnabled(Logger.ENTRY) ) {
             Logger.traceEntry(CLASSNAME, METHOD_DO_POST);
         }
 
         processRequest(request, response);
 
-        if ( Logger.isTraceEnabled(4L) ) {
+        if ( Logger.isTraceEnabled(Logger.EXIT) ) {
             Logger.traceExit(CLASSNAME, METHOD_DO_POST);
         }
     }
@@ -106,7 +106,7 @@ public class FeedbackServlet extends HttpServlet {
      */
     protected void processRequest(HttpServletRequest request, HttpServletResponse
             response) {
-        if ( Logger.isTraceEnabled(4L) ) {
+        if ( Logger.isTraceEnabled(Logger.ENTRY) ) {
             Logger.traceEntry(CLASSNAME, METHOD_PROCESS_REQUEST);
         }
 
@@ -125,8 +125,8 @@ public class FeedbackServlet extends HttpServlet {
             settings.setLoggingEnabled(enableLogging);
         } catch ( Exception e ) {
             // Something has gone wrong
-            if ( Logger.isTraceEnabled(4L) ) {
-                Logger.trace(4L, CLASSNAME,
+            if ( Logger.isTraceEnabled(Logger.ENTRYEXIT) ) {
+                Logger.trace(Logger.ENTRYEXIT, CLASSNAME,
                     METHOD_PROCESS_REQUEST, e.getMessage());
             }
 
@@ -139,7 +139,7 @@ public class FeedbackServlet extends HttpServlet {
             }
         }
 
-        if ( Logger.isTraceEnabled(4L) ) {
+        if ( Logger.isTraceEnabled(Logger.EXIT) ) {
             Logger.traceExit(CLASSNAME, METHOD_PROCESS_REQUEST);
         }
     }
@@ -149,7 +149,7 @@ public class FeedbackServlet extends HttpServlet {
      * Removes all registered log listeners.
      */
     public void destroy() {
-        if ( Logger.isTraceEnabled(4L) ) {
+        if ( Logger.isTraceEnabled(Logger.ENTRY) ) {
             Logger.traceEntry(CLASSNAME, METHOD_DESTROY);
         }
 
@@ -158,7 +158,7 @@ public class FeedbackServlet extends HttpServlet {
             LogManager.getInstance().removeListener(listeners[i]);
         }
 
-        if ( Logger.isTraceEnabled(4L) ) {
+        if ( Logger.isTraceEnabled(Logger.EXIT) ) {
             Logger.traceExit(CLASSNAME, METHOD_DESTROY);
         }
     }

@@ -206,7 +206,7 @@ public class LogSettings {
       // init loads the file, registers listeners and reads the table; a data source that cannot be
       // found only clears reportingInstalled and does not fail construction.
       init();
-      if (Logger.isTraceEnabled(4L))
+      if (Logger.isTraceEnabled(Logger.ENTRY))
       {
         Logger.traceEntry(CLASSNAME, METHOD_CTOR);
         Logger.traceExit(CLASSNAME, METHOD_CTOR);
@@ -223,7 +223,7 @@ public class LogSettings {
     * @exception javax.naming.NamingException
     */
     public DataSource getSSDataSource() throws NamingException {      
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_SSDATASOURCE);
       } 
       DataSource dataSource = null;
@@ -276,7 +276,7 @@ public class LogSettings {
         }
       }
       
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.EXIT)) {
          Logger.traceExit(CLASSNAME, METHOD_SSDATASOURCE, dataSource);
       }
       // A failed lookup throws NamingException instead of returning; init treats that exception,
@@ -292,7 +292,7 @@ public class LogSettings {
     * @return String
     */
     public String getSchemaName() {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_GETSCHEMANAME);
          Logger.traceExit(CLASSNAME, METHOD_GETSCHEMANAME, schemaName);
       } 
@@ -306,7 +306,7 @@ public class LogSettings {
      * @param name - schemaName
      */
     public void setSchemaName(String name) {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_SETSCHEMANAME, name);
       } 
       // The schema must change only through this method, so the cached SQL strings follow it.
@@ -317,7 +317,7 @@ public class LogSettings {
      INFO_UPDATE_SERVER = UPDATE + schemaName + ".LOGCONTROL SET REPORTSERVER=?";
      INFO_UPDATE_SSL = UPDATE + schemaName + ".LOGCONTROL SET REPORTSSL=?";
 
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.EXIT)) {
          Logger.traceExit(CLASSNAME, METHOD_SETSCHEMANAME);
       }
    }
@@ -332,7 +332,7 @@ public class LogSettings {
     */   
    public boolean isLoggingEnabled()
    {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_ISENABLED);
       }
       // Once the database has failed or was never found, the cached flag is forced to false, so
@@ -345,7 +345,7 @@ public class LogSettings {
          // returned can be up to refreshInterval milliseconds old.
          sync();
       }
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.EXIT)) {
          Logger.traceExit(CLASSNAME, METHOD_ISENABLED, 
             new Boolean(isEnabled));
       }
@@ -366,7 +366,7 @@ public class LogSettings {
     *                  <code>false</code> to disable logging. 
     */
    public void setLoggingEnabled(boolean enabled) {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_SETENABLED, new Boolean(enabled));
       }
       
@@ -440,7 +440,7 @@ public class LogSettings {
            }
         }
       }
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.EXIT)) {
          Logger.traceExit(CLASSNAME, METHOD_SETENABLED);
       }
    }
@@ -451,13 +451,13 @@ public class LogSettings {
     * @return String
     */  
     public String getReportServer() {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_GETSERVER);
       }
       // sync refreshes reportServer from the table once the interval has passed, so the returned
       // name may differ from the last value set through this class.
       sync();
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.EXIT)) {
          Logger.traceExit(CLASSNAME, METHOD_GETSERVER, reportServer);
       }
       return reportServer;
@@ -477,7 +477,7 @@ public class LogSettings {
     * @param serverName - the report server name
     */
     public void setReportServer(String serverName) {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_SETSERVER, serverName);
       }
       Connection conn = null;
@@ -515,7 +515,7 @@ public class LogSettings {
             }
          }
       }
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.EXIT)) {
          Logger.traceExit(CLASSNAME, METHOD_SETSERVER);
       }
 
@@ -528,13 +528,13 @@ public class LogSettings {
     * @return boolean
     */      
     public boolean isReportSSL() {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_ISSSL);
       }
       // As with getReportServer, the value is refreshed from the table only after refreshInterval
       // has passed.
       sync();
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.EXIT)) {
          Logger.traceExit(CLASSNAME, METHOD_ISSSL, new Boolean(isSSL).toString());
       }
       return isSSL;
@@ -551,7 +551,7 @@ public class LogSettings {
     * @param _isSSL - true to use SSL to access the server or false not to.
     */
     public void setReportSSL(boolean _isSSL) {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_SETSSL, new Boolean(_isSSL).toString());
       }
       Connection conn = null;
@@ -587,7 +587,7 @@ public class LogSettings {
             }
          }
       }
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.EXIT)) {
          Logger.traceExit(CLASSNAME, METHOD_SETSSL);
       }
     }
@@ -619,7 +619,7 @@ public class LogSettings {
      * ResultSet, Statement, and Connection are always closed.
      */
     public void sync() {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_SYNC);
       } 
       if( !isReportingInstalled()  ){
@@ -682,7 +682,7 @@ public class LogSettings {
             }
          }
       }
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.EXIT)) {
          Logger.traceExit(CLASSNAME, METHOD_SYNC);
       }
    }
@@ -692,7 +692,7 @@ public class LogSettings {
     * @return int
     */
     public int getBufferSize() {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_GETBUFFERSIZE);
          Logger.traceExit(CLASSNAME, METHOD_GETBUFFERSIZE, new Integer(bufferSize).toString());
       } 
@@ -707,13 +707,13 @@ public class LogSettings {
      *                     should be flushed.
      */
     public void setBufferSize(int bufferSize) {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_SETBUFFERSIZE, new Integer(bufferSize).toString());
       }
       // Stored without validation; loadProperties supplies 10000 when logBufferSize is missing or
       // not a number.
       this.bufferSize = bufferSize;
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.EXIT)) {
          Logger.traceExit(CLASSNAME, METHOD_SETBUFFERSIZE);
       }
     }
@@ -724,7 +724,7 @@ public class LogSettings {
      * @return true if client logging is turned on, false otherwise
      */
     public boolean getClientLogging() {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_GETCLIENTLOGGING);
          Logger.traceExit(CLASSNAME, METHOD_GETCLIENTLOGGING, new Boolean(clientLogging).toString());
       } 
@@ -737,11 +737,11 @@ public class LogSettings {
      * @param clientLogging True to turn client feedback on, false to turn it off
      */
     public void setClientLogging(boolean clientLogging) {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_SETCLIENTLOGGING, new Boolean(clientLogging).toString());
       }
       this.clientLogging = clientLogging;
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.EXIT)) {
          Logger.traceExit(CLASSNAME, METHOD_SETCLIENTLOGGING);
       }
     }
@@ -751,7 +751,7 @@ public class LogSettings {
      * @return int
      */
     public int getBufferWarn() {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_GETBUFFERWARN);
          Logger.traceExit(CLASSNAME, METHOD_GETBUFFERWARN, new Integer(bufferWarn).toString());
       } 
@@ -764,11 +764,11 @@ public class LogSettings {
      * @param bufferWarn - the warning level for the request buffer.
      */
     public void setBufferWarn(int bufferWarn) {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_SETBUFFERWARN, new Integer(bufferWarn).toString());
       }
       this.bufferWarn = bufferWarn;
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.EXIT)) {
          Logger.traceExit(CLASSNAME, METHOD_SETBUFFERWARN);
       }
     }
@@ -779,7 +779,7 @@ public class LogSettings {
      * @return long
      */
     public long getRefreshInterval() {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_GETREFRESHINTERVAL);
          Logger.traceExit(CLASSNAME, METHOD_GETREFRESHINTERVAL, new Long(refreshInterval).toString());
       } 
@@ -795,13 +795,13 @@ public class LogSettings {
      * settings.  The default is 30000 (30 seconds).
      */
     public void setRefreshInterval(long refreshInterval) {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_SETREFRESHINTERVAL, new Long(refreshInterval).toString());
       }
       // Zero or a negative value makes nearly every sync query the table, since any elapsed
       // millisecond exceeds it.
       this.refreshInterval = refreshInterval;
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.EXIT)) {
          Logger.traceExit(CLASSNAME, METHOD_SETREFRESHINTERVAL);
       }
     }
@@ -812,7 +812,7 @@ public class LogSettings {
      * @return int
      */
     public int getFlushInterval() {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_GETFLUSHINTERVAL);
          Logger.traceExit(CLASSNAME, METHOD_GETFLUSHINTERVAL, new Integer(flushInterval).toString());
       } 
@@ -828,11 +828,11 @@ public class LogSettings {
      * (10 seconds).
      */
     public void setFlushInterval(int flushInterval) {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_SETFLUSHINTERVAL, new Integer(flushInterval).toString());
       }
       this.flushInterval = flushInterval;
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.EXIT)) {
          Logger.traceExit(CLASSNAME, METHOD_SETFLUSHINTERVAL);
       }
     }
@@ -842,7 +842,7 @@ public class LogSettings {
      * @return int
      */
     public int getInactiveDelay() {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_GETINACTIVEDELAY);
          Logger.traceExit(CLASSNAME, METHOD_GETINACTIVEDELAY, new Integer(inactiveDelay).toString());
       } 
@@ -858,11 +858,11 @@ public class LogSettings {
      * 120000 (two minutes).
      */
     public void setInactiveDelay(int inactiveDelay) {
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_SETINACTIVEDELAY);
       }
       this.inactiveDelay = inactiveDelay;
-      if (Logger.isTraceEnabled(4L)) {
+      if (Logger.isTraceEnabled(Logger.EXIT)) {
          Logger.traceExit(CLASSNAME, METHOD_SETINACTIVEDELAY, new Integer(inactiveDelay).toString());
       }
     }
@@ -874,7 +874,7 @@ public class LogSettings {
      * @return Integer
      */
      public Integer getTransactionId(String actionName) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
            Logger.traceEntry(CLASSNAME, METHOD_GETTRANSID, actionName);
         }
 
@@ -907,7 +907,7 @@ public class LogSettings {
           transactionId = (Integer) transactionTypes.get(actionName);
        }
        
-       if (Logger.isTraceEnabled(4L)) {
+       if (Logger.isTraceEnabled(Logger.EXIT)) {
           Logger.traceExit(CLASSNAME, METHOD_GETTRANSID, transactionId);
        }
        return transactionId;
@@ -920,7 +920,7 @@ public class LogSettings {
      * @return boolean - interest in the event type.
      */
      public boolean queryLogInterest(int eventMask) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
            Logger.traceEntry(CLASSNAME, METHOD_QUERYLOGINTEREST, new Integer(eventMask));
         }
         
@@ -928,7 +928,7 @@ public class LogSettings {
         // does not; a mask of zero never does.
         boolean isInterest = (eventMask & logInterest) != 0;
         
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
            Logger.traceExit(CLASSNAME, METHOD_QUERYLOGINTEREST, new Boolean(isInterest));
         }
         return isInterest;
@@ -944,7 +944,7 @@ public class LogSettings {
       *                    ADDED to interest.
       */
       public void addLogInterest(int eventMask) {
-         if (Logger.isTraceEnabled(4L)) {
+         if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_ADDLOGINTEREST, new Integer(eventMask));
          }
 
@@ -952,7 +952,7 @@ public class LogSettings {
          // entirely; sync calls it on every refresh that finds a row.
          logInterest |= eventMask;
 
-         if (Logger.isTraceEnabled(4L)) {
+         if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_ADDLOGINTEREST);
          }
       }
@@ -971,7 +971,7 @@ public class LogSettings {
       *   - Custom Listener               - All Interest (0x3f)
       */
       public void syncLogInterest(boolean enabled){
-         if (Logger.isTraceEnabled(4L)) {
+         if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_SYNCLOGINTEREST);
          }
 
@@ -998,7 +998,7 @@ public class LogSettings {
          // addLogInterest.
          logInterest = newInterest;
         
-         if (Logger.isTraceEnabled(4L)) {
+         if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_SYNCLOGINTEREST);
          }
       }
@@ -1016,7 +1016,7 @@ public class LogSettings {
       *   - Custom Listener               - All Interest (0x3f)
       */
       public void syncLogInterest(){
-         if (Logger.isTraceEnabled(4L)) {
+         if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_SYNCLOGINTEREST);
          }
 
@@ -1040,7 +1040,7 @@ public class LogSettings {
 
          logInterest = newInterest;
         
-         if (Logger.isTraceEnabled(4L)) {
+         if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_SYNCLOGINTEREST);
          }
       }
@@ -1055,7 +1055,7 @@ public class LogSettings {
      * 
      */
      public void init() {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
            Logger.traceEntry(CLASSNAME, METHOD_INIT);
         }
 
@@ -1099,8 +1099,8 @@ public class LogSettings {
               FeedbackListener feedbackListener = (FeedbackListener) Class.forName("com.ibm.wcp.analysis.event.FeedbackListener", true, getClass().getClassLoader()).newInstance();
               LogManager.getInstance().addListener(feedbackListener);
            } catch (Exception e) {
-              if (Logger.isTraceEnabled(4L)) {
-                 Logger.trace(4L, CLASSNAME, METHOD_INIT, e.toString());
+              if (Logger.isTraceEnabled(Logger.ENTRYEXIT)) {
+                 Logger.trace(Logger.ENTRYEXIT, CLASSNAME, METHOD_INIT, e.toString());
               }
            }
         }
@@ -1126,7 +1126,7 @@ public class LogSettings {
            }
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
            Logger.traceExit(CLASSNAME, METHOD_INIT);
         }
      }
@@ -1138,7 +1138,7 @@ public class LogSettings {
      * the LogManager.
      */
    public void loadProperties() {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
            Logger.traceEntry(CLASSNAME, METHOD_LOAD_PROPERTIES);
         }
         
@@ -1189,7 +1189,7 @@ public class LogSettings {
         }
         catch (Exception e) {
            bufferSize = 10000;
-           Logger.trace(4L, CLASSNAME, METHOD_LOAD_PROPERTIES, MessageFormat.format(DEBUG_INVALID_PARM, new String[] {"logBufferSize", strInitParm, new Integer(bufferSize).toString()}));
+           Logger.trace(Logger.ENTRYEXIT, CLASSNAME, METHOD_LOAD_PROPERTIES, MessageFormat.format(DEBUG_INVALID_PARM, new String[] {"logBufferSize", strInitParm, new Integer(bufferSize).toString()}));
         }
         setBufferSize(bufferSize);
         
@@ -1253,7 +1253,7 @@ public class LogSettings {
         }
         catch (Exception e) {
            inactiveInterval = 120000;
-           Logger.trace(4L, CLASSNAME, METHOD_LOAD_PROPERTIES, MessageFormat.format(DEBUG_INVALID_PARM, new String[] {"inactiveListenerInterval", strInitParm, new Integer(inactiveInterval).toString()}));
+           Logger.trace(Logger.ENTRYEXIT, CLASSNAME, METHOD_LOAD_PROPERTIES, MessageFormat.format(DEBUG_INVALID_PARM, new String[] {"inactiveListenerInterval", strInitParm, new Integer(inactiveInterval).toString()}));
         }
         setInactiveDelay(inactiveInterval);
  
@@ -1304,12 +1304,12 @@ public class LogSettings {
                   LogListener logListener = (LogListener) Class.forName(className, true, getClass().getClassLoader()).newInstance();
                   LogManager.getInstance().addListener(logListener);
               } catch(Exception e){
-                  Logger.trace(4L, CLASSNAME, METHOD_LOAD_PROPERTIES, MessageFormat.format(DEBUG_CLASS_ERROR, new String[] {className}));
+                  Logger.trace(Logger.ENTRYEXIT, CLASSNAME, METHOD_LOAD_PROPERTIES, MessageFormat.format(DEBUG_CLASS_ERROR, new String[] {className}));
               }
            }
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
            Logger.traceExit(CLASSNAME, METHOD_LOAD_PROPERTIES);
         }    
     }

@@ -37,7 +37,7 @@ public class LogUtils {
      */
     public static WsaParsedField createToken(final int tokenType,
             final String value) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_CREATETOKEN, new Object[]{
                 new Integer(tokenType),value});
         }
@@ -51,7 +51,7 @@ public class LogUtils {
             // UTF8 is always supported; ignored
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_CREATETOKEN, field);
         }
 
@@ -66,7 +66,7 @@ public class LogUtils {
      */
     public static WsaParsedField createKVPToken(final int tokenType,
             final String kvpString) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_CREATEKVPTOKEN, new Object[]{
                 new Integer(tokenType),kvpString});
         }
@@ -83,7 +83,7 @@ public class LogUtils {
 
         ((WsaKeyValuePair)field.data).keyValue = new WsaKeyValue[] { null };
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_CREATEKVPTOKEN, field);
         }
 
@@ -100,7 +100,7 @@ public class LogUtils {
      */
     public static WsaParsedField createKVPToken(final int tokenType,
             final String keyName, final String[] values) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_CREATEKVPTOKEN, new Object[]{
                 new Integer(tokenType),keyName,values});
         }
@@ -115,7 +115,7 @@ public class LogUtils {
 
         field = appendKVPToken(field, keyName, values);
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_CREATEKVPTOKEN, field);
         }
         return field;
@@ -132,7 +132,7 @@ public class LogUtils {
      */
     public static WsaParsedField appendKVPToken(WsaParsedField field,
             final String keyName, final String[] values) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_APPENDKVPTOKEN, new Object[]{
                 keyName,values});
         }
@@ -208,7 +208,7 @@ public class LogUtils {
             ((WsaKeyValuePair)field.data).keyValue = keyValueData;
         }
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_APPENDKVPTOKEN, field);
         }
 
@@ -223,7 +223,7 @@ public class LogUtils {
      */
     public static WsaParsedField createDateTimeToken(final int tokenType,
             final Date value) {
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.ENTRY)) {
             Logger.traceEntry(CLASSNAME, METHOD_CREATEDATETOKEN, new Object[]{
                 new Integer(tokenType),value});
         }
@@ -233,7 +233,7 @@ public class LogUtils {
         field.type = tokenType;
         field.data = new MillisCalendar(value.getTime());
 
-        if (Logger.isTraceEnabled(4L)) {
+        if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_CREATEDATETOKEN, field);
         }
 

@@ -91,7 +91,7 @@ public class MultiAccessQueue {
 		if (CLASSNAME == null) {
 			CLASSNAME = this.getClass().getName();
 		}
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_CTOR,
 				new Integer(maxSize).toString());
 		}
@@ -101,7 +101,7 @@ public class MultiAccessQueue {
 		this.accessorCount=0;
 		this.maxKey=-1;
 		
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_CTOR);
 		}
 	}
@@ -116,7 +116,7 @@ public class MultiAccessQueue {
 	 * @return  Integer access key to be used to call the dequeue() method 
 	 */
 	public synchronized int addAccessor() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_ADD);
 		}
 	
@@ -166,7 +166,7 @@ public class MultiAccessQueue {
 
 		iterators[newKey] = 0;
 		
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_ADD, 
 				new Integer(newKey).toString());
 		}
@@ -181,7 +181,7 @@ public class MultiAccessQueue {
 	 *  method    
 	 */
 	public synchronized void removeAccessor(int accessKey) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_REMOVE,
 				new Integer(accessKey).toString());
 		}
@@ -222,7 +222,7 @@ public class MultiAccessQueue {
 			}
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_REMOVE);
 		}
 	}
@@ -233,7 +233,7 @@ public class MultiAccessQueue {
 	 * @param   object  The object to be enqueued
 	 */
 	public synchronized void enqueue(Object object) {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_ENQUEUE, object.toString());
 		}
 
@@ -263,7 +263,7 @@ public class MultiAccessQueue {
 			notifyAll();
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_ENQUEUE);
 		}
 	}
@@ -275,7 +275,7 @@ public class MultiAccessQueue {
 	 * @return  The object at that iterator's current position in the list
 	 */
 	public synchronized Object dequeue(int key) throws InterruptedException {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_DEQUEUE,
 				new Integer(key).toString());
 		}
@@ -310,7 +310,7 @@ public class MultiAccessQueue {
 			iterators[key]++;
 		}
 
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_DEQUEUE, 
 				listElement.item.toString());
 		}
@@ -323,14 +323,14 @@ public class MultiAccessQueue {
 	 * @return  The current size of the queue
 	 */
 	public synchronized int size() {
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_SIZE);
 		}	
 		
 		// Get the size
 		int size = list.size();
 		
-		if (Logger.isTraceEnabled(4L)) {
+		if (Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_SIZE, new Integer(size));
 		}	
 		

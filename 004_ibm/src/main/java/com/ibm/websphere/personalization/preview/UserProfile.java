@@ -112,7 +112,7 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 	}
 
 	protected void resetUserInstance() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "resetUserInstance");
 		
 	    userInstance = null;
@@ -126,7 +126,7 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 	 * enumeration, not insertion order.
 	 */
 	public void generateContentsToDOM(org.w3c.dom.Element el) {
-	    if (Logger.isTraceEnabled(4L))
+	    if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "generateContentsToDOM", new Object[] {el});
 
 		el.setAttribute(USER_CLASS_NAME, getProfileClassName());
@@ -277,7 +277,7 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 	 * @param primKey the String of the primary key property value.
 	 */
 	public void setPrimaryKey(String primKey) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "setPrimaryKey", new Object[] {primKey});
 
 		// The cache is reset only when the key actually changes, so setting an equal value keeps
@@ -295,7 +295,7 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 	 * data object.
 	 */
 	public String getPrimaryKey() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getPrimaryKey");
 		
 		return primaryKey;
@@ -307,7 +307,7 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 	 * @return the String of the primary key type.
 	 */
 	public String getPrimaryKeyType() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getPrimaryKeyType");
 		
 		return primaryKeyType;
@@ -319,7 +319,7 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 	 * @param primKeyType the String of the primary key type.
 	 */
 	public void setPrimaryKeyType(String primKeyType) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "setPrimaryKeyType", new Object[] {primKeyType});
 
 		if (primaryKeyType == null || !primaryKeyType.equals(primKeyType)) {
@@ -335,7 +335,7 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 	 * @return The compatible object instance.
 	 */
 	public Object getUserInstance() {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "getUserInstance");
 		
 		// Returns the cached object when present; otherwise builds one only for a non-empty class
@@ -368,7 +368,7 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 						else 
 							primKeyType = String.class.getName();
 						Object primaryKeyObject = SpectUtility.getObjectFromString(primKeyType, primaryKey);
-						Logger.trace(8192L, getClass().getName(), "getUserInstance", "primaryKey: "+primaryKey+"     primaryKeyType: "+primKeyType+"    primaryKeyObject: "+primaryKeyObject);
+						Logger.trace(Logger.L3, getClass().getName(), "getUserInstance", "primaryKey: "+primaryKey+"     primaryKeyType: "+primKeyType+"    primaryKeyObject: "+primaryKeyObject);
 						if (primaryKeyObject != null) {
 							Class[] classParams = new Class[1];
 							classParams[0] = primaryKeyObject.getClass();
@@ -376,7 +376,7 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 							try {
 							    cons = cl.getConstructor(classParams);
 							} catch (Exception e) {
-							    Logger.trace(8192L, getClass().getName(), "getUserInstance", e.getMessage());
+							    Logger.trace(Logger.L3, getClass().getName(), "getUserInstance", e.getMessage());
 							}
 							if (cons != null) {
 								Object[] params = new Object[1];
@@ -399,7 +399,7 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 						try {
 						    cons = cl.getConstructor(classParams);
 						} catch (Exception e) {
-						    Logger.trace(8192L, getClass().getName(), "getUserInstance", e.getMessage());
+						    Logger.trace(Logger.L3, getClass().getName(), "getUserInstance", e.getMessage());
 						}
 						if (cons != null) {
 							Object[] params = new Object[0];
@@ -423,7 +423,7 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 						    for (Enumeration enumeration = getPropertyMappings().keys(); enumeration.hasMoreElements(); ) {
 				    	        String propName = (String)enumeration.nextElement();
 				    	        Object propVal = getPropertyMappings().get(propName);
-							    Logger.trace(8192L, getClass().getName(), "updateFromUserInstance", propName+": "+propVal);
+							    Logger.trace(Logger.L3, getClass().getName(), "updateFromUserInstance", propName+": "+propVal);
 						        for (int i=0; i < descriptors.length; i++) {
 						            PropertyDescriptor desc = descriptors[i];
 						            String descriptorName = desc.getName();
@@ -492,7 +492,7 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 	 * @param domDocument The DOM document that contains this instance in XML format.
 	 */
 	public void initializeFromDocument(org.w3c.dom.Document domDocument) {
-	    if (Logger.isTraceEnabled(4L))
+	    if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "initializeFromDocument", new Object[] {domDocument});
 
 		org.w3c.dom.Element el = domDocument.getDocumentElement();
@@ -581,7 +581,7 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 	 * @param userInstance the object instance of the user data.
 	 */
 	public synchronized void updateFromUserInstance(Object userInstance) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "updateFromUserInstance", new Object[] {userInstance});
 
 		// The object's class name must equal profileClassName exactly, so a subclass instance or
@@ -634,11 +634,11 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 						                 if (al.size() > 0) {
 					            	         getPropertyMappings().put(descriptorName, (String[]) al.toArray(new String[0]));
 						                 }
-								         Logger.trace(8192L, getClass().getName(), "updateFromUserInstance", descriptorName+": "+al);
+								         Logger.trace(Logger.L3, getClass().getName(), "updateFromUserInstance", descriptorName+": "+al);
 
 						             } else {
 					                    String valString = val.toString();
-								         Logger.trace(8192L, getClass().getName(), "updateFromUserInstance", descriptorName+": "+valString);
+								         Logger.trace(Logger.L3, getClass().getName(), "updateFromUserInstance", descriptorName+": "+valString);
 					                    if (valString.length() > 0){
 						                    getPropertyMappings().put(descriptorName, valString);
 							             }
@@ -673,7 +673,7 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 	 * @param cl The ClassLoader of the UserProfile instance.
 	 */
 	public void setInstanceClassLoader(ClassLoader cl) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "setInstanceClassLoader", new Object[] {cl});
 		
 		// Resets the cache whenever the field is null or the new loader is not equal to it;
@@ -699,7 +699,7 @@ public UserProfile(java.lang.String profileName, java.lang.String profileClassNa
 	 * @param profileClassName the String of the Class name . 
 	 */
 	public void setProfileClassName(java.lang.String profileClassName) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(this, "setProfileClassName", new Object[] {profileClassName});
 		
 		// Changing the class name discards the cached instance but keeps the mappings, which are

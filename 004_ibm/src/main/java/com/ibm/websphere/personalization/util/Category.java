@@ -92,9 +92,9 @@ public class Category {
 		// Set once from the runtime class of the first instance created, so if a subclass is
 		// constructed first its name appears in every later trace from this class.
 		if (CLASSNAME==null) CLASSNAME = this.getClass().getName();
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_CTOR);
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_CTOR);
 	}
 
@@ -107,7 +107,7 @@ public class Category {
     public int getCategoryCount(String category) {
         // Builds a new SessionInfo over req on every call, so the count reflects what the session
         // holds right now; req must already have been set through setRequest(HttpServletRequest).
-        if (Logger.isTraceEnabled(4L)) Logger.traceEntry(CLASSNAME, METHOD_GETCOUNT, category);
+        if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(CLASSNAME, METHOD_GETCOUNT, category);
         int catCount = 0;
 
 		// Create a SessionInfo object for getting the category information
@@ -116,7 +116,7 @@ public class Category {
         // Get the count of the category
         catCount = sessionInfo.getCategoryCount(category);
 
-        if (Logger.isTraceEnabled(4L)) Logger.traceExit(CLASSNAME, METHOD_GETCOUNT, new Integer(catCount));
+        if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(CLASSNAME, METHOD_GETCOUNT, new Integer(catCount));
         return catCount;
     }
 
@@ -134,11 +134,11 @@ public class Category {
 	 * @return Hashtable containing information about the categories visited this session
 	 */
 	protected Hashtable getCategoryList() {
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(CLASSNAME, METHOD_GETLIST);
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(CLASSNAME, METHOD_GETLIST);
 		// The session table under "wcp.feedback.category" is reached through pznCtxt, so calling
 		// this before any context is set throws a NullPointerException.
 		Hashtable curItem = (Hashtable)pznCtxt.getSessionAttribute("wcp.feedback.category");
-		if (Logger.isTraceEnabled(4L)) Logger.traceExit(CLASSNAME, METHOD_GETLIST, curItem);
+		if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(CLASSNAME, METHOD_GETLIST, curItem);
 		return curItem;
 	}
 
@@ -150,7 +150,7 @@ public class Category {
      * can be used to separate the categories of a larger category, such as /products/server. 
      */
     public void log(String category) {
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(CLASSNAME, METHOD_LOG, category);
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(CLASSNAME, METHOD_LOG, category);
         
 		// Track the category list in the session
 		String[] categories = getCategories(category);
@@ -171,7 +171,7 @@ public class Category {
             LogManager.getInstance().processEvent(new CategoryEvent(req, categories));
         }
 		
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_LOG);
     }
 
@@ -181,11 +181,11 @@ public class Category {
 	 * @param curItem Hashtable containing information about all of the categories
 	 */
 	protected void setCategoryList(Hashtable curItem) {
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(CLASSNAME, METHOD_SETLIST, curItem);
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(CLASSNAME, METHOD_SETLIST, curItem);
 		// Stores under the same key that getCategoryList reads; it only replaces the session table
 		// and sends no event.
 		pznCtxt.setSessionAttribute("wcp.feedback.category", curItem);
-		if (Logger.isTraceEnabled(4L)) Logger.traceExit(CLASSNAME, METHOD_SETLIST);
+		if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(CLASSNAME, METHOD_SETLIST);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class Category {
 	 * @param category Category whose counts are being updated
 	 */
 	protected void updateCounts(String category) {
-        if (Logger.isTraceEnabled(4L)) Logger.traceEntry(CLASSNAME, METHOD_UPDATECOUNTS, category);
+        if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(CLASSNAME, METHOD_UPDATECOUNTS, category);
 
 		// Performs the same session update as log, but without the preview check and without the
 		// CategoryEvent.
@@ -204,7 +204,7 @@ public class Category {
 		SessionInfo sess = new SessionInfo(reqObj);
 		sess.addCategories(categories);
 		
-        if (Logger.isTraceEnabled(4L)) Logger.traceExit(CLASSNAME, METHOD_UPDATECOUNTS);
+        if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(CLASSNAME, METHOD_UPDATECOUNTS);
     }
 
 
@@ -215,14 +215,14 @@ public class Category {
 	 * @param context RequestContext for this instance
 	 */
     protected void setContext(RequestContext context) {
-        if (Logger.isTraceEnabled(4L)) Logger.traceEntry(CLASSNAME, METHOD_SETCONTEXT, context);
+        if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(CLASSNAME, METHOD_SETCONTEXT, context);
         // The first context wins: once pznCtxt is set, later contexts are ignored and the method
         // returns early.
         if (pznCtxt != null) {
             return;
         }
         pznCtxt = context;
-        if (Logger.isTraceEnabled(4L)) Logger.traceExit(CLASSNAME, METHOD_SETCONTEXT);
+        if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(CLASSNAME, METHOD_SETCONTEXT);
     }
 
 	/**
@@ -230,14 +230,14 @@ public class Category {
      * @param roi The request information used to look up the RequestContext
 	 */
 	public void setRequest(PznRequestObjectInterface roi) {
-        if (Logger.isTraceEnabled(4L)) Logger.traceEntry(CLASSNAME, METHOD_SETREQUEST, roi);
+        if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(CLASSNAME, METHOD_SETREQUEST, roi);
         if (pznCtxt != null) { //instance is already initialized
             return;
         }
         // The lookup receives both the request and this instance, and the result is stored through
         // setContext.
         setContext(PersonalizationContext.getRequestContext(roi, this));
-        if (Logger.isTraceEnabled(4L)) Logger.traceExit(CLASSNAME, METHOD_SETREQUEST);
+        if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(CLASSNAME, METHOD_SETREQUEST);
     }
 
 	/**
@@ -245,7 +245,7 @@ public class Category {
      * @param request The servlet request object
 	 */
 	public void setRequest(HttpServletRequest request) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_SETREQUEST, request);
 		// req is assigned before the early return. A second call therefore switches the request
 		// that log and getCategoryCount use, while pznCtxt keeps the context of the first request.
@@ -257,7 +257,7 @@ public class Category {
         // overload.
         PznRequestObjectInterface roi = new HttpServletRequestObjectWrapper(request);
         setContext(PersonalizationContext.getRequestContext(roi, this));
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_SETREQUEST);
     }
 
@@ -269,7 +269,7 @@ public class Category {
 	 * @return the category and each of its parent categories
 	 */
 	private String[] getCategories(String category) {
-		if (Logger.isTraceEnabled(4L)) Logger.traceEntry(CLASSNAME, METHOD_GETCATEGORIES, category);
+		if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(CLASSNAME, METHOD_GETCATEGORIES, category);
 		
 		// StringTokenizer skips empty tokens, so a leading, trailing or doubled slash adds
 		// nothing, and an empty string gives an empty array.
@@ -289,7 +289,7 @@ public class Category {
 				} else categories[j] = partialCategory;
 			}
 		}
-		if (Logger.isTraceEnabled(4L)) Logger.traceExit(CLASSNAME, METHOD_GETCATEGORIES, categories);
+		if (Logger.isTraceEnabled(Logger.EXIT)) Logger.traceExit(CLASSNAME, METHOD_GETCATEGORIES, categories);
 		return categories;
 	}
 

@@ -69,9 +69,9 @@ public class ClickThru {
 		// Set once from the runtime class of the first instance created, so a subclass constructed
 		// first supplies the name used in every later trace.
 		if (CLASSNAME==null) CLASSNAME = this.getClass().getName();
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_CTOR);
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_CTOR);
 	}
 
@@ -85,7 +85,7 @@ public class ClickThru {
      */
     public void log(RuleTrigger myCS, String itemUri, int timesClicked) throws Exception {
 		// The int is converted to a string only to build the trace arguments.
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_LOG, new Object[]{myCS, itemUri, (new Integer(timesClicked)).toString()});
 		
         // A null context skips logging instead of failing, so calling log before setRequest does
@@ -94,7 +94,7 @@ public class ClickThru {
             LogManager.getInstance().processEvent(new PageViewEvent(req));
         }
 
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_LOG);
 	}
 
@@ -108,7 +108,7 @@ public class ClickThru {
      * @exception Exception Exception caught during logging.
      */
     public void log(String campaignId, String ruleName, String itemUri, int timesClicked) throws Exception {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_LOG, new Object[]{campaignId, ruleName, itemUri, (new Integer(timesClicked)).toString()});
 
 		// Uses the same guard and the same event as the trigger overload; campaignId and ruleName
@@ -117,7 +117,7 @@ public class ClickThru {
 			LogManager.getInstance().processEvent(new PageViewEvent(req));
         } 
         
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_LOG);
     }
 
@@ -129,7 +129,7 @@ public class ClickThru {
      * @exception Exception Exception caught during logging.
 	 */
 	public void log(String itemUri, int timesClicked) throws Exception {
-				if (Logger.isTraceEnabled(4L))
+				if (Logger.isTraceEnabled(Logger.ENTRY))
 					Logger.traceEntry(CLASSNAME, METHOD_LOG, new Object[]{itemUri, (new Integer(timesClicked)).toString()});
 
 				// Uses the same guard and event as the other overloads, so all three record
@@ -138,7 +138,7 @@ public class ClickThru {
 					LogManager.getInstance().processEvent(new PageViewEvent(req));
         } 
         
-				if (Logger.isTraceEnabled(4L))
+				if (Logger.isTraceEnabled(Logger.EXIT))
 					Logger.traceExit(CLASSNAME, METHOD_LOG);
 			}
 
@@ -148,7 +148,7 @@ public class ClickThru {
 	 * @param context RequestContext for this click through
 	 */
     protected void setContext(RequestContext context) {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_SETCONTEXT, context);
         if (pznCtxt != null) { //instance is already initialized
             return;
@@ -156,7 +156,7 @@ public class ClickThru {
         // A null argument leaves the field null, so a later call can still set a context.
         pznCtxt = context;
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_SETCONTEXT);
     }
 
@@ -165,7 +165,7 @@ public class ClickThru {
      * @param roi The request information used to look up the RequestContext
 	 */
 	public void setRequest(PznRequestObjectInterface roi) {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_SETREQUEST, roi);
         if (pznCtxt != null) { //instance is already initialized
             return;
@@ -173,7 +173,7 @@ public class ClickThru {
         // The lookup receives this instance along with the request, and the result is stored
         // through setContext.
         setContext(PersonalizationContext.getRequestContext(roi, this));
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_SETREQUEST);
     }
 
@@ -182,7 +182,7 @@ public class ClickThru {
      * @param request The servlet request object
 	 */
 	public void setRequest(HttpServletRequest request) {
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.ENTRY))
 			Logger.traceEntry(CLASSNAME, METHOD_SETREQUEST, request);
 		// Assigned before the early return, so a later request replaces the one used for events
 		// while the first context stays in place.
@@ -194,7 +194,7 @@ public class ClickThru {
         // other overload.
         PznRequestObjectInterface roi = new HttpServletRequestObjectWrapper(request);
         setContext(PersonalizationContext.getRequestContext(roi, this));
-		if (Logger.isTraceEnabled(4L))
+		if (Logger.isTraceEnabled(Logger.EXIT))
 			Logger.traceExit(CLASSNAME, METHOD_SETREQUEST);
     }
 

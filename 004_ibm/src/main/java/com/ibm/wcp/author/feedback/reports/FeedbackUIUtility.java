@@ -44,35 +44,35 @@ public class FeedbackUIUtility extends AbstractUIUtility implements Serializable
                 	customResourceBundle = ResourceBundle.getBundle("WCPReportStrings", alocal, urlLoader);
                 }
                 catch(MalformedURLException e) {
-            		if ( Logger.isTraceEnabled(4096L) ) {
-    					Logger.trace(4096L, this.getClass().getName(), "setResourceBundle", "exception in setResourceBundle: " + e.getMessage());
+            		if ( Logger.isTraceEnabled(Logger.L2) ) {
+    					Logger.trace(Logger.L2, this.getClass().getName(), "setResourceBundle", "exception in setResourceBundle: " + e.getMessage());
     					e.printStackTrace();
             		}
                 }
             } catch ( Throwable t ) {
-        		if ( Logger.isTraceEnabled(4096L) ) {
-					Logger.trace(4096L, this.getClass().getName(), "setResourceBundle", "exception in setResourceBundle: " + t.getMessage());
+        		if ( Logger.isTraceEnabled(Logger.L2) ) {
+					Logger.trace(Logger.L2, this.getClass().getName(), "setResourceBundle", "exception in setResourceBundle: " + t.getMessage());
 					t.printStackTrace();
         		}
             }
             
             if ( customResourceBundle == null) {
-                if ( Logger.isTraceEnabled(2048L) ) 
-					Logger.trace(2048L, this.getClass().getName(), "setResourceBundle", "customResourceBunle is null");
+                if ( Logger.isTraceEnabled(Logger.L1) ) 
+					Logger.trace(Logger.L1, this.getClass().getName(), "setResourceBundle", "customResourceBunle is null");
             } else {
                 try {
-                    if ( Logger.isTraceEnabled(2048L) ) {
-						Logger.trace(2048L, this.getClass().getName(), "setResourceBundle", "Iterating strings in custom string file");
+                    if ( Logger.isTraceEnabled(Logger.L1) ) {
+						Logger.trace(Logger.L1, this.getClass().getName(), "setResourceBundle", "Iterating strings in custom string file");
 						// Keys are listed only when tracing is on, so this loop has no effect
 						// otherwise.
 						Enumeration e = customResourceBundle.getKeys();
 						while (e.hasMoreElements()) {
-							Logger.trace(2048L, this.getClass().getName(), "setResourceBundle", "Found string: " + e.nextElement());
+							Logger.trace(Logger.L1, this.getClass().getName(), "setResourceBundle", "Found string: " + e.nextElement());
 						}
                 	}
                 } catch ( Throwable tt ) {
-            		if ( Logger.isTraceEnabled(4096L) ) {
-						Logger.trace(4096L, this.getClass().getName(), "setResourceBundle", "Exception: " + tt.getMessage());
+            		if ( Logger.isTraceEnabled(Logger.L2) ) {
+						Logger.trace(Logger.L2, this.getClass().getName(), "setResourceBundle", "Exception: " + tt.getMessage());
 						tt.printStackTrace();
             		}
                 }	

@@ -84,7 +84,7 @@ public class DBHitLocatorHelperCS extends DBHitLocatorHelper
     // CLASSNAME is static and set by the first instance built, so every later trace call uses that
     // instance's class name, even if a subclass is created afterwards.
     if( CLASSNAME == null ) CLASSNAME = getClass().getName();
-    if( com.ibm.wcm.utils.Logger.isTraceEnabled( 4L ) )
+    if( com.ibm.wcm.utils.Logger.isTraceEnabled( com.ibm.wcm.utils.Logger.ENTRY ) )
     {
       com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_CTOR );
       com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_CTOR );
@@ -98,7 +98,7 @@ public class DBHitLocatorHelperCS extends DBHitLocatorHelper
 
   protected String getIDStmt()
   {
-    if( com.ibm.wcm.utils.Logger.isTraceEnabled( 4L ) )
+    if( com.ibm.wcm.utils.Logger.isTraceEnabled( com.ibm.wcm.utils.Logger.ENTRY ) )
     {
       com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_GET_ID_STMT );
     }
@@ -110,7 +110,7 @@ public class DBHitLocatorHelperCS extends DBHitLocatorHelper
       mID = GET_ID_SQL1 + getCmd().getDataSource().getSchema() + GET_ID_SQL2;
     }
 
-    if( com.ibm.wcm.utils.Logger.isTraceEnabled( 4L ) )
+    if( com.ibm.wcm.utils.Logger.isTraceEnabled( com.ibm.wcm.utils.Logger.EXIT ) )
     {
       com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_GET_ID_STMT, mID );
     }
@@ -120,7 +120,7 @@ public class DBHitLocatorHelperCS extends DBHitLocatorHelper
 
   protected String getInsertSQL()
   {
-    if( com.ibm.wcm.utils.Logger.isTraceEnabled( 4L ) )
+    if( com.ibm.wcm.utils.Logger.isTraceEnabled( com.ibm.wcm.utils.Logger.ENTRY ) )
     {
       com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_GET_INSERT_SQL );
     }
@@ -130,7 +130,7 @@ public class DBHitLocatorHelperCS extends DBHitLocatorHelper
       mInsert = format( "INSERT INTO ", getCmd().getDataSource().getSchema(), INSERT_SQL );
     }
 
-    if( com.ibm.wcm.utils.Logger.isTraceEnabled( 4L ) )
+    if( com.ibm.wcm.utils.Logger.isTraceEnabled( com.ibm.wcm.utils.Logger.EXIT ) )
     {
       com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_GET_INSERT_SQL, mInsert );
     }
@@ -140,7 +140,7 @@ public class DBHitLocatorHelperCS extends DBHitLocatorHelper
 
   protected String getUpdateSQL()
   {
-    if( com.ibm.wcm.utils.Logger.isTraceEnabled( 4L ) )
+    if( com.ibm.wcm.utils.Logger.isTraceEnabled( com.ibm.wcm.utils.Logger.ENTRY ) )
     {
       com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_GET_UPDATE_SQL );
     }
@@ -150,7 +150,7 @@ public class DBHitLocatorHelperCS extends DBHitLocatorHelper
       mUpdate = format( "UPDATE ", getCmd().getDataSource().getSchema(), UPDATE_HIT_FACTS );
     }
 
-    if( com.ibm.wcm.utils.Logger.isTraceEnabled( 4L ) )
+    if( com.ibm.wcm.utils.Logger.isTraceEnabled( com.ibm.wcm.utils.Logger.EXIT ) )
     {
       com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_GET_UPDATE_SQL, mUpdate );
     }
@@ -168,7 +168,7 @@ public class DBHitLocatorHelperCS extends DBHitLocatorHelper
 
   protected String getDateSQL()
   {
-    if( com.ibm.wcm.utils.Logger.isTraceEnabled( 4L ) )
+    if( com.ibm.wcm.utils.Logger.isTraceEnabled( com.ibm.wcm.utils.Logger.ENTRY ) )
     {
       com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_GET_DATE_SQL );
     }
@@ -178,7 +178,7 @@ public class DBHitLocatorHelperCS extends DBHitLocatorHelper
       mGetDate = format( "SELECT ID FROM ", getCmd().getDataSource().getSchema(), CALENDAR_SQL );
     }
 
-    if( com.ibm.wcm.utils.Logger.isTraceEnabled( 4L ) )
+    if( com.ibm.wcm.utils.Logger.isTraceEnabled( com.ibm.wcm.utils.Logger.EXIT ) )
     {
       com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_GET_DATE_SQL, mGetDate );
     }
@@ -188,7 +188,7 @@ public class DBHitLocatorHelperCS extends DBHitLocatorHelper
 
   protected String getTimeSQL()
   {
-    if( com.ibm.wcm.utils.Logger.isTraceEnabled( 4L ) )
+    if( com.ibm.wcm.utils.Logger.isTraceEnabled( com.ibm.wcm.utils.Logger.ENTRY ) )
     {
       com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_GET_TIME_SQL );
     }
@@ -198,7 +198,7 @@ public class DBHitLocatorHelperCS extends DBHitLocatorHelper
       mGetTime = format( "SELECT ID FROM ", getCmd().getDataSource().getSchema(), TIMEOFDAY_SQL );
     }
 
-    if( com.ibm.wcm.utils.Logger.isTraceEnabled( 4L ) )
+    if( com.ibm.wcm.utils.Logger.isTraceEnabled( com.ibm.wcm.utils.Logger.EXIT ) )
     {
       com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_GET_TIME_SQL, mGetTime );
     }

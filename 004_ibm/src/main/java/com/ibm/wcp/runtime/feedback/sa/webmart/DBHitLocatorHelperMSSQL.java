@@ -85,7 +85,7 @@ public class DBHitLocatorHelperMSSQL
             CLASSNAME = getClass().getName();
         }
 
-        if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) ) {
+        if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY) ) {
           com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_CTOR);
           com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_CTOR);
         }
@@ -107,7 +107,7 @@ public class DBHitLocatorHelperMSSQL
     protected String getIDStmt() {
 
         // The statement is a constant, so nothing is cached here.
-        if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) ) {
+        if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY) ) {
           com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_ID_STMT);
           com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_ID_STMT, GET_ID_SQL);
         }
@@ -116,7 +116,7 @@ public class DBHitLocatorHelperMSSQL
 
 
     protected String getInsertSQL() {
-        if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) ) {
+        if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY) ) {
           com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_INSERT_SQL);
         }
         // Built once; the schema is fetched only on this first call.
@@ -125,14 +125,14 @@ public class DBHitLocatorHelperMSSQL
                            getCmd().getDataSource().getSchema(),
                            INSERT_SQL);
         }
-        if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) ) {
+        if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT) ) {
           com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_INSERT_SQL, mInsert);
         }
         return mInsert;
     } // getInsertSQL
 
     protected String getUpdateSQL(){
-        if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) ) {
+        if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY) ) {
           com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_UPDATE_SQL);
         }
         // Cached in its own field rather than in the inherited mUpdate.
@@ -141,7 +141,7 @@ public class DBHitLocatorHelperMSSQL
                                  getCmd().getDataSource().getSchema(),
                                  UPDATE_HIT_FACTS);
           }
-          if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) ) {
+          if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT) ) {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_UPDATE_SQL, update_sql);
           }
         return update_sql;

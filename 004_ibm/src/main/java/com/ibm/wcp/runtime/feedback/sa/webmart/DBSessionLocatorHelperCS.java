@@ -75,7 +75,7 @@ public class DBSessionLocatorHelperCS extends DBSessionLocatorHelper {
             CLASSNAME = this.getClass().getName();
         }
 
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_CTOR);
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_CTOR);
@@ -87,7 +87,7 @@ public class DBSessionLocatorHelperCS extends DBSessionLocatorHelper {
      * on later calls.
      */
     protected DBUtilities getDBUtil() throws InstantiationException, IllegalAccessException {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_DB_UTIL);
         }
@@ -96,7 +96,7 @@ public class DBSessionLocatorHelperCS extends DBSessionLocatorHelper {
             mDBUtil = DBUtilities.getInstance(5);
         }
 
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
         {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_DB_UTIL);
         }
@@ -105,7 +105,7 @@ public class DBSessionLocatorHelperCS extends DBSessionLocatorHelper {
     }
 
     protected String getIDSQL() throws InstantiationException, IllegalAccessException {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_ID_STMT);
         }
@@ -119,7 +119,7 @@ public class DBSessionLocatorHelperCS extends DBSessionLocatorHelper {
                                        .toString();
         }
 
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
         {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_ID_STMT,
                                                         mGetId);
@@ -129,7 +129,7 @@ public class DBSessionLocatorHelperCS extends DBSessionLocatorHelper {
     }
 
     protected String getInsertSQL() {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_INSERT_SQL);
         }
@@ -141,7 +141,7 @@ public class DBSessionLocatorHelperCS extends DBSessionLocatorHelper {
                              INSERT_SQL);
         }
 
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
         {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_INSERT_SQL,
                                                         mInsert);
@@ -151,7 +151,7 @@ public class DBSessionLocatorHelperCS extends DBSessionLocatorHelper {
     }
 
     protected String getUpdateHitSQL() {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_UPDATE_HIT_SQL);
         }
@@ -162,7 +162,7 @@ public class DBSessionLocatorHelperCS extends DBSessionLocatorHelper {
                                  WHERE_CLAUSE_HIT_FACTS);
         }
 
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
         {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_UPDATE_HIT_SQL,
                                                         mUpdateHist);
@@ -172,7 +172,7 @@ public class DBSessionLocatorHelperCS extends DBSessionLocatorHelper {
     }
 
     protected String getUpdateBeginSQL() {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_UPDATE_BEGIN_SQL);
         }
@@ -184,7 +184,7 @@ public class DBSessionLocatorHelperCS extends DBSessionLocatorHelper {
                                   UPDATE_SQL);
         }
 
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
         {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_UPDATE_BEGIN_SQL,
                                                         mUpdateBegin);
@@ -194,7 +194,7 @@ public class DBSessionLocatorHelperCS extends DBSessionLocatorHelper {
     }
 
     protected String getUpdateCorrelatedBeginSQL() {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_UPDATE_CORRELATED_BEGIN_SQL);
         }
@@ -205,7 +205,7 @@ public class DBSessionLocatorHelperCS extends DBSessionLocatorHelper {
                                             UPDATE_CORRELATED);
         }
 
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
         {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME,
                                                         METHOD_GET_UPDATE_CORRELATED_BEGIN_SQL,

@@ -105,7 +105,7 @@ public class DBSessionLocatorHelperMSSQL extends DBSessionLocatorHelper {
       if(CLASSNAME == null)
       CLASSNAME = this.getClass().getName();
 
-      if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+      if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
       {
          com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_CTOR);
 
@@ -120,7 +120,7 @@ public class DBSessionLocatorHelperMSSQL extends DBSessionLocatorHelper {
   //
   //////////////////////////////////////////////////////////////////////////////
   protected DBUtilities getDBUtil() throws InstantiationException, IllegalAccessException{
-    if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+    if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
     {
       com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_DB_UTIL);
     }
@@ -129,7 +129,7 @@ public class DBSessionLocatorHelperMSSQL extends DBSessionLocatorHelper {
     if (mDBUtil == null){
       mDBUtil=DBUtilities.getInstance(3);
     }
-    if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+    if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
     {
       com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_DB_UTIL );
     }
@@ -137,7 +137,7 @@ public class DBSessionLocatorHelperMSSQL extends DBSessionLocatorHelper {
   }
 
   protected String getIDSQL() throws InstantiationException, IllegalAccessException{
-    if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+    if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
     {
       com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_ID_STMT);
     }
@@ -146,7 +146,7 @@ public class DBSessionLocatorHelperMSSQL extends DBSessionLocatorHelper {
     if (mGetId == null){
       mGetId = GET_ID_SQL;
 	  }
-    if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+    if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
     {
       com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_ID_STMT, mGetId );
     }
@@ -161,7 +161,7 @@ public class DBSessionLocatorHelperMSSQL extends DBSessionLocatorHelper {
    */
   protected String getInsertSQL()
   {
-    if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+    if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
     {
       com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_INSERT_SQL);
     }
@@ -172,7 +172,7 @@ public class DBSessionLocatorHelperMSSQL extends DBSessionLocatorHelper {
     {
 			mInsert = format( "INSERT INTO ", getCmd().getDataSource().getSchema(), INSERT_SQL);
     }
-    if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+    if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
     {
       com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_INSERT_SQL, mInsert);
     }
@@ -187,7 +187,7 @@ public class DBSessionLocatorHelperMSSQL extends DBSessionLocatorHelper {
    */
   protected String getUpdateHitSQL()
   {
-    if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+    if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
     {
       com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_UPDATE_HIT_SQL);
     }
@@ -195,7 +195,7 @@ public class DBSessionLocatorHelperMSSQL extends DBSessionLocatorHelper {
     {
       mUpdateHist = format("UPDATE ", getCmd().getDataSource().getSchema(), WHERE_CLAUSE_HIT_FACTS);
     }
-    if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+    if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
     {
       com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_UPDATE_HIT_SQL, mUpdateHist);
     }
@@ -212,7 +212,7 @@ public class DBSessionLocatorHelperMSSQL extends DBSessionLocatorHelper {
    */
   protected String getUpdateBeginSQL()
   {
-    if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+    if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
     {
       com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_UPDATE_BEGIN_SQL);
     }
@@ -220,7 +220,7 @@ public class DBSessionLocatorHelperMSSQL extends DBSessionLocatorHelper {
     {
       mUpdateBegin = format( "UPDATE ", getCmd().getDataSource().getSchema(), UPDATE_SQL );
     }
-    if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+    if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
     {
       com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_UPDATE_BEGIN_SQL, mUpdateBegin);
     }
@@ -235,7 +235,7 @@ public class DBSessionLocatorHelperMSSQL extends DBSessionLocatorHelper {
 
   protected String getUpdateCorrelatedBeginSQL()
   {
-    if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+    if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
     {
       com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_UPDATE_CORRELATED_BEGIN_SQL);
     }
@@ -244,7 +244,7 @@ public class DBSessionLocatorHelperMSSQL extends DBSessionLocatorHelper {
     {
       mUpdateCorrelatedBegin = format( "UPDATE ", getCmd().getDataSource().getSchema(), UPDATE_CORRELATED );
     }
-    if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+    if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
     {
       com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_UPDATE_CORRELATED_BEGIN_SQL, mUpdateCorrelatedBegin );
     }
@@ -259,7 +259,7 @@ public class DBSessionLocatorHelperMSSQL extends DBSessionLocatorHelper {
   public void doLocks() throws Exception
   {
   // No locking is needed; only tracing is done.
-  if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+  if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
   {
     com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_DO_LOCKS );
 

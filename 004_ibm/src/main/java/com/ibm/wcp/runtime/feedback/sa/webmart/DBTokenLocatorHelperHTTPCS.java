@@ -41,11 +41,11 @@ private static final Logger logger = new Logger(
          CLASSNAME = getClass().getName();
       }
       // The outer check skips both trace calls when level 4 tracing is off.
-      if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+      if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRYEXIT))
       {
-    	  if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) com.ibm.wcm.utils.Logger.traceEntry(  CLASSNAME,
+    	  if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) com.ibm.wcm.utils.Logger.traceEntry(  CLASSNAME,
             METHOD_CTOR);
-    	  if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) com.ibm.wcm.utils.Logger.traceExit(   CLASSNAME,
+    	  if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) com.ibm.wcm.utils.Logger.traceExit(   CLASSNAME,
             METHOD_CTOR);
       }
    }
@@ -54,9 +54,9 @@ private static final Logger logger = new Logger(
       return logger;
     }
     protected String insertSQL() {
-      if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+      if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRYEXIT))
       {
-    	  if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME,
+    	  if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME,
             METHOD_INSERT_SQL);
       }
             
@@ -64,7 +64,7 @@ private static final Logger logger = new Logger(
       // data source's current schema.
       String insert =  format(
         "INSERT INTO ", getTokenLocator().getDataSource().getSchema(),INSERT_SQL);
-      if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) com.ibm.wcm.utils.Logger.traceExit(CLASSNAME,
+      if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) com.ibm.wcm.utils.Logger.traceExit(CLASSNAME,
             METHOD_INSERT_SQL, insert);
         return insert;
         
@@ -78,9 +78,9 @@ private static final Logger logger = new Logger(
     }
     
  	protected String getIDStmt() {
-      if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+      if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRYEXIT))
       {      	  
-  		   if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME,
+  		   if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME,
          		METHOD_GET_ID_STMT); 
       }            
  		// Built once and kept in mID, so later schema changes are not picked up. For schema
@@ -93,16 +93,16 @@ private static final Logger logger = new Logger(
                 .append(getTokenLocator().getDataSource().getSchema())
                 .append(GET_ID_SQL2).toString();   
  		}
-      if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) com.ibm.wcm.utils.Logger.traceExit(CLASSNAME,
+      if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) com.ibm.wcm.utils.Logger.traceExit(CLASSNAME,
             METHOD_GET_ID_STMT, mID);
 
  	   return mID; 
  	}
       
     protected long  getLatestID() throws SQLException  {
-      if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+      if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRYEXIT))
       {
-		   if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) com.ibm.wcm.utils.Logger.traceEntry(  CLASSNAME,
+		   if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) com.ibm.wcm.utils.Logger.traceEntry(  CLASSNAME,
                   METHOD_GET_LATEST_ID);      	  
       }            
         // Stays 0 when the statement yields no result set or no row, so 0 is returned rather than
@@ -129,7 +129,7 @@ private static final Logger logger = new Logger(
             }catch(Exception e) {
             }
         }
-      if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) com.ibm.wcm.utils.Logger.traceExit(CLASSNAME,
+      if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) com.ibm.wcm.utils.Logger.traceExit(CLASSNAME,
             METHOD_GET_LATEST_ID, new Long(lastIndex));
 
         return lastIndex;

@@ -47,11 +47,11 @@ private static final Logger logger = new Logger(
          CLASSNAME = getClass().getName();
       }
       // Skips both trace calls when level 4 tracing is off.
-      if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+      if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRYEXIT))
       {
-    	  if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) com.ibm.wcm.utils.Logger.traceEntry(  CLASSNAME,
+    	  if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) com.ibm.wcm.utils.Logger.traceEntry(  CLASSNAME,
             METHOD_CTOR);
-    	  if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) com.ibm.wcm.utils.Logger.traceExit( CLASSNAME,
+    	  if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) com.ibm.wcm.utils.Logger.traceExit( CLASSNAME,
             METHOD_CTOR);
       }
    }
@@ -69,9 +69,9 @@ private static final Logger logger = new Logger(
      * @return java.lang.String
      */
     protected String insertSQL() {
-      if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+      if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRYEXIT))
       {
-    	  if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME,
+    	  if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME,
             METHOD_INSERT_SQL);
       }
             
@@ -79,7 +79,7 @@ private static final Logger logger = new Logger(
       // current schema.
       String insert =  format(
         "INSERT INTO ", getTokenLocator().getDataSource().getSchema(),INSERT_SQL);
-      if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) com.ibm.wcm.utils.Logger.traceExit(CLASSNAME,
+      if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) com.ibm.wcm.utils.Logger.traceExit(CLASSNAME,
             METHOD_INSERT_SQL, insert);
         return insert;
     } 
@@ -91,9 +91,9 @@ private static final Logger logger = new Logger(
      **/
     protected PreparedStatement getInsertStatement(Connection aConnection, long id)
       throws java.sql.SQLException{
-      if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+      if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRYEXIT))
       {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) 
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) 
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_INSERT_STATEMENT);
       }
             
@@ -103,9 +103,9 @@ private static final Logger logger = new Logger(
       DBToken theToken =  getToken();
       PreparedStatement pStmt = aConnection.prepareStatement(insertSQL());
       pStmt = setStringColumn(pStmt, 1, theToken);
-      if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+      if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRYEXIT))
       {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) 
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) 
                com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_INSERT_STATEMENT, pStmt);
       }                  
       return pStmt;
@@ -123,11 +123,11 @@ private static final Logger logger = new Logger(
      * @return get id statement.
      */
     protected String getIDStmt() {
-      if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+      if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRYEXIT))
       {
-		   if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME,
+		   if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME,
         		 METHOD_GET_ID_STMT);
-		   if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) com.ibm.wcm.utils.Logger.traceExit(CLASSNAME,
+		   if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) com.ibm.wcm.utils.Logger.traceExit(CLASSNAME,
         		 METHOD_GET_ID_STMT, GET_ID_SQL);
       }       
          // Returned as is, with no schema, because @@IDENTITY is scoped to the connection rather
@@ -138,9 +138,9 @@ private static final Logger logger = new Logger(
      * @return the last auto id generated from the database.
      */    
     protected long  getLatestID() throws SQLException  {
-      if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+      if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRYEXIT))
       {
-          if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME,
+          if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME,
             METHOD_GET_LATEST_ID);      	  
       }            
         // Stays 0 if the query gives no result set or no row.
@@ -167,7 +167,7 @@ private static final Logger logger = new Logger(
             }catch(Exception e) {
             }
         }
-      if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) com.ibm.wcm.utils.Logger.traceExit(CLASSNAME,
+      if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) com.ibm.wcm.utils.Logger.traceExit(CLASSNAME,
             METHOD_GET_LATEST_ID, new Long(lastIndex));
 
         return lastIndex;

@@ -50,7 +50,7 @@ public class DBTokenLocatorHelperIPMSSQL extends DBTokenLocatorHelperIP {
 		{
 			CLASSNAME = getClass().getName();
 		}
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
 		{			
 			com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_CTOR);
 			com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_CTOR);
@@ -71,7 +71,7 @@ public class DBTokenLocatorHelperIPMSSQL extends DBTokenLocatorHelperIP {
      * @see com.ibm.wcp.runtime.feedback.sa.webmart.DBTokenLocatorHelper#insertSQL()
      */
     protected String insertSQL() {
-    	if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+    	if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
     		com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_INSERT_SQL);
 
         String insert =
@@ -80,7 +80,7 @@ public class DBTokenLocatorHelperIPMSSQL extends DBTokenLocatorHelperIP {
 				getTokenLocator().getDataSource().getSchema(),
 				INSERT_SQL);  	
 
-    	if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+    	if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
     		com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_INSERT_SQL, insert);
 
         return insert;
@@ -94,7 +94,7 @@ public class DBTokenLocatorHelperIPMSSQL extends DBTokenLocatorHelperIP {
 	protected PreparedStatement getInsertStatement(Connection aConnection, long id) throws SQLException
 	{
 
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
 			com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_INSERT_STATEMENT);
 
 		DBToken aToken = getToken();
@@ -102,7 +102,7 @@ public class DBTokenLocatorHelperIPMSSQL extends DBTokenLocatorHelperIP {
 		PreparedStatement anInsert = aConnection.prepareStatement(insertSQL());
 		anInsert = setStringColumn(anInsert, 1, aToken);
 
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))	
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))	
 			com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_INSERT_STATEMENT, anInsert);
 			
 		return anInsert;
@@ -112,7 +112,7 @@ public class DBTokenLocatorHelperIPMSSQL extends DBTokenLocatorHelperIP {
      * Returns the statement to get the id of the last inserted row
      */
     protected String getIDStmt() {
-    	if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+    	if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
     	{
     		com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_ID_STMT);
     		com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_ID_STMT, GET_ID_SQL);
@@ -127,7 +127,7 @@ public class DBTokenLocatorHelperIPMSSQL extends DBTokenLocatorHelperIP {
 	 * Returns 0 when the query yields no result set or no row.
 	 */
 	protected long getLatestID() throws java.sql.SQLException {
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
     	{
     		com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_LATEST_ID);
     	}
@@ -157,7 +157,7 @@ public class DBTokenLocatorHelperIPMSSQL extends DBTokenLocatorHelperIP {
 			}
 		}
 		
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
     	{
     		com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_LATEST_ID, new Long(lastIndex));
     	}

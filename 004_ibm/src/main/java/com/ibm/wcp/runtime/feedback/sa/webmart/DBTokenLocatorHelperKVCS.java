@@ -53,7 +53,7 @@ public class DBTokenLocatorHelperKVCS extends DBTokenLocatorHelperKV {
 		{
 			CLASSNAME = getClass().getName();
 		}
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
 		{			
 			com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_CTOR);
 			com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_CTOR);
@@ -70,7 +70,7 @@ public class DBTokenLocatorHelperKVCS extends DBTokenLocatorHelperKV {
      * batched flag.
      */
     protected String insertSQL() {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         	com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_INSERT_SQL);
 
         String insert =
@@ -79,7 +79,7 @@ public class DBTokenLocatorHelperKVCS extends DBTokenLocatorHelperKV {
 				getTokenLocator().getDataSource().getSchema(),
 				INSERT_SQL);
         
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
         	com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_INSERT_SQL, insert);
         	
         return insert;
@@ -92,7 +92,7 @@ public class DBTokenLocatorHelperKVCS extends DBTokenLocatorHelperKV {
      * Returns the statement to get the id of the last inserted row
      */
     protected String getIDStmt() {
-    	if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+    	if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
     		com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_ID_STMT);
     	
         // The lookup is built once from the schema and cached in mID. For schema S it reads VALUES
@@ -103,14 +103,14 @@ public class DBTokenLocatorHelperKVCS extends DBTokenLocatorHelperKV {
 				.append(GET_ID_SQL2)
 				.toString();
 
-    	if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+    	if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
     		com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_ID_STMT, mID);
 
         return mID;
     }
     
     protected long getLatestID() throws java.sql.SQLException {
-    	if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+    	if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
     		com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_LATEST_ID);
 
 		long lastIndex = 0l;
@@ -136,7 +136,7 @@ public class DBTokenLocatorHelperKVCS extends DBTokenLocatorHelperKV {
 			} catch (Exception e) {}
 		}
 
-    	if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+    	if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
     		com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_LATEST_ID, new Long(lastIndex));
 		
 		return lastIndex;

@@ -54,7 +54,7 @@ public class DBTokenLocatorHelperKVStringCS extends DBTokenLocatorHelperKVString
       }
 
 
-      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) )
+      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY) )
       {
           com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_CTOR );
       
@@ -71,7 +71,7 @@ public class DBTokenLocatorHelperKVStringCS extends DBTokenLocatorHelperKVString
 
    protected String insertSQL()
    {
-      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) )
+      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY) )
       {
           com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_INSERT_SQL);
       }
@@ -83,7 +83,7 @@ public class DBTokenLocatorHelperKVStringCS extends DBTokenLocatorHelperKVString
                              getTokenLocator().getDataSource().getSchema(), 
                              INSERT_SQL);
 
-      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) )
+      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT) )
       {
           com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_INSERT_SQL, insert); 
       }
@@ -101,7 +101,7 @@ public class DBTokenLocatorHelperKVStringCS extends DBTokenLocatorHelperKVString
 
    protected String getIDStmt()
    {
-      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) )
+      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY) )
       {
           com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_GET_ID_STMT);
       }
@@ -114,7 +114,7 @@ public class DBTokenLocatorHelperKVStringCS extends DBTokenLocatorHelperKVString
       }
 
 
-      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) )
+      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT) )
       {
           com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_GET_ID_STMT, mID); 
       }
@@ -126,7 +126,7 @@ public class DBTokenLocatorHelperKVStringCS extends DBTokenLocatorHelperKVString
 
    protected long getLatestID() throws SQLException
    {
-      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) )
+      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY) )
       {
           com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_GET_LATEST_ID );
       }
@@ -157,7 +157,7 @@ public class DBTokenLocatorHelperKVStringCS extends DBTokenLocatorHelperKVString
          catch( Exception e ) {}
       }
 
-      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) )
+      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT) )
       {
           com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_GET_LATEST_ID, Long.valueOf(lastIndex ) );	
       }

@@ -50,7 +50,7 @@ public class DBTokenLocatorHelperKVStringMSSQL extends DBTokenLocatorHelperKVStr
       }
 
 
-      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) )
+      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY) )
       {
           com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_CTOR );
       
@@ -67,7 +67,7 @@ public class DBTokenLocatorHelperKVStringMSSQL extends DBTokenLocatorHelperKVStr
 
    protected String insertSQL()
    {
-      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) )
+      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY) )
       {
           com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_INSERT_SQL); 
       }
@@ -76,7 +76,7 @@ public class DBTokenLocatorHelperKVStringMSSQL extends DBTokenLocatorHelperKVStr
                              getTokenLocator().getDataSource().getSchema(),
                              INSERT_SQL);
 
-      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) )
+      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT) )
       {
           com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_INSERT_SQL, insert); 
       }
@@ -88,7 +88,7 @@ public class DBTokenLocatorHelperKVStringMSSQL extends DBTokenLocatorHelperKVStr
    protected PreparedStatement getInsertStatement( Connection aConnection, long id )
                    throws SQLException
    {
-      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) )
+      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY) )
       {
           com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_GET_INSERT_STATEMENT);
       }
@@ -124,7 +124,7 @@ public class DBTokenLocatorHelperKVStringMSSQL extends DBTokenLocatorHelperKVStr
       }
 
 
-      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) )
+      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT) )
       {
           com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_GET_INSERT_STATEMENT, stmt);
       }
@@ -134,7 +134,7 @@ public class DBTokenLocatorHelperKVStringMSSQL extends DBTokenLocatorHelperKVStr
 
    protected String getIDStmt()
    {
-      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) )
+      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY) )
       {
           com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_GET_ID_STMT);
           com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_GET_ID_STMT, GET_ID_SQL ); 
@@ -146,7 +146,7 @@ public class DBTokenLocatorHelperKVStringMSSQL extends DBTokenLocatorHelperKVStr
 
    protected long getLatestID() throws SQLException
    {
-      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) )
+      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY) )
       {
           com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_GET_LATEST_ID ); 
       }
@@ -178,7 +178,7 @@ public class DBTokenLocatorHelperKVStringMSSQL extends DBTokenLocatorHelperKVStr
          try { stmt.close(); }
          catch( Exception e ) { }
       }
-      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(4L) )
+      if ( com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT) )
       {
           com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_GET_LATEST_ID, Long.valueOf(lastIndex) ); 
       }

@@ -61,7 +61,7 @@ public class DBTokenLocatorHelperPlatformCS extends DBTokenLocatorHelperPlatform
         // *******************************************************************
         //if tracing is enabled at entry or exit level then log the trace
         //
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) {
             // Entry and exit are traced back to back because the constructor does no work of its
             // own between them.
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_CTOR);
@@ -88,7 +88,7 @@ public class DBTokenLocatorHelperPlatformCS extends DBTokenLocatorHelperPlatform
         // *******************************************************************
         //if tracing is enabled at entry or exit level then log the trace
         //
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) {
             com.ibm.wcm.utils.Logger
                     .traceEntry(CLASSNAME, METHOD_INSERT_SQL);
         }
@@ -100,7 +100,7 @@ public class DBTokenLocatorHelperPlatformCS extends DBTokenLocatorHelperPlatform
         // *******************************************************************
         //if tracing is enabled at entry or exit level then log the trace
         //
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) {
             // The traced value is the exact SQL returned. It is rebuilt from the current schema on
             // every call rather than cached.
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_INSERT_SQL, insert);
@@ -120,7 +120,7 @@ public class DBTokenLocatorHelperPlatformCS extends DBTokenLocatorHelperPlatform
             // *******************************************************************
              //if tracing is enabled at entry or exit level then log the trace
              //
-            if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+            if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) {
                 com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_ID_STMT);
             }
 
@@ -139,7 +139,7 @@ public class DBTokenLocatorHelperPlatformCS extends DBTokenLocatorHelperPlatform
             // *******************************************************************
              //if tracing is enabled at entry or exit level then log the trace
              //
-            if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+            if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) {
                 com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_ID_STMT, mID);
             }
             // *******************************************************************
@@ -151,7 +151,7 @@ public class DBTokenLocatorHelperPlatformCS extends DBTokenLocatorHelperPlatform
         // *******************************************************************
          //if tracing is enabled at entry or exit level then log the trace
          //
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_LATEST_ID);
         }
         // *******************************************************************
@@ -184,7 +184,7 @@ public class DBTokenLocatorHelperPlatformCS extends DBTokenLocatorHelperPlatform
         // *******************************************************************
          //if tracing is enabled at entry or exit level then log the trace
          //
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) {
             // The ID is boxed because the trace call takes an object.
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_LATEST_ID, new Long(lastIndex));
         }

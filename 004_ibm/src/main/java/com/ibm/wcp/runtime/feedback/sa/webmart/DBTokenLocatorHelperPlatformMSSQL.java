@@ -55,7 +55,7 @@ public class DBTokenLocatorHelperPlatformMSSQL extends DBTokenLocatorHelperPlatf
         // *******************************************************************
         //if tracing is enabled at entry or exit level then log the trace
         //
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) {
             // Entry and exit are traced together because the constructor has no body of its own to
             // trace.
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_CTOR);
@@ -88,7 +88,7 @@ public class DBTokenLocatorHelperPlatformMSSQL extends DBTokenLocatorHelperPlatf
         // *******************************************************************
         //if tracing is enabled at entry or exit level then log the trace
         //
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) {
             com.ibm.wcm.utils.Logger
                     .traceEntry(CLASSNAME, METHOD_INSERT_SQL);
         }
@@ -100,7 +100,7 @@ public class DBTokenLocatorHelperPlatformMSSQL extends DBTokenLocatorHelperPlatf
         // *******************************************************************
         //if tracing is enabled at entry or exit level then log the trace
         //
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) {
             // The returned text is rebuilt from the current schema on each call and never cached.
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_INSERT_SQL, insert);
         }
@@ -120,7 +120,7 @@ public class DBTokenLocatorHelperPlatformMSSQL extends DBTokenLocatorHelperPlatf
         // *******************************************************************
         //if tracing is enabled at entry or exit level then log the trace
         //
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_INSERT_STATEMENT);
         }
         // *******************************************************************
@@ -135,7 +135,7 @@ public class DBTokenLocatorHelperPlatformMSSQL extends DBTokenLocatorHelperPlatf
         // *******************************************************************
         //if tracing is enabled at entry or exit level then log the trace
         //
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) {
             // The statement object itself goes to the trace, so the trace shows its string form
             // rather than the SQL text.
             com.ibm.wcm.utils.Logger
@@ -150,7 +150,7 @@ public class DBTokenLocatorHelperPlatformMSSQL extends DBTokenLocatorHelperPlatf
        // *******************************************************************
         //if tracing is enabled at entry or exit level then log the trace
         //
-       if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+       if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) {
            com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_ID_STMT);
            // The query is a constant, so entry and exit are traced together and nothing needs
            // caching.
@@ -164,7 +164,7 @@ public class DBTokenLocatorHelperPlatformMSSQL extends DBTokenLocatorHelperPlatf
         // *******************************************************************
          //if tracing is enabled at entry or exit level then log the trace
          //
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_LATEST_ID);
         }
         // *******************************************************************
@@ -195,7 +195,7 @@ public class DBTokenLocatorHelperPlatformMSSQL extends DBTokenLocatorHelperPlatf
         // *******************************************************************
          //if tracing is enabled at entry or exit level then log the trace
          //
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) {
             // The ID is boxed because the trace call takes an object.
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_LATEST_ID, new Long(lastIndex));
         }

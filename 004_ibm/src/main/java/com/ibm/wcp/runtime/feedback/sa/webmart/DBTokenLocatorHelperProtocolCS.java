@@ -58,7 +58,7 @@ public class DBTokenLocatorHelperProtocolCS extends DBTokenLocatorHelperProtocol
         // *******************************************************************
         //if tracing is enabled at entry or exit level then log the trace
         //
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) {
             // Entry and exit are traced together because the constructor has no work of its own.
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_CTOR);
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_CTOR);
@@ -84,7 +84,7 @@ public class DBTokenLocatorHelperProtocolCS extends DBTokenLocatorHelperProtocol
         // *******************************************************************
         //if tracing is enabled at entry or exit level then log the trace
         //
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) {
             com.ibm.wcm.utils.Logger
                     .traceEntry(CLASSNAME, METHOD_INSERT_SQL);
         }
@@ -96,7 +96,7 @@ public class DBTokenLocatorHelperProtocolCS extends DBTokenLocatorHelperProtocol
         // *******************************************************************
         //if tracing is enabled at entry or exit level then log the trace
         //
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) {
             // The traced value is the exact SQL returned. It is rebuilt from the current schema on
             // each call, not cached.
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_INSERT_SQL, insert);
@@ -116,7 +116,7 @@ public class DBTokenLocatorHelperProtocolCS extends DBTokenLocatorHelperProtocol
             // *******************************************************************
              //if tracing is enabled at entry or exit level then log the trace
              //
-            if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+            if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) {
                 com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_ID_STMT);
             }
 
@@ -135,7 +135,7 @@ public class DBTokenLocatorHelperProtocolCS extends DBTokenLocatorHelperProtocol
             // *******************************************************************
              //if tracing is enabled at entry or exit level then log the trace
              //
-            if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+            if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) {
                 com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_ID_STMT, mID);
             }
             // *******************************************************************
@@ -147,7 +147,7 @@ public class DBTokenLocatorHelperProtocolCS extends DBTokenLocatorHelperProtocol
         // *******************************************************************
          //if tracing is enabled at entry or exit level then log the trace
          //
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_LATEST_ID);
         }
         // *******************************************************************
@@ -179,7 +179,7 @@ public class DBTokenLocatorHelperProtocolCS extends DBTokenLocatorHelperProtocol
         // *******************************************************************
          //if tracing is enabled at entry or exit level then log the trace
          //
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) {
             // The ID is boxed because the trace call takes an object.
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_LATEST_ID, new Long(lastIndex));
         }

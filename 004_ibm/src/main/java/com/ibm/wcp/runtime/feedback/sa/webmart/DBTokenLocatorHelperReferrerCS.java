@@ -50,7 +50,7 @@ public class DBTokenLocatorHelperReferrerCS extends DBTokenLocatorHelperReferrer
     {
         if (CLASSNAME == null)
             CLASSNAME = this.getClass().getName();
-        if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         { com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_CTOR);
           com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_CTOR); }
     }
@@ -68,11 +68,11 @@ public class DBTokenLocatorHelperReferrerCS extends DBTokenLocatorHelperReferrer
      */
     protected String insertSQL()
     {
-      if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+      if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
           com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_INSERT_SQL );
       // Rebuilt on every call; unlike getIDStmt, nothing is cached here.
       String insert = format("INSERT INTO ", getTokenLocator().getDataSource().getSchema(), INSERT_SQL);
-      if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+      if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
           com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_INSERT_SQL, insert );
       return( insert );
     }
@@ -90,13 +90,13 @@ public class DBTokenLocatorHelperReferrerCS extends DBTokenLocatorHelperReferrer
      */
     protected String getIDStmt()
     {
-      if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+      if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
           com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_GET_ID_STMT );
       // Built once and cached in mID, so the schema read on the first call is used for all later
       // calls.
       if ( mID == null )
         mID = new StringBuffer().append(GET_ID_SQL1).append(getTokenLocator().getDataSource().getSchema()).append(GET_ID_SQL2).toString();
-      if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+      if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
           com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_GET_ID_STMT, mID );
       return( mID );
     }
@@ -106,7 +106,7 @@ public class DBTokenLocatorHelperReferrerCS extends DBTokenLocatorHelperReferrer
      */
     protected long getLatestID() throws SQLException
     {
-        if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
             com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_GET_LATEST_ID );
         long lastIndex = 0;
         PreparedStatement stmt = getConnection().prepareStatement(getIDStmt());
@@ -139,7 +139,7 @@ public class DBTokenLocatorHelperReferrerCS extends DBTokenLocatorHelperReferrer
           }                                   
           catch (Exception ex){}              
         }               
-        if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
             com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_GET_LATEST_ID, new Long(lastIndex) );
         return lastIndex;
     }

@@ -44,7 +44,7 @@ public class DBTokenLocatorHelperReferrerMSSQL extends DBTokenLocatorHelperRefer
     {
         if (CLASSNAME == null)
             CLASSNAME = this.getClass().getName();
-        if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         { com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_CTOR);
           com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_CTOR); }
     }
@@ -62,12 +62,12 @@ public class DBTokenLocatorHelperReferrerMSSQL extends DBTokenLocatorHelperRefer
      */
     protected String insertSQL()
     {
-      if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+      if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
           com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_INSERT_SQL );
       // Built fresh on every call from the schema; with no ID column there are only two
       // placeholders.
       String insert = format("INSERT INTO ", getTokenLocator().getDataSource().getSchema(), INSERT_SQL);
-      if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+      if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
           com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_INSERT_SQL, insert );
       return( insert );
     }
@@ -77,7 +77,7 @@ public class DBTokenLocatorHelperReferrerMSSQL extends DBTokenLocatorHelperRefer
      */
     protected PreparedStatement getInsertStatement(Connection conn, long id) throws SQLException
     {
-        if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
             com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_GET_INSERT_STATEMENT );
         // Always prepares a new statement. The id argument and the batched flag are not used, and
         // addedToBatch is not set here.
@@ -88,7 +88,7 @@ public class DBTokenLocatorHelperReferrerMSSQL extends DBTokenLocatorHelperRefer
         // INSERT_SQL.
         stmt.setLong(1, referrer.idMappedReferralHost);
         stmt.setLong(2, referrer.idMappedReferralResource);
-        if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
             com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_GET_INSERT_STATEMENT, stmt );
         return stmt;
     }
@@ -98,7 +98,7 @@ public class DBTokenLocatorHelperReferrerMSSQL extends DBTokenLocatorHelperRefer
      */
     protected String getIDStmt()
     {
-      if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+      if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
       {   
           com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_GET_ID_STMT );
           com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_GET_ID_STMT, GET_ID_SQL );
@@ -112,7 +112,7 @@ public class DBTokenLocatorHelperReferrerMSSQL extends DBTokenLocatorHelperRefer
      */
     protected long getLatestID() throws SQLException
     {
-        if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
             com.ibm.wcm.utils.Logger.traceEntry( CLASSNAME, METHOD_GET_LATEST_ID );
         long lastIndex = 0;
         // Runs on getConnection(); because @@IDENTITY is per session, this has to be the
@@ -146,7 +146,7 @@ public class DBTokenLocatorHelperReferrerMSSQL extends DBTokenLocatorHelperRefer
           }                                   
           catch (Exception ex){}              
         }               
-        if(com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if(com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
             com.ibm.wcm.utils.Logger.traceExit( CLASSNAME, METHOD_GET_LATEST_ID, new Long(lastIndex) );
         return lastIndex;
     }

@@ -48,7 +48,7 @@ public class DBTokenLocatorHelperResourceCS extends DBTokenLocatorHelperResource
     if (CLASSNAME == null)
         CLASSNAME = getClass().getName();
 
-    if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+    if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_CTOR);
         com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_CTOR);
         }
@@ -61,7 +61,7 @@ public class DBTokenLocatorHelperResourceCS extends DBTokenLocatorHelperResource
 
     protected String insertSQL()
     {
-    if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+    if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_INSERT_SQL);
         }
 
@@ -69,7 +69,7 @@ public class DBTokenLocatorHelperResourceCS extends DBTokenLocatorHelperResource
     // helper.
     String insert = format("INSERT INTO ", getTokenLocator().getDataSource().getSchema(), INSERT_SQL);
 
-    if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+    if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_INSERT_SQL, insert);
         }
 
@@ -85,7 +85,7 @@ public class DBTokenLocatorHelperResourceCS extends DBTokenLocatorHelperResource
 
     protected String getIDStmt()
     {
-    if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+    if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_ID_STMT);
         }
 
@@ -96,7 +96,7 @@ public class DBTokenLocatorHelperResourceCS extends DBTokenLocatorHelperResource
             mID = new StringBuffer().append(GET_ID_SQL1).append(getTokenLocator().getDataSource().getSchema()).append(GET_ID_SQL2).toString();
             }
 
-    if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+    if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_ID_STMT, mID);
         }
 
@@ -109,7 +109,7 @@ public class DBTokenLocatorHelperResourceCS extends DBTokenLocatorHelperResource
      */
     protected long getLatestID() throws SQLException
     {
-    if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+    if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY)) {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_LATEST_ID);
         }
 
@@ -137,7 +137,7 @@ public class DBTokenLocatorHelperResourceCS extends DBTokenLocatorHelperResource
             try{stmt.close();}catch(Exception e){};
         }
 
-    if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L)) {
+    if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT)) {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_LATEST_ID, new Long(lastIndex));
         }
 

@@ -41,7 +41,7 @@ public class DBTokenLocatorHelperResourceMSSQL extends DBTokenLocatorHelperResou
 		if (CLASSNAME == null)
 			CLASSNAME = getClass().getName();
 
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
 	    {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_CTOR);
 		    com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_CTOR);
@@ -55,13 +55,13 @@ public class DBTokenLocatorHelperResourceMSSQL extends DBTokenLocatorHelperResou
 
 	protected String insertSQL()
 	{
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
 			com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_INSERT_SQL);
 
 		// Rebuilt on every call, because this class does not cache the insert text in mInsert.
 		String insert = format("INSERT INTO ", getTokenLocator().getDataSource().getSchema(), INSERT_SQL);
 
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
 			com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_INSERT_SQL, insert);
 
 		return insert;
@@ -73,7 +73,7 @@ public class DBTokenLocatorHelperResourceMSSQL extends DBTokenLocatorHelperResou
      */
     protected PreparedStatement getInsertStatement(Connection aConnection, long rId) throws SQLException
     {
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
 			com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_INSERT_STATEMENT);
 	
 	    PreparedStatement stmt = aConnection.prepareStatement(insertSQL());
@@ -95,7 +95,7 @@ public class DBTokenLocatorHelperResourceMSSQL extends DBTokenLocatorHelperResou
 	    // ISDIRECTORY is always 0.
 	    stmt.setInt(4,0);
 
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
 			com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_INSERT_STATEMENT, stmt);
 	
 		return stmt;
@@ -103,7 +103,7 @@ public class DBTokenLocatorHelperResourceMSSQL extends DBTokenLocatorHelperResou
 
     protected String getIDStmt()
     {
-		if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+		if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
 		{
 			com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_ID_STMT);
 			com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_ID_STMT,  GET_ID_SQL);
@@ -115,7 +115,7 @@ public class DBTokenLocatorHelperResourceMSSQL extends DBTokenLocatorHelperResou
 
 	protected long getLatestID() throws SQLException
 	{
-    	if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+    	if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
 		com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GET_LATEST_ID);
 
 		long lastIndex = 0;
@@ -145,7 +145,7 @@ public class DBTokenLocatorHelperResourceMSSQL extends DBTokenLocatorHelperResou
 			try{stmt.close();}catch(Exception e){};
 		}
 
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
 			com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GET_LATEST_ID, new Long(lastIndex));
 
 		return lastIndex;

@@ -55,7 +55,7 @@ public class DBUtilities {
 	 * @throws SQLException - gets thrown back to caller..
 	 */
 	public void lockTable(Connection conn, String aTable) throws SQLException {
-		if(Logger.isTraceEnabled(4L)) {
+		if(Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_LOCK_TABLE, aTable);
 		}
 		Statement lockT = null;
@@ -76,7 +76,7 @@ public class DBUtilities {
 				if (lockT != null) lockT.close();
 			} catch (SQLException e) { e.printStackTrace(); }
 		
-			if(Logger.isTraceEnabled(4L)) {
+			if(Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_LOCK_TABLE);
 			}
 		}
@@ -89,7 +89,7 @@ public class DBUtilities {
 	 * @return Integer
 	 */
 	public static Integer determineDB(String driverName) {
-		if(Logger.isTraceEnabled(4L)) {
+		if(Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_DETERMINE_DB, driverName);
 		}
 
@@ -106,7 +106,7 @@ public class DBUtilities {
 			if(ii != null) iDB = ii;
 		}
 
-		if(Logger.isTraceEnabled(4L)) {
+		if(Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_DETERMINE_DB, iDB);
 		}
 
@@ -121,7 +121,7 @@ public class DBUtilities {
 	 * @return Integer
 	 */
 	public static Integer determineDB(DataSource ds) {
-		if(Logger.isTraceEnabled(4L)) {
+		if(Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_DETERMINE_DB, ds);
 		}
 
@@ -165,7 +165,7 @@ public class DBUtilities {
 
 		if (iDB == null) { iDB = WebMartConstants.KEY_DB2; }
 			
-		if(Logger.isTraceEnabled(4L)) {
+		if(Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_DETERMINE_DB, iDB);
 		}
 
@@ -180,7 +180,7 @@ public class DBUtilities {
 	 * @return Integer
 	 */
 	public static Integer determineDB(Connection conn) {
-		if(Logger.isTraceEnabled(4L)) {
+		if(Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(CLASSNAME, METHOD_DETERMINE_DB);
 		}
 		// Any exception, including a null driver name reaching toUpperCase, is traced and leaves
@@ -208,10 +208,10 @@ public class DBUtilities {
 				} else if (driverName.indexOf("INFORMIX") >= 0) {
 					iDB = WebMartConstants.KEY_INFORMIX;
 				}
-			} catch (Exception e) { Logger.trace(4L, CLASSNAME, METHOD_DETERMINE_DB, e.toString()); }
+			} catch (Exception e) { Logger.trace(Logger.ENTRYEXIT, CLASSNAME, METHOD_DETERMINE_DB, e.toString()); }
 		}
 		
-		if(Logger.isTraceEnabled(4L)) {
+		if(Logger.isTraceEnabled(Logger.EXIT)) {
 			Logger.traceExit(CLASSNAME, METHOD_DETERMINE_DB, iDB);
 		}
 

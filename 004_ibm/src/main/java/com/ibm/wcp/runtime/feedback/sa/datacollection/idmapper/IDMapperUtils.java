@@ -31,7 +31,7 @@ public class IDMapperUtils
     public static IDAgentTokenObj findBrowsersPlatforms(AsciiString agent, List browsers, List platforms,
                                                         String unknownBrowser, String unknownPlatform)
     {
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.ENTRY))
         {
             Logger.traceEntry(CLASSNAME, METHOD_FIND, agent);
         }
@@ -51,7 +51,7 @@ public class IDMapperUtils
         agentObj.platformName = findName(agentString, platforms,
                                          unknownPlatform == null ? DEFAULT_UNKNOWN : unknownPlatform);
 
-        if (Logger.isTraceEnabled(4L))
+        if (Logger.isTraceEnabled(Logger.EXIT))
         {
             Logger.traceExit(CLASSNAME, METHOD_FIND, agentObj.browserName + "; " + agentObj.platformName);
         }

@@ -391,11 +391,11 @@ public class NewIDMapper
         {
             CLASSNAME = getClass().getName();
         }
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_CTOR);
         }
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
         {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_CTOR);
         }
@@ -424,7 +424,7 @@ public class NewIDMapper
         {
             CLASSNAME = getClass().getName();
         }
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_CTOR, aDataSource);
         }
@@ -450,7 +450,7 @@ public class NewIDMapper
         // the locators built above and only resets their needed fields.
         init(dataSource);
 
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
         {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_CTOR);
         }
@@ -476,7 +476,7 @@ public class NewIDMapper
         {
             CLASSNAME = getClass().getName();
         }
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_CTOR, dbDataSource);
         }
@@ -493,7 +493,7 @@ public class NewIDMapper
         // the data source already stored.
         init(dbDataSource);
 
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
         {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_CTOR);
         }
@@ -511,7 +511,7 @@ public class NewIDMapper
      */
     public void init(DBDataSource dbDataSource)
     {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_INIT);
         }
@@ -629,7 +629,7 @@ public class NewIDMapper
         }
        
 
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
         {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_INIT);
         }
@@ -646,7 +646,7 @@ public class NewIDMapper
      */
     private DBToken mapID(WsaParsedField parsedField) throws Exception
     {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_MAPID);
         }
@@ -1327,7 +1327,7 @@ public class NewIDMapper
                 parsedField.id = id;
             }
 
-            if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+            if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
             {
                 com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_MAPID);
             }
@@ -1366,7 +1366,7 @@ public class NewIDMapper
 
     public IDMapperReturnObject mapIDs(int parmServerType, Vector vecOfWsaParsedField) throws Exception
     {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_MAPIDS);
         }
@@ -1464,7 +1464,7 @@ public class NewIDMapper
             return null;
         }
 
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
         {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_MAPIDS);
         }
@@ -1479,7 +1479,7 @@ public class NewIDMapper
        */
     public byte[] generateCorrelationId()
     {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_GENERATECORID);
         }
@@ -1583,7 +1583,7 @@ public class NewIDMapper
             return null;
         }
 
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
         {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_GENERATECORID);
         }
@@ -1601,7 +1601,7 @@ public class NewIDMapper
      */
     public HitReturnObject addHit(int parmServerType, Vector vecOfMappedTokens) throws Exception
     {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_ADDHIT, new Integer(parmServerType), vecOfMappedTokens);
         }
@@ -1622,7 +1622,7 @@ public class NewIDMapper
                                   Vector vecOfMappedTokens,
                                   boolean checkDuplicate) throws Exception
     {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_ADDHIT);
         }
@@ -1702,7 +1702,7 @@ public class NewIDMapper
         // record; after a logged exception from the outer try, the catch above resets them.
         resetTokens();
 
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
         {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_ADDHIT);
         }
@@ -1714,7 +1714,7 @@ public class NewIDMapper
        */
     public boolean sessionizeHit(IDMapperReturnObject idMapperReturnObjectParm)
     {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_SESSIONIZEHIT, idMapperReturnObjectParm);
         }
@@ -1808,7 +1808,7 @@ public class NewIDMapper
             return false;
         }
 
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
         {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_SESSIONIZEHIT);
         }
@@ -1820,7 +1820,7 @@ public class NewIDMapper
     **/
     public void setBrowsers(ArrayList browserList)
     {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_SETBROWSERS, browserList);
         }
@@ -1834,7 +1834,7 @@ public class NewIDMapper
      */
     public void setPlatforms(ArrayList platformList)
     {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_SETPLATFORMS, platformList);
         }
@@ -1849,7 +1849,7 @@ public class NewIDMapper
      */
     private void resetTokens()
     {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_RESETTOKENS);
         }
@@ -1880,7 +1880,7 @@ public class NewIDMapper
         dbTokenAppData.reset();
         dbTokenCorrelation.reset();
 
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
         {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_RESETTOKENS);
         }
@@ -1892,7 +1892,7 @@ public class NewIDMapper
      */
     private void resetHelpers()
     {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_RESETHELPERS);
         }
@@ -1930,7 +1930,7 @@ public class NewIDMapper
         // anything but false.
         dbHitLocator.resetHelper(batched);
 
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
         {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_RESETHELPERS);
         }
@@ -1942,7 +1942,7 @@ public class NewIDMapper
      */
     private void removeHelpers()
     {
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.ENTRY))
         {
             com.ibm.wcm.utils.Logger.traceEntry(CLASSNAME, METHOD_REMOVEHELPERS);
         }
@@ -1971,7 +1971,7 @@ public class NewIDMapper
         dbTokenAppData.removeHelper();
         dbTokenCorrelation.removeHelper();
 
-        if (com.ibm.wcm.utils.Logger.isTraceEnabled(4L))
+        if (com.ibm.wcm.utils.Logger.isTraceEnabled(com.ibm.wcm.utils.Logger.EXIT))
         {
             com.ibm.wcm.utils.Logger.traceExit(CLASSNAME, METHOD_REMOVEHELPERS);
         }

@@ -106,13 +106,13 @@ public class SchemaLogApi implements ISchemaLogApi
            CLASSNAME = getClass().getName();
       }
 
-      if ( Logger.isTraceEnabled(4L) )
+      if ( Logger.isTraceEnabled(Logger.ENTRY) )
       {
            Logger.traceEntry( CLASSNAME, METHOD_CTOR );
       }
     
       //successful contruction
-      if ( Logger.isTraceEnabled(4L) )
+      if ( Logger.isTraceEnabled(Logger.EXIT) )
       {
            Logger.traceExit( CLASSNAME, METHOD_CTOR );
       }
@@ -129,7 +129,7 @@ public class SchemaLogApi implements ISchemaLogApi
            CLASSNAME = getClass().getName();
       }
 
-      if ( Logger.isTraceEnabled(4L) )
+      if ( Logger.isTraceEnabled(Logger.ENTRY) )
       {
            Logger.traceEntry( CLASSNAME, METHOD_CTOR, ds );
       }
@@ -142,7 +142,7 @@ public class SchemaLogApi implements ISchemaLogApi
       init();
 		
       //successful contruction
-      if ( Logger.isTraceEnabled(4L) )
+      if ( Logger.isTraceEnabled(Logger.EXIT) )
       {
            Logger.traceExit( CLASSNAME, METHOD_CTOR );
       }
@@ -160,7 +160,7 @@ public class SchemaLogApi implements ISchemaLogApi
            CLASSNAME = getClass().getName();
       }
 
-      if ( Logger.isTraceEnabled(4L) )
+      if ( Logger.isTraceEnabled(Logger.ENTRY) )
       {
            Logger.traceEntry( CLASSNAME, METHOD_CTOR, ds );
       }
@@ -173,7 +173,7 @@ public class SchemaLogApi implements ISchemaLogApi
       init();
 		
       //successful contruction
-      if ( Logger.isTraceEnabled(4L) )
+      if ( Logger.isTraceEnabled(Logger.EXIT) )
       {
            Logger.traceExit( CLASSNAME, METHOD_CTOR );
       }
@@ -189,7 +189,7 @@ public class SchemaLogApi implements ISchemaLogApi
 
       // Public and safe to call again, since each call builds fresh lists and passes them to the
       // mapper again.
-      if ( Logger.isTraceEnabled(4L) )
+      if ( Logger.isTraceEnabled(Logger.ENTRY) )
       {
          Logger.traceEntry( CLASSNAME, METHOD_INIT );
       }
@@ -209,7 +209,7 @@ public class SchemaLogApi implements ISchemaLogApi
 		    idmapper.setPlatforms( platforms );
       }
 
-      if ( Logger.isTraceEnabled(4L) )
+      if ( Logger.isTraceEnabled(Logger.EXIT) )
       {
          Logger.traceExit( CLASSNAME, METHOD_INIT );
       }
@@ -223,7 +223,7 @@ public class SchemaLogApi implements ISchemaLogApi
     public void logInfo(Vector tokens)
     {
 
-      if ( Logger.isTraceEnabled(4L) )
+      if ( Logger.isTraceEnabled(Logger.ENTRY) )
       {
          Logger.traceEntry( CLASSNAME, METHOD_LOGINFO, tokens );
       }
@@ -306,7 +306,7 @@ public class SchemaLogApi implements ISchemaLogApi
         success = false;
       }
 		
-	  if ( Logger.isTraceEnabled(4L) )
+	  if ( Logger.isTraceEnabled(Logger.EXIT) )
       {
          Logger.traceExit( CLASSNAME, METHOD_LOGINFO );
       }
@@ -320,7 +320,7 @@ public class SchemaLogApi implements ISchemaLogApi
      */    
     public byte[] generateCorrelationId()
     {
-      if ( Logger.isTraceEnabled(4L) )
+      if ( Logger.isTraceEnabled(Logger.ENTRY) )
       {
          Logger.traceEntry( CLASSNAME, METHOD_GENERATECORID );
       }
@@ -332,7 +332,7 @@ public class SchemaLogApi implements ISchemaLogApi
         corId = idmapper.generateCorrelationId();         
       }	
 	  
-      if ( Logger.isTraceEnabled(4L) )
+      if ( Logger.isTraceEnabled(Logger.EXIT) )
       {
          Logger.traceExit( CLASSNAME, METHOD_GENERATECORID );
       }
@@ -344,7 +344,7 @@ public class SchemaLogApi implements ISchemaLogApi
 	
     private void initBrowsers()
     {
-      if ( Logger.isTraceEnabled(4L) )
+      if ( Logger.isTraceEnabled(Logger.ENTRY) )
       {
          Logger.traceEntry( CLASSNAME, METHOD_INITBROWSERS );
       }
@@ -364,7 +364,7 @@ public class SchemaLogApi implements ISchemaLogApi
       browsers.add(new IDNamePatternCombo(DEFAULT_UNKNOWN,
                           UNKNOWN_MATCH));
                      
-      if ( Logger.isTraceEnabled(4L) )
+      if ( Logger.isTraceEnabled(Logger.EXIT) )
       {
          Logger.traceExit( CLASSNAME, METHOD_INITBROWSERS );
       }
@@ -374,7 +374,7 @@ public class SchemaLogApi implements ISchemaLogApi
 
   private void initPlatforms()
   {
-    if ( Logger.isTraceEnabled(4L) )
+    if ( Logger.isTraceEnabled(Logger.ENTRY) )
     {
         Logger.traceEntry( CLASSNAME, METHOD_INITPLATFORMS );
     }
@@ -395,7 +395,7 @@ public class SchemaLogApi implements ISchemaLogApi
     platforms.add(new IDNamePatternCombo(
              DEFAULT_UNKNOWN, UNKNOWN_MATCH));
              
-    if ( Logger.isTraceEnabled(4L) )
+    if ( Logger.isTraceEnabled(Logger.EXIT) )
     {
        Logger.traceExit( CLASSNAME, METHOD_INITPLATFORMS );
     }
@@ -404,7 +404,7 @@ public class SchemaLogApi implements ISchemaLogApi
 
 	private String lookupUnknownBrowser()
 	{
-	    if ( Logger.isTraceEnabled(4L) )
+	    if ( Logger.isTraceEnabled(Logger.ENTRY) )
     	{
        	    Logger.traceEntry( CLASSNAME, METHOD_LOOKUPBROWSER );
     	}
@@ -412,7 +412,7 @@ public class SchemaLogApi implements ISchemaLogApi
 	     String unknown = DEFAULT_UNKNOWN;
 	   
 	     
-	    if ( Logger.isTraceEnabled(4L) )
+	    if ( Logger.isTraceEnabled(Logger.EXIT) )
     	{
        	    Logger.traceExit( CLASSNAME, METHOD_LOOKUPBROWSER );
     	}
@@ -425,7 +425,7 @@ public class SchemaLogApi implements ISchemaLogApi
 	
 	private String lookupUnknownPlatform()
 	{
-	    if ( Logger.isTraceEnabled(4L) )
+	    if ( Logger.isTraceEnabled(Logger.ENTRY) )
     	{
        	    Logger.traceEntry( CLASSNAME, METHOD_LOOKUPPLATFORM );
     	}
@@ -433,7 +433,7 @@ public class SchemaLogApi implements ISchemaLogApi
 	    String unknown = DEFAULT_UNKNOWN;
 
 	     
-	    if ( Logger.isTraceEnabled(4L) )
+	    if ( Logger.isTraceEnabled(Logger.EXIT) )
     	{
        	    Logger.traceExit( CLASSNAME, METHOD_LOOKUPPLATFORM );
     	}
