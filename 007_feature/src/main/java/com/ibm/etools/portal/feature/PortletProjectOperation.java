@@ -67,7 +67,7 @@ public class PortletProjectOperation extends WorkspaceModifyOperation implements
 	protected void execute(IProgressMonitor monitor) throws CoreException, InvocationTargetException, InterruptedException {
 		setProgressMonitor(monitor);
 		try {
-			getProgressMonitor().beginTask("Generating Portlet...", -1);
+			getProgressMonitor().beginTask("Generating Portlet...", IProgressMonitor.UNKNOWN);
 			// The classpath is reloaded first so the additions below start from the project's
 			// current raw classpath.
 			ProjectUtilities.forceClasspathReload(getProject());
