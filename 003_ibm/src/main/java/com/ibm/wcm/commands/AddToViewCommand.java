@@ -250,7 +250,7 @@ public class AddToViewCommand extends CMCommandAdapter {
 			return;
 		}
 		// 0 is a static view
-		if (view.getType() != 0) {
+		if (view.getType() != CMView.STATIC) {
 			trace("addToExistingView", "Incompatible view type.  View is not static.");
 			response.setErrorMsg("cannotAddResourceToDynamic");
 			return;
@@ -333,7 +333,7 @@ public class AddToViewCommand extends CMCommandAdapter {
 			return;
 		}
 		// 1 is a dynamic view
-		if (view.getType() != 1) {
+		if (view.getType() != CMView.DYNAMIC) {
 			trace("addToExistingView", "Incompatible view type.  View is not dynamic.");
 			response.setErrorMsg("cannotAddQueryToStatic");
 			return;

@@ -145,7 +145,7 @@ public class Scheduler implements Runnable {
         while (enumCurrent.hasMoreElements()) {
             CMJob jobObj = (CMJob)enumCurrent.nextElement();
             // state 1 = running, 5 = completed
-            if (jobObj.getState()==1) {
+            if (jobObj.getState()==CMJob.STATE_RUNNING) {
                 // A job still marked running (state 1) whose thread is gone is marked completed
                 // (5) and then cleaned up.
                 if (!jobObj.isAlive()) {
@@ -153,7 +153,7 @@ public class Scheduler implements Runnable {
                     jobObj.cleanup();
                     // If the job reads as running and not alive again after the cleanup, it is
                     // logged and forced back to completed.
-                    if (jobObj.getState()==1) { 
+                    if (jobObj.getState()==CMJob.STATE_RUNNING) { 
                         if (!jobObj.isAlive()) {
                             System.out.println("Scheduler: invalid resurrection for "+jobObj.getId());
                             jobManager.updateStatus(jobObj,5);
@@ -161,7 +161,7 @@ public class Scheduler implements Runnable {
                     }
                 }
             }
-            if (jobObj.getState()!=1) {
+            if (jobObj.getState()!=CMJob.STATE_RUNNING) {
                 jobManager.updateStatus(jobObj);
                 currentJobs.remove(jobObj.getId());
                 runningJobs.remove(jobObj.getId());
@@ -180,7 +180,7 @@ public class Scheduler implements Runnable {
         while (enumCurrent.hasMoreElements()) {
             CMJob jobObj = (CMJob)enumCurrent.nextElement();
             // running jobs are put back to waiting (2)
-            if (jobObj.getState()==1) {
+            if (jobObj.getState()==CMJob.STATE_RUNNING) {
                 jobObj.cleanup();
                 jobManager.updateStatus(jobObj,2);
             }

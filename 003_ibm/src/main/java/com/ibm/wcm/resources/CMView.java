@@ -147,7 +147,7 @@ public class CMView {
         CMViewQueryManager queryManager = new CMViewQueryManager();
 	//If viewtype is static, then there is no need to look further, 
 	//You've already seen all you're ever going to see...
-	if (this.getType() == 0) return "mixed";
+	if (this.getType() == STATIC) return "mixed";
         try {
             Enumeration queryEnum = queryManager.findResourcesByProperty(VIEWID_PROPERTY, String.valueOf(viewId), null);
             if (queryEnum != null && queryEnum.hasMoreElements()) {

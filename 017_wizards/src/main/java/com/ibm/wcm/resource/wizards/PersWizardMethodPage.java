@@ -844,7 +844,7 @@ public void setVisible(boolean visible) {
 		IResourceModel iResModel = ((NewResourceWizard) getWizard()).getNotebookPage().getResourceModel();
 		if ( iResModel != null ) {
 			// 1 is the user resource type
-			if ( iResModel.getResourceType() == 1 ) {
+			if ( iResModel.getResourceType() == IResourceModel.USER ) {
 				userRB.setSelection(true);
 				contentRB.setSelection(false);
 			} else {

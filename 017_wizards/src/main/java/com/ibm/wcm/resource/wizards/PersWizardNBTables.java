@@ -378,7 +378,7 @@ public class PersWizardNBTables extends Composite {
 			// keeps the flag already stored on its primary table.
 			if (!notebookPage.isEditing()) {
 				// Template generation is disabled for resource type 1
-				if (resourceModel.getResourceType() == 1) {
+				if (resourceModel.getResourceType() == IResourceModel.USER) {
 					resourceModel.getPrimaryTable().setTemplateGenerationEnabled(false);
 				} else {
 					resourceModel.getPrimaryTable().setTemplateGenerationEnabled(true);

@@ -387,7 +387,7 @@ public class PersWizardNBUPref extends Composite
 		    // Only columns whose user preference type is still 0 are switched to 1. Columns
 		    // already added are left as they are, so pressing "Add all" again issues no new
 		    // queries.
-		    if (column.getUserPreferenceType() == 0)
+		    if (column.getUserPreferenceType() == IResourceColumn.USER_PREF_NONE)
 			{       
 		        column.setUserPreferenceType(IResourceColumn.USER_PREF_LIST);
 		        // The connection is opened lazily on the first add and then reused. If it cannot

@@ -297,7 +297,7 @@ public class PersWizardNotebookPage extends WizardPage
             {
 
             // Resource type 1 is a user resource. Any other type hides the preference tab.
-            boolean newUserPrefVisibility = resourceModel.getResourceType() == 1;
+            boolean newUserPrefVisibility = resourceModel.getResourceType() == IResourceModel.USER;
             WizardEnvironment
                   .trace(
                         "setting user preference page visibility to "//$NON-NLS-1$ 

@@ -136,7 +136,7 @@ public Object getItem(String linkID, HttpServletRequest req) throws ModelHandler
 			ModelHandlerException me = new ModelHandlerException(msg);
 			// Only error type 4 prints the stack trace; every failure is still rethrown as
 			// ModelHandlerException.
-			if (pe.getErrorType() == 4){
+			if (pe.getErrorType() == PersonalizationException.ERROR){
 				pe.printStackTrace();
 			}
 			throw me;
@@ -192,7 +192,7 @@ public void validateItem(Object bean,HttpServletRequest req) throws ModelHandler
 			ModelHandlerException me = new ModelHandlerException(msg);
 			// Error type 1 is copied to the handler exception so the page can treat it
 			// differently; other types keep the default.
-			if (pe.getErrorType() == 1){
+			if (pe.getErrorType() == PersonalizationException.ERROR_CONFIRM){
 				me.setErrorType(1);
 			}
 			
@@ -224,7 +224,7 @@ public void submitItem(Object bean,HttpServletRequest req) throws ModelHandlerEx
 			}
 
 			ModelHandlerException me = new ModelHandlerException(msg);
-			if (pe.getErrorType() == 1){
+			if (pe.getErrorType() == PersonalizationException.ERROR_CONFIRM){
 				me.setErrorType(1);
 			}
 

@@ -242,7 +242,7 @@ public class GenerationRunnable implements IRunnableWithProgress
                 IResourceColumn aColumn=columns[i];
                 // Any non-zero preference type on any primary-table column turns on user
                 // preference output. The loop does not stop early, but the result is the same.
-                if (aColumn.getUserPreferenceType()!=0) {
+                if (aColumn.getUserPreferenceType()!=IResourceColumn.USER_PREF_NONE) {
                     isUserPrefSelected = true;
                 }
             }
@@ -288,7 +288,7 @@ public class GenerationRunnable implements IRunnableWithProgress
             // and WEB-INF names given to the constructor. Any other root value writes under the
             // source path.
             switch(nextDescriptor.getGenerationRoot()) {
-                case 1: // resource collections
+                case IOutputDescriptor.RESOURCES_GENERATION_ROOT: // resource collections
                     if(project!=null)
                         baseOutputPath = WCMPlugin.getResourceCollectionPath(project);
                     else
@@ -300,7 +300,7 @@ public class GenerationRunnable implements IRunnableWithProgress
                                                        append('/').
                                                        append("wcp-resourceCollections").toString());
                     break;
-                case 2: // rules
+                case IOutputDescriptor.RULES_GENERATION_ROOT: // rules
                     if(project!=null)
                         baseOutputPath = WCMPlugin.getRulePath(project);
                     else
@@ -312,19 +312,19 @@ public class GenerationRunnable implements IRunnableWithProgress
                                                        append('/').
                                                        append("wcp-rules").toString());
                     break;
-                case 3: // web root
+                case IOutputDescriptor.WEB_GENERATION_ROOT: // web root
                     if(project!=null)
                         baseOutputPath = WCMPlugin.getWebRootPath(project);
                     else
                         baseOutputPath = projectRootPath.append(defaultWebApplication);
                     break;
-                case 4: // project root
+                case IOutputDescriptor.PROJECT_GENERATION_ROOT: // project root
                     if(project!=null)
                         baseOutputPath = ((IResource)project).getFullPath();
                     else
                         baseOutputPath = projectRootPath;
                     break;
-                case 5: // author templates
+                case IOutputDescriptor.AUTHOR_TEMPLATE_GENERATION_ROOT: // author templates
                     // Roots 5 and 6 read the collection name from the primary table, so they
                     // expect the model to have one.
                     if(project!=null)
@@ -340,7 +340,7 @@ public class GenerationRunnable implements IRunnableWithProgress
                                    append('/').
                                    append("author").toString());
                     break;
-                case 6: // generate templates
+                case IOutputDescriptor.GENERATE_TEMPLATE_GENERATION_ROOT: // generate templates
 		     if(project!=null)
 		         baseOutputPath = WCMPlugin.getGenerateTemplatePath(project, model.getPrimaryTable());
 		     else

@@ -42,7 +42,7 @@ public class PersOutputContentProvider implements IStructuredContentProvider {
 				// preference type; later columns do not change the result.
 				for(IResourceColumn aColumn : columns)
 				{
-					if( aColumn.getUserPreferenceType() != 0 ) {
+					if( aColumn.getUserPreferenceType() != IResourceColumn.USER_PREF_NONE ) {
 						isUserPrefSelected = true;
 					}
 				}

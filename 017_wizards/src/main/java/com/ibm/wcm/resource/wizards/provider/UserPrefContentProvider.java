@@ -51,7 +51,7 @@ public class UserPrefContentProvider implements IStructuredContentProvider {
 				for (int i = 0; i < size; i++) {
 					IResourceColumn column = (IResourceColumn) columns.get(i);
           
-					if (column.getUserPreferenceType()==0) {
+					if (column.getUserPreferenceType()==IResourceColumn.USER_PREF_NONE) {
                     	if (!isPrimaryKeyColumn(resourceModel, column) && column.getSQLType()!=Types.BINARY && column.getSQLType()!=Types.BLOB && column.getSQLType()!=Types.LONGVARBINARY && column.getSQLType()!=Types.VARBINARY) {
                             availcolumns.add(column);
                         }

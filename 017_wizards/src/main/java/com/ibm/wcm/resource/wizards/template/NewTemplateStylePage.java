@@ -272,7 +272,7 @@ public class NewTemplateStylePage
 	       // Option type 2 means a different stylesheet for each output, 1 means one shared
 	       // stylesheet, and any other value means none. These are the same numbers widgetSelected
 	       // stores with setStylesheetOptionType.
-	       if( resourceTable.getResourceTemplateModel().getStylesheetOptionType() == 2 ) {
+	       if( resourceTable.getResourceTemplateModel().getStylesheetOptionType() == IResourceTemplateModel.DIFFERENT_STYLESHEET ) {
 	         noSSRadio.setSelection(false);
 	         sameSSRadio.setSelection(false);
 	         sameSSTF.setEnabled(false);
@@ -282,7 +282,7 @@ public class NewTemplateStylePage
 	         diffSSBrowsePB.setEnabled(diffSSOutputViewer.getTable().getSelection().length > 0);
 	         diffSSOutputViewer.refresh();
 	       }
-	       else if( resourceTable.getResourceTemplateModel().getStylesheetOptionType() == 1 ) {
+	       else if( resourceTable.getResourceTemplateModel().getStylesheetOptionType() == IResourceTemplateModel.SAME_STYLESHEET ) {
 	         noSSRadio.setSelection(false);
 	         sameSSRadio.setSelection(true);
 	         sameSSTF.setEnabled(true);

@@ -223,15 +223,15 @@ public class SelectedUserPrefColumnsViewer extends TableViewer implements ICellE
 				else
 				{
 					// Types other than 1, 2 or 3 leave the display type cell empty.
-					if(column.getUserPreferenceType() == 1)
+					if(column.getUserPreferenceType() == IResourceColumn.USER_PREF_LIST)
 					{
 						result = LIST_LABEL;
 					}
-					else if(column.getUserPreferenceType() == 2)
+					else if(column.getUserPreferenceType() == IResourceColumn.USER_PREF_RADIO)
 					{
 						result = RADIO_LABEL;
 					}
-					else if(column.getUserPreferenceType() == 3)
+					else if(column.getUserPreferenceType() == IResourceColumn.USER_PREF_TEXT)
 					{
 						result = TEXT_LABEL;
 					}

@@ -80,7 +80,7 @@ private static final String copyright="Licensed Materials - Property of Example 
 				IResourceColumn aColumn = columns[i];
 				// Only columns with a non-zero user preference type get a parameter read and a
 				// session attribute.
-				if (aColumn.getUserPreferenceType() != 0)
+				if (aColumn.getUserPreferenceType() != IResourceColumn.USER_PREF_NONE)
 				{
 					String propertyName = aColumn.getPropertyName();
 					

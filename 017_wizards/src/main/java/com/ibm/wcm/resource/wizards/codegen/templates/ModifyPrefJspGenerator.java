@@ -333,7 +333,7 @@ public class ModifyPrefJspGenerator extends AbstractGenerator {
         String propertyGetter = aColumn.getGetterName();
         
         // 1: selection list
-        if (aColumn.getUserPreferenceType()==1){
+        if (aColumn.getUserPreferenceType()==IResourceColumn.USER_PREF_LIST){
         stringBuffer.append(TEXT_9);
         stringBuffer.append(propertyString );
         stringBuffer.append(TEXT_10);
@@ -351,7 +351,7 @@ public class ModifyPrefJspGenerator extends AbstractGenerator {
         stringBuffer.append(TEXT_16);
         }
         // 2: radio buttons
-        if (aColumn.getUserPreferenceType()==2){
+        if (aColumn.getUserPreferenceType()==IResourceColumn.USER_PREF_RADIO){
         stringBuffer.append(TEXT_17);
         stringBuffer.append(propertyString);
         stringBuffer.append(TEXT_18);
@@ -371,7 +371,7 @@ public class ModifyPrefJspGenerator extends AbstractGenerator {
         stringBuffer.append(TEXT_25);
         }
         // 3: text field
-        if (aColumn.getUserPreferenceType()==3){
+        if (aColumn.getUserPreferenceType()==IResourceColumn.USER_PREF_TEXT){
         stringBuffer.append(TEXT_26);
         stringBuffer.append(propertyString);
         stringBuffer.append(TEXT_27);

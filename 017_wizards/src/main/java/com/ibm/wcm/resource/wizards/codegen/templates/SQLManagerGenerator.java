@@ -2408,7 +2408,7 @@ public class SQLManagerGenerator extends AbstractGenerator {
                         stringBuffer.append(escape(joins[i].getJoinConditions()[0].getOriginatingColumn().getName(includeSchemas, includeTables)));
                         stringBuffer.append("=");
                         stringBuffer.append(escape(joins[i].getJoinConditions()[0].getTargetColumn().getName(includeSchemas, includeTables)));
-                        if (joins[i].getJoinType() == 3) {
+                        if (joins[i].getJoinType() == IJoin.LEFT_OUTER) {
                             stringBuffer.append("(+)");
                         }
                     }

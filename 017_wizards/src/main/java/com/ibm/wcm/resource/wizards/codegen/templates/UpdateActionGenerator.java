@@ -77,7 +77,7 @@ public class UpdateActionGenerator extends ActionRuleGenerator
       IResourceColumn aColumn = columns[i];
       // Only columns with a non-zero user preference type produce a condition. If none qualify,
       // updateActionParams is left with no children.
-      if (aColumn.getUserPreferenceType() != 0) {
+      if (aColumn.getUserPreferenceType() != IResourceColumn.USER_PREF_NONE) {
       
         String propertyName = aColumn.getPropertyName();
         String propertyValue = this.getConvertFromStringLHS(aColumn.getSQLType());
