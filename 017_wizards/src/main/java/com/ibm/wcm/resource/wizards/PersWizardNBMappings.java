@@ -76,7 +76,7 @@ public class PersWizardNBMappings extends Composite implements SelectionListener
 		this.setLayout(mappingsPageLayout);
 		this.setLayoutData(new GridData());
 		// Create label/button panel
-		Label instructionsLabel = new Label(this, 64);
+		Label instructionsLabel = new Label(this, SWT.WRAP);
 		instructionsLabel.setText(PluginMessages.getString("PersWizardNBMappings.instructions")); //$NON-NLS-1$
 		GridData labelGridData = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
 		labelGridData.widthHint = 300;
