@@ -302,9 +302,7 @@ public class Logger {
    * @param parm1 <b>parameter of the method being entered.</b>
    */
   public static void traceEntry(String clsName, String mthName, Object parm1) {
-    // Passes the literal 4L rather than ENTRYEXIT. The values are equal, but a change to ENTRYEXIT
-    // would not reach this or the other parameter-carrying entry and exit overloads.
-    traceLogger.entry(4L, clsName, mthName, parm1);
+    traceLogger.entry(ENTRYEXIT, clsName, mthName, parm1);
   }
 
   /**
@@ -315,7 +313,7 @@ public class Logger {
    */
   public static void traceEntry(Object cls, String mthName, Object parm1) {
     // Object-origin counterpart; a null parm1 binds to the Object[] overload below, as with trace.
-    traceLogger.entry(4L, cls, mthName, parm1);
+    traceLogger.entry(ENTRYEXIT, cls, mthName, parm1);
   }
 
   /**
@@ -328,7 +326,7 @@ public class Logger {
   public static void traceEntry(String clsName, String mthName, Object[] parms) {
     // The parameter array is passed as is, so every element is recorded as a separate argument of
     // the entered method.
-    traceLogger.entry(4L, clsName, mthName, parms);
+    traceLogger.entry(ENTRYEXIT, clsName, mthName, parms);
   }
 
   /**
@@ -340,7 +338,7 @@ public class Logger {
    */
   public static void traceEntry(Object cls, String mthName, Object[] parms) {
     // Object-origin counterpart of the array form.
-    traceLogger.entry(4L, cls, mthName, parms);
+    traceLogger.entry(ENTRYEXIT, cls, mthName, parms);
   }
 
   /**
@@ -352,7 +350,7 @@ public class Logger {
    */
   public static void traceEntry(String clsName, String mthName, Object parm1, Object parm2) {
     // Use this for exactly two arguments; three or more need the array form.
-    traceLogger.entry(4L, clsName, mthName, parm1, parm2);
+    traceLogger.entry(ENTRYEXIT, clsName, mthName, parm1, parm2);
   }
 
   /**
@@ -364,7 +362,7 @@ public class Logger {
    */
   public static void traceEntry(Object cls, String mthName, Object parm1, Object parm2) {
     // Object-origin counterpart of the two-parameter entry.
-    traceLogger.entry(4L, cls, mthName, parm1, parm2);
+    traceLogger.entry(ENTRYEXIT, cls, mthName, parm1, parm2);
   }
 
   /**
@@ -373,9 +371,9 @@ public class Logger {
    * @param mthName <b>the name of the method being exited.</b>
    */
   public static void traceExit(String clsName, String mthName) {
-    // Also uses the literal 4L; pair it with a traceEntry call on the same names so entry and exit
+    // Pair it with a traceEntry call on the same names so entry and exit
     // records match up.
-    traceLogger.exit(4L, clsName, mthName);
+    traceLogger.exit(ENTRYEXIT, clsName, mthName);
   }
 
   /**
@@ -387,7 +385,7 @@ public class Logger {
   public static void traceExit(Object cls, String mthName) {
     // No return value is sent, which suits void methods and results that should not appear in the
     // trace.
-    traceLogger.exit(4L, cls, mthName);
+    traceLogger.exit(ENTRYEXIT, cls, mthName);
   }
 
   /**
@@ -399,7 +397,7 @@ public class Logger {
   public static void traceExit(String clsName, String mthName, Object returnVal) {
     // The return value is passed as one Object, so an array result is treated as a single value
     // here, not spread into parameters.
-    traceLogger.exit(4L, clsName, mthName, returnVal);
+    traceLogger.exit(ENTRYEXIT, clsName, mthName, returnVal);
   }
 
   /**
@@ -410,7 +408,7 @@ public class Logger {
    */
   public static void traceExit(Object cls, String mthName, Object returnVal) {
     // Object-origin counterpart of the exit with a return value.
-    traceLogger.exit(4L, cls, mthName, returnVal);
+    traceLogger.exit(ENTRYEXIT, cls, mthName, returnVal);
   }
 
   ///////////////////////////////////////////////////////////////////////
