@@ -97,7 +97,7 @@ public class WCMPreviewAttributeSetAuthoringManager extends WCMPreviewAttributeS
 				statement = conn.prepareStatement(sql);
 				if (res.getAttributeSetName() != null) {
 					// Type 12 is java.sql.Types.VARCHAR, which matches the setNull branch below.
-					statement.setObject(1, res.getAttributeSetName(),12);
+					statement.setObject(1, res.getAttributeSetName(),java.sql.Types.VARCHAR);
 				} else {
 					statement.setNull(1, java.sql.Types.VARCHAR);
 				}

@@ -144,37 +144,37 @@ public class RsschannelitemGenAuthoringManager extends SqlAuthoringManagerBase {
                     statement.setCharacterStream(1, new StringReader(CONTENTTemp), CONTENTTemp.length());
                 }
                 else {
-                    statement.setNull(1, -1);
+                    statement.setNull(1, java.sql.Types.LONGVARCHAR);
                 }
                 //DO CHANNELTITLE
                 if (res.getCHANNELTITLE() != null) {
                     // Type 12 is java.sql.Types.VARCHAR, matching PROPERTY_TYPE_MAP for these
                     // columns.
-                    statement.setObject(2, res.getCHANNELTITLE(), 12);
+                    statement.setObject(2, res.getCHANNELTITLE(), java.sql.Types.VARCHAR);
                 }
                 else {
-                    statement.setNull(2, 12);
+                    statement.setNull(2, java.sql.Types.VARCHAR);
                 }
                 //DO DESCRIPTION
                 if (res.getDESCRIPTION() != null) {
-                    statement.setObject(3, res.getDESCRIPTION(), 12);
+                    statement.setObject(3, res.getDESCRIPTION(), java.sql.Types.VARCHAR);
                 }
                 else {
-                    statement.setNull(3, 12);
+                    statement.setNull(3, java.sql.Types.VARCHAR);
                 }
                 //DO LINK
                 if (res.getLINK() != null) {
-                    statement.setObject(4, res.getLINK(), 12);
+                    statement.setObject(4, res.getLINK(), java.sql.Types.VARCHAR);
                 }
                 else {
-                    statement.setNull(4, 12);
+                    statement.setNull(4, java.sql.Types.VARCHAR);
                 }
                 //DO TITLE
                 if (res.getTITLE() != null) {
-                    statement.setObject(5, res.getTITLE(), 12);
+                    statement.setObject(5, res.getTITLE(), java.sql.Types.VARCHAR);
                 }
                 else {
-                    statement.setNull(5, 12);
+                    statement.setNull(5, java.sql.Types.VARCHAR);
                 }
                 // The 5 tells performAdd how many parameters are already bound, so any extra
                 // parameters it adds start at index 6.
@@ -280,28 +280,28 @@ public class RsschannelitemGenAuthoringManager extends SqlAuthoringManagerBase {
                     statement.setCharacterStream(1, new StringReader(CONTENTTemp), CONTENTTemp.length());
                 }
                 else {
-                    statement.setNull(1, -1);
+                    statement.setNull(1, java.sql.Types.LONGVARCHAR);
                 }
                 //DO CHANNELTITLE
                 if (res.getCHANNELTITLE() != null) {
-                    statement.setObject(2, res.getCHANNELTITLE(), 12);
+                    statement.setObject(2, res.getCHANNELTITLE(), java.sql.Types.VARCHAR);
                 }
                 else {
-                    statement.setNull(2, 12);
+                    statement.setNull(2, java.sql.Types.VARCHAR);
                 }
                 //DO DESCRIPTION
                 if (res.getDESCRIPTION() != null) {
-                    statement.setObject(3, res.getDESCRIPTION(), 12);
+                    statement.setObject(3, res.getDESCRIPTION(), java.sql.Types.VARCHAR);
                 }
                 else {
-                    statement.setNull(3, 12);
+                    statement.setNull(3, java.sql.Types.VARCHAR);
                 }
                 //DO LINK
                 if (res.getLINK() != null) {
-                    statement.setObject(4, res.getLINK(), 12);
+                    statement.setObject(4, res.getLINK(), java.sql.Types.VARCHAR);
                 }
                 else {
-                    statement.setNull(4, 12);
+                    statement.setNull(4, java.sql.Types.VARCHAR);
                 }
                 //WHERE id
                 this.cmContent.performSync(statement, 4, resource, context, this);

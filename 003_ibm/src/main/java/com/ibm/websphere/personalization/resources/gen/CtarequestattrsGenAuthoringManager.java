@@ -158,11 +158,11 @@ public class CtarequestattrsGenAuthoringManager extends SqlAuthoringManagerBase 
 
         // A null property is bound as a typed VARCHAR NULL (12) rather than through setObject with
         // a null value, so the column type stays explicit for the driver.
-        if (res.getPropertyName() != null) statement.setObject(1, res.getPropertyName(), 12); else {
-          statement.setNull(1, 12);
+        if (res.getPropertyName() != null) statement.setObject(1, res.getPropertyName(), java.sql.Types.VARCHAR); else {
+          statement.setNull(1, java.sql.Types.VARCHAR);
         }
-        if (res.getPropertyType() != null) statement.setObject(2, res.getPropertyType(), 12); else {
-          statement.setNull(2, 12);
+        if (res.getPropertyType() != null) statement.setObject(2, res.getPropertyType(), java.sql.Types.VARCHAR); else {
+          statement.setNull(2, java.sql.Types.VARCHAR);
         }
         // Index 2 is the last placeholder bound here, so cmContent starts binding any extra
         // parameters after it and runs the insert. If a column is added to INSERT_SQL, this index
@@ -226,8 +226,8 @@ public class CtarequestattrsGenAuthoringManager extends SqlAuthoringManagerBase 
       try {
         statement = conn.prepareStatement(this.cmContent.prepareForSync(getUpdateSQL(), resource, context.getResourceContext()));
 
-        if (res.getPropertyType() != null) statement.setObject(1, res.getPropertyType(), 12); else {
-          statement.setNull(1, 12);
+        if (res.getPropertyType() != null) statement.setObject(1, res.getPropertyType(), java.sql.Types.VARCHAR); else {
+          statement.setNull(1, java.sql.Types.VARCHAR);
         }
         // Only the type (placeholder 1) is bound here. The WHERE key and any extra parameters are
         // left for cmContent, which starts after index 1, so this number must follow the SET list
