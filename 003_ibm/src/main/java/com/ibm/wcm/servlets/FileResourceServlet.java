@@ -174,7 +174,7 @@ public class FileResourceServlet extends HttpServlet  {
 							}
 						}
 					}
-					resp.setStatus(404); // file not found
+					resp.setStatus(HttpServletResponse.SC_NOT_FOUND);
 					return;
 				}
 	
@@ -235,12 +235,12 @@ public class FileResourceServlet extends HttpServlet  {
 							}
 						}
 					}	
-					resp.setStatus(404); // file not found
+					resp.setStatus(HttpServletResponse.SC_NOT_FOUND);
 					return;
 				}
 
 				if ( WPCPMetadata.isResourceDeleted(resource)) {
-					resp.setStatus(404); // file not found
+					resp.setStatus(HttpServletResponse.SC_NOT_FOUND);
 					return;
 				}
 				if (modifiedSince > 0) {

@@ -150,7 +150,7 @@ public class FileResourceServlet2 extends HttpServlet {
 
                 if (path == null)
                 {
-                    resp.sendError(404);
+                    resp.sendError(HttpServletResponse.SC_NOT_FOUND);
                     return;
                 }
             }
@@ -207,7 +207,7 @@ public class FileResourceServlet2 extends HttpServlet {
                     if( bFileRequest ){
 		                byte[] data=((Fileresource)resource).getCONTENT();
 						if (data == null) {
-							return 204;	//no content
+							return HttpServletResponse.SC_NO_CONTENT;
 						} else {
 			                content = new ByteArrayInputStream(data);
 							mimeType = ((Fileresource)resource).getMIMETYPE();
@@ -266,17 +266,17 @@ public class FileResourceServlet2 extends HttpServlet {
                 else	//resource null or deleted
                 {
     			    System.out.println("FRS2.getResource: manager.findById("+resId+") returned null");
-					status = 404;	//not found
+					status = HttpServletResponse.SC_NOT_FOUND;
                 }
             }
             else
             {
-                status = 500;	//no manager
+                status = HttpServletResponse.SC_INTERNAL_SERVER_ERROR;	//no manager
             }
         }
         catch( Exception exc ) {
         	exc.printStackTrace();
-        	status=500;	//server error
+        	status=HttpServletResponse.SC_INTERNAL_SERVER_ERROR;
         }
         finally {
         	try {
@@ -570,7 +570,7 @@ public class FileResourceServlet2 extends HttpServlet {
                 writer.println("OK");
 	        return 0;	//no error
 	    }
-	    return 500;
+	    return HttpServletResponse.SC_INTERNAL_SERVER_ERROR;
 	}
 	catch( Exception ex ) {
 	    String msg = "couldNotUpdateFile,"+filename+ ex.getMessage();
