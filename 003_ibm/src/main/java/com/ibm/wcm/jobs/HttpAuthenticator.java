@@ -188,7 +188,7 @@ public class HttpAuthenticator {
 		} catch (FileNotFoundException fnfe) {
 			// A 404 from the server surfaces here as FileNotFoundException and is mapped back to
 			// 404.
-			retCode = 404;
+			retCode = HttpURLConnection.HTTP_NOT_FOUND;
 		} finally {
 			if (urlc != null)
 				urlc.disconnect();
