@@ -1255,9 +1255,9 @@ public class APICommand extends CMCommandAdapter
 				CMJob tempJob = (CMJob)jobs.nextElement();
 				int scope = tempJob.getJobScope();
 				switch(scope){
-					case 1:
+					case CMJob.SCOPE_MULTIPLE:
 						continue;
-					case 2:
+					case CMJob.SCOPE_PROJECT:
 						String tempProject = tempJob.getProjectId();
 						if(tempProject != null && tempProject.equals(projectid)){
 							Status status = tempJob.getStatus();
@@ -1265,7 +1265,7 @@ public class APICommand extends CMCommandAdapter
 							manager.delete(tempJob);
 						}
 						continue;
-					case 3:
+					case CMJob.SCOPE_SINGLE:
 						Status status = tempJob.getStatus();
 						lastCompleted = status.getLastCompleted();
 						manager.delete(tempJob);

@@ -132,7 +132,7 @@ public class CommandJob extends CMJob {
      * @return   an int
      */
     public int getJobScope() {
-        return 1;
+        return CMJob.SCOPE_MULTIPLE;
     }
     private static void trace(String method, String data) {
         Logger.trace(Logger.L3,"CommandJob", method, data);

@@ -123,7 +123,7 @@ public class CrawlJob extends CMJob implements ThreadJob{
      * @return   an int
      */
     public int getJobScope() {
-        return 1;
+        return CMJob.SCOPE_MULTIPLE;
     }
     public static void trace(String method, String data) {
     	Logger.trace(Logger.L3,"CrawlJob", method, data);

@@ -31,7 +31,7 @@ public class DeleteAllJob extends CMJob {
 	}
 
 	public int getJobScope() {
-		return 2;
+		return CMJob.SCOPE_PROJECT;
 	}
 
 	public void execute(){

@@ -131,7 +131,7 @@ public class ExpireContentJob extends CMJob implements ThreadJob {
      * @return   an int
      */
     public int getJobScope() {
-        return 1;
+        return CMJob.SCOPE_MULTIPLE;
     }
     public static void trace(String method, String data) {
     	Logger.trace(Logger.L3,"ExpireContentJob", method, data);

@@ -245,8 +245,8 @@ public class JuruIndexJob extends CMJob implements ThreadJob {
      * @return int
      */
     public int getJobScope() {
-        // The index job reports scope 2, while ManageSubscriptionsJob reports 1.
-        return 2;
+        // The index job reports project scope, while ManageSubscriptionsJob reports multiple.
+        return CMJob.SCOPE_PROJECT;
     }
     
     /**

@@ -114,7 +114,7 @@ public class ManageSubscriptionsJob extends CMJob implements ThreadJob {
      * @return int
      */
     public int getJobScope() {
-        return 1;
+        return CMJob.SCOPE_MULTIPLE;
     }
     
     /**
