@@ -115,11 +115,11 @@ public abstract class WFWorklistHandler
     activities.addAll(getSharedActivities(queryType, filterByProject));
 
     // QuickEdit task
-    if ((queryType == 1 || queryType == 4) && 
+    if ((queryType == ACTIVITIES_CLAIMED || queryType == ACTIVITIES_OWNER) && 
         ProjectsManager.isQuickEdit(ctxt)) {
       // The quick edit task comes last and ignores filterByProject, so it appears even when the
-      // list is filtered. It is added only for query types 1 and 4, the same types that map to the
-      // claimed shared state.
+      // list is filtered. It is added only for the claimed and owner queries, the same types that
+      // map to the claimed shared state.
       activities.addElement(QuickEditActivity.getQuickEditActivity(contextWrapper));
     }
     
@@ -136,12 +136,12 @@ public abstract class WFWorklistHandler
    * @throws WcmException
    */
   protected Vector getSharedActivities(int queryType, boolean filterByProject) throws WcmException, RemoteException {
-    // Types 1 and 4 map to claimed and 2 maps to available. Any other type leaves the state null,
-    // and the query then matches the literal text 'null'.
+    // The claimed and owner queries map to claimed and the unclaimed query maps to available. Any
+    // other type leaves the state null, and the query then matches the literal text 'null'.
     String state = null;
-    if (queryType == 1 || queryType == 4) {
+    if (queryType == ACTIVITIES_CLAIMED || queryType == ACTIVITIES_OWNER) {
       state = SharedActivities.ClaimedState;
-    } else if ( queryType == 2 ) {
+    } else if ( queryType == ACTIVITIES_UNCLAIMED ) {
       state = SharedActivities.AvailableState;
     }
 

@@ -77,43 +77,43 @@ public abstract class SPIWorklistHandler extends WFWorklistHandler
 		String methodName = null;
 
 		// Look for the appropriate query and prepare the access to the sub class method
-		if (nQueryType == 1)
+		if (nQueryType == ACTIVITIES_CLAIMED)
 		{
 			querySelect = SPIActivity.ClaimedQuery;
 			queryTable = "ACTIVITYOWNER";
 			methodName = "createClaimedActivity";
 		}
-		else if (nQueryType == 2)
+		else if (nQueryType == ACTIVITIES_UNCLAIMED)
 		{
 			querySelect = SPIActivity.AvailableQuery;
 			queryTable = "CANCLAIM";
 			methodName = "createAvailableActivity";
 		}
-		else if (nQueryType == 3)
+		else if (nQueryType == ACTIVITIES_ORIGINATOR)
 		{
 			querySelect = SPIActivity.ClaimedQuery;
 			queryTable = "ORIGINATOR";
 			methodName = "createActivity";
 		}
-		else if (nQueryType == 9)
+		else if (nQueryType == ACTIVITIES_ORIGINATOR_ACTIVE)
 		{
 			querySelect = SPIActivity.ClaimedQuery;
 			queryTable = "ORIGINATORACTIVE";
 			methodName = "createActivity";
 		}
-		else if (nQueryType == 5)
+		else if (nQueryType == ACTIVITIES_ALL)
 		{
 			querySelect = SPIActivity.ClaimedQuery;
 			queryTable = "ALLACTIVITIES";
 			methodName = "createActivity";
 		}
-		else if (nQueryType == 7)
+		else if (nQueryType == ACTIVITIES_ALL_ACTIVE)
 		{
 			querySelect = SPIActivity.ClaimedQuery;
 			queryTable = "ALLACTIVEACTIVITIES";
 			methodName = "createActivity";
 		}
-		else if (nQueryType == 6)
+		else if (nQueryType == ACTIVITIES_OWNER_CLOSED)
 		{
 			querySelect = SPIActivity.ClaimedQuery;
 			queryTable = "ORIGINATORCLOSED";

@@ -108,38 +108,37 @@ public class CMWorklistHandler extends SPIWorklistHandler
 
 		Collection activities = null;
 
-		// Composite queries merge open results with closed ones: 4 combines 1, 2 and closed 6; 5
-		// combines 2, 7 and closed 8; 3 combines 9 and closed 10.
-		if(queryType == 4)
+		// Composite queries merge open results with closed ones.
+		if(queryType == ACTIVITIES_OWNER)
 			{
 
 			// The first collection returned is extended in place, so it must be mutable.
-			activities = super.internalGetActivities(1);
+			activities = super.internalGetActivities(ACTIVITIES_CLAIMED);
 
-			activities.addAll(super.internalGetActivities(2));
+			activities.addAll(super.internalGetActivities(ACTIVITIES_UNCLAIMED));
 
 
-			activities.addAll(this.internalGetClosedActivities(6));
+			activities.addAll(this.internalGetClosedActivities(ACTIVITIES_OWNER_CLOSED));
 			}
 
-		else if(queryType == 5)
+		else if(queryType == ACTIVITIES_ALL)
 			{
 
-			activities = super.internalGetActivities(2);
+			activities = super.internalGetActivities(ACTIVITIES_UNCLAIMED);
 
 
-			activities.addAll(super.internalGetActivities(7));
+			activities.addAll(super.internalGetActivities(ACTIVITIES_ALL_ACTIVE));
 
 
-			activities.addAll(this.internalGetClosedActivities(8));
+			activities.addAll(this.internalGetClosedActivities(ACTIVITIES_ALL_CLOSED));
 
 			}
-		else if(queryType == 3)
+		else if(queryType == ACTIVITIES_ORIGINATOR)
 			{
 
-			activities = super.internalGetActivities(9);
+			activities = super.internalGetActivities(ACTIVITIES_ORIGINATOR_ACTIVE);
 
-			activities.addAll(this.internalGetClosedActivities(10));
+			activities.addAll(this.internalGetClosedActivities(ACTIVITIES_ORIGINATOR_CLOSED));
 
 
 		}
@@ -242,14 +241,14 @@ public class CMWorklistHandler extends SPIWorklistHandler
 			Logger.traceEntry(this, "updateCache", new Object[] {new Integer(queryType)});
 		}
 
-		// Query 8 covers all closed activities, so the cache is rebuilt from scratch; 6 and 10
-		// drop only entries owned by or originated by the user.
-		if(queryType == 8){
+		// The query for all closed activities rebuilds the cache from scratch; the owner's and the
+		// originator's closed queries drop only entries owned by or originated by the user.
+		if(queryType == ACTIVITIES_ALL_CLOSED){
 
 			activityCache.clear();
 
-		} else if(queryType == 6 ||
-				  queryType == 10) {
+		} else if(queryType == ACTIVITIES_OWNER_CLOSED ||
+				  queryType == ACTIVITIES_ORIGINATOR_CLOSED) {
 
 			Enumeration e = activityCache.elements();
 
@@ -257,8 +256,8 @@ public class CMWorklistHandler extends SPIWorklistHandler
 
 				CMActivity c = (CMActivity)e.nextElement();
 				try{
-					if((queryType == 6 && java.util.Objects.equals(c.getOwner(), currentUser)) ||
-					  (queryType == 10 && java.util.Objects.equals(c.getOriginator(), currentUser))){
+					if((queryType == ACTIVITIES_OWNER_CLOSED && java.util.Objects.equals(c.getOwner(), currentUser)) ||
+					  (queryType == ACTIVITIES_ORIGINATOR_CLOSED && java.util.Objects.equals(c.getOriginator(), currentUser))){
 
 						// Removing from the Hashtable while enumerating its elements may skip
 						// entries; lookup failures on an entry leave it in place.
@@ -298,31 +297,31 @@ public class CMWorklistHandler extends SPIWorklistHandler
 
         Vector v = new Vector();
 
-		// Queries 9 and 10 filter by originator, 6 by owner, 7 and 8 cover all users; the trailing
-		// number is the state passed to WFDBUtility. Other types go to the worklist handler with
-		// -1.
-		if(queryType == 9){
+		// The originator queries filter by originator, the owner's closed query by owner, and the
+		// queries for all activities cover all users; the trailing number is the state passed to
+		// WFDBUtility. Other types go to the worklist handler with -1.
+		if(queryType == ACTIVITIES_ORIGINATOR_ACTIVE){
 
 
 			 v = WFDBUtility.getActivitiesOriginatedByUser(contextWrapper, queryString, userId, 2);
 
 		 }
-		 else if(queryType == 7){
+		 else if(queryType == ACTIVITIES_ALL_ACTIVE){
 
 			 v = WFDBUtility.getAllActivities(contextWrapper, queryString, 2);
 
 		 }
-		 else if(queryType == 6){
+		 else if(queryType == ACTIVITIES_OWNER_CLOSED){
 			 v = WFDBUtility.getClosedActivitiesByUser(contextWrapper, queryString, userId);
 
 		 }
 
-		 else if(queryType == 8){
+		 else if(queryType == ACTIVITIES_ALL_CLOSED){
 
 			v = WFDBUtility.getAllActivities(contextWrapper, queryString, 8);
 
 		}
-		else if(queryType == 10){
+		else if(queryType == ACTIVITIES_ORIGINATOR_CLOSED){
 
 			v = WFDBUtility.getActivitiesOriginatedByUser(contextWrapper, queryString, userId, 8);
 		}
