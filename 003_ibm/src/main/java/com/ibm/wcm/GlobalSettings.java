@@ -627,23 +627,23 @@ public class GlobalSettings
 			//
 			// jta transaction timeout
 			//
-			jtaTransactionTimeout = 1000;
-			// The default of 1000 is assigned first. A missing key therefore leaves 1000 and skips
+			jtaTransactionTimeout = DB_JTA_DEFAULT_TIMEOUT;
+			// The default is assigned first. A missing key therefore leaves the default and skips
 			// the range check.
 			tmp = properties.getProperty("wcm.database.jtaTransactionTimeout");
 			if (tmp != null) {
 				try {
 					// Integer.parseInt does not trim its input. A value with trailing spaces fails
-					// to parse and falls back to 1000.
+					// to parse and falls back to the default.
 					jtaTransactionTimeout = Integer.parseInt(tmp);	// convert to integer
 				} catch (Exception iexc) {
-					jtaTransactionTimeout = 1000;
+					jtaTransactionTimeout = DB_JTA_DEFAULT_TIMEOUT;
 				}
 				// sanity check on the value of jtaTransactionTimeout
 				if (jtaTransactionTimeout < 0 || jtaTransactionTimeout > 10000) {
 					// Values from 0 to 10000 inclusive are kept. For example, 20000 or -1 becomes
-					// 1000.
-					jtaTransactionTimeout = 1000;
+					// the default.
+					jtaTransactionTimeout = DB_JTA_DEFAULT_TIMEOUT;
 				}
 			}
 
@@ -1308,16 +1308,16 @@ public class GlobalSettings
 			tmp = properties.getProperty("wcm.publishretries");
 			if (tmp != null) {
 				// The value is trimmed before parsing, so surrounding spaces are accepted. A
-				// missing or unparseable value gives 5, and there is no range check.
+				// missing or unparseable value gives the default, and there is no range check.
 				tmp = tmp.trim();
 
 				try {
 					publishRetries = Integer.parseInt(tmp);
 				} catch (Exception e) {
-					publishRetries = 5;
+					publishRetries = DEFAULT_PUBLISH_RETRIES;
 				}
 			} else {
-				publishRetries = 5;
+				publishRetries = DEFAULT_PUBLISH_RETRIES;
 			}
 
 			//
@@ -1325,17 +1325,17 @@ public class GlobalSettings
 			//
 			tmp = properties.getProperty("wcm.publishretrydelay");
 			if (tmp != null) {
-				// The value is trimmed before parsing. A missing or unparseable value gives 1000
-				// milliseconds, and negative values are kept.
+				// The value is trimmed before parsing. A missing or unparseable value gives the
+				// default delay, and negative values are kept.
 				tmp = tmp.trim();
 
 				try {
 					publishRetryDelay = Integer.parseInt(tmp);
 				} catch (Exception e) {
-					publishRetryDelay = 1000;
+					publishRetryDelay = DEFAULT_PUBLISH_RETRY_DELAY;
 				}
 			} else {
-				publishRetryDelay = 1000;
+				publishRetryDelay = DEFAULT_PUBLISH_RETRY_DELAY;
 			}
 
 			//
@@ -1429,7 +1429,7 @@ public class GlobalSettings
 			databasePassword = "password";
 			transactionCount = "10";
 			dataSourceName = "jdbc/wcm";
-			jtaTransactionTimeout = 1000;
+			jtaTransactionTimeout = DB_JTA_DEFAULT_TIMEOUT;
 
 			workflowName = "none";
 			// This reset matters when the exception occurred after worklistHandlerKey had already
@@ -1449,8 +1449,8 @@ public class GlobalSettings
 			webserverHost = "localhost";
 			webserverPort = 80;
 
-			publishRetries = 5;
-			publishRetryDelay = 1000;
+			publishRetries = DEFAULT_PUBLISH_RETRIES;
+			publishRetryDelay = DEFAULT_PUBLISH_RETRY_DELAY;
 
 			indexedSearchNumResults = 10000;
 			maximumJuruMemorySize = 1000000;
