@@ -284,8 +284,8 @@ public class CreateTableCommand extends CMCommandAdapter
         	}
         	catch (AddResourceException are)
         	{
-				response.setException("Create table",(Exception)are);
-				((Throwable) are).printStackTrace();
+				response.setException("Create table",are);
+				are.printStackTrace();
 				
 				try
 				{
@@ -297,8 +297,8 @@ public class CreateTableCommand extends CMCommandAdapter
         	}
 	        catch (ResourceUpdateException are)
     	    {
-				response.setException("Create table",(Exception)are);
-				((Throwable) are).printStackTrace();
+				response.setException("Create table",are);
+				are.printStackTrace();
 
 				try
 				{
@@ -310,9 +310,9 @@ public class CreateTableCommand extends CMCommandAdapter
         	}
         	catch (DuplicateResourceException dre)
         	{
-				response.setException("Create table",(Exception)dre);
+				response.setException("Create table",dre);
 				response.setErrorMsg("resCollectionAlreadyExisting");
-				((Throwable) dre).printStackTrace();
+				dre.printStackTrace();
 
 				try
 				{

@@ -27,9 +27,8 @@ public class SettingsModelHandler extends CMCommandHandler {
 
 	protected Hashtable getParametersFromModel(ResourceModel obj, HttpServletRequest request) throws WcmException {
 		Hashtable hashOfParameters = new Hashtable();
-		// The bean name is read from the handler's field; the cast is needed only to reach that
-		// protected field.
-		hashOfParameters.put("beanName", ((ResourceModelHandler)this).beanName);
+		// The bean name is read from the handler's field.
+		hashOfParameters.put("beanName", beanName);
 		hashOfParameters.put("cmcontext", CMUtility.getCmcontext( request ));
 		hashOfParameters.put("utility", request.getSession().getAttribute("utility"));		
 		hashOfParameters.put("requestObj", request);
