@@ -804,8 +804,7 @@ public class QueryUtility {
         }
 	        
 	        // any predicates to string
-	        Operator oAnd = operatorAND;
-	        Predicate p = new Predicate(oAnd, pb.getPredicateBases());
+	        Predicate p = new Predicate(operatorAND, pb.getPredicateBases());
 	
 	        // check order here:
 	        q.setOrderBy(buildOrderBy(primaryPD.getName()));

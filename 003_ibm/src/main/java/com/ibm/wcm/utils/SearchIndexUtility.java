@@ -454,8 +454,7 @@ public class SearchIndexUtility
 							// example, "/a/b/c" contributes "c".
 							StringTokenizer tokenizer = new StringTokenizer(fullName, "/");
 							while( tokenizer.hasMoreTokens() ){
-								String tempPath = tokenizer.nextToken();
-								pathName = tempPath;
+								pathName = tokenizer.nextToken();
 							}
 							recordContents.append( " " );
 							recordContents.append( pathName );
