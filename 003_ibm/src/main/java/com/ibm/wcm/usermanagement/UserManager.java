@@ -4,6 +4,7 @@ import com.ibm.portal.ObjectID;
 import com.ibm.portal.ResourceType;
 import com.ibm.portal.serialize.DeserializerFactory;
 import com.ibm.portal.serialize.SerializationException;
+import com.ibm.wcm.CMConstants;
 import com.ibm.wcm.GlobalSettings;
 import com.ibm.wcm.resources.Cmcontext;
 import com.ibm.wcm.resources.CmcontextManager;
@@ -282,8 +283,8 @@ public class UserManager implements UMConstants {
             return null;
         }
 
-        // A user ID longer than 32 characters is refused with null, and nothing is written.
-        if (userId.length() > 32) {
+        // A user ID longer than the limit is refused with null, and nothing is written.
+        if (userId.length() > CMConstants.UM_USERID_LENGTH) {
             return null;
         }
 
