@@ -33,14 +33,13 @@ public class EmailActionViewFactory extends AbstractRuleViewFactory implements P
 	
 	
 	public ViewFormat getEmailActionViewFormat(EmailActionParams emailAction) {
-		// Lines are added in a fixed order: To, From, CC, BCC, separator, Subject, Body URI. The
-		// recipient type numbers 0 to 2 must match those used by EmailActionParams.getRecipients.
+		// Lines are added in a fixed order: To, From, CC, BCC, separator, Subject, Body URI.
 		root = new Paragraph();
 
-		((ParentViewFormat)root).addNestedViewFormat(getEmailRecipientsLine(0, emailAction));
+		((ParentViewFormat)root).addNestedViewFormat(getEmailRecipientsLine(EmailActionParams.EMAIL_TO, emailAction));
 		((ParentViewFormat)root).addNestedViewFormat(getFromLine(emailAction));
-		((ParentViewFormat)root).addNestedViewFormat(getEmailRecipientsLine(1, emailAction));
-		((ParentViewFormat)root).addNestedViewFormat(getEmailRecipientsLine(2, emailAction));
+		((ParentViewFormat)root).addNestedViewFormat(getEmailRecipientsLine(EmailActionParams.EMAIL_CC, emailAction));
+		((ParentViewFormat)root).addNestedViewFormat(getEmailRecipientsLine(EmailActionParams.EMAIL_BCC, emailAction));
 		((ParentViewFormat)root).addNestedViewFormat(getLineSeparator());
 		((ParentViewFormat)root).addNestedViewFormat(getSubjectLine(emailAction));
 		((ParentViewFormat)root).addNestedViewFormat(getBodyURILine(emailAction));
@@ -101,22 +100,22 @@ public class EmailActionViewFactory extends AbstractRuleViewFactory implements P
 	private Line getLine(int type){
 		Line line = null;
 		switch(type){
-			case 0: 	//to
+			case EmailActionParams.EMAIL_TO:
 				line = getLine("EMAIL_TO");
 				break;
-			case 1: 	//cc
+			case EmailActionParams.EMAIL_CC:
 				line = getLine("EMAIL_CC");
 				break;
-			case 2: 	//bcc
+			case EmailActionParams.EMAIL_BCC:
 				line = getLine("EMAIL_BCC");
 				break;
-			case 3:
+			case EmailActionParams.EMAIL_FROM:
 				line = getLine("EMAIL_FROM");
 				break;
-			case 4:
+			case EmailActionParams.EMAIL_SUBJECT:
 				line = getLine("EMAIL_SUBJECT");
 				break;
-			case 5:
+			case EmailActionParams.EMAIL_BODYURI:
 				line = getLine("EMAIL_BODYURI");
 				break;				
 		}			
@@ -150,7 +149,7 @@ public class EmailActionViewFactory extends AbstractRuleViewFactory implements P
 					line.addPhrase(new Phrase(", "));				
 			}
 		}else
-		    style = (type == 0)?getStyle(emailAction):"optional";
+		    style = (type == EmailActionParams.EMAIL_TO)?getStyle(emailAction):"optional";
 		
 		// The trailing "add" link is never shown as completed, even when recipients already exist.
 		if (style.equals("completed"))			
@@ -203,7 +202,7 @@ public class EmailActionViewFactory extends AbstractRuleViewFactory implements P
 		 	    style = "completed";            	
 		}
 		// The From link is never deletable and stays required until its value is valid.
-		line = addLink(line, emailAction, stmnt,false, style, 3, -1);	
+		line = addLink(line, emailAction, stmnt,false, style, EmailActionParams.EMAIL_FROM, -1);	
 		return line;
 	}
 
@@ -230,7 +229,7 @@ public class EmailActionViewFactory extends AbstractRuleViewFactory implements P
 		 	    style = "completed";            	
 		}
 		// Subject stays optional; it is only marked completed when the stored value is valid.
-		line = addLink(line, emailAction, stmnt,false, style, 4, -1);		
+		line = addLink(line, emailAction, stmnt,false, style, EmailActionParams.EMAIL_SUBJECT, -1);		
 		return line;
 	}
 	
@@ -257,7 +256,7 @@ public class EmailActionViewFactory extends AbstractRuleViewFactory implements P
 		 	    style = "completed";            	
 		}
 		// Body URI, like From, is required until a valid value is set.
-		line = addLink(line, emailAction, stmnt,false, style, 5, -1);
+		line = addLink(line, emailAction, stmnt,false, style, EmailActionParams.EMAIL_BODYURI, -1);
 		return line;
 	}
 

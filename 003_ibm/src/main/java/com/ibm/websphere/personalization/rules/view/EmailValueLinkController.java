@@ -26,8 +26,8 @@ import javax.mail.internet.InternetAddress;
 public class EmailValueLinkController extends AbstractValueLinkController implements IDeleteableLinkController{
 
 	/**
-	 * linkType uses the same numbering as the view factory: 0 To, 1 CC, 2 BCC, 3 From, 4 Subject,
-	 * 5 Body URI. linkIndex is -1 for links that add a new value.
+	 * linkType is one of the EmailActionParams EMAIL_ types (To, CC, BCC, From, Subject, Body URI).
+	 * linkIndex is -1 for links that add a new value.
 	 */
 	private EmailActionParams params;
 	private int linkType;  
@@ -72,19 +72,19 @@ public class EmailValueLinkController extends AbstractValueLinkController implem
 	 */
 	protected String getEmptyDisplayKey(){
 		String key ="";
-		if (linkType == 0)
+		if (linkType == EmailActionParams.EMAIL_TO)
 			key = "ADD_EMAIL_TO";
-		else if (linkType == 1)
+		else if (linkType == EmailActionParams.EMAIL_CC)
 			key = "ADD_EMAIL_CC";
-		else if (linkType == 2)
+		else if (linkType == EmailActionParams.EMAIL_BCC)
 			key = "ADD_EMAIL_BCC";
-		else if (linkType == 3)
+		else if (linkType == EmailActionParams.EMAIL_FROM)
 			key = "SET_EMAIL_FROM";
 		else if (linkType == 0)
 			key = "SET_EMAIL_FROM";
-		else if (linkType == 5)
+		else if (linkType == EmailActionParams.EMAIL_BODYURI)
 			key = "SET_EMAIL_BODYURI";
-		else if (linkType == 4)
+		else if (linkType == EmailActionParams.EMAIL_SUBJECT)
 			key = "SET_EMAIL_SUBJECT";
 		else
 			key = "CLASSIFIER_VALUE";
@@ -136,15 +136,15 @@ public class EmailValueLinkController extends AbstractValueLinkController implem
 
 	//validate address types and body uri
 	private void validate(Object value) throws PersonalizationException{ 
-		// Subject (4) goes unchecked; addresses and the body URI are validated.
+		// Subject goes unchecked; addresses and the body URI are validated.
 		switch(linkType){
-			case 0:
-			case 1:
-			case 2:
-			case 3:
+			case EmailActionParams.EMAIL_TO:
+			case EmailActionParams.EMAIL_CC:
+			case EmailActionParams.EMAIL_BCC:
+			case EmailActionParams.EMAIL_FROM:
 				validateEmailAddress(value);
 				break;
-			case 5:
+			case EmailActionParams.EMAIL_BODYURI:
 				validateURI(value);
 				break;
 		}
@@ -158,9 +158,9 @@ public class EmailValueLinkController extends AbstractValueLinkController implem
 		try{
 	        if(!CMUtility.isValidEmailAddress((String)inputValue))
 	    		throw new PersonalizationException(0, "WRN_INVALID_EMAILADDRESS");
-			// Parsing accepts comma-separated lists; only From (3) is limited to one address.
+			// Parsing accepts comma-separated lists; only From is limited to one address.
 			InternetAddress[] recipients=InternetAddress.parse((String)inputValue);
-			if (linkType == 3){
+			if (linkType == EmailActionParams.EMAIL_FROM){
 				if (recipients.length > 1)
 					throw new PersonalizationException(0, "WRN_INVALID_SENDER_ADDRESS");
 			}
@@ -200,9 +200,9 @@ public class EmailValueLinkController extends AbstractValueLinkController implem
 	private void processResAttributeSelection(
 										ValueBean vBean,
 										EmailActionParams params) throws PersonalizationException {
-		if (linkType == 3 ||
-            linkType == 4 ||
-            linkType == 5){    
+		if (linkType == EmailActionParams.EMAIL_FROM ||
+            linkType == EmailActionParams.EMAIL_SUBJECT ||
+            linkType == EmailActionParams.EMAIL_BODYURI){    
             // From, Subject and Body URI each hold a single value, which is overwritten in place.
             stmtValue = params.getStatementValue(linkType);
             stmtValue.reset();          
@@ -248,7 +248,7 @@ public class EmailValueLinkController extends AbstractValueLinkController implem
     private void processEmailRecipients(ValueBean vBean, EmailActionParams params) throws PersonalizationException {    
         int    type = params.getEmailRecipientType(linkType);
         
-        if (type == -1){
+        if (type == EmailActionParams.EMAIL_INVALID_RECIPIENT_TYPE){
             String args[] = new String[] {String.valueOf(linkType)};
             throw new PersonalizationException(0, "unknownLinkType", args);	            
         }
