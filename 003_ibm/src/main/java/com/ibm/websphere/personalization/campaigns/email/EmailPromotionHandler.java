@@ -35,6 +35,7 @@ import com.ibm.websphere.query.base.Value;
 
 import java.beans.PropertyDescriptor;
 import java.io.PrintWriter;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -654,15 +655,15 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
                 // The folder path is appended to the local openUrl only. The change is not
                 // returned, because Java passes the string by value.
                 openUrl += "&folderPath="+currentPath;
-                a = new Attribute("PATH", 1);
+                a = new Attribute("PATH", Types.CHAR);
                 o = new Operator("=");
-                v = new Value(currentPath, 12);
+                v = new Value(currentPath, Types.VARCHAR);
                 condition = new Condition(a, o, v);
                 pb.addPredicateBase(condition);
                 conditionCount++;
             }
-            a = new Attribute(fn, 1);
-            v = new Value(currentPattern, 12);
+            a = new Attribute(fn, Types.CHAR);
+            v = new Value(currentPattern, Types.VARCHAR);
 
             // LIKE is used when a '%' appears anywhere in the pattern. Otherwise the pattern is
             // matched with "=".
@@ -684,7 +685,7 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
                 queryObj.setPredicate(pb);
             }
 
-            Attribute auri = new Attribute(fn, 1);
+            Attribute auri = new Attribute(fn, Types.CHAR);
             OrderByExpression obye = new OrderByExpression(new Operator("ASC"), auri);
             queryObj.setOrderBy(new OrderBy(obye));
         return queryObj;
