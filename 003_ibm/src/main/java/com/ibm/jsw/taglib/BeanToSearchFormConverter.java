@@ -122,7 +122,7 @@ public class BeanToSearchFormConverter extends BeanToFormConverter {
 
         // create text field
         FormTextTag textTag = new FormTextTag();
-        // With no default size, the tag's own width is kept. The select at 203 is given the size
+        // With no default size, the tag's own width is kept. The select below is given the size
         // even when it is null.
         if (defaultFieldSize != null)
             textTag.setWidth(defaultFieldSize);
@@ -180,7 +180,7 @@ public class BeanToSearchFormConverter extends BeanToFormConverter {
             }
         }
         // The saved text is escaped before it becomes the field's initial value. The numeric field
-        // at 304 sets its value without this step.
+        // of createNumericField sets its value without this step.
         value = UIUtility.specialCharSafe(value, true);
         textTag.setInitValue(value);
 
@@ -237,8 +237,8 @@ public class BeanToSearchFormConverter extends BeanToFormConverter {
         // set the initial value on this field
         value = "";
         // The criteria hold the bare choice value, such as "exact". Prepending tagId and "_"
-        // rebuilds the item id, for example "PATH_exact", and that id must match the ids built at
-        // 168 to 186 or nothing is preselected.
+        // rebuilds the item id, for example "PATH_exact", and that id must match the ids built
+        // above or nothing is preselected.
         if (criteriaMap.containsKey(tagId + "TSelect")) {
             String originalValue = (String) criteriaMap.get(tagId + "TSelect");
             if (originalValue != null)
@@ -620,7 +620,7 @@ public class BeanToSearchFormConverter extends BeanToFormConverter {
         String value = "";
 
         // The saved condition "and" or "or" becomes id plus "_and" or "_or", which matches the ids
-        // built at 537 and 543.
+        // built above.
         if (criteriaMap.containsKey("andOrCondition")) {
             String originalValue = (String) criteriaMap.get("andOrCondition");
             if (originalValue != null)
@@ -679,7 +679,7 @@ public class BeanToSearchFormConverter extends BeanToFormConverter {
 
         // Prefix the tagId with 'wpcp_' if we are processing a metadata selector/property.
         String id = propertyDescriptor.getName();
-        // The unprefixed id is still used for the label's resource key at 631, and tagId is used
+        // The unprefixed id is still used for the label's resource key below, and tagId is used
         // for all form ids and criteria keys.
         String tagId = id;
         if (beanClass.getName().equals(METADATA_CLASS))
@@ -824,7 +824,7 @@ public class BeanToSearchFormConverter extends BeanToFormConverter {
         if (criteriaMap.containsKey(tagId + "_search")) {
             String originalValue = (String) criteriaMap.get(tagId + "_search");
             // Only an explicit "false" or a null value leaves the section unchecked, since "false"
-            // is the unchecked value set at 748.
+            // is the unchecked value set above.
             if (originalValue != null && !originalValue.equals("false"))
                 checkSectionTag.setIsSelected(true);
         }

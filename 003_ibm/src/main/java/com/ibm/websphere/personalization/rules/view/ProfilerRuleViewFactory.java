@@ -153,8 +153,8 @@ public class  ProfilerRuleViewFactory extends AbstractRuleViewFactory implements
    	  line.addPhrase(new Phrase(util.getString("CLASSIFIER_OTHERWISE") ));
       line.addPhrase(new Phrase(util.getString("DOUBLE_SPACE") ));
 
-      // This phrase and the one built at 142 are both replaced at 163. They still use up link ids
-      // from hashCode.
+      // This phrase and the one built just after it are both replaced further down. They still use
+      // up link ids from hashCode.
       LinkPhrase profilerPhrase = new LinkPhrase(hashCode++);
 
       String style = "completed";
@@ -186,7 +186,7 @@ public class  ProfilerRuleViewFactory extends AbstractRuleViewFactory implements
 	  }
 
  	  // The phrase is rebuilt here so that its text is the chosen display string. The controller
- 	  // was created with the link id of the phrase from 142, not this one.
+ 	  // was created with the link id of the earlier phrase, not this one.
  	  profilerPhrase = new LinkPhrase(otherwiseClassification, otherwiseClassifierParamsStatement, "otherwise profile", hashCode++);
  	  controller.setLinkPhrase(profilerPhrase);
       line.setController(controller);
@@ -289,7 +289,7 @@ public class  ProfilerRuleViewFactory extends AbstractRuleViewFactory implements
      }
 
       // Only a condition with data can be deleted. When the left side is quantifiable, the
-      // controller used here is the one built at 225.
+      // controller used here is the one built for the quantifiable condition above.
       if (profilerCondition.getLeftOperands() != null && profilerCondition.getLeftOperands().hasData())
       {
       		line.setDeleteable(this.editable);
@@ -302,7 +302,7 @@ public class  ProfilerRuleViewFactory extends AbstractRuleViewFactory implements
       String opDisplayString = "";
 
       // An operation missing from the map for this type is reset to the type's default and written
-      // back to the condition. That guarantees table.get(operation) is non-null at 270.
+      // back to the condition. That guarantees table.get(operation) is non-null below.
       if ( table.get(operation) == null ){
          Operation newOperation = Operation.getDefaultOperation(propertyTypeJava);
 
@@ -470,7 +470,7 @@ public class  ProfilerRuleViewFactory extends AbstractRuleViewFactory implements
       String opDisplayString = "";
 
       // An unknown operation is replaced with the default one and written back to the statement,
-      // so table.get at 418 is non-null.
+      // so the table.get below is non-null.
       if ( table.get(operation) == null ){
           ProfilerOperation newOperation = new ProfilerOperation();
           newOperation.setOperation(newOperation.getDefaultOperation());
