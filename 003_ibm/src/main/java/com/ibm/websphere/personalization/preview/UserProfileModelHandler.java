@@ -59,7 +59,7 @@ public class UserProfileModelHandler extends CMCommandAdapter implements ModelHa
 	// ========================================================
 
 	public Response createResponseObject(Hashtable params, PrintWriter out) {
-		return (Response) new HTMLResponse(uiUtility, out);
+		return new HTMLResponse(uiUtility, out);
 	}
 
 	public void init(Hashtable params) {

@@ -455,7 +455,7 @@ public class CtaactcntattrsGenAuthoringManager extends SqlAuthoringManagerBase {
           
           // Null entries from the parse are still added, so the enumeration can hold nulls in
           // their original positions.
-          resObjs.addElement((Object)res);
+          resObjs.addElement(res);
         }
       }
              

@@ -82,8 +82,7 @@ public Object getView(
 	this.loader = loader;
 	setCmcontext(cmcontext);
 	util.setResourceBundle(getLocale());
-	// The rule must also be a RuleArtifact or this cast throws ClassCastException.
-	RuleArtifact field = (RuleArtifact) rule;
+	RuleArtifact field = rule;
 	field.setLocale(getLocale());
 	ViewFormat vf  = this.getViewFormat(rule);
 	return vf;

@@ -780,8 +780,8 @@ public abstract class AbstractStatementLinkController extends AbstractRuleLinkCo
 	throws PersonalizationException {
 	if (Logger.isTraceEnabled(Logger.ENTRY) ) {
 		Logger.traceEntry(this, "processQuantifiableAttributeBean", new Object [] {
-			(Object)attributeBean,
-			(Object)targetResource });
+			attributeBean,
+			targetResource });
 	}
 
 	QuantifiableCondition quant = new QuantifiableCondition();
@@ -813,8 +813,8 @@ public abstract class AbstractStatementLinkController extends AbstractRuleLinkCo
 	throws PersonalizationException {
 	if (Logger.isTraceEnabled(Logger.ENTRY) ) {
 		Logger.traceEntry(this, "processAttributeBean", new Object [] {
-			(Object)attributeBean,
-			(Object)targetResource });
+			attributeBean,
+			targetResource });
 	}
 	
 	PropertyDescriptor selectedPropertyDescriptor = null;

@@ -104,7 +104,7 @@ public class InlineProfilerSelectProfilesLinkController extends AbstractRuleLink
 				// no available profiles can be offered
 				profilesBean.setAvailableClassifications(new String[0]);
 			}
-			return (IRuleDialogBean) profilesBean;
+			return profilesBean;
 		}
 	}
 

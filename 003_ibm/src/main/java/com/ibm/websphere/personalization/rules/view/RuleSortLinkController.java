@@ -54,7 +54,7 @@ public class RuleSortLinkController extends AbstractRuleLinkController implement
 			orderGroup.setOrderType("none");
 		}
 
-		ViewFormat tempViewFormat = (ViewFormat) super.linkPhrase;
+		ViewFormat tempViewFormat = super.linkPhrase;
 		// The nearest "rule" ancestor's model is taken as a BindingRule; its output type selects
 		// which resource collection supplies the sortable properties.
 		BindingRule rule = (BindingRule) tempViewFormat.getAncestorWithViewType("rule").getModel();
@@ -175,7 +175,7 @@ public class RuleSortLinkController extends AbstractRuleLinkController implement
 		// When this view has no model of its own, the order group is attached to the "profilers"
 		// ancestor's binding profiler so the change is kept.
 		if (((ViewFormat) super.linkPhrase).model == null) {
-			ViewFormat tempViewFormat = (ViewFormat) super.linkPhrase;
+			ViewFormat tempViewFormat = super.linkPhrase;
 			AbstractBindingProfiler bindingProfiler = (AbstractBindingProfiler) tempViewFormat.getAncestorWithViewType("profilers").getModel();		
 			bindingProfiler.setOrderGroup(orderGroup);
 		}

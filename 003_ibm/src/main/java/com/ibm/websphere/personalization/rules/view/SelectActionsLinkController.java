@@ -103,7 +103,7 @@ public class SelectActionsLinkController extends AbstractRuleLinkController {
 			}
 		}
 		if (!outputType.equals("")) {
-			ViewFormat tempViewFormat = (ViewFormat) super.linkPhrase;
+			ViewFormat tempViewFormat = super.linkPhrase;
 			BindingRule rule = (BindingRule) tempViewFormat.getAncestorWithViewType("rule").getModel(); 
 			// A shared output type that differs from the rule's own, non-empty output type is
 			// reported as InconsistentDataTypeWithRule with error type 1.
@@ -135,7 +135,7 @@ public class SelectActionsLinkController extends AbstractRuleLinkController {
 			return;
 		}
 		
-		ViewFormat tempViewFormat = (ViewFormat) super.linkPhrase;
+		ViewFormat tempViewFormat = super.linkPhrase;
 		BindingRule rule = (BindingRule) tempViewFormat.getAncestorWithViewType("rule").getModel();
 		
 		String outputType = "";
