@@ -82,8 +82,8 @@ public Object getView(
 	this.loader = loader;
 	setCmcontext(cmcontext);
 	util.setResourceBundle(getLocale());
-	RuleArtifact field = rule;
-	field.setLocale(getLocale());
+	RuleArtifact ruleArtifact = rule;
+	ruleArtifact.setLocale(getLocale());
 	ViewFormat vf  = this.getViewFormat(rule);
 	return vf;
 }
@@ -135,13 +135,13 @@ public void setRuleName(String ruleName) {
  * It can be used by subclasses.
  */
 public void quantifiableConditionViewFormat(
-		Line paragraph,
+		Line line,
 		QuantifiableCondition stmt,
 		AbstractStatementLinkController newLinkController,
 		LinkPhrase linkPhrase,
 		Rule rule)
 {
-	paragraph.addPhrase(new Phrase(
+	line.addPhrase(new Phrase(
 		util.getString("countOf") 
 		+ util.getString("BLANK_STRING")
 		+ util.getString("OPEN_PARENTHESIS")));
@@ -156,8 +156,8 @@ public void quantifiableConditionViewFormat(
 		linkPhrase.setStyle("required");
 	}
 	root.addLink(linkPhrase);
-	paragraph.addPhrase(linkPhrase);
-	paragraph.addPhrase(new Phrase(util.getString("DOUBLE_SPACE")));
+	line.addPhrase(linkPhrase);
+	line.addPhrase(new Phrase(util.getString("DOUBLE_SPACE")));
 	// Overwrites the style set from the whole statement, so the style shown follows only the left
 	// side's validity.
 	if (stmt.getLeftSide().isValid()) {
@@ -193,13 +193,13 @@ public void quantifiableConditionViewFormat(
 	opLinkPhrase.setController(opLinkController);
 	opLinkPhrase.setStyle("completed");
 	root.addLink(opLinkPhrase);
-	paragraph.addPhrase(opLinkPhrase);
+	line.addPhrase(opLinkPhrase);
 	// The right side is created or padded with empty values up to the operand count, so every
 	// operand gets a link. Extra values past the count are kept but not shown.
 	if (stmt.getRightSide() == null)
 		stmt.setRightSide(new Vector());
 	for (int i = 0; i < operation.getNumberOfRightOperands(); i++) {
-		paragraph.addPhrase(new Phrase(util.getString("DOUBLE_SPACE")));
+		line.addPhrase(new Phrase(util.getString("DOUBLE_SPACE")));
 		StatementValue value = null;
 		if (stmt.getRightSide().size() <= i) {
 			value = new StatementValue();
@@ -222,14 +222,14 @@ public void quantifiableConditionViewFormat(
 			valueLinkPhrase.setStyle("required");
 		}
 		root.addLink(valueLinkPhrase);
-		paragraph.addPhrase(valueLinkPhrase);
+		line.addPhrase(valueLinkPhrase);
 		// Puts "and" between operands but not after the last; two operands give value, and, value.
 		if (i < operation.getNumberOfRightOperands() - 1) {
-			paragraph.addPhrase(new Phrase("&nbsp;&nbsp;"));
-			paragraph.addPhrase(new Phrase(util.getString("CLASSIFIER_AND")));
+			line.addPhrase(new Phrase("&nbsp;&nbsp;"));
+			line.addPhrase(new Phrase(util.getString("CLASSIFIER_AND")));
 		}
 	}
-	paragraph.addPhrase(new Phrase(
+	line.addPhrase(new Phrase(
 		util.getString("CLOSE_PARENTHESIS") + util.getString("DOUBLE_SPACE")));
 }
 }

@@ -41,7 +41,7 @@ public class ActionRuleViewFactory extends AbstractRuleViewFactory
 		final ActionStatementGroup myParentActionStatementGroup,
 		final boolean more,
 		final int nestedGroupsDeep,
-		final int numOpenParents) {
+		final int numOpenParens) {
 
 		final ParentViewFormat pvf = new ParentViewFormat();
 		pvf.setViewType("actionStatements");
@@ -62,11 +62,11 @@ public class ActionRuleViewFactory extends AbstractRuleViewFactory
 				if (statement.isConditionGroup()) {
 					// The open-parenthesis paragraph is emitted only before the first statement in
 					// the group. getStartGroupViewFormat returns an empty paragraph when
-					// numOpenParents is 0.
+					// numOpenParens is 0.
 					if (myHead == true) {
 						pvf.addNestedViewFormat(
 							getStartGroupViewFormat(
-								numOpenParents,
+								numOpenParens,
 								nestedGroupsDeep));
 					}
 					final ActionStatementGroup childActionStatementGroup =
@@ -85,7 +85,7 @@ public class ActionRuleViewFactory extends AbstractRuleViewFactory
 					if (myHead == true) {
 						pvf.addNestedViewFormat(
 							getStartGroupViewFormat(
-								numOpenParents,
+								numOpenParens,
 								nestedGroupsDeep));
 					}
 					if (statement instanceof ActionCondition) {
@@ -98,7 +98,7 @@ public class ActionRuleViewFactory extends AbstractRuleViewFactory
 								myHead,
 								e.hasMoreElements(),
 								nestedGroupsDeep,
-								numOpenParents));
+								numOpenParens));
 					}
 					else if (statement instanceof ResourceInstance) {
 					}
@@ -120,7 +120,7 @@ public class ActionRuleViewFactory extends AbstractRuleViewFactory
 					true,
 					false,
 					nestedGroupsDeep,
-					numOpenParents));
+					numOpenParens));
 
 		}
 
@@ -144,7 +144,7 @@ public class ActionRuleViewFactory extends AbstractRuleViewFactory
 					myParentActionStatementGroup,
 					more,
 					nestedGroupsDeep,
-					numOpenParents));
+					numOpenParens));
 		}
 
 		return pvf;
@@ -156,7 +156,7 @@ public class ActionRuleViewFactory extends AbstractRuleViewFactory
 		final boolean myHead,
 		final boolean more,
 		final int nestedGroupsDeep,
-		final int numOpenParents) {
+		final int numOpenParens) {
 		final Paragraph pvf = new Paragraph();
 		pvf.setViewType("attribute");
 		pvf.setModel(myActionCondition);

@@ -56,9 +56,9 @@ public Hashtable getEvaluations() {
 		// The model changes only when the data is valid and a phrase is attached; otherwise the
 		// chosen evaluation is dropped.
 		if(dataValid && linkPhrase!=null) {
-			QuantifiableOperation newCondition = new QuantifiableOperation();
-			newCondition.setOperation(((EvaluationBean)bean).getNewEval());
-			condition.setOperation(newCondition);
+			QuantifiableOperation newOperation = new QuantifiableOperation();
+			newOperation.setOperation(((EvaluationBean)bean).getNewEval());
+			condition.setOperation(newOperation);
 		}
 	}
 

@@ -21,8 +21,8 @@ public class RuleViewFormatCache {
 		return (ViewFormat)ruleViewFormatMappings.get(name);
 	}
 
-	public void insert(String name, ViewFormat factory) {
-		ruleViewFormatMappings.put(name, factory);
+	public void insert(String name, ViewFormat viewFormat) {
+		ruleViewFormatMappings.put(name, viewFormat);
 	}
 
 	public Enumeration getKeys() {
