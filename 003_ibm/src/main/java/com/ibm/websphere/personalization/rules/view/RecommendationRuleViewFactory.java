@@ -106,7 +106,7 @@ public class RecommendationRuleViewFactory extends ActionRuleViewFactory impleme
 			// link gets the "required" style rather than "optional".
 			IRuleLinkController itemContextController = new RecommendationActionListLinkController(
 					rule, rule.getAction().getItemContext(),
-					false, cmcontext, ruleName, (short) 1);
+					false, cmcontext, ruleName, RecommendationActionListLinkController.ITEM_CONTEXT_CONTROLLER);
 			((ParentViewFormat) method).addNestedViewFormat(getActionListViewFormat(rule, rule
 						.getAction().getItemContext(),
 						itemContextController, true));
@@ -121,7 +121,7 @@ public class RecommendationRuleViewFactory extends ActionRuleViewFactory impleme
 					.getAction().getIncludeOnly(),
 					new RecommendationActionListLinkController(rule, rule
 							.getAction().getIncludeOnly(),
-							cmcontext, ruleName, (short) 0),
+							cmcontext, ruleName, RecommendationActionListLinkController.INCLUDE_ONLY_CONTROLLER),
 					false));
 		((ParentViewFormat) root).addNestedViewFormat(includePara);
 		
