@@ -43,6 +43,7 @@ import com.ibm.websphere.query.base.Value;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
@@ -625,7 +626,7 @@ public class PreviewManager {
 			SelectQuery sq = new SelectQuery();
 			Condition condition = new Condition(FILERESOURCE_PATH_ATTRIBUTE,
 					QueryUtility.operatorEqual, new Value(
-							getPreviewProfilePath(context), 1));
+							getPreviewProfilePath(context), Types.CHAR));
 			sq.setPredicate(condition);
 			// The results are ordered ascending by the file resource primary key.
 			sq.setOrderBy(ORDERBY_PROFILENAME_ASCENDING);
@@ -679,7 +680,7 @@ public class PreviewManager {
 			SelectQuery sq = QueryUtility.getEmptyQuery();
 			Condition condition = new Condition(FILERESOURCE_PATH_ATTRIBUTE,
 					QueryUtility.operatorEqual, new Value(
-							getPreviewProfilePath(context), 1));
+							getPreviewProfilePath(context), Types.CHAR));
 			sq.setPredicate(condition);
 			Enumeration profileFiles = this
 					.getFileResourceAuthoringManagerWrapper()
