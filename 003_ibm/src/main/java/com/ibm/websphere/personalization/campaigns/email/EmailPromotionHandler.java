@@ -753,7 +753,7 @@ public class EmailPromotionHandler extends CMCommandAdapter implements ModelHand
 
     public String getTimeUnit(String emailId){
         EmailPromotion ep = findItemById(emailId);
-        // An unknown id gives the handler's time unit for index 0.
-        return null!=ep?ep.getTimeUnit():handler.getTimeUnit(0);
+        // An unknown id gives the handler's daily time unit.
+        return null!=ep?ep.getTimeUnit():handler.getTimeUnit(RepeatingEmailHandler.DAILY);
     }
 }
