@@ -133,7 +133,7 @@ public ActionAttributeLinkController(
 			if ((moreThanOneCondition) && (this.rule.getOutputType() != null) && 
 					!this.rule.getOutputType().equals(bean.getSelectedResourceClassInfo().getResourceName())) 
 			{
-				PersonalizationException pe = new PersonalizationException( 1, "PROMPT_CHANGE_RESOURCE_TYPE" );
+				PersonalizationException pe = new PersonalizationException( PersonalizationException.ERROR_CONFIRM, "PROMPT_CHANGE_RESOURCE_TYPE" );
 				throw pe;
 			}
 		} else if (vBean.getSelectionType().equals("arithmetic")) {
@@ -472,7 +472,7 @@ protected void validateArithmetic(ArithmeticDisplayInfo[] info) throws Personali
 	if ((moreThanOneCondition) && (this.rule.getOutputType() != null) && 
 		!this.rule.getOutputType().equals(outputType)) 
 	{
-		PersonalizationException pe = new PersonalizationException( 1, "PROMPT_CHANGE_RESOURCE_TYPE" );
+		PersonalizationException pe = new PersonalizationException( PersonalizationException.ERROR_CONFIRM, "PROMPT_CHANGE_RESOURCE_TYPE" );
 		throw pe;
 	}
 }

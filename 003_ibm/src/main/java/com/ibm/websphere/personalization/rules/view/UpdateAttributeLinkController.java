@@ -120,7 +120,7 @@ public class UpdateAttributeLinkController extends AbstractStatementLinkControll
 		// empty old or new collection never prompts.
 		if ( nonNullResourceCollections && !newResourceCollection.equals(oldResourceCollection) && invalidCount > 0) 
 		{
-			PersonalizationException pe = new PersonalizationException(1, 
+			PersonalizationException pe = new PersonalizationException(PersonalizationException.ERROR_CONFIRM, 
 																   "PROMPT_CHANGE_RESOURCE_TYPE");
 			throw pe;
 		}
