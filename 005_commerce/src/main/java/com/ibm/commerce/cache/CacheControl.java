@@ -5,6 +5,7 @@ import com.ibm.commerce.datatype.TypedProperty;
 import com.ibm.commerce.exception.ECApplicationException;
 import com.ibm.commerce.exception.ParameterNotFoundException;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.io.IOException;
 import java.util.Date;
@@ -54,14 +55,14 @@ public class CacheControl
 
   public CacheControl(ConfCacheConfig config)
   {
-    ECTrace.entry(26L,
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE,
     this.getClass().getName(), "CacheControl");
 
     iCacheStore = CacheStoreHome.getCacheStore(config);
 
     iCacheableURLControl = new CacheableURLControl(config);
 
-    ECTrace.exit(26L,
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE,
     this.getClass().getName(), "CacheControl");
   }
 
@@ -80,7 +81,7 @@ public class CacheControl
 
     long totalTime = System.currentTimeMillis() - startTime;
 
-    ECTrace.trace(26L,
+    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE,
     this.getClass().getName(),
     "addCacheObject",
     "URLName " + cacheObjectID.getURLName() + " time difference = " + totalTime);
@@ -139,7 +140,7 @@ public class CacheControl
         }
         else
         {
-          ECTrace.trace(26L,
+          ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE,
                         "CacheControl",
                         "addRemoteCacheObject",
                         "Unable to get connection from connection pool");
@@ -147,7 +148,7 @@ public class CacheControl
       }
       catch (IOException e)
       {
-        ECTrace.trace(26L,
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE,
                       "CacheControl", "addRemoteCacheObject",
                       "IOException: " + e.getMessage());
         // The connection is marked as not connected so whoever next takes it from the pool can see
@@ -156,14 +157,14 @@ public class CacheControl
       }
       catch (ECApplicationException ah)
       {
-        ECTrace.trace(26L,
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE,
                       "CacheControl", "addRemoteCacheObject",
                       "ECApplicationException: " + ah.getMessage());
         if (connection != null) connection.setConnected(false);
       }
       catch (Exception e)
       {
-        ECTrace.trace(26L,
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE,
                       "CacheControl", "addRemoteCacheObject",
                       "Exception: " + e.getMessage());
         if (connection != null) connection.setConnected(false);
@@ -193,7 +194,7 @@ public class CacheControl
 
     long totalTime = System.currentTimeMillis() - startTime;
 
-    ECTrace.trace(26L,
+    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE,
     this.getClass().getName(),
     "getCacheObject",
     "URLName " + cacheObjectID.getURLName() + " time difference = " + totalTime);
@@ -208,12 +209,12 @@ public class CacheControl
    */
   public CacheObjectID getCacheObjectID(CacheRequestData cacheRequestData)
   {
-    ECTrace.entry(26L,
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE,
     this.getClass().getName(), "getCacheObjectID");
 
     CacheObjectID cacheObjectId = iCacheableURLControl.getCacheObjectID(cacheRequestData);
 
-    ECTrace.exit(26L,
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE,
     this.getClass().getName(), "getCacheObjectID");
     
     return cacheObjectId;
@@ -227,7 +228,7 @@ public class CacheControl
   {
     boolean b = iCacheableURLControl.getCacheObjectID(cacheRequestData, cacheObjectID);
         
-    ECTrace.trace(26L,
+    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE,
     this.getClass().getName(), "getCacheObjectID", "b=" + b);
 
     return b;
@@ -290,7 +291,7 @@ public class CacheControl
       }
       else
       {
-        ECTrace.trace(26L,
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE,
                       "CacheControl",
                       "getRemoteCacheObject",
                       "Unable to get connection from connection pool");
@@ -298,7 +299,7 @@ public class CacheControl
     }
     catch (IOException e)
     {
-      ECTrace.trace(26L,
+      ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE,
                     "CacheControl", "getRemoteCacheObject",
                     "IOException: " + e.getMessage());
       // Marks the connection broken before it is put back in the pool in finally.
@@ -306,14 +307,14 @@ public class CacheControl
     }
     catch (ECApplicationException ah)
     {
-      ECTrace.trace(26L,
+      ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE,
                     "CacheControl", "getRemoteCacheObject",
                     "ECApplicationException: " + ah.getMessage());
       if (connection != null) connection.setConnected(false);
     }
     catch (Exception e)
     {
-      ECTrace.trace(26L,
+      ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE,
                     "CacheControl", "getRemoteCacheObject",
                     "Exception: " + e.getMessage());
       if (connection != null) connection.setConnected(false);
@@ -399,7 +400,7 @@ public class CacheControl
       b = true;
     }
 
-    ECTrace.trace(26L,
+    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE,
     "com.ibm.commerce.cache.CacheControl",
     "matchKeys", "name = " + name + ", value = " + value + ", success = " + b);
 

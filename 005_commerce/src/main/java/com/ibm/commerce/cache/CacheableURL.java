@@ -3,6 +3,7 @@ package com.ibm.commerce.cache;
 import com.ibm.commerce.cache.config.ConfCacheableURL;
 import com.ibm.commerce.cache.config.ConfKeySet;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -32,7 +33,7 @@ public class CacheableURL {
 	 *            the configuration information to be used to fill the object.
 	 */
 	protected CacheableURL(String name, ConfCacheableURL confCacheDocument) {
-		ECTrace.entry(26L, this.getClass()
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass()
 				.getName(), "CacheableURL");
 
 		// Key sets keep their configured order. getKeySet tries them in that order and the first
@@ -53,7 +54,7 @@ public class CacheableURL {
 			}
 		}
 
-		ECTrace.exit(26L, this.getClass()
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass()
 				.getName(), "CacheableURL");
 	}
 
@@ -79,7 +80,7 @@ public class CacheableURL {
 					&& CacheControl.matchKeys(cacheRequestData.getKeys(),
 							cacheKeySet.getMandatoryKeys(), nameInfoKey,
 							nameInfoValue, true) == true) {
-				ECTrace.trace(26L, this
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, this
 						.getClass().getName(), "getKeySet",
 						"cacheKeySet - HashKey>" + cacheKeySet.getHashKey()
 								+ "< MemberKey>" + cacheKeySet.getMemberKey()

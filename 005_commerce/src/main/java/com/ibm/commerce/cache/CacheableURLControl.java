@@ -8,6 +8,7 @@ import com.ibm.commerce.exception.ParameterNotFoundException;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageLog;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -36,7 +37,7 @@ public class CacheableURLControl {
 	 *            the configuration information to be used to fill the objects.
 	 */
 	protected CacheableURLControl(ConfCacheConfig confCacheConfig) {
-		ECTrace.entry(26L, this.getClass()
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass()
 				.getName(), "CacheableURLControl");
 
 		iCacheableURLs = new Hashtable();
@@ -70,7 +71,7 @@ public class CacheableURLControl {
 			}
 		}
 
-		ECTrace.exit(26L, this.getClass()
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass()
 				.getName(), "CacheableURLControl");
 	}
 
@@ -89,7 +90,7 @@ public class CacheableURLControl {
 
 	public boolean getCacheObjectID(CacheRequestData cacheRequestData,
 			CacheObjectID cacheObjectID) {
-		ECTrace.entry(26L, this.getClass()
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass()
 				.getName(), "getCacheObjectID");
 
 		if (cacheRequestData != null && cacheObjectID != null) {
@@ -140,7 +141,7 @@ public class CacheableURLControl {
 				ECMessageLog.out(ECMessage._DBG_PERF_NO_URL_MATCH, this
 						.getClass().getName(), "getCacheObjectID", urlName);
 
-				ECTrace.exit(26L, this
+				ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, this
 						.getClass().getName(), "getCacheObjectID");
 
 				return false;
@@ -157,7 +158,7 @@ public class CacheableURLControl {
 				ECMessageLog.out(ECMessage._DBG_PERF_NO_KEYSET_MATCH, this
 						.getClass().getName(), "getCacheObjectID");
 
-				ECTrace.exit(26L, this
+				ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, this
 						.getClass().getName(), "getCacheObjectID");
 
 				return false;
@@ -205,7 +206,7 @@ public class CacheableURLControl {
 				ECMessageLog.out(ECMessage._DBG_PERF_REQUIRED_KEY_MISSING,
 						this.getClass().getName(), "getCacheObjectID");
 
-				ECTrace.exit(26L, this
+				ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, this
 						.getClass().getName(), "getCacheObjectID");
 
 				return false;
@@ -213,7 +214,7 @@ public class CacheableURLControl {
 				ECMessageLog.out(ECMessage._DBG_PERF_INVALID_KEY_VALUE,
 						this.getClass().getName(), "getCacheObjectID");
 
-				ECTrace.exit(26L, this
+				ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, this
 						.getClass().getName(), "getCacheObjectID");
 
 				return false;
@@ -258,14 +259,14 @@ public class CacheableURLControl {
 			ECMessageLog.out(ECMessage._DBG_PERF_NULL_INPUT_PARAMETER, this
 					.getClass().getName(), "getCacheObjectID");
 
-			ECTrace.exit(26L, this.getClass()
+			ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass()
 					.getName(), "getCacheObjectID");
 
 			return false;
 		}
 
 		// Traced under the method name, like the other exits of this method.
-		ECTrace.exit(26L, this.getClass()
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass()
 				.getName(), "getCacheObjectID");
 
 		return true;

@@ -3,6 +3,7 @@ package com.ibm.commerce.cache;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageLog;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,7 +34,7 @@ public class Connection
 	 */
 	public void destroy()
 	{
-		ECTrace.entry(26L, this.getClass().getName(), "destroy");
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass().getName(), "destroy");
 
 		// Closing errors are ignored because the connection is being discarded anyway. ibConnected
 		// is not changed here.
@@ -43,7 +44,7 @@ public class Connection
 		} catch(IOException e) {
 			// ignored
 		}
-		ECTrace.exit(26L, this.getClass().getName(), "destroy");
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass().getName(), "destroy");
 	}
 
 	/**
@@ -87,7 +88,7 @@ public class Connection
 			// Without this timeout a read from a server that does not answer would block forever.
 			// When the timeout expires, recv reports it as an InterruptedIOException.
 			iSocket.setSoTimeout(timeout);
-			ECTrace.trace(26L, 
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, 
 										this.getClass().getName(), "initialize",
 										"Socket " + iSocket.getInetAddress() + ":" + iSocket.getPort());
 
@@ -137,7 +138,7 @@ public class Connection
 		}
 		catch(InterruptedIOException e)
 		{
-			ECTrace.trace(26L, 
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, 
                                      this.getClass().getName(), "recv", "connection timed out");
 			// A timeout also marks the connection dead, since a late reply would be out of step
 			// with the next request.
@@ -146,14 +147,14 @@ public class Connection
 		}
 		catch(IOException e)
 		{
-			ECTrace.trace(26L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE,
 			this.getClass().getName(), "recv",
 			"IOException reading from connection");
 			ibConnected=false;
 			throw e;
 		}
 
-		ECTrace.trace(26L, this.getClass().getName(),
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass().getName(),
 		                        		 "recv",
                                     "Received " + received + " bytes");
 
@@ -175,7 +176,7 @@ public class Connection
 			// Flushed so the request goes out at once, before the caller waits for the reply.
 			outputStream.flush();
 
-			ECTrace.trace(26L, 
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, 
 							this.getClass().getName(),
 							"send", "Send " + size + " bytes");
 		}

@@ -3,6 +3,7 @@ package com.ibm.commerce.cache;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageLog;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.util.NoSuchElementException;
 import java.util.Vector;
@@ -20,7 +21,7 @@ public class ConnectionPool  {
 	private ConnectionPoolState iConnectionPoolState = null;
 
 	public ConnectionPool(String aHost, int aPort, int aTimeoutMillis) {
-		ECTrace.entry(26L,
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE,
 				getClass().getName(), "ConnectionPool");
 		ECMessageLog.out(ECMessage._DBG_PERF_CREATING_POOL,
 				getClass().getName(), "ConnectionPool", aHost, new Integer(
@@ -32,12 +33,12 @@ public class ConnectionPool  {
 		// Starts the gate at 1000 ms. A call to createConnection within that window after the last
 		// attempt returns null.
 		iConnectionPoolState.setConnectionCreateDelay(1000);
-		ECTrace.exit(26L,
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE,
 				getClass().getName(), "ConnectionPool");
 	}
 
 	protected Connection createConnection() {
-		ECTrace.entry(26L,
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE,
 				getClass().getName(), "createConnection");
 		long tiCurrentTime = System.currentTimeMillis();
 		// The gate check and the timestamp update happen under one lock, so only one of several
@@ -46,10 +47,10 @@ public class ConnectionPool  {
 			if (tiCurrentTime <= iConnectionPoolState
 					.getLastConnectionCreationTime()
 					+ iConnectionPoolState.getConnectionCreateDelay()) {
-				ECTrace.trace(26L,
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE,
 						getClass().getName(), "createConnection",
 						"Connection creation gated");
-				ECTrace.exit(26L,
+				ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE,
 						getClass().getName(), "createConnection");
 				return null;
 			}
@@ -76,7 +77,7 @@ public class ConnectionPool  {
 			ECMessageLog.out(ECMessage._ERR_PERF_OUT_OF_MEMORY, getClass()
 					.getName(), "createConnection");
 		}
-		ECTrace.exit(26L,
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE,
 				getClass().getName(), "createConnection");
 		return iConn;
 	}
@@ -92,7 +93,7 @@ public class ConnectionPool  {
 			try {
 				iConn = (Connection) ivFreeConnections.lastElement();
 				ivFreeConnections.removeElementAt(ivFreeConnections.size() - 1);
-				ECTrace.trace(26L, getClass()
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, getClass()
 						.getName(), "get", new StringBuffer(
 						"Get connection ").append(iConn.getSocket())
 						.toString());
@@ -122,7 +123,7 @@ public class ConnectionPool  {
 				iConn.destroy();
 			} else {
 				ivFreeConnections.addElement(iConn);
-				ECTrace.trace(26L, getClass()
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, getClass()
 						.getName(), "put", new StringBuffer("Free connection ")
 						.append(iConn.getSocket()).toString());
 			}

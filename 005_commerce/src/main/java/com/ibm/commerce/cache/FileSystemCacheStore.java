@@ -4,6 +4,7 @@ import com.ibm.commerce.cache.config.ConfCacheConfig;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageLog;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,7 +34,7 @@ public class FileSystemCacheStore implements CacheStore
 
 	public FileSystemCacheStore(ConfCacheConfig aCacheConfig)
 	{
-		ECTrace.entry(26L, this.getClass()
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass()
 				.getName(), "FileSystemCacheStore");
 		StringTokenizer iCacheFilePaths = new StringTokenizer(aCacheConfig
 				.getCacheFilePath(), ";", false);
@@ -49,7 +50,7 @@ public class FileSystemCacheStore implements CacheStore
 		// turns eviction off.
 		iLRUHashtable = (inMaxObjectsPerMember > 0) ? new LRUHashtable(
 				inMaxObjectsPerMember) : null;
-		ECTrace.exit(26L, this.getClass()
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass()
 				.getName(), "FileSystemCacheStore");
 	}
 
@@ -58,7 +59,7 @@ public class FileSystemCacheStore implements CacheStore
 	 */
 	public void addObject(CacheObjectID aObjectID, CacheObject aCacheObject)
 	{
-		ECTrace.entry(26L, this.getClass()
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass()
 				.getName(), "addObject");
 		String iPath = getPath(aObjectID);
 		String iFilename = getFilename(aObjectID);
@@ -71,7 +72,7 @@ public class FileSystemCacheStore implements CacheStore
 			// removed.
 			if (iFile.exists())
 			{
-				ECTrace.trace(26L, this
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, this
 						.getClass().getName(), "addObject",
 						new StringBuffer(
 								"FileSystenCacheStore::addObect - File ")
@@ -79,7 +80,7 @@ public class FileSystemCacheStore implements CacheStore
 										" already exist. Ignore.").toString());
 				return;
 			}
-			ECTrace.trace(26L, this.getClass()
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass()
 					.getName(), "addObject", new StringBuffer("Filename - ")
 					.append(iFile).toString());
 			iFos = new FileOutputStream(iFile);
@@ -106,7 +107,7 @@ public class FileSystemCacheStore implements CacheStore
 		if (iFos == null)
         {
 			ECMessageLog.out(ECMessage._ERR_PERF_CANT_CREATE_FILE, this.getClass().getName(), "addObject", new StringBuffer(iPath).append(iFile).toString());
-			ECTrace.exit(26L, this.getClass().getName(), "addObject");
+			ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass().getName(), "addObject");
 			return;
 		}
         try
@@ -154,7 +155,7 @@ public class FileSystemCacheStore implements CacheStore
         {
             ECMessageLog.out(ECMessage._ERR_PERF_CANT_WRITE_FILE, this.getClass().getName(), "addObject", e.getMessage());
         }
-		ECTrace.exit(26L, this.getClass().getName(), "addObject");
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass().getName(), "addObject");
 	}
 
 	private static void appendNVPs(StringBuffer aBuffer, Vector aNames, Vector aValues, boolean aAllowWildCard)
@@ -317,7 +318,7 @@ public class FileSystemCacheStore implements CacheStore
             // Add postfix
             iBuffer.append(".htm");
         }
-		ECTrace.trace(26L, "FileSystemCacheStore", "getFilename", iBuffer.toString());
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, "FileSystemCacheStore", "getFilename", iBuffer.toString());
 		return new String(iBuffer);
 	}
 
@@ -338,7 +339,7 @@ public class FileSystemCacheStore implements CacheStore
 		}
 		iBuffer.append(vCacheFilePaths.elementAt(inMemberValue % inCacheDirs)).append(File.separatorChar)
 		.append(aObjectID.getMemberValue()).append(File.separatorChar);
-		ECTrace.trace(26L, this.getClass().getName(), "getMemberPath", iBuffer.toString());
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass().getName(), "getMemberPath", iBuffer.toString());
 		return new String(iBuffer);
 	}
 
@@ -352,13 +353,13 @@ public class FileSystemCacheStore implements CacheStore
 		}
 		iBuffer.append(vCacheFilePaths.elementAt(inMemberValue % inCacheDirs)).append(File.separatorChar)
 		.append(aObjectIDKey.getMemberKeyValue()).append(File.separatorChar);
-		ECTrace.trace(26L, this.getClass().getName(), "getMemberPath", iBuffer.toString());
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass().getName(), "getMemberPath", iBuffer.toString());
 		return iBuffer;
 	}
 
 	public CacheObject getObject(CacheObjectID aObjectID)
 	{
-		ECTrace.entry(26L, this.getClass().getName(), "getObject");
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass().getName(), "getObject");
 		try
 		{
 			CacheObject iCacheObject = null;
@@ -373,7 +374,7 @@ public class FileSystemCacheStore implements CacheStore
 			try
 			{
 				iFile = new File(iPath, iFilename);
-				ECTrace.trace(26L, this.getClass().getName(), "getObject", new StringBuffer("Filename - ").append(iFile).toString());
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass().getName(), "getObject", new StringBuffer("Filename - ").append(iFile).toString());
 				iFis = new FileInputStream(iFile);
 				byte[] iBuffer = null;
 				if (iFis != null)
@@ -417,7 +418,7 @@ public class FileSystemCacheStore implements CacheStore
 							if (iLRUHashtable != null)
 							{
 								ECTrace.trace(
-										26L,
+										ECTraceIdentifiers.COMPONENT_CACHE,
 										this.getClass().getName(),
 										"getObject",
 										new StringBuffer("Updating LRU list")
@@ -435,7 +436,7 @@ public class FileSystemCacheStore implements CacheStore
 					{
 						// A trailer that will not parse is treated as corrupt, and the file is
 						// deleted.
-						ECTrace.trace(26L, this.getClass().getName(), "getObject", "NumberFormatException - discarding");
+						ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass().getName(), "getObject", "NumberFormatException - discarding");
 						removeObject(iFile);
 					}
 				}
@@ -461,7 +462,7 @@ public class FileSystemCacheStore implements CacheStore
 			return iCacheObject;
 		} finally
 		{
-			ECTrace.exit(26L, this.getClass().getName(), "getObject");
+			ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass().getName(), "getObject");
 		}
 	}
 
@@ -483,7 +484,7 @@ public class FileSystemCacheStore implements CacheStore
 		iBuffer.append(vCacheFilePaths.elementAt(inMemberValue % inCacheDirs)).append(File.separatorChar)
 		.append(aObjectID.getMemberValue()).append(File.separatorChar)
 		.append(inHashValue % inCacheDirsPerMember).append(File.separatorChar);
-		ECTrace.trace(26L, this.getClass().getName(), "getPath", iBuffer.toString());
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass().getName(), "getPath", iBuffer.toString());
 		return new String(iBuffer);
 	}
 
@@ -493,13 +494,13 @@ public class FileSystemCacheStore implements CacheStore
 		// The key's hashCode is already the absolute hash value, so this is the bucket used when
 		// storing.
 		iBuffer.append(getMemberPath(aObjectIDKey)).append(aObjectIDKey.hashCode() % inCacheDirsPerMember).append(File.separatorChar);
-		ECTrace.trace(26L, this.getClass().getName(), "getPath", iBuffer.toString());
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass().getName(), "getPath", iBuffer.toString());
 		return new String(iBuffer);
 	}
 
 	public void removeAllObjects()
 	{
-		ECTrace.entry(26L, this.getClass().getName(), "removeAllObjects");
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass().getName(), "removeAllObjects");
 		int size = vCacheFilePaths.size();
 		String iDirs[] = new String[size];
 		for (int i = 0; i < size; i++)
@@ -507,7 +508,7 @@ public class FileSystemCacheStore implements CacheStore
 			iDirs[i] = (String) vCacheFilePaths.elementAt(i);
 		}
 		removeAllObjects(null, iDirs);
-		ECTrace.exit(26L, this.getClass().getName(), "removeAllObjects");
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass().getName(), "removeAllObjects");
 	}
 
 	/**
@@ -539,7 +540,7 @@ public class FileSystemCacheStore implements CacheStore
 
 	public void removeObject(CacheObjectID aObjectID)
 	{
-		ECTrace.entry(26L, this.getClass().getName(), "removeObject");
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass().getName(), "removeObject");
 		String iPath = null;
 		String iFilename = null;
 		iPath = getPath(aObjectID);
@@ -549,7 +550,7 @@ public class FileSystemCacheStore implements CacheStore
 			File iFile = new File(iPath, iFilename);
 			removeObject(iFile);
 		}
-		ECTrace.exit(26L, this.getClass().getName(), "removeObject");
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass().getName(), "removeObject");
 	}
 
 	public void removeObject(CacheObjectIDKey aObjectIDKey)
@@ -634,7 +635,7 @@ public class FileSystemCacheStore implements CacheStore
 	{
 		// delete() runs while the trace message is built, so the file is removed even when tracing
 		// is off.
-		ECTrace.trace(26L, this.getClass().getName(), "removeObject", new StringBuffer("File - ").append(aFile.toString()).append(
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass().getName(), "removeObject", new StringBuffer("File - ").append(aFile.toString()).append(
 				aFile.delete() ? " - deleted" : " - could not delete").toString());
 	}
 

@@ -3,6 +3,7 @@ package com.ibm.commerce.cache;
 import com.ibm.commerce.exception.ECApplicationException;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -95,7 +96,7 @@ public class Message {
 			}
 		}
 
-		ECTrace.trace(26L, this.getClass()
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass()
 			.getName(), "Message", "Read  " + bytesRead + " bytes");
 	}
 
@@ -149,7 +150,7 @@ public class Message {
 			}
 		}
 
-		ECTrace.trace(26L, this.getClass()
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass()
 			.getName(), "Message", "Read  " + bytesRead + " bytes");
 	}
 
@@ -512,7 +513,7 @@ public class Message {
 				iBytes = newIBytes;
 			}
 
-			ECTrace.trace(26L, this.getClass()
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, this.getClass()
 				.getName(), "resize", "newLength is " + newLength + " newSize is " +
 				newSize);
 		}

@@ -2,6 +2,7 @@ package com.ibm.commerce.cache.config;
 
 import com.ibm.commerce.exception.ECApplicationException;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.util.Hashtable;
 
@@ -33,7 +34,7 @@ implements ConfCacheConfig
     public CacheConfigImpl(Node pNode)
       throws ECApplicationException
     {
-        ECTrace.entry(26, getClass().getName(),  "CacheConfigImpl");
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(),  "CacheConfigImpl");
 
         ihCacheableURLs = new Hashtable();
 
@@ -52,7 +53,7 @@ implements ConfCacheConfig
             }
         }
 
-        ECTrace.exit(26, getClass().getName(),  "CacheConfigImpl");
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(),  "CacheConfigImpl");
     }
 
     public String getCacheFilePath()

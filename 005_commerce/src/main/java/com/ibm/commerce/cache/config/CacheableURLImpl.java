@@ -2,6 +2,7 @@ package com.ibm.commerce.cache.config;
 
 import com.ibm.commerce.exception.ECApplicationException;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.util.Vector;
 
@@ -42,7 +43,7 @@ implements ConfCacheableURL
     public CacheableURLImpl(Node pNode)
       throws ECApplicationException
     {
-        ECTrace.entry(26, getClass().getName(),  "CacheableURLImpl");
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(),  "CacheableURLImpl");
     
         Node node;
         Node childnode;
@@ -79,7 +80,7 @@ implements ConfCacheableURL
           }
         }
 
-        ECTrace.exit(26, getClass().getName(),  "CacheableURLImpl");
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(),  "CacheableURLImpl");
     }
 
     /**

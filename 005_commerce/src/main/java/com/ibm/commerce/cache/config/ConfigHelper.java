@@ -4,6 +4,7 @@ import com.ibm.commerce.exception.ECApplicationException;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageHelper;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -56,7 +57,7 @@ public class ConfigHelper
           ECMessageHelper.generateMsgParms(pName));
     }
     
-    ECTrace.trace(26L, className, methodName, pName+"="+iValue);
+    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, className, methodName, pName+"="+iValue);
     
     return iValue;
   }
@@ -88,7 +89,7 @@ public class ConfigHelper
 
     sValue = node.getNodeValue();
 
-    ECTrace.trace(26L, className, methodName, pName+"="+sValue);
+    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, className, methodName, pName+"="+sValue);
     
     return sValue;
   }

@@ -2,6 +2,7 @@ package com.ibm.commerce.cache.config;
 
 import com.ibm.commerce.exception.ECApplicationException;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.util.Vector;
 
@@ -35,7 +36,7 @@ implements ConfKeySet
     public KeySetImpl(Node pNode)
       throws ECApplicationException
     {
-        ECTrace.entry(26, getClass().getName(),  "KeySetImpl");
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(),  "KeySetImpl");
 
         ivMandatoryKeys = new Vector();
         ivOptionalKeys = new Vector();
@@ -62,7 +63,7 @@ implements ConfKeySet
             }
         }
 
-        ECTrace.exit(26, getClass().getName(),  "KeySetImpl");
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(),  "KeySetImpl");
     }
 
     public String getHashKey()

@@ -11,6 +11,7 @@ import com.ibm.commerce.exception.ECApplicationException;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageLog;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -40,18 +41,18 @@ implements Runnable
                            CacheDaemonState pCacheDaemonState
                           )
   {
-      ECTrace.entry(26L, getClass().getName(),  "CacheDaemonWorker");
+      ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(),  "CacheDaemonWorker");
       iCacheControl = pCacheControl;
       iSocket       = pSocket;
       iCacheDaemonState = pCacheDaemonState;
-      ECTrace.exit(26L, getClass().getName(),  "CacheDaemonWorker");
+      ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(),  "CacheDaemonWorker");
   }
   
   
   private CacheRequestData createCacheRequestData(Message pMsg)
   throws ECApplicationException
   {
-      ECTrace.entry(26L, getClass().getName(),  "createCacheRequestData");
+      ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(),  "createCacheRequestData");
     
       String   sURL   = pMsg.nextString();
       int      iCount = pMsg.nextInt();
@@ -101,7 +102,7 @@ implements Runnable
                                                            pReservedNames,
                                                            pDependenceIds);
       
-      ECTrace.exit(26L, getClass().getName(),  "createCacheRequestData");
+      ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(),  "createCacheRequestData");
       
       return pCacheRequestData;
       
@@ -111,7 +112,7 @@ implements Runnable
   private void executeAddRequest( Message pMsg)
   throws IOException, ECApplicationException
   {
-      ECTrace.entry(26L, getClass().getName(),  "executeAddRequest");
+      ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(),  "executeAddRequest");
 
       CacheRequestData pCacheRequestData = createCacheRequestData(pMsg);
       MessagePointer pContentPointer = new MessagePointer();
@@ -130,14 +131,14 @@ implements Runnable
         iCacheControl.addCacheObject(pCacheObjectID, pCacheObject);
       }
       
-      ECTrace.exit(26L, getClass().getName(),  "executeAddRequest");
+      ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(),  "executeAddRequest");
 
   }
   
   private Message executeGetRequest( Message pMsg)
   throws IOException, ECApplicationException
   {
-      ECTrace.entry(26L, getClass().getName(),  "executeGetRequest");
+      ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(),  "executeGetRequest");
 
       CacheRequestData pCacheRequestData = createCacheRequestData(pMsg);
       CacheObject      pCacheObject    = null;
@@ -164,7 +165,7 @@ implements Runnable
         pReturnMessage = new Message();
       }
       
-      ECTrace.exit(26L, getClass().getName(),  "executeGetRequest");
+      ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(),  "executeGetRequest");
 
       return pReturnMessage;
 
@@ -173,9 +174,9 @@ implements Runnable
   
   private Message executeURLListRequest( Message pMsg)
   {
-    ECTrace.entry(26L, getClass().getName(),  "executeURLListRequest");
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(),  "executeURLListRequest");
     Message pReturnMessage = new Message();
-    ECTrace.exit(26L, getClass().getName(),  "executeURLListRequest");
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(),  "executeURLListRequest");
     return pReturnMessage;
   }
 
@@ -185,7 +186,7 @@ implements Runnable
   {
     String methodName       = "processNextRequest";
     boolean        bSuccess = false;
-    ECTrace.entry(26L, getClass().getName(),  "processNextRequest");
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(),  "processNextRequest");
     try {
 
       InputStream  pInputStream   = iSocket.getInputStream();
@@ -195,7 +196,7 @@ implements Runnable
       // 2 = ready, 1 = cleaning up
       if (iStatus != 2)
       {
-        ECTrace.trace(26L, getClass().getName(), methodName, iStatus == 1?"Cannot execute until cache cleanup finishes":"Shutting down");
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(), methodName, iStatus == 1?"Cannot execute until cache cleanup finishes":"Shutting down");
       }
       else
       {
@@ -219,7 +220,7 @@ implements Runnable
       }
    } catch (ECApplicationException e)
    {
-      ECTrace.trace(26L, getClass().getName(), methodName, "ECApplicationException: "+e.getMessage() );
+      ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(), methodName, "ECApplicationException: "+e.getMessage() );
    } catch (IOException ex)
    {
      if (ex instanceof EOFException)
@@ -244,14 +245,14 @@ implements Runnable
      }
    
    }
-    ECTrace.exit(26L, getClass().getName(),  "processNextRequest");
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(),  "processNextRequest");
     return bSuccess;
   }
 
 
   public void run()
   {
-    ECTrace.entry(26L, getClass().getName(),  "run");
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(),  "run");
     String methodName = "run";
     try
     {
@@ -267,7 +268,7 @@ implements Runnable
       finally
       {
         /// Close the socket to this client
-        ECTrace.trace(26L, getClass().getName(), "run", "Closing Socket "+iSocket);
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(), "run", "Closing Socket "+iSocket);
         iSocket.close();
        
         ECMessageLog.out(
@@ -278,10 +279,10 @@ implements Runnable
     }
     catch(Exception e)
     {
-      ECTrace.trace(26L, getClass().getName(), "run", "Exception "+e.getMessage());
+      ECTrace.trace(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(), "run", "Exception "+e.getMessage());
       e.printStackTrace();
     }
-    ECTrace.exit(26L, getClass().getName(),  "run");
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CACHE, getClass().getName(),  "run");
   }
 
 }
