@@ -23,6 +23,7 @@ import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageHelper;
 import com.ibm.commerce.ras.ECMessageLog;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.rmi.RemoteException;
 
@@ -205,7 +206,7 @@ public PriceDataBean getCalculatedContractPrice() throws ECException {
 		// Create and invoke a command for this item.
 		GetProductContractUnitPriceCmd cmd = (GetProductContractUnitPriceCmd) CommandFactory.createCommand("com.ibm.commerce.price.commands.GetProductContractUnitPriceCmd",this.getCommandContext().getStoreId());
 
-		ECTrace.trace(1, this.getClass().getName(), "getCalculatedContractPrice", "Getting Price for CatalogEntry: " + getItemID());
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, this.getClass().getName(), "getCalculatedContractPrice", "Getting Price for CatalogEntry: " + getItemID());
 		// getItemID must hold a numeric string; new Long throws NumberFormatException otherwise,
 		// for example when no item ID has been set.
 		cmd.setCatEntryId(new Long(getItemID()));
@@ -251,7 +252,7 @@ public PriceDataBean getCalculatedPrice() throws ECException {
 		// Create and invoke a command for this item.
 		GetProductBaseUnitPriceCmd cmd = (GetProductBaseUnitPriceCmd) CommandFactory.createCommand("com.ibm.commerce.price.commands.GetProductBaseUnitPriceCmd",this.getCommandContext().getStoreId());
 
-		ECTrace.trace(1, this.getClass().getName(), "getCalculatedPrice", "Getting Price for CatalogEntry: " + getItemID());
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, this.getClass().getName(), "getCalculatedPrice", "Getting Price for CatalogEntry: " + getItemID());
 		cmd.setCatEntryId(new Long(getItemID()));
 		cmd.setCommandContext(getCommandContext());
 		cmd.execute();

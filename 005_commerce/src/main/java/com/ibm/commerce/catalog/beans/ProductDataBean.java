@@ -26,6 +26,7 @@ import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageHelper;
 import com.ibm.commerce.ras.ECMessageLog;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.rmi.RemoteException;
 import java.util.Vector;
@@ -180,7 +181,7 @@ public class ProductDataBean extends ProductAccessBean implements ProductSmartDa
 			// The command is created for the context's store, so a command context must be set
 			// before any price getter is called.
 			GetProductContractUnitPriceCmd cmd = (GetProductContractUnitPriceCmd)CommandFactory.createCommand("com.ibm.commerce.price.commands.GetProductContractUnitPriceCmd", getCommandContext().getStoreId());
-			ECTrace.trace(1L, getClass().getName(), "getCalculatedContractPrice", "Getting Price for CatalogEntry: " + getProductID());
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, getClass().getName(), "getCalculatedContractPrice", "Getting Price for CatalogEntry: " + getProductID());
 			
 			cmd.setCatEntryId(new Long(getProductID()));
 			cmd.setCommandContext(getCommandContext());
@@ -224,7 +225,7 @@ public class ProductDataBean extends ProductAccessBean implements ProductSmartDa
 		// computed is returned here unchanged.
 		if (ibnPrice == null) {
 			GetProductBaseUnitPriceCmd cmd = (GetProductBaseUnitPriceCmd)CommandFactory.createCommand("com.ibm.commerce.price.commands.GetProductBaseUnitPriceCmd", getCommandContext().getStoreId());
-			ECTrace.trace(1L, getClass().getName(), "getCalculatedPrice", "Getting Price for CatalogEntry: " + getProductID());
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, getClass().getName(), "getCalculatedPrice", "Getting Price for CatalogEntry: " + getProductID());
 			
 			cmd.setCatEntryId(new Long(getProductID()));
 			cmd.setCommandContext(getCommandContext());

@@ -9,6 +9,7 @@ import com.ibm.commerce.exception.ECSystemException;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageHelper;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 /**
  * This command implements addAttribute.
@@ -105,7 +106,7 @@ public class AddAttributeCmdImpl
 		Integer force)
 		throws com.ibm.commerce.exception.ECException {
 		String methodName = "deleteCatalogEntryHelperForAttribute";
-		ECTrace.entry(1L, CLASSNAME, methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 
 		// Precondition: inCatentryIdParam must be non-null, because it is unboxed in the
 		// comparison below. force is passed unchanged to each delete command. Only DELETE_COMMIT
@@ -152,14 +153,14 @@ public class AddAttributeCmdImpl
 							.intValue() == ECCatalogConstants.DELETE_COMMIT.intValue()) {
 							// The catalog entry was deleted
 							ECTrace.trace(
-								1L,
+								ECTraceIdentifiers.COMPONENT_CATALOG,
 								CLASSNAME,
 								methodName,
 								"Catalog Entry deleted. Catalog Entry ID = " + inCatentryId + ".");
 						} else {
 							// The catalog entry was marked for deletion
 							ECTrace.trace(
-								1L,
+								ECTraceIdentifiers.COMPONENT_CATALOG,
 								CLASSNAME,
 								methodName,
 								"Catalog Entry marked for deletion. Catalog Entry ID = " + inCatentryId + ".");
@@ -168,7 +169,7 @@ public class AddAttributeCmdImpl
 					catch (com.ibm.commerce.exception.ECException ce)
 					{
 						ECTrace.trace(
-							1L,
+							ECTraceIdentifiers.COMPONENT_CATALOG,
 							CLASSNAME,
 							methodName,
 							"Cannot delete catalog entry." );
@@ -211,12 +212,12 @@ public class AddAttributeCmdImpl
 
 			// This is reached only after every child delete has succeeded.
 			ECTrace.trace(
-				1L,
+				ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME,
 				methodName,
 				"All items associated with product " + inCatentryIdParam + " have been deleted.");
 		}
-		ECTrace.exit(1L, CLASSNAME, methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 		return;
 	}
 
@@ -360,7 +361,7 @@ public class AddAttributeCmdImpl
 	public com.ibm.commerce.accesscontrol.AccessVector getResources()
 		throws com.ibm.commerce.exception.ECException {
 		String methodName = "getResources";
-		ECTrace.entry(4L, CLASSNAME, methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, methodName);
 		Long catEntReferenceNumber = null;
 		// getResources runs before performExecute, so this is where the attribute type is
 		// upper-cased and a null delete flag is restored to true. Any code path that skips
@@ -392,7 +393,7 @@ public class AddAttributeCmdImpl
 		} catch (javax.ejb.FinderException fe) {
 			// catalog entry not found
 			ECTrace.trace(
-				1L,
+				ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME,
 				methodName,
 				"Catalog Entry not found." + "  Catalog Entry ID = " + getCatentryId() + ".");
@@ -420,7 +421,7 @@ public class AddAttributeCmdImpl
 		}
 		// Entry was traced at level 4 but exit is traced at level 1, so the two trace lines pair
 		// up only when both levels are enabled.
-		ECTrace.exit(1L, CLASSNAME, methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 
 		// no exception so return the access vector unless catalog entry ID has empty value        	
 		if ((catEntReferenceNumber
@@ -472,7 +473,7 @@ public class AddAttributeCmdImpl
 	//------------------------------------------------------------------
 	public void performExecute() throws com.ibm.commerce.exception.ECException {
 		String methodName = "performExecute";
-		ECTrace.entry(1L, CLASSNAME, methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 
 		// Default execute processing
 		super.performExecute();
@@ -561,7 +562,7 @@ public class AddAttributeCmdImpl
 
 			// Trace successful add
 			ECTrace.trace(
-				1L,
+				ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME,
 				methodName,
 				"Attribute created." + " Attribute ID = " + getAttributeId() + ", Language ID = " + getAttrLangId()+ ", Attribute Type = " + getAttrtypeId() + ".");
@@ -569,7 +570,7 @@ public class AddAttributeCmdImpl
 
 			// issue duplicate key message
 			ECTrace.trace(
-				1L,
+				ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME,
 				methodName,
 				"Error. Duplicate Key. Attribute." + " Catalog Entry ID = " + getCatentryId() + ", Language ID = " + getAttrLangId() + ", Attribute Type = " + getAttrtypeId() + ", Name = " + getName() + ".");
@@ -585,7 +586,7 @@ public class AddAttributeCmdImpl
 		} catch (java.sql.SQLException sqle) {
 			// issue sql exception error message
 			ECTrace.trace(
-				1L,
+				ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME,
 				methodName,
 				"Error. Cannot find maximum sequence number for Attribute."
@@ -627,7 +628,7 @@ public class AddAttributeCmdImpl
 				ECMessageHelper.generateMsgParms(e3.toString()),
 				e3);
 		}
-		ECTrace.exit(1L, CLASSNAME, methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 
 	}
 
@@ -643,7 +644,7 @@ public class AddAttributeCmdImpl
 	private void preSetParameters() throws com.ibm.commerce.exception.ECException 
 	{
 		String methodName = "preSetParameters";
-		ECTrace.entry(1L, CLASSNAME, methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 		
 		// Upper-casing makes the type ID match regardless of the case the caller supplied.
 		if (istrAttrtypeId != null)
@@ -654,7 +655,7 @@ public class AddAttributeCmdImpl
 		if (ibDeleteItems == null)
 			ibDeleteItems = new java.lang.Boolean(true);
 			
-		ECTrace.exit(1L, CLASSNAME, methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 	}
 
 	/**
@@ -887,12 +888,12 @@ public class AddAttributeCmdImpl
 	public void validateParameters()
 		throws com.ibm.commerce.exception.ECException {
 		String methodName = "validateParameters";
-		ECTrace.entry(1L, CLASSNAME, methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 
 		// No checks of its own are made; for example, a missing catalog entry ID shows up only
 		// later, as an exception from getResources.
 		super.validateParameters();
 
-		ECTrace.exit(1L, CLASSNAME, methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 	}
 }

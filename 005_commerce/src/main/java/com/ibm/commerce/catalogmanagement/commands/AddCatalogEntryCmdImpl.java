@@ -139,7 +139,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
   public com.ibm.commerce.accesscontrol.AccessVector getResources() throws com.ibm.commerce.exception.ECException
   {
     final java.lang.String METHOD_NAME = "getResources";
-    com.ibm.commerce.ras.ECTrace.entry(4L,CLASSNAME,METHOD_NAME);
+    com.ibm.commerce.ras.ECTrace.entry(com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_USER,CLASSNAME,METHOD_NAME);
 
     //
     // Get the Store Entity AccessBean
@@ -155,7 +155,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
       throw new com.ibm.commerce.exception.ECSystemException(com.ibm.commerce.ras.ECMessage._ERR_CREATE_EXCEPTION, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(createexcept.toString()), createexcept);
     }
     catch (javax.ejb.FinderException findexcept) {
-      com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Store Entity not found.  Store ID = " + getStoreId() + ".");
+      com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Store Entity not found.  Store ID = " + getStoreId() + ".");
       throw new com.ibm.commerce.exception.ECSystemException(com.ibm.commerce.ras.ECMessage._ERR_FINDER_EXCEPTION, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(findexcept.toString()), findexcept);
     }
     catch (javax.naming.NamingException namingexcept) {
@@ -165,7 +165,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
       throw new com.ibm.commerce.exception.ECSystemException(com.ibm.commerce.ras.ECMessage._ERR_REMOTE_EXCEPTION, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(remoteexcept.toString()), remoteexcept);
     }
 
-    com.ibm.commerce.ras.ECTrace.exit(1L,CLASSNAME,METHOD_NAME);
+    com.ibm.commerce.ras.ECTrace.exit(com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME);
     //
     // Return the AccessBean(s) whose privileges need to be checked.
     //
@@ -186,7 +186,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
   public void performExecute() throws com.ibm.commerce.exception.ECException
   {
     final java.lang.String METHOD_NAME = "performExecute";
-    com.ibm.commerce.ras.ECTrace.entry(1L,CLASSNAME,METHOD_NAME);
+    com.ibm.commerce.ras.ECTrace.entry(com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME);
     // The superclass step runs before any catalog work starts.
     super.performExecute();
 
@@ -323,10 +323,10 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
         // InvocationTargetException.
         instance = theConstructor.newInstance(objectArray);
 
-        com.ibm.commerce.ras.ECTrace.trace(1L,CLASSNAME,METHOD_NAME,"Catalog Entry created. Catalog Entry Type = " + str_temp + ", Partnumber = " + istrPartnumber + ", Member Id = " + inMemberId + ".");
+        com.ibm.commerce.ras.ECTrace.trace(com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Catalog Entry created. Catalog Entry Type = " + str_temp + ", Partnumber = " + istrPartnumber + ", Member Id = " + inMemberId + ".");
       }
       catch (java.lang.NoSuchMethodException nsmex) {
-        com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error.  Constructor not found.  Catalog Entry not created.");
+        com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error.  Constructor not found.  Catalog Entry not created.");
         throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_CLASS_NOT_FOUND, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms("attrvalueId"));
       }
       catch (java.lang.InstantiationException instexcept) {
@@ -343,11 +343,11 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
         // the original DuplicateKeyException. Every other constructor failure becomes a generic
         // reflection application error.
         if (targetexcept.getTargetException() instanceof javax.ejb.DuplicateKeyException) {
-          com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error.  Duplicate Key. Constructor method.  Member ID = " + inMemberId + ", Partnumber = " + istrPartnumber + ".");
+          com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error.  Duplicate Key. Constructor method.  Member ID = " + inMemberId + ", Partnumber = " + istrPartnumber + ".");
           throw new com.ibm.commerce.exception.ECSystemException(com.ibm.commerce.ras.ECMessage._ERR_DUPLICATE_RECORD, CLASSNAME, METHOD_NAME, targetexcept.getTargetException());
         }
         else {
-          com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error.  Constructor method.  Member ID = " + inMemberId + ", Partnumber = " + istrPartnumber  + ".");
+          com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error.  Constructor method.  Member ID = " + inMemberId + ", Partnumber = " + istrPartnumber  + ".");
           throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_REFLECTION_INVOCATION_TARGET, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(targetexcept.toString()));
         }
       }
@@ -366,7 +366,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
           cls.getMethod("setBuyable",classArray).invoke(instance,objectArray);
         }
         catch (java.lang.NoSuchMethodException nsmex) {
-          com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error. Method not found: setBuyable.");
+          com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error. Method not found: setBuyable.");
           throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_REFLECTION_NO_SUCH_METHOD, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(nsmex.toString()));
         }
         catch (java.lang.IllegalAccessException accessexcept) {
@@ -384,7 +384,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
           cls.getMethod("setField1",classArray).invoke(instance,objectArray);
         }
         catch (java.lang.NoSuchMethodException nsmex) {
-          com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error. Method not found: setField1.");
+          com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error. Method not found: setField1.");
           throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_REFLECTION_NO_SUCH_METHOD, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(nsmex.toString()));
         }
         catch (java.lang.IllegalAccessException accessexcept) {
@@ -402,7 +402,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
           cls.getMethod("setField2",classArray).invoke(instance,objectArray);
         }
         catch (java.lang.NoSuchMethodException nsmex) {
-          com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error. Method not found: setField2.");
+          com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error. Method not found: setField2.");
           throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_REFLECTION_NO_SUCH_METHOD, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(nsmex.toString()));
         }
         catch (java.lang.IllegalAccessException accessexcept) {
@@ -420,7 +420,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
           cls.getMethod("setField3",classArray).invoke(instance,objectArray);
         }
         catch (java.lang.NoSuchMethodException nsmex) {
-          com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error. Method not found: setField3.");
+          com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error. Method not found: setField3.");
           throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_REFLECTION_NO_SUCH_METHOD, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(nsmex.toString()));
         }
         catch (java.lang.IllegalAccessException accessexcept) {
@@ -438,7 +438,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
           cls.getMethod("setField4",classArray).invoke(instance,objectArray);
         }
         catch (java.lang.NoSuchMethodException nsmex) {
-          com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error. Method not found: setField4.");
+          com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error. Method not found: setField4.");
           throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_REFLECTION_NO_SUCH_METHOD, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(nsmex.toString()));
         }
         catch (java.lang.IllegalAccessException accessexcept) {
@@ -456,7 +456,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
           cls.getMethod("setField5",classArray).invoke(instance,objectArray);
         }
         catch (java.lang.NoSuchMethodException nsmex) {
-          com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error. Method not found: setField5.");
+          com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error. Method not found: setField5.");
           throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_REFLECTION_NO_SUCH_METHOD, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(nsmex.toString()));
         }
         catch (java.lang.IllegalAccessException accessexcept) {
@@ -475,7 +475,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
         cls.getMethod("setLastUpdate",classArray).invoke(instance,objectArray);
       }
       catch (java.lang.NoSuchMethodException nsmex) {
-        com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error. Method not found: setLastUpdate.");
+        com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error. Method not found: setLastUpdate.");
         throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_REFLECTION_NO_SUCH_METHOD, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(nsmex.toString()));
       }
       catch (java.lang.IllegalAccessException accessexcept) {
@@ -492,7 +492,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
           cls.getMethod("setMarkForDelete",classArray).invoke(instance,objectArray);
         }
         catch (java.lang.NoSuchMethodException nsmex) {
-          com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error. Method not found: setMarkForDelete.");
+          com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error. Method not found: setMarkForDelete.");
           throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_REFLECTION_NO_SUCH_METHOD, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(nsmex.toString()));
         }
         catch (java.lang.IllegalAccessException accessexcept) {
@@ -510,7 +510,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
           cls.getMethod("setManufacturerName",classArray).invoke(instance,objectArray);
         }
         catch (java.lang.NoSuchMethodException nsmex) {
-          com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error. Method not found: setManufacturerName.");
+          com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error. Method not found: setManufacturerName.");
           throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_REFLECTION_NO_SUCH_METHOD, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(nsmex.toString()));
         }
         catch (java.lang.IllegalAccessException accessexcept) {
@@ -528,7 +528,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
           cls.getMethod("setManufacturerPartNumber",classArray).invoke(instance,objectArray);
         }
         catch (java.lang.NoSuchMethodException nsmex) {
-          com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error. Method not found: setManufacturerPartNumber.");
+          com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error. Method not found: setManufacturerPartNumber.");
           throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_REFLECTION_NO_SUCH_METHOD, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(nsmex.toString()));
         }
         catch (java.lang.IllegalAccessException accessexcept) {
@@ -546,7 +546,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
           cls.getMethod("setOnAuction",classArray).invoke(instance,objectArray);
         }
         catch (java.lang.NoSuchMethodException nsmex) {
-          com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error. Method not found: setOnAuction.");
+          com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error. Method not found: setOnAuction.");
           throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_REFLECTION_NO_SUCH_METHOD, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(nsmex.toString()));
         }
         catch (java.lang.IllegalAccessException accessexcept) {
@@ -564,7 +564,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
           cls.getMethod("setOnSpecial",classArray).invoke(instance,objectArray);
         }
         catch (java.lang.NoSuchMethodException nsmex) {
-          com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error. Method not found: setOnSpecial.");
+          com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error. Method not found: setOnSpecial.");
           throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_REFLECTION_NO_SUCH_METHOD, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(nsmex.toString()));
         }
         catch (java.lang.IllegalAccessException accessexcept) {
@@ -582,7 +582,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
           cls.getMethod("setUrl",classArray).invoke(instance,objectArray);
         }
         catch (java.lang.NoSuchMethodException nsmex) {
-          com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error. Method not found: setUrl.");
+          com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error. Method not found: setUrl.");
           throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_REFLECTION_NO_SUCH_METHOD, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(nsmex.toString()));
         }
         catch (java.lang.IllegalAccessException accessexcept) {
@@ -604,7 +604,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
           cls.getMethod("setBaseItemId",classArray).invoke(instance,objectArray);
         }
         catch (java.lang.NoSuchMethodException nsmex) {
-          com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error. Method not found: setBaseItemId.");
+          com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error. Method not found: setBaseItemId.");
           throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_REFLECTION_NO_SUCH_METHOD, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(nsmex.toString()));
         }
         catch (java.lang.IllegalAccessException accessexcept) {
@@ -621,7 +621,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
           cls.getMethod("setBaseItemId",classArray).invoke(instance,objectArray);
         }
         catch (java.lang.NoSuchMethodException nsmex) {
-          com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error. Method not found: setBaseItemId.");
+          com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error. Method not found: setBaseItemId.");
           throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_REFLECTION_NO_SUCH_METHOD, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(nsmex.toString()));
         }
         catch (java.lang.IllegalAccessException accessexcept) {
@@ -639,7 +639,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
           cls.getMethod("setItemspc_id",classArray).invoke(instance,objectArray);
         }
         catch (java.lang.NoSuchMethodException nsmex) {
-          com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error. Method not found: setItemspc_id.");
+          com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error. Method not found: setItemspc_id.");
           throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_REFLECTION_NO_SUCH_METHOD, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(nsmex.toString()));
         }
         catch (java.lang.IllegalAccessException accessexcept) {
@@ -656,7 +656,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
           cls.getMethod("setItemspc_id",classArray).invoke(instance,objectArray);
         }
         catch (java.lang.NoSuchMethodException nsmex) {
-          com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error. Method not found: setItemspc_id.");
+          com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error. Method not found: setItemspc_id.");
           throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_REFLECTION_NO_SUCH_METHOD, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(nsmex.toString()));
         }
         catch (java.lang.IllegalAccessException accessexcept) {
@@ -674,7 +674,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
         cls.getMethod("commitCopyHelper",classArray).invoke(instance,objectArray);
       }
       catch (java.lang.NoSuchMethodException nsmex) {
-        com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error. Method not found: commitCopyHelper.");
+        com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error. Method not found: commitCopyHelper.");
         throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_REFLECTION_NO_SUCH_METHOD, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(nsmex.toString()));
       }
       catch (java.lang.IllegalAccessException accessexcept) {
@@ -689,10 +689,10 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
         classArray = new Class[0];
         objectArray = new Object[0];
         inCatentryId = (java.lang.Long)cls.getMethod("getCatalogEntryReferenceNumberInEJBType",classArray).invoke(instance,objectArray);
-        com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Catalog Entry Id = " + inCatentryId + ".");
+        com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Catalog Entry Id = " + inCatentryId + ".");
       }
       catch (java.lang.NoSuchMethodException nsmex) {
-        com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Error. Method not found: " + "getCatalogEntryReferenceNumberInEJBType" + ".");
+        com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Error. Method not found: " + "getCatalogEntryReferenceNumberInEJBType" + ".");
         throw new com.ibm.commerce.exception.ECApplicationException(com.ibm.commerce.ras.ECMessage._ERR_REFLECTION_NO_SUCH_METHOD, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms(nsmex.toString()));
       }
       catch (java.lang.IllegalAccessException accessexcept) {
@@ -715,7 +715,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
       InventoryHelper.AddInventory(getCatentryId(),getStoreId());
     }
 
-    com.ibm.commerce.ras.ECTrace.exit(1L,CLASSNAME,METHOD_NAME);
+    com.ibm.commerce.ras.ECTrace.exit(com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME);
   }
 
 //--------------------------------------------------------------------------------
@@ -724,7 +724,7 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
   private void preSetParameters() throws com.ibm.commerce.exception.ECException
   {
     final java.lang.String METHOD_NAME = "preSetParameters";
-    com.ibm.commerce.ras.ECTrace.entry(1L,CLASSNAME,METHOD_NAME);
+    com.ibm.commerce.ras.ECTrace.entry(com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME);
 
     if (itmExpirationdate == null) {
       // The literal uses the pattern Timestamp.valueOf requires, "yyyy-mm-dd hh:mm:ss.fffffffff".
@@ -739,11 +739,11 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
         inMemberId = CatalogManagementHelper.getOwnerId(getStoreId(),getUserId());
       }
       catch (java.lang.Exception e) {
-        com.ibm.commerce.ras.ECTrace.trace (1L,CLASSNAME,METHOD_NAME,"Cannot find Owner ID.");
+        com.ibm.commerce.ras.ECTrace.trace (com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME,"Cannot find Owner ID.");
         throw new com.ibm.commerce.exception.ECApplicationException (com.ibm.commerce.ras.ECMessage._ERR_INVALID_INPUT, CLASSNAME, METHOD_NAME, com.ibm.commerce.ras.ECMessageHelper.generateMsgParms("storeId"));
       }
     }
-    com.ibm.commerce.ras.ECTrace.exit(1L,CLASSNAME,METHOD_NAME);
+    com.ibm.commerce.ras.ECTrace.exit(com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME);
   }
 
 //--------------------------------------------------------------------------------
@@ -981,10 +981,10 @@ implements com.ibm.commerce.catalogmanagement.commands.AddCatalogEntryCmd
   public void validateParameters() throws com.ibm.commerce.exception.ECException
   {
     final java.lang.String METHOD_NAME = "validateParameters";
-    com.ibm.commerce.ras.ECTrace.entry(1L,CLASSNAME,METHOD_NAME);
+    com.ibm.commerce.ras.ECTrace.entry(com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME);
 
     super.validateParameters();
 
-    com.ibm.commerce.ras.ECTrace.exit(1L,CLASSNAME,METHOD_NAME);
+    com.ibm.commerce.ras.ECTrace.exit(com.ibm.commerce.ras.ECTraceIdentifiers.COMPONENT_CATALOG,CLASSNAME,METHOD_NAME);
   }
 }

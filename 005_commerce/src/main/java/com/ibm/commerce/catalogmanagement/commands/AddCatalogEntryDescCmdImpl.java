@@ -10,6 +10,7 @@ import com.ibm.commerce.exception.ECSystemException;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageHelper;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 /**
  * Command that creates one catalog entry description row keyed by catalog entry ID and language
@@ -51,7 +52,7 @@ public class AddCatalogEntryDescCmdImpl extends com.ibm.commerce.command.TaskCom
 
 	public com.ibm.commerce.accesscontrol.AccessVector getResources() throws ECException {
 		String methodName = "getResources";
-		ECTrace.entry(4L, CLASSNAME, methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, methodName);
 
 		// Defaults must be filled in before the access check, because performExecute relies on the
 		// language, published and available values already being set here.
@@ -68,7 +69,7 @@ public class AddCatalogEntryDescCmdImpl extends com.ibm.commerce.command.TaskCom
 		} catch (javax.ejb.CreateException ex) {
 			throw new ECSystemException(ECMessage._ERR_CREATE_EXCEPTION, CLASSNAME, methodName, ECMessageHelper.generateMsgParms(ex.toString()), ex);
 		} catch (javax.ejb.FinderException ex) {
-			ECTrace.trace(1L, CLASSNAME, methodName, "Catalog Entry not found.  Catalog Entry ID = " + getCatentryId() + ".");
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName, "Catalog Entry not found.  Catalog Entry ID = " + getCatentryId() + ".");
 			throw new ECSystemException(ECMessage._ERR_FINDER_EXCEPTION, CLASSNAME, methodName, ECMessageHelper.generateMsgParms(ex.toString()), ex);
 		} catch (javax.naming.NamingException ex) {
 			throw new ECSystemException(ECMessage._ERR_GENERIC, CLASSNAME, methodName, ECMessageHelper.generateMsgParms(ex.toString()), ex);
@@ -76,7 +77,7 @@ public class AddCatalogEntryDescCmdImpl extends com.ibm.commerce.command.TaskCom
 			throw new ECSystemException(ECMessage._ERR_REMOTE_EXCEPTION, CLASSNAME, methodName, ECMessageHelper.generateMsgParms(ex.toString()), ex);
 		}
 
-		ECTrace.exit(1L, CLASSNAME, methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 		// Access is checked against the catalog entry being described, not against the store.
 		return new AccessVector(iabCatentry);
 	}
@@ -85,7 +86,7 @@ public class AddCatalogEntryDescCmdImpl extends com.ibm.commerce.command.TaskCom
 	public void performExecute() throws ECException {
 
 		String methodName = "performExecute";
-		ECTrace.entry(1L, CLASSNAME, methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 		super.performExecute();
 
 		Long lngCatentryId = getCatentryId();
@@ -120,9 +121,9 @@ public class AddCatalogEntryDescCmdImpl extends com.ibm.commerce.command.TaskCom
 				// Nothing reaches the database until this call; any setter above that fails leaves
 				// no row behind.
 				abtCatDesc.commitCopyHelper();
-				ECTrace.trace(1L, CLASSNAME, methodName, "Catalog Entry Description created. " + "Catalog Entry ID = " + lngCatentryId + ", " + "Description Language ID = " + inDescLanguage + ".");
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName, "Catalog Entry Description created. " + "Catalog Entry ID = " + lngCatentryId + ", " + "Description Language ID = " + inDescLanguage + ".");
 			} catch (javax.ejb.DuplicateKeyException ex) {
-				ECTrace.trace(1L, CLASSNAME, methodName, "Error. Duplicate Key. Catalog Entry Description. " + " Catalog Entry ID = " + getCatentryId() + ", " + "Language ID = " + getDescLanguage() + ".");
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName, "Error. Duplicate Key. Catalog Entry Description. " + " Catalog Entry ID = " + getCatentryId() + ", " + "Language ID = " + getDescLanguage() + ".");
 				throw new ECSystemException(ECMessage._ERR_DUPLICATE_RECORD, CLASSNAME, methodName, ECMessageHelper.generateMsgParms(ex.toString()), ex);
 
 			} catch (javax.ejb.CreateException ex) {
@@ -159,7 +160,7 @@ public class AddCatalogEntryDescCmdImpl extends com.ibm.commerce.command.TaskCom
 							istrShortdescription);
 
 					ECTrace.trace(
-						1L,
+						ECTraceIdentifiers.COMPONENT_CATALOG,
 						CLASSNAME,
 						methodName,
 						"BaseItem Description created. " + "BaseItem ID = " + lngRet + ", " + "Description Language ID = " + intDescLanguage + ".");
@@ -175,7 +176,7 @@ public class AddCatalogEntryDescCmdImpl extends com.ibm.commerce.command.TaskCom
 				throw new ECSystemException(ECMessage._ERR_REMOTE_EXCEPTION, CLASSNAME, methodName, ECMessageHelper.generateMsgParms(ex.toString()), ex);
 			}
 		}
-		ECTrace.exit(1L, CLASSNAME, methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 	}
 
 
@@ -185,7 +186,7 @@ public class AddCatalogEntryDescCmdImpl extends com.ibm.commerce.command.TaskCom
 	 */
 	private void preSetParameters() throws ECException {
 		String methodName = "preSetParameters";
-		ECTrace.entry(1L, CLASSNAME, methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 
 		// -------------------------------------
 		// Get Description Language Id, if needed
@@ -196,7 +197,7 @@ public class AddCatalogEntryDescCmdImpl extends com.ibm.commerce.command.TaskCom
 				// is reported as an invalid language ID.
 				inDescLanguage = getCommandContext().getLanguageId();
 			} catch (Exception ex) {
-				ECTrace.trace(1L, CLASSNAME, methodName, "Cannot set Language ID.");
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName, "Cannot set Language ID.");
 				throw new ECSystemException(ECMessage._ERR_INVALID_LANGUAGE_ID, CLASSNAME, methodName, ex);
 			}
 		}
@@ -211,7 +212,7 @@ public class AddCatalogEntryDescCmdImpl extends com.ibm.commerce.command.TaskCom
 			setAvailable(new Integer(-1));
 		}
 
-		ECTrace.exit(1L, CLASSNAME, methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 	}
 
 
@@ -316,11 +317,11 @@ public class AddCatalogEntryDescCmdImpl extends com.ibm.commerce.command.TaskCom
 
 	public void validateParameters() throws ECException {
 		String methodName = "validateParameters";
-		ECTrace.entry(1L, CLASSNAME, methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 
 		super.validateParameters();
 
-		ECTrace.exit(1L, CLASSNAME, methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 	}
 
 }

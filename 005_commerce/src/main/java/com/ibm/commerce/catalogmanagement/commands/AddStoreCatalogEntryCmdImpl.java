@@ -7,6 +7,7 @@ import com.ibm.commerce.exception.ECSystemException;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageHelper;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 /**
  * Command that links a catalog entry to a store and then adds default store inventory for that
@@ -30,7 +31,7 @@ public class AddStoreCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskCo
 	public com.ibm.commerce.accesscontrol.AccessVector getResources() throws ECException {
 
 		String methodName = "getResources";
-		ECTrace.entry(4L, CLASSNAME, methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, methodName);
 
 		try {
 			iabStoreent = new com.ibm.commerce.common.objects.StoreEntityAccessBean();
@@ -44,7 +45,7 @@ public class AddStoreCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskCo
 			// The trace prints the store ID from the command context, which may differ from the
 			// store entity ID that was looked up.
 			ECTrace.trace(
-				1L,
+				ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME,
 				methodName,
 				"Store Entity not found.  Store ID = " + getStoreId() + ".");
@@ -55,7 +56,7 @@ public class AddStoreCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskCo
 			throw new ECSystemException(ECMessage._ERR_REMOTE_EXCEPTION, CLASSNAME, methodName, ECMessageHelper.generateMsgParms(ex.toString()), ex);
 		}
 
-		ECTrace.exit(1L, CLASSNAME, methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 		// Access is checked against the store entity the entry is being added to.
 		return new com.ibm.commerce.accesscontrol.AccessVector(iabStoreent);
 	}
@@ -69,7 +70,7 @@ public class AddStoreCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskCo
 	public void performExecute() throws ECException {
 
 		String methodName = "performExecute";
-		ECTrace.entry(1L, CLASSNAME, methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 		super.performExecute();
 
 		// Add Store Catalog Entry
@@ -80,9 +81,9 @@ public class AddStoreCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskCo
 			// entry to the same store twice raises DuplicateKeyException.
 			abtStoreCE = new com.ibm.commerce.catalog.objects.StoreCatalogEntryAccessBean(getCatentryId(), getStoreentId());
 			abtStoreCE.commitCopyHelper(); 
-			ECTrace.trace(1L, CLASSNAME, methodName, "StoreCent Created.  Store Entity ID = " + getStoreentId() + ", Catalog Entry ID = " + getCatentryId() + ".");
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName, "StoreCent Created.  Store Entity ID = " + getStoreentId() + ", Catalog Entry ID = " + getCatentryId() + ".");
 		} catch (javax.ejb.DuplicateKeyException ex) {
-			ECTrace.trace(1L, CLASSNAME, methodName, "Error. Duplicate Key. STORECENT. Store Entity ID = " + getStoreentId() + ", Catalog Entry ID = " + getCatentryId() + ".");
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName, "Error. Duplicate Key. STORECENT. Store Entity ID = " + getStoreentId() + ", Catalog Entry ID = " + getCatentryId() + ".");
 			throw new ECSystemException(ECMessage._ERR_DUPLICATE_RECORD, CLASSNAME, methodName, ECMessageHelper.generateMsgParms(ex.toString()), ex);
 		} catch (javax.ejb.CreateException ex) {
 			throw new ECSystemException(ECMessage._ERR_CREATE_EXCEPTION, CLASSNAME, methodName, ECMessageHelper.generateMsgParms(ex.toString()), ex);
@@ -101,7 +102,7 @@ public class AddStoreCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskCo
 		// unchanged, and the store link is not removed here.
 		InventoryHelper.AddStoreItem(getStoreentId(), getCatentryId());
 
-		ECTrace.exit(1L, CLASSNAME, methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 	}
 
 
@@ -133,10 +134,10 @@ public class AddStoreCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskCo
 
 	public void validateParameters() throws ECException {
 		String methodName = "validateParameters";
-		ECTrace.entry(1L, CLASSNAME, methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 
 		super.validateParameters();
 
-		ECTrace.exit(1L, CLASSNAME, methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, methodName);
 	}
 }

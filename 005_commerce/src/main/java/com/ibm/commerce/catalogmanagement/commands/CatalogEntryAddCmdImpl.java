@@ -10,6 +10,7 @@ import com.ibm.commerce.exception.ECSystemException;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageHelper;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.rmi.RemoteException;
 import java.sql.Timestamp;
@@ -93,7 +94,7 @@ public class CatalogEntryAddCmdImpl extends ControllerCommandImpl implements Cat
  */
 private boolean checkIfCatalogEntryDescriptionExists(java.lang.Long catentryId, java.lang.Integer languageId) throws com.ibm.commerce.exception.ECException {
 	final String METHOD_NAME = "checkIfCatalogEntryDescriptionExists";
-	ECTrace.entry(1L, CLASSNAME, METHOD_NAME);
+	ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME);
 	boolean bResult = false;
 
 	CatalogEntryDescriptionAccessBean abCatalogEntryDescriptionAccessBeans = new CatalogEntryDescriptionAccessBean();
@@ -126,7 +127,7 @@ private boolean checkIfCatalogEntryDescriptionExists(java.lang.Long catentryId, 
 		bResult = false;
 	}
 
-	ECTrace.exit(1L, CLASSNAME, METHOD_NAME);
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME);
 	return bResult;
 
 }
@@ -463,7 +464,7 @@ public String getXMLdetail() {
 public void performExecute() throws com.ibm.commerce.exception.ECException {
 
 	final String METHOD_NAME = "performExecute";
-  ECTrace.entry(1L, CLASSNAME, METHOD_NAME);
+  ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME);
 
 	//************************************************
 	//perform command specific operations
@@ -519,10 +520,10 @@ public void performExecute() throws com.ibm.commerce.exception.ECException {
 			// catalentryId is kept apart from the field so that both description steps use the
 			// same ID in either branch.
 			catalentryId = abAddCatalogEntryCmd.getCatentryId();
-			ECTrace.trace(1L, CLASSNAME, METHOD_NAME, "Catalog Entry created. Catalog Entry ID = " + catalentryId + ".");
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME, "Catalog Entry created. Catalog Entry ID = " + catalentryId + ".");
 
 		} catch (ECException ex) {
-			ECTrace.trace(1L, CLASSNAME, METHOD_NAME, "Cannot create Catalog Entry.");
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME, "Cannot create Catalog Entry.");
 			throw ex;
 		}
 
@@ -541,10 +542,10 @@ public void performExecute() throws com.ibm.commerce.exception.ECException {
 
 			abCatEntStoreRelAddCmd.execute();
 			// The store relationship links the new entry to the store this command runs in.
-			ECTrace.trace(1L, CLASSNAME, METHOD_NAME, "Store and Catalog Entry Relationship Created. Store ID = " + this.getStoreId() + ", Catalog Entry ID " + getCatentryId() + ".");
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME, "Store and Catalog Entry Relationship Created. Store ID = " + this.getStoreId() + ", Catalog Entry ID " + getCatentryId() + ".");
 
 		} catch (ECException ex) {
-			ECTrace.trace(1L, CLASSNAME, METHOD_NAME, "Cannot create Store and Catalog Entry Relationship. Store ID = " + this.getStoreId() + ", Catalog Entry ID " + getCatentryId() + ".");
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME, "Cannot create Store and Catalog Entry Relationship. Store ID = " + this.getStoreId() + ", Catalog Entry ID " + getCatentryId() + ".");
 			throw ex;
 		}
 
@@ -574,10 +575,10 @@ public void performExecute() throws com.ibm.commerce.exception.ECException {
 				abECCommand.setCommandContext(getCommandContext());
 
 	        	abCatGroupCatEntryRelAddCmd.execute();
-		        ECTrace.trace(1L, CLASSNAME, METHOD_NAME, "Catalog Group Catalog Entry Relation created. Catalog ID = " + getCatalogId() + ", Catalog Group ID = " + getCatgroupId() + ", Catalog Entry ID = " + getCatentryId() + ".");
+		        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME, "Catalog Group Catalog Entry Relation created. Catalog ID = " + getCatalogId() + ", Catalog Group ID = " + getCatgroupId() + ", Catalog Entry ID = " + getCatentryId() + ".");
 
 	        }	catch (ECException e) {
-		        ECTrace.trace(1L, CLASSNAME, METHOD_NAME, "Cannot create Catalog Group Catalog Entry Relation. Catalog ID = " + getCatalogId() + ", Catalog Group ID = " + getCatgroupId() + ", Catalog Entry ID = " + getCatentryId() + ".");
+		        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME, "Cannot create Catalog Group Catalog Entry Relation. Catalog ID = " + getCatalogId() + ", Catalog Group ID = " + getCatgroupId() + ", Catalog Entry ID = " + getCatentryId() + ".");
 				  throw e;
 	        }
 		}
@@ -601,10 +602,10 @@ public void performExecute() throws com.ibm.commerce.exception.ECException {
 				abECCommand.setCommandContext(getCommandContext());
 
 				abCatEntryRelAddCmd.execute();
-				ECTrace.trace(1L, CLASSNAME, METHOD_NAME, "Catalog Entry Relation created. Parent Catalog Entry ID = " + getCatentryIdParent() + ", Child Catalog Entry ID " + getCatentryId() + ".");
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME, "Catalog Entry Relation created. Parent Catalog Entry ID = " + getCatentryIdParent() + ", Child Catalog Entry ID " + getCatentryId() + ".");
 	
 			} catch (ECException ex) {
-				ECTrace.trace(1L, CLASSNAME, METHOD_NAME, "Cannot create Catalog Entry Relation. Parent Catalog Entry ID = " + getCatentryIdParent() + ", Child Catalog Entry ID " + getCatentryId() + ".");
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME, "Cannot create Catalog Entry Relation. Parent Catalog Entry ID = " + getCatentryIdParent() + ", Child Catalog Entry ID " + getCatentryId() + ".");
 				throw ex;
 			}
 		}
@@ -657,9 +658,9 @@ public void performExecute() throws com.ibm.commerce.exception.ECException {
 			abECCommand.setCommandContext(getCommandContext());
 
 			abAddCatalogEntryDescCmd.execute();
-			ECTrace.trace(1L, CLASSNAME, METHOD_NAME, "Catalog Entry Description created. Catalog Entry ID = " + catalentryId + ", Language ID = " + inStoreDefaultLanguageId + ".");
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME, "Catalog Entry Description created. Catalog Entry ID = " + catalentryId + ", Language ID = " + inStoreDefaultLanguageId + ".");
 		} catch (ECException ex) {
-			ECTrace.trace(1L, CLASSNAME, METHOD_NAME, "Cannot create Catalog Entry Description. Catalog Entry ID = " + catalentryId + ", Language ID = " + inStoreDefaultLanguageId + ".");
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME, "Cannot create Catalog Entry Description. Catalog Entry ID = " + catalentryId + ", Language ID = " + inStoreDefaultLanguageId + ".");
 			throw ex;
 		}
 	}
@@ -690,9 +691,9 @@ public void performExecute() throws com.ibm.commerce.exception.ECException {
 		abECCommand.setCommandContext(getCommandContext());
 
 		abAddCatalogEntryCmd.execute();
-		ECTrace.trace(1L, CLASSNAME, METHOD_NAME, "Catalog Entry Description created. Catalog Entry ID = " + catalentryId + ", Language ID = " + getDescLanguage() + ".");
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME, "Catalog Entry Description created. Catalog Entry ID = " + catalentryId + ", Language ID = " + getDescLanguage() + ".");
 	} catch (ECException ex) {
-		ECTrace.trace(1L, CLASSNAME, METHOD_NAME, "Cannot create Catalog Entry Description. Catalog Entry ID = " + catalentryId + ", Language ID = " + getDescLanguage() + ".");
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME, "Cannot create Catalog Entry Description. Catalog Entry ID = " + catalentryId + ", Language ID = " + getDescLanguage() + ".");
 		throw ex;
 	}
 
@@ -708,7 +709,7 @@ public void performExecute() throws com.ibm.commerce.exception.ECException {
 	super.responseProperties.put("catentryId", getCatentryId());
 	super.responseProperties.put("partnumber", getPartnumber());
 
-  ECTrace.exit(1L, CLASSNAME, METHOD_NAME);
+  ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME);
 }
         
 /**
@@ -717,7 +718,7 @@ public void performExecute() throws com.ibm.commerce.exception.ECException {
 private void preSetParameters() throws ECException {
 
 	final String METHOD_NAME = "preSetParameters";
-  ECTrace.entry(1L, CLASSNAME, METHOD_NAME);
+  ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME);
 
 	//Get store's default language
 	inStoreDefaultLanguageId = null;
@@ -739,7 +740,7 @@ private void preSetParameters() throws ECException {
 			inMemberId = CatalogManagementHelper.getOwnerId(getStoreId(), getUserId());
 		}
 		catch(Exception ex) {
-		  	ECTrace.trace(1L, CLASSNAME, METHOD_NAME, "Cannot find Owner ID.");
+		  	ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME, "Cannot find Owner ID.");
 			throw new ECApplicationException(ECMessage._ERR_INVALID_INPUT, CLASSNAME, METHOD_NAME, ECMessageHelper.generateMsgParms("storeId"));
 		}
 	}
@@ -749,7 +750,7 @@ private void preSetParameters() throws ECException {
 		try {
 	  		inDescLanguage = getCommandContext().getLanguageId();
 		} catch(Exception ex) {
-  			ECTrace.trace(1L, CLASSNAME, METHOD_NAME, "Cannot set Language ID.");
+  			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME, "Cannot set Language ID.");
   			throw new ECSystemException(ECMessage._ERR_INVALID_LANGUAGE_ID, CLASSNAME, METHOD_NAME, ex);
 		}
 	}
@@ -769,7 +770,7 @@ private void preSetParameters() throws ECException {
 		setAvailable( new Integer(-1) );
 	}
 
-	ECTrace.exit(1L, CLASSNAME, METHOD_NAME);
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME);
 }
 /*
  *  Public interface methods.
@@ -1232,7 +1233,7 @@ public void validateParameters() throws com.ibm.commerce.exception.ECException {
 
 
 	final String METHOD_NAME = "validateParameters";
-  ECTrace.entry(1L, CLASSNAME, METHOD_NAME);
+  ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME);
 
 	//validate the 'required' parameters are available 
   	super.validateParameters();
@@ -1249,7 +1250,7 @@ public void validateParameters() throws com.ibm.commerce.exception.ECException {
   	}
 
   	if (nCount == 2) {
-  	  ECTrace.trace(1L, CLASSNAME, METHOD_NAME, "Partnumber missing. Or Catalog Entry ID required to create Catalog Entry Description.");
+  	  ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME, "Partnumber missing. Or Catalog Entry ID required to create Catalog Entry Description.");
 	    throw new ECApplicationException(ECMessage._ERR_BAD_MISSING_CMD_PARAMETER, CLASSNAME, METHOD_NAME, ECMessageHelper.generateMsgParms("catentryId"));
     }
     // Without a catalog entry ID a part number must be present, because a new entry is created
@@ -1273,15 +1274,15 @@ public void validateParameters() throws com.ibm.commerce.exception.ECException {
 	// one of them is missing. The check below names the missing one in the error.
 	if (nCount == 1) {
 		if (inCatalogId == null) {
-		  ECTrace.trace(1L, CLASSNAME, METHOD_NAME, "Catalog ID required to create CATGPENREL.");
+		  ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME, "Catalog ID required to create CATGPENREL.");
 	      throw new ECApplicationException(ECMessage._ERR_BAD_MISSING_CMD_PARAMETER, CLASSNAME, METHOD_NAME, ECMessageHelper.generateMsgParms("catalogId"));
 		}
 		if (inCatgroupId == null) {
-		  ECTrace.trace(1L, CLASSNAME, METHOD_NAME, "Catalog Group ID required to create CATGPENREL.");
+		  ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME, "Catalog Group ID required to create CATGPENREL.");
 	      throw new ECApplicationException(ECMessage._ERR_BAD_MISSING_CMD_PARAMETER, CLASSNAME, METHOD_NAME, ECMessageHelper.generateMsgParms("catgroupId"));
 		}
 	}
 
-  ECTrace.exit(1L, CLASSNAME, METHOD_NAME);
+  ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHOD_NAME);
 }
 }

@@ -13,6 +13,7 @@ import com.ibm.commerce.order.objects.OrderItemAccessBean;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageHelper;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.user.objects.MemberAccessBean;
 import com.ibm.commerce.utils.TimestampHelper;
 
@@ -44,7 +45,7 @@ public class CatalogManagementHelper {
 	public static Boolean checkIfCatalogEntryIsInOrderItems (Long catentryId)
 		throws FinderException, RemoteException, CreateException, NamingException {
 		String METHODNAME = "checkIfCatalogEntryIsInOrderItems";
-		ECTrace.entry(1L, CLASSNAME, METHODNAME);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
 		Boolean valueBoolean = new Boolean (true);
 		OrderItemAccessBean bean = new OrderItemAccessBean();
 		Enumeration enumeration = bean.findByCatalogEntryId(catentryId);
@@ -55,7 +56,7 @@ public class CatalogManagementHelper {
 			valueBoolean = new Boolean (false);
 		}
 
-		ECTrace.exit(1L, CLASSNAME, METHODNAME);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
 		return valueBoolean;
 	}
 
@@ -194,7 +195,7 @@ public class CatalogManagementHelper {
 	public static Long getAttributeIdGivenNameAndCatalogEntryAndStore(String name, Long catentryId, Integer storeId)
 				throws ECException, FinderException, RemoteException, CreateException, NamingException, RemoveException {
     String METHODNAME = "getAttributeIdGivenNameAndCatalogEntryAndStore";
-    ECTrace.entry(1L, CLASSNAME, METHODNAME);
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
     AttributeAccessBean attribBean;
     Long valueLong = null;
     Integer languageId = getStoreDefaultLanguageId(storeId);
@@ -206,18 +207,18 @@ public class CatalogManagementHelper {
       // Only a trace depends on this comparison; the id below is returned whether or not the names
       // match, and the traced id is still null at this point.
       if (attribBean.getName().equalsIgnoreCase(name)) {
-        ECTrace.trace(1L, CLASSNAME, METHODNAME, "Attibute ID found.  Attribute ID = "
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Attibute ID found.  Attribute ID = "
                         + valueLong + ", Name = " + name + ", Catalog Entry ID = " + catentryId + " Language ID = " + languageId + ".");
       }
       // A null id is traced but returned to the caller unchanged; a missing attribute surfaces as
       // the FinderException handled below.
       valueLong = attribBean.getAttributeReferenceNumberInEJBType();
       if (valueLong == null) {
-        ECTrace.trace(1L, CLASSNAME, METHODNAME, "Attibute ID not found.  Attribute Name = "
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Attibute ID not found.  Attribute Name = "
                           + name + ", Catalog Entry ID = " + catentryId + " Language ID = " + languageId + ".");
       }
     } catch (FinderException e) {
-      ECTrace.trace(1L, CLASSNAME, METHODNAME, "Error: Cannot find Attribute.  Catalog Entry ID = "
+      ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Error: Cannot find Attribute.  Catalog Entry ID = "
                       + catentryId + ", Language ID = " + languageId + ".");
       throw new ECSystemException (ECMessage._ERR_FINDER_EXCEPTION,CLASSNAME,METHODNAME, ECMessageHelper.generateMsgParms(e.toString()), e);
     } catch (CreateException e) {
@@ -227,7 +228,7 @@ public class CatalogManagementHelper {
      	} catch (RemoteException e) {
       throw new ECSystemException (ECMessage._ERR_REMOTE_EXCEPTION,CLASSNAME,METHODNAME, ECMessageHelper.generateMsgParms(e.toString()), e);
     }
-    ECTrace.exit(1L, CLASSNAME, METHODNAME);
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
     return valueLong;
   }
 
@@ -243,7 +244,7 @@ public class CatalogManagementHelper {
 	public static Vector getAttributeValueGivenAttributeAndCatalogEntryAndValueAndStore(Long attrId, Long catentryId, String attrValue, Integer storeId)
 				throws ECException, FinderException, RemoteException, CreateException, NamingException, RemoveException {
     String METHODNAME = "getAttributeValueGivenAttributeAndCatalogEntryAndValueAndStore";
-    ECTrace.entry(1L, CLASSNAME, METHODNAME);
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
     Integer languageId = getStoreDefaultLanguageId(storeId);
     Vector attrsVector = null;
     AttributeValueAccessBean valueBean = null;
@@ -260,7 +261,7 @@ public class CatalogManagementHelper {
         attrsVector.addElement(valueBean);
       }
     }
-    ECTrace.exit(1L, CLASSNAME, METHODNAME);
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
     return attrsVector;
   }
 
@@ -274,7 +275,7 @@ public class CatalogManagementHelper {
 	public static Long getOwnerId(Integer storeId, Long memberId)
 			throws FinderException,RemoteException,CreateException,NamingException,RemoveException {
     String METHODNAME = "getOwnerId";
-    ECTrace.entry(1L, CLASSNAME, METHODNAME);
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
     Long ownerId = null;
     // A given storeId takes precedence, and memberId is then ignored.
     if (storeId != null) {
@@ -282,9 +283,9 @@ public class CatalogManagementHelper {
       storeBean.setInitKey_storeEntityId(storeId.toString());
       storeBean.getEJBRef();
       ownerId = storeBean.getMemberIdInEJBType();
-      ECTrace.trace(1L, CLASSNAME, METHODNAME, "Owner of store found. Store ID = "
+      ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Owner of store found. Store ID = "
                       + storeId + ".");
-      ECTrace.exit(1L, CLASSNAME, METHODNAME);
+      ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
       return ownerId;
     } else if (memberId != null) {
       MemberAccessBean memberBean = new MemberAccessBean();
@@ -294,13 +295,13 @@ public class CatalogManagementHelper {
       // at least two ancestors or this line throws ArrayIndexOutOfBoundsException.
       Long[] parentOrgArray = memberBean.getAncestors();
       ownerId = parentOrgArray[1];
-      ECTrace.trace(1L, CLASSNAME, METHODNAME, "Owner of user found. User ID = " + memberId
+      ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Owner of user found. User ID = " + memberId
                       + ".");
-      ECTrace.exit(1L, CLASSNAME, METHODNAME);
+      ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
       return ownerId;
     }
     // No exit trace is written on this path.
-    ECTrace.trace(1L, CLASSNAME, METHODNAME, "Missing Store ID and User ID, null is returned.");
+    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Missing Store ID and User ID, null is returned.");
     return ownerId;
   }
 
@@ -313,7 +314,7 @@ public class CatalogManagementHelper {
 	public static Integer getStoreDefaultLanguageId(Integer storeId)
 			throws ECSystemException, FinderException, RemoteException, CreateException, NamingException {
     String METHODNAME = "getStoreDefaultLanguageId";
-    ECTrace.entry(1L, CLASSNAME, METHODNAME);
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
     Integer languageId = null;
     StoreAccessBean storeBean = new StoreAccessBean();
     try {
@@ -322,10 +323,10 @@ public class CatalogManagementHelper {
       storeBean.setInitKey_storeEntityId(storeId.toString());
       storeBean.getEJBRef();
       languageId = storeBean.getLanguageIdInEJBType();
-      ECTrace.trace(1L, CLASSNAME, METHODNAME, "Store default lanuage ID = "
+      ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Store default lanuage ID = "
                       + languageId + ".");
     } catch (FinderException e) {
-      ECTrace.trace(1L, CLASSNAME, METHODNAME, "Error: Cannot find Store.  Store ID = "
+      ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Error: Cannot find Store.  Store ID = "
                       + storeId + ".");
       throw new ECSystemException (ECMessage._ERR_FINDER_EXCEPTION,CLASSNAME,METHODNAME, ECMessageHelper.generateMsgParms(e.toString()), e);
     } catch (CreateException e) {
@@ -335,7 +336,7 @@ public class CatalogManagementHelper {
      	} catch (RemoteException e) {
       throw new ECSystemException (ECMessage._ERR_REMOTE_EXCEPTION,CLASSNAME,METHODNAME, ECMessageHelper.generateMsgParms(e.toString()), e);
     }
-    ECTrace.exit(1L, CLASSNAME, METHODNAME);
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
     return languageId;
   }
 
@@ -348,7 +349,7 @@ public class CatalogManagementHelper {
 	public static void updateMarkForDeleteCatalogEntryPartnumber(CatalogEntryAccessBean entryBean)
 			throws ECSystemException, FinderException, RemoteException, CreateException, NamingException {
     String METHODNAME = "updateMarkForDeleteCatalogEntryPartnumber";
-    ECTrace.entry(1L, CLASSNAME, METHODNAME);
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
     int P_LENGTH = 64;
     String newPartNum = null;
     // Nothing changes unless the flag equals the mark-for-delete constant, so calling this on an
@@ -364,10 +365,10 @@ public class CatalogManagementHelper {
         // 20 are dropped.
         if (newPartNum.length() > P_LENGTH) newPartNum = newPartNum.substring(newPartNum.length()-P_LENGTH);
         entryBean.setPartNumber(newPartNum);
-        ECTrace.trace(1L, CLASSNAME, METHODNAME, "Update Catalog Entry partnumber.  Catalog Entry ID = "
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Update Catalog Entry partnumber.  Catalog Entry ID = "
                         + entryBean.getCatalogEntryReferenceNumber() + ", Original Partnumber = " + oldPartNum + ", New Partnumber = " + entryBean.getPartNumber() + ".");
       }
     }
-    ECTrace.exit(1L, CLASSNAME, METHODNAME);
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
   }
 }

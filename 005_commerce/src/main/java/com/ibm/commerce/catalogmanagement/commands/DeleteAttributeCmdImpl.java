@@ -17,6 +17,7 @@ import com.ibm.commerce.exception.ECSystemException;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageHelper;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.rmi.RemoteException;
 import java.util.Enumeration;
@@ -115,7 +116,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 		throws ECException
 	{
 		final String METHOD_NAME = "deleteCatalogEntryHelperForAttribute";
-		ECTrace.entry(1L,
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME,
 				METHOD_NAME);
 
@@ -215,14 +216,14 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 					((ControllerCommand)aCatalogEntryDeleteCmd).execute();
 
 					if (force.intValue() == ECCatalogConstants.DELETE_COMMIT.intValue())
-						ECTrace.trace(1L,
+						ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 							CLASSNAME,
 							METHOD_NAME,
 							"Catalog Entry deleted. Catalog Entry ID = "
 								+ aCatentartryId
 								+ ".");
 					else
-						ECTrace.trace(1L,
+						ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 							CLASSNAME,
 							METHOD_NAME,
 							"Catalog Entry marked for deletion. Catalog Entry ID = "
@@ -232,7 +233,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 				}
 				catch (ECException e)
 				{
-					ECTrace.trace(1L,
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 						CLASSNAME,
 						METHOD_NAME,
 						"Cannot delete catalog entry.");
@@ -243,7 +244,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 
 		}
 
-		ECTrace.exit(1L,
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG,
 			CLASSNAME,
 			METHOD_NAME);
 
@@ -327,7 +328,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 	public AccessVector getResources() throws ECException
 	{
 		final String METHOD_NAME = "getResources";
-		ECTrace.entry(4L,
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_USER,
 				CLASSNAME,
 				METHOD_NAME);
 
@@ -349,7 +350,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 				{
 					setCatentryId(aAttributeAB.getCatalogEntryReferenceNumberInEJBType());
 				}
-				ECTrace.trace(1L,
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 							CLASSNAME,
 							METHOD_NAME,
 							"Attribute found. Attribute ID = "
@@ -367,7 +368,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 		}
 		catch (FinderException e)
 		{
-			ECTrace.trace(1L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME,
 				METHOD_NAME,
 				"Attribute not found. Attribute ID = "
@@ -387,7 +388,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 		}
 		catch (RemoteException e)
 		{
-			ECTrace.trace(1L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME,
 				METHOD_NAME,
 				"Error. Attribute ID = "
@@ -402,7 +403,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 		else
 		if ( getCatentryId() == null )
 		{
-			ECTrace.trace(1L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME,
 				METHOD_NAME,
 				"Missing Attribute ID or Catalog Entry ID.");
@@ -419,7 +420,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 			aCatalogEntryAB.setInitKey_catalogEntryReferenceNumber(getCatentryId().toString());
 			aCatalogEntryAB.getEJBRef();
 			aCatentartryId = aCatalogEntryAB.getCatalogEntryReferenceNumberInEJBType();
-			ECTrace.trace(1L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME,
 				METHOD_NAME,
 				"Catalog Entry found.  Catalog Entry ID = "
@@ -435,7 +436,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 		}
 		catch (FinderException e)
 		{
-			ECTrace.trace(1L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME,
 				METHOD_NAME,
 				"Catalog Entry not found.  Catalog Entry ID = "
@@ -455,7 +456,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 		}		
 		catch (RemoteException e)
 		{
-			ECTrace.trace(1L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME,
 				METHOD_NAME,
 				"Error. Catalog Entry.  Catalog Entry ID = "
@@ -467,7 +468,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 					ECMessageHelper.generateMsgParms(e.toString()), e);
 		}
 		
-		ECTrace.exit(1L,
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG,
 			CLASSNAME,
 			METHOD_NAME);
 		if ( aCatentartryId.longValue() == ECCatalogConstants.DEFAULT_LONG_ID.longValue() )
@@ -497,7 +498,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 	public void performExecute() throws ECException
 	{
 		final String METHOD_NAME = "performExecute";
-		ECTrace.entry(1L,
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME,
 				METHOD_NAME);
 
@@ -525,7 +526,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 		{
 			if ( getCatentryId() == null )
 			{
-				ECTrace.trace(1L,
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 					CLASSNAME,
 					METHOD_NAME,
 					"Missing Attribute ID or Catalog Entry ID.");
@@ -558,7 +559,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 						getForce());
 					}
 					aAttributeAB.getEJBRef().remove();
-					ECTrace.trace(1L,
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 						CLASSNAME,
 						METHOD_NAME,
 						"Attribute deleted. Catalog Entry ID = "
@@ -569,7 +570,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 							+ attrLangId
 							+ ".");
 				}
-				ECTrace.trace(1L,
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 					CLASSNAME,
 					METHOD_NAME,
 					"All Attribute deleted. Catalog Entry ID = "
@@ -585,7 +586,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 			}
 			catch (FinderException e)
 			{
-				ECTrace.trace(1L,
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 					CLASSNAME,
 					METHOD_NAME,
 					"Attribute not found. Catalog Entry ID = "
@@ -612,7 +613,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 			}
 			catch (RemoveException e)
 			{
-				ECTrace.trace(1L,
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 					CLASSNAME,
 					METHOD_NAME,
 					"Attribute cannot remove. Catalog Entry ID = "
@@ -648,7 +649,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 						getForce());
 					}
 					aAttributeAB.getEJBRef().remove();
-					ECTrace.trace(1L,
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 						CLASSNAME,
 						METHOD_NAME,
 						"Attribute deleted. Catalog Entry ID = "
@@ -697,7 +698,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 						ECMessageHelper.generateMsgParms(e.toString()), e);
 			}
 
-			ECTrace.trace(1L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME,
 				METHOD_NAME,
 				"All Attributes deleted. Attribute ID = "
@@ -705,7 +706,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 					+ ".");
 		}
 
-		ECTrace.exit(1L,
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG,
 			CLASSNAME,
 			METHOD_NAME);
 
@@ -718,7 +719,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 	private void preSetParameters() throws ECException
 	{
 		final String METHOD_NAME = "preSetParameters";
-		ECTrace.entry(1L,
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME,
 				METHOD_NAME);
 
@@ -731,7 +732,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 			if( ibDeleteItems == null )
 				setDeleteItems(new Boolean(true));
 
-		ECTrace.exit(1L,
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG,
 			CLASSNAME,
 			METHOD_NAME);
 
@@ -862,13 +863,13 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 	public void validateParameters() throws ECException
 	{
 		final String METHOD_NAME = "validateParameters";
-		ECTrace.entry(1L,
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME,
 				METHOD_NAME);
 
 		super.validateParameters();
 
-		ECTrace.exit(1L,
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG,
 			CLASSNAME,
 			METHOD_NAME);
 

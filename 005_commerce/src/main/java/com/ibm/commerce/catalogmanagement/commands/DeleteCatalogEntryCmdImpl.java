@@ -11,6 +11,7 @@ import com.ibm.commerce.exception.ECSystemException;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageHelper;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.rmi.RemoteException;
 import java.sql.Timestamp;
@@ -62,7 +63,7 @@ public class DeleteCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 public void checkIfCatlogEntryCanBeDeleted(Long catentryId, Integer force)
 throws ECException {
 	final String methodName = "checkIfCatlogEntryCanBeDeleted";
-	ECTrace.entry(1L,
+	ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG,
 		CLASSNAME, methodName);
 		
 		// Stays true unless a committed delete finds the entry or one of its items in order items.
@@ -152,7 +153,7 @@ throws ECException {
 		}	
 		// the catalog entry is used in orders
 		if (!canDelete.booleanValue()) {
-			ECTrace.trace(1L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME, methodName,
 				"Cannot delete Catalog Entry. Catalog Entry ID = " +
 				getCatentryId() + ". Possible cause:  Catalog Entry exists in Orders"); 
@@ -161,7 +162,7 @@ throws ECException {
 				CLASSNAME, methodName, ECMessageHelper.generateMsgParms(
 				getCatentryId()));
 		}
-		ECTrace.exit(1L,
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG,
 			CLASSNAME, methodName);
 } // checkIfCatlogEntryCanBeDeleted
 
@@ -176,7 +177,7 @@ throws ECException {
 public static Boolean deleteCatentryHelper(Long catentryId, Integer force)
 throws FinderException, RemoteException, CreateException, NamingException, RemoveException {
 	final String methodName = "DeleteCatentryHelper";
-	ECTrace.entry(1L,
+	ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG,
 		CLASSNAME, methodName);
 		CatalogEntryAccessBean catEntry = new CatalogEntryAccessBean();
 		catEntry.setInitKey_catalogEntryReferenceNumber(catentryId.toString());
@@ -204,14 +205,14 @@ throws FinderException, RemoteException, CreateException, NamingException, Remov
                 CatalogManagementHelper.updateMarkForDeleteCatalogEntryPartnumber(catEntry);
             } catch (ECSystemException e) {
 				// If the part number cannot be updated, don't fail this operation.
-				ECTrace.trace(1L,
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 					CLASSNAME, methodName, "Cannot update Catalog Entry partnumber.");
 			}
   
 			// Writes the mark-for-delete flag, timestamp and part number change in one step. The
 			// setters above only change the access bean's copy until this call.
 			catEntry.commitCopyHelper();
-			ECTrace.trace(1L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME, methodName,
 				"Catalog Entry marked for deletion. Catalog Entry ID = " +
 				catentryId + ".");
@@ -231,7 +232,7 @@ throws FinderException, RemoteException, CreateException, NamingException, Remov
 				throw e;
 			}
 		}
-	ECTrace.exit(1L,
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG,
 		CLASSNAME, methodName);
 	return markedDeleteFlag;
 } // DeleteCatentryHelper
@@ -283,7 +284,7 @@ public java.lang.String getPartnumber() {
 
 	final String methodName = "getResources";
 
-	ECTrace.entry(4L,
+	ECTrace.entry(ECTraceIdentifiers.COMPONENT_USER,
 		CLASSNAME, methodName);
 
 	// Fills in the owner ID and defaults the force flag to 0 before anything else reads them. The
@@ -301,7 +302,7 @@ public java.lang.String getPartnumber() {
 			iabCatalogEntry.getEJBRef();
 			// Stores the resolved ID so that performExecute deletes this entry.
 			setCatentryId(iabCatalogEntry.getCatalogEntryReferenceNumberInEJBType());
-			ECTrace.trace(1L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME, methodName,
 				"Catalog Entry found. Catalog Entry ID =  " +
 				getCatentryId() + ", Partnumber = " + getPartnumber() + ".");
@@ -310,7 +311,7 @@ public java.lang.String getPartnumber() {
 				CLASSNAME, methodName, ECMessageHelper.generateMsgParms(
 				e.toString()), e);
 		} catch (FinderException e) {
-			ECTrace.trace(1L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME, methodName,
 				"Catalog Entry not found. Partnumber = " + getPartnumber() + ".");
 			
@@ -322,7 +323,7 @@ public java.lang.String getPartnumber() {
 				CLASSNAME, methodName, ECMessageHelper.generateMsgParms(
 				e.toString()), e);
 		} catch (RemoteException e) {
-			ECTrace.trace(1L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME, methodName,
 				"Error. Partnumber = " + getPartnumber() + ".");
 
@@ -339,7 +340,7 @@ public java.lang.String getPartnumber() {
 			// so values passed in are replaced.
 			setMemberId(iabCatalogEntry.getMemberIdInEJBType());
 			setPartnumber(iabCatalogEntry.getPartNumber());
-			ECTrace.trace(1L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME, methodName,
 				"Catalog Entry found. Catalog Entry ID =  " +
 				getCatentryId() + ".");
@@ -348,7 +349,7 @@ public java.lang.String getPartnumber() {
 				CLASSNAME, methodName, ECMessageHelper.generateMsgParms(
 				e.toString()), e);
 		} catch (FinderException e) {
-			ECTrace.trace(1L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME, methodName,
 				"Catalog Entry not found. Catalog Entry ID = " + getCatentryId() + ".");
 			throw new ECSystemException(ECMessage._ERR_FINDER_EXCEPTION,
@@ -359,7 +360,7 @@ public java.lang.String getPartnumber() {
 				CLASSNAME, methodName, ECMessageHelper.generateMsgParms(
 				e.toString()), e);
 		} catch (RemoteException e) {
-			ECTrace.trace(1L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME, methodName,
 				"Error. Catalog Entry ID = " + getCatentryId() + ".");
 
@@ -372,7 +373,7 @@ public java.lang.String getPartnumber() {
 	// check if the catalog entry can be deleted
 	checkIfCatlogEntryCanBeDeleted(getCatentryId(), getForce());
 
-	ECTrace.exit(1L,
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG,
 			CLASSNAME, methodName);
 	// Access control is checked against the catalog entry found above.
 	return new AccessVector(iabCatalogEntry);
@@ -387,7 +388,7 @@ public java.lang.String getPartnumber() {
 @Override
 public void performExecute () throws ECException {
 	final String methodName = "performExecute";
-	ECTrace.entry(1L,
+	ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG,
 		CLASSNAME, methodName);
 
 	// Runs the superclass processing before any delete; its exceptions stop the command before
@@ -410,7 +411,7 @@ public void performExecute () throws ECException {
 				// product itself. A failure part way through leaves the earlier items already
 				// deleted or marked.
 				deleteCatentryHelper(catEntryRelation.getCatalogEntryIdChildInEJBType(),inForce);
-				ECTrace.trace(1L,
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 					CLASSNAME, methodName,
 					"Item deleted. Product Catalog Entry ID = " + getCatentryId() + ".");
 			}
@@ -420,7 +421,7 @@ public void performExecute () throws ECException {
 				CLASSNAME, methodName, ECMessageHelper.generateMsgParms(
 				e.toString()), e);
 	} catch (FinderException e) {
-		ECTrace.trace(1L,
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 			CLASSNAME, methodName,
 			"Catalog Entry Relation not found. Parent Catalog Entry ID = " +
 			getCatentryId() + ".");
@@ -432,7 +433,7 @@ public void performExecute () throws ECException {
 			CLASSNAME, methodName, ECMessageHelper.generateMsgParms(
 			e.toString()), e);
 	} catch (RemoteException e) {
-		ECTrace.trace(1L,
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 			CLASSNAME, methodName,
 			"Error. Cannot commit.  Parent Catalog Entry ID in CATENTREL = " +
 			getCatentryId() + ".");
@@ -440,7 +441,7 @@ public void performExecute () throws ECException {
 				CLASSNAME, methodName, ECMessageHelper.generateMsgParms(
 				e.toString()), e);
 	} catch (RemoveException e) {
-		ECTrace.trace(1L,
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 			CLASSNAME, methodName,
 			"Error. Cannot remove.  Parent Catalog Entry ID in CATENTREL = " +
 			getCatentryId() + ".");
@@ -466,28 +467,28 @@ public void performExecute () throws ECException {
 			CLASSNAME, methodName, ECMessageHelper.generateMsgParms(
 			e.toString()), e);
 	} catch (RemoteException e) {
-		ECTrace.trace(1L,
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 			CLASSNAME, methodName,
 			"Error. Cannot commit.  Catalog Entry ID = " + getCatentryId() + ".");
 			throw new ECSystemException(ECMessage._ERR_REMOTE_EXCEPTION,
 				CLASSNAME, methodName, ECMessageHelper.generateMsgParms(
 				e.toString()), e);
 	} catch (RemoveException e) {
-		ECTrace.trace(1L,
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 			CLASSNAME, methodName,
 			"Error. Cannot remove.  Catalog Entry ID = " + getCatentryId() + ".");
 			throw new ECSystemException(ECMessage._ERR_REMOVE_EXCEPTION,
 				CLASSNAME, methodName, ECMessageHelper.generateMsgParms(
 				e.toString()), e);
 	}
-ECTrace.exit(1L,
+ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG,
 	CLASSNAME, methodName);
 } 
 
 
 private void preSetParameters() throws ECException {
 	final String methodName = "preSetParameters";
-	ECTrace.entry(1L,
+	ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG,
 		CLASSNAME, methodName);
 
 	// An explicit owner ID is kept; otherwise it is derived from the store and user. Any failure
@@ -497,7 +498,7 @@ private void preSetParameters() throws ECException {
 				inMemberId= CatalogManagementHelper.getOwnerId(getStoreId(), getUserId());
 			} catch (Exception e) {
 			// we cannot find the owner ID
-			ECTrace.trace(1L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 				CLASSNAME, methodName, "Cannot find Owner ID."); 
 			throw new ECApplicationException(ECMessage._ERR_INVALID_INPUT,
 				CLASSNAME, methodName, ECMessageHelper
@@ -511,7 +512,7 @@ private void preSetParameters() throws ECException {
 	}
 	
 	
-	ECTrace.exit(1L,
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG,
 		CLASSNAME, methodName);
 } //preSetParameters
 
@@ -602,12 +603,12 @@ public void setRequestProperties(TypedProperty requestProperties)
 public void validateParameters() throws ECException {
 
 	final String methodName = "validateParameters";
-	ECTrace.entry(1L,
+	ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG,
 		CLASSNAME, methodName);
 
 	super.validateParameters();
 
-	ECTrace.exit(1L,
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG,
 		CLASSNAME, methodName);
 }
 

@@ -16,6 +16,7 @@ import com.ibm.commerce.inventory.objects.VersionSpecificationAccessBean;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageHelper;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.rmi.RemoteException;
 import java.sql.Timestamp;
@@ -59,7 +60,7 @@ public class InventoryHelper
         BaseItemAccessBean baseItemBean;
         Long returnId = null;
 
-        ECTrace.entry(1, CLASSNAME, A_STRMETHODNAME);
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
         //Create Base Item
         baseItemBean = new BaseItemAccessBean(memberId, partNumber, itemType);
@@ -68,8 +69,8 @@ public class InventoryHelper
         baseItemBean.setLastupdate(new Timestamp(Calendar.getInstance().getTime().getTime()));
         baseItemBean.commitCopyHelper();
 
-        ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME,"BaseItem created. BaseItem ID = " + baseItemBean.getBaseItemIdInEJBType() + ".");
-        ECTrace.exit(1, CLASSNAME, A_STRMETHODNAME);
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME,"BaseItem created. BaseItem ID = " + baseItemBean.getBaseItemIdInEJBType() + ".");
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
         returnId = baseItemBean.getBaseItemIdInEJBType();
 
     	return returnId;
@@ -91,7 +92,7 @@ public class InventoryHelper
 	    Enumeration enumBean = null;
 	    Long returnId = null;
 
-	    ECTrace.entry(1, CLASSNAME, A_STRMETHODNAME);
+	    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
 	    try
 	    {
@@ -104,7 +105,7 @@ public class InventoryHelper
 		// The item version is only added when the base item is newly created. The duplicate-key
 		// path below returns the existing id without touching item versions.
 		AddItemVersn(returnId, expirationDate);
-		ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME,"BaseItem created. BaseItem ID = " + baseItemBean.getBaseItemIdInEJBType() + ".");
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME,"BaseItem created. BaseItem ID = " + baseItemBean.getBaseItemIdInEJBType() + ".");
 
 	    }
 	    catch (CreateException createException)
@@ -137,7 +138,7 @@ public class InventoryHelper
 		    }
 
 		    returnId = baseItemBean.getBaseItemIdInEJBType();
-		    ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME, "BaseItem exists. Base Item ID = " + returnId + ", Partnumber = " + partNumber + ".");
+		    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME, "BaseItem exists. Base Item ID = " + returnId + ", Partnumber = " + partNumber + ".");
 		}
 		catch ( CreateException  myCreateException )
 		{
@@ -197,7 +198,7 @@ public class InventoryHelper
 					      remoteException );
 	    }
 
-	    ECTrace.exit(1, CLASSNAME, A_STRMETHODNAME);
+	    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
 	    return returnId;
 	}
@@ -219,7 +220,7 @@ public class InventoryHelper
         final String A_STRMETHODNAME = "AddBaseItemDsc";
         BaseItemDescriptionAccessBean baseItemDscBean;
 
-        ECTrace.entry(1, CLASSNAME, A_STRMETHODNAME);
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
         try
         {
@@ -239,7 +240,7 @@ public class InventoryHelper
 
             baseItemDscBean.commitCopyHelper();
 
-            ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME, "Base Item Description created. BaseItem ID = " + baseItemId +
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME, "Base Item Description created. BaseItem ID = " + baseItemId +
         			", Description Language ID = " + languageId + ".");
         }
         catch ( CreateException  createException )
@@ -257,7 +258,7 @@ public class InventoryHelper
 
 
             // BaseItemDsc exists.  This is okay.
-            ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME, "Base Item Description exists . BaseItem ID = " + baseItemId +
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME, "Base Item Description exists . BaseItem ID = " + baseItemId +
         			", Description Language ID = " + languageId + ".");
         }
         catch (FinderException finderException)
@@ -285,7 +286,7 @@ public class InventoryHelper
 					      remoteException );
         }
 
-        ECTrace.exit(1, CLASSNAME, A_STRMETHODNAME);
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
         return baseItemId;
     }
@@ -316,7 +317,7 @@ public class InventoryHelper
 		    DistributionArrangementAccessBean distArrangBean = null;
 		    DistributionArrangementAccessBean existingBean = null;
 
-		    ECTrace.entry(1, CLASSNAME, A_STRMETHODNAME);
+		    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
 
 		    //If either startDate or endDate are null, then these need to be set to the default values.
@@ -335,7 +336,7 @@ public class InventoryHelper
 		        endDate = Timestamp.valueOf("2060-01-01 01:01:01.000000000");
 		    }
 
-		    ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME, "Create Distribution Arrangement. Base Item ID = " + baseItemId + ", Merchant Store ID = " + merchantStoreId + ", Wholesale Store ID = " + wholesaleStoreId + ", Start Date = " + startDate + ", End Date = " + endDate + ".");
+		    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME, "Create Distribution Arrangement. Base Item ID = " + baseItemId + ", Merchant Store ID = " + merchantStoreId + ", Wholesale Store ID = " + wholesaleStoreId + ", Start Date = " + startDate + ", End Date = " + endDate + ".");
 
 
 		    try
@@ -354,7 +355,7 @@ public class InventoryHelper
 			distArrangBean.commitCopyHelper();
 			distArrangId = distArrangBean.getDistArrangIdInEJBType();
 
-			ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME,"Distribution Arrangement created. DistArrang ID = " + distArrangBean.getDistArrangIdInEJBType() + ".");
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME,"Distribution Arrangement created. DistArrang ID = " + distArrangBean.getDistArrangIdInEJBType() + ".");
 
 		     }
 		    catch (CreateException createException)
@@ -368,7 +369,7 @@ public class InventoryHelper
 							    createException );
 			}
 
-			ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME, "Distribution Arrangement exists.");
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME, "Distribution Arrangement exists.");
 
 
 			//In we are here, this is because we have tried to create a DistArrang that already exists.  So we
@@ -396,7 +397,7 @@ public class InventoryHelper
 				    rowFound = true;
 				    distArrangId = distArrangBean.getDistArrangIdInEJBType();
 
-				    ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME, "Distribution Arrangement found. Distribution Arrangement ID = " + distArrangId + ".");
+				    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME, "Distribution Arrangement found. Distribution Arrangement ID = " + distArrangId + ".");
 				}
 			    }//End WHILE
 
@@ -460,7 +461,7 @@ public class InventoryHelper
 						      remoteException );
 		    }
 
-		    ECTrace.exit(1, CLASSNAME, A_STRMETHODNAME);
+		    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
 		    return distArrangId;
 		}
@@ -486,7 +487,7 @@ public class InventoryHelper
 	    Integer InventoryStatusFlag = new Integer( 2 );
 	    Double DefaultFillFillmentCenterQty = new Double( 9999 );
 
-	    ECTrace.entry(1, CLASSNAME, A_STRMETHODNAME);
+	    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
 	    //Get default fillment center id
 	    try
@@ -496,7 +497,7 @@ public class InventoryHelper
 		storeBean.getEJBRef();
 		DefaultFillFillmentCenterId = storeBean.getFulfillmentCenterIdInEJBType();
 
-		ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME, "Store Fulfillment Center ID obtained.  Store ID = " +
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME, "Store Fulfillment Center ID obtained.  Store ID = " +
 			StoreId + ", Fulfillment Center ID = " + DefaultFillFillmentCenterId + ".");
 	    }
 	    catch (Exception exception){
@@ -513,7 +514,7 @@ public class InventoryHelper
 		    inventoryBean.setQuantity(DefaultFillFillmentCenterQty);
 		    inventoryBean.commitCopyHelper();
 
-		    ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME,"Inventory created.  Catentry ID = " +
+		    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME,"Inventory created.  Catentry ID = " +
 								CatalogEntryId + ", Store ID = " +
 								StoreId + ", Fulfillment Center ID = " +
 								DefaultFillFillmentCenterId + ".");
@@ -554,10 +555,10 @@ public class InventoryHelper
 	    }//End IF
             else
             {
-                 ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME,"Store has no default fulfilment center.  Inventory will not be created.");
+                 ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME,"Store has no default fulfilment center.  Inventory will not be created.");
             }
 
-	    ECTrace.exit(1, CLASSNAME, A_STRMETHODNAME);
+	    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 	} //End AddInventory method
 
 
@@ -579,7 +580,7 @@ public class InventoryHelper
 	    ItemSpecificationAccessBean itemSpcBean = null;
 
 
-	    ECTrace.entry(1, CLASSNAME, A_STRMETHODNAME);
+	    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
 
 	    try
@@ -591,7 +592,7 @@ public class InventoryHelper
 		itemSpcBean.commitCopyHelper();
 
 		itemSpcId = itemSpcBean.getItemspcIdInEJBType();
-		ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME, "ItemSpc created. ItemSpc ID = " + itemSpcBean.getItemspcIdInEJBType() +
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME, "ItemSpc created. ItemSpc ID = " + itemSpcBean.getItemspcIdInEJBType() +
     				", BaseItem ID = " + baseItemId + ", Member Id = " + memberId + ", Partnumber = " + partNumber + ".");
 
 	    }
@@ -625,7 +626,7 @@ public class InventoryHelper
 			itemSpcBean.getEJBRef();
 			if (itemSpcBean.getBaseItemIdInEJBType().longValue() == baseItemId.longValue())
 			{
-			    ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME, "ItemSpc exists. Item Specification ID = " + itemSpcBean.getItemspcId() +
+			    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME, "ItemSpc exists. Item Specification ID = " + itemSpcBean.getItemspcId() +
 						", Base Item ID = " + baseItemId +
 						", Member ID = " + memberId +
 						", Partnumber = " +  partNumber + ".");
@@ -703,7 +704,7 @@ public class InventoryHelper
 					      remoteException );
 	    }
 
-	    ECTrace.exit(1, CLASSNAME, A_STRMETHODNAME);
+	    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
 	    return itemSpcId;
     	}
@@ -724,7 +725,7 @@ public class InventoryHelper
 		    boolean RowFound;
 		    Enumeration enumBean = null;
 
-		    ECTrace.entry(1, CLASSNAME, A_STRMETHODNAME);
+		    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
 
 		    try
@@ -737,7 +738,7 @@ public class InventoryHelper
 			versionSpcBean.commitCopyHelper();
 
 			versionSpcId = versionSpcBean.getVersionSpcIdInEJBType();
-			ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME,"Version Specification created. Version Specification ID = " +
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME,"Version Specification created. Version Specification ID = " +
 				    versionSpcBean.getVersionSpcIdInEJBType() + ", Item Specification ID = " +
 				    itemSpcId + ", Item Version Id = " + itemVersnId + ".");
 		     }
@@ -779,7 +780,7 @@ public class InventoryHelper
 				}
 			    }//End WHILE
 
-			    ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME, "Version Specification found. Version Specification ID = " + versionSpcId + ".");
+			    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME, "Version Specification found. Version Specification ID = " + versionSpcId + ".");
 			}
 			catch ( CreateException  myCreateException )
             		{
@@ -839,7 +840,7 @@ public class InventoryHelper
 						  remoteException );
 		    }
 
-		    ECTrace.exit(1, CLASSNAME, A_STRMETHODNAME);
+		    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
 		    return versionSpcId;
      }//End AddVersionSpc
@@ -857,7 +858,7 @@ public class InventoryHelper
 	    Enumeration enumBean = null;
 
 
-	    ECTrace.entry(1, CLASSNAME, A_STRMETHODNAME);
+	    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
 	   Timestamp now = new Timestamp((Calendar.getInstance()).getTime().getTime());
 
@@ -874,7 +875,7 @@ public class InventoryHelper
 		itemVersnBean.commitCopyHelper();
 
 		itemVersnId = itemVersnBean.getItemversnIdInEJBType();
-		ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME,"ItemVersn created. ItemVersn ID = " + itemVersnBean.getItemversnIdInEJBType() +
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME,"ItemVersn created. ItemVersn ID = " + itemVersnBean.getItemversnIdInEJBType() +
 				    ", BaseItem ID = " + baseItemId +
 				    ", Expiration Date = " + now + ".");
 	    }
@@ -905,7 +906,7 @@ public class InventoryHelper
 			itemVersnBean = (ItemVersionAccessBean) enumBean.nextElement();
 			itemVersnBean.getEJBRef();
 			itemVersnId = itemVersnBean.getItemversnIdInEJBType();
-			ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME,"Item Version exists. Item Version ID = " + itemVersnId +
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME,"Item Version exists. Item Version ID = " + itemVersnId +
 							    ", Base Item ID = " + baseItemId + ".");
 		    }
 
@@ -971,7 +972,7 @@ public class InventoryHelper
 	    }
 
 
-	    ECTrace.exit(1, CLASSNAME, A_STRMETHODNAME);
+	    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
 	    return itemVersnId;
 	}
@@ -987,7 +988,7 @@ public class InventoryHelper
 		    Boolean created = new Boolean ( false );
                     Long BaseItemId = null;
 
-		    ECTrace.entry(1, CLASSNAME, A_STRMETHODNAME);
+		    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
 
 		    try
@@ -1009,7 +1010,7 @@ public class InventoryHelper
                               storeItemBean.setLastupdate(new Timestamp(Calendar.getInstance().getTime().getTime()));
                               storeItemBean.commitCopyHelper();
 
-                              ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME,"StoreItem created. Store Entity ID = " + StoreId + ", BaseItem Id = " + BaseItemId  + ".");
+                              ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME,"StoreItem created. Store Entity ID = " + StoreId + ", BaseItem Id = " + BaseItemId  + ".");
 
                               // The same store is passed as both merchant and wholesale store.
                               // Null dates fall back to the defaults in AddDistArrang. This runs
@@ -1036,7 +1037,7 @@ public class InventoryHelper
                                                 ECMessageHelper.generateMsgParms(createException.toString()),
                                                 createException );
                 	}
-                	ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME,"StoreItem exists. Store Entity ID = " + StoreId + ", Catalog Entry ID = " + CatalogEntryId + ".");
+                	ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME,"StoreItem exists. Store Entity ID = " + StoreId + ", Catalog Entry ID = " + CatalogEntryId + ".");
                 	created = new Boolean ( false );
 		    }
 		    catch (FinderException finderException)
@@ -1064,7 +1065,7 @@ public class InventoryHelper
 						  remoteException );
 		    }
 
-		    ECTrace.exit(1, CLASSNAME, A_STRMETHODNAME);
+		    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
 		    return created;
      	}
@@ -1100,7 +1101,7 @@ public class InventoryHelper
 	    Long itemSpcId = null;
 
 
-	    ECTrace.entry(1, CLASSNAME, A_STRMETHODNAME);
+	    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
 
 	    //Initialize catalog entry object
@@ -1140,7 +1141,7 @@ public class InventoryHelper
 		        if (deleteMode.intValue() == ECCatalogConstants.DELETE_COMMIT.intValue() )
                         {
                               itemSpcBean.getEJBRef().remove();
-                              ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME,"Item Specification deleted. ItemSpc ID = " + currentCatalogEntryBean.getItemspc_idInEJBType() + ".");
+                              ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME,"Item Specification deleted. ItemSpc ID = " + currentCatalogEntryBean.getItemspc_idInEJBType() + ".");
             	        }
             	        else
             	        {
@@ -1148,7 +1149,7 @@ public class InventoryHelper
 		       	      itemSpcBean.setMarkForDelete(ECCatalogConstants.MARKFORDELETE);
 		       	      itemSpcBean.setLastupdate(new Timestamp((Calendar.getInstance()).getTime().getTime()));
 		       	      itemSpcBean.commitCopyHelper();
-		       	      ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME,"Item Specification MarkForDeleted. ItemSpc ID = " + currentCatalogEntryBean.getItemspc_idInEJBType() + ".");
+		       	      ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME,"Item Specification MarkForDeleted. ItemSpc ID = " + currentCatalogEntryBean.getItemspc_idInEJBType() + ".");
             	        }
                         OK = new Boolean(true);
                 }//End IF
@@ -1179,7 +1180,7 @@ public class InventoryHelper
                        if (deleteMode.intValue() == ECCatalogConstants.DELETE_COMMIT.intValue() )
                        {
                             baseItemBean.getEJBRef().remove();
-                            ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME,"BaseItem deleted. BaseItem ID = " + currentCatalogEntryBean.getBaseItemIdInEJBType() + ".");
+                            ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME,"BaseItem deleted. BaseItem ID = " + currentCatalogEntryBean.getBaseItemIdInEJBType() + ".");
                        }
                        else
                        {
@@ -1187,13 +1188,13 @@ public class InventoryHelper
 		       	    baseItemBean.setMarkForDelete(ECCatalogConstants.MARKFORDELETE);
 		       	    baseItemBean.setLastupdate(new Timestamp((Calendar.getInstance()).getTime().getTime()));
 		       	    baseItemBean.commitCopyHelper();
-                       	    ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME,"BaseItem MarkForDeleted. BaseItem ID = " + currentCatalogEntryBean.getBaseItemIdInEJBType() + ".");
+                       	    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME,"BaseItem MarkForDeleted. BaseItem ID = " + currentCatalogEntryBean.getBaseItemIdInEJBType() + ".");
                        }
                        OK = new Boolean(true);
 		  }//End IF
             }
 
-      ECTrace.exit(1, CLASSNAME, A_STRMETHODNAME);
+      ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
       return OK;
 
@@ -1216,7 +1217,7 @@ public class InventoryHelper
 	    Boolean OK = new Boolean(false);
 	    Long baseItemId = null;
 
-	    ECTrace.entry(1, CLASSNAME, A_STRMETHODNAME);
+	    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
 
 	    try
@@ -1238,7 +1239,7 @@ public class InventoryHelper
 		       	// FinderException and is wrapped.
 		       	storeItemBean.getEJBRef().remove();
 
-                ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME, "StoreItem deleted. Store Entity ID = " + storeId +
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME, "StoreItem deleted. Store Entity ID = " + storeId +
     							    ", BaseItem Id = " + baseItemId + ".");
 
 
@@ -1292,7 +1293,7 @@ public class InventoryHelper
 
 	    }
 
-      ECTrace.exit(1, CLASSNAME, A_STRMETHODNAME);
+      ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
       return OK;
 
@@ -1308,7 +1309,7 @@ public class InventoryHelper
 				    final String A_STRMETHODNAME = "UpdateBaseItem";
 				    BaseItemAccessBean baseItemBean = null;
 
-				    ECTrace.entry(1, CLASSNAME, A_STRMETHODNAME);
+				    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
 				    try
 				    {
@@ -1349,7 +1350,7 @@ public class InventoryHelper
 
 					baseItemBean.commitCopyHelper();
 
-					ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME,"BaseItem updated. BaseItem ID = " +
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME,"BaseItem updated. BaseItem ID = " +
 											baseItemBean.getBaseItemIdInEJBType() + ".");
 				    }
 				    catch (FinderException finderException)
@@ -1385,7 +1386,7 @@ public class InventoryHelper
 								      remoteException );
 				    }
 
-				    ECTrace.exit(1, CLASSNAME, A_STRMETHODNAME);
+				    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 				    return baseItemId;
                     }
 
@@ -1412,7 +1413,7 @@ public class InventoryHelper
 		final String A_STRMETHODNAME = "UpdateBaseItemDsc";
 		BaseItemDescriptionAccessBean baseItemDscBean = null;
 
-		ECTrace.entry(1, CLASSNAME, A_STRMETHODNAME);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
 		try
 		{
@@ -1437,11 +1438,11 @@ public class InventoryHelper
 
 		    baseItemDscBean.commitCopyHelper();
 
-		    ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME, "Base Item Dscription Updated. BaseItem ID = " + baseItemId +
+		    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME, "Base Item Dscription Updated. BaseItem ID = " + baseItemId +
 					", Description Language ID = " + languageId + ".");
 		    // Trace exit and return sit inside the try because the FinderException branch returns
 		    // through AddBaseItemDsc. Exit tracing for that path happens inside AddBaseItemDsc.
-		    ECTrace.exit(1, CLASSNAME, A_STRMETHODNAME);
+		    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 		    return baseItemId;
 		}
 		catch (CreateException createException)
@@ -1455,7 +1456,7 @@ public class InventoryHelper
 		catch (FinderException finderException)
 		{
 		    // Base Item Dsc does not exist, create it.
-		    ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME, "Base Item Dscription not found.  Creating Base Item Description");
+		    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME, "Base Item Dscription not found.  Creating Base Item Description");
 
 		    // A missing description is treated as "create it": the FinderException from getEJBRef
 		    // falls through to AddBaseItemDsc with the same arguments. Exceptions from that call
@@ -1494,7 +1495,7 @@ public class InventoryHelper
     				    final String A_STRMETHODNAME = "UpdateItemSpc";
     				    ItemSpecificationAccessBean itemSpcBean = null;
 
-    				    ECTrace.entry(1, CLASSNAME, A_STRMETHODNAME);
+    				    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
     				    try
     				    {
@@ -1529,7 +1530,7 @@ public class InventoryHelper
 
     					itemSpcBean.commitCopyHelper();
 
-    					ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME,"ItemSpc updated. ItemSpc ID = " +
+    					ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME,"ItemSpc updated. ItemSpc ID = " +
     											itemSpcBean.getItemspcIdInEJBType() + ".");
     				    }
     				    catch (CreateException createException)
@@ -1565,7 +1566,7 @@ public class InventoryHelper
     								      remoteException );
     				    }
 
-    				    ECTrace.exit(1, CLASSNAME, A_STRMETHODNAME);
+    				    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
     				    return itemSpcId;
         }
@@ -1591,7 +1592,7 @@ public class InventoryHelper
             Long itemversnId = null;
             Enumeration enumBean = null;
 
-	    ECTrace.entry(1, CLASSNAME, A_STRMETHODNAME);
+	    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
 	    try
 	    {
@@ -1619,7 +1620,7 @@ public class InventoryHelper
 
 			itemversnId = currentItemVersionBean.getItemversnIdInEJBType();
 
-			ECTrace.trace(1, CLASSNAME, A_STRMETHODNAME,"ItemVersn update. ItemVersn ID = " + currentItemVersionBean.getItemversnIdInEJBType() +
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME,"ItemVersn update. ItemVersn ID = " + currentItemVersionBean.getItemversnIdInEJBType() +
 						", BaseItem ID = " + baseItemId +
 						", Expiration Date = " + wsExpirationDate + ".");
 
@@ -1660,7 +1661,7 @@ public class InventoryHelper
 	    }
 
 
-	    ECTrace.exit(1, CLASSNAME, A_STRMETHODNAME);
+	    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, A_STRMETHODNAME);
 
             return itemversnId;
 	}

@@ -10,6 +10,7 @@ import com.ibm.commerce.exception.ECSystemException;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageHelper;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.rmi.RemoteException;
 
@@ -170,7 +171,7 @@ public class ProductAttributeAddCmdImpl extends ControllerCommandImpl implements
 
 		final String METHODNAME = "performExecute";
 
-		ECTrace.entry(1L, CLASSNAME, METHODNAME);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
 		// Runs before the parameters are defaulted, so any superclass step sees the raw request
 		// values.
 		super.performExecute();
@@ -213,10 +214,10 @@ public class ProductAttributeAddCmdImpl extends ControllerCommandImpl implements
 			setCatentryId(cmd.getCatentryId());
 			setSequence(cmd.getSequence());
 
-			ECTrace.trace(1L, CLASSNAME, METHODNAME, "Attribute Created. Catalog Entry ID = " + getCatentryId() + ", Attribute ID = " + getAttributeId() + ".");
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Attribute Created. Catalog Entry ID = " + getCatentryId() + ", Attribute ID = " + getAttributeId() + ".");
 
 		} catch (ECException e) {
-			ECTrace.trace(1L, CLASSNAME, METHODNAME, "Cannot create Attribute.  Error with input parameters.");
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Cannot create Attribute.  Error with input parameters.");
 			// The exception is rethrown unchanged after tracing, so the caller still sees the
 			// delegate's own message.
 			throw e;
@@ -230,7 +231,7 @@ public class ProductAttributeAddCmdImpl extends ControllerCommandImpl implements
 		responseProperties.put("attributeId", getAttributeId());
 		responseProperties.put("attrtypeId", getAttrtypeId());
 		responseProperties.put("seq", getSequence());
-		ECTrace.exit(1L, CLASSNAME, METHODNAME);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
 	}
 
 	/**
@@ -244,14 +245,14 @@ public class ProductAttributeAddCmdImpl extends ControllerCommandImpl implements
 
 		final String METHODNAME = "preSetParameters";
 
-		ECTrace.entry(1L, CLASSNAME, METHODNAME);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
 
 		if (inAttrLangId == null) {
 
 			try {
 				inAttrLangId = getCommandContext().getLanguageId();
 			} catch (ECException e) {
-				ECTrace.trace(1L, CLASSNAME, METHODNAME, "Unable to set a Language Id.");
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Unable to set a Language Id.");
 				throw new ECSystemException(ECMessage._ERR_INVALID_LANGUAGE_ID, CLASSNAME, METHODNAME, e);
 			}
 		}
@@ -261,7 +262,7 @@ public class ProductAttributeAddCmdImpl extends ControllerCommandImpl implements
 			istrAttrtypeId = istrAttrtypeId.toUpperCase();
 		}
 
-		ECTrace.exit(1L, CLASSNAME, METHODNAME);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
 	}
 
 	/**
@@ -515,7 +516,7 @@ public class ProductAttributeAddCmdImpl extends ControllerCommandImpl implements
 
 		final String METHODNAME = "validateParameters";
 
-		ECTrace.entry(1L, CLASSNAME, METHODNAME);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
 
 		super.validateParameters();
 
@@ -528,7 +529,7 @@ public class ProductAttributeAddCmdImpl extends ControllerCommandImpl implements
 			// A Catalog Entry ID is required to create an attribute.
 			//-------------------------------------------------
 			if (inCatentryId == null) {
-    			ECTrace.trace(1L, CLASSNAME, METHODNAME, "A Catalog Entry Id is required to add a Product Attribute.");
+    			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "A Catalog Entry Id is required to add a Product Attribute.");
 				throw new ECApplicationException(ECMessage._ERR_BAD_MISSING_CMD_PARAMETER, CLASSNAME, METHODNAME, ECMessageHelper.generateMsgParms("catentryId"));
 			}
 
@@ -536,7 +537,7 @@ public class ProductAttributeAddCmdImpl extends ControllerCommandImpl implements
 			// A non-null attribute name is required to create an attribute.
 			//-------------------------------------------------
 			if (istrName == null) {
-    			ECTrace.trace(1L, CLASSNAME, METHODNAME, "A Name is required to add a Product Attribute.");
+    			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "A Name is required to add a Product Attribute.");
 				throw new ECApplicationException(ECMessage._ERR_BAD_MISSING_CMD_PARAMETER, CLASSNAME, METHODNAME, ECMessageHelper.generateMsgParms("name"));
     		}
 
@@ -544,7 +545,7 @@ public class ProductAttributeAddCmdImpl extends ControllerCommandImpl implements
 			// A non-null attribute type is required to create an attribute.
 			//-------------------------------------------------
     		if (istrAttrtypeId == null) {
-        			ECTrace.trace(1L, CLASSNAME, METHODNAME, "Product Attribute Add.  Attribute Type ID missing.");
+        			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Product Attribute Add.  Attribute Type ID missing.");
     				throw new ECApplicationException(ECMessage._ERR_BAD_MISSING_CMD_PARAMETER, CLASSNAME, METHODNAME, ECMessageHelper.generateMsgParms("attrtypeId"));
     		} else {
   			    AttributeTypeAccessBean ejb;
@@ -558,11 +559,11 @@ public class ProductAttributeAddCmdImpl extends ControllerCommandImpl implements
     				// that is obtained is not used afterwards.
     				ejb.getEJBRef();
 
-					ECTrace.trace(1L, CLASSNAME, METHODNAME, "Attribute type ID valid.  Attribute Type ID = " + istrAttrtypeId + ".");
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Attribute type ID valid.  Attribute Type ID = " + istrAttrtypeId + ".");
 		    	} catch (CreateException e) {
     				throw new ECSystemException(ECMessage._ERR_CREATE_EXCEPTION, CLASSNAME, METHODNAME, ECMessageHelper.generateMsgParms(e.toString()), e);
     			} catch (FinderException e) {
-	 			    ECTrace.trace(1L, CLASSNAME, METHODNAME, "Invalid attribute type ID.  Attribute Type ID = " + istrAttrtypeId + ".");
+	 			    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Invalid attribute type ID.  Attribute Type ID = " + istrAttrtypeId + ".");
     				// An unknown attribute type is reported as a system exception with a finder
     				// message, not as a missing parameter.
     				throw new ECSystemException(ECMessage._ERR_FINDER_EXCEPTION, CLASSNAME, METHODNAME, ECMessageHelper.generateMsgParms(e.toString()), e);
@@ -603,7 +604,7 @@ public class ProductAttributeAddCmdImpl extends ControllerCommandImpl implements
 			// itself is rejected, because that row must already exist to be found below.
 			preSetParameters();
 			if (storeDefaultLanguageId.intValue() == getAttrLangId().intValue()) {
-				ECTrace.trace(1L, CLASSNAME, METHODNAME, "Error create attribute.  Cannot provide attribute ID in store default language.");
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Error create attribute.  Cannot provide attribute ID in store default language.");
 				throw new ECApplicationException(ECMessage._ERR_BAD_MISSING_CMD_PARAMETER, CLASSNAME, METHODNAME, ECMessageHelper.generateMsgParms("attributeId","descLangId"));
 			}
 
@@ -616,7 +617,7 @@ public class ProductAttributeAddCmdImpl extends ControllerCommandImpl implements
 				attrBean.getEJBRef();   // will find
 
 
-				ECTrace.trace(1L, CLASSNAME, METHODNAME, "Attribute at store default language found.  Attribute ID = " + inAttributeId + ", Language ID = " + storeDefaultLanguageId + ".");
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Attribute at store default language found.  Attribute ID = " + inAttributeId + ", Language ID = " + storeDefaultLanguageId + ".");
 
 				// When values are missing, they are taken from the default-language attribute.
 				// When they are supplied, they must match it, so a translation cannot move to
@@ -625,7 +626,7 @@ public class ProductAttributeAddCmdImpl extends ControllerCommandImpl implements
 					setCatentryId(attrBean.getCatalogEntryReferenceNumberInEJBType());
 				} else {
 					if (getCatentryId().longValue() != attrBean.getCatalogEntryReferenceNumberInEJBType().longValue()) {
-						ECTrace.trace(1L, CLASSNAME, METHODNAME, "Error.  User supplied catalog entry ID <> catalog entry ID from attribute in store default language.");
+						ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Error.  User supplied catalog entry ID <> catalog entry ID from attribute in store default language.");
 						throw new ECApplicationException(ECMessage._ERR_BAD_MISSING_CMD_PARAMETER, CLASSNAME, METHODNAME, ECMessageHelper.generateMsgParms("catentryId"));
 					}
 				}
@@ -640,7 +641,7 @@ public class ProductAttributeAddCmdImpl extends ControllerCommandImpl implements
 					// The types are compared without regard to case, which matches the
 					// upper-casing done before execution.
 					if (!attrBean.getAttributeType().equalsIgnoreCase(getAttrtypeId())) {
-						ECTrace.trace(1L, CLASSNAME, METHODNAME, "Attribute Type mismatched.  Attribute ID = " + getAttributeId() + ", Type ID = " + attrBean.getAttributeType() + ", input Type ID = " + getAttrtypeId() + ".");
+						ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Attribute Type mismatched.  Attribute ID = " + getAttributeId() + ", Type ID = " + attrBean.getAttributeType() + ", input Type ID = " + getAttrtypeId() + ".");
 						throw new ECApplicationException(ECMessage._ERR_BAD_MISSING_CMD_PARAMETER, CLASSNAME, METHODNAME, ECMessageHelper.generateMsgParms("attrtypeId"));
 					}
 				}
@@ -650,7 +651,7 @@ public class ProductAttributeAddCmdImpl extends ControllerCommandImpl implements
 			} catch (FinderException e) {
 				// If no attribute with this ID exists in the store default language, the request
 				// fails as a system exception.
-				ECTrace.trace(1L, CLASSNAME, METHODNAME, "Cannot find attribute of store default language. Attribute ID = " + getAttributeId() + ", Language ID = " + storeDefaultLanguageId + ".");
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Cannot find attribute of store default language. Attribute ID = " + getAttributeId() + ", Language ID = " + storeDefaultLanguageId + ".");
 				throw new ECSystemException(ECMessage._ERR_FINDER_EXCEPTION, CLASSNAME, METHODNAME, ECMessageHelper.generateMsgParms(e.toString()), e);
 			} catch (NamingException e) {
 				throw new ECSystemException(ECMessage._ERR_GENERIC,CLASSNAME, METHODNAME, ECMessageHelper.generateMsgParms(e.toString()), e);
@@ -660,7 +661,7 @@ public class ProductAttributeAddCmdImpl extends ControllerCommandImpl implements
 
 		}
 
-		ECTrace.exit(1L, CLASSNAME, METHODNAME);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
 
 	}
 

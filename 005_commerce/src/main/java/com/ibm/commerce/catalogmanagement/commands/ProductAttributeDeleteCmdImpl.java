@@ -9,6 +9,7 @@ import com.ibm.commerce.exception.ECSystemException;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageHelper;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 public class ProductAttributeDeleteCmdImpl extends ControllerCommandImpl implements ProductAttributeDeleteCmd
 {
@@ -89,7 +90,7 @@ public class ProductAttributeDeleteCmdImpl extends ControllerCommandImpl impleme
   public void performExecute() throws ECException
   {
 
-    ECTrace.entry(1L, CLASSNAME, "performExecute");
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, "performExecute");
     super.performExecute();
 
     TypedProperty requestProperties = getRequestProperties();
@@ -118,14 +119,14 @@ public class ProductAttributeDeleteCmdImpl extends ControllerCommandImpl impleme
       // The response reports the attribute id the delegate ends with, not necessarily the one the
       // caller supplied.
       this.setAttributeId(deleteByIdCmd.getAttributeId());
-      ECTrace.trace(1L, CLASSNAME,
+      ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME,
           "performExecute",
           new StringBuffer().append("Attribute deleted. Attribute ID = ")
           .append(getAttributeId()).append(", Language ID = ").append(getAttrLangId()).append(".").toString());
     }
     catch(ECException ex)
     {
-      ECTrace.trace(1L, CLASSNAME,
+      ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME,
           "performExecute",
                 "Error: cannot delete attribute.");
       // The failure is rethrown unchanged, so no response properties are built.
@@ -151,12 +152,12 @@ public class ProductAttributeDeleteCmdImpl extends ControllerCommandImpl impleme
       responseProperties.put("catentryId", getCatentryId());
     }
 
-    ECTrace.exit(1L, CLASSNAME, "performExecute");
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, "performExecute");
   }
 
   private void preSetParameters() throws ECException
   {
-	  ECTrace.entry(1L, CLASSNAME, "preSetParameters");
+	  ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, "preSetParameters");
     // Default to the language of the current command context
     if(inAttrLangId == null)
     {
@@ -167,7 +168,7 @@ public class ProductAttributeDeleteCmdImpl extends ControllerCommandImpl impleme
       }
       catch(ECException e)
       {
-    	  ECTrace.trace(1L, CLASSNAME,
+    	  ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME,
             "preSetParameters",
             "Unable to set a Language Id.");
         throw new ECSystemException(ECMessage._ERR_INVALID_LANGUAGE_ID, "com.ibm.commerce.catalogmanagement.commands.ProductAttributeDeleteCmdImpl", "preSetParameters", e);
@@ -184,7 +185,7 @@ public class ProductAttributeDeleteCmdImpl extends ControllerCommandImpl impleme
     {
       inForce = new Integer(0);
     }
-    ECTrace.exit(1L, CLASSNAME, "preSetParameters");
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, "preSetParameters");
   }
 
   public void reset()
@@ -315,7 +316,7 @@ public class ProductAttributeDeleteCmdImpl extends ControllerCommandImpl impleme
 
   public void validateParameters() throws ECException
   {
-    ECTrace.entry(1L, CLASSNAME, "validateParameters");
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, "validateParameters");
 
     super.validateParameters();
 
@@ -323,13 +324,13 @@ public class ProductAttributeDeleteCmdImpl extends ControllerCommandImpl impleme
     // error names attributeId.
     if((inAttributeId == null) && (inCatentryId == null))
     {
-    	ECTrace.trace(1L, CLASSNAME,
+    	ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME,
           "validateParameters",
           "Attribute ID required.");
       throw new ECApplicationException( ECMessage._ERR_BAD_MISSING_CMD_PARAMETER, "com.ibm.commerce.catalogmanagement.commands.ProductAttributeDeleteCmdImpl", "validateParameters", ECMessageHelper.generateMsgParms("attributeId"));
     }
 
-    ECTrace.exit(1L, CLASSNAME, "validateParameters");
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, "validateParameters");
   }
 
 }

@@ -9,6 +9,7 @@ import com.ibm.commerce.exception.ECSystemException;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageHelper;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
@@ -89,7 +90,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 		throws ECException
 	{
         String METHODNAME = "getResources";
-    	ECTrace.entry(4L, CLASSNAME, METHODNAME);
+    	ECTrace.entry(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, METHODNAME);
 
 		iabCatalogEntry = new com.ibm.commerce.catalog.objects.CatalogEntryAccessBean();
 
@@ -128,7 +129,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
                 	setPartnumber(iabCatalogEntry.getPartNumber());
                 }
 
-                ECTrace.trace(1L, CLASSNAME, METHODNAME, "Catalog Entry found. Catalog Entry ID = " + getCatentryId() + ".");
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Catalog Entry found. Catalog Entry ID = " + getCatentryId() + ".");
             }
             else
             {
@@ -137,7 +138,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
         		iabCatalogEntry = iabCatalogEntry.findByMemberIdAndSKUNumber(inMemberId, istrPartnumber);
 				setCatentryId(iabCatalogEntry.getCatalogEntryReferenceNumberInEJBType());
 
-                ECTrace.trace(1L, CLASSNAME, METHODNAME, "Catalog Entry found. Catalog Entry ID = " + getCatentryId()
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Catalog Entry found. Catalog Entry ID = " + getCatentryId()
                 					+ ", Member ID = " + getMemberId() + ", Partnumber = " + getPartnumber() + ".");
             }
         }
@@ -149,11 +150,11 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
         {
             if (getCatentryId() != null)
             {
-                ECTrace.trace(1L, CLASSNAME, METHODNAME, "Catalog Entry not found. Catalog Entry ID = " + getCatentryId() + ".");
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Catalog Entry not found. Catalog Entry ID = " + getCatentryId() + ".");
             }
             else
             {
-                ECTrace.trace(1L, CLASSNAME, METHODNAME, "Catalog Entry not found. Member ID = " + getMemberId()
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Catalog Entry not found. Member ID = " + getMemberId()
                 					+ ", Partnumber = " + getPartnumber() + ".");
             }
             throw new ECSystemException(ECMessage._ERR_FINDER_EXCEPTION, CLASSNAME, METHODNAME, ECMessageHelper.generateMsgParms(fe.toString()), fe);
@@ -166,16 +167,16 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
         {
             if (getCatentryId() != null)
             {
-                ECTrace.trace(1L, CLASSNAME, METHODNAME, "Error. Catalog Entry ID = " + getCatentryId() + ".");
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Error. Catalog Entry ID = " + getCatentryId() + ".");
             }
             else
             {
-                ECTrace.trace(1L, CLASSNAME, METHODNAME, "Error. Member ID = " + getMemberId() + ", Partnumber = " + getPartnumber() + ".");
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Error. Member ID = " + getMemberId() + ", Partnumber = " + getPartnumber() + ".");
             }
             throw new ECSystemException(ECMessage._ERR_REMOTE_EXCEPTION, CLASSNAME, METHODNAME, ECMessageHelper.generateMsgParms(re.toString()), re);
         }
 
-    	ECTrace.exit(1L, CLASSNAME, METHODNAME);
+    	ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
 		return new AccessVector(iabCatalogEntry);
 	}
 
@@ -190,7 +191,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 	public void performExecute() throws ECException
 	{
         String METHODNAME = "performExecute";
-    	ECTrace.entry(1L, CLASSNAME, METHODNAME);
+    	ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
 
         super.performExecute();
 
@@ -265,11 +266,11 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
             // The first commit writes all attribute changes. The inventory steps below read the
             // committed bean and may commit it again to attach new inventory IDs.
             iabCatalogEntry.commitCopyHelper();
-        	ECTrace.trace(1L, CLASSNAME, METHODNAME, "Catalog Entry Updated. Catalog Entry ID = " + getCatentryId() + ".");
+        	ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Catalog Entry Updated. Catalog Entry ID = " + getCatentryId() + ".");
         }
         catch (javax.ejb.DuplicateKeyException dke)
         {
-            ECTrace.trace(1L, CLASSNAME, METHODNAME, "Error. Duplicate Key. Catalog Entry.");
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Error. Duplicate Key. Catalog Entry.");
             throw new ECSystemException(ECMessage._ERR_DUPLICATE_RECORD, CLASSNAME, METHODNAME, ECMessageHelper.generateMsgParms(dke.toString()), dke);
         }
 		catch (javax.ejb.CreateException ce)
@@ -286,7 +287,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
         }
         catch (java.rmi.RemoteException re)
         {
-			ECTrace.trace(1L, CLASSNAME, METHODNAME, "Error.  Cannot commit. Catalog Entry ID = " + getCatentryId() + ".");
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Error.  Cannot commit. Catalog Entry ID = " + getCatentryId() + ".");
             throw new ECSystemException(ECMessage._ERR_REMOTE_EXCEPTION, CLASSNAME, METHODNAME, ECMessageHelper.generateMsgParms(re.toString()), re);
         }
 
@@ -312,7 +313,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 					if ((inMarkfordelete != null) | iboolUniqueIndexChanged)
 					{
                         lgBaseItemId = InventoryHelper.UpdateBaseItem(iabCatalogEntry.getBaseItemIdInEJBType(), inMemberId, istrPartnumber, inMarkfordelete);
-                        ECTrace.trace(1L, CLASSNAME, METHODNAME, "BaseItem Updated. Base Item ID = " + lgBaseItemId + ".");
+                        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "BaseItem Updated. Base Item ID = " + lgBaseItemId + ".");
 					}
 
 					// The expiration date updates the item version that belongs to the base item
@@ -320,12 +321,12 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 					if (itmExpirationdate != null)
 					{
 						lgItemVersnId = InventoryHelper.UpdateItemVersn(lgBaseItemId, itmExpirationdate);
-        				ECTrace.trace(1L, CLASSNAME, METHODNAME, "ItemVersn Updated. Item Versn ID = " + lgItemVersnId + ".");
+        				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "ItemVersn Updated. Item Versn ID = " + lgItemVersnId + ".");
 					}
 				}
 				else
 				{
-					ECTrace.trace(1L, CLASSNAME, METHODNAME, "Base Item not exists for Catalog Entry. Create Base Item.");
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Base Item not exists for Catalog Entry. Create Base Item.");
 
 					Timestamp tmLowerBoundaryDate = null;
 
@@ -341,7 +342,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 
 					lgBaseItemId = InventoryHelper.AddBaseItem(getMemberId(), getPartnumber(), "ITEM", tmLowerBoundaryDate);
 
-					ECTrace.trace(1L, CLASSNAME, METHODNAME,
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME,
 									"Update Catalog Entry with new Base Item ID. Catalog Entry ID = " + iabCatalogEntry.getCatalogEntryReferenceNumberInEJBType()
 									+ ", Base Item ID = " + iabCatalogEntry.getBaseItemIdInEJBType() + ".");
 					// The new base item ID must be committed on the entry before the store item is
@@ -350,7 +351,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 
 					iabCatalogEntry.commitCopyHelper();
 
-					ECTrace.trace(1L, CLASSNAME, METHODNAME,
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME,
 									"Catalog Entry updated. Catalog Entry ID = " + iabCatalogEntry.getCatalogEntryReferenceNumberInEJBType() + ".");
 
 					Boolean boolUpdateImmediately = new Boolean(false);
@@ -358,7 +359,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 					// by store ID and catalog entry ID.
 					InventoryHelper.AddStoreItem(getStoreId(), getCatentryId());
 
-					ECTrace.trace(1L, CLASSNAME, METHODNAME, "StoreItem created. Store ID = " + getStoreId() + ", Base Item ID = " + lgBaseItemId + ".");
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "StoreItem created. Store ID = " + getStoreId() + ", Base Item ID = " + lgBaseItemId + ".");
 				}
 			}
         	else if (iabCatalogEntry.getType().equalsIgnoreCase("PackageBean") || iabCatalogEntry.getType().equalsIgnoreCase("DynamicKitBean"))
@@ -376,18 +377,18 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 					if ((inMarkfordelete != null) | iboolUniqueIndexChanged)
 					{
                         lgBaseItemId = InventoryHelper.UpdateBaseItem(iabCatalogEntry.getBaseItemIdInEJBType(), inMemberId, istrPartnumber, inMarkfordelete);
-                        ECTrace.trace(1L, CLASSNAME, METHODNAME, "BaseItem Updated. Base Item ID = " + lgBaseItemId + ".");
+                        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "BaseItem Updated. Base Item ID = " + lgBaseItemId + ".");
 					}
 
 					if (itmExpirationdate != null)
 					{
 						lgItemVersnId = InventoryHelper.UpdateItemVersn(lgBaseItemId, itmExpirationdate);
-        				ECTrace.trace(1L, CLASSNAME, METHODNAME, "ItemVersn Updated. Item Versn ID = " + lgItemVersnId + ".");
+        				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "ItemVersn Updated. Item Versn ID = " + lgItemVersnId + ".");
 					}
 				}
 				else
 				{
-					ECTrace.trace(1L, CLASSNAME, METHODNAME, "Base Item not exists for Catalog Entry. Create Base Item.");
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Base Item not exists for Catalog Entry. Create Base Item.");
 
 					Timestamp tmLowerBoundaryDate = null;
 
@@ -415,7 +416,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 
 					lgItemVersnId = InventoryHelper.AddItemVersn(lgBaseItemId, tmLowerBoundaryDate);
 
-					ECTrace.trace(1L, CLASSNAME, METHODNAME,
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME,
 										"Update Catalog Entry with new Base Item ID. Catalog Entry ID = " + iabCatalogEntry.getCatalogEntryReferenceNumberInEJBType()
 										+ ", Base Item ID = " + iabCatalogEntry.getBaseItemIdInEJBType() + ".");
 
@@ -424,13 +425,13 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 					iabCatalogEntry.commitCopyHelper();
 
 
-                    ECTrace.trace(1L, CLASSNAME, METHODNAME,
+                    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME,
 											"Catalog Entry updated. Catalog Entry ID = " + iabCatalogEntry.getCatalogEntryReferenceNumberInEJBType() + ".");
 
 					Boolean boolUpdateImmediately = new Boolean(false);
 					InventoryHelper.AddStoreItem(this.getStoreId(), getCatentryId());
 
-					ECTrace.trace(1L, CLASSNAME, METHODNAME,
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME,
 											"StoreItem created. Store ID = " + getStoreId() + ", Base Item ID = " + lgBaseItemId + ".");
                 }
 
@@ -442,12 +443,12 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 					if ((inMarkfordelete != null) | iboolUniqueIndexChanged)
 					{
 						lgItemSpcId = InventoryHelper.UpdateItemSpc(iabCatalogEntry.getItemspc_idInEJBType(), inMemberId, istrPartnumber, inMarkfordelete);
-                        ECTrace.trace(1L, CLASSNAME, METHODNAME, "ItemSpc Updated. ItemSpc ID = " + lgItemSpcId + ".");
+                        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "ItemSpc Updated. ItemSpc ID = " + lgItemSpcId + ".");
 					}
 				}
 				else
 				{
-					ECTrace.trace(1L, CLASSNAME, METHODNAME, "ItemSpc not exist for Catalog Entry. Create new Item Specification.");
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "ItemSpc not exist for Catalog Entry. Create new Item Specification.");
 
                    	// Without a new expiration date no item version was read above, so the
                    	// first one of the base item is linked.
@@ -464,7 +465,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
                    	lgItemSpcId = InventoryHelper.AddItemSpc(lgBaseItemId, iabCatalogEntry.getMemberIdInEJBType(), iabCatalogEntry.getPartNumber());
 		        	InventoryHelper.AddVersionSpc(lgItemSpcId, lgItemVersnId);
 
-		        	ECTrace.trace(1L, CLASSNAME, METHODNAME,
+		        	ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME,
 		        				"Update Catalog Entry with new Item Specification Id. Catalog Entry Id = " + iabCatalogEntry.getCatalogEntryReferenceNumberInEJBType()
 								+ ", Item Specification Id = " + lgItemSpcId + ".");
 
@@ -472,7 +473,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 
 		        	iabCatalogEntry.commitCopyHelper();
 
-                    ECTrace.trace(1L, CLASSNAME, METHODNAME,
+                    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME,
 		        				"Catalog Entry Updated. Catalog Entry Id = " + iabCatalogEntry.getCatalogEntryReferenceNumberInEJBType() + ".");
 				}
 
@@ -482,20 +483,20 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 				Long lgItemSpcId  = null;
 				lgItemSpcId = iabCatalogEntry.getItemspc_idInEJBType();
 
-                ECTrace.trace(1L, CLASSNAME, METHODNAME, "Item spec is: " + lgItemSpcId);
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Item spec is: " + lgItemSpcId);
 
 				if (lgItemSpcId != null)
 				{
 					if ((inMarkfordelete != null) | iboolUniqueIndexChanged)
 					{
 						lgItemSpcId = InventoryHelper.UpdateItemSpc(iabCatalogEntry.getItemspc_idInEJBType(), inMemberId, istrPartnumber, inMarkfordelete);
-                        ECTrace.trace(1L, CLASSNAME, METHODNAME, "ItemSpc Updated. ItemSpc ID = " + lgItemSpcId + ".");
+                        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "ItemSpc Updated. ItemSpc ID = " + lgItemSpcId + ".");
 					}
 				}
 
 				else
 				{
-					ECTrace.trace(1L, CLASSNAME, METHODNAME, "ItemSpc not exist for Catalog Entry. Create new Item Specification.");
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "ItemSpc not exist for Catalog Entry. Create new Item Specification.");
 
 		        	// These defaults are used when the item has no parent relationship. The new
 		        	// item specification is then attached to the default base item and version
@@ -503,7 +504,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 		        	Long lgBaseItemIdTemp  = ECCatalogConstants.DEFAULT_LONG_ID;
 		        	Long lgItemVersnIdTemp = ECCatalogConstants.DEFAULT_LONG_ID;
 
-		        	ECTrace.trace(1L, CLASSNAME, METHODNAME, "Determine parent Catalog Entry ID in the Catalog Entry to Catalog Entry Relationship");
+		        	ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Determine parent Catalog Entry ID in the Catalog Entry to Catalog Entry Relationship");
 
 		        	com.ibm.commerce.catalog.objects.CatalogEntryRelationAccessBean contentRelation = new com.ibm.commerce.catalog.objects.CatalogEntryRelationAccessBean();
 
@@ -523,7 +524,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 	        			parentCE.getEJBRef();
 
 		        		lgBaseItemIdTemp = parentCE.getBaseItemIdInEJBType();
-		        		ECTrace.trace(1L, CLASSNAME, METHODNAME,
+		        		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME,
 				        						"Found Base Item Id in parent Catalog Entry.  Base Item Id = " + lgBaseItemIdTemp + ".");
 
 						com.ibm.commerce.inventory.objects.ItemVersionAccessBean itemVersion = new com.ibm.commerce.inventory.objects.ItemVersionAccessBean();
@@ -534,12 +535,12 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 						abItemVersion = (com.ibm.commerce.inventory.objects.ItemVersionAccessBean)enItemVersion.nextElement();
 						lgItemVersnIdTemp = abItemVersion.getItemversnIdInEJBType();
 
-		        		ECTrace.trace(1L, CLASSNAME, METHODNAME,
+		        		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME,
 		        				"Found Item Version Id in parent Catalog Entry.  Item Version Id = " + lgItemVersnIdTemp + ".");
 		        	}
 		        	else
 		        	{
-		        		ECTrace.trace(1L, CLASSNAME, METHODNAME,
+		        		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME,
 				        				"Parent Catalog Entry not found in Catalog Entry to Catalog Entry Relationship, "
 										+ "assign default Base Item Id to new Item Specification.");
 		        	}
@@ -548,7 +549,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
                    	lgItemSpcId = InventoryHelper.AddItemSpc(lgBaseItemIdTemp, iabCatalogEntry.getMemberIdInEJBType(), iabCatalogEntry.getPartNumber());
 		        	InventoryHelper.AddVersionSpc(lgItemSpcId, lgItemVersnIdTemp);
 
-		        	ECTrace.trace(1L, CLASSNAME, METHODNAME,
+		        	ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME,
 		        				"Update Catalog Entry with new Item Specification Id. Catalog Entry Id = " + iabCatalogEntry.getCatalogEntryReferenceNumberInEJBType()
 								+ ", Item Specification Id = " + lgItemSpcId + ".");
 
@@ -556,7 +557,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 
 		        	iabCatalogEntry.commitCopyHelper();
 
-                    ECTrace.trace(1L, CLASSNAME, METHODNAME,
+                    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME,
 		        				"Catalog Entry Updated. Catalog Entry Id = " + iabCatalogEntry.getCatalogEntryReferenceNumberInEJBType() + ".");
                 }
 	    	}
@@ -575,11 +576,11 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
         }
         catch (java.rmi.RemoteException re)
         {
-			ECTrace.trace(1L, CLASSNAME, METHODNAME, "Error.  Problem with inventory.");
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Error.  Problem with inventory.");
             throw new ECSystemException(ECMessage._ERR_REMOTE_EXCEPTION, CLASSNAME, METHODNAME, ECMessageHelper.generateMsgParms(re.toString()), re);
         }
 
-    	ECTrace.exit(1L, CLASSNAME, METHODNAME);
+    	ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
 	}
 
 
@@ -592,7 +593,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 	private void preSetParameters() throws ECException
 	{
         String METHODNAME = "preSetParameters";
-    	ECTrace.entry(1L, CLASSNAME, METHODNAME);
+    	ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
 
         if (inMemberId == null)
         {
@@ -602,7 +603,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
             }
             catch (Exception e)
             {
-                ECTrace.trace(1L, CLASSNAME, METHODNAME, "Cannot find Owner ID.");
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Cannot find Owner ID.");
                 throw new ECApplicationException(ECMessage._ERR_INVALID_INPUT, CLASSNAME, METHODNAME, ECMessageHelper.generateMsgParms("storeId"));
             }
         }
@@ -613,7 +614,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
             itmLastupdate = new Timestamp(Calendar.getInstance().getTime().getTime());
         }
 
-		ECTrace.exit(1L, CLASSNAME, METHODNAME);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
 	}
 
 
@@ -814,7 +815,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 	public void validateParameters() throws ECException
 	{
         String METHODNAME = "validateParameters";
-    	ECTrace.entry(1L, CLASSNAME, METHODNAME);
+    	ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
 
         super.validateParameters();
 
@@ -830,7 +831,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
         	// case the flag also forces the inventory records to be updated in performExecute.
         	if (bCatentryId & bPartnumber)
         	{
-        		ECTrace.trace(1L, CLASSNAME, METHODNAME, "Unique index being changed.  Check if entry already exists");
+        		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Unique index being changed.  Check if entry already exists");
             	iboolUniqueIndexChanged = true;
                 try
                 {
@@ -848,7 +849,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
                 }
         		catch (javax.ejb.DuplicateKeyException dke)
         		{
-	    			ECTrace.trace(1L, CLASSNAME, METHODNAME, "Error. Duplicate Key. Catalog Entry.");
+	    			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Error. Duplicate Key. Catalog Entry.");
         			throw new ECSystemException(ECMessage._ERR_DUPLICATE_RECORD, CLASSNAME, METHODNAME, ECMessageHelper.generateMsgParms(dke.toString()), dke);
         		}
         		catch (javax.ejb.CreateException ce)
@@ -857,7 +858,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
                 }
 			 	catch (javax.ejb.FinderException fe)
 				{
- 	    			ECTrace.trace(1L, CLASSNAME, METHODNAME, "Unique index being changed.  Entry does not exists.  Status ok.");
+ 	    			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME, "Unique index being changed.  Entry does not exists.  Status ok.");
  				}
 				catch (javax.naming.NamingException ne)
 				{
@@ -869,7 +870,7 @@ public class UpdateCatalogEntryCmdImpl extends com.ibm.commerce.command.TaskComm
 				}
 			}
 
-    	ECTrace.exit(1L, CLASSNAME, METHODNAME);
+    	ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, CLASSNAME, METHODNAME);
 	}
 
 }

@@ -11,6 +11,7 @@ import com.ibm.commerce.exception.ECSystemException;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageHelper;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.rmi.RemoteException;
 
@@ -128,7 +129,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
     {
          String  methodName    = "getResources";
 
-         ECTrace.entry(4L,
+         ECTrace.entry(ECTraceIdentifiers.COMPONENT_USER,
                        this.CLASSNAME,
                        methodName);
 
@@ -140,14 +141,14 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
               // finder error that names the catentryId parameter.
               ceab.setInitKey_catalogEntryReferenceNumber(getCatentryId().toString());
               ceab.getEJBRef();
-              ECTrace.trace(1L,
+              ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
                             this.CLASSNAME,
                             methodName,
                             "Catalog Entry found. Catalog Entry ID = " +
                             getCatentryId() + ".");
          }
          catch (FinderException ex) {
-                ECTrace.trace(1L,
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
                               this.CLASSNAME,
                               methodName,
                               "Catalog Entry not found. Catalog Entry ID = " +
@@ -174,7 +175,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
                                             ex);
          }
          catch (RemoteException ex) {
-                ECTrace.trace(1L,
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
                               this.CLASSNAME,
                               methodName,
                               "Error. Catalog Entry. Catalog Entry ID = " + getCatentryId() +
@@ -186,7 +187,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
                                             ex);
          }
 
-         ECTrace.exit(1L,
+         ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG,
                       this.CLASSNAME,
                       methodName);
 
@@ -205,7 +206,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
     {
           String  methodName = "performExecute";
 
-          ECTrace.entry(1L,
+          ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG,
                         this.CLASSNAME,
                         methodName);
 
@@ -227,7 +228,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
                // entry in this language. It starts the create path below rather than ending the
                // command.
                cedab.getEJBRef();
-               ECTrace.trace(1L,
+               ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
                              this.CLASSNAME,
                              methodName,
                              "Catalog Entry Description found. Catalog Entry ID = " +
@@ -237,7 +238,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
           catch (FinderException ex) {
                  // catalog entry description does not exist in this language
                  try {
-                      ECTrace.trace(1L,
+                      ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
                                     this.CLASSNAME,
                                     methodName,
                                     "Catalog Entry Description not found.  " +
@@ -268,7 +269,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
 
                       aced.setCommandContext(getCommandContext());
                       aced.execute();
-                      ECTrace.trace(1L,
+                      ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
                                     this.CLASSNAME,
                                     methodName,
                                     "Catalog Entry Description created. Catalog Entry ID = " +
@@ -276,7 +277,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
                                     getDescLanguage() + ".");
                  }
                  catch (ECException eEx) {
-                        ECTrace.trace(1L,
+                        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
                                       this.CLASSNAME,
                                       methodName,
                                       "Cannot create Catalog Entry Description. Catalog Entry ID = " +
@@ -305,7 +306,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
                                              ex);
           }
           catch (RemoteException ex) {
-                 ECTrace.trace(1L,
+                 ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
                                this.CLASSNAME,
                                methodName,
                                "Error. Catalog Entry ID = " +
@@ -350,7 +351,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
                // values on the access bean, so an exception before this line leaves the row
                // untouched.
                cedab.commitCopyHelper();
-               ECTrace.trace(1L,
+               ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
                              this.CLASSNAME,
                              methodName,
                              "Catalog Entry Description updated. Catalog Entry ID = " +
@@ -358,7 +359,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
                              getDescLanguage() + ".");
           }
           catch (DuplicateKeyException ex) {
-                 ECTrace.trace(1L,
+                 ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
                                this.CLASSNAME,
                                methodName,
                                "Error. Duplicate Key. Catalog Entry Description.");
@@ -390,7 +391,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
                                              ex);
           }
           catch (RemoteException ex) {
-                 ECTrace.trace(1L,
+                 ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
                                this.CLASSNAME,
                                methodName,
                                "Error. Cannot commit.  Catalog Entry ID = " +
@@ -427,7 +428,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
                                                                              istrLongdescription,
                                                                              istrShortdescription);
 
-                       ECTrace.trace(1L,
+                       ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
                                      this.CLASSNAME,
                                      methodName,
                                      "BaseItem Description updated. BaseItem ID = " +
@@ -445,7 +446,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
               catch (FinderException ex) {
                      // A FinderException in this step means the catalog entry itself, not its
                      // description, could not be found during the base item update.
-                     ECTrace.trace(1L,
+                     ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
                                    this.CLASSNAME,
                                    methodName,
                                    "Error. Catalog Entry not found. Catalog Entry ID = " +
@@ -464,7 +465,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
                                                  ex);
               }
               catch (RemoteException ex) {
-                     ECTrace.trace(1L,
+                     ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
                                    this.CLASSNAME,
                                    methodName,
                                    "Error. Cannot commit. BaseItem Description. Catalog Entry ID = " +
@@ -478,7 +479,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
               }
           }
 
-          ECTrace.exit(1L,
+          ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG,
                        this.CLASSNAME,
                        methodName);
      }
@@ -494,7 +495,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
     {
             String  methodName    = "preSetParameters";
 
-            ECTrace.entry(1L,
+            ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG,
                           this.CLASSNAME,
                           methodName);
 
@@ -508,7 +509,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
                     inDescLanguage = getCommandContext().getLanguageId();
                }
                catch (Exception ex) {
-                      ECTrace.trace(1L,
+                      ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
                                     this.CLASSNAME,
                                     methodName,
                                     "Cannot set Language ID.");
@@ -519,7 +520,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
                }
            }
 
-           ECTrace.exit(1L,
+           ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG,
                         this.CLASSNAME,
                         methodName);
 
@@ -765,7 +766,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
     {
        String  methodName = "validateParameters";
 
-       ECTrace.entry(1L,
+       ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG,
                      this.CLASSNAME,
                      methodName);
 
@@ -775,7 +776,7 @@ public class UpdateCatalogEntryDescCmdImpl extends com.ibm.commerce.command.Task
        super.validateParameters();
        preSetParameters();
 
-       ECTrace.exit(1L,
+       ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG,
                     this.CLASSNAME,
                     methodName);
 
