@@ -11,6 +11,7 @@ import com.ibm.commerce.fulfillment.objects.CalculationCodeDescriptionAccessBean
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageLog;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -208,11 +209,11 @@ implements CalculationCodeInputDataBean, CalculationCodeSmartDataBean {
 	public void populate() throws Exception
 	{
 		final String METHODNAME = "populate";
-		ECTrace.entry(0L, this.getClass().getName(), METHODNAME);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_SERVER, this.getClass().getName(), METHODNAME);
 
 		super.refreshCopyHelper();
 
-		ECTrace.exit(0L, this.getClass().getName(), METHODNAME);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_SERVER, this.getClass().getName(), METHODNAME);
 	}
 
 

@@ -23,6 +23,7 @@ import com.ibm.commerce.productset.commands.util.ProductSetEntitlementHelper;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageHelper;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.utils.TimestampHelper;
 
 import java.math.BigDecimal;
@@ -168,7 +169,7 @@ public class InterestItemAddCmdImpl extends com.ibm.commerce.command.ControllerC
     CreateException,
     javax.naming.NamingException,
     java.rmi.RemoteException {
-        ECTrace.entry(1L, this.getClass().getName(), "checkBuyable");
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, this.getClass().getName(), "checkBuyable");
         // A store id equal to the no-store constant is treated as a missing storeId parameter.
         if (getStoreId().toString().equals(com.ibm.commerce.server.ECConstants.EC_NO_STOREID)) {
             throw new ParameterNotFoundException("storeId");
@@ -185,7 +186,7 @@ public class InterestItemAddCmdImpl extends com.ibm.commerce.command.ControllerC
         if (!isExisting) {
             throw new ECApplicationException(ECMessage._ERR_CATENTRY_NOT_EXISTING_IN_STORE,this.getClass().getName(), "checkBuyable",ECMessageHelper.generateMsgParms(catEntryId,getStoreId()));
         }
-        ECTrace.exit(1L, this.getClass().getName(), "checkBuyable");
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, this.getClass().getName(), "checkBuyable");
     }
 
     /*
@@ -207,7 +208,7 @@ public class InterestItemAddCmdImpl extends com.ibm.commerce.command.ControllerC
      * @exception ECException
      */
     protected void checkProductEntitlement( Long pProductId,Long pMemberId ) throws ECException, FinderException, CreateException, javax.naming.NamingException, java.rmi.RemoteException {
-        ECTrace.entry(1L, this.getClass().getName(), "checkProductEntitlement");
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, this.getClass().getName(), "checkProductEntitlement");
         ProductSetEntitlementHelper helper = new ProductSetEntitlementHelper(this.commandContext.getCurrentTradingAgreements(),pMemberId);
         // When entitlement filtering is disabled, every entry is accepted.
         if (helper.isFilterEnabled()) {
@@ -216,7 +217,7 @@ public class InterestItemAddCmdImpl extends com.ibm.commerce.command.ControllerC
                 throw new ECApplicationException((ECMessage._ERR_PS_ENTRY_INVALID),this.getClass().getName(),"performExecute", new Object[]{pProductId});
             }
         }
-        ECTrace.exit(1L, this.getClass().getName(), "checkProductEntitlement");
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, this.getClass().getName(), "checkProductEntitlement");
     }
 
     /**
@@ -228,7 +229,7 @@ public class InterestItemAddCmdImpl extends com.ibm.commerce.command.ControllerC
     */
     private double convertToNormalizedQuantity(Long pCatEntry, Double pQuantity, String pUOM)
     throws ECException {
-        ECTrace.entry(3L, this.getClass().getName(), "convertToNormalizedQuantity");
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, this.getClass().getName(), "convertToNormalizedQuantity");
         double lNormQty = 0.0;
         // if no quantity was specified, then quantity is 0
         if ( pQuantity == null || pQuantity.doubleValue() <= 0.0 ) {
@@ -249,7 +250,7 @@ public class InterestItemAddCmdImpl extends com.ibm.commerce.command.ControllerC
             // original message.
             throw new ECSystemException(ECMessage._ERR_NUMBER_FORMAT_EXCEPTION,this.getClass().getName(),"convertToNormalizedQuantity",ECMessageHelper.generateMsgParms(ECMessage._ERR_NUMBER_FORMAT_EXCEPTION,ecse.getMessage()));
         }
-        ECTrace.exit(3L, this.getClass().getName(), "convertToNormalizedQuantity");
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, this.getClass().getName(), "convertToNormalizedQuantity");
         return lNormQty;
     }
 
@@ -480,12 +481,12 @@ public class InterestItemAddCmdImpl extends com.ibm.commerce.command.ControllerC
      *  @return boolean
      */
     public boolean isReadyToCallExecute() {
-        ECTrace.entry(1L, this.getClass().getName(), "isReadyToCallExecute");
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, this.getClass().getName(), "isReadyToCallExecute");
 
         if (!super.isReadyToCallExecute()) {
             return false;
         }
-        ECTrace.exit(1L, this.getClass().getName(), "isReadyToCallExecute");
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, this.getClass().getName(), "isReadyToCallExecute");
         return true;
     }
 
@@ -494,7 +495,7 @@ public class InterestItemAddCmdImpl extends com.ibm.commerce.command.ControllerC
      * @exception ECException
      */
     public void performExecute() throws ECException {
-        ECTrace.entry(1L, this.getClass().getName(), "performExecute");
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, this.getClass().getName(), "performExecute");
 
         // The base execution runs first, before any lists are retrieved or items added.
         super.performExecute();
@@ -555,7 +556,7 @@ public class InterestItemAddCmdImpl extends com.ibm.commerce.command.ControllerC
         }
         // Finally, set the view task command name.
         super.responseProperties.put("viewTaskName","RedirectView");
-        ECTrace.exit(1L, this.getClass().getName(), "performExecute");
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, this.getClass().getName(), "performExecute");
     }
 
     /**
@@ -772,7 +773,7 @@ public class InterestItemAddCmdImpl extends com.ibm.commerce.command.ControllerC
     */
     public void setRequestProperties(com.ibm.commerce.datatype.TypedProperty reqProperties)
     throws com.ibm.commerce.exception.ECApplicationException {
-        ECTrace.entry(1L, this.getClass().getName(), "setRequestProperties");
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, this.getClass().getName(), "setRequestProperties");
 
         // Save request properties for future use.
         super.requestProperties = reqProperties;
@@ -799,7 +800,7 @@ public class InterestItemAddCmdImpl extends com.ibm.commerce.command.ControllerC
         String[] listIdName = (String[])super.requestProperties.get("listIdName",null);
         setListIdName(listIdName);
 
-        ECTrace.exit(1L, this.getClass().getName(), "setRequestProperties");
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, this.getClass().getName(), "setRequestProperties");
     }
 
     /**
@@ -835,7 +836,7 @@ public class InterestItemAddCmdImpl extends com.ibm.commerce.command.ControllerC
      * @exception ECException exception
      */
     public void validateParameters() throws ECException {
-        ECTrace.entry(1L, this.getClass().getName(), "validateParameters");
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG, this.getClass().getName(), "validateParameters");
         // Check command parameters here
         super.validateParameters();
         // A zero store id counts as unset, the same as null.
@@ -850,6 +851,6 @@ public class InterestItemAddCmdImpl extends com.ibm.commerce.command.ControllerC
         if(ihshCatEntryId==null && ihshPartNumber==null){
             throw new ECApplicationException(ECMessage._ERR_DIDNT_SET_PRODUCT, this.getClass().getName(), "validateParameters");
         }
-        ECTrace.exit(1L, this.getClass().getName(), "validateParameters");
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG, this.getClass().getName(), "validateParameters");
     }
 }

@@ -13,6 +13,7 @@ import com.ibm.commerce.price.utils.MonetaryAmount;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageLog;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.rmi.RemoteException;
 
@@ -282,9 +283,9 @@ public class OrderAdjustmentDataBean extends OrderAdjustmentDataBeanBase
      */
     public void populate() throws Exception {
         String mn = "populate";
-        ECTrace.entry(0L, getClass().getName(), mn);
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_SERVER, getClass().getName(), mn);
         refreshCopyHelper();
-        ECTrace.exit(0L, getClass().getName(), mn);
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_SERVER, getClass().getName(), mn);
     }
 
     /**

@@ -5,6 +5,7 @@ import com.ibm.commerce.datatype.TypedProperty;
 import com.ibm.commerce.exception.ParameterNotFoundException;
 import com.ibm.commerce.order.beansrc.OrderAdjustmentDescriptionDataBeanBase;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.rmi.RemoteException;
 
@@ -94,9 +95,9 @@ public class OrderAdjustmentDescriptionDataBean extends OrderAdjustmentDescripti
      */
     public void populate() throws Exception {
         String mn = "populate";
-        ECTrace.entry(0L, getClass().getName(), mn);
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_SERVER, getClass().getName(), mn);
         refreshCopyHelper();
-        ECTrace.exit(0L, getClass().getName(), mn);
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_SERVER, getClass().getName(), mn);
     }
 
     /**

@@ -12,6 +12,7 @@ import com.ibm.commerce.exception.ECException;
 import com.ibm.commerce.exception.ECSystemException;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.math.BigDecimal;
 import java.rmi.RemoteException;
@@ -115,9 +116,9 @@ public class ApplyShippingCmdImpl extends CalculationCmdImpl implements ApplyShi
         Integer shippingMode = discount.getShippingMode();
         BigDecimal value = discount.getValue();
         
-        if (ECTrace.traceEnabled(3L))
+        if (ECTrace.traceEnabled(ECTraceIdentifiers.COMPONENT_ORDER))
         {
-            ECTrace.trace(3L,
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER,
                 getClass().getName(), methodName, 
                 new StringBuffer("mode=").append(mode)
                     .append(",shippingModeId=").append(shippingMode)
@@ -141,9 +142,9 @@ public class ApplyShippingCmdImpl extends CalculationCmdImpl implements ApplyShi
         Item[] groupItems = new Item[qualifiedItems.size()];
         qualifiedItems.toArray(groupItems);
         
-        if (ECTrace.traceEnabled(3L))
+        if (ECTrace.traceEnabled(ECTraceIdentifiers.COMPONENT_ORDER))
         {
-            ECTrace.trace(3L,
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER,
                 getClass().getName(), methodName,
                 new StringBuffer("qualifiedItemIds=")
                     .append(CalculationHelper.getInstance().toString(groupItems))
@@ -205,9 +206,9 @@ public class ApplyShippingCmdImpl extends CalculationCmdImpl implements ApplyShi
         CalculationHelper.getInstance().round(values,
                 getCurrency(),
                 commandContext);
-        if (ECTrace.traceEnabled(3L))
+        if (ECTrace.traceEnabled(ECTraceIdentifiers.COMPONENT_ORDER))
         {
-            ECTrace.trace(3L,
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER,
                 getClass().getName(), methodName,
                 new StringBuffer("shippingTotals=")
                     .append(CalculationHelper.getInstance().toString(values))
@@ -234,9 +235,9 @@ public class ApplyShippingCmdImpl extends CalculationCmdImpl implements ApplyShi
         // The discounts are read from the custom properties shared with the usage commands. A
         // non-Vector value here raises a ClassCastException.
         Vector serviceDiscounts = (Vector)getCustomProperty(propertyName);
-        if (ECTrace.traceEnabled(3L))
+        if (ECTrace.traceEnabled(ECTraceIdentifiers.COMPONENT_ORDER))
         {
-            ECTrace.trace(3L,
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER,
                 getClass().getName(), methodName, 
                 new StringBuffer(propertyName).append('=')
                     .append(serviceDiscounts)
@@ -249,9 +250,9 @@ public class ApplyShippingCmdImpl extends CalculationCmdImpl implements ApplyShi
         {
             ServiceDiscount serviceDiscount = (ServiceDiscount)serviceDiscounts.elementAt(i);
             String serviceName = serviceDiscount.getServiceName();
-            if (ECTrace.traceEnabled(3L))
+            if (ECTrace.traceEnabled(ECTraceIdentifiers.COMPONENT_ORDER))
             {
-                ECTrace.trace(3L,
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER,
                     getClass().getName(), methodName, 
                     new StringBuffer("serviceName(serviceDiscount=")
                     .append(serviceDiscount).append(")=")
@@ -330,17 +331,17 @@ public class ApplyShippingCmdImpl extends CalculationCmdImpl implements ApplyShi
     {
         final String methodName = "checkAppliedItems";
         
-       	if (ECTrace.traceEnabled(3L))
+       	if (ECTrace.traceEnabled(ECTraceIdentifiers.COMPONENT_ORDER))
         {
-            ECTrace.trace(3L,
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER,
                 getClass().getName(), methodName, 
                 new StringBuffer("itemIds=")
                     .append(CalculationHelper.getInstance().toString(iItems))
                     .toString());
         }
-        if (ECTrace.traceEnabled(3L))
+        if (ECTrace.traceEnabled(ECTraceIdentifiers.COMPONENT_ORDER))
         {
-            ECTrace.trace(3L,
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER,
                 getClass().getName(), methodName, 
                 new StringBuffer("appliedItems=").append(iAppliedItems)
                     .toString());
@@ -413,9 +414,9 @@ public class ApplyShippingCmdImpl extends CalculationCmdImpl implements ApplyShi
                 // The terms are looked up for the current user, so the same contract can resolve
                 // to different policies for different users.
                 TermConditionAccessBean tcBeans[] = tradingAgreementBean.getTCsByTCSubType(tcSubType, commandContext.getUserId());
-            if (ECTrace.traceEnabled(3L))
+            if (ECTrace.traceEnabled(ECTraceIdentifiers.COMPONENT_ORDER))
             {
-                ECTrace.trace(3L,
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER,
                     getClass().getName(), methodName, 
                     new StringBuffer("tcIds(tradingId=").append(tradingId)
                         .append(",tcSubType=").append(tcSubType)
@@ -428,9 +429,9 @@ public class ApplyShippingCmdImpl extends CalculationCmdImpl implements ApplyShi
                 return null;
                 
             BusinessPolicyAccessBean policyBeans[] = tcBeans[0].getPoliciesByType(policyType);
-            if (ECTrace.traceEnabled(3L))
+            if (ECTrace.traceEnabled(ECTraceIdentifiers.COMPONENT_ORDER))
             {
-                ECTrace.trace(3L,
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER,
                     getClass().getName(), methodName, 
                     new StringBuffer("policyIds(tcId=")
                         .append(tcBeans[0].getReferenceNumberInEJBType())

@@ -7,6 +7,7 @@ import com.ibm.commerce.fulfillment.objects.CalculationCodeAccessBean;
 import com.ibm.commerce.order.objects.OrderItemAccessBean;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.math.BigDecimal;
 import java.rmi.RemoteException;
@@ -404,7 +405,7 @@ public class CalculationCodeCombineCmdImpl
                         .append(iabDefaultCode == null ? "null" : iabDefaultCode.getCalculationCodeId());
 
                     ECTrace.trace(
-                        3L,
+                        ECTraceIdentifiers.COMPONENT_ORDER,
                         this.getClass().getName(),
                         methodName,
                         sb.toString());
@@ -517,7 +518,7 @@ public class CalculationCodeCombineCmdImpl
                     .append(toString(orderItemLevelCodeIds));
 
                 ECTrace.trace(
-                    3L,
+                    ECTraceIdentifiers.COMPONENT_ORDER,
                     this.getClass().getName(),
                     methodName,
                     sb.toString());
@@ -533,7 +534,7 @@ public class CalculationCodeCombineCmdImpl
                     .append(toString(orderLevelCodeIds));
 
                 ECTrace.trace(
-                    3L,
+                    ECTraceIdentifiers.COMPONENT_ORDER,
                     this.getClass().getName(),
                     methodName,
                     sb.toString());
@@ -634,7 +635,7 @@ public class CalculationCodeCombineCmdImpl
                 .append(toString(bas));
 
             ECTrace.trace(
-                3L,
+                ECTraceIdentifiers.COMPONENT_ORDER,
                 this.getClass().getName(),
                 methodName,
                 sb.toString());
@@ -742,10 +743,10 @@ public class CalculationCodeCombineCmdImpl
 
                 // Run the query.
                 //
-                if (ECTrace.traceEnabled(3L))
+                if (ECTrace.traceEnabled(ECTraceIdentifiers.COMPONENT_ORDER))
                 {
                     ECTrace.trace(
-                        3L,
+                        ECTraceIdentifiers.COMPONENT_ORDER,
                         this.getClass().getName(),
                         methodName,
                         "query=" + sb);
@@ -753,10 +754,10 @@ public class CalculationCodeCombineCmdImpl
     
                 ServerJDBCHelperAccessBean helperAccessBean = new ServerJDBCHelperAccessBean();
                 AbstractList listResult = helperAccessBean.executeQuery(query);
-                if (ECTrace.traceEnabled(3L))
+                if (ECTrace.traceEnabled(ECTraceIdentifiers.COMPONENT_ORDER))
                 {
                     ECTrace.trace(
-                        3L,
+                        ECTraceIdentifiers.COMPONENT_ORDER,
                         this.getClass().getName(),
                         methodName,
                         "result=" + listResult);
@@ -814,10 +815,10 @@ public class CalculationCodeCombineCmdImpl
                 Arrays.sort(productOrItemIds);
             }
 
-            if (ECTrace.traceEnabled(3L))
+            if (ECTrace.traceEnabled(ECTraceIdentifiers.COMPONENT_ORDER))
             {
                 ECTrace.trace(
-                    3L,
+                    ECTraceIdentifiers.COMPONENT_ORDER,
                     this.getClass().getName(),
                     methodName,
                     "productOrItemIds(catalogEntryId=" + pId + ")=" + CalculationHelper.getInstance().toString(productOrItemIds));
@@ -931,7 +932,7 @@ public class CalculationCodeCombineCmdImpl
                     .append(override);
 
                 ECTrace.trace(
-                    3L,
+                    ECTraceIdentifiers.COMPONENT_ORDER,
                     this.getClass().getName(),
                     methodName,
                     sb.toString());
@@ -1047,7 +1048,7 @@ public class CalculationCodeCombineCmdImpl
         String methodName = "performExecute";
 
         ECTrace.entry(
-            3L,
+            ECTraceIdentifiers.COMPONENT_ORDER,
             this.getClass().getName(),
             methodName); 
 
@@ -1063,7 +1064,7 @@ public class CalculationCodeCombineCmdImpl
         iGroups = createGroups();
 
         ECTrace.exit(
-            3L,
+            ECTraceIdentifiers.COMPONENT_ORDER,
             this.getClass().getName(),
             methodName); 
     }
@@ -1096,7 +1097,7 @@ public class CalculationCodeCombineCmdImpl
         String methodName = "reset";
 
         ECTrace.entry(
-            3L,
+            ECTraceIdentifiers.COMPONENT_ORDER,
             this.getClass().getName(),
             methodName); 
 
@@ -1117,7 +1118,7 @@ public class CalculationCodeCombineCmdImpl
         super.reset();
 
         ECTrace.exit(
-            3L,
+            ECTraceIdentifiers.COMPONENT_ORDER,
             this.getClass().getName(),
             methodName); 
     }

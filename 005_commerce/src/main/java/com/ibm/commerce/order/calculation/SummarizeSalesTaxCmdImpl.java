@@ -8,6 +8,7 @@ import com.ibm.commerce.order.objects.SubOrderAccessBean;
 import com.ibm.commerce.order.objimpl.OrderTaxData;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.taxation.objects.OrderTaxAccessBean;
 
 import java.math.BigDecimal;
@@ -137,7 +138,7 @@ public class SummarizeSalesTaxCmdImpl extends CalculationCmdImpl implements Summ
 
 		// setOrder, setOrderItems and setSubOrders must all be called before execution; a null
 		// order or array fails with NullPointerException.
-		ECTrace.entry(3L, getClass().getName(), methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, getClass().getName(), methodName);
 
 		try {
 			// Initialize the totals.
@@ -187,7 +188,7 @@ public class SummarizeSalesTaxCmdImpl extends CalculationCmdImpl implements Summ
 			throw new ECSystemException(ECMessage._ERR_REMOTE_EXCEPTION, getClass().getName(), methodName, new Object[] { e.toString() }, e);
 		}
 		// Exit trace is skipped when an exception is thrown.
-		ECTrace.exit(3L, getClass().getName(), methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, getClass().getName(), methodName);
 	}
 	public void setOrder(OrderAccessBean newOrder) {
 		iabOrder = newOrder;

@@ -7,6 +7,7 @@ import com.ibm.commerce.order.objects.OrderItemAccessBean;
 import com.ibm.commerce.order.objects.SubOrderAccessBean;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.math.BigDecimal;
 import java.rmi.RemoteException;
@@ -36,7 +37,7 @@ public class SummarizeShippingCmdImpl extends CalculationCmdImpl implements Summ
   	final String methodName = "performExecute";
 
   	// The caller must set the order, order items and suborders first; none are checked for null.
-  	ECTrace.entry(3L, getClass().getName(), methodName);
+  	ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, getClass().getName(), methodName);
 
 	try {
 		// Initialize the totals.
@@ -80,7 +81,7 @@ public class SummarizeShippingCmdImpl extends CalculationCmdImpl implements Summ
 	} catch (RemoteException e) {
 		throw new ECSystemException(ECMessage._ERR_REMOTE_EXCEPTION, getClass().getName(), methodName, new Object[] { e.toString() }, e);
 	}
-	ECTrace.exit(3L, getClass().getName(), methodName);
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, getClass().getName(), methodName);
   }
   public void setOrder(OrderAccessBean newOrder) {
   	iabOrder = newOrder;

@@ -20,6 +20,7 @@ import com.ibm.commerce.order.utils.ResolveOrdersCmd;
 import com.ibm.commerce.orderitems.commands.OrderItemUpdateCmd;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.server.ECConstants;
 import com.ibm.commerce.user.objects.AddressAccessBean;
 import com.ibm.commerce.utils.TimestampHelper;
@@ -368,7 +369,7 @@ public class OrderCopyCmdImpl extends ControllerCommandImpl implements OrderCons
 		 */
 		public void performExecute() throws ECException
 		{
-			ECTrace.entry(3L, CLASS_NAME, "performExecute");
+			ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, "performExecute");
 			try
 			{
 				// If there is no existing order to use, then create a new, empty one.
@@ -392,8 +393,8 @@ public class OrderCopyCmdImpl extends ControllerCommandImpl implements OrderCons
 				}
 				else if (iabToOrder == null)
 				{
-					ECTrace.trace(3L, CLASS_NAME, "performExecute", "iabToOrder == null");
-					ECTrace.exit(3L, CLASS_NAME, "performExecute");
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, "performExecute", "iabToOrder == null");
+					ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, "performExecute");
 					return;
 				}
 				// Executing SetPendingOrder command makes the target order the current
@@ -455,7 +456,7 @@ public class OrderCopyCmdImpl extends ControllerCommandImpl implements OrderCons
 				// options apply to this order.
 				ihshATPParameters.put("orderId", strOrderId);
 				orderItemUpdateCmd.setRequestProperties(ihshATPParameters);
-				ECTrace.trace(3L, CLASS_NAME, "performExecute", "ATPParameters=" + ihshATPParameters);
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, "performExecute", "ATPParameters=" + ihshATPParameters);
 
 				// istrOrderItemUpdate builds a URL form of the item update request, used only in
 				// the trace; each helper below appends to it.
@@ -659,7 +660,7 @@ public class OrderCopyCmdImpl extends ControllerCommandImpl implements OrderCons
 				// Fails with ParameterNotFoundException if the request has no "URL", after the
 				// tables are set but before the item update runs.
 				istrOrderItemUpdate.append(URLEncoder.encode(super.requestProperties.getString("URL")));
-				ECTrace.trace(3L, CLASS_NAME, "performExecute", istrOrderItemUpdate.toString());
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, "performExecute", istrOrderItemUpdate.toString());
 				Hashtable hshRequest = commandContext.getRequestProperties();
 				Object objForUser = null;
 				Object objForUserId = null;
@@ -747,7 +748,7 @@ public class OrderCopyCmdImpl extends ControllerCommandImpl implements OrderCons
 				throw new ECSystemException(ECMessage._ERR_REMOTE_EXCEPTION, CLASS_NAME,
 						PERFORM_EXECUTE, new Object[] { e.toString()}, e);
 			}
-			ECTrace.exit(3L, CLASS_NAME, "performExecute");
+			ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, "performExecute");
 		}
 
 	/**
@@ -927,7 +928,7 @@ public class OrderCopyCmdImpl extends ControllerCommandImpl implements OrderCons
 	public void setRequestProperties(TypedProperty requestProperties)
 	throws ECApplicationException
 	{
-		ECTrace.entry(3L, CLASS_NAME, SET_REQUEST_PROPERTIES);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, SET_REQUEST_PROPERTIES);
 		// Fields read from parameters keep the ib flags so "sent but empty" differs from "not
 		// sent".
 		super.requestProperties = requestProperties;
@@ -1150,7 +1151,7 @@ public class OrderCopyCmdImpl extends ControllerCommandImpl implements OrderCons
 					CLASS_NAME, SET_REQUEST_PROPERTIES, new Object[] { x.getParamName() + '_'
 							+ intErrorIndex.toString()});
 		}
-		ECTrace.exit(3L, CLASS_NAME, SET_REQUEST_PROPERTIES);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, SET_REQUEST_PROPERTIES);
 	}
 
 	/**
@@ -1160,7 +1161,7 @@ public class OrderCopyCmdImpl extends ControllerCommandImpl implements OrderCons
 	 */
 	private void setStatus(OrderAccessBean iabOrder, String strStatus) throws ECException
 	{
-		ECTrace.entry(3L, CLASS_NAME, SET_STATUS);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, SET_STATUS);
 		try
 		{
 			// An intermediate order is first stored and then prepared, and the bean is reread so
@@ -1201,7 +1202,7 @@ public class OrderCopyCmdImpl extends ControllerCommandImpl implements OrderCons
 			throw new ECSystemException(ECMessage._ERR_GENERIC, CLASS_NAME, SET_STATUS,
 					new Object[] { e.toString()}, e);
 		}
-		ECTrace.exit(3L, CLASS_NAME, SET_STATUS);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, SET_STATUS);
 	}
 
 	public void setStatus(String newIstrStatus)
@@ -1379,7 +1380,7 @@ public class OrderCopyCmdImpl extends ControllerCommandImpl implements OrderCons
 	 */
 	public void validateParameters() throws ECException
 	{
-		ECTrace.entry(3L, CLASS_NAME, CHECK_PARAMETERS);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, CHECK_PARAMETERS);
 		try
 		{
 			// The resource list is rebuilt on each validation; checkOrder adds to it, so it must
@@ -1546,9 +1547,9 @@ public class OrderCopyCmdImpl extends ControllerCommandImpl implements OrderCons
 					iabCopyPaymentInfoFrom = ordResToCopy;
 				}
 			}
-			ECTrace.trace(3L, CLASS_NAME, CHECK_PARAMETERS,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, CHECK_PARAMETERS,
 					"orderInfoFrom == " + (iabCopyOrderInfoFrom == null ? "null" : iabCopyOrderInfoFrom.getOrderId()));
-			ECTrace.trace(3L, CLASS_NAME, CHECK_PARAMETERS,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, CHECK_PARAMETERS,
 					"payInfoFrom == " + (iabCopyPaymentInfoFrom == null ? "null" : iabCopyPaymentInfoFrom.getOrderId()));
 
 			checkOrder(iabCopyOrderInfoFrom, 0);
@@ -1636,7 +1637,7 @@ public class OrderCopyCmdImpl extends ControllerCommandImpl implements OrderCons
 			throw new ECSystemException(ECMessage._ERR_REMOTE_EXCEPTION, CLASS_NAME,
 					CHECK_PARAMETERS, new Object[] { e.toString()}, e);
 		}
-		ECTrace.exit(3L, CLASS_NAME, CHECK_PARAMETERS);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, CHECK_PARAMETERS);
 	}
 	// static variables
 	static Class classJavaLangString;

@@ -27,6 +27,7 @@ import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageHelper;
 import com.ibm.commerce.ras.ECMessageLog;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.user.objects.UserAccessBean;
 import com.ibm.commerce.utils.TimestampHelper;
 
@@ -125,7 +126,7 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 	    throws ECException {
 
 		final String methodName = "extendOrderProcess";
-		ECTrace.entry(3L, CLASS_NAME, methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName);
 
 		try {
 			ExtOrderProcessCmd cmd = (ExtOrderProcessCmd) CommandFactory.createCommand(
@@ -136,12 +137,12 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 			cmd.execute();
 		} catch (ECException e) {
 
-			ECTrace.trace(3L, CLASS_NAME, methodName, "Caught an ECException: " + e.toString());
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName, "Caught an ECException: " + e.toString());
 			throw e;
 
 		}
 
-		ECTrace.exit(3L, CLASS_NAME, methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName);
 		return;
 	}
 
@@ -288,7 +289,7 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 	    TypedProperty reqProperties) throws ECException {
 
 		final String methodName = "invokeOrderMessaging";
-		ECTrace.entry(3L, CLASS_NAME, methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName);
 
 		try {
 			OrderMessagingCmd cmd = (OrderMessagingCmd) CommandFactory.createCommand(
@@ -298,11 +299,11 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 			cmd.execute();
 		} catch (ECException e) {
 
-			ECTrace.trace(3L, CLASS_NAME, methodName, "Caught an ECException: " + e.toString());
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName, "Caught an ECException: " + e.toString());
 			throw e;
 		}
 
-		ECTrace.exit(3L, CLASS_NAME, methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName);
 
 		return;
 
@@ -315,7 +316,7 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 	public boolean isReadyToCallExecute() {
 
 		final String methodName = "isReadyToCallExecute";
-		ECTrace.entry(3L, CLASS_NAME, methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName);
 
 		if (!super.isReadyToCallExecute()) {
 			return false;
@@ -341,7 +342,7 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 			setNotifyShopper(ProcessOrderCmd.VAL_NOTIFY_YES);
 		}
 
-		ECTrace.exit(3L, CLASS_NAME, methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName);
 		return true;
 	}
 
@@ -394,7 +395,7 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 	public void performExecute() throws ECException {
 
 		final String methodName = "performExecute";
-		ECTrace.entry(3L, CLASS_NAME, methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName);
 
 		BigDecimal bdTotalOrderAmount;
 
@@ -418,7 +419,7 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 		iResponseProperties.put("viewTaskName", "RedirectView");
 		iResponseProperties.put("redirecturl", "OrderOKView");
 
-		ECTrace.trace(3L, CLASS_NAME, methodName, "Default to use RedirectView " + "to the "
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName, "Default to use RedirectView " + "to the "
 
 		+ "OrderOKView.");
 
@@ -533,7 +534,7 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 			// and ViewTaskName is DirectView
 			if (baos.size() != 0) {
 
-				ECTrace.trace(3L, CLASS_NAME, methodName,
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName,
 				    "===DO_PAYMENT / RECV_PAYMENT Task has set Returned Data");
 				bHasReturnedData = true;
 
@@ -558,7 +559,7 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 
 			if (strNewOrderState.equals("I")) {
 
-				ECTrace.trace(3L, CLASS_NAME, methodName,
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName,
 				    "===" + DO_PAYMENT_TYPE + "=" + INIT_PAYMENT_TYPE + " ==> Defer ProfileOrder"
 				        + " and ExtendOrderProcess");
 
@@ -625,7 +626,7 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 			    ECMessageHelper.generateMsgParms(e.getMessage()), e);
 		}
 
-		ECTrace.trace(3L, CLASS_NAME, methodName, "===  Prepare for response ===");
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName, "===  Prepare for response ===");
 
 		// Returned payment data replaces the redirect with a DirectView. The DirectView streams
 		// the raw bytes with the reported content type and private caching.
@@ -640,7 +641,7 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 
 		}
 
-		ECTrace.exit(3L, CLASS_NAME, methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName);
 		return;
 
 	}
@@ -738,13 +739,13 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 
 		final String methodName = "updateInventory";
 
-		ECTrace.entry(3L, CLASS_NAME, methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName);
 
 		// Delegates using the default inventory update command.
 		updateInventory(orderRn, storeEntityId, cc,
 		    "com.ibm.commerce.fulfillment.commands.UpdateInventoryForOrderItemsCmd");
 
-		ECTrace.exit(3L, CLASS_NAME, methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName);
 		return;
 
 	}
@@ -757,7 +758,7 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 	    String method_to_invoke) throws ECException {
 
 		final String methodName = "updateInventory";
-		ECTrace.entry(3L, CLASS_NAME, methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName);
 
 		try {
 
@@ -799,7 +800,7 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 
 		}
 
-		ECTrace.exit(3L, CLASS_NAME, methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName);
 		return;
 
 	}
@@ -812,7 +813,7 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 	    RemoteException, CreateException, NamingException, SQLException {
 
 		final String methodName = "updateOrderState";
-		ECTrace.entry(3L, CLASS_NAME, methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName);
 
 		order.setStatus(anOrderState);
 		Timestamp timestamp = TimestampHelper.now();
@@ -823,7 +824,7 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 		OrderItemAccessBean[] orderItems = order.getOrderItems();
 
 		for (int i = 0; i < orderItems.length; i++) {
-			ECTrace.trace(3L, CLASS_NAME, methodName, "===State of OrderItem "
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName, "===State of OrderItem "
 			    + orderItems[i].getOrderItemId() + " is changed to: " + anOrderState);
 			orderItems[i].setStatus(anOrderState);
 			orderItems[i].setLastUpdate(timestamp);
@@ -834,7 +835,7 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 			    new Integer(orderItems[i].getQuantityInEJBType().intValue()), commandContext);
 		}
 
-		ECTrace.exit(3L, CLASS_NAME, methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName);
 		return;
 
 	}
@@ -847,7 +848,7 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 
 		final String methodName = "checkParameters";
 
-		ECTrace.entry(3L, CLASS_NAME, methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName);
 
 		iabOrder = new OrderAccessBean();
 
@@ -867,7 +868,7 @@ public class ProcessOrderCmdImpl extends TaskCommandImpl implements ProcessOrder
 			}
 		}
 
-		ECTrace.exit(3L, CLASS_NAME, methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, methodName);
 
 		return;
 

@@ -10,6 +10,7 @@ import com.ibm.commerce.price.utils.Helper;
 import com.ibm.commerce.price.utils.MonetaryAmount;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.server.WcsApp;
 
 import java.sql.Timestamp;
@@ -79,7 +80,7 @@ public  class SelectContractPricesCmdImpl
 			ItemPriceInfo aItemPriceInfo
 			) throws ECException 
 	{
-		ECTrace.entry(3l, CLASS_NAME, FIND_BEST_OFFER);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, FIND_BEST_OFFER);
 
 		try
 		{
@@ -101,7 +102,7 @@ public  class SelectContractPricesCmdImpl
 			// even if its price list would be unknown.
 			lQualifyingOffer = (QualifyingOfferInfo) anOffersWithAdjPrice.values().iterator().next();
 			lOfferAccessBean = lQualifyingOffer.getOffer();
-			ECTrace.trace(3l, CLASS_NAME, FIND_BEST_OFFER, 
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, FIND_BEST_OFFER, 
 					" processing offer id: " +lOfferAccessBean.getOfferIdInEJBType() 
 					+ " with pricelist id: " + lOfferAccessBean.getTradePosContainerIdInEJBType() 
 					+ " and offer precedence: " + lOfferAccessBean.getPrecedenceInEJBType());
@@ -132,7 +133,7 @@ public  class SelectContractPricesCmdImpl
 				lPriceListPrecendence     = WcsApp.priceListRegistry.getPriceList(lPriceListId.toString()).getPrecedenceInEJBType();
 
 				lPrecendence     = lOfferAccessBean.getPrecedenceInEJBType();
-				ECTrace.trace(3l, CLASS_NAME, FIND_BEST_OFFER, 
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, FIND_BEST_OFFER, 
 						" processing offer id: " +lOfferAccessBean.getOfferIdInEJBType() 
 						+ " with pricelist id: " + lPriceListId 
 						+ " and offer precedence: " + lPrecendence);
@@ -202,7 +203,7 @@ public  class SelectContractPricesCmdImpl
 		}
 		finally
 		{
-			ECTrace.exit(3l, CLASS_NAME, FIND_BEST_OFFER);
+			ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, FIND_BEST_OFFER);
 		}
 	}
 
@@ -273,14 +274,14 @@ public  class SelectContractPricesCmdImpl
 	 */
 	public void performExecute() throws ECException
 	{
-		ECTrace.entry(3l, CLASS_NAME, PERFORM_EXECUTE);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, PERFORM_EXECUTE);
 
 		// Item offers are selected before trading offers; both walk the same ItemPriceInfo array,
 		// so it must be set before execution.
 		selectOffer();
 		selectTradingOffers();
 
-		ECTrace.exit(3l, CLASS_NAME, PERFORM_EXECUTE);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, PERFORM_EXECUTE);
 	}
 
 	
@@ -291,7 +292,7 @@ public  class SelectContractPricesCmdImpl
 	 */
 	protected void selectOffer() throws ECException 
 	{
-		ECTrace.entry(3l, CLASS_NAME, SELECT_OFFER);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, SELECT_OFFER);
 
 		try
 		{			
@@ -300,7 +301,7 @@ public  class SelectContractPricesCmdImpl
 
 		for (int i=0;i<iItemPriceInfo.length;i++)
 		{
-			ECTrace.trace(3l, CLASS_NAME, SELECT_OFFER 
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, SELECT_OFFER 
 					, "selecting offer for item: " + iItemPriceInfo[i].getCatalogEntryId() );
 
 			// Find the best offer among all the offers.
@@ -339,15 +340,15 @@ public  class SelectContractPricesCmdImpl
 					}
 
 				}
-				ECTrace.trace(3l, CLASS_NAME, SELECT_OFFER 
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, SELECT_OFFER 
 						, "best unit price: " + bestOfferInfo.getLowestPriceValue());
-				ECTrace.trace(3l, CLASS_NAME, SELECT_OFFER 
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, SELECT_OFFER 
 						, "best unit monetary amount: " + iItemPriceInfo[i].getUnitPrice());
-				ECTrace.trace(3l, CLASS_NAME, SELECT_OFFER 
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, SELECT_OFFER 
 						, "best trading id: " +  bestOfferInfo.getTradingId());
-				ECTrace.trace(3l, CLASS_NAME, SELECT_OFFER 
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, SELECT_OFFER 
 						, "best T&C id: " + bestOfferInfo.getTcId());
-				ECTrace.trace(3l, CLASS_NAME, SELECT_OFFER 
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, SELECT_OFFER 
 						, "best offer id: " + bestOfferAccessBean.getOfferIdInEJBType());
 			}
 			else
@@ -380,7 +381,7 @@ public  class SelectContractPricesCmdImpl
 			throw new ECSystemException(ECMessage._ERR_REMOTE_EXCEPTION,CLASS_NAME,SELECT_OFFER, e);
 		}
 
-		ECTrace.exit(3l, CLASS_NAME, SELECT_OFFER);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, SELECT_OFFER);
 	}
 
 	
@@ -391,7 +392,7 @@ public  class SelectContractPricesCmdImpl
 	 */
 	protected void selectTradingOffers() throws ECException 
 	{
-		ECTrace.entry(3l, CLASS_NAME, SELECT_TRADING_OFFERS);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, SELECT_TRADING_OFFERS);
 
 		try
 		{			
@@ -406,7 +407,7 @@ public  class SelectContractPricesCmdImpl
 
 		for (int i=0;i<iItemPriceInfo.length;i++)
 		{
-			ECTrace.trace(3l, CLASS_NAME, SELECT_TRADING_OFFERS 
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, SELECT_TRADING_OFFERS 
 					, "selecting offer for item: " + iItemPriceInfo[i].getCatalogEntryId());
 
 			tradingIds = iItemPriceInfo[i].getTradingIds();
@@ -419,7 +420,7 @@ public  class SelectContractPricesCmdImpl
 				// For each trading id, find the best offer
 				for (int j=0; j<tradingIdsLength; j++)
 				{
-					ECTrace.trace(3l, CLASS_NAME, SELECT_TRADING_OFFERS,
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, SELECT_TRADING_OFFERS,
 							"selecting offer for trading agreement: " + tradingIds[j]);
 			
 					// Find the best offer among offers for each trading id
@@ -444,11 +445,11 @@ public  class SelectContractPricesCmdImpl
 						// unchanged rather than clearing it.
 						if (bestOfferInfo.getLowestPriceValue() != null)
 							iItemPriceInfo[i].setTradingUnitPrice(new MonetaryAmount(bestOfferInfo.getLowestPriceValue(),getCurrency()), j);
-						ECTrace.trace(3l, CLASS_NAME, SELECT_TRADING_OFFERS 
+						ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, SELECT_TRADING_OFFERS 
 								, "best unit price: " + bestOfferInfo.getLowestPriceValue());
-						ECTrace.trace(3l, CLASS_NAME, SELECT_TRADING_OFFERS 
+						ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, SELECT_TRADING_OFFERS 
 								, "best T&C id: " + bestOfferInfo.getTcId());
-						ECTrace.trace(3l, CLASS_NAME, SELECT_TRADING_OFFERS 
+						ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, SELECT_TRADING_OFFERS 
 								, "best offer id: " + bestOfferAccessBean.getOfferIdInEJBType());
 					}
 					else
@@ -482,7 +483,7 @@ public  class SelectContractPricesCmdImpl
 			throw new ECSystemException(ECMessage._ERR_REMOTE_EXCEPTION,CLASS_NAME,SELECT_TRADING_OFFERS, e);
 		}
 
-		ECTrace.exit(3l, CLASS_NAME, SELECT_TRADING_OFFERS);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, SELECT_TRADING_OFFERS);
 	}
 
 	
@@ -548,7 +549,7 @@ public  class SelectContractPricesCmdImpl
 	 */
 	public void validateParameters() throws ECException
 	{
-		ECTrace.entry(3l, CLASS_NAME, CHECK_PARAMETERS);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, CHECK_PARAMETERS);
 
 		// The item array is required because both selection passes index into it without null
 		// checks.
@@ -568,6 +569,6 @@ public  class SelectContractPricesCmdImpl
 					CLASS_NAME, CHECK_PARAMETERS, new Object[] {"currency"});
 		}
 
-		ECTrace.exit(3l, CLASS_NAME, CHECK_PARAMETERS);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, CLASS_NAME, CHECK_PARAMETERS);
 	}
 }

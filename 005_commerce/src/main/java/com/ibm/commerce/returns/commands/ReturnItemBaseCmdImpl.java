@@ -30,6 +30,7 @@ import com.ibm.commerce.price.utils.QuantityAmount;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageHelper;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.utils.TimestampHelper;
 
 import java.math.BigDecimal;
@@ -198,7 +199,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
     String methodName = "addFromCatEntry";
 
     Long catEntryId = getCatEntryId(occurrence);
-    ECTrace.trace(3L, iClassName, methodName,
+    ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName,
       "catEntry Id = " + catEntryId);
 
     Long[] arrIds = calcCatInfo(occurrence, catEntryId);
@@ -254,7 +255,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
     String methodName = "addFromOrderItem";
 
     Long orderItemId = getOrderItemId(occurrence);
-    ECTrace.trace(3L, iClassName, methodName,
+    ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName,
       "orderItem Id = " + orderItemId);
 
     OrderItemAccessBean orderItemAB = getOrderItemAB(orderItemId);
@@ -274,7 +275,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
       String callerCurrency = rmaAB.getCurrency();
       if (!currency.equals(callerCurrency))
       {
-        ECTrace.trace(3L, iClassName, methodName,
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName,
           "currency of orderItemId " + orderItemId + " is not the same " +
           "as RMA");
 
@@ -293,7 +294,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
       Long contractId = rmaAB.getTradingIdInEJBType();
       if (!tradingId.equals(contractId))
       {
-        ECTrace.trace(3L, iClassName, methodName,
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName,
           "tradingId of orderItemId " + orderItemId + " is not the same " +
           "as RMA " + rmaAB.getRmaId());
 
@@ -666,7 +667,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
       String callerId = iRMAAB.getRmaId();
       if (!callerId.equals(strRMAId))
       {
-        ECTrace.trace(3L, iClassName, methodName,
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName,
           "RMA of RMA item " + rmaItemAB.getRmaItemId()
             + " is not the same as RMA Id = " + callerId);
         throw new InvalidParameterValueException("RMAItemId",
@@ -765,7 +766,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
     String UOM)
     throws ECException
   {
-    ECTrace.entry(3L, iClassName, "convertToNormalizedQuantity");
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, "convertToNormalizedQuantity");
 
     if (quantity == null || quantity <= 0)
       return quantity;
@@ -796,7 +797,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
       }
     }
 
-    ECTrace.exit(3L, iClassName, "convertToNormalizedQuantity");
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, "convertToNormalizedQuantity");
 
     return new Double(quantity.doubleValue());
   } // convertToNormalizedQuantity()
@@ -1245,7 +1246,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
         
         if (!orderItemAB.getStoreIdInEJBType().equals(commandContext.getStoreId()))
         {
-          ECTrace.trace(3L, iClassName, methodName, "order item Id "
+          ECTrace.trace(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName, "order item Id "
               + orderItemId + " not in store");
           throw new ECApplicationException(
             ECMessage._ERR_BAD_MISSING_CMD_PARAMETER, iClassName,
@@ -1832,7 +1833,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
   {
     String methodName = "performExecute";
 
-    ECTrace.entry(3L, iClassName, methodName);
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName);
 
     super.performExecute();
 
@@ -1897,7 +1898,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
 
     iRMAAB = null;
 
-    ECTrace.exit(3L, iClassName, methodName);
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName);
   } // performExecute()
 
   // Redirect to URL.
@@ -1908,7 +1909,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
   {
     String methodName = "redirectToURL";
 
-    ECTrace.entry(3L, iClassName, methodName);
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName);
 
     try {
       responseProperties = new TypedProperty();
@@ -1940,7 +1941,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
           methodName, re);
     }
 
-    ECTrace.exit(3L, iClassName, methodName);
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName);
   } // redirectToURL()
 
   // Reset every instance variable to null
@@ -1983,7 +1984,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
   {
     String methodName = "setAmounts";
 
-    ECTrace.entry(3L, iClassName, methodName);
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName);
     CalculateReturnItemCreditCmd calculateReturnItemCreditCmd =
       (CalculateReturnItemCreditCmd)
         CommandFactory.createCommand(
@@ -1996,7 +1997,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
     calculateReturnItemCreditCmd.setRMAAB(getRMA());
     calculateReturnItemCreditCmd.execute();
 
-    ECTrace.exit(3L, iClassName, methodName);
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName);
 
   } // setAmounts()
 
@@ -2008,7 +2009,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
   {
     String methodName = "setAmounts";
 
-    ECTrace.entry(3L, iClassName, methodName);
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName);
 
     try
     {
@@ -2050,7 +2051,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
         iClassName, methodName, re);
     }
 
-    ECTrace.exit(3L, iClassName, methodName);
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName);
 
   } // setAmounts()
 
@@ -2064,7 +2065,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
   {
     String methodName = "setAmounts";
 
-    ECTrace.entry(3L, iClassName, methodName);
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName);
     CalculateReturnItemCreditForCatEntryCmd crCmd =
       (CalculateReturnItemCreditForCatEntryCmd)
       CommandFactory.createCommand(
@@ -2077,7 +2078,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
     crCmd.setRMAAB(getRMA());
     crCmd.execute();
 
-    ECTrace.exit(3L, iClassName, methodName);
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName);
   } // setAmounts()
 
   // Calculate Inventory Quantity.
@@ -2225,7 +2226,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
   public void setRequestProperties(TypedProperty requestProperties)
     throws ECApplicationException
   {
-    ECTrace.entry(3L, iClassName, "setRequestProperties");
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, "setRequestProperties");
 
     super.requestProperties = requestProperties;
 
@@ -2269,7 +2270,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
         super.requestProperties, false);
     }
 
-    ECTrace.exit(3L, iClassName, "setRequestProperties");
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, "setRequestProperties");
   } // setRequestProperties()
 
   // Set String RMA Id.
@@ -2364,7 +2365,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
   {
     String methodName = "updateRMAItem";
 
-    ECTrace.entry(3L, iClassName, methodName);
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName);
 
     RMAItemAccessBean rmaItemAB = null;
 
@@ -2424,7 +2425,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
 
     commitRMAItem(rmaItemAB);
 
-    ECTrace.exit(3L, iClassName, methodName);
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName);
   } // updateRMAItem()
 
   // Apply comment, credit adjustment and reason to a Return Item.
@@ -2468,7 +2469,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
   {
     String methodName = "updateRMAItemComponents";
 
-    ECTrace.entry(3L, iClassName, methodName);
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName);
 
     try {
       Double quantity = getQuantity(occurrence);
@@ -2546,7 +2547,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
         iClassName, methodName, re);
     }
 
-    ECTrace.exit(3L, iClassName, methodName);
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName);
   } // updateRMAItemComponents()
 
   // Is Store Entity valid?
@@ -2641,7 +2642,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
   {
     String methodName = "validateInput";
 
-    ECTrace.entry(3L, iClassName, methodName);
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName);
 
     Double quantity = getQuantity(occurrence);
 
@@ -2682,7 +2683,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
         iClassName, methodName, re);
     }
 
-    ECTrace.exit(3L, iClassName, methodName);
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName);
   } // validateInput()
 
   // Validate parameters and populate input variables.
@@ -2695,7 +2696,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
   {
     String methodName = "validateParameters";
 
-    ECTrace.entry(3L, iClassName, methodName);
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName);
 
     super.validateParameters();
 
@@ -2763,7 +2764,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
     // @see #iOrderList
     getOrderList();
 
-    ECTrace.exit(3L, iClassName, methodName);
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName);
   } // validateParameters()
 
   // Verify for given Order Item that the Catalog Entry Id belongs
@@ -2777,7 +2778,7 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
   {
     String methodName = "verifyPartialKit";
 
-    ECTrace.entry(3L, iClassName, methodName);
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName);
 
     try
     {
@@ -2818,6 +2819,6 @@ public abstract class ReturnItemBaseCmdImpl extends ControllerCommandImpl
           methodName, re);
     }
 
-    ECTrace.exit(3L, iClassName, methodName);
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_ORDER, iClassName, methodName);
   } // verifyPartialKit()
 } // ReturnItemBaseCmdImpl
