@@ -7,6 +7,7 @@ import com.ibm.commerce.common.objects.StoreAccessBean;
 import com.ibm.commerce.price.utils.CurrencyManager;
 import com.ibm.commerce.price.utils.MonetaryAmount;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.search.rulequery.RuleQuery;
 import com.ibm.commerce.server.WcsApp;
 
@@ -229,9 +230,9 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
      * @exception Exception The exception description.
      */
     public void execute() throws Exception {
-        ECTrace.entry(5L, this.getClass().getName(), "execute()");
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "execute()");
 
-        ECTrace.trace(5L, this.getClass().getName(), "execute()",
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "execute()",
                 "resultType = " + resultType + ",isProduct = " + isProduct + ",isItem = " + isItem + ",isPackage = " + isPackage
                         + ",isBundle = " + isBundle + ",isDynamicKit = " + isDynamicKit);
         // The query is built and run only if setPredefinedAttributes() (or setIsAllNull) cleared
@@ -303,7 +304,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                     q.isProduct = true;
                     isAllNull = false;
                 }
-                ECTrace.trace(5L, this.getClass().getName(), "execute()",
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "execute()",
                         " -- Executing compatibility mode -- Use 5.4 product return types!!");
             }
 
@@ -311,7 +312,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             // by this point.
             q.addRule();
 
-            ECTrace.trace(5L, this.getClass().getName(), "execute()", "isAllNull = "
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "execute()", "isAllNull = "
                     + isAllNull + ",q.isProduct = " + q.isProduct + ",q.isItem = " + q.isItem + ",q.isPackage = " + q.isPackage
                     + ",q.isBundle = " + q.isBundle + ",q.isDynamicKit = " + q.isDynamicKit);
 
@@ -343,7 +344,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             // cursor.
             resultCount = new Integer(aCursor.getRowCount()).toString();
 
-            ECTrace.trace(5L, this.getClass().getName(), "execute()", "RESULTS: Count = "
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "execute()", "RESULTS: Count = "
                     + resultCount + ", Found = " + searchResults);
 
             int i = searchResults.size();
@@ -368,7 +369,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                 resultList[i++] = catenty;
             }
         }
-        ECTrace.exit(5L, this.getClass().getName(), "execute()");
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "execute()");
     } // End execute
 
     /**
@@ -379,7 +380,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
      * @param q
      */
     private void filterTermInKeyword(RuleQuery q) throws Exception {
-        ECTrace.entry(5L, this.getClass().getName(),
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(),
                 "filterTermInKeyword(RuleQuery q)");
 
         // EXACT matches the whole filter term as one value. Any other filterType splits the term
@@ -397,7 +398,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             Parser aParser = new Parser(filterTerm);
             Vector searchString = aParser.getList();
             int vectorSize = searchString.size();
-            ECTrace.trace(5L, this.getClass().getName(), "Parser", "Parsed string  " + searchString);
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "Parser", "Parsed string  " + searchString);
             Enumeration se = searchString.elements();
 
             if (filterType != null && filterType.equals("ALL")) {
@@ -436,7 +437,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             }
         }
 
-        ECTrace.exit(5L, this.getClass().getName(), "filterTermInKeyword(RuleQuery q)");
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "filterTermInKeyword(RuleQuery q)");
     } // End filterTermInKeyword
 
     /**
@@ -447,7 +448,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
      * @param query
      */
     private void filterTermInName(RuleQuery query) throws Exception {
-        ECTrace.entry(5L, this.getClass().getName(), "filterTermInName(RuleQuery q)");
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "filterTermInName(RuleQuery q)");
 
         if (filterType != null && filterType.equals("EXACT")) {
             if (filterTermCaseSensitive != null && filterTermCaseSensitive.equals("yes")) {
@@ -459,7 +460,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             Parser aParser = new Parser(filterTerm);
             Vector searchString = aParser.getList();
             int vectorSize = searchString.size();
-            ECTrace.trace(5L, this.getClass().getName(), "Parser", "Parsed string  " + searchString);
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "Parser", "Parsed string  " + searchString);
             Enumeration se = searchString.elements();
 
             if (filterType != null && filterType.equals("ALL")) {
@@ -506,7 +507,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
      * @param query
      */
     private void filterTermInNameAndDescs(RuleQuery query) throws Exception {
-        ECTrace.entry(5L, this.getClass().getName(),
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(),
                 "filterTermInNameAndDescs(RuleQuery q)");
 
         if (filterType != null && filterType.equals("EXACT")) {
@@ -543,7 +544,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             Parser aParser = new Parser(filterTerm);
             Vector searchString = aParser.getList();
             int vectorSize = searchString.size();
-            ECTrace.trace(5L, this.getClass().getName(), "Parser", "Parsed string  " + searchString);
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "Parser", "Parsed string  " + searchString);
             Enumeration se = searchString.elements();
 
             if (filterType != null && filterType.equals("ALL")) {
@@ -614,7 +615,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             }
         }
 
-        ECTrace.exit(5L, this.getClass().getName(),
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(),
                 "filterTermInNameAndDescs(RuleQuery q)");
     } // End filterTermInNameAndDescs
 
@@ -626,7 +627,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
      * @param query
      */
     private void filterTermInNameAndShortDesc(RuleQuery query) throws Exception {
-        ECTrace.entry(5L, this.getClass().getName(),
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(),
                 "filterTermInNameAndShortDesc(RuleQuery q)");
 
         if (filterType != null && filterType.equals("EXACT")) {
@@ -647,7 +648,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             Parser aParser = new Parser(filterTerm);
             Vector searchString = aParser.getList();
             int vectorSize = searchString.size();
-            ECTrace.trace(5L, this.getClass().getName(), "Parser", "Parsed string  " + searchString);
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "Parser", "Parsed string  " + searchString);
             Enumeration se = searchString.elements();
 
             if (filterType != null && filterType.equals("ALL")) {
@@ -689,7 +690,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             }
         }
 
-        ECTrace.exit(5L, this.getClass().getName(),
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(),
                 "filterTermInNameAndShortDesc(RuleQuery q)");
     } // End filterTermInNameAndShortDesc
 
@@ -1728,7 +1729,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
      * @exception Exception
      */
     public void populate() throws Exception {
-        ECTrace.entry(5L, this.getClass().getName(), "populate()");
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "populate()");
 
         // set up the ruleQuery for searching
         setPredefinedAttributes();
@@ -1736,7 +1737,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
         // now execute the search
         execute();
 
-        ECTrace.exit(5L, this.getClass().getName(), "populate()");
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "populate()");
     } // End populate
 
     /**
@@ -1749,8 +1750,8 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
         // Runs only for a non-blank maxPrice. It adds an upper bound (operator 34) on the price
         // column together with a currency match, then clears isAllNull.
         if (isEmpty(maxPrice)) {
-            ECTrace.entry(5L, this.getClass().getName(), "processMaxPrice()");
-            ECTrace.trace(5L, this.getClass().getName(), "setPredefinedAttributes()",
+            ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "processMaxPrice()");
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "setPredefinedAttributes()",
                     "Maximum Price = " + maxPrice);
 
             CurrencyManager cm = CurrencyManager.getInstance();
@@ -1807,7 +1808,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             }
             isAllNull = false;
 
-            ECTrace.exit(5L, this.getClass().getName(), "processMaxPrice()");
+            ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "processMaxPrice()");
         }
     } // End processMaxPrice
 
@@ -1821,8 +1822,8 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
         // Same shape as processMaxPrice, but with operator 32 as the lower bound. When both bounds
         // are given, both sets of constraints are added, and so is the currency match.
         if (isEmpty(minPrice)) {
-            ECTrace.entry(5L, this.getClass().getName(), "processMinPrice()");
-            ECTrace.trace(5L, this.getClass().getName(), "setPredefinedAttributes()",
+            ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "processMinPrice()");
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "setPredefinedAttributes()",
                     "Minimum Price = " + minPrice);
 
             CurrencyManager cm = CurrencyManager.getInstance();
@@ -1870,7 +1871,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             }
             isAllNull = false;
 
-            ECTrace.exit(5L, this.getClass().getName(), "processMinPrice()");
+            ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "processMinPrice()");
         }
     } // End processMinPrice
 
@@ -1884,8 +1885,8 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
         // Exact or relational price test. priceOperator goes through getNumericOperator(), so a
         // null or unknown operator means equality.
         if (isEmpty(price)) {
-            ECTrace.entry(5L, this.getClass().getName(), "processPrice()");
-            ECTrace.trace(5L, this.getClass().getName(), "setPredefinedAttributes()",
+            ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "processPrice()");
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "setPredefinedAttributes()",
                     "Price = " + price);
 
             CurrencyManager cm = CurrencyManager.getInstance();
@@ -1934,7 +1935,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             }
             isAllNull = false;
 
-            ECTrace.exit(5L, this.getClass().getName(), "processPrice()");
+            ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "processPrice()");
         }
     } // End processPrice
 
@@ -1951,7 +1952,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
         // isEmpty returns true for a non-empty value
         if (!(isEmpty(attName) && isEmpty(attType) && isEmpty(attValue) && isEmpty(attValueOper))) {
         } else {
-            ECTrace.trace(5L, this.getClass().getName(), "setPredefinedAttributes()",
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "setPredefinedAttributes()",
                     "attributeName = " + attName + " attributeValue = " + attValue + " attributeValueType = " + attType
                             + " attributeValueOperator = " + attValueOper);
 
@@ -1980,7 +1981,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
      * @param q
      */
     private void searchCategoryInName(RuleQuery q) throws Exception {
-        ECTrace.entry(5L, this.getClass().getName(),
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(),
                 "searchCategoryInName(RuleQuery q)");
         // Category criteria are built on a separate RuleQuery and folded into q as a single
         // operand by addCatgrpdescs().
@@ -1999,7 +2000,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             Parser aParser = new Parser(categoryTerm);
             Vector searchString = aParser.getList();
             int vectorSize = searchString.size();
-            ECTrace.trace(5L, this.getClass().getName(), "Parser", "Parsed string  " + searchString);
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "Parser", "Parsed string  " + searchString);
             Enumeration se = searchString.elements();
 
             if (categoryType != null && categoryType.equals("ALL")) {
@@ -2039,7 +2040,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                 addCatgrpdescs(query);
             }
         }
-        ECTrace.exit(5L, this.getClass().getName(),
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(),
                 "searchCategoryInName(RuleQuery q)");
     } // End searchCategoryInName
 
@@ -2051,7 +2052,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
      * @param q
      */
     private void searchCategoryInNameAndDescs(RuleQuery q) throws Exception {
-        ECTrace.entry(5L, this.getClass().getName(),
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(),
                 "searchCategoryInNameAndDescs(RuleQuery q)");
         RuleQuery query = new RuleQuery();
 
@@ -2090,7 +2091,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             Parser aParser = new Parser(categoryTerm);
             Vector searchString = aParser.getList();
             int vectorSize = searchString.size();
-            ECTrace.trace(5L, this.getClass().getName(), "Parser", "Parsed string  " + searchString);
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "Parser", "Parsed string  " + searchString);
             Enumeration se = searchString.elements();
 
             if (categoryType != null && categoryType.equals("ALL")) {
@@ -2164,7 +2165,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                 addCatgrpdescs(query);
             }
         }
-        ECTrace.exit(5L, this.getClass().getName(),
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(),
                 "searchCategoryInNameAndDescs(RuleQuery q)");
     } // End searchCategoryInNameAndDescs
 
@@ -2176,7 +2177,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
      * @param q
      */
     private void searchCategoryInNameAndShortDesc(RuleQuery q) throws Exception {
-        ECTrace.entry(5L, this.getClass().getName(),
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(),
                 "searchCategoryInNameAndShortDescs(RuleQuery q)");
         RuleQuery query = new RuleQuery();
 
@@ -2197,7 +2198,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             Parser aParser = new Parser(categoryTerm);
             Vector searchString = aParser.getList();
             int vectorSize = searchString.size();
-            ECTrace.trace(5L, this.getClass().getName(), "Parser", "Parsed string  " + searchString);
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "Parser", "Parsed string  " + searchString);
 
             Enumeration se = searchString.elements();
             if (categoryType != null && categoryType.equals("ALL")) {
@@ -2241,7 +2242,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                 addCatgrpdescs(query);
             }
         }
-        ECTrace.exit(5L, this.getClass().getName(),
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(),
                 "searchCategoryInNameAndShortDescs(RuleQuery q)");
     } // End searchCategoryInNameAndShortDesc
 
@@ -2253,7 +2254,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
      * @param q
      */
     private void searchTermInKeyword(RuleQuery q) throws Exception {
-        ECTrace.entry(5L, this.getClass().getName(),
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(),
                 "searchTermInKeyword(RuleQuery q)");
 
         // EXACT compares the whole search term. Otherwise Parser splits it and each token becomes
@@ -2268,7 +2269,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             Parser aParser = new Parser(searchTerm);
             Vector searchString = aParser.getList();
             int vectorSize = searchString.size();
-            ECTrace.trace(5L, this.getClass().getName(), "Parser", "Parsed string  " + searchString);
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "Parser", "Parsed string  " + searchString);
             Enumeration se = searchString.elements();
 
             if (searchType != null && searchType.equals("ALL")) {
@@ -2301,7 +2302,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                 }
             }
         }
-        ECTrace.exit(5L, this.getClass().getName(),
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(),
                 "searchTermInKeyword(RuleQuery q)");
     } // End searchTermInKeyword
 
@@ -2313,7 +2314,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
      * @param q
      */
     private void searchTermInName(RuleQuery q) throws Exception {
-        ECTrace.entry(5L, this.getClass().getName(), "searchTermInName(RuleQuery q)");
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "searchTermInName(RuleQuery q)");
 
         if (searchType != null && searchType.equals("EXACT")) {
             if (searchTermCaseSensitive != null && searchTermCaseSensitive.equals("yes")) {
@@ -2325,7 +2326,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             Parser aParser = new Parser(searchTerm);
             Vector searchString = aParser.getList();
             int vectorSize = searchString.size();
-            ECTrace.trace(5L, this.getClass().getName(), "Parser", "Parsed string  " + searchString);
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "Parser", "Parsed string  " + searchString);
             Enumeration se = searchString.elements();
 
             if (searchType != null && searchType.equals("ALL")) {
@@ -2356,7 +2357,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                 }
             }
         }
-        ECTrace.exit(5L, this.getClass().getName(), "searchTermInName(RuleQuery q)");
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "searchTermInName(RuleQuery q)");
     } // End searchTermInName
 
     /**
@@ -2368,7 +2369,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
      * @param q
      */
     private void searchTermInNameAndDescs(RuleQuery q) throws Exception {
-        ECTrace.entry(5L, this.getClass().getName(),
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(),
                 "searchTermInNameAndDescs(RuleQuery q)");
 
         if (searchType != null && searchType.equals("EXACT")) {
@@ -2401,7 +2402,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             Parser aParser = new Parser(searchTerm);
             Vector searchString = aParser.getList();
             int vectorSize = searchString.size();
-            ECTrace.trace(5L, this.getClass().getName(), "Parser", "Parsed string  " + searchString);
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "Parser", "Parsed string  " + searchString);
             Enumeration se = searchString.elements();
 
             if (searchType != null && searchType.equals("ALL")) {
@@ -2467,7 +2468,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             }
         }
 
-        ECTrace.exit(5L, this.getClass().getName(),
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(),
                 "searchTermInNameAndDescs(RuleQuery q)");
     } // End searchTermInNameAndDescs
 
@@ -2479,7 +2480,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
      * @param q
      */
     private void searchTermInNameAndShortDesc(RuleQuery q) throws Exception {
-        ECTrace.entry(5L, this.getClass().getName(),
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(),
                 "searchTermInNameAndShortDesc(RuleQuery q)");
 
         // Here the non-EXACT case is tested first, so a null searchType means tokenised search,
@@ -2488,7 +2489,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             Parser aParser = new Parser(searchTerm);
             Vector searchString = aParser.getList();
             int vectorSize = searchString.size();
-            ECTrace.trace(5L, this.getClass().getName(),
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(),
                     "searchTermInNameAndShortDesc(RuleQuery q)", "Parsed string  " + searchString + " ,vectorSize = " + vectorSize);
             Enumeration se = searchString.elements();
 
@@ -2510,7 +2511,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                 if (vectorSize != 1) {
                     q.addSelectOperator(RuleQuery.AND_Operator);
                 }
-                ECTrace.trace(5L, this.getClass().getName(), "Query", "q1 = " + q.toString());
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "Query", "q1 = " + q.toString());
             } else {
                 while (se.hasMoreElements()) {
                     String searchT = (String) (se.nextElement());
@@ -2524,9 +2525,9 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                     }
                 }
                 q.addSelectOperator(RuleQuery.OR_Operator);
-                ECTrace.trace(5L, this.getClass().getName(), "Query", "q2 = " + q.toString());
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "Query", "q2 = " + q.toString());
             }
-            ECTrace.trace(5L, this.getClass().getName(), "Query", "q3 = " + q.toString());
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "Query", "q3 = " + q.toString());
         } else {
             if (searchTermCaseSensitive != null && searchTermCaseSensitive.equals("yes")) {
                 q.addSelectAttribute(RuleQuery.CATENTDESC_NAME_Attr, getStringOperator(searchTermOperator), searchTerm);
@@ -2536,11 +2537,11 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
                 q.addSelectAttribute(RuleQuery.CATENTDESC_SHORT_DESC_Attr, getStringOperator(searchTermOperator), searchTerm.toUpperCase(), RuleQuery.UPPER_Function);
             }
             q.addSelectOperator(RuleQuery.OR_Operator);
-            ECTrace.trace(5L, this.getClass().getName(), "Query", "q4 = " + q.toString());
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "Query", "q4 = " + q.toString());
         }
-        ECTrace.trace(5L, this.getClass().getName(), "Query", "q5 = " + q.toString());
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "Query", "q5 = " + q.toString());
 
-        ECTrace.exit(5L, this.getClass().getName(),
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(),
                 "searchTermInNameAndShortDesc(RuleQuery q)");
     } // End searchTermInNameAndShortDesc
 
@@ -3216,8 +3217,8 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
      * @exception Exception The exception description.
      */
     public void setPredefinedAttributes() throws Exception {
-        ECTrace.entry(5L, this.getClass().getName(), "setPredefinedAttributes()");
-        ECTrace.trace(5L, this.getClass().getName(), "setPredefinedAttributes()",
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "setPredefinedAttributes()");
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "setPredefinedAttributes()",
                 "Search Term = " + searchTerm + ",Search Term Scope= " + searchTermScope + ",Search Type= " + searchType
                         + ",Filter Term = " + filterTerm + ",Category Group Id = " + catGroupId + ",Category Description = " + categoryTerm
                         + ",Manufacturer = " + manufacturer + ",Manufacturer Part Number= " + manufacturerPartNum + ",SKU= " + sku
@@ -3261,7 +3262,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
         }
 
         if (isEmpty(searchTerm)) {
-            ECTrace.trace(5L, this.getClass().getName(), "setPredefinedAttributes()",
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "setPredefinedAttributes()",
                     "Search Term = " + searchTerm + "Search Term Scope = " + searchTermScope + "Search Type = " + searchType);
 
             // A null scope means name plus short description. An unrecognised scope adds no term
@@ -3281,7 +3282,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
         }
 
         if (isEmpty(filterTerm)) {
-            ECTrace.trace(5L, this.getClass().getName(), "setPredefinedAttributes()",
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "setPredefinedAttributes()",
                     "Filter Term = " + filterTerm);
             if (searchTermScope == null) {
                 filterTermInNameAndShortDesc(q);
@@ -3307,7 +3308,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
         // catGroupId "ALL" (any case) means no category restriction. A specific category id takes
         // precedence, and categoryTerm is then ignored.
         if (isEmpty(catGroupId) && !catGroupId.equalsIgnoreCase("ALL")) {
-            ECTrace.trace(5L, this.getClass().getName(), "setPredefinedAttributes()",
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "setPredefinedAttributes()",
                     "Category Group Id = " + catGroupId);
 
             isAllNull = false;
@@ -3319,7 +3320,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             q.addSelectOperand(catgQuery.getPredicate());
             q.addSelectOperator(RuleQuery.AND_Operator);
         } else if (isEmpty(categoryTerm)) {
-            ECTrace.trace(5L, this.getClass().getName(), "setPredefinedAttributes()",
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "setPredefinedAttributes()",
                     "Category Description = " + categoryTerm);
 
             // An unrecognised categoryTermScope adds nothing and leaves isAllNull unchanged.
@@ -3345,7 +3346,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
         // Manufacturer, part number and SKU each add one attribute joined with 1. They are
         // upper-cased unless their case flag is "yes".
         if (isEmpty(manufacturer)) {
-            ECTrace.trace(5L, this.getClass().getName(), "setPredefinedAttributes()",
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "setPredefinedAttributes()",
                     "Manufacturer = " + manufacturer);
 
             isAllNull = false;
@@ -3359,7 +3360,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
         }
 
         if (isEmpty(manufacturerPartNum)) {
-            ECTrace.trace(5L, this.getClass().getName(), "setPredefinedAttributes()",
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "setPredefinedAttributes()",
                     "Manufacturer Part Number= " + manufacturerPartNum);
 
             isAllNull = false;
@@ -3374,7 +3375,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
         }
 
         if (isEmpty(sku)) {
-            ECTrace.trace(5L, this.getClass().getName(), "setPredefinedAttributes()",
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "setPredefinedAttributes()",
                     "SKU= " + sku);
 
             isAllNull = false;
@@ -3406,7 +3407,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
         }
 
         if (isEmpty(qtyAvailable)) {
-            ECTrace.trace(5L, this.getClass().getName(), "setPredefinedAttributes()",
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "setPredefinedAttributes()",
                     "Quantity available= " + qtyAvailable);
 
             isAllNull = false;
@@ -3422,7 +3423,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
         }
 
         if (isEmpty(qtyMeasure)) {
-            ECTrace.trace(5L, this.getClass().getName(), "setPredefinedAttributes()",
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "setPredefinedAttributes()",
                     "Quantity Measure= " + qtyMeasure);
 
             isAllNull = false;
@@ -3437,7 +3438,7 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
         }
 
         if (isEmpty(currency)) {
-            ECTrace.trace(5L, this.getClass().getName(), "setPredefinedAttributes()",
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "setPredefinedAttributes()",
                     "Currency = " + currency);
 
             isAllNull = false;
@@ -3455,16 +3456,16 @@ public class CatEntrySearchListDataBean extends SmartDataBeanImpl implements Sea
             }
         }
 
-        ECTrace.trace(5L, this.getClass().getName(), "setPredefinedAttributes()",
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "setPredefinedAttributes()",
                 "q = " + q.toString());
 
         // now handle the rich attribute
         q = buildRichAttributeConstraint(q);
 
-        ECTrace.trace(5L, this.getClass().getName(),
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(),
                 "setPredefinedAttributes() - after buildRichAttributeConstraint() ", "q = " + q.toString());
 
-        ECTrace.exit(5L, this.getClass().getName(), "setPredefinedAttributes()");
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, this.getClass().getName(), "setPredefinedAttributes()");
     } // End setPredefinedAttributes
 
     /**

@@ -1,6 +1,7 @@
 package com.ibm.commerce.search.beans;
 
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.util.Vector;
 
@@ -36,11 +37,11 @@ public class Parser
 	 */
 	private void createList(String input)
 	{
-       		ECTrace.entry(5L,
+       		ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH,
                                 this.getClass().getName(),
                                 "createList(String)");
 
-                ECTrace.trace(5L,
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH,
                                 this.getClass().getName(),
                                 "Parser",
                                 "Parsing the string " + input);
@@ -85,7 +86,7 @@ public class Parser
                 }
               }
         
-                ECTrace.exit(5L,
+                ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH,
                                 this.getClass().getName(),
                                 "createList(String)");
 	}

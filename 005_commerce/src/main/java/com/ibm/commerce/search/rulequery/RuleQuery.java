@@ -4,6 +4,7 @@ import com.ibm.commerce.base.objects.Cursor;
 import com.ibm.commerce.contract.objects.TradingAgreementAccessBean;
 import com.ibm.commerce.contract.util.ProductSetSelection;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.search.base.Attribute;
 import com.ibm.commerce.search.base.AttributeInfo;
 import com.ibm.commerce.search.base.Debug;
@@ -940,7 +941,7 @@ public class RuleQuery {
 	 */
 	public void addRule(){
 
-		ECTrace.trace(5L, getClass().getName(),
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
     		"addRule()","selectSetTmp = "+selectSetTmp.toString());
 		// add select rule to select set
 	 	if (!selectSetTmp.isEmpty()){
@@ -958,7 +959,7 @@ public class RuleQuery {
 				}
 			}
 		}
-		ECTrace.trace(5L, getClass().getName(),
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
     		"addRule()","filterSetTmp = "+filterSetTmp.toString());
 	
 			// add filter rule to filter set
@@ -1006,7 +1007,7 @@ public class RuleQuery {
 	AttributeInfo attrInfo = getInstanceOfAttrInfoByClassName(attributeInfoName);
 	Attribute attr = new Attribute(	attrInfo,	op);
 	addSelectOperand(attr);
-	ECTrace.trace(5L, getClass().getName(),
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 	    		"addSelectAttribute(int attribute, int operator)", 
 	    		"attr = " + attr.toString());
     }
@@ -1037,7 +1038,7 @@ public class RuleQuery {
 			new Attribute(attrInfo, op),
 			function);
 	addSelectOperand(attr);
-	ECTrace.trace(5L, getClass().getName(),
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 	    		"addSelectAttribute(int attribute, int operator, int function)", 
 	    		"attr = " + attr.toString());
     }
@@ -1063,7 +1064,7 @@ public class RuleQuery {
 	AttributeInfo attrInfo = getInstanceOfAttrInfoByClassName(attributeInfoName);
 	Attribute attr =  new Attribute(attrInfo,op, value);
 	addSelectOperand(attr);
-	ECTrace.trace(5L, getClass().getName(),
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 	    		"addSelectAttribute(int attribute, int operator, String value)", 
 	    		"attr = " + attr.toString());
     }
@@ -1095,7 +1096,7 @@ public class RuleQuery {
 			new Attribute(attrInfo, op, value),
 			function);
 	addSelectOperand(attr);
-	ECTrace.trace(5L, getClass().getName(),
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 	    		"addSelectAttribute(int attribute, int operator, String value, "+
 		"int function)", 
 	    		"attr = " + attr.toString());
@@ -1114,7 +1115,7 @@ public class RuleQuery {
     										String value)
 	throws Exception {
 		
-	ECTrace.entry(5L, getClass().getName(),
+	ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 	    		"addSelectAttribute(String attribute, int operator, String value)");
 
 	SmartQuery richAttrQuery = new SmartQuery();
@@ -1171,7 +1172,7 @@ public class RuleQuery {
 
 	// Source tables must be resolved before evaluateSelectivity executes or prints the sub-query.
 	richAttrQuery.resolveSourceTables();			
-	ECTrace.trace(5L, getClass().getName(),
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 			"addSelectAttribute(String attribute, int operator, String value)", 
 			"RichAttr Query = "+richAttrQuery.toString());
 
@@ -1190,12 +1191,12 @@ public class RuleQuery {
 	if ( Debug.isLocalTest() )
 	    System.out.println("RuleQuery = "+toString());
 
-	ECTrace.trace(5L, getClass().getName(),
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 	    		"addSelectAttribute(String attribute, int operator, String value, " +
 		"int attrValueType, String languageId, String prodType)", 
 	    		"RuleQuery = "+toString());
 
-	ECTrace.exit(5L, getClass().getName(),
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 	    		"addSelectAttribute(String attribute, int operator, String value)");
     }
 
@@ -1235,7 +1236,7 @@ public class RuleQuery {
     										String languageId, 
     										String prodType)
 	throws Exception {
-	ECTrace.entry(5L, getClass().getName(),
+	ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 	    		"addSelectAttribute(String attribute, int operator, String value, "+
 		"int attrValueType, String languageId, String prodType)");
 
@@ -1297,7 +1298,7 @@ public class RuleQuery {
 		    AttrValueCatEntIdentifierAttributeInfo.getSingleton(), null);
 
 	richAttrQuery.resolveSourceTables();			
-	ECTrace.trace(5L, getClass().getName(),
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 			"addSelectAttribute(String attribute, int operator, String value, " +
 			"int attrValueType, String languageId, String prodType)", 
 			"RichAttr Query = "+richAttrQuery.toString());
@@ -1315,12 +1316,12 @@ public class RuleQuery {
 	if ( Debug.isLocalTest() )
 	    System.out.println("RuleQuery = "+toString());
 
-	ECTrace.trace(5L, getClass().getName(),
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 	    		"addSelectAttribute(String attribute, int operator, String value, " +
 		"int attrValueType, String languageId, String prodType)", 
 	    		"Query = "+toString());
 
-	ECTrace.exit(5L, getClass().getName(),
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 	    		"addSelectAttribute(String attribute, int operator, String value, " +
 		"int attrValueType, String languageId, String prodType)");
     }
@@ -1368,7 +1369,7 @@ public class RuleQuery {
 					String prodType,
 					int function)
 	throws Exception {
-	ECTrace.entry(5L, getClass().getName(),
+	ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 	    		"addSelectAttribute(String attribute, int operator, String value, "+
 		"int attrValueType, String languageId, String prodType, int function)");
 
@@ -1430,7 +1431,7 @@ public class RuleQuery {
 		    AttrValueCatEntIdentifierAttributeInfo.getSingleton(), null);
 
 	richAttrQuery.resolveSourceTables();			
-	ECTrace.trace(5L, getClass().getName(),
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 			"addSelectAttribute(String attribute, int operator, String value, " +
 			"int attrValueType, String languageId, String prodType, int function)", 
 			"RichAttr Query = "+richAttrQuery.toString());
@@ -1448,12 +1449,12 @@ public class RuleQuery {
 	if ( Debug.isLocalTest() )
 	    System.out.println("RuleQuery = "+toString());
 
-	ECTrace.trace(5L, getClass().getName(),
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 	    		"addSelectAttribute(String attribute, int operator, String value, " +
 		"int attrValueType, String languageId, String prodType, int function)", 
 	    		"RuleQuery = "+toString());
 
-	ECTrace.exit(5L, getClass().getName(),
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 	    		"addSelectAttribute(String attribute, int operator, String value, " +
 		"int attrValueType, String languageId, String prodType, int function)");
     }
@@ -1472,7 +1473,7 @@ public class RuleQuery {
     					String languageId, String prodType)
     throws Exception {
 
-	ECTrace.entry(5L, getClass().getName(),
+	ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 	    		"addSelectAttribute(String attribute, int operator, String value, "+
 		"String languageId, String prodType)");
 
@@ -1531,7 +1532,7 @@ public class RuleQuery {
 		    AttrValueCatEntIdentifierAttributeInfo.getSingleton(), null);
 
 	richAttrQuery.resolveSourceTables();			
-	ECTrace.trace(5L, getClass().getName(),
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 			"addSelectAttribute(String attribute, int operator, String value, " +
 			"String languageId, String prodType)", 
 			"RichAttr Query = "+richAttrQuery.toString());
@@ -1549,12 +1550,12 @@ public class RuleQuery {
 	if ( Debug.isLocalTest() )
 	    System.out.println("RuleQuery = "+toString());
 
-	ECTrace.trace(5L, getClass().getName(),
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 	    		"addSelectAttribute(String attribute, int operator, String value, " +
 		"String languageId, String prodType)", 
 	    		"RuleQuery = "+toString());
 
-	ECTrace.exit(5L, getClass().getName(),
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 	    		"addSelectAttribute(String attribute, int operator, String value, " +
 		"String languageId, String prodType)");
     }
@@ -1577,7 +1578,7 @@ public class RuleQuery {
     					String languageId, String prodType, int function)
     throws Exception {
 
-	ECTrace.entry(5L, getClass().getName(),
+	ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 	    		"addSelectAttribute(String attribute, int operator, String value, "+
 		"String languageId, String prodType, int function)");
 
@@ -1635,7 +1636,7 @@ public class RuleQuery {
 		    AttrValueCatEntIdentifierAttributeInfo.getSingleton(), null);
 
 	richAttrQuery.resolveSourceTables();			
-	ECTrace.trace(5L, getClass().getName(),
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 			"addSelectAttribute(String attribute, int operator, String value, " +
 			"String languageId, String prodType, int function)", 
 			"RichAttr Query = "+richAttrQuery.toString());
@@ -1653,12 +1654,12 @@ public class RuleQuery {
 	if ( Debug.isLocalTest() )
 	    System.out.println("RuleQuery = "+toString());
 
-	ECTrace.trace(5L, getClass().getName(),
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 	    		"addSelectAttribute(String attribute, int operator, String value, " +
 		"String languageId, String prodType, int function)", 
 	    		"RuleQuery = "+toString());
 
-	ECTrace.exit(5L, getClass().getName(),
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 	    		"addSelectAttribute(String attribute, int operator, String value, " +
 		"String languageId, String prodType, int function)");
     }
@@ -1670,7 +1671,7 @@ public class RuleQuery {
     public void addSelectOperand( Attribute anAttr )
 	throws Exception {
 	((Predicate)selectSetTmp.firstElement()).addOperand(anAttr);
-	ECTrace.trace(5L, getClass().getName(),
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 	    		"addSelectOperand(Attribute attr)", 
 	    		"selectSetTmp = "+selectSetTmp.toString());
     }
@@ -1790,13 +1791,13 @@ public class RuleQuery {
      * @see #execute()
      */
     protected Predicate buildPredicate() throws Exception {
-	ECTrace.entry(5L, getClass().getName(), "buildPredicate()");
+	ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(), "buildPredicate()");
 
 	Predicate predicate = new Predicate();
 
-	ECTrace.trace(5L, getClass().getName(), "buildPredicate()", "selectSet = "+selectSet);
-	ECTrace.trace(5L, getClass().getName(), "buildPredicate()", "filterSet = "+filterSet);
-	ECTrace.trace(5L, getClass().getName(), "buildPredicate()", "globalPredicate = "+globalPredicate);
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(), "buildPredicate()", "selectSet = "+selectSet);
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(), "buildPredicate()", "filterSet = "+filterSet);
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(), "buildPredicate()", "globalPredicate = "+globalPredicate);
 
 	// Add search and filter sets
 	////////////////////////////////
@@ -1839,12 +1840,12 @@ public class RuleQuery {
 	Predicate predicateType = buildQueryType( predicate );
 	predicateType.setOperator(Operator.and);
 
-	ECTrace.exit(5L, getClass().getName(), "buildPredicate");
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(), "buildPredicate");
 	return predicateType;
     }
 
     protected Predicate buildQueryType(Predicate acpredicate) {
-	ECTrace.entry(5L, getClass().getName(), "buildQueryType(Predicate p)");
+	ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(), "buildQueryType(Predicate p)");
 	// The query type is used only when no catalog entry type flag is set. Because it sets public
 	// flags, a later change of query type has no effect on the same instance.
 	if ( (! isProduct) && 
@@ -1867,7 +1868,7 @@ public class RuleQuery {
 		isAll = true;
 	}
 
-	ECTrace.trace(5L, getClass().getName(), "buildQueryType(Predicate p))", 
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(), "buildQueryType(Predicate p))", 
 		"queryType = "+queryType+",isProduct = "+isProduct+",isItem = "+isItem+
 		",isPackage = "+isPackage+",isBundle = "+isBundle+",isDynamicKit = "+isDynamicKit+
 		",isAll = "+isAll);
@@ -1932,10 +1933,10 @@ public class RuleQuery {
 	// The caller's predicate is modified and returned.
 	acpredicate.addOperand(predicateType);
 
-	ECTrace.trace(5L, getClass().getName(), "buildQueryType(Predicate p))",
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(), "buildQueryType(Predicate p))",
 	    		"catenttypePredicate = "+predicateType.toString());
 
-	ECTrace.exit(5L, getClass().getName(), "buildQueryType(Predicate p)");
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(), "buildQueryType(Predicate p)");
 	
 	return acpredicate;
     }
@@ -1955,7 +1956,7 @@ public class RuleQuery {
     }
 
     protected String evaluateSelectivity(SmartQuery sq) throws Exception {
-	ECTrace.entry(5L, getClass().getName(),
+	ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 			"evaluateSelectivity(SmartQuery query)");
 
 	// Evaluate query with selectivity to minimize result set
@@ -1998,22 +1999,22 @@ public class RuleQuery {
 		    System.out.println("s = "+s);
 		    System.out.println("s.length() = "+s.length());
 		}
-		ECTrace.trace(5L, getClass().getName(), 
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(), 
 				"evaluateSelectivity(SmartQuery query)", "Evaluated Query = "+s);
 		// The inlined list is used only if its text is shorter than selectivitySize. Otherwise the
 		// method falls through and returns the whole sub-select, so a long list never replaces the
 		// query.
 		if ( selectivitySize > 0 && s.length() < selectivitySize ) {
-		    ECTrace.exit(5L, getClass().getName(),
+		    ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 				"evaluateSelectivity(SmartQuery query)");
 		    return s;
 		}
 	    }
 	}
-	ECTrace.trace(5L, getClass().getName(), 
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(), 
 			"evaluateSelectivity(SmartQuery query)","Query = "+sq.toString());
 
-	ECTrace.exit(5L, getClass().getName(),
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 			"evaluateSelectivity(SmartQuery query)");
 
 	// This fallback is also taken when selectivitySize is 0 or less, which setSearchConfiguration
@@ -2036,7 +2037,7 @@ public class RuleQuery {
      */
     public Vector execute() throws Exception {
 
-	ECTrace.entry(5L, getClass().getName(), "execute");
+	ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(), "execute");
 
 	// Unless addResultOperator replaced it, the result is the catalog entry ID column. This is set
 	// again on every execution.
@@ -2056,10 +2057,10 @@ public class RuleQuery {
 	if ( Debug.isLocalTest() )
 	    System.out.println("Rule Query = "+mcQuery.toString());
 
-	ECTrace.trace(5L, getClass().getName(),
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 			"execute", "Query = "+mcQuery.toString());
 
-	ECTrace.exit(5L, getClass().getName(), "execute");
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(), "execute");
 
 	return mcQuery.execute();
     }
@@ -2080,7 +2081,7 @@ public class RuleQuery {
      */
     public Vector execute(Cursor aCursor) throws Exception {
 
-	ECTrace.entry(5L, getClass().getName(),
+	ECTrace.entry(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 			"execute(Cursor aCursor)");
 
 	if ( defaultResultSelection )
@@ -2096,10 +2097,10 @@ public class RuleQuery {
 	if ( Debug.isLocalTest() )
 	    System.out.println("Rule Query = "+mcQuery.toString());
 
-	ECTrace.trace(5L, getClass().getName(),
+	ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 			"execute(Cursor aCursor)", "Query = "+mcQuery.toString());
 
-	ECTrace.exit(5L, getClass().getName(),
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 			"execute(Cursor aCursor)");
 
 	return mcQuery.execute(aCursor);
@@ -2263,14 +2264,14 @@ public class RuleQuery {
 		productSetInList = pss.getInclusion();
 		productSetOutList = pss.getExclusion();
 
-		ECTrace.trace(5L, getClass().getName(),
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 		    		"getEntitlementPredicate()",
 		    		"pss.isEntireMasterCatalogSelected() = "+
 		    		pss.isEntireMasterCatalogSelected() );
-		ECTrace.trace(5L, getClass().getName(),
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 		    		"getEntitlementPredicate()",
 		    		"pss.getInclusion() = "+productSetInList );
-		ECTrace.trace(5L, getClass().getName(),
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 		    		"getEntitlementPredicate()",
 		    		"pss.getExclusion() = "+productSetOutList );
 
@@ -2313,14 +2314,14 @@ public class RuleQuery {
 	    }
 	    else
 	    {
-		ECTrace.trace(5L, getClass().getName(),
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 		    		"getEntitlementPredicate()",
 		    		"pss.isEntireMasterCatalogSelected() = "+
 		    		pss.isEntireMasterCatalogSelected() );
-		ECTrace.trace(5L, getClass().getName(),
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 		    		"getEntitlementPredicate()",
 		    		"pss.getInclusion() = "+pss.getInclusion() );
-		ECTrace.trace(5L, getClass().getName(),
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 		    		"getEntitlementPredicate()",
 		    		"pss.getExclusion() = "+pss.getExclusion() );
 		// With the whole master catalog selected, only an exclusion list needs a constraint.
@@ -2594,7 +2595,7 @@ public class RuleQuery {
 		if ( entityList.item(j).getNodeName().equals("SQLInformation") ) {
 		    task = (Element)entityList.item(j);
 
-        	    ECTrace.trace(5L, getClass().getName(),
+        	    ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 			    "setSearchConfiguration()", 
         	    	    "ProductsOnlyInCatgpenrel = "+
         	    	    task.getAttribute("ProductsOnlyInCatgpenrel"));
@@ -2610,7 +2611,7 @@ public class RuleQuery {
 		    	RASchemaType = CATGPENREL_BOTH_SCHEMA_Type;
 		    }
 
-        	    ECTrace.trace(5L, getClass().getName(),
+        	    ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 			    "setSearchConfiguration()", 
         	    	    "selectivity size = "+
         	    	    task.getAttribute("SubSelectRSLength"));
@@ -2625,15 +2626,15 @@ public class RuleQuery {
 	    	if ( entityList.item(j).getNodeName().equals("ASTInformation") ) {
 		    task = (Element)entityList.item(j);
 
-        	    ECTrace.trace(5L, getClass().getName(),
+        	    ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 			    "setSearchConfiguration()", 
         	    	    "rich summary = "+
         	    	    task.getAttribute("richAttributeAST"));
-        	    ECTrace.trace(5L, getClass().getName(),
+        	    ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 			    "setSearchConfiguration()",
         	    	    "richAttributeWithCategoryAST = "+
         	    	    task.getAttribute("richAttributeWithCategoryAST"));
-        	    ECTrace.trace(5L, getClass().getName(),
+        	    ECTrace.trace(ECTraceIdentifiers.COMPONENT_SEARCH, getClass().getName(),
 			    "setSearchConfiguration()",
         	    	    "standardPriceAST = "+
         	    	    task.getAttribute("standardPriceAST"));
