@@ -5,6 +5,7 @@ import com.ibm.commerce.datatype.TypedProperty;
 import com.ibm.commerce.exception.ParameterNotFoundException;
 import com.ibm.commerce.member.helpers.AddressManageBean;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.security.Delegator;
 import com.ibm.commerce.security.Protectable;
 import com.ibm.commerce.user.objects.AddressAccessBean;
@@ -1085,7 +1086,7 @@ public void populate() throws Exception
 {
 	final String METHOD_NAME = "populate";
 	
-	ECTrace.entry(4L, CLASSNAME, METHOD_NAME);
+	ECTrace.entry(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, METHOD_NAME);
 	
 	//
 	// Select using keys if available
@@ -1117,7 +1118,7 @@ public void populate() throws Exception
 					catch (FinderException pException)
 					{
 						// The trace names the member id that was used for the search.
-						ECTrace.trace(4L, CLASSNAME, METHOD_NAME, "Address for member '" + istrMemberId +"' (" + "nickName = " + istrNickName + " is not found.");
+						ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, METHOD_NAME, "Address for member '" + istrMemberId +"' (" + "nickName = " + istrNickName + " is not found.");
 						bAddressFound = false;
 
 					}
@@ -1125,13 +1126,13 @@ public void populate() throws Exception
 			}
 			else
 			{
-					ECTrace.trace(4L, CLASSNAME, METHOD_NAME, "MemberId is not set");
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, METHOD_NAME, "MemberId is not set");
 					bAddressFound = false;
 			}
 		}
 		else
 		{
-			ECTrace.trace(4L, CLASSNAME, METHOD_NAME, "AddressId is not set");
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, METHOD_NAME, "AddressId is not set");
 			bAddressFound = false;
 		}
 	}
@@ -1148,13 +1149,13 @@ public void populate() throws Exception
 		}
 		catch (FinderException pException)
 		{
-			ECTrace.trace(4L, CLASSNAME, METHOD_NAME, "Address (" + "addressId = " + getDataBeanKeyAddressId() + ") is not found.");
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, METHOD_NAME, "Address (" + "addressId = " + getDataBeanKeyAddressId() + ") is not found.");
 
 			bAddressFound = false;
 		}
 	}
 	
-	ECTrace.exit(4L, CLASSNAME, METHOD_NAME);	
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, METHOD_NAME);	
 }
 
 /**

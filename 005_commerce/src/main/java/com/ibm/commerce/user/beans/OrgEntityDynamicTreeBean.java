@@ -6,6 +6,7 @@ import com.ibm.commerce.datatype.TypedProperty;
 import com.ibm.commerce.exception.ECException;
 import com.ibm.commerce.exception.ParameterNotFoundException;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.tools.common.ui.DynamicTreeNode;
 import com.ibm.commerce.tools.common.ui.DynamicTreeUserDataBean;
 import com.ibm.commerce.user.objects.MemberRelationshipsAccessBean;
@@ -247,7 +248,7 @@ public class OrgEntityDynamicTreeBean  implements DynamicTreeUserDataBean{
 				
 				
 		} catch (Exception e) {
-			ECTrace.trace(4L, CLASSNAME, "looper", "Failed to build tree nodes for parent " + pPid + ": " + e.toString());
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, "looper", "Failed to build tree nodes for parent " + pPid + ": " + e.toString());
 		}
 		return 	vNodes;
 	}
@@ -261,7 +262,7 @@ public class OrgEntityDynamicTreeBean  implements DynamicTreeUserDataBean{
 	 */
 	public void populate() throws java.lang.Exception {
 		String methodName = "populate";
-		ECTrace.entry(4L, CLASSNAME,methodName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME,methodName);
 		try {
 			// Checked in this order: gotoNodeByValue wins, then p1, then buyer, then the root
 			// fallback. Only one branch runs per call.
@@ -358,9 +359,9 @@ public class OrgEntityDynamicTreeBean  implements DynamicTreeUserDataBean{
 				nodeInfo.addElement(bNode);
 			}
 		} catch (Exception e) {
-			ECTrace.trace(4L, CLASSNAME, methodName, "Failed to build tree nodes: " + e.toString());
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, methodName, "Failed to build tree nodes: " + e.toString());
 		}
-		ECTrace.exit(4L, CLASSNAME,methodName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME,methodName);
 	}
 
 	public void setCommandContext(com.ibm.commerce.command.CommandContext newCommandContext) {

@@ -13,6 +13,7 @@ import com.ibm.commerce.exception.ParameterNotFoundException;
 import com.ibm.commerce.member.helpers.UserManageBean;
 import com.ibm.commerce.membergroup.commands.CheckUserInMemberGroupCmd;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.security.Delegator;
 import com.ibm.commerce.security.Protectable;
 import com.ibm.commerce.server.WcsApp;
@@ -422,7 +423,7 @@ public class UserRegistrationDataBean
 		final String METHOD_NAME = "getCurrencyList";
 		String languageId = null;
 
-		ECTrace.entry(4L, CLASSNAME, METHOD_NAME);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, METHOD_NAME);
 
 		try
 		{
@@ -431,7 +432,7 @@ public class UserRegistrationDataBean
 		}
 		catch (ECSystemException ex)
 		{
-			ECTrace.trace(4L, CLASSNAME, METHOD_NAME,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, METHOD_NAME,
 				"Error in getting LanguageId from commandContext, use defautlt -1 instead");
 			languageId = "-1";
 		}
@@ -467,7 +468,7 @@ public class UserRegistrationDataBean
 				catch (Exception ex)
 				{
 					// The skipped currency is only traced; nothing is reported to the caller.
-					ECTrace.trace(4L, CLASSNAME, METHOD_NAME, "Caught an Exception when retrieving the description of currency " + irstrCurrencyCode + " in language " + languageId + " information from LANGUAGEDS table: " + ex.toString());
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, METHOD_NAME, "Caught an Exception when retrieving the description of currency " + irstrCurrencyCode + " in language " + languageId + " information from LANGUAGEDS table: " + ex.toString());
 				}
 			}
 			// Rows follow findAll order and are not sorted; getSortedCurrencyList sorts.
@@ -483,9 +484,9 @@ public class UserRegistrationDataBean
 		{
 			// A failure of findAll or of the outer loop leaves the result null, not an empty
 			// array.
-			ECTrace.trace(4L, CLASSNAME, METHOD_NAME, "Caught an Exception when retrieving currency information from SETCURR table: " + ex.toString());
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, METHOD_NAME, "Caught an Exception when retrieving currency information from SETCURR table: " + ex.toString());
 		}
-		ECTrace.exit(4L, CLASSNAME, METHOD_NAME);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, METHOD_NAME);
 
 		return currencyList;
 	}
@@ -782,7 +783,7 @@ public class UserRegistrationDataBean
 		final String METHOD_NAME = "getLanguageList";
 		String languageId = null;
 
-		ECTrace.entry(4L, CLASSNAME, METHOD_NAME);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, METHOD_NAME);
 
 		try
 		{
@@ -791,7 +792,7 @@ public class UserRegistrationDataBean
 		}
 		catch (ECSystemException ex)
 		{
-			ECTrace.trace(4L, CLASSNAME, METHOD_NAME,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, METHOD_NAME,
 				"Error in getting LanguageId from commandContext, use defautlt -1 instead");
 			languageId = "-1";
 		}
@@ -825,7 +826,7 @@ public class UserRegistrationDataBean
 				}
 				catch (Exception ex)
 				{
-					ECTrace.trace(4L, CLASSNAME, METHOD_NAME, "Caught an Exception when retrieving languageDescriptionId = " + languageId + " and languageId = " + irstrDescriptionLanguageId + " information from LANGUAGEDS table: " + ex.toString());
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, METHOD_NAME, "Caught an Exception when retrieving languageDescriptionId = " + languageId + " and languageId = " + irstrDescriptionLanguageId + " information from LANGUAGEDS table: " + ex.toString());
 				}
 			}
 
@@ -840,10 +841,10 @@ public class UserRegistrationDataBean
 		catch (Exception ex)
 		{
 			// A failure outside the per-language lookup returns null.
-			ECTrace.trace(4L, CLASSNAME, METHOD_NAME, "Caught an Exception when retrieving language information from LANGUAGE and LANGUAGEDS table: " + ex.toString());
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, METHOD_NAME, "Caught an Exception when retrieving language information from LANGUAGE and LANGUAGEDS table: " + ex.toString());
 		}
 
-		ECTrace.exit(4L, CLASSNAME, METHOD_NAME);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, METHOD_NAME);
 
 		return languageList;
 	}
@@ -1040,7 +1041,7 @@ public class UserRegistrationDataBean
 		{
 			// Any failure, including a null result from getOrgEntityUserAdmin, is traced and the
 			// method returns null.
-			ECTrace.trace(4L, CLASSNAME, methodName, e.toString());
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, methodName, e.toString());
 		}
 		return null;
 	}
@@ -1138,7 +1139,7 @@ public class UserRegistrationDataBean
 		{
 			// Any failure in this method ends in a trace and a null return, never in a partial
 			// vector.
-			ECTrace.trace(4L, CLASSNAME, methodName, e.toString());
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, methodName, e.toString());
 		}
 		return null;
 	}
@@ -1185,7 +1186,7 @@ public class UserRegistrationDataBean
 		catch (Exception ex)
 		{
 			// On failure the method returns null, not an empty array.
-			ECTrace.trace(4L, CLASSNAME, METHOD_NAME, "Caught an Exception when retrieving all organization information from ORGENTITY table: " + ex.toString());
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, METHOD_NAME, "Caught an Exception when retrieving all organization information from ORGENTITY table: " + ex.toString());
 		}
 		return organizationList;
 	}
@@ -1245,7 +1246,7 @@ public class UserRegistrationDataBean
 		catch (Exception ex)
 		{
 			// On failure the method returns null.
-			ECTrace.trace(4L, CLASSNAME, METHOD_NAME, "Caught an Exception when retrieving all organizational unit information from ORGENTITY table: " + ex.toString());
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, METHOD_NAME, "Caught an Exception when retrieving all organizational unit information from ORGENTITY table: " + ex.toString());
 		}
 		return organizationUnitList;
 	}
@@ -1647,7 +1648,7 @@ public class UserRegistrationDataBean
 		}
 		catch (Exception e)
 		{
-			ECTrace.trace(4L, CLASSNAME, methodName, e.toString());
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, methodName, e.toString());
 		}
 
 		return (null);
@@ -1667,7 +1668,7 @@ public class UserRegistrationDataBean
 		}
 		catch (Exception e)
 		{
-			ECTrace.trace(4L, CLASSNAME, methodName, e.toString());
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, methodName, e.toString());
 		}
 		return (null);
 	}
@@ -1686,7 +1687,7 @@ public class UserRegistrationDataBean
 		}
 		catch (Exception e)
 		{
-			ECTrace.trace(4L, CLASSNAME, methodName, e.toString());
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, methodName, e.toString());
 		}
 		return (null);
 	}
@@ -1714,7 +1715,7 @@ public class UserRegistrationDataBean
         String storeLanguageId = null;
 
         ECTrace.entry(
-            4L,
+            ECTraceIdentifiers.COMPONENT_USER,
             CLASSNAME,
             METHOD_NAME);
 
@@ -1726,7 +1727,7 @@ public class UserRegistrationDataBean
             storeLanguageId = iCommandContext.getStore().getLanguageId();
         } catch (Exception ex) {
             ECTrace.trace(
-                4L,
+                ECTraceIdentifiers.COMPONENT_USER,
                 CLASSNAME,
                 METHOD_NAME,
                 "Error in getting LanguageId from commandContext, use defautlt -1 instead");
@@ -1763,7 +1764,7 @@ public class UserRegistrationDataBean
 	                } catch (Exception ex) {
 	                    // The currency description is not available for the specified language, use store default language instead
 	                    ECTrace.trace(
-	                        4L,
+	                        ECTraceIdentifiers.COMPONENT_USER,
 	                        CLASSNAME,
 	                        METHOD_NAME,
 	                        "Can not retrieve the currency description ("
@@ -1785,7 +1786,7 @@ public class UserRegistrationDataBean
 	                        currencyDescriptions.addElement(irstrCurrencyDescription);
 	                    } catch (Exception ex1) { // ignore this currency, its description is NOT available in the store default language
 	                        ECTrace.trace(
-	                            4L,
+	                            ECTraceIdentifiers.COMPONENT_USER,
 	                            CLASSNAME,
 	                            METHOD_NAME,
 	                            "Still can not retrieve the currency description ("
@@ -1831,7 +1832,7 @@ public class UserRegistrationDataBean
 	            }
 	        } catch (Exception ex) {
 	            ECTrace.trace(
-	                4L,
+	                ECTraceIdentifiers.COMPONENT_USER,
 	                CLASSNAME,
 	                METHOD_NAME,
 	                "Caught an Exception when retrieving currency information from SETCURR table: "
@@ -1845,7 +1846,7 @@ public class UserRegistrationDataBean
         sortedCurrencyList = CurrencyList;
         }
         ECTrace.exit(
-            4L,
+            ECTraceIdentifiers.COMPONENT_USER,
             CLASSNAME,
             METHOD_NAME);
 
@@ -1861,7 +1862,7 @@ public class UserRegistrationDataBean
         String storeLanguageId = null;
 
         ECTrace.entry(
-            4L,
+            ECTraceIdentifiers.COMPONENT_USER,
             CLASSNAME,
             METHOD_NAME);
 
@@ -1872,7 +1873,7 @@ public class UserRegistrationDataBean
             storeLanguageId = iCommandContext.getStore().getLanguageId();
         } catch (Exception ex) {
             ECTrace.trace(
-                4L,
+                ECTraceIdentifiers.COMPONENT_USER,
                 CLASSNAME,
                 METHOD_NAME,
                 "Error in getting LanguageId from commandContext, use defautlt -1 instead");
@@ -1911,7 +1912,7 @@ public class UserRegistrationDataBean
 	                } catch (Exception ex) {
 	                    // the description of this language is not available in the specified language
 	                    ECTrace.trace(
-	                        4L,
+	                        ECTraceIdentifiers.COMPONENT_USER,
 	                        CLASSNAME,
 	                        METHOD_NAME,
 	                        "Can not retrieve the language description ("
@@ -1935,7 +1936,7 @@ public class UserRegistrationDataBean
 	                    } catch (Exception ex1) {
 	                        // still can't find the language, ignore this language
 	                        ECTrace.trace(
-	                            4L,
+	                            ECTraceIdentifiers.COMPONENT_USER,
 	                            CLASSNAME,
 	                            METHOD_NAME,
 	                            "Still can not retrieve the language description ("
@@ -1983,7 +1984,7 @@ public class UserRegistrationDataBean
 	            }
 	        } catch (Exception ex) {
 	            ECTrace.trace(
-	                4L,
+	                ECTraceIdentifiers.COMPONENT_USER,
 	                CLASSNAME,
 	                METHOD_NAME,
 	                "Caught an Exception when retrieving language information from LANGUAGE and LANGUAGEDS table: "
@@ -1996,7 +1997,7 @@ public class UserRegistrationDataBean
         sortedLanguageList = LanguageList;
         }
         ECTrace.exit(
-            4L,
+            ECTraceIdentifiers.COMPONENT_USER,
             CLASSNAME,
             METHOD_NAME);
 
@@ -2123,7 +2124,7 @@ public class UserRegistrationDataBean
 		}
 		catch (Exception e)
 		{
-			ECTrace.trace(4L, CLASSNAME, methodName, e.toString());
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, methodName, e.toString());
 		}
 		// Any failure reads as "not in role".
 		return (false);
@@ -2141,7 +2142,7 @@ public class UserRegistrationDataBean
 		}
 		catch (Exception e)
 		{
-			ECTrace.trace(4L, CLASSNAME, methodName, e.toString());
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, methodName, e.toString());
 		}
 		return (false);
 	}
@@ -2156,7 +2157,7 @@ public class UserRegistrationDataBean
 		}
 		catch (Exception e)
 		{
-			ECTrace.trace(4L, CLASSNAME, methodName, e.toString());
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, CLASSNAME, methodName, e.toString());
 		}
 		return (false);
 	}
@@ -2166,7 +2167,7 @@ public class UserRegistrationDataBean
 	public void populate() throws Exception
 	{
 		final String myName = "populate";
-		ECTrace.entry(4L, UserRegistrationDataBean.CLASSNAME, myName);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_USER, UserRegistrationDataBean.CLASSNAME, myName);
 
 		// The key must be set before refreshCopyHelper. Only FinderException marks the user as not
 		// found; any other exception propagates to the caller.
@@ -2179,11 +2180,11 @@ public class UserRegistrationDataBean
 		}
 		catch (FinderException ex)
 		{
-			ECTrace.trace(4L, UserRegistrationDataBean.CLASSNAME, myName, "User (userId = " + this.getDataBeanKeyMemberId() + " is not found.");
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_USER, UserRegistrationDataBean.CLASSNAME, myName, "User (userId = " + this.getDataBeanKeyMemberId() + " is not found.");
 			ibUserFound = false;
 		}
 
-		ECTrace.exit(4L, UserRegistrationDataBean.CLASSNAME, myName);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_USER, UserRegistrationDataBean.CLASSNAME, myName);
 	}
 	public void setCommandContext(CommandContext iCommandContext)
 	{
