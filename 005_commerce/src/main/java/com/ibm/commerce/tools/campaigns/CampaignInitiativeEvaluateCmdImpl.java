@@ -29,6 +29,7 @@ import com.ibm.commerce.order.objects.OrderItemAccessBean;
 import com.ibm.commerce.price.utils.CurrencyManager;
 import com.ibm.commerce.price.utils.MonetaryAmount;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.rule.Action;
 import com.ibm.commerce.rules.PersonalizationRuleServerInfo;
 import com.ibm.commerce.rules.RuleServiceKey;
@@ -1809,7 +1810,7 @@ public class CampaignInitiativeEvaluateCmdImpl
     public void performExecute() throws ECException
     {
     	final String METHOD_NAME = "performExecute";
-    	ECTrace.entry(19L,
+    	ECTrace.entry(ECTraceIdentifiers.COMPONENT_MARKETING,
     		this.getClass().getName(), METHOD_NAME);
     	
     	try {
@@ -1891,7 +1892,7 @@ public class CampaignInitiativeEvaluateCmdImpl
     	} catch (Exception e) {
     		// no-op
     	}
-    	ECTrace.exit(19L,
+    	ECTrace.exit(ECTraceIdentifiers.COMPONENT_MARKETING,
         		this.getClass().getName(), METHOD_NAME);
     }
   

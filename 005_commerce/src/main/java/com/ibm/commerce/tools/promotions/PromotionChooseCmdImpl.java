@@ -12,6 +12,7 @@ import com.ibm.commerce.fulfillment.objects.CatalogEntryCalculationCodeAccessBea
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageHelper;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.scheduler.commands.RefreshRegistryCmd;
 import com.ibm.commerce.tools.command.ToolsControllerCommandImpl;
 import com.ibm.commerce.tools.util.ResourceDirectory;
@@ -50,7 +51,7 @@ public class PromotionChooseCmdImpl extends ToolsControllerCommandImpl implement
 	{
 		final String METHOD_NAME = "getResources";
 
-		ECTrace.entry(18L,
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_MERCHANDISING,
 		getClass().getName(),METHOD_NAME);
 		return new AccessVector(calcodeAB);
 	}
@@ -111,7 +112,7 @@ public class PromotionChooseCmdImpl extends ToolsControllerCommandImpl implement
 				submitErrorStatus = "discountNotApplied";
 				submitErrorMessage = (String)nlsHashtable.get("discountNotApplied");
 				submitErrorECMessage = ECPromotionsMessage.DISCOUNT_NOT_APPLIED_ERROR;
-				ECTrace.trace(18L,
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_MERCHANDISING,
 				this.getClass().getName(), methodname, ex.toString());
 			}
 			if( katentryinstore == false)
@@ -158,7 +159,7 @@ public class PromotionChooseCmdImpl extends ToolsControllerCommandImpl implement
 			submitErrorStatus = "discountNotApplied";
 			submitErrorMessage = (String)nlsHashtable.get("discountNotApplied");
 			submitErrorECMessage = ECPromotionsMessage.DISCOUNT_NOT_APPLIED_ERROR;
-			ECTrace.trace(18L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_MERCHANDISING,
 			this.getClass().getName(), methodname, ex.toString());
 		}
 		
@@ -178,7 +179,7 @@ public class PromotionChooseCmdImpl extends ToolsControllerCommandImpl implement
 			submitErrorStatus = "discountNotApplied";
 			submitErrorMessage = (String)nlsHashtable.get("discountNotApplied");
 			submitErrorECMessage = ECPromotionsMessage.DISCOUNT_NOT_APPLIED_ERROR;
-			ECTrace.trace(18L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_MERCHANDISING,
 			this.getClass().getName(), methodname, ex.toString());
 		}
 		
@@ -197,7 +198,7 @@ public class PromotionChooseCmdImpl extends ToolsControllerCommandImpl implement
 			submitErrorStatus = "discountNotApplied";
 			submitErrorMessage = (String)nlsHashtable.get("discountNotApplied");
 			submitErrorECMessage = ECPromotionsMessage.DISCOUNT_NOT_APPLIED_ERROR;
-			ECTrace.trace(18L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_MERCHANDISING,
 			this.getClass().getName(), methodname, ex.toString());
 		}
 
@@ -234,7 +235,7 @@ public class PromotionChooseCmdImpl extends ToolsControllerCommandImpl implement
 		final String METHOD_NAME = "checkParameters";
 		String methodname = METHOD_NAME;
 
-		ECTrace.entry( 18L, 
+		ECTrace.entry( ECTraceIdentifiers.COMPONENT_MERCHANDISING, 
 		               getClass().getName(), METHOD_NAME );
 
 		try
@@ -296,7 +297,7 @@ public class PromotionChooseCmdImpl extends ToolsControllerCommandImpl implement
 			ECMessageHelper.generateMsgParms(ex.getParamName()));
 		}
 
-		ECTrace.exit(18L, getClass().getName(),
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_MERCHANDISING, getClass().getName(),
 		METHOD_NAME);
 	}
 }

@@ -15,6 +15,7 @@ import com.ibm.commerce.exception.ECSystemException;
 import com.ibm.commerce.pa.dbsync.UpdateSearchSpaces;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.tools.catalog.beans.ProductAttribute;
 import com.ibm.commerce.tools.catalog.beans.ProductAttributeForAllLanguagesDataBean;
 import com.ibm.commerce.tools.catalog.beans.ProductAttributeValue;
@@ -86,7 +87,7 @@ public class AttributeCreateControllerCmdImpl
         } catch (Exception e)
         {
             ECTrace.trace(
-                30L,
+                ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                 getClass().getName(),
                 "attributeValueCreate",
                 "Failed to create an attribute value : flush() failed.\n"
@@ -103,7 +104,7 @@ public class AttributeCreateControllerCmdImpl
         // languages can update the same value.
         Long retId = avAddCmd.getAttrvalueId();
         ECTrace.trace(
-            30L,
+            ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
             getClass().getName(),
             "attributeValueCreate",
             "The attribute value with attribute value ID "
@@ -149,7 +150,7 @@ public class AttributeCreateControllerCmdImpl
         } catch (Exception e)
         {
             ECTrace.trace(
-                30L,
+                ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                 getClass().getName(),
                 "attributeValueUpdate",
                 "Failed to create an attribute value : flush() failed.\n"
@@ -174,7 +175,7 @@ public class AttributeCreateControllerCmdImpl
         final String methodName = "performExecute";
 
         ECTrace.entry(
-            30L,
+            ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
             this.getClass().getName(),
             methodName);
 
@@ -200,7 +201,7 @@ public class AttributeCreateControllerCmdImpl
         } catch (ECSystemException ecse)
         {
             ECTrace.trace(
-                30L,
+                ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                 this.getClass().getName(),
                 methodName,
                 "AttributeCreateFailed : unable to load resource table.\n"
@@ -232,7 +233,7 @@ public class AttributeCreateControllerCmdImpl
             if (xmlData == null)
             {
                 ECTrace.trace(
-                    30L,
+                    ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                     getClass().getName(),
                     methodName,
                     "XML Object not found in input.");
@@ -258,7 +259,7 @@ public class AttributeCreateControllerCmdImpl
             } catch (Exception e)
             {
                 ECTrace.trace(
-                    30L,
+                    ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                     this.getClass().getName(),
                     methodName,
                     "Attribute Create failed to populate databean: "
@@ -441,7 +442,7 @@ public class AttributeCreateControllerCmdImpl
             catch (Exception e)
             {
                 // Log the error and continue
-                ECTrace.trace(30L, this.getClass().getName(), 
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(), 
                               methodName, "AttributeCreate : PA synchronization failed : " + e.getMessage());
             }
             
@@ -453,7 +454,7 @@ public class AttributeCreateControllerCmdImpl
             catch (Exception e)
             {
                 // Use trace and continue
-                ECTrace.trace(30L, this.getClass().getName(), 
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(), 
                                methodName, "AttributeCreate : PA synchronization failed : UpdateSearchSpaces failed : " + e.getMessage());
             }
             
@@ -478,7 +479,7 @@ public class AttributeCreateControllerCmdImpl
                         instanceof DuplicateKeyException)
             {
                 ECTrace.trace(
-                    30L,
+                    ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                     this.getClass().getName(),
                     methodName,
                     "Error: Duplicate Key Exception");
@@ -503,7 +504,7 @@ public class AttributeCreateControllerCmdImpl
                 msg = "Error: Create Attribute Failed";
             }
             ECTrace.trace(
-                30L,
+                ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                 this.getClass().getName(),
                 methodName,
                 "Attribute Create failed: " + e.getMessage());
@@ -519,7 +520,7 @@ public class AttributeCreateControllerCmdImpl
         }
 
         ECTrace.exit(
-            30L,
+            ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
             this.getClass().getName(),
             methodName);
     }

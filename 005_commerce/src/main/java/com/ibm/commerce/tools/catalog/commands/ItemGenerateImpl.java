@@ -8,6 +8,7 @@ import com.ibm.commerce.exception.ECException;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageHelper;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.tools.catalog.util.CatalogToolException;
 import com.ibm.commerce.tools.catalog.util.ItemGenerateHelper;
 import com.ibm.commerce.tools.catalog.util.PASyncHelper;
@@ -146,14 +147,14 @@ public class ItemGenerateImpl
     {
         final String METHOD_NAME = "performExecute";
 
-        ECTrace.entry(30L, this
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this
             .getClass().getName(), METHOD_NAME);
 
         super.performExecute();
 
         try
         {
-            ECTrace.trace(30L, this
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this
                 .getClass().getName(), METHOD_NAME,
                 "Executing the ITEM NOTEBOOK UPDATE COMMAND");
 
@@ -222,12 +223,12 @@ public class ItemGenerateImpl
         }
         catch (Exception e)
         {
-            ECTrace.trace(30L, this
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this
                 .getClass().getName(), METHOD_NAME, "GOT EXCEPTION...");
             doAcknowledgement(e);
         }
 
-        ECTrace.exit(30L, this
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this
             .getClass().getName(), METHOD_NAME);
     }
 
@@ -281,7 +282,7 @@ public class ItemGenerateImpl
     {
         final String METHOD_NAME = "validateParameters";
 
-        ECTrace.entry(30L, this
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this
             .getClass().getName(), METHOD_NAME);
 
         super.validateParameters();
@@ -296,7 +297,7 @@ public class ItemGenerateImpl
                     .generateMsgParms("ProductReferenceNumber"));
         }
 
-        ECTrace.exit(30L, this
+        ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this
             .getClass().getName(), METHOD_NAME);
     }
 }

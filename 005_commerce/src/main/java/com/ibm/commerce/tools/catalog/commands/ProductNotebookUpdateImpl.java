@@ -20,6 +20,7 @@ import com.ibm.commerce.pa.metaphor.ProductFamily;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageLog;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.tools.catalog.util.CatalogEntryCreateUpdateHelper;
 import com.ibm.commerce.tools.catalog.util.CatalogToolException;
 import com.ibm.commerce.tools.catalog.util.PASyncHelper;
@@ -64,12 +65,12 @@ public class ProductNotebookUpdateImpl extends ToolsControllerCommandImpl implem
 	void paSynchronize(String productId, String storeId ) throws ECApplicationException, ECException
 	{
 		final String METHOD_NAME = "paSynchronize";
-		ECTrace.trace(30L, this.getClass().getName(),
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(),
 			METHOD_NAME, "Synchronizing PA tables.");
 
 		if ( ProductFamily.familiesExist() )
 		{
-			ECTrace.trace(30L, this.getClass().getName(),
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(),
 				METHOD_NAME, "PA product families exist therefore PA is installed. Continue with PA synchronization.");
 
 			Vector paVector = new Vector();
@@ -80,7 +81,7 @@ public class ProductNotebookUpdateImpl extends ToolsControllerCommandImpl implem
 		}
 		else
 		{
-			ECTrace.trace(30L, this.getClass().getName(),
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(),
 				METHOD_NAME, "PA product families do not exist therefore PA is not installed.");
 		}
 	}
@@ -96,7 +97,7 @@ public class ProductNotebookUpdateImpl extends ToolsControllerCommandImpl implem
 
 		final String CE_TYPE = "type";
 
-		ECTrace.entry(30L,
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 		this.getClass().getName(), METHOD_NAME);
 
 		final Locale jLocale = getCommandContext().getLocale();
@@ -109,7 +110,7 @@ public class ProductNotebookUpdateImpl extends ToolsControllerCommandImpl implem
 
 		try
 		{
-			ECTrace.trace(30L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 			this.getClass().getName(), METHOD_NAME,
 				"Executing the PRODUCT NOTEBOOK UPDATE COMMAND");
 
@@ -119,7 +120,7 @@ public class ProductNotebookUpdateImpl extends ToolsControllerCommandImpl implem
 				"EC_XMLObject");
 			
 			if (xmlVec != null) {
-				ECTrace.trace(30L,
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 				this.getClass().getName(), METHOD_NAME,
 				"SIZE of VECTOR IS :"+xmlVec.size());
 				xmlItem = (Hashtable) xmlVec.elementAt(0);
@@ -128,9 +129,9 @@ public class ProductNotebookUpdateImpl extends ToolsControllerCommandImpl implem
 			String storeId = (String) XMLUtil.get(xmlItem, "XML.storeId");
 			String langId = (String) XMLUtil.get(xmlItem, "XML.langId");
 
-			ECTrace.trace(30L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 			this.getClass().getName(), METHOD_NAME, "productRefNum="+productrfnbr+"  storeRefNum="+storeId+"  langId="+langId);
-			ECTrace.trace(30L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 			this.getClass().getName(), METHOD_NAME, "XML stream from product notebook="+xmlItem);
 
 			// the catalog entry type (product or kit) comes from the details section
@@ -214,13 +215,13 @@ public class ProductNotebookUpdateImpl extends ToolsControllerCommandImpl implem
 		// exception handler.
 		catch (ECException ex)
 		{
-			ECTrace.trace(30L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 			this.getClass().getName(), METHOD_NAME, "GOT EXCEPTION...");
 
 			//catch wrapped exception
 			if (ex.getException() instanceof DuplicateKeyException)
 			{
-				ECTrace.trace(30L,
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 				this.getClass().getName(), METHOD_NAME, "Error. Duplicate Key Exception");        
 				key = "duplicateProductMessage";
 			}
@@ -264,7 +265,7 @@ public class ProductNotebookUpdateImpl extends ToolsControllerCommandImpl implem
 		
 		catch (Exception ex)
 		{
-			ECTrace.trace(30L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 			this.getClass().getName(), METHOD_NAME, "GOT EXCEPTION...");
 			// Catches a CatalogToolException thrown directly rather than one wrapped in an
 			// ECException.
@@ -299,7 +300,7 @@ public class ProductNotebookUpdateImpl extends ToolsControllerCommandImpl implem
 
 
 		// Finish
-		ECTrace.exit(30L,
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 		this.getClass().getName(), METHOD_NAME);
 
 	}
@@ -326,7 +327,7 @@ void processAdvancedPanel(Hashtable xmlItem,
     try {
     if(advancedCEInfo != null)
     {
-		ECTrace.trace(30L,
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 		this.getClass().getName(), METHOD_NAME, 
 					"Hashtable Data:" + advancedCEInfo.toString());
 		//
@@ -336,11 +337,11 @@ void processAdvancedPanel(Hashtable xmlItem,
 		cmd.setCatEntURL((String) advancedCEInfo.get(AURL));
 	 }	
 	 else{
-		 ECTrace.trace(30L,
+		 ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 			this.getClass().getName(), METHOD_NAME,"No data to process.");
 	 }
 	}catch (Exception ex) {
-		 ECTrace.trace(30L,this.getClass().getName(), 
+		 ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,this.getClass().getName(), 
 		METHOD_NAME, "Failed to update in the processAdvancedPanel method");	
 	 
 	 }
@@ -370,7 +371,7 @@ void processCategoryPanel(Hashtable xmlItem,
     try {
       if(productCatInfo != null)
       {
-        ECTrace.trace(30L,
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
   		  this.getClass().getName(), METHOD_NAME, 
           "Hashtable Data:" + productCatInfo.toString());
           //
@@ -451,7 +452,7 @@ void processCategoryPanel(Hashtable xmlItem,
                   catGroupCatEntryRelDeleteCmd.execute();
                 }
                 catch (Exception e1) {
-                  ECTrace.trace(30L,
+                  ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                   this.getClass().getName(), METHOD_NAME, 
                     "No entry was found in the catgpenrel table for the sku ID: " + skuNum);
                 }
@@ -474,17 +475,17 @@ void processCategoryPanel(Hashtable xmlItem,
               } 
             } 
           } catch (Exception e) {
-            ECTrace.trace(30L,
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
       		  this.getClass().getName(), METHOD_NAME,
               "Updating category for Skus failed during product update.");
           }
         }
         else{
-          ECTrace.trace(30L,
+          ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
           this.getClass().getName(), METHOD_NAME,"No data to process");
         }
       } catch(Exception ex) {
-        ECTrace.trace(30L,this.getClass().getName(), 
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,this.getClass().getName(), 
 	      METHOD_NAME, "Failed to update in the processCategoryPanel method");
       }
     } 
@@ -514,7 +515,7 @@ void processDescriptionPanel(Hashtable xmlItem,
 		try {
 		if(productDescInfo != null)
 		{
-			ECTrace.trace(30L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 			this.getClass().getName(), METHOD_NAME, 
 				"Hashtable Data:" + productDescInfo.toString());
 			//
@@ -535,11 +536,11 @@ void processDescriptionPanel(Hashtable xmlItem,
 		 }	
 		else
 		{
-			 ECTrace.trace(30L,
+			 ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 				this.getClass().getName(),METHOD_NAME, "No data to process");
 		}
 		}catch (Exception ex) {
-		 ECTrace.trace(30L,this.getClass().getName(), 
+		 ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,this.getClass().getName(), 
 		 METHOD_NAME, "Failed to update in the processDescriptionPanel method");	
 		 
 		 }
@@ -569,7 +570,7 @@ void processDetailsPanel(Hashtable xmlItem,
       try {
         if(productDetailsInfo != null)
         {
-          ECTrace.trace(30L,
+          ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
   	      this.getClass().getName(), METHOD_NAME, 
             "Hashtable Data:" + productDetailsInfo.toString());
           //
@@ -605,11 +606,11 @@ void processDetailsPanel(Hashtable xmlItem,
         }  
         else
         {
-          ECTrace.trace(30L,
+          ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
             this.getClass().getName(),METHOD_NAME, "No data to process");
         }
       }catch (Exception ex) {
-        ECTrace.trace(30L,this.getClass().getName(), 
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,this.getClass().getName(), 
         METHOD_NAME, "Failed to update in the processDetailsPanel method");	
 
       }
@@ -642,7 +643,7 @@ void processDiscountPanel(Hashtable xmlItem,
 
       if(productDiscountInfo != null)
       {
-        ECTrace.trace(30L,
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
         this.getClass().getName(), METHOD_NAME, 
           "Hashtable Data:" + productDiscountInfo.toString());
         //
@@ -723,7 +724,7 @@ void processDiscountPanel(Hashtable xmlItem,
       }	 
       else
       {
-        ECTrace.trace(30L,
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
         this.getClass().getName(), METHOD_NAME, "No data to process");
       }
 }
@@ -754,7 +755,7 @@ void processFulfillmentPanel(Hashtable xmlItem,
 
 	final String METHOD_NAME = "processFulfillmentPanel";
 
-	ECTrace.entry(30L,
+	ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 		this.getClass().getName(), METHOD_NAME);
 
 	Hashtable productFulfillmentInfo = (Hashtable) XMLUtil.get(xmlItem, "XML.storeitem");						
@@ -798,7 +799,7 @@ void processFulfillmentPanel(Hashtable xmlItem,
 			}
 			catch ( ObjectNotFoundException ex )
 			{
-				ECTrace.trace(30L,
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 					this.getClass().getName(), METHOD_NAME,
 					"Product "+productNum+" not found in the storeitem table. An entry"+
 					" is being created in the table");
@@ -815,7 +816,7 @@ void processFulfillmentPanel(Hashtable xmlItem,
 				}
 				catch(Exception ex2)
 				{
-					ECTrace.trace(1L,
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 						this.getClass().getName(), METHOD_NAME,
 						"Product "+productNum+": Commit to the storeitem table failed.");
 					throw new ECSystemException(ECMessage._ERR_GENERIC, this.getClass().getName(), METHOD_NAME, ex2);
@@ -839,20 +840,20 @@ void processFulfillmentPanel(Hashtable xmlItem,
 			}
 			catch(Exception ex3)
 			{
-				ECTrace.trace(30L,
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 					this.getClass().getName(), METHOD_NAME,
 					"Product "+productNum+" Commit to the baseItem table failed.");
 				throw new ECSystemException(ECMessage._ERR_GENERIC, this.getClass().getName(), METHOD_NAME, ex3);
 			}
 
-			ECTrace.trace(30L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 					this.getClass().getName(), METHOD_NAME,
 					"Product "+productNum+" Fulfillment Information updated successfully.");
 
 		}
 		catch(Exception ex)
 		{
-			ECTrace.trace(30L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 				this.getClass().getName(), METHOD_NAME,	
 				"Product "+productNum+" Fulfillment Information updated unsuccessfully.");
 			throw (ex instanceof ECSystemException) ? (ECSystemException) ex : new ECSystemException(ECMessage._ERR_GENERIC, this.getClass().getName(), METHOD_NAME, ex);
@@ -860,10 +861,10 @@ void processFulfillmentPanel(Hashtable xmlItem,
 	}	 
 	else
 	{
-		ECTrace.trace(30L,
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 			this.getClass().getName(), METHOD_NAME, "No data to process.");
 	}
-	ECTrace.exit(30L,
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 		this.getClass().getName(), METHOD_NAME);
 }	
 
@@ -889,7 +890,7 @@ void processImagePanel(Hashtable xmlItem,
 	try {
 	  if(productImageInfo != null)
 	  {
-		  ECTrace.trace(30L,
+		  ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 		  this.getClass().getName(), METHOD_NAME, 
 			  "Hashtable Data:" + productImageInfo.toString());
 		  //
@@ -903,11 +904,11 @@ void processImagePanel(Hashtable xmlItem,
 		
 	  }
 	  else{
-			  ECTrace.trace(30L,
+			  ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 			  this.getClass().getName(), METHOD_NAME, "No data to process.");
 	  }
 	}catch(Exception ex) {
-	   ECTrace.trace(30L,this.getClass().getName(), 
+	   ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,this.getClass().getName(), 
 		METHOD_NAME, "Failed to update in the processImagePanel method");	
      }
 	}   
@@ -934,7 +935,7 @@ void processPackagingPanel(Hashtable xmlItem, String productNum)
 
 	final String METHOD_NAME = "processPackagingPanel";
 
-	ECTrace.entry(1L,
+	ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOG,
 		this.getClass().getName(), METHOD_NAME);
 
 	Hashtable productPackageInfo = (Hashtable) XMLUtil.get(xmlItem, "XML.catentship");						
@@ -979,7 +980,7 @@ void processPackagingPanel(Hashtable xmlItem, String productNum)
 			}
 			catch ( ObjectNotFoundException ex )
 			{
-				ECTrace.trace(1L,
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 					this.getClass().getName(), METHOD_NAME,
 					"Product "+productNum+" not found in the catenship table. An entry"+
 					" is being created in the table");
@@ -1007,29 +1008,29 @@ void processPackagingPanel(Hashtable xmlItem, String productNum)
 				}
 				catch(Exception ex2)
 				{
-					ECTrace.trace(1L,
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 						this.getClass().getName(), METHOD_NAME,
 						"Product "+productNum+" Commit to the catentship table failed.");
 				}				
 			}
-			ECTrace.trace(1L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 					this.getClass().getName(), METHOD_NAME,
 					"Product "+productNum+" Packaging Information updated successfully.");
 
 		}
 		catch(Exception ex)
 		{
-			ECTrace.trace(1L,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 				this.getClass().getName(), METHOD_NAME,	
 				"Product "+productNum+" Packaging Information updated unsuccessfully.");
 		}
 	}	 
 	else
 	{
-		ECTrace.trace(30L,
+		ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 			this.getClass().getName(), METHOD_NAME, "No data to process.");
 	}
-	ECTrace.exit(1L,
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOG,
 		this.getClass().getName(), METHOD_NAME);
 }	
 	 
@@ -1059,7 +1060,7 @@ void processSalesTaxPanel(Hashtable xmlItem,
                 Hashtable prodMessages = (Hashtable)ResourceDirectory.lookup("catalog.ProductNLS",getCommandContext().getLocale());
 
 		if(productSalesTaxInfo != null){
-                    ECTrace.trace(30L,
+                    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                                   this.getClass().getName(), METHOD_NAME, 
                                   "Hashtable Data: " + productSalesTaxInfo.toString());
                     //
@@ -1127,7 +1128,7 @@ void processSalesTaxPanel(Hashtable xmlItem,
                     arguments[0] = "\n" + logUserInfo + "\n" + logOldCalcCode + logUpdatedCalcCode;
                     ECMessageLog.out(ECMessage._INF_GENERIC, this.getClass().getName(), METHOD_NAME, arguments);
 	    } else {
-                ECTrace.trace(30L,
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                 this.getClass().getName(), METHOD_NAME, "No data to process.");
             }
 }
@@ -1158,7 +1159,7 @@ void processShippingPanel(Hashtable xmlItem,
                 Hashtable prodMessages = (Hashtable)ResourceDirectory.lookup("catalog.ProductNLS",getCommandContext().getLocale());
 
 		if(productShippingInfo != null){
-                    ECTrace.trace(30L,
+                    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                                   this.getClass().getName(), METHOD_NAME, 
                                   "Hashtable Data: " + productShippingInfo.toString());
                     //
@@ -1226,7 +1227,7 @@ void processShippingPanel(Hashtable xmlItem,
                     arguments[0] = "\n" + logUserInfo + "\n" + logOldCalcCode + logUpdatedCalcCode;
                     ECMessageLog.out(ECMessage._INF_GENERIC, this.getClass().getName(), METHOD_NAME, arguments);
 	    } else {
-                ECTrace.trace(30L,
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                 this.getClass().getName(), METHOD_NAME, "No data to process.");
             }
 }
@@ -1257,7 +1258,7 @@ void processShippingTaxPanel(Hashtable xmlItem,
                 Hashtable prodMessages = (Hashtable)ResourceDirectory.lookup("catalog.ProductNLS",getCommandContext().getLocale());
 
 		if(productShippingTaxInfo != null){
-                    ECTrace.trace(30L,
+                    ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                                   this.getClass().getName(), METHOD_NAME, 
                                   "Hashtable Data: " + productShippingTaxInfo.toString());
                     //
@@ -1325,7 +1326,7 @@ void processShippingTaxPanel(Hashtable xmlItem,
                     arguments[0] = "\n" + logUserInfo + "\n" + logOldCalcCode + logUpdatedCalcCode;
                     ECMessageLog.out(ECMessage._INF_GENERIC, this.getClass().getName(), METHOD_NAME, arguments);
 	    } else {
-                ECTrace.trace(30L,
+                ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                 this.getClass().getName(), METHOD_NAME, "No data to process.");
             }
 }
@@ -1352,7 +1353,7 @@ void processVendorPanel(Hashtable xmlItem,
 	try {
 	  if(productVendorInfo != null)
 	  {
-		  ECTrace.trace(30L,
+		  ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 		  this.getClass().getName(), METHOD_NAME, 
 			  "Hashtable Data: " + productVendorInfo.toString());
 		  //
@@ -1365,11 +1366,11 @@ void processVendorPanel(Hashtable xmlItem,
 		  cmd.setMfname(mfName);
 	  }
 	  else{
-			  ECTrace.trace(30L,
+			  ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 			  this.getClass().getName(), METHOD_NAME, "No data to process.");
 	  }
 	}catch(Exception ex) {
-	   ECTrace.trace(30L,this.getClass().getName(), 
+	   ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,this.getClass().getName(), 
 		METHOD_NAME, "Failed to update in the processVendorPanel method");	
      }
 }
@@ -1382,10 +1383,10 @@ void processVendorPanel(Hashtable xmlItem,
 public void validateParameters() throws ECException 
 {
     final String METHOD_NAME = "validateParameters";
-    ECTrace.entry(30L,
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 	    this.getClass().getName(), METHOD_NAME);	
 
-    ECTrace.exit(30L,
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
 	    this.getClass().getName(), METHOD_NAME);	
 
 

@@ -19,6 +19,7 @@ import com.ibm.commerce.pa.metaphor.ProductFamily;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECMessageLog;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.tools.catalog.util.CatalogEntryCreateUpdateHelper;
 import com.ibm.commerce.tools.catalog.util.CatalogToolException;
 import com.ibm.commerce.tools.catalog.util.PASyncHelper;
@@ -51,14 +52,14 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
     void paSynchronize (String catentryId, String storeId)
        throws ECApplicationException, ECException {
        final String METHOD_NAME = "paSynchronize";
-       ECTrace.trace(30L, this.getClass().getName(),
+       ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(),
                      METHOD_NAME,
                      "Synchronizing PA tables.");
 
        // PA tables are only synchronised when product families exist, which is taken to mean PA is
        // installed.
        if (ProductFamily.familiesExist()) {
-          ECTrace.trace(30L, this.getClass().getName(),
+          ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(),
                METHOD_NAME,
                "PA product families exist therefore PA is installed. "
                   + "Continue with PA synchronization.");
@@ -74,7 +75,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
 
        }
        else {
-          ECTrace.trace(30L, this.getClass().getName(),
+          ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(),
                METHOD_NAME,
                "PA product families do not exist therefore PA is "
                   + "not installed.");
@@ -93,7 +94,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
       final String METHOD_NAME = "performExecute";
       final String TYPE = "type";
 
-      ECTrace.entry(30L,
+      ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
           this.getClass().getName(), METHOD_NAME);
 
       Locale locale = getCommandContext().getLocale();
@@ -104,13 +105,13 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
       Hashtable xmlHashtable = null;
 
       try {
-         ECTrace.trace(30L, this.getClass().getName(),
+         ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(),
                      METHOD_NAME,
                      "Executing the ITEM NOTEBOOK UPDATE COMMAND");
 
          Vector inVector = (Vector) requestProperties.get("EC_XMLObject");
          if (inVector != null) {
-            ECTrace.trace(30L,
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                      this.getClass().getName(),
                      METHOD_NAME,
                      "SIZE of VECTOR IS :"+inVector.size());
@@ -124,10 +125,10 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
          String langId = (String)XMLUtil.get(xmlHashtable,
              "XML.langId");
 
-         ECTrace.trace(30L, this.getClass().getName(),
+         ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(),
              METHOD_NAME, "storeRefNum="+storeRefNum+
              "  langId="+langId);
-         ECTrace.trace(30L, this.getClass().getName(),
+         ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(),
                METHOD_NAME,
                "XML stream from product notebook="+xmlHashtable);
 
@@ -242,7 +243,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
       }
       // error handling
       catch(ECException ce) {
-         ECTrace.trace(30L, this.getClass().getName(),
+         ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(),
                        METHOD_NAME,
                        "GOT EXCEPTION...");
          String key = null;
@@ -250,7 +251,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
          // Assumes every ECException here is a CommandException; a DuplicateKeyException usually
          // means the part number already exists and is mapped to its own message key.
          if (((CommandException) ce).getException() instanceof DuplicateKeyException) {
-           ECTrace.trace(30L,
+           ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                          this.getClass().getName(),
                          METHOD_NAME,
                          "Error. Duplicate Key Exception");
@@ -295,7 +296,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
                                           "WizardNavigation",
                                           responseProperties);
       } catch (Exception e) {
-         ECTrace.trace(30L, this.getClass().getName(),
+         ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(),
                        METHOD_NAME,
                        "GOT EXCEPTION...");
          String key = null;
@@ -336,7 +337,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
 
       }
 
-      ECTrace.exit(30L,
+      ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
             this.getClass().getName(), METHOD_NAME);
    }
 
@@ -358,7 +359,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
       try {
          if (linkhash != null)
          {
-            ECTrace.trace(30L,
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                       this.getClass().getName(),
                       METHOD_NAME,
                       "Hashtable Data:" + linkhash.toString());
@@ -371,13 +372,13 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
          }
          else
          {
-            ECTrace.trace(30L,
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                       this.getClass().getName(),
                       METHOD_NAME,
                       "No data to process.");
          }
       } catch (Exception e) {
-         ECTrace.trace(30L,
+         ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                       this.getClass().getName(),
                       METHOD_NAME,
                       "Failed in the processAdvancedPanel method");
@@ -405,7 +406,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
       try {
          if (linkhash != null) {
 
-            ECTrace.trace(30L,
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                  this.getClass().getName(), METHOD_NAME,
                       "Hashtable Data:" + linkhash.toString());
 
@@ -425,13 +426,13 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
                addCatEnt.setCatalogId(new Long(subcatalogId));
             }
          } else {
-            ECTrace.trace(30L,
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                       this.getClass().getName(),
                       METHOD_NAME,
                       "No data to process");
          }
       } catch (Exception e) {
-         ECTrace.trace(30L,
+         ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                       this.getClass().getName(),
                       METHOD_NAME,
                       "Failed in the processCategoryPanel method");
@@ -459,7 +460,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
 
       try {
          if (linkhash != null) {
-         ECTrace.trace(30L,
+         ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                       this.getClass().getName(),
                       METHOD_NAME,
                       "Hashtable Data:" + linkhash.toString());
@@ -476,13 +477,13 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
          }
          else
          {
-               ECTrace.trace(30L,
+               ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                            this.getClass().getName(),
                            METHOD_NAME,
                            "No data to process");
          }
       } catch (Exception e) {
-         ECTrace.trace(30L,
+         ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                       this.getClass().getName(),
                       METHOD_NAME,
                       "Failed in the processDescriptionPanel method");
@@ -512,7 +513,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
           "XML.details");
 
       if (linkhash != null) {
-         ECTrace.trace(30L,
+         ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                       this.getClass().getName(),
                       METHOD_NAME,
                       "Hashtable Data:" + linkhash.toString());
@@ -550,7 +551,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
       }
       else
       {
-            ECTrace.trace(30L,
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                         this.getClass().getName(),
                         METHOD_NAME,
                         "No data to process");
@@ -577,7 +578,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
       Vector defaultValue = new Vector();
       Vector selectedValue = new Vector();
       if (linkhash != null) {
-         ECTrace.trace(30L,
+         ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                this.getClass().getName(), PANEL_NAME,
                "Hashtable Data:" + linkhash.toString());
 
@@ -684,7 +685,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
       }
       else
       {
-            ECTrace.trace(30L,
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                      this.getClass().getName(),
                      PANEL_NAME,
                      "No data to process");
@@ -702,7 +703,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
                 RemoveException, FinderException, ECSystemException {
 
       final String METHOD_NAME = "processFulfillmentPanel";
-      ECTrace.entry ( 30L,
+      ECTrace.entry ( ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                     this.getClass().getName(), 
                     METHOD_NAME );
 
@@ -787,7 +788,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
  
              baseItemBean.commitCopyHelper();
           } catch ( Exception e ) {
-             ECTrace.trace ( 30L,
+             ECTrace.trace ( ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                               this.getClass().getName(), 
                               METHOD_NAME,
                               "Product " + catentryId +
@@ -795,7 +796,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
             
           }
 
-          ECTrace.trace ( 30L,
+          ECTrace.trace ( ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                               this.getClass().getName(), 
                               METHOD_NAME,
                               "Product " + catentryId +
@@ -803,7 +804,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
 
          } catch ( Exception e )
          {
-            ECTrace.trace ( 30L,
+            ECTrace.trace ( ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                               this.getClass().getName(), 
                               METHOD_NAME,
                               "Product " + catentryId +
@@ -813,13 +814,13 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
       }
       else
       {  
-            ECTrace.trace ( 30L,
+            ECTrace.trace ( ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                                   this.getClass().getName(), 
                                   METHOD_NAME,
                                   "No data to process." );
       }
 
-      ECTrace.exit ( 30L,
+      ECTrace.exit ( ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                      this.getClass().getName(), 
                      METHOD_NAME );
    }
@@ -843,7 +844,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
 
     try {
        if (linkhash != null) {
-          ECTrace.trace(30L,
+          ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                       this.getClass().getName(),
                       METHOD_NAME,
                       "Hashtable Data:" + linkhash.toString());
@@ -854,13 +855,13 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
           addCatEnt.setFullimage(fullimage);
           addCatEnt.setThumbnail(thumbnail);
        } else {
-          ECTrace.trace(30L,
+          ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                       this.getClass().getName(),
                       METHOD_NAME,
                       "No data to process.");
        }
     } catch (Exception e) {
-          ECTrace.trace(30L,
+          ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                       this.getClass().getName(),
                       METHOD_NAME,
                       "Failed in the processImagePanel method");
@@ -876,7 +877,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
       throws CreateException, NamingException, RemoteException,
              RemoveException, FinderException, ECSystemException {
       final String METHOD_NAME="processPackagingPanel";
-      ECTrace.entry ( 1L,
+      ECTrace.entry ( ECTraceIdentifiers.COMPONENT_CATALOG,
                       this.getClass().getName(), 
                       METHOD_NAME );
 
@@ -932,7 +933,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
                aBean.commitCopyHelper();
             } catch ( Exception e )
             {
-               ECTrace.trace ( 1L,
+               ECTrace.trace ( ECTraceIdentifiers.COMPONENT_CATALOG,
                                this.getClass().getName(), 
                                METHOD_NAME, 
                                "Product " + catentryId + 
@@ -940,7 +941,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
             }
 
 
-            ECTrace.trace ( 1L,
+            ECTrace.trace ( ECTraceIdentifiers.COMPONENT_CATALOG,
                             this.getClass().getName(), 
                             METHOD_NAME, 
                             "Product " + catentryId + 
@@ -948,7 +949,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
 
          } catch ( Exception e )
          {
-            ECTrace.trace ( 1L,
+            ECTrace.trace ( ECTraceIdentifiers.COMPONENT_CATALOG,
                             this.getClass().getName(), 
                             METHOD_NAME, 
                             "Product " + catentryId +
@@ -957,13 +958,13 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
       } 
       else 
       {
-            ECTrace.trace(30L,
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                          this.getClass().getName(),
                          METHOD_NAME,
                          "No data to process.");
       }
   
-      ECTrace.exit ( 1L,
+      ECTrace.exit ( ECTraceIdentifiers.COMPONENT_CATALOG,
                      this.getClass().getName(), 
                      METHOD_NAME );
    }
@@ -988,7 +989,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
      Vector defaultValue = new Vector();
      Vector selectedValue = new Vector();
      if (linkhash != null) {  
-          ECTrace.trace(30L, this.getClass().getName(), PANEL_NAME,
+          ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(), PANEL_NAME,
                 "Hashtable Data: " + linkhash.toString());
 
         // refresh CalcCode Registry 
@@ -1079,7 +1080,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
         ECMessageLog.out(ECMessage._INF_GENERIC, this.getClass().getName(), PANEL_NAME, args);
         // End log part.
      } else {
-        ECTrace.trace(30L, this.getClass().getName(), PANEL_NAME,
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(), PANEL_NAME,
                 "No data to process.");
      }
    }
@@ -1105,7 +1106,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
       Vector selectedValue = new Vector();
       if (linkhash != null) {
 
-        ECTrace.trace(30L, this.getClass().getName(), PANEL_NAME,
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(), PANEL_NAME,
               "Hashtable Data: " + linkhash.toString());
 
         // refresh CalcCode Registry 
@@ -1196,7 +1197,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
         ECMessageLog.out(ECMessage._INF_GENERIC, this.getClass().getName(), PANEL_NAME, args);
         // End log part.
       } else {
-          ECTrace.trace(30L, this.getClass().getName(), PANEL_NAME,
+          ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(), PANEL_NAME,
                 "No data to process.");
       }
    }
@@ -1222,7 +1223,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
       Vector defaultValue = new Vector();
       Vector selectedValue = new Vector();
       if (linkhash != null) {
-        ECTrace.trace(30L, this.getClass().getName(), PANEL_NAME,
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(), PANEL_NAME,
                 "Hashtable Data: " + linkhash.toString());
 
         // refresh CalcCode Registry 
@@ -1316,7 +1317,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
         ECMessageLog.out(ECMessage._INF_GENERIC, this.getClass().getName(), PANEL_NAME, args);
         // End log part.
       } else {
-          ECTrace.trace(30L, this.getClass().getName(), PANEL_NAME,
+          ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(), PANEL_NAME,
                 "No data to process.");
       }
    }
@@ -1338,7 +1339,7 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
           "XML.manufacturer");
       try {
          if (linkhash != null) {
-            ECTrace.trace(30L,
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                          this.getClass().getName(),
                          METHOD_NAME,
                          "Hashtable Data: " + linkhash.toString());
@@ -1349,11 +1350,11 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
             addCatEnt.setMfpartnumber(mftnum);
             addCatEnt.setMfname(mftname);
          } else {
-            ECTrace.trace(30L, this.getClass().getName(), METHOD_NAME,
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(), METHOD_NAME,
                 "No data to process.");
          }
       } catch (Exception e) {
-        ECTrace.trace(30L, this.getClass().getName(), METHOD_NAME,
+        ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, this.getClass().getName(), METHOD_NAME,
                 "Failed in the processVendorPanel method");
       }
    }
@@ -1364,9 +1365,9 @@ public class ProductWizardCreateImpl extends ToolsControllerCommandImpl
    public void validateParameters() throws ECException {
       final String METHOD_NAME = "validateParameters";
 
-      ECTrace.entry(30L,
+      ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
            this.getClass().getName(), METHOD_NAME);
-      ECTrace.exit(30L,
+      ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
            this.getClass().getName(), METHOD_NAME);
    }
 }

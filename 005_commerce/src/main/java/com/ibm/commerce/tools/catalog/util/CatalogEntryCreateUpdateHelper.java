@@ -15,6 +15,7 @@ import com.ibm.commerce.exception.ECException;
 import com.ibm.commerce.order.objects.OfferAccessBean;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.registry.RegistryManager;
 import com.ibm.commerce.tools.catalog.helpers.CatalogSearchAccessBean;
 
@@ -159,7 +160,7 @@ public abstract class CatalogEntryCreateUpdateHelper {
                                                                  Hashtable phashAttrValue)
    {
       String methodName = "findSKUByAttrValue";
-      ECTrace.entry (30L,
+      ECTrace.entry (ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                      CLASS_NAME,
                      methodName);
 
@@ -261,13 +262,13 @@ public abstract class CatalogEntryCreateUpdateHelper {
                                                       phashAttrVal);
                } catch (FinderException fex) {
                   itemAB = null;
-                  ECTrace.trace(30L,
+                  ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                                 CLASS_NAME,
                                 methodName,
                                 "Exception:" + fex.toString());
                } catch (Exception ex) {
                   itemAB = null;
-                  ECTrace.trace(30L,
+                  ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                                 CLASS_NAME,
                                 methodName,
                                 "Exception:" + ex.toString());
@@ -276,7 +277,7 @@ public abstract class CatalogEntryCreateUpdateHelper {
          }
       }
 
-      ECTrace.exit(30L,
+      ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                    CLASS_NAME,
                    methodName);
       return itemAB;
@@ -500,7 +501,7 @@ public abstract class CatalogEntryCreateUpdateHelper {
    public static Integer getStoreDefaultLanguage (Integer inStoreId)
    {
       String methodName = "getStoreDefaultLanguage";
-      ECTrace.entry(30L,
+      ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                     CLASS_NAME,
                     methodName);
 
@@ -510,14 +511,14 @@ public abstract class CatalogEntryCreateUpdateHelper {
          storeAB.setInitKey_storeEntityId(inStoreId.toString());
          inLangId = storeAB.getLanguageIdInEJBType();
       } catch (Exception ex) {
-         ECTrace.trace(30L,
+         ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                        CLASS_NAME,
                        methodName,
                        "Exception:" + ex.toString());
          inLangId = new Integer(-1);
       }
 
-      ECTrace.exit(30L,
+      ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                    CLASS_NAME,
                    methodName);
       return inLangId;
@@ -664,7 +665,7 @@ public abstract class CatalogEntryCreateUpdateHelper {
                                                              Hashtable phashAttrValue)
    {
       String methodName = "isDuplicatedAttrValue";
-      ECTrace.entry(30L,
+      ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                     CLASS_NAME,
                     methodName);
 
@@ -674,7 +675,7 @@ public abstract class CatalogEntryCreateUpdateHelper {
       if (itemAB != null) {
          rc = true;
       }
-      ECTrace.exit(30L,
+      ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                    CLASS_NAME,
                    methodName);
 
@@ -719,25 +720,25 @@ public abstract class CatalogEntryCreateUpdateHelper {
    public static synchronized void refreshRegistry (String registryName)
    {
       String methodName = "refreshRegistry";
-      ECTrace.entry(30L,
+      ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                     CLASS_NAME,
                     methodName);
 
       try {
-         ECTrace.trace(30L,
+         ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                        CLASS_NAME,
                        methodName,
                        "Refreshing... " + registryName);
          RegistryManager.singleton().refresh(registryName);
       } catch (Exception e) {
-         ECTrace.trace(30L,
+         ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                        CLASS_NAME,
                        methodName,
                        "Failed to refresh registry:" + registryName
                                + " -- Exception: " + e);
       }
 
-      ECTrace.exit(30L,
+      ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                    CLASS_NAME,
                    methodName);
    }
@@ -806,7 +807,7 @@ public abstract class CatalogEntryCreateUpdateHelper {
    private void retrieveCategoryInfoFromProduct ()
    {
       String methodName = "retrieveCategoryInfoFromProduct";
-      ECTrace.entry(30L,
+      ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                     CLASS_NAME,
                     methodName);
 
@@ -843,7 +844,7 @@ public abstract class CatalogEntryCreateUpdateHelper {
                            + lCatalogId + " CategoryId="
                            + lCatalogGroupId);
 
-      ECTrace.exit(30L,
+      ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,
                    CLASS_NAME,
                    methodName);
    }

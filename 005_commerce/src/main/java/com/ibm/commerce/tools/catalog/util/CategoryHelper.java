@@ -23,6 +23,7 @@ import com.ibm.commerce.productset.commands.ProductSetPolicyAddCmd;
 import com.ibm.commerce.productset.commands.ProductSetPolicyDeleteCmd;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.tools.catalog.helpers.CategorySearchAccessBean;
 import com.ibm.commerce.tools.catalog.helpers.CategorySearchParameters;
 
@@ -102,7 +103,7 @@ public class CategoryHelper
 	throws ECException, CreateException, FinderException, RemoveException, NamingException, RemoteException, CatalogToolException
 	{
 		final String methodName="addCategory";
-    ECTrace.entry(30L, getClass().getName(), "addCategory");
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), "addCategory");
 
 		// Stored because the private helpers read m_cmdContext to create their commands.
 		this.m_cmdContext = m_cmdContext;
@@ -163,7 +164,7 @@ public class CategoryHelper
 		if (getForContract() == true)
 		addProductSetPolicy(getCatalogId(), getCatgroupId());
 
-    ECTrace.exit(30L, getClass().getName(), "addCategory");
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), "addCategory");
 		return;
 	}
 
@@ -225,7 +226,7 @@ public class CategoryHelper
 	throws ECException, CreateException, FinderException, RemoveException, NamingException, RemoteException, CatalogToolException
 	{
 		final String methodName="deleteCategory";
-    ECTrace.entry(30L, getClass().getName(), "deleteCategory");
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), "deleteCategory");
 
 		this.inCatalogId = catalogId;
 		this.inCatgroupId = catgroupId;
@@ -260,7 +261,7 @@ public class CategoryHelper
 		// Delete product set policy after deleting.
 		deleteProductSetPolicy(productSetPolicyIDs);
 
-    ECTrace.exit(30L, getClass().getName(), "deleteCategory");
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), "deleteCategory");
 		return;
 	}
 
@@ -488,7 +489,7 @@ public class CategoryHelper
 		catch (Exception e)
 		{
 		  String msg = "Cannot verify catalog group has related catalog entries.  Catalog Group ID = "+catgroupId+".";
-		  ECTrace.trace(30L, getClass().getName(),"hasRelatedCatentries",msg);
+		  ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(),"hasRelatedCatentries",msg);
 			// Cannot verify CatalogGroupCatalogEntryAccessBean
 		}
 
@@ -746,7 +747,7 @@ public class CategoryHelper
 			{
 				String msg = "Unable to set a Language Id.";
 
-				ECTrace.trace(30L, getClass().getName(),"setDescLanguage",msg);
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(),"setDescLanguage",msg);
 
 				throw new ECSystemException(ECMessage._ERR_INVALID_LANGUAGE_ID,
                                     getClass().getName(),"setDescLanguage",e);
@@ -756,7 +757,7 @@ public class CategoryHelper
         }
 
 			String msg = "Catalog Group Description Language Id is set to "+inDescLanguage+".";
-			ECTrace.trace(30L, getClass().getName(),"setDescLanguage",msg);
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(),"setDescLanguage",msg);
     }
 
     public void setDisplay(String value) {
@@ -876,7 +877,7 @@ public class CategoryHelper
 	throws ECException, CreateException, FinderException, RemoveException, NamingException, RemoteException, CatalogToolException
 	{
 		final String methodName="updateCategory";
-    ECTrace.entry(30L, getClass().getName(), "updateCategory");
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), "updateCategory");
 
 		this.m_cmdContext = m_cmdContext;
 
@@ -954,7 +955,7 @@ public class CategoryHelper
 
 		}
 
-    ECTrace.exit(30L, getClass().getName(), "updateCategory");
+    ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), "updateCategory");
 		return;
 	}
 

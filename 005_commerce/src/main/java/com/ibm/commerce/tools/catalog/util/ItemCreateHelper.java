@@ -6,6 +6,7 @@ import com.ibm.commerce.command.CommandContext;
 import com.ibm.commerce.command.CommandFactory;
 import com.ibm.commerce.order.objects.OfferAccessBean;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;
 
 import java.util.HashMap;
@@ -33,7 +34,7 @@ public class ItemCreateHelper extends CatalogEntryCreateUpdateHelper
       throws Exception
    {
       String methodName = "createItem";
-      ECTrace.entry(30L, CLASS_NAME, methodName);
+      ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, CLASS_NAME, methodName);
 
       setCommandContext(cmdContext);
       if (ihashAttrValues != null && inProductId != null && isDuplicatedAttrValue(inProductId, ihashAttrValues)) {
@@ -92,7 +93,7 @@ public class ItemCreateHelper extends CatalogEntryCreateUpdateHelper
             AbstractEntityAccessBean.addRow(AttributeValueAccessBean.class, row);
          }
       }
-      ECTrace.exit(30L, CLASS_NAME, methodName);
+      ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, CLASS_NAME, methodName);
    }
 
    /**

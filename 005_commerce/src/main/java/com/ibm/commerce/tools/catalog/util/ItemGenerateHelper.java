@@ -11,6 +11,7 @@ import com.ibm.commerce.command.CommandFactory;
 import com.ibm.commerce.exception.ECException;
 import com.ibm.commerce.fulfillment.objects.CatalogEntryShippingAccessBean;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.math.BigDecimal;
 import java.rmi.RemoteException;
@@ -190,7 +191,7 @@ public class ItemGenerateHelper
 	private void copyCatentryDesc (Long nProductId, Long nItemId, Integer nLangId)
 	{
 		String mn = "copyCatentryDesc";
-		ECTrace.entry(30L, getClass().getName(), mn);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 		
 		try
 		{
@@ -240,11 +241,11 @@ public class ItemGenerateHelper
 		}
 			catch ( Exception e )
 		{
-			ECTrace.trace(30L, getClass().getName(), mn,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn,
 				"ProductId=" + nProductId + " ItemId=" + nItemId + " LanguageId=" + nLangId + " Exception:" + e.toString());
 		}
 
-		ECTrace.exit(30L, getClass().getName(), mn);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 	}
 	
 	
@@ -345,7 +346,7 @@ public class ItemGenerateHelper
 	{
 		String mn = "generateItem";
 		
-		ECTrace.entry(30L, getClass().getName(), mn);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 		
 		int nRet;
 		ItemCreateHelper itemGen = null;
@@ -407,7 +408,7 @@ public class ItemGenerateHelper
 		if (m_nItemGenCounter == 0 && m_bItemUpdated == false)
 			throw new CatalogToolException("msgItemGenerateFailedReason02");
 
-		ECTrace.exit(30L, getClass().getName(), mn);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 
 	}
 
@@ -499,7 +500,7 @@ public class ItemGenerateHelper
 				 */
 				if (e instanceof CatalogToolException && e.getMessage().equals("msgDuplicatedAttributeValue"))
 				{
-					ECTrace.trace(30L, getClass().getName(), mn,
+					ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn,
 								"Ignore duplicated attribute values" + ihashAttrValues.toString());
 				}
 				else
@@ -610,7 +611,7 @@ public class ItemGenerateHelper
 	private void getAttributeValues (AttributeAccessBean attrBean, Vector vAttrValues, Vector vSKUAttrValues)
 	{
 		String mn = "getAttributeValues";
-		ECTrace.entry(30L, getClass().getName(), mn);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 
 		try
 		{
@@ -640,11 +641,11 @@ public class ItemGenerateHelper
 		}
 			catch ( Exception e )
 		{
-			ECTrace.trace(30L, getClass().getName(), mn,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn,
 						"Exception:" + e.toString());
 		}
 
-		ECTrace.exit(30L, getClass().getName(), mn);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 	}
 
 
@@ -656,7 +657,7 @@ public class ItemGenerateHelper
 	private int getProductAttributesAndAttributeValues (Long nProductId, Integer nStoreDefaultLangId, Vector vStoreDefaultAttrs, Vector vStoreDefaultAttrValues, Vector vStoreDefaultSKUAttrValues)
 	{
 		String mn = "getProductAttributesAndAttributeValues";
-		ECTrace.entry(30L, getClass().getName(), mn);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 
 		Vector vAttrValues;
 		Vector vSKUAttrValues;
@@ -687,11 +688,11 @@ public class ItemGenerateHelper
 		}
 			catch ( Exception e )
 		{
-			ECTrace.trace(30L, getClass().getName(), mn,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn,
 						"Exception:" + e.toString());
 		}
 
-		ECTrace.exit(30L, getClass().getName(), mn);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 
 		// Returns the count even after an exception, so callers see only the attributes loaded
 		// before the failure.
@@ -807,7 +808,7 @@ public class ItemGenerateHelper
 	{
 		String mn = "retrieveCatEntryDescInfo";
 
-		ECTrace.entry(30L, getClass().getName(), mn);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 
 		try
 		{
@@ -833,11 +834,11 @@ public class ItemGenerateHelper
         }
 			catch (Exception e)
 		{
-			ECTrace.trace(30L, getClass().getName(), mn,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn,
 						"ProductId=" + m_nProductId + " LanguageId=" + nLanguageId + " Exception:" + e.toString());
 		}
 
-		ECTrace.exit(30L, getClass().getName(), mn);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 
 	}
 
@@ -849,7 +850,7 @@ public class ItemGenerateHelper
 	{
 		String mn = "retrieveCatEntryInfo";
 
-		ECTrace.entry(30L, getClass().getName(), mn);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 
 		try
 		{
@@ -876,11 +877,11 @@ public class ItemGenerateHelper
         }
 			catch (Exception e)
 		{
-			ECTrace.trace(30L, getClass().getName(), mn,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn,
 						"ProductId=" + m_nProductId + " Exception:" + e.toString());
 		}
 
-		ECTrace.exit(30L, getClass().getName(), mn);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 	}
 
 	
@@ -891,7 +892,7 @@ public class ItemGenerateHelper
 	{
 		String mn = "retrieveCatEntryShippingInfo";
 
-		ECTrace.entry(30L, getClass().getName(), mn);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 		
 		//	Keys of the shipping information table.
 		String WEIGHT_KEY = "weight";
@@ -931,11 +932,11 @@ public class ItemGenerateHelper
         }
 			catch (Exception e)
 		{
-			ECTrace.trace(30L, getClass().getName(), mn,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn,
 						"ProductId=" + m_nProductId + " Exception:" + e.toString());
 		}
 
-		ECTrace.exit(30L, getClass().getName(), mn);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 	}
 
 
@@ -999,7 +1000,7 @@ public class ItemGenerateHelper
 	{
 		String mn = "updateSKUs";
 			
-		ECTrace.entry(30L, getClass().getName(), mn);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 			
 		try
 		{
@@ -1034,13 +1035,13 @@ public class ItemGenerateHelper
 		}
 			catch (Exception e)
 		{
-			ECTrace.trace(30L, getClass().getName(), mn,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn,
 						"Exception:" + e.toString());
 
 			throw new CatalogToolException("msgItemGenerateFailed");
 		}
 
-		ECTrace.exit(30L, getClass().getName(), mn);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 	}
 
 	//--------------------------------------------------------------------
@@ -1052,7 +1053,7 @@ public class ItemGenerateHelper
 		String mn = "updateSKUsAttributeValue";
 
 			
-		ECTrace.entry(30L, getClass().getName(), mn);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 
         Exception exAttributeUpdate = null;
 
@@ -1239,7 +1240,7 @@ public class ItemGenerateHelper
 							{
 								String sMsg = "Failed to update attribute value from default language to login languatge.\nAttributeId:" + defAttrId + " LanguageId:" + m_nLoginLangId + " AttributeValue:" + (loginAttrStrValue.getAttributeValue()).toString() + "\n" + "Exception: " + e.toString();
 
-								ECTrace.trace(30L, getClass().getName(), mn, sMsg);
+								ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn, sMsg);
 
 								// Only the first update failure is kept. Processing continues
 								// through the remaining values before it is rethrown.
@@ -1261,14 +1262,14 @@ public class ItemGenerateHelper
 		if (exAttributeUpdate != null)
 			throw exAttributeUpdate;
 
-		ECTrace.exit(30L, getClass().getName(), mn);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 	}
 
 	private void updateSKUsCatentryDesc(Long nProductId, Long nItemId)
 	{
 		String mn = "updateSKUsCatentryDesc"; 
 
-		ECTrace.entry(30L, getClass().getName(), mn);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 		
 
         //			Check if catentry description in default language exists
@@ -1283,7 +1284,7 @@ public class ItemGenerateHelper
 			{
 				String sMsg = "Catentry Description does not exist for product " + nProductId + " in language " + m_nStoreDefaultLangId;
 				
-				ECTrace.trace(30L, getClass().getName(), mn, sMsg);
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn, sMsg);
 			}
 		}
 				
@@ -1297,11 +1298,11 @@ public class ItemGenerateHelper
 			{
 				String sMsg = "Catentry Description does not exist for product " + nProductId + " in language " + m_nLoginLangId;
 				
-				ECTrace.trace(30L, getClass().getName(), mn, sMsg);
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn, sMsg);
 			}
 		}
 
-		ECTrace.exit(30L, getClass().getName(), mn);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 	}
 
 
@@ -1309,7 +1310,7 @@ public class ItemGenerateHelper
 	{
 		String mn = "updateSKUsPrices";
 
-		ECTrace.entry(30L, getClass().getName(), mn);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 
 		try
 		{
@@ -1324,11 +1325,11 @@ public class ItemGenerateHelper
 		}
 			catch (Exception e)
 		{
-			ECTrace.trace(30L, getClass().getName(), mn,
+			ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn,
 					" Ignored exception: " + e.toString());		// mute the exception.
 		}
 
-		ECTrace.exit(30L, getClass().getName(), mn);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 	}
 
 
@@ -1336,7 +1337,7 @@ public class ItemGenerateHelper
 	{
 		String mn = "updateSKUsShipping";
 
-		ECTrace.entry(30L, getClass().getName(), mn);
+		ECTrace.entry(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 
 		try
 		{
@@ -1374,12 +1375,12 @@ public class ItemGenerateHelper
 			{
 				String sMsg = " Shipping information not found for product " + nProductId ;
 
-				ECTrace.trace(30L, getClass().getName(), mn, sMsg);
+				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn, sMsg);
 				//	shipping info doesn't exist. ignore the exception
 			}
 		}
 
-		ECTrace.exit(30L, getClass().getName(), mn);
+		ECTrace.exit(ECTraceIdentifiers.COMPONENT_CATALOGTOOL, getClass().getName(), mn);
 	}
 
 
