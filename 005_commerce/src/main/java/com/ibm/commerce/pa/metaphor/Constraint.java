@@ -19,6 +19,7 @@ import com.ibm.commerce.pa.datatype.DsString;
 import com.ibm.commerce.pa.db.IDataStore;
 import com.ibm.commerce.pa.db.KeyedPersistent;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 import com.ibm.commerce.util.SQLQuoteHandler;
 
 import java.sql.PreparedStatement;
@@ -181,7 +182,7 @@ public class Constraint extends KeyedPersistent
 
         // The entry trace is paired with the exit trace in the finally block, so it is closed on
         // every return path, including the duplicate-key fallback.
-        ECTrace.entry(18L, getClass().getName(), "addThisByEJB");
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_MERCHANDISING, getClass().getName(), "addThisByEJB");
 
         try {
             // Committing this bean creates the main row; the reference number is then read back
@@ -212,7 +213,7 @@ public class Constraint extends KeyedPersistent
 
             return true;
         } catch (DuplicateKeyException dupe) {    // if it is a duplicate, then do an update instead
-            ECTrace.trace(18L, getClass().getName(), "addThisByEJB", "******* hack to get around mangled SalesAssistant logic");
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_MERCHANDISING, getClass().getName(), "addThisByEJB", "******* hack to get around mangled SalesAssistant logic");
             return updateThisByEJB();
         } catch (Exception exc) {
             exc.printStackTrace();
@@ -220,7 +221,7 @@ public class Constraint extends KeyedPersistent
         }
         finally 
         {
-            ECTrace.exit(18L, getClass().getName(), "addThisByEJB");
+            ECTrace.exit(ECTraceIdentifiers.COMPONENT_MERCHANDISING, getClass().getName(), "addThisByEJB");
         }      
     }
     
@@ -608,7 +609,7 @@ public class Constraint extends KeyedPersistent
             setFeatureID(c.getFeatureIdInEJBType());
             setFeatureName(c.getFeatureName());
             setOperation(c.getOperation());
-            ECTrace.trace(18L, getClass().getName(), "retrieveThisByEJB", "Finished loading language independent data for constraint " + getReferenceNumber());
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_MERCHANDISING, getClass().getName(), "retrieveThisByEJB", "Finished loading language independent data for constraint " + getReferenceNumber());
     
             // Retrieve the product family feature to get the datatype.
             ProductFamilyFeatureAccessBean feature = new ProductFamilyFeatureAccessBean();
@@ -631,7 +632,7 @@ public class Constraint extends KeyedPersistent
             setModified(false);
             return true;
         } catch (Exception exc) {
-            ECTrace.trace(18L, getClass().getName(), "retrieveThisByEJB", "Error loading data for constraint " + getReferenceNumber());
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_MERCHANDISING, getClass().getName(), "retrieveThisByEJB", "Error loading data for constraint " + getReferenceNumber());
             exc.printStackTrace();
             return false;
         }    
@@ -822,7 +823,7 @@ public class Constraint extends KeyedPersistent
     
     private boolean updateThisByEJB() {
 
-        ECTrace.entry(18L, getClass().getName(), "updateThisByEJB");
+        ECTrace.entry(ECTraceIdentifiers.COMPONENT_MERCHANDISING, getClass().getName(), "updateThisByEJB");
     
         try {
             // Only the key, featureName and operation are set on the main row; conceptID and
@@ -856,7 +857,7 @@ public class Constraint extends KeyedPersistent
             return false;
         }
         finally {
-            ECTrace.exit(18L, getClass().getName(), "updateThisByEJB");
+            ECTrace.exit(ECTraceIdentifiers.COMPONENT_MERCHANDISING, getClass().getName(), "updateThisByEJB");
         }
     }
 }

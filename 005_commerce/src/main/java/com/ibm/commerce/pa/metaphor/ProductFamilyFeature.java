@@ -4,6 +4,7 @@ import com.ibm.commerce.marketingcenter.productadvisor.objects.ProductFamilyFeat
 import com.ibm.commerce.pa.db.IDataStore;
 import com.ibm.commerce.pa.db.KeyedPersistent;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 /**
  * A feature of a product family: the column of the family's search space that holds it, its
@@ -77,7 +78,7 @@ public class ProductFamilyFeature extends KeyedPersistent
             setModified(false);
             return true;
         } catch (Exception exc) {
-            ECTrace.trace(18L, getClass().getName(), "retrieve", "Error loading feature " + getReferenceNumber() + ": " + exc);
+            ECTrace.trace(ECTraceIdentifiers.COMPONENT_MERCHANDISING, getClass().getName(), "retrieve", "Error loading feature " + getReferenceNumber() + ": " + exc);
             return false;
         }
     }

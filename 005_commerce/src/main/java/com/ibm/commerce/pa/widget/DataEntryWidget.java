@@ -10,6 +10,7 @@ import com.ibm.commerce.pa.metaphor.ConstraintList;
 import com.ibm.commerce.pa.util.UrlParameterUtility;
 import com.ibm.commerce.pa.widget.beans.ColumnDataBean;
 import com.ibm.commerce.ras.ECTrace;
+import com.ibm.commerce.ras.ECTraceIdentifiers;
 
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -342,12 +343,12 @@ public String writeFormSubmit(boolean isNumeric)
   }
   public String writeIgnoredMessage(ColumnDataBean column) {
   	String message = "";
-    ECTrace.entry(18L, this.getClass().getName(), "writeIgnoredMessage");
+    ECTrace.entry(ECTraceIdentifiers.COMPONENT_MERCHANDISING, this.getClass().getName(), "writeIgnoredMessage");
     if (column.getIgnoredText() != null) { 
       Object [] arguments = { column.getIgnoredText()};
       message = MessageFormat.format(getIgnoredConstraintMessage(), arguments);
     }	
-	ECTrace.exit(18L, this.getClass().getName(), "writeIgnoredMessage");  	
+	ECTrace.exit(ECTraceIdentifiers.COMPONENT_MERCHANDISING, this.getClass().getName(), "writeIgnoredMessage");  	
   	return message;
   }
 public String writeOneValue(ColumnDataBean column)
@@ -361,7 +362,7 @@ public String writeOneValue(ColumnDataBean column)
 }
 public String writeUndoUrl(ColumnDataBean column)
 {
-  ECTrace.entry(18L, this.getClass().getName(), "writeUndoUrl");
+  ECTrace.entry(ECTraceIdentifiers.COMPONENT_MERCHANDISING, this.getClass().getName(), "writeUndoUrl");
   String undoString = "";
   if (column.getUndoURL() != null  && getUndoText() != null) {
     UrlParameterUtility utility = new UrlParameterUtility();
@@ -383,7 +384,7 @@ public String writeUndoUrl(ColumnDataBean column)
     urlLink.setDisplayName(getUndoText());
     undoString = (String)urlLink.getPresentationString();
   }
-  ECTrace.exit(18L, this.getClass().getName(), "writeUndoUrl", undoString);
+  ECTrace.exit(ECTraceIdentifiers.COMPONENT_MERCHANDISING, this.getClass().getName(), "writeUndoUrl", undoString);
     return undoString;
   }
 }
