@@ -592,9 +592,9 @@ public class CMRedeploy
 			}
 			// The fixpak check runs for every instance, but only the file, import and delete
 			// actions depend on it.
-			boolean junk = performInstPrereqCheck(instance[0], instTree);
+			boolean bPrereqsMet = performInstPrereqCheck(instance[0], instTree);
 			if (this.fileUpdateXML != null) {
-				if (!junk) {
+				if (!bPrereqsMet) {
 					writeLog(ConfigManagerString.get("CMRedeploy_err_instPrereqErr"), 1);
 					// continue skips the remaining actions for this instance, including -remove.
 					// This failure does not clear bAllSuccessful.
@@ -607,7 +607,7 @@ public class CMRedeploy
 				}
 			}
 			if ((this.bImportWAS) || (this.bDeleteWAS)) {
-				if (!junk) {
+				if (!bPrereqsMet) {
 					writeLog(ConfigManagerString.get("CMRedeploy_err_instPrereqErr"), 1);
 					continue;
 				} else if ((this.bImportWAS) && (!new File(this.wasDeployXML).exists())) {
