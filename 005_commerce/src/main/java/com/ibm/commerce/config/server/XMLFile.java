@@ -388,16 +388,16 @@ public class XMLFile
 					   // with their actual value.
 					   for( int i=0; i<subList.size(); i++ )
 					   {
-						   String[] subure = (String[])subList.elementAt(i);
-						   int index = nodeValue.indexOf(subure[0]);
+						   String[] substitution = (String[])subList.elementAt(i);
+						   int index = nodeValue.indexOf(substitution[0]);
 						   // Replacement restarts from the beginning of the string. If a
 						   // replacement value itself contains its own macro, this loops forever.
 						   while( index != -1 )
 						   {
 							   // Macros are applied in list order, so a value inserted by an
 							   // earlier entry can be rewritten by a later one.
-							   nodeValue = nodeValue.substring(0,index) + subure[1] + nodeValue.substring(index+subure[0].length());
-							   index = nodeValue.indexOf(subure[0]);
+							   nodeValue = nodeValue.substring(0,index) + substitution[1] + nodeValue.substring(index+substitution[0].length());
+							   index = nodeValue.indexOf(substitution[0]);
 						   }
 					   }
 
