@@ -1021,8 +1021,8 @@ public class UserRegistrationDataBean
 			}
 			strSql += ")";
 
-			ServerJDBCHelperAccessBean ojbner = new ServerJDBCHelperAccessBean();
-			Vector vDescendantIds = ojbner.executeQuery(strSql);
+			ServerJDBCHelperAccessBean jdbcHelper = new ServerJDBCHelperAccessBean();
+			Vector vDescendantIds = jdbcHelper.executeQuery(strSql);
 
 			//get all descendants AND ancestor
 			for (int i = 0; i < vOrgEntityUserAdmin.size(); i++)
