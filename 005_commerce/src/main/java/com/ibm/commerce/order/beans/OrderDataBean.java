@@ -934,8 +934,8 @@ protected boolean securityCheck = true;
     for (int i = 0; i < orderItemAccessBean.length; i++)
     {
  	    Double quantity = orderItemAccessBean[i].getQuantityInEJBType();
-	    java.math.BigDecimal unitPricej2 = orderItemAccessBean[i].getPriceInEJBType();
-	    total = total.add(unitPricej2.multiply(new BigDecimal(quantity.toString())));
+	    java.math.BigDecimal unitPrice = orderItemAccessBean[i].getPriceInEJBType();
+	    total = total.add(unitPrice.multiply(new BigDecimal(quantity.toString())));
     }
  
     return total;
