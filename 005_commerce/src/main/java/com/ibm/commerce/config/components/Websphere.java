@@ -258,7 +258,7 @@ public class Websphere extends CMTopLevelComponent implements Runnable {
 		String strBackupFilename;
 		BufferedReader readStream;
 		PrintStream writeStream;
-		int serverName;
+		int dotIndex;
 		String tmp;
 		File tmpfile;
 
@@ -271,9 +271,9 @@ public class Websphere extends CMTopLevelComponent implements Runnable {
 			// A fully-qualified host name (e.g. myhost.example)
 			// is cut down to the part before the first '.'
 
-			serverName = strHostName.indexOf(".");
-			if (serverName != -1)
-				strHostName = strHostName.substring(0, serverName);
+			dotIndex = strHostName.indexOf(".");
+			if (dotIndex != -1)
+				strHostName = strHostName.substring(0, dotIndex);
 			// An existing wscprc file is never overwritten, so the host and port are filled in
 			// only when the file is first copied from the product template.
 			strWSCPRC = getInstancePath() + "xml/wscprc";
