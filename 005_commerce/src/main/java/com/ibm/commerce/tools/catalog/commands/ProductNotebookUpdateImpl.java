@@ -653,11 +653,11 @@ void processDiscountPanel(Hashtable xmlItem,
 	CatalogEntryCalculationCodeAccessBean bean = new CatalogEntryCalculationCodeAccessBean();
 	Enumeration entries = bean.findByCatalogEntryAndStore(new Long(productNum),new Integer(storeId));
 	// Maps calculation code id to its existing association bean for this product and store.
-	Hashtable iten1Table = new Hashtable();
+	Hashtable associationsByCodeId = new Hashtable();
 	Hashtable bean_unused_prod_table = new Hashtable();
 	while(entries.hasMoreElements()){
 	  bean = (CatalogEntryCalculationCodeAccessBean) entries.nextElement();
-	  iten1Table.put(bean.getCalculationCodeId(), bean);
+	  associationsByCodeId.put(bean.getCalculationCodeId(), bean);
 	}
 	//Process default discounts first. They are coming as calculation 
 	//codes.
@@ -668,8 +668,8 @@ void processDiscountPanel(Hashtable xmlItem,
 	        oldCalcCode.addElement(itemTable.get(ID));
 	        // Only codes the panel listed as defaults and that have an association are candidates
 	        // for removal. Each is seeded here with its current association bean.
-	        if (iten1Table.get(itemTable.get(ID)) != null)
-	        bean_unused_prod_table.put(itemTable.get(ID), iten1Table.get(itemTable.get(ID)));
+	        if (associationsByCodeId.get(itemTable.get(ID)) != null)
+	        bean_unused_prod_table.put(itemTable.get(ID), associationsByCodeId.get(itemTable.get(ID)));
 	    }
 
 	}
@@ -1069,11 +1069,11 @@ void processSalesTaxPanel(Hashtable xmlItem,
                     m_bNeedRefreshCalcCodeReg = true;
 		    CatalogEntryCalculationCodeAccessBean bean = new CatalogEntryCalculationCodeAccessBean();
 		    Enumeration entries = bean.findByCatalogEntryAndStore(new Long(productNum),new Integer(storeId));
-		    Hashtable iten1Table = new Hashtable();
+		    Hashtable associationsByCodeId = new Hashtable();
 		    Hashtable bean_unused_prod_table = new Hashtable();
 		    while(entries.hasMoreElements()){
 			bean = (CatalogEntryCalculationCodeAccessBean) entries.nextElement();
-			iten1Table.put(bean.getCalculationCodeId(), bean);
+			associationsByCodeId.put(bean.getCalculationCodeId(), bean);
 		    }
 
 		    // Empty-string test as in the discount panel: an empty list is sent as "" instead of a
@@ -1083,8 +1083,8 @@ void processSalesTaxPanel(Hashtable xmlItem,
 			while(defaults.hasMoreElements()){
 			    Hashtable itemTable = (Hashtable)defaults.nextElement();
 	                    oldCalcCode.addElement(itemTable.get(ID));
-	                    if (iten1Table.get(itemTable.get(ID)) != null)
-	                    bean_unused_prod_table.put(itemTable.get(ID), iten1Table.get(itemTable.get(ID)));
+	                    if (associationsByCodeId.get(itemTable.get(ID)) != null)
+	                    bean_unused_prod_table.put(itemTable.get(ID), associationsByCodeId.get(itemTable.get(ID)));
 	                }
 		    }
 
@@ -1168,11 +1168,11 @@ void processShippingPanel(Hashtable xmlItem,
                     m_bNeedRefreshCalcCodeReg = true;
 		    CatalogEntryCalculationCodeAccessBean bean = new CatalogEntryCalculationCodeAccessBean();
 		    Enumeration entries = bean.findByCatalogEntryAndStore(new Long(productNum),new Integer(storeId));
-		    Hashtable iten1Table = new Hashtable();
+		    Hashtable associationsByCodeId = new Hashtable();
 		    Hashtable bean_unused_prod_table = new Hashtable();
 		    while(entries.hasMoreElements()){
 			bean = (CatalogEntryCalculationCodeAccessBean) entries.nextElement();
-			iten1Table.put(bean.getCalculationCodeId(), bean);
+			associationsByCodeId.put(bean.getCalculationCodeId(), bean);
 		    }
 
 		    // Empty-string test as in the discount panel: an empty list is sent as "" instead of a
@@ -1182,8 +1182,8 @@ void processShippingPanel(Hashtable xmlItem,
 			while(defaults.hasMoreElements()){
 			    Hashtable itemTable = (Hashtable)defaults.nextElement();
 	                    oldCalcCode.addElement(itemTable.get(ID));
-	                    if (iten1Table.get(itemTable.get(ID)) != null)
-	                    bean_unused_prod_table.put(itemTable.get(ID), iten1Table.get(itemTable.get(ID)));
+	                    if (associationsByCodeId.get(itemTable.get(ID)) != null)
+	                    bean_unused_prod_table.put(itemTable.get(ID), associationsByCodeId.get(itemTable.get(ID)));
 	                }
 		    }
 
@@ -1267,11 +1267,11 @@ void processShippingTaxPanel(Hashtable xmlItem,
                     m_bNeedRefreshCalcCodeReg = true;
 		    CatalogEntryCalculationCodeAccessBean bean = new CatalogEntryCalculationCodeAccessBean();
 		    Enumeration entries = bean.findByCatalogEntryAndStore(new Long(productNum),new Integer(storeId));
-		    Hashtable iten1Table = new Hashtable();
+		    Hashtable associationsByCodeId = new Hashtable();
 		    Hashtable bean_unused_prod_table = new Hashtable();
 		    while(entries.hasMoreElements()){
 			bean = (CatalogEntryCalculationCodeAccessBean) entries.nextElement();
-			iten1Table.put(bean.getCalculationCodeId(), bean);
+			associationsByCodeId.put(bean.getCalculationCodeId(), bean);
 		    }
 
 		    // Empty-string test as in the discount panel: an empty list is sent as "" instead of a
@@ -1281,8 +1281,8 @@ void processShippingTaxPanel(Hashtable xmlItem,
 			while(defaults.hasMoreElements()){
 			    Hashtable itemTable = (Hashtable)defaults.nextElement();
 	                    oldCalcCode.addElement(itemTable.get(ID));
-	                    if (iten1Table.get(itemTable.get(ID)) != null)
-	                    bean_unused_prod_table.put(itemTable.get(ID), iten1Table.get(itemTable.get(ID)));
+	                    if (associationsByCodeId.get(itemTable.get(ID)) != null)
+	                    bean_unused_prod_table.put(itemTable.get(ID), associationsByCodeId.get(itemTable.get(ID)));
 	                }
 		    }
 
