@@ -5,6 +5,7 @@ import com.ibm.commerce.exception.ECException;
 import com.ibm.commerce.exception.ECSystemException;
 import com.ibm.commerce.fulfillment.objects.CalculationCodeAccessBean;
 import com.ibm.commerce.order.objects.OrderItemAccessBean;
+import com.ibm.commerce.order.utils.OrderConstants;
 import com.ibm.commerce.ras.ECMessage;
 import com.ibm.commerce.ras.ECTrace;
 import com.ibm.commerce.ras.ECTraceIdentifiers;
@@ -183,18 +184,19 @@ public class CalculationCodeCombineCmdImpl
         String methodName = "createGroupKey";
         try
         {
-            // groupBy is a bit mask: 1 product, 2 buyer (contract), 4 offer, 8 address. Fields
-            // whose bit is clear stay null, so items that differ only there share a key. For
-            // example, groupBy 5 keys on product and offer but ignores contract and address.
+            // groupBy is a bit mask of the GROUP_BY_* flags (the contract flag stands for the
+            // buyer). Fields whose bit is clear stay null, so items that differ only there share a
+            // key. For example, GROUP_BY_PRODUCT | GROUP_BY_OFFER keys on product and offer but
+            // ignores contract and address.
             int groupBy = pCode.getGroupByInEJBType().intValue();
             boolean usesBuyer =
-                (groupBy & 2) > 0;
+                (groupBy & CalculationConstants.GROUP_BY_CONTRACT) > 0;
             boolean usesOffer =
-                (groupBy & 4) > 0;
+                (groupBy & CalculationConstants.GROUP_BY_OFFER) > 0;
             boolean usesProduct = 
-                (groupBy & 1) > 0;
+                (groupBy & CalculationConstants.GROUP_BY_PRODUCT) > 0;
             boolean usesAddress =
-                (groupBy & 8) > 0;
+                (groupBy & CalculationConstants.GROUP_BY_ADDRESS) > 0;
 
             Long contractId = null;
             Long offerId = null;
@@ -473,8 +475,9 @@ public class CalculationCodeCombineCmdImpl
         try
         {
             OrderItemAccessBean orderItem = item.getOrderItem();
-            // Direct attachments are only looked up if prepare flag bit 8 is set.
-            if (orderItem == null || (orderItem.getPrepareFlagsInEJBType().intValue() & 8) == 0)
+            // Direct attachments are only looked up if the order item's prepare flags have the
+            // direct calculation code attachment bit set.
+            if (orderItem == null || (orderItem.getPrepareFlagsInEJBType().intValue() & OrderConstants.PREPAREFLAGS_DIRECT_CALCULATION_CODE_ATTACHMENT) == 0)
             {
                 return null;
             }
@@ -888,8 +891,9 @@ public class CalculationCodeCombineCmdImpl
         try
         {
             OrderItemAccessBean orderItem = item.getOrderItem();
-            // Direct attachments are only looked up if prepare flag bit 8 is set.
-            if (orderItem == null || (orderItem.getPrepareFlagsInEJBType().intValue() & 8) == 0)
+            // Direct attachments are only looked up if the order item's prepare flags have the
+            // direct calculation code attachment bit set.
+            if (orderItem == null || (orderItem.getPrepareFlagsInEJBType().intValue() & OrderConstants.PREPAREFLAGS_DIRECT_CALCULATION_CODE_ATTACHMENT) == 0)
             {
                 return false;
             }
@@ -992,9 +996,9 @@ public class CalculationCodeCombineCmdImpl
         try
         {
             int flags = bacode.getFlagsInEJBType().intValue();
-            // Bit 1 of the code's flags marks it as restricted. Only restricted codes go through
-            // callCodeQualify.
-            return (flags & 1) > 0;
+            // The CODE_RESTRICTED bit of the code's flags marks it as restricted. Only restricted
+            // codes go through callCodeQualify.
+            return (flags & CalculationConstants.CODE_RESTRICTED) > 0;
         }
         catch (CreateException e)
         {
