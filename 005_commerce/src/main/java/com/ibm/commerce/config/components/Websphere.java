@@ -95,8 +95,7 @@ public class Websphere extends CMTopLevelComponent implements Runnable {
 				Class[] parmTypes = new Class[]{String.class, CMTreeNode.class, CMRMIConnection.class, CMDialog.class};
 				Constructor constructor = construct.getConstructor(parmTypes);
 				Object[] parms = new Object[]{WASSectionName, super.instanceTree, super.cmLoader, errMsgs};
-				Object objectexec = constructor.newInstance(parms);
-				was = (WAS) objectexec;
+				was = (WAS) constructor.newInstance(parms);
 				if (!was.isActive()) {
 					errMsgs.addMessage(ConfigManagerString.get("WAS_err_notStarted"), 0);
 					return errMsgs;
