@@ -161,12 +161,12 @@ public class PortletPreviewPreferencePage extends PreferencePage
         params.setBaseURI(baseURIText.getText());
         params.setDefaultPage(defaultPageText.getText());
         
-        // Version codes: 1 means the first radio button and 2 the second. If neither is selected,
-        // the previous version value is kept.
+        // Version codes: WPS_PREF_VERSION_42 means the first radio button and WPS_PREF_VERSION_50
+        // the second. If neither is selected, the previous version value is kept.
         if (button42.getSelection()) {
-        	params.setVersion(1);
+        	params.setVersion(PortletPreviewConstants.WPS_PREF_VERSION_42);
         } else if (button50.getSelection()) {
-        	params.setVersion(2);
+        	params.setVersion(PortletPreviewConstants.WPS_PREF_VERSION_50);
         }
         
         params.setSecurityEnabled(securityEnabled.getSelection());
@@ -219,13 +219,13 @@ public class PortletPreviewPreferencePage extends PreferencePage
         baseURIText.setText(params.getBaseURI());
         defaultPageText.setText(params.getDefaultPage());
 
-        // Any code other than 1 or 2 leaves both radio buttons cleared, which makes performOk keep
+        // Any code other than these two leaves both radio buttons cleared, which makes performOk keep
         // that code unchanged.
         switch (params.getVersion()) {
-        case 1:
+        case PortletPreviewConstants.WPS_PREF_VERSION_42:
         	button42.setSelection(true);
         	break;
-        case 2:
+        case PortletPreviewConstants.WPS_PREF_VERSION_50:
         	button50.setSelection(true);
 			break;
 		default:

@@ -1,6 +1,7 @@
 package com.ibm.etools.portal.preview.configurator;
 
 import com.ibm.etools.portal.preview.Logger;
+import com.ibm.etools.portal.preview.PortletPreviewConstants;
 import com.ibm.etools.portal.preview.PortletPreviewException;
 import com.ibm.etools.portal.preview.PortletPreviewPlugin;
 import com.ibm.etools.websphere.tools.internal.util.MessageHandler;
@@ -39,7 +40,7 @@ public class WpsConfigurator {
 	 * through setWpsVersion, so changing this alone does not change which document classes are
 	 * built.
 	 */
-	protected int version = 2; //WPS 5.0
+	protected int version = PortletPreviewConstants.WPS_PREF_VERSION_50;
 
 
 	public WpsConfigurator(String baseUrl, String adminId, String adminPassword, IProject project) {

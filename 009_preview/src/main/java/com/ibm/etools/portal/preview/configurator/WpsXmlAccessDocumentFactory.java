@@ -1,12 +1,14 @@
 package com.ibm.etools.portal.preview.configurator;
 
+import com.ibm.etools.portal.preview.PortletPreviewConstants;
+
 import java.util.List;
 
 public class WpsXmlAccessDocumentFactory implements XmlAccessDocumentFactory {
 	/**
-	 * The version is static, so setWpsVersion affects every factory instance. 2 selects the 5.0
-	 * classes, 1 the 4.2 classes, and any other value, including the default 0, makes every create
-	 * method return null.
+	 * The version is static, so setWpsVersion affects every factory instance. WPS_PREF_VERSION_50
+	 * selects the 5.0 classes, WPS_PREF_VERSION_42 the 4.2 classes, and any other value, including
+	 * the default 0, makes every create method return null.
 	 */
 	protected static int version = 0;
 	
@@ -29,9 +31,9 @@ public class WpsXmlAccessDocumentFactory implements XmlAccessDocumentFactory {
 	
 
 	public WpsFullExportXml createFullExportXml() {
-		if (version == 2) {
+		if (version == PortletPreviewConstants.WPS_PREF_VERSION_50) {
 			return new Wps50FullExportXml();
-		} else if (version == 1) {
+		} else if (version == PortletPreviewConstants.WPS_PREF_VERSION_42) {
 			return new Wps42FullExportXml();
 		} else {
 			return null;
@@ -42,9 +44,9 @@ public class WpsXmlAccessDocumentFactory implements XmlAccessDocumentFactory {
 
 
 	public WpsResetXml createResetXml(List globalIdLst) {
-		if (version == 2) {
+		if (version == PortletPreviewConstants.WPS_PREF_VERSION_50) {
 			return new Wps50ResetXml(globalIdLst);
-		} else if (version == 1) {
+		} else if (version == PortletPreviewConstants.WPS_PREF_VERSION_42) {
 			return new Wps42ResetXml(globalIdLst);
 		} else {
 			return null;
@@ -54,9 +56,9 @@ public class WpsXmlAccessDocumentFactory implements XmlAccessDocumentFactory {
 
 
 	public WpsSetupXml createSetupXml() {
-		if (version == 2) {
+		if (version == PortletPreviewConstants.WPS_PREF_VERSION_50) {
 			return new Wps50SetupXml();
-		} else if (version == 1) {
+		} else if (version == PortletPreviewConstants.WPS_PREF_VERSION_42) {
 			return new Wps42SetupXml();
 		} else {
 			return null;
@@ -66,9 +68,9 @@ public class WpsXmlAccessDocumentFactory implements XmlAccessDocumentFactory {
 
 	
 	public WpsResponseParser createResponseParser(String previewerId) {
-		if (version == 2) {
+		if (version == PortletPreviewConstants.WPS_PREF_VERSION_50) {
 			return new Wps50ResponseParser(previewerId);
-		} else if (version == 1) {
+		} else if (version == PortletPreviewConstants.WPS_PREF_VERSION_42) {
 			return new Wps42ResponseParser(previewerId);
 		} else {
 			return null;
