@@ -135,7 +135,7 @@ public class PreviewPortletActionDelegate implements IWorkbenchWindowActionDeleg
                 return display.getActiveShell();
         }
 
-  final public static byte startMode         = 0;
+  final public static byte startMode         = PortletPreviewConstants.START_PREVIEW;
 
         public  void run(IAction action) {
            // clear the message in the statusLine.

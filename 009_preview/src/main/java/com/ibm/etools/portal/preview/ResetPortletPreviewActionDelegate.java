@@ -45,7 +45,7 @@ public class ResetPortletPreviewActionDelegate extends
 		firePropertyChangeEvent(
 			"lastAction",
 			null,
-			new Byte((byte) 1));
+			new Byte(PortletPreviewConstants.START_RESET));
 
 		// The last-action event has already been fired at this point, so even a call with a null
 		// action switches the pull-down to reset.

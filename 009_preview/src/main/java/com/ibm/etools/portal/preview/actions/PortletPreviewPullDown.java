@@ -1,6 +1,7 @@
 package com.ibm.etools.portal.preview.actions;
 
 import com.ibm.etools.portal.preview.ImageResource;
+import com.ibm.etools.portal.preview.PortletPreviewConstants;
 import com.ibm.etools.portal.preview.PortletPreviewPlugin;
 import com.ibm.etools.portal.preview.PreviewPortletActionDelegate;
 import com.ibm.etools.portal.preview.ResetPortletPreviewActionDelegate;
@@ -131,8 +132,7 @@ public class PortletPreviewPullDown
 	//--------------------------------------------------------------------
 	// Var 
 	//--------------------------------------------------------------------
-	// 0: preview, 1: reset
-	public static byte lastAction = 0;
+	public static byte lastAction = PortletPreviewConstants.START_PREVIEW;
 
 	protected byte getLastAction() {
 		return lastAction;
@@ -188,9 +188,9 @@ public class PortletPreviewPullDown
 	public void run(IAction action) {
 
 		if (!disabled) {
-			// Any value other than 0 runs reset, while initialize() only updates the icons for the
-			// values 0 and 1.
-			if (lastAction == 0) {
+			// Any value other than START_PREVIEW runs reset, while initialize() only updates the
+			// icons for START_PREVIEW and START_RESET.
+			if (lastAction == PortletPreviewConstants.START_PREVIEW) {
 				preview.run(action);
 			} else {
 				reset.run(action);
@@ -203,7 +203,7 @@ public class PortletPreviewPullDown
 			return;
 		}
 
-		if (lastAction == 0) {
+		if (lastAction == PortletPreviewConstants.START_PREVIEW) {
 			// Portlet Preview
 			if (!disabled) {
 				action.setImageDescriptor(ImageResource.getImageDescriptor("IMG_ETOOL_CLIENT"));
@@ -214,7 +214,7 @@ public class PortletPreviewPullDown
 			}
 			action.setDisabledImageDescriptor(ImageResource.getImageDescriptor("IMG_DTOOL_CLIENT"));
 			action.setToolTipText(PortletPreviewPlugin.getResourceStr("Label_actionSetPreviewPortlet"));
-		} else if (lastAction == 1) {
+		} else if (lastAction == PortletPreviewConstants.START_RESET) {
 			// Reset Portlet Preview
 			if (!disabled) {
 				action.setImageDescriptor(ImageResource.getImageDescriptor("IMG_ETOOL_CLIENT2"));
