@@ -1,6 +1,7 @@
 package com.ibm.etools.portal.project.wizard;
 
 import com.ibm.etools.portal.project.features.FilteredRegistryReader;
+import com.ibm.etools.portal.project.features.PortletRegistryReader;
 import com.ibm.etools.portal.project.nls.ResourceHandler;
 import com.ibm.etools.portal.project.portalinfo.PortalInformation;
 import com.ibm.etools.portal.project.portalinfo.PortalInformationRegistoryReader;
@@ -270,9 +271,9 @@ public class PortletCreationWizardBasePage extends WizardPage implements Listene
 
 	protected Composite createTypeGroup(Composite parent) {
 		this.wtRegistryReader = ((IWebProjectWizard) getWizard()).getWebProjectRegistryReader();
-		// The wizard's registry reader is expected to be a FilteredRegistryReader; 2 is passed
-		// through unchanged to choose the portlet feature data.
-		WebProjectFeatureData[] portalFeatureData = ((FilteredRegistryReader)this.wtRegistryReader).getPortletFeatureData(2);
+		// The wizard's registry reader is expected to be a FilteredRegistryReader; PORTLET_WIZARD
+		// is passed through unchanged to choose the portlet feature data.
+		WebProjectFeatureData[] portalFeatureData = ((FilteredRegistryReader)this.wtRegistryReader).getPortletFeatureData(PortletRegistryReader.PORTLET_WIZARD);
 
 		portletTypeGroup = new PortletProjectTypeGroup(parent, portalFeatureData, getWizard(), this);
 		return parent;

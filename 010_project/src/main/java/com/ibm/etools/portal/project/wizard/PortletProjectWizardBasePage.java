@@ -1,6 +1,7 @@
 package com.ibm.etools.portal.project.wizard;
 
 import com.ibm.etools.portal.project.features.FilteredRegistryReader;
+import com.ibm.etools.portal.project.features.PortletRegistryReader;
 import com.ibm.etools.portal.project.ui.PortletProjectTypeGroup;
 import com.ibm.etools.webtools.webproject.IWebProjectWizard;
 import com.ibm.etools.webtools.webproject.WebProjectFeatureData;
@@ -56,7 +57,7 @@ public class PortletProjectWizardBasePage extends WebProjectWizardBasePage {
 		wtRegistryReader = ((IWebProjectWizard) getWizard())
 				.getWebProjectRegistryReader();
 		WebProjectFeatureData[] portletFeatureData = ((FilteredRegistryReader) wtRegistryReader)
-				.getPortletFeatureData(2);
+				.getPortletFeatureData(PortletRegistryReader.PORTLET_WIZARD);
 
 		portletTypeGroup = new PortletProjectTypeGroup(parent,
 				portletFeatureData, getWizard(), this);
