@@ -104,12 +104,12 @@ public class DuplicationValidator implements IPortletTemplateAddin {
 
   /** Validate the java name.
     * @param name the name that needs to be checked.
-    * @param shortName true if name is a package.
+    * @param isPackage true if name is a package.
     * @return the value to be checked (the second arg is check type) or
     * unique name exists status.
     */
-  private String validateJavaName(String name, boolean shortName) {
-    if (shortName) {
+  private String validateJavaName(String name, boolean isPackage) {
+    if (isPackage) {
       // Underscores are treated like dots, matching how folder and XML names were stored, and the
       // trailing dot makes "com.a" match "com.a.x." but not "com.ab.".
       name = name.replace('_', '.');
