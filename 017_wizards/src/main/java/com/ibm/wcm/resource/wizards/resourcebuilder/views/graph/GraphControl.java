@@ -14,7 +14,6 @@ import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.DefaultEditDomain;
 import org.eclipse.gef.EditDomain;
 import org.eclipse.gef.EditPart;
-import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gef.tools.SelectionTool;
 import org.eclipse.gef.ui.parts.GraphicalViewerImpl;
 import org.eclipse.gef.ui.parts.GraphicalViewerKeyHandler;
@@ -142,7 +141,7 @@ public class GraphControl extends ContentViewer{
 				WizardEnvironment.traceEntry(GraphControl.class, "mouseMove");
 				// first test if we're still hovering over the same column... if so, don't bother to change the tooltip
 				if(	currentColumnPart==null || 
-						!((AbstractGraphicalEditPart)currentColumnPart).getFigure().containsPoint(new Point(e.x,e.y))) {
+						!currentColumnPart.getFigure().containsPoint(new Point(e.x,e.y))) {
 					EditPart part = graphControl.graphView.findObjectAt(new Point(e.x, e.y));
 					if (part != currentColumnPart) {
 						// The tooltip is cleared before it is set again, so a pointer moving from
@@ -262,12 +261,12 @@ public class GraphControl extends ContentViewer{
 				// If the same model object comes in again, only the figure is invalidated. A
 				// different object replaces the model on the existing root part.
 				if (currentStatement == o)
-					((AbstractGraphicalEditPart) currentPart).getFigure().invalidate();
+					currentPart.getFigure().invalidate();
 				else {
 					currentPart.setModel(o);
 					currentStatement = (IResourceModel) o;
 				}
-				((AbstractGraphicalEditPart) currentPart).refresh();
+				currentPart.refresh();
 			}
 		}
 		WizardEnvironment.traceExit(GraphControl.class, "setInput");

@@ -28,7 +28,6 @@ import org.eclipse.gef.DragTracker;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.NodeEditPart;
 import org.eclipse.gef.Request;
-import org.eclipse.gef.editparts.AbstractEditPart;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.graphics.Font;
@@ -213,8 +212,8 @@ public class ColumnEditPart extends AbstractGraphicalEditPart
         WizardEnvironment.traceEntry(ColumnEditPart.class, "getSourceConnectionAnchor");
         // The anchor sits on this column's figure and is also given the owning table's figure, so
         // connections attach to the column row along the table's edge.
-        ConnectionAnchor anchor = new EdgeChopBoxConnector(((AbstractGraphicalEditPart) this).getFigure(), 
-        		((AbstractGraphicalEditPart)((AbstractEditPart) this).getParent()).getFigure());
+        ConnectionAnchor anchor = new EdgeChopBoxConnector(getFigure(), 
+        		((AbstractGraphicalEditPart) getParent()).getFigure());
         WizardEnvironment.traceExit(ColumnEditPart.class, "getSourceConnectionAnchor");
         return anchor;
 	}
@@ -224,8 +223,8 @@ public class ColumnEditPart extends AbstractGraphicalEditPart
 	 */
 	public ConnectionAnchor getSourceConnectionAnchor(Request request)
 	{
-		ConnectionAnchor anchor = new EdgeChopBoxConnector(((AbstractGraphicalEditPart) this).getFigure(), 
-				((AbstractGraphicalEditPart)((AbstractEditPart) this).getParent()).getFigure());
+		ConnectionAnchor anchor = new EdgeChopBoxConnector(getFigure(), 
+				((AbstractGraphicalEditPart) getParent()).getFigure());
 		return anchor;
 	}
 
@@ -235,8 +234,8 @@ public class ColumnEditPart extends AbstractGraphicalEditPart
 	public ConnectionAnchor getSourceConnectionAnchor(int x, int y)
     {
         WizardEnvironment.traceEntry(ColumnEditPart.class, "getSourceConnectionAnchor request");
-        ConnectionAnchor anchor = new EdgeChopBoxConnector(((AbstractGraphicalEditPart) this).getFigure(), 
-                ((AbstractGraphicalEditPart)((AbstractEditPart) this).getParent()).getFigure());
+        ConnectionAnchor anchor = new EdgeChopBoxConnector(getFigure(), 
+                ((AbstractGraphicalEditPart) getParent()).getFigure());
         WizardEnvironment.traceExit(ColumnEditPart.class, "getSourceConnectionAnchor request");
         return anchor;
 	}
@@ -249,8 +248,8 @@ public class ColumnEditPart extends AbstractGraphicalEditPart
         // This call is traceExit, so the trace shows two exits and no entry for this method.
         WizardEnvironment.traceExit(ColumnEditPart.class, "getTargetConnectionAnchor");
 
-        ConnectionAnchor anchor = new EdgeChopBoxConnector(((AbstractGraphicalEditPart) this).getFigure(), 
-                ((AbstractGraphicalEditPart)((AbstractEditPart) this).getParent()).getFigure());
+        ConnectionAnchor anchor = new EdgeChopBoxConnector(getFigure(), 
+                ((AbstractGraphicalEditPart) getParent()).getFigure());
 
         WizardEnvironment.traceExit(ColumnEditPart.class, "getTargetConnectionAnchor");
 
@@ -262,8 +261,8 @@ public class ColumnEditPart extends AbstractGraphicalEditPart
 	 */
 	public ConnectionAnchor getTargetConnectionAnchor(Request request)
 	{
-		ConnectionAnchor anchor = new EdgeChopBoxConnector(((AbstractGraphicalEditPart) this).getFigure(), 
-				((AbstractGraphicalEditPart)((AbstractEditPart) this).getParent()).getFigure());
+		ConnectionAnchor anchor = new EdgeChopBoxConnector(getFigure(), 
+				((AbstractGraphicalEditPart) getParent()).getFigure());
 		return anchor;
 	}
 
@@ -274,8 +273,8 @@ public class ColumnEditPart extends AbstractGraphicalEditPart
     {
         WizardEnvironment.traceEntry(ColumnEditPart.class, "getTargetConnectionAnchor");
 
-        ConnectionAnchor anchor = new EdgeChopBoxConnector(((AbstractGraphicalEditPart) this).getFigure(), 
-                ((AbstractGraphicalEditPart)((AbstractEditPart) this).getParent()).getFigure());
+        ConnectionAnchor anchor = new EdgeChopBoxConnector(getFigure(), 
+                ((AbstractGraphicalEditPart) getParent()).getFigure());
 
         WizardEnvironment.traceExit(ColumnEditPart.class, "getTargetConnectionAnchor");
 
@@ -288,7 +287,7 @@ public class ColumnEditPart extends AbstractGraphicalEditPart
 	public String getToolTip() {
         WizardEnvironment.traceEntry(ColumnEditPart.class, "getToolTip");
 
-		IResourceColumn cvb = (IResourceColumn) ((AbstractEditPart) this).getModel();
+		IResourceColumn cvb = (IResourceColumn) getModel();
 		String columnType = cvb.getSVJavaTypeString();
 
 		if (columnType == null)
@@ -309,7 +308,7 @@ public class ColumnEditPart extends AbstractGraphicalEditPart
         WizardEnvironment.traceEntry(ColumnEditPart.class, "refreshVisuals");
 
 		String columnName = null;
-		IFigure f = ((AbstractGraphicalEditPart) this).getFigure();
+		IFigure f = getFigure();
 		
 		// The display name wins; the plain column name is used only when no display name is set.
 		if (resourceColumn != null)
@@ -393,7 +392,7 @@ public class ColumnEditPart extends AbstractGraphicalEditPart
 
         // Searches only the direct children of the viewer root and returns the first
         // SQLRootEditPart; null when none is found.
-        List children = ((EditPart) ((AbstractEditPart) this).getRoot()).getChildren();
+        List children = getRoot().getChildren();
         Iterator iterator = children.iterator(); 
 
         while (iterator.hasNext())
@@ -487,7 +486,7 @@ public class ColumnEditPart extends AbstractGraphicalEditPart
 		IJoinCondition jcModel ;
 		// An edit part already in the viewer's registry for this model is reused, so the same join
 		// condition is never drawn twice.
-		connection = (ConnectionEditPart)(((AbstractEditPart) this).getRoot().getViewer().getEditPartRegistry().get(model));
+		connection = (ConnectionEditPart)(getRoot().getViewer().getEditPartRegistry().get(model));
 		
 		if (connection != null)
         {
@@ -505,7 +504,7 @@ public class ColumnEditPart extends AbstractGraphicalEditPart
 
 		if (connection == null && join != null)
         {
-		    IResourceTable rt = (IResourceTable) ((AbstractEditPart) this.tableEditPart).getModel();
+		    IResourceTable rt = (IResourceTable) this.tableEditPart.getModel();
 			connection = new JoinEditPart(model, join, 
 			        (IJoinCondition) model, this.resourceModel);
 			String key;
