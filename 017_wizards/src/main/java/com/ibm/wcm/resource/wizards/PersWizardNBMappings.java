@@ -106,7 +106,7 @@ public class PersWizardNBMappings extends Composite implements SelectionListener
 		Label selColumnsLabel = new Label(mappingsTableComposite, SWT.NONE);
 		selColumnsLabel.setText(SQLWizardPlugin.getPlugin().getResourceBundle().getString("_UI_SELECTEDCOLS")); //$NON-NLS-1$
 		mappingsTableViewer = new PersColumnMappingsViewer(mappingsTableComposite);
-		mappingsTableViewer.addSelectionChangedListener((ISelectionChangedListener) this);
+		mappingsTableViewer.addSelectionChangedListener(this);
 
 		buttonsComposite = new Composite(contentComposite, SWT.NONE);
 		GridLayout buttonsGridLayout = new GridLayout();

@@ -131,7 +131,7 @@ public class WCMPlugin extends AbstractUIPlugin implements IPluginHelper {
 	// Use this so that we have a central location for all images that are loaded into the system.
 	private ImageRegistry      imageRegistry;
 	// Logging set here
-	private final String logFileName = ((Plugin)this).getStateLocation().append(LOG_FILE).toString();
+	private final String logFileName = getStateLocation().append(LOG_FILE).toString();
 	// Logger for this plugin
 	private static MsgLogger logger;
 
@@ -171,7 +171,7 @@ public class WCMPlugin extends AbstractUIPlugin implements IPluginHelper {
 		                             : wcmPluginClass, "startup"); //$NON-NLS-1$
 
 		// Everything is logged to a file, optionally also to standard out.
-		consoleLog = ( (AbstractUIPlugin) getDefault()).getPreferenceStore().getBoolean(CONSOLE_LOGGING_PROPERTY);
+		consoleLog = getDefault().getPreferenceStore().getBoolean(CONSOLE_LOGGING_PROPERTY);
 
 		super.startup();
 
@@ -186,7 +186,7 @@ public class WCMPlugin extends AbstractUIPlugin implements IPluginHelper {
 		WizardEnvironment.setOutputModelVerification(new StudioOutputModelVerification());
 
 		boolean allowInvalid =
-			((AbstractUIPlugin) this).getPreferenceStore()
+			getPreferenceStore()
 			.getBoolean(ALLOW_INVALID_GEN_PROPERTY);
 		WizardEnvironment.trace(
 			"setting allowGenerationOfInvalidResources=" + allowInvalid, //$NON-NLS-1$
@@ -216,14 +216,14 @@ public class WCMPlugin extends AbstractUIPlugin implements IPluginHelper {
 	public static String getUniqueIdentifier() {
 		// Falls back to DEFAULT_ID when no instance exists yet, for example during class loading
 		// before the constructor has run.
-		return ( getDefault() != null) ? ( (Plugin)getDefault() ).getDescriptor().getUniqueIdentifier() : DEFAULT_ID;
+		return ( getDefault() != null) ? getDefault().getDescriptor().getUniqueIdentifier() : DEFAULT_ID;
 	}
 
 	/**
 	* use this function to return the version identifier.
 	 */
 	public static String getVersionIdentifier() {
-		return ( getDefault() != null) ? ( (Plugin)getDefault() ).getDescriptor().getVersionIdentifier().toString() : DEFAULT_VERSION;
+		return ( getDefault() != null) ? getDefault().getDescriptor().getVersionIdentifier().toString() : DEFAULT_VERSION;
 	}
 
 	/**
@@ -263,16 +263,16 @@ public class WCMPlugin extends AbstractUIPlugin implements IPluginHelper {
 	 * Get the version qualifier component
 	 */
 	protected String getQualifierComponent() {
-		return ( (Plugin)this ).getDescriptor().getVersionIdentifier().getQualifierComponent();
+		return getDescriptor().getVersionIdentifier().getQualifierComponent();
 	}
 
 	protected String getFullProductName() {
 		PluginVersionIdentifier version =
-			((Plugin)this).getDescriptor().getVersionIdentifier();
+			getDescriptor().getVersionIdentifier();
 		// Builds a name such as "Provider Label 4.2.0". The qualifier component is deliberately
 		// left out; it is published separately through setVersionQualifierComponent.
-		return ((Plugin)this).getDescriptor().getProviderName() + " " +
-			((Plugin)this).getDescriptor().getLabel() +
+		return getDescriptor().getProviderName() + " " +
+			getDescriptor().getLabel() +
 			" " + version.getMajorComponent() + "." +
 			version.getMinorComponent() + "." +
 			version.getServiceComponent();

@@ -71,7 +71,7 @@ public class SQLResourceModel extends ResourceModelImpl
 	 */
 	private IResourceTable createResourceTable(RDBTable rdbTable, boolean isView) {
 		
-		ResourceTableImpl resourceTable = new ResourceTableImpl((IResourceModel)this);
+		ResourceTableImpl resourceTable = new ResourceTableImpl(this);
 		
 		resourceTable.setView(isView);
 		
