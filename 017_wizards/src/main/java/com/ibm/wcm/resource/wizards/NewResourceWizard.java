@@ -21,7 +21,6 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -58,7 +57,7 @@ public class NewResourceWizard extends Wizard implements INewWizard {
 	/**
 	 * Read at construction, so the plugin must already be started before the wizard is created.
 	 */
-	private final ResourceBundle messages = ((Plugin) WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+	private final ResourceBundle messages = WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 	private NewConnectionWizardPage connPage;
 	private PersWizardNotebookPage notebookPage;
 	private PersWizardMethodPage methodPage;
@@ -448,7 +447,7 @@ public class NewResourceWizard extends Wizard implements INewWizard {
 			message,
 			new Status(
 				IStatus.ERROR,
-				((Plugin) WCMPlugin.getDefault()).getDescriptor().getUniqueIdentifier(),
+				WCMPlugin.getDefault().getDescriptor().getUniqueIdentifier(),
 				0,
 				(showThrowableName ? t.getClass().getName() + ": " : "") + t.getLocalizedMessage(),
 				t));

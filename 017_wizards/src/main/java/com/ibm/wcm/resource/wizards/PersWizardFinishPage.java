@@ -34,7 +34,6 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.IJavaModel;
 import org.eclipse.jdt.core.IJavaProject;
@@ -76,7 +75,7 @@ import org.eclipse.ui.help.WorkbenchHelp;
 public class PersWizardFinishPage extends WizardPage implements
 		SelectionListener, ModifyListener {
 
-	private final ResourceBundle messages = ((Plugin) WCMPlugin.getDefault())
+	private final ResourceBundle messages = WCMPlugin.getDefault()
 			.getDescriptor().getResourceBundle();
 
 	private Text sourceFolderTF;

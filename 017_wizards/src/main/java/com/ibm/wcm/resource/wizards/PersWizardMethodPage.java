@@ -25,7 +25,6 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.WeakHashMap;
 
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardPage;
@@ -42,7 +41,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.help.WorkbenchHelp;
-import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
  * Method page for personalization resource wizards.  This method page provides
@@ -61,7 +59,7 @@ public class PersWizardMethodPage extends SQLWizardMethodPage {
 	private static final String STORE_CONNECTION_PROTOCOL = "CONNECTION_PROTOCOL_ID";
 
 	private final ResourceBundle messages =
-			((Plugin)WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+			WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 
 	private Button contentRB;
 	private Button userRB;
@@ -762,7 +760,7 @@ protected boolean determinePageCompletion() {
 		/* First activate the recently used provider type. Then */
 		/* provoke that provider to input the user input.	*/
 
-		IPreferenceStore preferenceStore = ((AbstractUIPlugin)WCMPlugin.getDefault()).getPreferenceStore();
+		IPreferenceStore preferenceStore = WCMPlugin.getDefault().getPreferenceStore();
 
 		// first activate the providers
 		
@@ -815,7 +813,7 @@ protected boolean determinePageCompletion() {
 	}
 
 	protected void saveState(String protocol) {
-		IPreferenceStore preferenceStore = ((AbstractUIPlugin)WCMPlugin.getDefault()).getPreferenceStore();
+		IPreferenceStore preferenceStore = WCMPlugin.getDefault().getPreferenceStore();
 
 		IDomain domain = getDomain();
 

@@ -15,7 +15,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.ResourceBundle;
 
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -34,7 +33,7 @@ import org.eclipse.swt.widgets.TreeItem;
  **/
 public class PersWizardNBColumns extends Composite {
 
-  private final ResourceBundle messages = ((Plugin)WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+  private final ResourceBundle messages = WCMPlugin.getDefault().getDescriptor().getResourceBundle();
   Button addAllColumnsPB;
   Button addColumnPB;
   Button addPB;

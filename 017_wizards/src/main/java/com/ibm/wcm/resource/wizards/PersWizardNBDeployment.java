@@ -18,7 +18,6 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.WeakHashMap;
 
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
@@ -51,7 +50,7 @@ public class PersWizardNBDeployment extends Composite {
 	/**
 	 * Getting the java resources
 	 */
-	final private  ResourceBundle messages = ((Plugin)WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+	final private  ResourceBundle messages = WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 	
 	
 	/**

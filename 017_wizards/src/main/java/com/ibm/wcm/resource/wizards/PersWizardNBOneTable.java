@@ -10,7 +10,6 @@ import com.ibm.wcm.resource.wizards.viewers.ResourceModelViewerSorter;
 
 import java.util.ResourceBundle;
 
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -28,7 +27,7 @@ public class PersWizardNBOneTable extends Composite {
     private static final String copyright =
             "Licensed Materials - Property of Example Corp\n\n5724-B88\n\n\u00a9 Copyright Example Corp.  2001, 2002"; //$NON-NLS-1$
 
-    private final ResourceBundle messages = ((Plugin) WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+    private final ResourceBundle messages = WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 
     DomainTreeContentProvider contentProvider;
     DomainLabelProvider labelProvider;

@@ -11,7 +11,6 @@ import com.ibm.wcm.resource.wizards.viewers.SelectedTablesViewer;
 
 import java.util.ResourceBundle;
 
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -33,7 +32,7 @@ public class PersWizardNBTables extends Composite {
 	/* --Attributes-- */
 	
 	/** Message Bundle */
-	private final ResourceBundle messages = ((Plugin) WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+	private final ResourceBundle messages = WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 	
 	/** Domain label provider */
 	DomainLabelProvider labelProvider;

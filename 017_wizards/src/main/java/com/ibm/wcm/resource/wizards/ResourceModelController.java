@@ -12,7 +12,6 @@ import com.ibm.wcm.resource.wizards.plugin.WCMPlugin;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -30,7 +29,7 @@ import org.eclipse.swt.widgets.TreeItem;
 public class ResourceModelController implements MouseListener {
     private static final String copyright = "Licensed Materials - Property of Sample Vendor\n\n0000-A00\n\n\u00a9 Copyright Sample Vendor Inc.  2001, 2002"; //$NON-NLS-1$
 
-    final ResourceBundle messages = ((Plugin) WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+    final ResourceBundle messages = WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 
     /**
      * Allow for creating and editing of Tables.

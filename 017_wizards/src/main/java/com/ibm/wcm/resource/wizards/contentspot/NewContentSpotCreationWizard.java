@@ -11,7 +11,6 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jdt.internal.ui.JavaPlugin;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.widgets.Display;
@@ -34,7 +33,7 @@ public class NewContentSpotCreationWizard extends NewElementWizard
 	static{
 		String pathSuffix= "icons"; //$NON-NLS-1$
 		try{
-			fgIconBaseURL= new URL(((Plugin)WCMPlugin.getDefault()).getDescriptor().getInstallURL(), pathSuffix);
+			fgIconBaseURL= new URL(WCMPlugin.getDefault().getDescriptor().getInstallURL(), pathSuffix);
 		}catch(MalformedURLException e){
 			// do nothing
 		}	

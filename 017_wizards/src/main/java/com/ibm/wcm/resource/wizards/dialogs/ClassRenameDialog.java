@@ -5,7 +5,6 @@ import com.ibm.wcm.resource.wizards.plugin.WCMPlugin;
 import java.util.ResourceBundle;
 
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jdt.core.JavaConventions;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -38,7 +37,7 @@ public class ClassRenameDialog extends Dialog {
 	 * This is the messages management class
 	 */
 	private final ResourceBundle messages =
-		((Plugin) WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+		WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 
 	private String title;
 

@@ -4,7 +4,6 @@ import com.ibm.wcm.resource.wizards.plugin.WCMPlugin;
 
 import java.util.ResourceBundle;
 
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -30,7 +29,7 @@ public class ContentSpotRenameDialog extends ClassRenameDialog {
 	 * This is the messages management class
 	 */
 	private final ResourceBundle messages =
-		((Plugin) WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+		WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 
 	/**
 	 * The displayname text field.

@@ -37,7 +37,6 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.MultiStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
@@ -63,7 +62,7 @@ public class WCMMigration extends J2EEProjectStructureMigrationOperation
     //
     // Implementation helpers
     //
-    private final ResourceBundle messages = ((Plugin) WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+    private final ResourceBundle messages = WCMPlugin.getDefault().getDescriptor().getResourceBundle();
     /**
      * Constructor WCMMigration.
      */
@@ -102,7 +101,7 @@ public class WCMMigration extends J2EEProjectStructureMigrationOperation
             if (project.hasNature(WCPNature.NATURE_ID))
             {
                 // Set the WCM_PLUGINDIR classpath variable to the plugin install location
-                URL pluginUrl = ((Plugin) WCMPlugin.getDefault()).getDescriptor().getInstallURL();
+                URL pluginUrl = WCMPlugin.getDefault().getDescriptor().getInstallURL();
                 // The install URL may use a platform-specific scheme; resolving it first yields a
                 // URL whose remainder is a real location usable as a classpath variable value.
                 pluginUrl = Platform.resolve(pluginUrl);
@@ -472,7 +471,7 @@ public class WCMMigration extends J2EEProjectStructureMigrationOperation
                 // Get a DOM representation of the file.
                 // The DTD directory sits directly under the plugin install location; the parser
                 // uses it to validate or resolve the HRF document.
-                String dtdPath = Platform.resolve(((Plugin) WCMPlugin.getDefault()).getDescriptor().getInstallURL()).getPath() + "dtd";
+                String dtdPath = Platform.resolve(WCMPlugin.getDefault().getDescriptor().getInstallURL()).getPath() + "dtd";
                 DOMParser parser = new PznDOMParser(dtdPath);
                 parser.parse(new InputSource(contents));
                 Document doc = parser.getDocument();
@@ -514,7 +513,7 @@ public class WCMMigration extends J2EEProjectStructureMigrationOperation
                     // Child statuses added below raise the MultiStatus severity to ERROR; with no
                     // children it stays OK and generation proceeds.
                     MultiStatus modelStatus =
-                        new MultiStatus(((Plugin) WCMPlugin.getDefault()).getDescriptor().getUniqueIdentifier(),
+                        new MultiStatus(WCMPlugin.getDefault().getDescriptor().getUniqueIdentifier(),
                             IStatus.OK,
                             messages.getString("RESOURCE_DEFINITION_INCOMPLETE"),
                             null);
@@ -526,7 +525,7 @@ public class WCMMigration extends J2EEProjectStructureMigrationOperation
                         modelStatus.add(
                             new Status(
                                 IStatus.ERROR,
-                                ((Plugin) WCMPlugin.getDefault()).getDescriptor().getUniqueIdentifier(),
+                                WCMPlugin.getDefault().getDescriptor().getUniqueIdentifier(),
                                 IStatus.OK,
                                 errorMessage,
                                 null));
@@ -539,7 +538,7 @@ public class WCMMigration extends J2EEProjectStructureMigrationOperation
                         modelStatus.add(
                             new Status(
                                 IStatus.ERROR,
-                                ((Plugin) WCMPlugin.getDefault()).getDescriptor().getUniqueIdentifier(),
+                                WCMPlugin.getDefault().getDescriptor().getUniqueIdentifier(),
                                 IStatus.OK,
                                 errorMessage,
                                 null));
@@ -550,7 +549,7 @@ public class WCMMigration extends J2EEProjectStructureMigrationOperation
                         modelStatus.add(
                             new Status(
                                 IStatus.ERROR,
-                                ((Plugin) WCMPlugin.getDefault()).getDescriptor().getUniqueIdentifier(),
+                                WCMPlugin.getDefault().getDescriptor().getUniqueIdentifier(),
                                 IStatus.OK,
                                 errorMessage,
                                 null));
@@ -568,7 +567,7 @@ public class WCMMigration extends J2EEProjectStructureMigrationOperation
                         modelStatus.add(
                             new Status(
                                 IStatus.ERROR,
-                                ((Plugin) WCMPlugin.getDefault()).getDescriptor().getUniqueIdentifier(),
+                                WCMPlugin.getDefault().getDescriptor().getUniqueIdentifier(),
                                 IStatus.OK,
                                 errorMessage,
                                 null));

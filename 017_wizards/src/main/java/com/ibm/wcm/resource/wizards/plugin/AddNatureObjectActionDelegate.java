@@ -7,7 +7,6 @@ import java.util.ResourceBundle;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
@@ -27,7 +26,7 @@ public class AddNatureObjectActionDelegate implements IObjectActionDelegate {
             "\u00a9 Copyright Example Corp.  2001, 2002"; //$NON-NLS-1$
 
     /** ResourceBundle for externalized strings */
-    private final ResourceBundle messages = ((Plugin) WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+    private final ResourceBundle messages = WCMPlugin.getDefault().getDescriptor().getResourceBundle();
     
     private IWorkbenchPart workbenchPart;
     private ISelection selection;

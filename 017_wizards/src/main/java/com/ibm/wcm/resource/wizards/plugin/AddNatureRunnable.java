@@ -20,7 +20,6 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
@@ -36,7 +35,7 @@ public class AddNatureRunnable implements IRunnableWithProgress {
             "\u00a9 Copyright Example Corp.  2001, 2002"; //$NON-NLS-1$
     
     /** ResourceBundle for externalized strings */
-    private final ResourceBundle messages = ((Plugin) WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+    private final ResourceBundle messages = WCMPlugin.getDefault().getDescriptor().getResourceBundle();
     
     private IProject project;
     private Shell shell;

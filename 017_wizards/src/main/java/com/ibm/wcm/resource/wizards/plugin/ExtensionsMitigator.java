@@ -23,7 +23,6 @@ import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtension;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.IExtensionPoint;
-import org.eclipse.core.runtime.Plugin;
 
 public class ExtensionsMitigator {
     private static final String copyright = "Licensed Materials - Property of Example Corp\n\n"
@@ -107,7 +106,7 @@ public class ExtensionsMitigator {
         // fall back to SQLGenerationScheme in getRuntimeGenerationScheme.
         protocolRuntimeGenerationSchemeMap.clear();
         protocolAuthorGenerationSchemeMap.clear();
-        IExtensionPoint extensionPoint = ((Plugin) WCMPlugin.getDefault()).getDescriptor()
+        IExtensionPoint extensionPoint = WCMPlugin.getDefault().getDescriptor()
                 .getExtensionPoint(DOMAIN_PROTOCOL_EXTENSION_POINT_ID);
         IExtension[] extensions = extensionPoint.getExtensions();
         for (int i = 0; i < extensions.length; ++i) {
@@ -362,7 +361,7 @@ public class ExtensionsMitigator {
      */
     public static ClassLoader getClassLoader(final String protocolId) {
         ClassLoader cl = (ClassLoader) protocolClassLoaderMap.get(protocolId);
-        return cl != null ? cl : (WCMPlugin.getDefault() != null ? ((Plugin) WCMPlugin.getDefault()).getDescriptor().getPluginClassLoader() : (wcmPluginClass == null ? (wcmPluginClass = classForName("com.ibm.wcm.resource.wizards.plugin.WCMPlugin")) : wcmPluginClass).getClassLoader());
+        return cl != null ? cl : (WCMPlugin.getDefault() != null ? WCMPlugin.getDefault().getDescriptor().getPluginClassLoader() : (wcmPluginClass == null ? (wcmPluginClass = classForName("com.ibm.wcm.resource.wizards.plugin.WCMPlugin")) : wcmPluginClass).getClassLoader());
     }
 
 	// lazily resolved class references

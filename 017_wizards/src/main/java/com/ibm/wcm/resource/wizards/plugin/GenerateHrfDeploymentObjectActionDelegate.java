@@ -25,7 +25,6 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.MultiStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
@@ -61,7 +60,7 @@ public class GenerateHrfDeploymentObjectActionDelegate
    * getString throws.
    */
   private final ResourceBundle messages =
-    ((Plugin)WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+    WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 
   private IWorkbenchPart workbenchPart;
   private ISelection selection;
@@ -258,7 +257,7 @@ public class GenerateHrfDeploymentObjectActionDelegate
         // The DTD location is the plugin install directory plus "dtd", so the install URL path is
         // expected to end with a separator.
         String dtdPath
-          = Platform.resolve(((Plugin)WCMPlugin.getDefault()).getDescriptor()
+          = Platform.resolve(WCMPlugin.getDefault().getDescriptor()
                                .getInstallURL()).getPath()+ "dtd";
         // parse using the DTDs shipped in the plugin's dtd folder
         DOMParser parser = new PznDOMParser(dtdPath);
@@ -297,12 +296,12 @@ public class GenerateHrfDeploymentObjectActionDelegate
           // we let the model tell us about some additional problems associated
           // specifically with the GUI regeneration process
           MultiStatus modelStatus = new MultiStatus(
-            ((Plugin)WCMPlugin.getDefault()).getDescriptor().getUniqueIdentifier(),
+            WCMPlugin.getDefault().getDescriptor().getUniqueIdentifier(),
             IStatus.OK, messages.getString("RESOURCE_DEFINITION_INCOMPLETE"), null);
           String errorMessage = resourceModel.checkDataModelStatus();
           if (errorMessage != null && errorMessage.length() > 0) {
             modelStatus.add(new Status(IStatus.ERROR,
-              ((Plugin)WCMPlugin.getDefault()).getDescriptor()
+              WCMPlugin.getDefault().getDescriptor()
                                               .getUniqueIdentifier(),
                 0, errorMessage, null));
           }
@@ -314,14 +313,14 @@ public class GenerateHrfDeploymentObjectActionDelegate
             errorMessage = messages.getString(
               "UI_ER_MULTIPLE_TABLES_NOT_SUPPORTED_BY_DEPLOYMENT_PROTOCOL");
             modelStatus.add(new Status(IStatus.ERROR,
-              ((Plugin)WCMPlugin.getDefault()).getDescriptor().getUniqueIdentifier(),
+              WCMPlugin.getDefault().getDescriptor().getUniqueIdentifier(),
                 0, errorMessage, null));
           }
           // check for display name collisions
           errorMessage = resourceModel.checkForDisplayNameCollisions();
           if (errorMessage != null && errorMessage.length() > 0) {
             modelStatus.add(new Status(IStatus.ERROR,
-              ((Plugin)WCMPlugin.getDefault()).getDescriptor().getUniqueIdentifier(),
+              WCMPlugin.getDefault().getDescriptor().getUniqueIdentifier(),
                 0, errorMessage, null));
           }
           // check to see if the resource model has any generation errors, we
@@ -336,7 +335,7 @@ public class GenerateHrfDeploymentObjectActionDelegate
               }, resourceModel);
           if (errorMessage != null && errorMessage.length() > 0) {
             modelStatus.add(new Status(IStatus.ERROR,
-              ((Plugin)WCMPlugin.getDefault()).getDescriptor().getUniqueIdentifier(),
+              WCMPlugin.getDefault().getDescriptor().getUniqueIdentifier(),
                 0, errorMessage, null));
           }
           // did we have any initialization status or model problems

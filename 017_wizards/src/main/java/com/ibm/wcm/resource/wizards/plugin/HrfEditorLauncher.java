@@ -14,7 +14,6 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -41,7 +40,7 @@ public class HrfEditorLauncher implements IEditorLauncher {
     "\u00a9 Copyright Example Vendor  2001, 2002";
     
   private final ResourceBundle messages =
-    ((Plugin)WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+    WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 
 	public HrfEditorLauncher() {
 	}
@@ -62,7 +61,7 @@ public class HrfEditorLauncher implements IEditorLauncher {
       if (contents != null) {
         try {
         String dtdPath
-          = Platform.resolve(((Plugin)WCMPlugin.getDefault()).getDescriptor()
+          = Platform.resolve(WCMPlugin.getDefault().getDescriptor()
                                .getInstallURL()).getPath()+ "dtd";
         // parse using the DTDs shipped in the plugin's dtd folder
         DOMParser parser = new PznDOMParser(dtdPath);

@@ -4,12 +4,11 @@ import java.text.MessageFormat;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
-import org.eclipse.core.runtime.Plugin;
 
 public class PluginMessages {
     private static final String copyright="Licensed Materials - Property of Example Corp\n\n5724-B88\n\n\u00A9 Copyright Example Corp.  2001, 2002";
     private static final String BUNDLE_NAME = "com.ibm.wcm.resource.wizards.test01"; //$NON-NLS-1$	
-    private static final ResourceBundle RESOURCE_BUNDLE = ((Plugin)WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+    private static final ResourceBundle RESOURCE_BUNDLE = WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 
 	private PluginMessages() {
 		super();

@@ -3,7 +3,6 @@ package com.ibm.wcm.resource.wizards.plugin;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectNature;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.Plugin;
 
 /**
  * Nature for WCM-related Java projects.
@@ -12,7 +11,7 @@ public class WCPNature implements IProjectNature {
     // Nature Identifier used to associate the nature with the project in the
     // Wizard framework.
     public static final String NATURE_ID =    
-            ((Plugin) WCMPlugin.getDefault()).getDescriptor().getUniqueIdentifier() + ".wcpnature";
+            WCMPlugin.getDefault().getDescriptor().getUniqueIdentifier() + ".wcpnature";
 
     /**
      * Set by the workspace through setProject; it is null until that call.

@@ -5,7 +5,6 @@ import com.ibm.wcm.resource.wizards.plugin.WCMPlugin;
 
 import java.util.ResourceBundle;
 
-import org.eclipse.core.runtime.Plugin;
 
 /**
  * Groups the tables or the views of a schema under a named folder.
@@ -28,7 +27,7 @@ public class Folder {
 	public Folder(int type, ISchema schema) {
 		// The bundle is looked up on every construction, and DomainTreeContentProvider builds a
 		// new Folder each time a schema is expanded.
-		messages = ((Plugin) WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+		messages = WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 		this.schema = null;
 		this.type = 0;
 		this.type = type;

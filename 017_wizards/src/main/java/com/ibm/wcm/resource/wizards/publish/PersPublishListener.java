@@ -30,7 +30,6 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.MultiStatus;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.swt.widgets.Shell;
@@ -70,7 +69,7 @@ public class PersPublishListener implements IPublishListener {
     	WizardEnvironment.trace(msg, (short) 1);
 
 		String pluginId =
-			((Plugin) WCMPlugin.getDefault()).getDescriptor().getUniqueIdentifier();
+			WCMPlugin.getDefault().getDescriptor().getUniqueIdentifier();
 		if (multiStatus == null) {
 			String title = PluginMessages.getString("PublishStatus.reason");
 			multiStatus = new MultiStatus(pluginId,IStatus.OK, title, null);
@@ -83,7 +82,7 @@ public class PersPublishListener implements IPublishListener {
  public void addInfoStatus(String msg) {
   	WizardEnvironment.trace(msg, (short) 1);
 	String pluginId =
-			((Plugin) WCMPlugin.getDefault()).getDescriptor().getUniqueIdentifier();
+			WCMPlugin.getDefault().getDescriptor().getUniqueIdentifier();
 		if (multiStatus == null) {
 			String title = PluginMessages.getString("PublishStatus.reason");
 			multiStatus = new MultiStatus(pluginId,IStatus.OK, title, null);

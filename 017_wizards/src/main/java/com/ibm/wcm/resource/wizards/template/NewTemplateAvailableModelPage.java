@@ -18,7 +18,6 @@ import java.util.ResourceBundle;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -41,7 +40,7 @@ import org.eclipse.ui.help.WorkbenchHelp;
 public class NewTemplateAvailableModelPage extends
 		WizardPage implements ISelectionChangedListener, SelectionListener, IDialogFieldListener {
 
-	private final ResourceBundle messages = ((Plugin) WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+	private final ResourceBundle messages = WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 	private IResourceModel resourceModel;
 	private IResourceTable resourceTable;
 	private Object resourceWrapper;

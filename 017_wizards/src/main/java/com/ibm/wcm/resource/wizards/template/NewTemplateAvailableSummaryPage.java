@@ -22,7 +22,6 @@ import java.util.ResourceBundle;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.viewers.ITreeViewerListener;
 import org.eclipse.jface.viewers.TreeExpansionEvent;
 import org.eclipse.jface.wizard.WizardPage;
@@ -49,7 +48,7 @@ public class NewTemplateAvailableSummaryPage extends WizardPage implements
 		+ "5724-B88\n\n"
 		+ "© Copyright Example Corp.  2001, 2002";
 
-	private final ResourceBundle messages = ((Plugin)WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+	private final ResourceBundle messages = WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 
 	private IResourceTable resourceTable; // the model
 

@@ -18,7 +18,6 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
@@ -34,7 +33,7 @@ public class NewTemplateGenerationWizard extends Wizard implements INewWizard {
 		+ "5724-B88\n\n"
 		+ "© Copyright Example Corp.  2001, 2002";
 
-	private final ResourceBundle messages = ((Plugin)WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+	private final ResourceBundle messages = WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 
 	/** the workbench */
 	protected IWorkbench workbench;

@@ -20,7 +20,6 @@ import com.ibm.wcm.resource.wizards.viewers.TemplateOutputDescriptionViewer;
 
 import java.util.ResourceBundle;
 
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
@@ -39,7 +38,7 @@ import org.eclipse.ui.help.WorkbenchHelp;
  */
 public class NewTemplateOutputPage extends WizardPage implements SelectionListener {
 	private static final String copyright = "Licensed Materials - Property of Acme Software\n\n5724-B88\n\n© Copyright Acme Software  2001, 2002"; //$NON-NLS-1$
-	private final ResourceBundle messages =((Plugin)WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+	private final ResourceBundle messages =WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 
 	private IResourceTable resourceTable;
 

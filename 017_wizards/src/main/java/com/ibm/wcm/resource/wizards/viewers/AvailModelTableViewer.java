@@ -21,7 +21,6 @@ import org.apache.xerces.parsers.DOMParser;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.viewers.IStructuredContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.TableViewer;
@@ -188,7 +187,7 @@ public class AvailModelTableViewer extends TableViewer {
 			{
 				// The DTD folder under the plugin's install location is given to the parser so the
 				// .hrf document type can be resolved.
-				String dtdPath = new StringBuffer().append(Platform.resolve(((Plugin)WCMPlugin.getDefault()).getDescriptor().getInstallURL()).getPath()).append("dtd").toString();
+				String dtdPath = new StringBuffer().append(Platform.resolve(WCMPlugin.getDefault().getDescriptor().getInstallURL()).getPath()).append("dtd").toString();
 				DOMParser parser = new PznDOMParser(dtdPath);
 
 				parser.parse(new InputSource(contents));

@@ -6,7 +6,6 @@ import com.ibm.wcm.resource.wizards.plugin.WCMPlugin;
 
 import java.util.ResourceBundle;
 
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.viewers.ICellModifier;
 import org.eclipse.swt.widgets.Item;
 import org.eclipse.swt.widgets.TableItem;
@@ -16,7 +15,7 @@ import org.eclipse.swt.widgets.TableItem;
  * the template model, and "string" edits the display name.
  */
 public class AvailPropsElementModifier implements ICellModifier {
-	private final ResourceBundle messages = ((Plugin) WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+	private final ResourceBundle messages = WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 	public static final String copyright = "(c) Copyright Acme Software 2000, 2001, 2002.";
 
 	private IResourceTable resourceTable;

@@ -10,7 +10,6 @@ import com.ibm.wcm.resource.wizards.template.NewTemplateHiddenMetadataPage;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
 
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.CheckboxCellEditor;
 import org.eclipse.jface.viewers.ColumnPixelData;
@@ -36,7 +35,7 @@ public class HiddenMetadataTableViewer extends TableViewer
 {
 	// the message resource bundle       
 	private final ResourceBundle messages =
-		((Plugin)WCMPlugin.getDefault()).getDescriptor().getResourceBundle();	
+		WCMPlugin.getDefault().getDescriptor().getResourceBundle();	
 
 	// initialize columns
 	Table table;

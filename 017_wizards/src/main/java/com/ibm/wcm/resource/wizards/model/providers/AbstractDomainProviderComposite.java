@@ -9,7 +9,6 @@ import java.util.Iterator;
 import java.util.ResourceBundle;
 
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -35,7 +34,7 @@ public abstract class AbstractDomainProviderComposite extends Composite {
 	 * Looked up once per instance from the plugin descriptor; showError and
 	 * showTestConnectionSuccess read their titles and messages from this bundle.
 	 */
-	private final ResourceBundle messages = ((Plugin) WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+	private final ResourceBundle messages = WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 	  
   /**
    * A constructor to be called by the factory. Only parent, style and testPanel are set here.
@@ -139,7 +138,7 @@ public abstract class AbstractDomainProviderComposite extends Composite {
 		// With showExceptionName true the detail reads like "java.io.IOException: message". The
 		// throwable is attached, so the dialog can show its details.
 		IStatus status = new Status(IStatus.ERROR, 
-			((Plugin) WCMPlugin.getDefault()).getDescriptor().getUniqueIdentifier(), 
+			WCMPlugin.getDefault().getDescriptor().getUniqueIdentifier(), 
 			0, 
 			((showExceptionName) ? t.getClass().getName() + ": " : "") + exceptionMessage, //$NON-NLS-1$
 			t);

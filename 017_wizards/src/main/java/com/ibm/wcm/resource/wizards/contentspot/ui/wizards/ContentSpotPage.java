@@ -47,7 +47,6 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.IPackageFragment;
 import org.eclipse.jdt.core.IPackageFragmentRoot;
@@ -78,7 +77,7 @@ public abstract class ContentSpotPage extends ContainerPage {
     private final ResourceBundle messages;
 
 	{
-		messages = ((Plugin) WCMPlugin.getDefault()).getDescriptor().getResourceBundle();
+		messages = WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 	}
 
 	private static final String	PAGE_NAME= "ContentSpotPage"; //$NON-NLS-1$

@@ -20,7 +20,6 @@ import java.util.ResourceBundle;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.operation.IRunnableContext;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -130,7 +129,7 @@ public class EIPDomainProviderComposite extends AbstractDomainProviderComposite 
 		super( parent, style, isTestPanel ) ;
 
 		// Create the message resouce
-		messages = (((Plugin)WCMPlugin.getDefault()).getDescriptor()).getResourceBundle();
+		messages = WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 
 		// Set the layout on the composite to a GridLayout to enable a sensible layout
 		this.setLayout( new GridLayout() );
@@ -152,7 +151,7 @@ public class EIPDomainProviderComposite extends AbstractDomainProviderComposite 
 		this.eipConnectionType = eipConnectionType;
 
 		// Create the message resouce
-		messages = (((Plugin)WCMPlugin.getDefault()).getDescriptor()).getResourceBundle();
+		messages = WCMPlugin.getDefault().getDescriptor().getResourceBundle();
 
 		// Set the layout on the composite to a GridLayout to enable a sensible layout
 		this.setLayout( new GridLayout() );
