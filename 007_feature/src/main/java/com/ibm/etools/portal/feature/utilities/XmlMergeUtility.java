@@ -99,8 +99,8 @@ public class XmlMergeUtility {
 		Element element = xmlDoc.getDocumentElement();
 		if (element != null) {
 			NodeList nodeList = element.getChildNodes();
-			int nodeListIndex = nodeList.getLength();
-			if (nodeListIndex > 0) {
+			int nodeListLength = nodeList.getLength();
+			if (nodeListLength > 0) {
 				WebEditModel editModel = null;
 				try {
 					editModel = nature.getWebAppEditModelForWrite();
@@ -116,7 +116,7 @@ public class XmlMergeUtility {
 							Element rootElement = doc.getDocumentElement();
 							if (rootElement != null) {
 								model.aboutToChangeModel();
-								for (int index = 0; index < nodeListIndex; index++) {
+								for (int index = 0; index < nodeListLength; index++) {
 									Node node = nodeList.item(index);
 									if (node.getNodeType() == Node.ELEMENT_NODE)
 										importWebAppElement(doc, rootElement,
@@ -217,10 +217,10 @@ public class XmlMergeUtility {
 								.getDocumentElement();
 						if (fileEle != null) {
 							NodeList nodeList = fileEle.getChildNodes();
-							int nodeListIndex = nodeList.getLength();
-							if (nodeListIndex > 0) {
+							int nodeListLength = nodeList.getLength();
+							if (nodeListLength > 0) {
 								model.aboutToChangeModel();
-								for (int index = 0; index < nodeListIndex; index++) {
+								for (int index = 0; index < nodeListLength; index++) {
 									Node node = nodeList.item(index);
 									if (node.getNodeType() == Node.ELEMENT_NODE)
 										importJSR168PortletAppElement(
