@@ -181,8 +181,8 @@ public class PortletAPIPage1 extends PropertyPage implements IRunnableWithProgre
 		if(nature == null || jProject == null) return false;
 
 		IPath webrootPath = nature.getWEBINFPath();
-		IPath tldFilePath = webrootPath.append("portlet.xml");
-		IFile portletFile =jProject.getProject().getFile(tldFilePath.toString());
+		IPath portletXmlPath = webrootPath.append("portlet.xml");
+		IFile portletFile =jProject.getProject().getFile(portletXmlPath.toString());
 
 		return portletFile.exists();
 	}
