@@ -36,7 +36,7 @@ public class Join implements IJoin {
 	 * Default to a left outer join.
 	 */
 
-	protected int joinType = 3;
+	protected int joinType = LEFT_OUTER;
 
 	//
 	// Originating and target tables participating in the join.
@@ -74,9 +74,9 @@ public class Join implements IJoin {
      * @return String the join type.
      */
 	public String getJoinTypeString() {
-		// Any value other than 1 prints as "LEFT OUTER", so a type set to 2 is written to the DOM
-		// as "LEFT OUTER" and is read back as 3.
-		return (joinType == 1) ? "INNER" : "LEFT OUTER";
+		// Any value other than INNER prints as "LEFT OUTER", so a type set to 2 is written to the
+		// DOM as "LEFT OUTER" and is read back as LEFT_OUTER.
+		return (joinType == INNER) ? "INNER" : "LEFT OUTER";
 	}
 	
 	
@@ -87,8 +87,8 @@ public class Join implements IJoin {
      */
 
 	public void setJoinType(int type) {
-		// No range check is made here; see getJoinTypeString for how values other than 1 and 3
-		// print.
+		// No range check is made here; see getJoinTypeString for how values other than INNER and
+		// LEFT_OUTER print.
 		joinType = type;
 	}
 
@@ -106,13 +106,13 @@ public class Join implements IJoin {
 	    // null string falls back to left outer.
 	    if (theString != null) {
 			if (theString.equalsIgnoreCase("INNER")) {
-				joinType = 1;
+				joinType = INNER;
 			} else if (theString.equalsIgnoreCase("LEFT OUTER")) {
-				joinType = 3;
+				joinType = LEFT_OUTER;
 			}
 	    } else {
 	        
-			joinType = 3;
+			joinType = LEFT_OUTER;
 	    }
 	}
 	

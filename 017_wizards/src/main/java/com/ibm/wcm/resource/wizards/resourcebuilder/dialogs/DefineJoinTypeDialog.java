@@ -3,6 +3,7 @@ package com.ibm.wcm.resource.wizards.resourcebuilder.dialogs;
 import com.ibm.etools.b2b.gui.ViewUtility;
 import com.ibm.etools.sqlbuilder.SQLBuilderPlugin;
 import com.ibm.wcm.resource.wizards.WizardEnvironment;
+import com.ibm.wcm.resource.wizards.model.IJoin;
 import com.ibm.wcm.resource.wizards.model.IResourceModel;
 import com.ibm.wcm.resource.wizards.plugin.PluginMessages;
 
@@ -88,15 +89,15 @@ IResourceModel domainModel;
   {
 	WizardEnvironment.traceEntry(DefineJoinTypeDialog.class, "initButtons");
 	String textItem;
-    // Kinds other than 1 and 3 leave both radios unselected and keep the inner join text set in
-    // createInputPanel.
-    if (joinKind == 1) // inner join
+    // Kinds other than INNER and LEFT_OUTER leave both radios unselected and keep the inner join
+    // text set in createInputPanel.
+    if (joinKind == IJoin.INNER)
     {
       innerJoinRadio.setSelection(true);
 		textItem = formatText(JOINSINNNERJOINDESCRIPTION, new Object[]{leftJoinName, rightJoinName});
 		textLabel.setText(textItem);
     }
-    else if (joinKind == 3) // left outer join
+    else if (joinKind == IJoin.LEFT_OUTER)
     {
       leftOuterJoinRadio.setSelection(true);
 		textItem = formatText(JOINSOUTERJOINDESCRIPTION, new Object[]{leftJoinName, rightJoinName});
@@ -119,11 +120,11 @@ IResourceModel domainModel;
       // If neither radio is selected, joinKind keeps its previous value.
       if (innerJoinRadio.getSelection())
       {
-        joinKind = 1;
+        joinKind = IJoin.INNER;
       }
       else if (leftOuterJoinRadio.getSelection())
       {
-        joinKind = 3;
+        joinKind = IJoin.LEFT_OUTER;
       }
     }
     close();
