@@ -249,10 +249,10 @@ public class SourceTargetDialog extends Dialog {
           targetColumn,
           false);
 
-      // A nonzero status keeps the dialog open and shows an error; only status 0 reaches
-      // super.buttonPressed and closes with OK. Codes not listed below, such as -4, keep the
-      // generic invalid join text.
-      if (status != 0) {
+      // A status other than JOIN_VALID keeps the dialog open and shows an error; only JOIN_VALID
+      // reaches super.buttonPressed and closes with OK. Codes not listed below, such as
+      // PERS_JOIN_NON_PRIMARY, keep the generic invalid join text.
+      if (status != BuildJoinHelper.JOIN_VALID) {
         //set dialog here 
         MessageBox message =
           new MessageBox(this.getShell(), SWT.ICON_ERROR | SWT.OK);
@@ -265,22 +265,22 @@ public class SourceTargetDialog extends Dialog {
         String msgStr =
           PluginMessages.getString("SourceTargetDialog._WARN_INVALID_JOIN");
 
-        if (status == -1) {
+        if (status == BuildJoinHelper.JOIN_COL_TYPE_MISMATCH) {
           msgStr =
             PluginMessages.getString(
               "SourceTargetDialog.IncompatibleTypesError");
-        } else if (status == -2) {
+        } else if (status == BuildJoinHelper.JOIN_COL_USED) {
           msgStr =
             PluginMessages.getString("SourceTargetDialog.JoinExists");
-        } else if (status == -3) {
+        } else if (status == BuildJoinHelper.JOIN_SAME_TABLE) {
           msgStr =
             PluginMessages.getString("SourceTargetDialog._WARN_COLUMN_USED");
         } else if (
-          status == -6) {
+          status == BuildJoinHelper.PERS_NO_PRIMARY_TABLE) {
           msgStr =
             PluginMessages.getString(
               "SourceTargetDialog.PrimaryTableError");
-        } else if (status == -5) {
+        } else if (status == BuildJoinHelper.PERS_JOIN_EXISTS) {
           msgStr =
             PluginMessages.getString("SourceTargetDialog.JoinExists");
         }

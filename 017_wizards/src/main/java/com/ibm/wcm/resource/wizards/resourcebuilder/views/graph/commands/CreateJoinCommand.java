@@ -75,10 +75,10 @@ WizardEnvironment.traceEntry(class$com$ibm$wcm$resource$wizards$resourcebuilder$
 	if (source != null && target != null && sourceTable != targetTable)
 	{
 		BuildJoinHelper joinHelper = new BuildJoinHelper(resourceModel);
-		// The final false is passed through to checkJoin unchanged. Only a result of 0 counts as a
-		// valid join; any other code is treated as rejection.
+		// The final false is passed through to checkJoin unchanged. Only a result of JOIN_VALID
+		// counts as a valid join; any other code is treated as rejection.
 		int result = joinHelper.checkJoin(sourceTable, targetTable, source, target, false);
-		if (result == 0) {
+		if (result == BuildJoinHelper.JOIN_VALID) {
 			WizardEnvironment.traceExit(class$com$ibm$wcm$resource$wizards$resourcebuilder$views$graph$commands$CreateJoinCommand != null ? class$com$ibm$wcm$resource$wizards$resourcebuilder$views$graph$commands$CreateJoinCommand : (class$com$ibm$wcm$resource$wizards$resourcebuilder$views$graph$commands$CreateJoinCommand = class$("com.ibm.wcm.resource.wizards.resourcebuilder.views.graph.commands.CreateJoinCommand")), "canExecute 2");
 			return true;
 		}

@@ -108,11 +108,11 @@ private boolean updateJoin(boolean change){
 
 	BuildJoinHelper bj = new BuildJoinHelper(this.resourceModel);
 
-	// Only a result of 0 lets the move proceed; any other value rejects it and nothing in the
+	// Only a result of JOIN_VALID lets the move proceed; any other value rejects it and nothing in the
 	// model changes.
 	error = bj.checkJoin(sourceTable,targetTable,sourceColumn,targetColumn,true);
 
-	if (error ==0) {
+	if (error == BuildJoinHelper.JOIN_VALID) {
 		if (!change){
 			WizardEnvironment.traceExit(MoveJoinCommand.class, methodName +" 1");
 			return true;
