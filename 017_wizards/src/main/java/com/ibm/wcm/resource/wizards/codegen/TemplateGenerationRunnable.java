@@ -327,12 +327,13 @@ public class TemplateGenerationRunnable implements IRunnableWithProgress {
 
 		// Resolve generation root
 		switch(outputDescriptor.getGenerationRoot()) {
-		// Root 1 maps to the resource collection path and root 5 to the author template path;
-		// every other value uses the generate-template path.
-		case 1:
+		// RESOURCES_GENERATION_ROOT maps to the resource collection path and
+		// AUTHOR_TEMPLATE_GENERATION_ROOT to the author template path; every other value uses the
+		// generate-template path.
+		case IOutputDescriptor.RESOURCES_GENERATION_ROOT:
 			outputFolderPath = WCMPlugin.getResourceCollectionPath(project);
 			break;
-		case 5:
+		case IOutputDescriptor.AUTHOR_TEMPLATE_GENERATION_ROOT:
 			outputFolderPath = WCMPlugin.getAuthorTemplatePath(project, resourceTable);
 			break;			
 		// Default to template folder.

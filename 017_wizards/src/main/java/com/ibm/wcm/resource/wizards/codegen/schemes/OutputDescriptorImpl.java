@@ -213,112 +213,113 @@ public class OutputDescriptorImpl implements IOutputDescriptor {
 				fileNameSuffix = "";
 				fileExtension = HRF_FILE_EXTENSION;
 				fileDescription = messages.getString("Hrf_file_desc");
-				// HRF and TEMPLATE_ASSOCIATION share generation root 1, the add-style templates
-				// use 5, detail and summary use 6, and everything else uses 0.
-				generationRoot = 1;
+				// HRF and TEMPLATE_ASSOCIATION share RESOURCES_GENERATION_ROOT, the add-style
+				// templates use AUTHOR_TEMPLATE_GENERATION_ROOT, detail and summary use
+				// GENERATE_TEMPLATE_GENERATION_ROOT, and everything else uses SOURCE_GENERATION_ROOT.
+				generationRoot = RESOURCES_GENERATION_ROOT;
 				break;
 
 			case BEAN :
 				fileNameSuffix = "";
 				fileExtension = JAVA_FILE_EXTENSION;
 				fileDescription = messages.getString("Resource_Bean_file_desc");
-				generationRoot = 0;
+				generationRoot = SOURCE_GENERATION_ROOT;
 				break;
 
 			case BEAN_INFO :
 				fileNameSuffix = BEAN_INFO_SUFFIX;
 				fileExtension = JAVA_FILE_EXTENSION;
 				fileDescription = messages.getString("Resource_Bean_Info_file_desc");
-				generationRoot = 0;
+				generationRoot = SOURCE_GENERATION_ROOT;
 				break;
 
 			case ASSOCIATION_BEAN :
 				fileNameSuffix = "";
 				fileExtension = JAVA_FILE_EXTENSION;
 				fileDescription = messages.getString("Nested_Property_Bean_file_desc");
-				generationRoot = 0;
+				generationRoot = SOURCE_GENERATION_ROOT;
 				break;
 
 			case ASSOCIATION_BEAN_INFO :
 				fileNameSuffix = BEAN_INFO_SUFFIX;
 				fileExtension = JAVA_FILE_EXTENSION;
 				fileDescription = messages.getString("Nested_Property_Bean_Info_file_desc");
-				generationRoot = 0;
+				generationRoot = SOURCE_GENERATION_ROOT;
 				break;
 
 			case MANAGER :
 				fileNameSuffix = "";
 				fileExtension = JAVA_FILE_EXTENSION;
 				fileDescription = messages.getString("Resource_Runtime_Manager_file_desc");
-				generationRoot = 0;
+				generationRoot = SOURCE_GENERATION_ROOT;
 				break;
 
 			case AUTHORING_MANAGER :
 				fileNameSuffix = "";
 				fileExtension = JAVA_FILE_EXTENSION;
 				fileDescription = messages.getString("Resource_Authoring_Manager_file_desc");
-				generationRoot = 0;
+				generationRoot = SOURCE_GENERATION_ROOT;
 				break;
 
 			case ADD_TEMPLATE :
 				fileNameSuffix = "";
 				fileExtension = JSP_FILE_EXTENSION;
 				fileDescription = messages.getString("Resource_Add_Template_file_desc");
-				generationRoot = 5;
+				generationRoot = AUTHOR_TEMPLATE_GENERATION_ROOT;
 				break;
 
 			case EDIT_TEMPLATE :
 				fileNameSuffix = "";
 				fileExtension = JSP_FILE_EXTENSION;
 				fileDescription = messages.getString("Resource_Edit_Template_file_desc");
-				generationRoot = 5;
+				generationRoot = AUTHOR_TEMPLATE_GENERATION_ROOT;
 				break;
 
 			case SHOW_TEMPLATE :
 				fileNameSuffix = "";
 				fileExtension = JSP_FILE_EXTENSION;
 				fileDescription = messages.getString("Resource_Show_Template_file_desc");
-				generationRoot = 5;
+				generationRoot = AUTHOR_TEMPLATE_GENERATION_ROOT;
 				break;
 
 			case PREVIEW_TEMPLATE :
 				fileNameSuffix = "";
 				fileExtension = JSP_FILE_EXTENSION;
 				fileDescription = messages.getString("Resource_Preview_Template_file_desc");
-				generationRoot = 5;
+				generationRoot = AUTHOR_TEMPLATE_GENERATION_ROOT;
 				break;
 
 			case AUTHORDATA_TEMPLATE :
 				fileNameSuffix = "";
 				fileExtension = JSP_FILE_EXTENSION;
 				fileDescription = messages.getString("Resource_AuthorData_Template_file_desc");
-				generationRoot = 5;
+				generationRoot = AUTHOR_TEMPLATE_GENERATION_ROOT;
 				break;
 
 			case PAGEVIEW_TEMPLATE :
 				fileNameSuffix = "";
 				fileExtension = JSP_FILE_EXTENSION;
 				fileDescription = messages.getString("Resource_PageView_Template_file_desc");
-				generationRoot = 5;
+				generationRoot = AUTHOR_TEMPLATE_GENERATION_ROOT;
 				break;
 			case DETAIL_TEMPLATE :
 				fileNameSuffix = "";
 				fileExtension = JSP_FILE_EXTENSION;
 				fileDescription = messages.getString("Resource_Detail_Template_file_desc");
-				generationRoot = 6;
+				generationRoot = GENERATE_TEMPLATE_GENERATION_ROOT;
 				break;				
 			// Unlike every other case, this one does not assign fileNameSuffix.
 			// SummaryTemplateOutputDescriptor sets it to "" itself after calling super.
 			case SUMMARY_TEMPLATE :
 				fileExtension = JSP_FILE_EXTENSION;
 				fileDescription = messages.getString("Resource_Summary_Template_file_desc");
-				generationRoot = 6;
+				generationRoot = GENERATE_TEMPLATE_GENERATION_ROOT;
 				break;
 			case TEMPLATE_ASSOCIATION :
 				fileNameSuffix = "";
 				fileExtension = ACC_FILE_EXTENSION;
 				fileDescription = messages.getString("Acc_file_desc");
-				generationRoot = 1;
+				generationRoot = RESOURCES_GENERATION_ROOT;
 				break;
 
 			// OTHER falls through to default, so unknown type codes are treated as custom Java
@@ -329,7 +330,7 @@ public class OutputDescriptorImpl implements IOutputDescriptor {
 				fileNameSuffix = "";
 				fileExtension = JAVA_FILE_EXTENSION;
 				fileDescription = "Custom output file format";
-				generationRoot = 0;
+				generationRoot = SOURCE_GENERATION_ROOT;
 				break;
 		}
 	}
