@@ -36,7 +36,7 @@ public abstract class AbstractResourceGenerationScheme implements IGenerationSch
 			}
 
 			// primary table hrf
-			OutputDescriptorImpl outputDescriptor = new OutputDescriptorImpl(IOutputDescriptor.RESOURCES_GENERATION_ROOT, packagePath, primaryResourceTable, new HrfGenerator());
+			OutputDescriptorImpl outputDescriptor = new OutputDescriptorImpl(OutputDescriptorImpl.HRF, packagePath, primaryResourceTable, new HrfGenerator());
 			outputDescriptors.add(outputDescriptor);
 
 			// primary table resource bean
@@ -48,7 +48,7 @@ public abstract class AbstractResourceGenerationScheme implements IGenerationSch
 			outputDescriptors.add(outputDescriptor);
 
 			// manager
-			outputDescriptor = new OutputDescriptorImpl(IOutputDescriptor.GENERATE_TEMPLATE_GENERATION_ROOT, packagePath, resourceModel.getPrimaryTable(), this.getManagerGenerator());
+			outputDescriptor = new OutputDescriptorImpl(OutputDescriptorImpl.MANAGER, packagePath, resourceModel.getPrimaryTable(), this.getManagerGenerator());
 			outputDescriptors.add(outputDescriptor);
 
 			// include resource beans for tables joined from the primary table
@@ -77,7 +77,7 @@ public abstract class AbstractResourceGenerationScheme implements IGenerationSch
 										outputDescriptors.add(outputDescriptor);
 
 										// now for the manager
-										outputDescriptor = new OutputDescriptorImpl(IOutputDescriptor.GENERATE_TEMPLATE_GENERATION_ROOT, packagePath, targetTable, this.getManagerGenerator());
+										outputDescriptor = new OutputDescriptorImpl(OutputDescriptorImpl.MANAGER, packagePath, targetTable, this.getManagerGenerator());
 										outputDescriptors.add(outputDescriptor);
 									} else {
 										// a joined table that isn't nested
