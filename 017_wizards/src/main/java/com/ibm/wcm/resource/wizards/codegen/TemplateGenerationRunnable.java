@@ -342,8 +342,8 @@ public class TemplateGenerationRunnable implements IRunnableWithProgress {
 		}
 
 		// For these output types, append the descriptor's relative path.
-		if(new Integer(outputDescriptor.getOutputType()).equals(new Integer(1)) ||
-				new Integer(outputDescriptor.getOutputType()).equals(new Integer(208))) {
+		if(new Integer(outputDescriptor.getOutputType()).equals(new Integer(OutputDescriptorImpl.HRF)) ||
+				new Integer(outputDescriptor.getOutputType()).equals(new Integer(OutputDescriptorImpl.TEMPLATE_ASSOCIATION))) {
 			// Only output types 1 and 208 use the descriptor's relative subfolder; other types are
 			// written straight into the root folder.
 			outputFolderPath = outputFolderPath.append(outputDescriptor.getRelativePath());
