@@ -418,8 +418,8 @@ public class PersWizardNotebookPage extends WizardPage
          persOneTablePageIsEnabled = false;
          persJoinsPageIsEnabled = false;
 
-         // Codes from the extension list: 1 is the single-table page, 2 the tables page, 3 the
-         // joins page. Other codes are ignored, and duplicates are harmless.
+         // Codes from the extension list name the single-table, tables and joins pages. Other codes
+         // are ignored, and duplicates are harmless.
          short pages[] = ExtensionsMitigator.getPages(protocol);
 
          if (pages != null)
@@ -431,17 +431,17 @@ public class PersWizardNotebookPage extends WizardPage
                switch (pages[i])
                   {
 
-                  case 1: // single table page
+                  case ExtensionsMitigator.ONE_TABLE_PAGE:
                      {
                      persOneTablePageIsEnabled = true;
                      break;
                      }
-                  case 2: // tables page
+                  case ExtensionsMitigator.MULTI_TABLES_PAGE:
                      {
                      persTablesPageIsEnabled = true;
                      break;
                      }
-                  case 3: // joins page
+                  case ExtensionsMitigator.JOINS_PAGE:
                      {
                      persJoinsPageIsEnabled = true;
                      break;
