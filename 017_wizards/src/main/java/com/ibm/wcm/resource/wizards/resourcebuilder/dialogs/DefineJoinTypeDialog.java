@@ -9,6 +9,7 @@ import com.ibm.wcm.resource.wizards.plugin.PluginMessages;
 
 import java.text.MessageFormat;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -113,9 +114,9 @@ IResourceModel domainModel;
   protected void buttonPressed(int buttonId)
   {
 	WizardEnvironment.traceEntry(DefineJoinTypeDialog.class, "buttonPressed");
-    // Only button id 0 stores the selection; any other button closes the dialog with the kind left
-    // as passed in.
-    if (buttonId == 0) // OK button
+    // Only OK_ID stores the selection; any other button closes the dialog with the kind left as
+    // passed in.
+    if (buttonId == IDialogConstants.OK_ID)
     {
       // If neither radio is selected, joinKind keeps its previous value.
       if (innerJoinRadio.getSelection())
