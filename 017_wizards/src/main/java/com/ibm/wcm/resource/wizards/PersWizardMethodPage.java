@@ -615,10 +615,10 @@ private void connectDone() {
 		// Choosing an existing model enables the browse controls. Completion then depends on a
 		// database name having been filled in.
 		if (existingDBModelRB.getSelection()) {
-			WizardEnvironment.trace("existingDBModelRB selected", (short) 2);
+			WizardEnvironment.trace("existingDBModelRB selected", WizardEnvironment.TRACE_LEVEL_FINEST);
 			existingDBModelTF.setEnabled(true);
 			existingDBModelBrowsePB.setEnabled(true);
-			WizardEnvironment.trace("selected db = " + selectedDB, (short) 1);
+			WizardEnvironment.trace("selected db = " + selectedDB, WizardEnvironment.TRACE_LEVEL_FINE);
 			if (selectedDB != null) {
 				setRDBDatabase(selectedDB);
 			}
@@ -628,11 +628,11 @@ private void connectDone() {
 				databaseSelected = false;
 			}
 			boolean completed = determinePageCompletion();
-			WizardEnvironment.trace("database selected = " + databaseSelected + "; page completed = " + completed, (short) 1);
+			WizardEnvironment.trace("database selected = " + databaseSelected + "; page completed = " + completed, WizardEnvironment.TRACE_LEVEL_FINE);
 			setPageComplete(completed);
 			((WizardPage)((NewResourceWizard)getWizard()).getConnPage()).setPageComplete(true);
 		} else {
-			WizardEnvironment.trace("existingDBModelRB not selected", (short) 2);
+			WizardEnvironment.trace("existingDBModelRB not selected", WizardEnvironment.TRACE_LEVEL_FINEST);
 			// Clearing db makes getRDBDatabase fetch the database from the connection page on its
 			// next call.
 			db = null;
@@ -665,7 +665,7 @@ private void connectDone() {
 		// A change is detected by object identity. Picking the same database object again does not
 		// re-propagate or advance the wizard.
 		if (db != null && selectedDB != db) {
-			WizardEnvironment.trace("new db", (short) 1);
+			WizardEnvironment.trace("new db", WizardEnvironment.TRACE_LEVEL_FINE);
 			selectedDB = db;
 			propagateSelectedDB();
 		}

@@ -424,7 +424,7 @@ public class PersWizardNBColumns extends Composite {
    */
   private void removeColumn(IResourceColumn resourceColumn) {
 	WizardEnvironment.traceEntry(PersWizardNBColumns.class, "removeColumn");
-	WizardEnvironment.trace("resourceColumn=" + resourceColumn, (short) 1);
+	WizardEnvironment.trace("resourceColumn=" + resourceColumn, WizardEnvironment.TRACE_LEVEL_FINE);
 	// The column and its primary key entry are removed from its owning table; the entry is also
 	// cleared on the model's primary table, and a missing primary table is skipped.
 	resourceColumn.getOwningTable().removeResourcePrimaryKeyColumn(resourceColumn);

@@ -188,14 +188,14 @@ public class PersWizardNBDeployment extends Composite {
 		composite.setLayoutData(data);
 		if(usingRadioButtons){
 			//use radio buttons
-			WizardEnvironment.trace("protocol selection by radio buttons",(short)1);
+			WizardEnvironment.trace("protocol selection by radio buttons",WizardEnvironment.TRACE_LEVEL_FINE);
 			// Radio mode uses one column per protocol, so every button sits on a single row. With
 			// makeColumnsEqualWidth, each column gets 1/n of the width.
 			layout.numColumns = factoryIds.length;
 			buttonsMap.clear();
 			buttonsKeyMap.clear();
 			for(int i=0; i<factoryIds.length; i++) {
-				WizardEnvironment.trace("initializing button for factory id="+factoryIds[i],(short)1);
+				WizardEnvironment.trace("initializing button for factory id="+factoryIds[i],WizardEnvironment.TRACE_LEVEL_FINE);
 				Button nextButton = createRadioButton(composite, ExtensionsMitigator.getProtocolLabel(factoryIds[i]));
 				// The first button is left-aligned, the last right-aligned, and the rest centered.
 				// With a single protocol, i==0 wins and it is left-aligned.
@@ -213,7 +213,7 @@ public class PersWizardNBDeployment extends Composite {
 			}
 		}else{
 			//use a drop down
-			WizardEnvironment.trace("protocol selection by a combo box",(short)1);
+			WizardEnvironment.trace("protocol selection by a combo box",WizardEnvironment.TRACE_LEVEL_FINE);
 			layout.numColumns = 1;
 			protocolDropDown = new Combo(composite, SWT.DROP_DOWN | SWT.READ_ONLY);
 			GridData protocolGD = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING);
@@ -222,7 +222,7 @@ public class PersWizardNBDeployment extends Composite {
 			protocolIndexMap.clear();
 			indexProtocolMap.clear();
 			for(int i=0; i<factoryIds.length; i++) {
-				WizardEnvironment.trace("initializing drop down for factory id="+factoryIds[i],(short)1);
+				WizardEnvironment.trace("initializing drop down for factory id="+factoryIds[i],WizardEnvironment.TRACE_LEVEL_FINE);
 				// Both directions are kept. setVisible maps a model protocol to an index, and
 				// getProtocolId maps the combo selection index back to a protocol.
 				protocolIndexMap.put(factoryIds[i],new Integer(i));
@@ -298,7 +298,7 @@ public class PersWizardNBDeployment extends Composite {
         authorProtocolIndexMap.clear();
         indexAuthorProtocolMap.clear();
         for(int i = 0; i < authoringIds.length; i++) {
-		    WizardEnvironment.trace("initializing authoring drop down for authoring id="+authoringIds[i],(short)1);
+		    WizardEnvironment.trace("initializing authoring drop down for authoring id="+authoringIds[i],WizardEnvironment.TRACE_LEVEL_FINE);
 			authorProtocolIndexMap.put(authoringIds[i],new Integer(i));
 			indexAuthorProtocolMap.put(new Integer(i),authoringIds[i]);
 			authoringCombo.add(removeMnemonic(ExtensionsMitigator.getProtocolLabel(authoringIds[i])));
@@ -335,7 +335,7 @@ public class PersWizardNBDeployment extends Composite {
 	                                         IDomainProviderCompositeFactory factory,
 	                                         Composite parent) {
 		WizardEnvironment.traceEntry(PersWizardNBDeployment.class,"createNewDomainControl");
-		WizardEnvironment.trace("creating control for protocol id="+protocolId,(short)1);
+		WizardEnvironment.trace("creating control for protocol id="+protocolId,WizardEnvironment.TRACE_LEVEL_FINE);
 		AbstractDomainProviderComposite childComposite = null;
 		try {
 			Composite parentComposite = parent;

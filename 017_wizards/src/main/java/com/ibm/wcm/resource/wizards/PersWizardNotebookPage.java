@@ -301,7 +301,7 @@ public class PersWizardNotebookPage extends WizardPage
             WizardEnvironment
                   .trace(
                         "setting user preference page visibility to "//$NON-NLS-1$ 
-                              + newUserPrefVisibility, (short) 2);
+                              + newUserPrefVisibility, WizardEnvironment.TRACE_LEVEL_FINEST);
 
             // The preference page is refreshed only when it goes from hidden to shown, before
             // addNBPages adds it back. That way it shows the current model without a refresh on
@@ -458,7 +458,7 @@ public class PersWizardNotebookPage extends WizardPage
             // single-table page.
             WizardEnvironment.trace(
                   "No page list found from ExtensionsMitigator.  Using default page list.",
-                  (short) 2);
+                  WizardEnvironment.TRACE_LEVEL_FINEST);
 
             persJoinsPageIsEnabled = true;
             persTablesPageIsEnabled = true;

@@ -84,36 +84,36 @@ public class GenerationRunnable implements IRunnableWithProgress
         try {
             // Seven arguments are required; the eighth, the template folder, is optional.
             if (args.length < 7) {
-                WizardEnvironment.trace("Invalid number of arguments - " + args.length, (short) 0);
-                WizardEnvironment.trace("Please supply all of the following arguments:", (short) 0);
-                WizardEnvironment.trace("\t1) A complete path to an hrf to generate", (short) 0);
-                WizardEnvironment.trace("\t2) A complete path to the project root", (short) 0);
-                WizardEnvironment.trace("\t3) A package to which the hrf should be generated", (short) 0);
-                WizardEnvironment.trace("\t4) A name of the webApplication directory (relative to its parent)", (short) 0);
-                WizardEnvironment.trace("\t5) A name of the WEB-INF directory (relative to its parent)", (short) 0);
-                WizardEnvironment.trace("\t6) A path to the source root (relative to the project)", (short) 0);
-                WizardEnvironment.trace("\t7) A path to the folder which contains the PznResource.dtd", (short) 0);
-                WizardEnvironment.trace("\t8) A path to the folder which contains the directories scripts and styles for the template CSS and JS files", (short) 0);
+                WizardEnvironment.trace("Invalid number of arguments - " + args.length, WizardEnvironment.TRACE_LEVEL_SEVERE);
+                WizardEnvironment.trace("Please supply all of the following arguments:", WizardEnvironment.TRACE_LEVEL_SEVERE);
+                WizardEnvironment.trace("\t1) A complete path to an hrf to generate", WizardEnvironment.TRACE_LEVEL_SEVERE);
+                WizardEnvironment.trace("\t2) A complete path to the project root", WizardEnvironment.TRACE_LEVEL_SEVERE);
+                WizardEnvironment.trace("\t3) A package to which the hrf should be generated", WizardEnvironment.TRACE_LEVEL_SEVERE);
+                WizardEnvironment.trace("\t4) A name of the webApplication directory (relative to its parent)", WizardEnvironment.TRACE_LEVEL_SEVERE);
+                WizardEnvironment.trace("\t5) A name of the WEB-INF directory (relative to its parent)", WizardEnvironment.TRACE_LEVEL_SEVERE);
+                WizardEnvironment.trace("\t6) A path to the source root (relative to the project)", WizardEnvironment.TRACE_LEVEL_SEVERE);
+                WizardEnvironment.trace("\t7) A path to the folder which contains the PznResource.dtd", WizardEnvironment.TRACE_LEVEL_SEVERE);
+                WizardEnvironment.trace("\t8) A path to the folder which contains the directories scripts and styles for the template CSS and JS files", WizardEnvironment.TRACE_LEVEL_SEVERE);
             } else {
                 String hrfPath = args[0];
-                WizardEnvironment.trace("hrfPath=" + hrfPath, (short) 0);
+                WizardEnvironment.trace("hrfPath=" + hrfPath, WizardEnvironment.TRACE_LEVEL_SEVERE);
                 String projectRoot = args[1];
-                WizardEnvironment.trace("projectRoot=" + projectRoot, (short) 0);
+                WizardEnvironment.trace("projectRoot=" + projectRoot, WizardEnvironment.TRACE_LEVEL_SEVERE);
                 String packageName = args[2];
-                WizardEnvironment.trace("packageName=" + packageName, (short) 0);
+                WizardEnvironment.trace("packageName=" + packageName, WizardEnvironment.TRACE_LEVEL_SEVERE);
                 String webApplication = args[3];
-                WizardEnvironment.trace("webApplication=" + webApplication, (short) 0);
+                WizardEnvironment.trace("webApplication=" + webApplication, WizardEnvironment.TRACE_LEVEL_SEVERE);
                 String webInf = args[4];
-                WizardEnvironment.trace("WEB-INF=" + webInf, (short) 0);
+                WizardEnvironment.trace("WEB-INF=" + webInf, WizardEnvironment.TRACE_LEVEL_SEVERE);
                 String relativeSourcePath = args[5];
-                WizardEnvironment.trace("relativeSourcePath=" + relativeSourcePath, (short) 0);
+                WizardEnvironment.trace("relativeSourcePath=" + relativeSourcePath, WizardEnvironment.TRACE_LEVEL_SEVERE);
                 String dtdPath = args[6];
-                WizardEnvironment.trace("dtdPath=" + dtdPath, (short) 0);
+                WizardEnvironment.trace("dtdPath=" + dtdPath, WizardEnvironment.TRACE_LEVEL_SEVERE);
                 if (args.length >= 8) {
                     // templatePath is static, so it is shared by every instance that runs in this
                     // JVM.
                     templatePath = args[7];
-                    WizardEnvironment.trace("templatePath=" + templatePath, (short) 0);
+                    WizardEnvironment.trace("templatePath=" + templatePath, WizardEnvironment.TRACE_LEVEL_SEVERE);
                 } else {
                     templatePath = new String();
                 }
@@ -160,10 +160,10 @@ public class GenerationRunnable implements IRunnableWithProgress
                         gr.run(null);
                     }
                     else {
-                        WizardEnvironment.trace("a problem occured generating a resource collection", (short) 0);
+                        WizardEnvironment.trace("a problem occured generating a resource collection", WizardEnvironment.TRACE_LEVEL_SEVERE);
                     }
                 } else {
-                    WizardEnvironment.trace("unable to find ResourceCollectionDefinition", (short) 0);
+                    WizardEnvironment.trace("unable to find ResourceCollectionDefinition", WizardEnvironment.TRACE_LEVEL_SEVERE);
                 }
             }
         } catch (Exception e) {
@@ -228,7 +228,7 @@ public class GenerationRunnable implements IRunnableWithProgress
         // descriptors.
         Collection /*<IOutputDescriptor>*/ descriptors = ExtensionsMitigator.getRuntimeGenerationScheme(model.getDeploymentProtocol()).getOutputDescriptors(model);
         if(model.isAuthoringEnabled()) {
-            WizardEnvironment.trace("authoring mode is enabled; retreiving authoring output descriptors", (short) 1);
+            WizardEnvironment.trace("authoring mode is enabled; retreiving authoring output descriptors", WizardEnvironment.TRACE_LEVEL_FINE);
             IGenerationScheme authorGenerationScheme = ExtensionsMitigator.getAuthorGenerationScheme(model.getAuthoringProtocol());
             if (authorGenerationScheme!=null) {
                 descriptors.addAll(authorGenerationScheme.getOutputDescriptors(model));
@@ -250,13 +250,13 @@ public class GenerationRunnable implements IRunnableWithProgress
             // User preference and template outputs are considered only when a primary table
             // exists.
             if (isUserPrefSelected) {
-                WizardEnvironment.trace("user preferences is selected; retreiving user preference output descriptors", (short) 1);
+                WizardEnvironment.trace("user preferences is selected; retreiving user preference output descriptors", WizardEnvironment.TRACE_LEVEL_FINE);
                 UserPrefGenerationScheme userPrefScheme = new UserPrefGenerationScheme();
                 descriptors.addAll(userPrefScheme.getOutputDescriptors(model));
             }
 
             if (primaryTable.isTemplateGenerationEnabled()) {
-                WizardEnvironment.trace("user preferences is selected; retreiving user preference output descriptors", (short) 1);
+                WizardEnvironment.trace("user preferences is selected; retreiving user preference output descriptors", WizardEnvironment.TRACE_LEVEL_FINE);
                 TemplateGenerationScheme templateScheme = new TemplateGenerationScheme();
                 descriptors.addAll(templateScheme.getOutputDescriptors(model));
             }
@@ -267,7 +267,7 @@ public class GenerationRunnable implements IRunnableWithProgress
         monitor.worked(1);
         String protocol = model.getDeploymentProtocol();
         if(protocol==null) {
-            WizardEnvironment.trace("WARNING: protocol is null from model; using SQL protocol", (short) 0);
+            WizardEnvironment.trace("WARNING: protocol is null from model; using SQL protocol", WizardEnvironment.TRACE_LEVEL_SEVERE);
             protocol = "SQL";
         }
         org.eclipse.core.runtime.MultiStatus errorStatus = new org.eclipse.core.runtime.MultiStatus(
@@ -280,7 +280,7 @@ public class GenerationRunnable implements IRunnableWithProgress
         // With a shell it starts at 2, so the first existing file brings up the question.
         overwrite = shell==null?0:2;
         for(Iterator descriptorsIterator = descriptors.iterator();descriptorsIterator.hasNext();) {
-            WizardEnvironment.trace("handling next output descriptor", (short) 0);
+            WizardEnvironment.trace("handling next output descriptor", WizardEnvironment.TRACE_LEVEL_SEVERE);
             IOutputDescriptor nextDescriptor = (IOutputDescriptor)descriptorsIterator.next();
             IPath baseOutputPath = null;
             // The generation root picks the base folder. With a project, the plugin supplies the
@@ -362,7 +362,7 @@ public class GenerationRunnable implements IRunnableWithProgress
                        nextDescriptor, 
                        monitor, 
                        errorStatus);
-            WizardEnvironment.trace("done handling output descriptor", (short) 0);
+            WizardEnvironment.trace("done handling output descriptor", WizardEnvironment.TRACE_LEVEL_SEVERE);
         }
         
         //  Copy the wpcptemplates.js and wpcpeditmaster.css files
@@ -510,7 +510,7 @@ public class GenerationRunnable implements IRunnableWithProgress
                             org.eclipse.core.runtime.IStatus.WARNING |
                             org.eclipse.core.runtime.IStatus.ERROR);
         }
-        WizardEnvironment.trace("return code=" + rc, (short) 1);
+        WizardEnvironment.trace("return code=" + rc, WizardEnvironment.TRACE_LEVEL_FINE);
         WizardEnvironment.traceExit(GenerationRunnable.class, "generateModelToFiles");
         return rc;
     }
@@ -572,7 +572,7 @@ public class GenerationRunnable implements IRunnableWithProgress
                                            append("; outputPath=").append(outputPath).
                                            append("; eclipseOutputFile=").append(eclipseOutputFile).
                                            append("; outputFile=").append(outputFile).toString(),
-                        (short) 0);
+                        WizardEnvironment.TRACE_LEVEL_SEVERE);
             monitor.subTask(
                     eclipseOutputFile != null?
                                 eclipseOutputFile.getFullPath().toString():
@@ -587,7 +587,7 @@ public class GenerationRunnable implements IRunnableWithProgress
                         // then is the grandparent refreshed, so the workspace picks up the new
                         // folders.
                         if(outputContainer instanceof IFolder && createFolder((IFolder)outputContainer)) {
-                            WizardEnvironment.trace(new StringBuffer().append("created folder=").append(outputContainer).append("; refreshing parent").toString(), (short) 2);
+                            WizardEnvironment.trace(new StringBuffer().append("created folder=").append(outputContainer).append("; refreshing parent").toString(), WizardEnvironment.TRACE_LEVEL_FINEST);
                             ((IResource)((IResource)outputContainer).getParent()).refreshLocal(IResource.DEPTH_INFINITE,null);
                         }
                     }
@@ -628,7 +628,7 @@ public class GenerationRunnable implements IRunnableWithProgress
             if((((eclipseOutputFile != null) ? !eclipseOutputFile.exists() : !outputFile.exists()) ||
                 (overwrite != 2))) {
                 try {
-                    WizardEnvironment.trace("generating contents of output descriptor", (short) 0);
+                    WizardEnvironment.trace("generating contents of output descriptor", WizardEnvironment.TRACE_LEVEL_SEVERE);
                     output = nextDescriptor.generate(model);
                 } catch (Throwable t) {
                     WizardEnvironment.handleThrowable(t);
@@ -660,7 +660,7 @@ public class GenerationRunnable implements IRunnableWithProgress
                     byte[] bytes = output.getBytes("UTF-8");
                     InputStream is = new ByteArrayInputStream(bytes);
                     if((eclipseOutputFile != null) ? eclipseOutputFile.exists() : outputFile.exists()) {
-                        WizardEnvironment.trace("output file exists; setting contents", (short) 1);
+                        WizardEnvironment.trace("output file exists; setting contents", WizardEnvironment.TRACE_LEVEL_FINE);
                         if(eclipseOutputFile!=null) {
                             // Force is set and local history is kept when the contents of an
                             // existing workspace file are replaced.
@@ -676,7 +676,7 @@ public class GenerationRunnable implements IRunnableWithProgress
                             }
                         }
                     } else {
-                        WizardEnvironment.trace("output file does not exist; creating new file", (short) 1);
+                        WizardEnvironment.trace("output file does not exist; creating new file", WizardEnvironment.TRACE_LEVEL_FINE);
                         if(eclipseOutputFile!=null) {
                             // This creates the file with force set, so it is written even if the
                             // workspace is out of sync with the file system.
@@ -693,7 +693,7 @@ public class GenerationRunnable implements IRunnableWithProgress
                     }
                 }
                 else {
-                    WizardEnvironment.trace("output is null", (short) 0);
+                    WizardEnvironment.trace("output is null", WizardEnvironment.TRACE_LEVEL_SEVERE);
                 }
             }
         } catch (Exception e) {

@@ -289,7 +289,7 @@ public class TemplateGenerationRunnable implements IRunnableWithProgress {
 		if(shell != null)
 			rc = ErrorDialog.openError(shell, messages.getString("ER_DIALOG_TITLE"), messages.getString("ER_DIALOG_MESSAGE"), errorStatus, IStatus.ERROR|IStatus.WARNING|IStatus.INFO);		 //$NON-NLS-1$ //$NON-NLS-2$
 		
-		WizardEnvironment.trace("return code=" + rc, (short) 1);	//$NON-NLS-1$
+		WizardEnvironment.trace("return code=" + rc, WizardEnvironment.TRACE_LEVEL_FINE);	//$NON-NLS-1$
 		WizardEnvironment.traceExit(this.getClass(), "generateModelToTemplates");		//$NON-NLS-1$
 		return rc;
 	}

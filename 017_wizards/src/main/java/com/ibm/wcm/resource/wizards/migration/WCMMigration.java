@@ -293,7 +293,7 @@ public class WCMMigration extends J2EEProjectStructureMigrationOperation
                   
             WizardEnvironment.trace(
                "classpath additions=" + classpathList,
-               (short) 1);
+               WizardEnvironment.TRACE_LEVEL_FINE);
                
                   
             classpathTokenizer = new StringTokenizer(classpathList, ";", false);

@@ -67,7 +67,7 @@ public class AddNatureObjectActionDelegate implements IObjectActionDelegate {
                         e.getLocalizedMessage());
             }
         } else {
-            WizardEnvironment.trace("resource is null from context", (short) 0); //$NON-NLS-1$
+            WizardEnvironment.trace("resource is null from context", WizardEnvironment.TRACE_LEVEL_SEVERE); //$NON-NLS-1$
         }
         WizardEnvironment.traceExit(AddNatureObjectActionDelegate.class, "run"); //$NON-NLS-1$
     }

@@ -122,7 +122,7 @@ public class AddNatureRunnable implements IRunnableWithProgress {
                 "WAS_50_PLUGINDIR/lib/naming.jar" + ";" + //$NON-NLS-1$ //$NON-NLS-2$
                 "WAS_50_PLUGINDIR/lib/xerces.jar" + ";" + //$NON-NLS-1$ //$NON-NLS-2$
                 "WAS_50_PLUGINDIR/lib/utils.jar"; //$NON-NLS-1$
-            WizardEnvironment.trace("classpath additions=" + classpathList, (short) 1); //$NON-NLS-1$
+            WizardEnvironment.trace("classpath additions=" + classpathList, WizardEnvironment.TRACE_LEVEL_FINE); //$NON-NLS-1$
           
             StringTokenizer classpathTokenizer = new StringTokenizer(classpathList, ";", false);
             while (classpathTokenizer.hasMoreTokens()) {

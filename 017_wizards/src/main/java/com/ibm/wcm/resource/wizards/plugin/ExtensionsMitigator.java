@@ -118,15 +118,15 @@ public class ExtensionsMitigator {
                 IConfigurationElement[] configElements = extensions[i]
                         .getConfigurationElements();
                 for (int j = 0; j < configElements.length; ++j) {
-                    WizardEnvironment.trace("\tconfig element {", (short) 1);
-                    WizardEnvironment.trace("\t\tname=" + configElements[j].getName(), (short) 1);
+                    WizardEnvironment.trace("\tconfig element {", WizardEnvironment.TRACE_LEVEL_FINE);
+                    WizardEnvironment.trace("\t\tname=" + configElements[j].getName(), WizardEnvironment.TRACE_LEVEL_FINE);
                     if (configElements[j].getName().equals(RUNTIME_GENERATION_SCHEME_NODE)) {
                         WizardEnvironment.trace("\t\t\t" + PROTOCOL_ID_ATTR + "="
-                                + configElements[j].getAttribute(PROTOCOL_ID_ATTR), (short) 1);
+                                + configElements[j].getAttribute(PROTOCOL_ID_ATTR), WizardEnvironment.TRACE_LEVEL_FINE);
                         WizardEnvironment.trace("\t\t\t" + CLASS_ATTR + "="
-                                + configElements[j].getAttribute(CLASS_ATTR), (short) 1);
+                                + configElements[j].getAttribute(CLASS_ATTR), WizardEnvironment.TRACE_LEVEL_FINE);
                         WizardEnvironment.trace("\t\t\t" + AUTHORABLE_ATTR + "="
-                                + configElements[j].getAttribute(AUTHORABLE_ATTR), (short) 1);
+                                + configElements[j].getAttribute(AUTHORABLE_ATTR), WizardEnvironment.TRACE_LEVEL_FINE);
                         String generationSchemeClassName = configElements[j].getAttribute(CLASS_ATTR);
                         // The class is resolved through the declaring plug-in's class loader,
                         // because the scheme class lives in that plug-in and not in this one.
@@ -156,9 +156,9 @@ public class ExtensionsMitigator {
                     } else if (configElements[j].getName()
                             .equals(AUTHOR_GENERATION_SCHEME_NODE)) {
                         WizardEnvironment.trace("\t\t\t" + PROTOCOL_ID_ATTR + "="
-                                + configElements[j].getAttribute(PROTOCOL_ID_ATTR), (short) 1);
+                                + configElements[j].getAttribute(PROTOCOL_ID_ATTR), WizardEnvironment.TRACE_LEVEL_FINE);
                         WizardEnvironment.trace("\t\t\t" + CLASS_ATTR + "="
-                                + configElements[j].getAttribute(CLASS_ATTR), (short) 1);
+                                + configElements[j].getAttribute(CLASS_ATTR), WizardEnvironment.TRACE_LEVEL_FINE);
                         String generationSchemeClassName = configElements[j].getAttribute(CLASS_ATTR);
                         Class generationSchemeClass = Class
                                 .forName(
@@ -172,9 +172,9 @@ public class ExtensionsMitigator {
                                         .newInstance());
                     } else if (configElements[j].getName().equals(PROTOCOL_NODE)) {
                         WizardEnvironment.trace("\t\t\t" + PROTOCOL_ID_ATTR + "="
-                                + configElements[j].getAttribute(PROTOCOL_ID_ATTR), (short) 1);
+                                + configElements[j].getAttribute(PROTOCOL_ID_ATTR), WizardEnvironment.TRACE_LEVEL_FINE);
                         WizardEnvironment.trace("\t\t\t" + CLASS_ATTR + "="
-                                + configElements[j].getAttribute(CLASS_ATTR), (short) 1);
+                                + configElements[j].getAttribute(CLASS_ATTR), WizardEnvironment.TRACE_LEVEL_FINE);
                         String protocolId = configElements[j].getAttribute(PROTOCOL_ID_ATTR);
                         String factoryClassName = configElements[j].getAttribute(CLASS_ATTR);
                         // Without a class attribute the protocol gets a
@@ -183,7 +183,7 @@ public class ExtensionsMitigator {
                         if (factoryClassName == null
                                 || factoryClassName.length() == 0) {
                             WizardEnvironment.trace("\t\t\tfactory class name not found; will use "
-                                    + (defaultDomainProviderCompositeFactoryClass == null ? (defaultDomainProviderCompositeFactoryClass = classForName("com.ibm.wcm.resource.wizards.model.providers.DefaultDomainProviderCompositeFactory")) : defaultDomainProviderCompositeFactoryClass).getName(), (short) 1);
+                                    + (defaultDomainProviderCompositeFactoryClass == null ? (defaultDomainProviderCompositeFactoryClass = classForName("com.ibm.wcm.resource.wizards.model.providers.DefaultDomainProviderCompositeFactory")) : defaultDomainProviderCompositeFactoryClass).getName(), WizardEnvironment.TRACE_LEVEL_FINE);
                             protocolFactoryMap.put(protocolId,
                                     new DefaultDomainProviderCompositeFactory());
                         } else {
@@ -199,7 +199,7 @@ public class ExtensionsMitigator {
                             String providerSetting = configElements[j]
                                     .getAttribute(PROVIDER_ATTR);
                             WizardEnvironment.trace("\t\t\t" + PROVIDER_ATTR + "="
-                                    + providerSetting, (short) 1);
+                                    + providerSetting, WizardEnvironment.TRACE_LEVEL_FINE);
                             // Same default as authorable: missing, empty or "true" counts as a
                             // provider.
                             if (providerSetting == null
@@ -210,7 +210,7 @@ public class ExtensionsMitigator {
                         }
                         String label = configElements[j]
                                 .getAttribute(LABEL_ATTR);
-                        WizardEnvironment.trace("\t\t\t" + LABEL_ATTR + "=" + label, (short) 1);
+                        WizardEnvironment.trace("\t\t\t" + LABEL_ATTR + "=" + label, WizardEnvironment.TRACE_LEVEL_FINE);
                         // An empty or missing label leaves no entry, so getProtocolLabel falls
                         // back to the protocol id.
                         if (label != null && label.length() > 0)
@@ -221,7 +221,7 @@ public class ExtensionsMitigator {
                         String tableSetting = configElements[j]
                                 .getAttribute(TABLES_ATTR);
                         WizardEnvironment.trace("\t\t\t" + TABLES_ATTR + "="
-                                + tableSetting, (short) 1);
+                                + tableSetting, WizardEnvironment.TRACE_LEVEL_FINE);
                         // default to singleselect on tablespage if attr not specified
                         if (tableSetting != null) {
                         	if (tableSetting.equals(MULTI_SELECT_ATTR_VALUE)) {
@@ -247,7 +247,7 @@ public class ExtensionsMitigator {
                         String joinsSetting = configElements[j]
                                 .getAttribute(JOINS_ATTR);
                         WizardEnvironment.trace("\t\t\t" + JOINS_ATTR + "="
-                                + joinsSetting, (short) 1);
+                                + joinsSetting, WizardEnvironment.TRACE_LEVEL_FINE);
                         // Only the exact string "true" turns on the joins page. For example,
                         // tables="MULTI_SELECT" with joins="true" gives pages {2, 3}, in either
                         // order.
@@ -271,7 +271,7 @@ public class ExtensionsMitigator {
                                         .getAttribute(PROTOCOL_ID_ATTR), Platform.getPluginRegistry().getPluginDescriptor(extensions[i].getNamespaceIdentifier())
                                         .getPluginClassLoader());
                     }
-                    WizardEnvironment.trace("\t}", (short) 1);
+                    WizardEnvironment.trace("\t}", WizardEnvironment.TRACE_LEVEL_FINE);
                 }
             } catch (Throwable t) {
             	WizardEnvironment.handleThrowable(t);

@@ -94,7 +94,7 @@ public class GenerateHrfDeploymentObjectActionDelegate
     Shell shell = ((IWorkbenchSite)workbenchPart.getSite()).getShell();
     String sourcePath = context.getSourcePath();
     WizardEnvironment.trace("default sourcePath=" + sourcePath,
-                            (short) 1);
+                            WizardEnvironment.TRACE_LEVEL_FINE);
     
     // get the list of source folders available from chosen project
     IResource resource = context.getResource();
@@ -113,11 +113,11 @@ public class GenerateHrfDeploymentObjectActionDelegate
           List sourceFoldersList = new ArrayList();
           for (int i=0; i<classpathEntries.length; i++) {
             WizardEnvironment.trace("found classpathEntry=" +
-              classpathEntries[i].toString(), (short) 2);
+              classpathEntries[i].toString(), WizardEnvironment.TRACE_LEVEL_FINEST);
             if (classpathEntries[i].getEntryKind() ==
                 IClasspathEntry.CPE_SOURCE) {
               WizardEnvironment.trace("classpathEntry is source path",
-                                      (short) 2);
+                                      WizardEnvironment.TRACE_LEVEL_FINEST);
               sourceFoldersList.add(
                 classpathEntries[i].getPath().toString());
             }
@@ -371,7 +371,7 @@ public class GenerateHrfDeploymentObjectActionDelegate
               try {
                 if (!project.hasNature(WCPNature.NATURE_ID)) {
                   WizardEnvironment.trace("project does not have nature",
-                    (short) 2);
+                    WizardEnvironment.TRACE_LEVEL_FINEST);
                   // query user about adding the nature to the project
                   if (MessageDialog.openQuestion(shell,
                         messages.getString("ADD_WCP_NATURE_QUESTION"),
@@ -380,7 +380,7 @@ public class GenerateHrfDeploymentObjectActionDelegate
                             "MAKE_CONTENT_PUBLISHER_PROJECT_QUESTION"),
                           new String[] { project.getName() } ))) {
                     WizardEnvironment.trace("adding nature",
-                      (short) 2);
+                      WizardEnvironment.TRACE_LEVEL_FINEST);
                     // Time-consuming operation, so use modal monitor dialog
                     AddNatureRunnable anr
                       = new AddNatureRunnable(project, shell, false);

@@ -190,7 +190,7 @@ public class WCMPlugin extends AbstractUIPlugin implements IPluginHelper {
 			.getBoolean(ALLOW_INVALID_GEN_PROPERTY);
 		WizardEnvironment.trace(
 			"setting allowGenerationOfInvalidResources=" + allowInvalid, //$NON-NLS-1$
-			(short) 2);
+			WizardEnvironment.TRACE_LEVEL_FINEST);
 		this.allowGenerationOfInvalidResources = allowInvalid;
 		// Order matters: extensions load first, then server listeners are registered, then the
 		// classpath variable is set. Each of these steps is traced through the handler installed
@@ -235,7 +235,7 @@ public class WCMPlugin extends AbstractUIPlugin implements IPluginHelper {
 		                             ? (wcmPluginClass = classForName("com.ibm.wcm.resource.wizards.plugin.WCMPlugin"))
 		                             : wcmPluginClass, "setupClasspathVariable"); //$NON-NLS-1$
 		try {
-			WizardEnvironment.trace("setting classpath variable", (short) 1); //$NON-NLS-1$
+			WizardEnvironment.trace("setting classpath variable", WizardEnvironment.TRACE_LEVEL_FINE); //$NON-NLS-1$
 
 			// If the constructor could not resolve the install URL, installPath is null here.
 			JavaCore.setClasspathVariable(
@@ -375,7 +375,7 @@ public class WCMPlugin extends AbstractUIPlugin implements IPluginHelper {
 			// caught once for the whole block and skips the remaining servers.
 			while ( it.hasNext()) {
 				server = (IServer)it.next();
-				WizardEnvironment.trace("adding listener to control for instance=" + ( (IServerResource)server).getName(), (short) 1); //$NON-NLS-1$
+				WizardEnvironment.trace("adding listener to control for instance=" + ( (IServerResource)server).getName(), WizardEnvironment.TRACE_LEVEL_FINE); //$NON-NLS-1$
 				IServerControl serverControl = ServerCore.getServerControl(server);
 				PersPublishListener listener = new PersPublishListener();
 				serverControl.addPublishListener(listener);

@@ -66,7 +66,7 @@ public class PersPublishListener implements IPublishListener {
      * Adds an error entry to the publish status
      */
     public void addErrorStatus(String msg) {
-    	WizardEnvironment.trace(msg, (short) 1);
+    	WizardEnvironment.trace(msg, WizardEnvironment.TRACE_LEVEL_FINE);
 
 		String pluginId =
 			WCMPlugin.getDefault().getDescriptor().getUniqueIdentifier();
@@ -80,7 +80,7 @@ public class PersPublishListener implements IPublishListener {
 	}
 
  public void addInfoStatus(String msg) {
-  	WizardEnvironment.trace(msg, (short) 1);
+  	WizardEnvironment.trace(msg, WizardEnvironment.TRACE_LEVEL_FINE);
 	String pluginId =
 			WCMPlugin.getDefault().getDescriptor().getUniqueIdentifier();
 		if (multiStatus == null) {

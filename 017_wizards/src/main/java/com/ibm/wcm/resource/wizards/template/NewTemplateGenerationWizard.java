@@ -221,14 +221,14 @@ public class NewTemplateGenerationWizard extends Wizard implements INewWizard {
 			// The offer to add the nature is made only after generation succeeded; declining it
 			// does not change the result returned.
 			if (success && !project.hasNature(WCPNature.NATURE_ID)) {
-				WizardEnvironment.trace("project does not have nature", (short) 2);//$NON-NLS-1
+				WizardEnvironment.trace("project does not have nature", WizardEnvironment.TRACE_LEVEL_FINEST);//$NON-NLS-1
 				if (MessageDialog.openQuestion(
 						getShell(),
 						messages.getString("ADD_WCP_NATURE_QUESTION"),//$NON-NLS-1
 						MessageFormat.format(
 								messages.getString("MAKE_CONTENT_PUBLISHER_PROJECT_QUESTION"),//$NON-NLS-1$
 								new String[] {((IResource) project).getName()}))) {
-					WizardEnvironment.trace("adding nature", (short) 2);//$NON-NLS-1
+					WizardEnvironment.trace("adding nature", WizardEnvironment.TRACE_LEVEL_FINEST);//$NON-NLS-1
 					AddNatureRunnable anr = new AddNatureRunnable(project, getShell(), false);
 					try {
 						// If adding the nature fails, the error is reported but the finish still

@@ -130,7 +130,7 @@ public class EIPDomain implements IDomain
       {
          WizardEnvironment.trace("creating domain delegate with class name="
                + EIP_DOMAIN_DELEGATE_CLASS + "; databaseName=" + databaseName
-               + "; userId=" + userId, (short) 1);
+               + "; userId=" + userId, WizardEnvironment.TRACE_LEVEL_FINE);
          // The delegate class is resolved through the separate loader, not this class's loader, so
          // its dependencies come from the EIP jars and the DB2 driver loader.
          Class eipDomainDelegateClass = Class.forName(EIP_DOMAIN_DELEGATE_CLASS,
@@ -194,7 +194,7 @@ public class EIPDomain implements IDomain
       {
          WizardEnvironment.trace("creating domain delegate with class name="
                + EIP_DOMAIN_DELEGATE_CLASS + "; databaseName=" + databaseName
-               + "; userId=" + userId, (short) 1);
+               + "; userId=" + userId, WizardEnvironment.TRACE_LEVEL_FINE);
          Class eipDomainDelegateClass = Class.forName(EIP_DOMAIN_DELEGATE_CLASS,
                true, eipClassLoader);
          // An earlier connection is closed before its delegate is replaced.
@@ -288,11 +288,11 @@ public class EIPDomain implements IDomain
       urls[0] = new URL(Platform.resolve(
             WCMPlugin.getDefault().getDescriptor().getInstallURL()).toString()
             + RUNTIME_EIP_JAR);
-      WizardEnvironment.trace("\tEIP url[0]:" + urls[0], (short) 1);
+      WizardEnvironment.trace("\tEIP url[0]:" + urls[0], WizardEnvironment.TRACE_LEVEL_FINE);
       for (int i = 1; i < urls.length; ++i)
       {
          urls[i] = new URL("file:///" + tokenizer.nextToken());
-         WizardEnvironment.trace("\tEIP url[" + i + "]:" + urls[i], (short) 1);
+         WizardEnvironment.trace("\tEIP url[" + i + "]:" + urls[i], WizardEnvironment.TRACE_LEVEL_FINE);
       }
       WizardEnvironment.traceExit(EIPDomain.class, "getNewClasspathURLs");
       return urls;

@@ -103,7 +103,7 @@ public String getPassword() {
 
 public void setURL( String aUrl )
   throws NamingException {
-  WizardEnvironment.trace( "setting url="+aUrl, (short) 2 );
+  WizardEnvironment.trace( "setting url="+aUrl, WizardEnvironment.TRACE_LEVEL_FINEST );
   // Parses the URL before deriving the target class, so a malformed URL throws NamingException and
   // leaves the previous target class in place.
   ldapURL = new LdapURL( aUrl );
@@ -175,7 +175,7 @@ private ResourceTableImpl createTableFromContext( DirContext ctx ) throws Naming
                                , "createTableFromContext" );
   ResourceTableImpl resourceTable = new ResourceTableImpl();
   String targetClass = getTargetObjectClass();
-  WizardEnvironment.trace("setting resource table name=target class="+targetClass, (short) 1 );
+  WizardEnvironment.trace("setting resource table name=target class="+targetClass, WizardEnvironment.TRACE_LEVEL_FINE );
   resourceTable.setName( targetClass );
   if ( ctx != null ) {
     // The empty name asks for the schema root of the directory; class definitions are looked up
@@ -185,11 +185,11 @@ private ResourceTableImpl createTableFromContext( DirContext ctx ) throws Naming
       addObjectClassAttributes( resourceTable, topSchema, getTargetObjectClass() );
     }
     else {
-      WizardEnvironment.trace( "top schema is null", (short) 0 );
+      WizardEnvironment.trace( "top schema is null", WizardEnvironment.TRACE_LEVEL_SEVERE );
     }
   }
   else {
-    WizardEnvironment.trace( "directory context is null", (short) 0 );
+    WizardEnvironment.trace( "directory context is null", WizardEnvironment.TRACE_LEVEL_SEVERE );
   }
 
   resourceTable.setInitialized( true );
@@ -225,13 +225,13 @@ private static void addObjectClassAttributes( ResourceTableImpl resourceTable, D
     while(ae.hasMore()) {
       Attribute attr = (Attribute)ae.next();
       String id = attr.getID();
-      WizardEnvironment.trace( "handling next Attribute object with id="+id, (short) 1 );
+      WizardEnvironment.trace( "handling next Attribute object with id="+id, WizardEnvironment.TRACE_LEVEL_FINE );
       Enumeration vals = attr.getAll();
       while ( vals.hasMoreElements() ) {
         // Assumes every schema attribute value is a String; a non-string value throws
         // ClassCastException.
         String cs_val = (String)vals.nextElement();
-        WizardEnvironment.trace( "next cs_val="+cs_val, (short) 1 );
+        WizardEnvironment.trace( "next cs_val="+cs_val, WizardEnvironment.TRACE_LEVEL_FINE );
         if ( cs_val.compareToIgnoreCase( OBJECTCLASS ) == 0 ) {
           topObjectClassRetrieved = true;
         }
@@ -263,13 +263,13 @@ private static void addObjectClassAttributes( ResourceTableImpl resourceTable, D
 
   }
   else {
-    WizardEnvironment.trace( "schema is null, failed to get attributes", (short) 0 );
+    WizardEnvironment.trace( "schema is null, failed to get attributes", WizardEnvironment.TRACE_LEVEL_SEVERE );
   }
 
   // SUP classes are walked only after this class is fully read. For inetOrgPerson the chain runs
   // organizationalPerson, person, top; it stops at the class whose attributes list objectClass.
   if ( ! topObjectClassRetrieved ) {
-    WizardEnvironment.trace( "getting SUP attributes", (short) 1 );
+    WizardEnvironment.trace( "getting SUP attributes", WizardEnvironment.TRACE_LEVEL_FINE );
     Iterator iterator = supAttrNames.iterator();
     while (iterator.hasNext() ) {
       String supAttrName = (String)iterator.next();
@@ -296,7 +296,7 @@ private DirContext doConnectWork() throws NamingException {
   // The provider URL must hold only host and port; the DN and filter are used for the target
   // class, not for binding.
   String urlWithoutDN = getURLWithoutDN( );
-  WizardEnvironment.trace( "url="+urlWithoutDN+"; login="+login, (short) 1 );
+  WizardEnvironment.trace( "url="+urlWithoutDN+"; login="+login, WizardEnvironment.TRACE_LEVEL_FINE );
   Properties env = new Properties();
   env.put( Context.INITIAL_CONTEXT_FACTORY, CONTEXT_FACTORY );
   env.put( Context.PROVIDER_URL, urlWithoutDN );
@@ -382,18 +382,18 @@ private String getURLWithoutDN() {
 public static String getObjectClassFilter( LdapURL aLdapURL ) {
   String objectClass = null;
   if (aLdapURL == null) {
-    WizardEnvironment.trace( "ldap url is null, returning null for objectClass filter", (short) 1 );
+    WizardEnvironment.trace( "ldap url is null, returning null for objectClass filter", WizardEnvironment.TRACE_LEVEL_FINE );
     return null;
   }
 
   String filter = aLdapURL.getFilter();
-  WizardEnvironment.trace( "filter="+filter, (short) 1 );
+  WizardEnvironment.trace( "filter="+filter, WizardEnvironment.TRACE_LEVEL_FINE );
   LDAPFilter ldapFilter = new LDAPFilter( filter );
   String filterAttribute = ldapFilter.getAttribute();
   WizardEnvironment.trace( "filter attribute name="+filterAttribute );
   if ( filterAttribute.equalsIgnoreCase( OBJECTCLASS ) ) {
     String filterString = ldapFilter.getfilterString();
-    WizardEnvironment.trace( "ldap filter string="+filterString, (short) 1 );
+    WizardEnvironment.trace( "ldap filter string="+filterString, WizardEnvironment.TRACE_LEVEL_FINE );
     // The "*" presence filter names no class, so it falls through to the default.
     if ( filterString.compareTo( "*" ) != 0 ) {
       objectClass = filterString;
@@ -402,7 +402,7 @@ public static String getObjectClassFilter( LdapURL aLdapURL ) {
   }
 
   if ( objectClass == null || objectClass.length() == 0 ) {
-    WizardEnvironment.trace( "ldap url did not specify an objectClass, returning default (objectClass="+USER_OBJECTCLASS+") for objectClass filter", (short) 1 );
+    WizardEnvironment.trace( "ldap url did not specify an objectClass, returning default (objectClass="+USER_OBJECTCLASS+") for objectClass filter", WizardEnvironment.TRACE_LEVEL_FINE );
     objectClass = USER_OBJECTCLASS;
   }
 

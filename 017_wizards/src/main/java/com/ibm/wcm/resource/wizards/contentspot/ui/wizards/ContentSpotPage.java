@@ -728,10 +728,10 @@ public abstract class ContentSpotPage extends ContainerPage {
 			// The nature question is asked even when the user declined to overwrite, because it
 			// depends only on the project.
 			if (!outputProject.hasNature(WCPNature.NATURE_ID)) {
-				com.ibm.wcm.resource.wizards.WizardEnvironment.trace("project does not have nature", (short) 2); //$NON-NLS-1$
+				com.ibm.wcm.resource.wizards.WizardEnvironment.trace("project does not have nature", com.ibm.wcm.resource.wizards.WizardEnvironment.TRACE_LEVEL_FINEST); //$NON-NLS-1$
 				if (MessageDialog.openQuestion(getShell(), messages.getString("ADD_WCP_NATURE_QUESTION"), MessageFormat.format(messages.getString("MAKE_CONTENT_PUBLISHER_PROJECT_QUESTION"), //$NON-NLS-1$ //$NON-NLS-2$
 						new String[] {outputProject.getName()}))) {
-					com.ibm.wcm.resource.wizards.WizardEnvironment.trace("adding nature", (short) 2); //$NON-NLS-1$
+					com.ibm.wcm.resource.wizards.WizardEnvironment.trace("adding nature", com.ibm.wcm.resource.wizards.WizardEnvironment.TRACE_LEVEL_FINEST); //$NON-NLS-1$
 					AddNatureRunnable anr = new AddNatureRunnable(outputProject, getShell(), false);
 					try {
 						// The nature is added in the UI thread and cannot be cancelled; a failure
