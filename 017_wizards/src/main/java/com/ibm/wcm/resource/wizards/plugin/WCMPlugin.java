@@ -793,21 +793,21 @@ public class WCMPlugin extends AbstractUIPlugin implements IPluginHelper {
 
 		public void trace ( String text, short detailLevel ) {
 			text = "[" + new Date(System.currentTimeMillis()).toString() + "] - " + text; //$NON-NLS-1$ //$NON-NLS-2$
-			// Detail 0 is logged at the level handleThrowable uses, 1 at 2, and 2 at 0. Any other
-			// detail value falls through to 0.
+			// TRACE_LEVEL_SEVERE is logged at the level handleThrowable uses, TRACE_LEVEL_FINE at 2,
+			// and TRACE_LEVEL_FINEST at 0. Any other detail value falls through to 0.
 			if (WCMPlugin.logger != null) {
 				// Map the trace detail level onto the logger level
 				int level = 0;
 				switch (detailLevel) {
-					case 0 :
+					case WizardEnvironment.TRACE_LEVEL_SEVERE :
 						level = 6;
 						break;
 
-					case 1 :
+					case WizardEnvironment.TRACE_LEVEL_FINE :
 						level = 2;
 						break;
 
-					case 2 :
+					case WizardEnvironment.TRACE_LEVEL_FINEST :
 						level = 0;
 						break;
 
