@@ -14,9 +14,9 @@ public class CMDomainProviderCompositeFactory implements IDomainProviderComposit
 
 
 	public AbstractDomainProviderComposite createComposite(Composite parent, int style, boolean isTestPanel) {
-		// CM ids reuse the EIP panel. The last argument, (short) 1, is handed to that panel's
+		// CM ids reuse the EIP panel. The last argument, CM_PANEL_TYPE, is handed to that panel's
 		// constructor unchanged.
-		return new EIPDomainProviderComposite(parent, style, isTestPanel, (short) 1);
+		return new EIPDomainProviderComposite(parent, style, isTestPanel, EIPDomainProviderComposite.CM_PANEL_TYPE);
 	}
 
 }
