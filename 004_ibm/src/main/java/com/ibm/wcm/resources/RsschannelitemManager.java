@@ -150,8 +150,7 @@ public class RsschannelitemManager extends RsschannelitemGenManager {
 						stmt.execute(sql[i]);
 					} catch (SQLException se) {
 						int vendorCode = DBPortability.normalizeErrorCode(se, getDBPortabilityVendorCode(conn));
-						// -601: object already exists
-						if (vendorCode != -601) {
+						if (vendorCode != DBPortability.TABLE_ALREADY_EXISTS_ERROR_CODE) {
 							se.printStackTrace();
 							errMessage += se.getLocalizedMessage() + ";";
 						}

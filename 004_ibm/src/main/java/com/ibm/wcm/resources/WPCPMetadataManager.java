@@ -1034,9 +1034,9 @@ public class WPCPMetadataManager extends WpcpmetadataGenManager {
 						// Each statement runs on its own, so one failure does not stop the rest.
 						stmt.execute( initSqls[i] );
 					} catch (SQLException e) {
-						// Errors whose DBPortability-normalized code is -601 are skipped. All
+						// Errors normalized to TABLE_ALREADY_EXISTS_ERROR_CODE are skipped. All
 						// other messages are appended with a ";" after each.
-						boolean tableAlreadyExists = (DBPortability.normalizeErrorCode(e, vendorCode ) == -601);
+						boolean tableAlreadyExists = (DBPortability.normalizeErrorCode(e, vendorCode ) == DBPortability.TABLE_ALREADY_EXISTS_ERROR_CODE);
 						if (!tableAlreadyExists) {
 							e.printStackTrace();
 							errors = errors + e.getLocalizedMessage() + ";";

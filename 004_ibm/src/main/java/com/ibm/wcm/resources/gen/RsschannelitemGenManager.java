@@ -581,8 +581,7 @@ protected static final String SELECT_CATEGORY_FROM_CLAUSE_SQL = (SUPPORTS_JOIN_S
             // The vendor code passed to normalizeErrorCode always comes from
             // getDBPortabilityVendorCode, which returns 1.
             int code = DBPortability.normalizeErrorCode(e, getDBPortabilityVendorCode(conn));
-            // -803: duplicate key
-            if (code == -803)
+            if (code == DBPortability.DUPLICATE_KEY_ERROR_CODE)
                 throw new DuplicateResourceException(new StringBuffer().append(res.getId()).append(":").append(e.getLocalizedMessage()).toString());
             e.printStackTrace();
             throw new AddResourceException(e.getLocalizedMessage());
@@ -1018,8 +1017,7 @@ protected static final String SELECT_CATEGORY_FROM_CLAUSE_SQL = (SUPPORTS_JOIN_S
                if(context.isPreviewMode())
                {
                   int code = DBPortability.normalizeErrorCode(e, getDBPortabilityVendorCode(conn));
-                  // -204: table does not exist
-                  if(code == -204)
+                  if(code == DBPortability.TABLE_DOES_NOT_EXIST_ERROR_CODE)
                   {
                      if (isTraceDebugEnabled())
                         traceDebug(RsschannelitemGenManager.class, "findResourcesByQueryString",
@@ -1165,8 +1163,7 @@ protected static final String SELECT_CATEGORY_FROM_CLAUSE_SQL = (SUPPORTS_JOIN_S
                if(context.isPreviewMode())
                {
                   int code = DBPortability.normalizeErrorCode(e, getDBPortabilityVendorCode(conn));
-                  // -204: table does not exist
-                  if(code == -204)
+                  if(code == DBPortability.TABLE_DOES_NOT_EXIST_ERROR_CODE)
                   {
                      if (isTraceDebugEnabled())
                         traceDebug(RsschannelitemGenManager.class, "findResourcesByQuery", new StringBuffer().append("Table does not exist error code caught during preview - ").append(e.getLocalizedMessage()).toString());   
@@ -1534,8 +1531,7 @@ protected static final String SELECT_CATEGORY_FROM_CLAUSE_SQL = (SUPPORTS_JOIN_S
                   stmt.execute(initSqls[i]);
                } catch (SQLException e)
                {
-                  // -601: table already exists
-                  if (DBPortability.normalizeErrorCode(e, getDBPortabilityVendorCode(conn)) != -601)
+                  if (DBPortability.normalizeErrorCode(e, getDBPortabilityVendorCode(conn)) != DBPortability.TABLE_ALREADY_EXISTS_ERROR_CODE)
                   {
                      e.printStackTrace();
                      errors = new StringBuffer().append(errors).append(e.getLocalizedMessage()).append(";").toString();

@@ -524,7 +524,7 @@ public class WpcpmetadataGenManager implements ResourceManager3, ResourceDomain3
                     throw new AddResourceException(msg);
                 }
             } catch (SQLException e) {
-                if (DBPortability.normalizeErrorCode(e, getDBPortabilityVendorCode(conn)) == -803) {
+                if (DBPortability.normalizeErrorCode(e, getDBPortabilityVendorCode(conn)) == DBPortability.DUPLICATE_KEY_ERROR_CODE) {
                     throw new DuplicateResourceException(res.getId() + ":" + e.getLocalizedMessage());
                 }
                 e.printStackTrace();
@@ -1112,7 +1112,7 @@ public class WpcpmetadataGenManager implements ResourceManager3, ResourceDomain3
             } catch (SQLException e) {
                 // a missing table during preview mode is ignored and no results are returned
                 if ((context != null) && context.isPreviewMode() 
-                     && (DBPortability.normalizeErrorCode(e, getDBPortabilityVendorCode(conn)) == -204)) {
+                     && (DBPortability.normalizeErrorCode(e, getDBPortabilityVendorCode(conn)) == DBPortability.TABLE_DOES_NOT_EXIST_ERROR_CODE)) {
                     if (isTraceDebugEnabled()) {
                         traceDebug(WpcpmetadataGenManager.class, "findResourcesByQueryString", "Table does not exist error code caught during preview - " + e.getLocalizedMessage());
                     }
@@ -1210,7 +1210,7 @@ public class WpcpmetadataGenManager implements ResourceManager3, ResourceDomain3
             } catch (SQLException e) {
                 // a missing table during preview mode is ignored and no results are returned
                 if ((context != null) && context.isPreviewMode() 
-                     && (DBPortability.normalizeErrorCode(e, getDBPortabilityVendorCode(conn)) == -204)) {
+                     && (DBPortability.normalizeErrorCode(e, getDBPortabilityVendorCode(conn)) == DBPortability.TABLE_DOES_NOT_EXIST_ERROR_CODE)) {
                     if (isTraceDebugEnabled()) {
                         traceDebug(WpcpmetadataGenManager.class, "findResourcesByQuery", "Table does not exist error code caught during preview - " + e.getLocalizedMessage());
                     }
@@ -1474,7 +1474,7 @@ public class WpcpmetadataGenManager implements ResourceManager3, ResourceDomain3
                         stmt.execute(initSqls[i]);
                     } catch (SQLException e) {
                         // an already existing table is not an error
-                        if (DBPortability.normalizeErrorCode(e, getDBPortabilityVendorCode(conn)) != -601) {
+                        if (DBPortability.normalizeErrorCode(e, getDBPortabilityVendorCode(conn)) != DBPortability.TABLE_ALREADY_EXISTS_ERROR_CODE) {
                             e.printStackTrace();
                             errors += e.getLocalizedMessage() + ";";
                         }
