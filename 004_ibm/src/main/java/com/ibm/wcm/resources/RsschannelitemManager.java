@@ -28,10 +28,10 @@ import java.util.Map;
  */
 public class RsschannelitemManager extends RsschannelitemGenManager {
 	/**
-	 * Shared by every instance and defaults to 1 until a vendor code has been read; the
+	 * Shared by every instance and defaults to DB2_NT until a vendor code has been read; the
 	 * multi-value utils, the query callback and error normalization in init all read it.
 	 */
-	protected static int dbCode = 1;
+	protected static int dbCode = DBPortability.DB2_NT;
 	/**
 	 * Becomes true only after a code has been read; a null connection or an exception leaves it
 	 * false, so the next constructed manager tries again.
@@ -51,8 +51,7 @@ public class RsschannelitemManager extends RsschannelitemGenManager {
 						if (cone != null) {
 							DatabaseMetaData meta = cone.getMetaData();
 							dbCode = DBPortability.getDBCode(meta);
-							// vendor code 4 has no join syntax support
-							RsschannelitemGenManager.SUPPORTS_JOIN_SYNTAX = (dbCode != 4);
+							RsschannelitemGenManager.SUPPORTS_JOIN_SYNTAX = (dbCode != DBPortability.ORACLE);
 							dbCodeInited = true;
 						} else {
 							traceDebug(rsschannelitemManagerClass == null ? (rsschannelitemManagerClass = classForName("com.ibm.wcm.resources.RsschannelitemManager")) : rsschannelitemManagerClass, METHOD_NAME, "connection is null");
@@ -197,7 +196,7 @@ public class RsschannelitemManager extends RsschannelitemGenManager {
 		DatabaseMetaData meta = conn.getMetaData();
 		// Reads the code from this connection's metadata instead of using the cached dbCode.
 		int dbPorCode = DBPortability.getDBCode(meta);
-		if (dbPorCode == 6) {
+		if (dbPorCode == DBPortability.DB2_CONNECT) {
 			traceDebug(rsschannelitemManagerClass == null ? (rsschannelitemManagerClass = classForName("com.ibm.wcm.resources.RsschannelitemManager")) : rsschannelitemManagerClass, "getInitSQLs", "Table creation is not performed on DB2 390 resources.  Consult the documentation for information on creating tables on DB2 390 systems.");
 			// An empty array makes the statement loop in init run zero times.
 			return new String[0];
@@ -206,21 +205,21 @@ public class RsschannelitemManager extends RsschannelitemGenManager {
 		// WCPCITITLE, the category table, and the mapper table named by the metadata manager and
 		// prefixed with the metadata schema; only the column types differ.
 		switch (dbPorCode) {
-			case 4:
+			case DBPortability.ORACLE:
 				tmpInitSQLs = new String[]{
 					"CREATE TABLE RSSCHANNELITEM (WCPCITITLE VARCHAR(200) NOT NULL, WCPCICONTENT LONG, WCPCIDESCRIPT VARCHAR(400), WCPCHANNELTITLE VARCHAR(200), WCPCILINK VARCHAR(100) NOT NULL, PRIMARY KEY ( WCPCITITLE ) )",
 					"CREATE TABLE WCPCICATEGORIES (WCPCITITLE VARCHAR(200) NOT NULL, WCPCICATEGORY VARCHAR(100) NOT NULL )",
 					"CREATE TABLE " + getMetadataSchemaDot() + getWPCPMetadataManager().formulateMapperTableName("RSSCHANNELITEM") + " (WPCPGUID VARCHAR(64) NOT NULL, WCPCITITLE VARCHAR(200) NOT NULL, PRIMARY KEY ( WPCPGUID ) )"
 				};
 				break;
-			case 5:
+			case DBPortability.SYBASE:
 				tmpInitSQLs = new String[]{
 					"CREATE TABLE RSSCHANNELITEM (WCPCITITLE VARCHAR(200) NOT NULL, WCPCICONTENT TEXT, WCPCIDESCRIPT VARCHAR(400), WCPCHANNELTITLE VARCHAR(200), WCPCILINK VARCHAR(100) NOT NULL, PRIMARY KEY ( WCPCITITLE ) )",
 					"CREATE TABLE WCPCICATEGORIES (WCPCITITLE VARCHAR(200) NOT NULL, WCPCICATEGORY VARCHAR(100) NOT NULL )",
 					"CREATE TABLE " + getMetadataSchemaDot() + getWPCPMetadataManager().formulateMapperTableName("RSSCHANNELITEM") + " (WPCPGUID VARCHAR(64) NOT NULL, WCPCITITLE VARCHAR(200) NOT NULL, PRIMARY KEY ( WPCPGUID ) )"
 				};
 				break;
-			case 7:
+			case DBPortability.MICROSOFT_SQLSERVER:
 				// This variant declares NVARCHAR columns with the same lengths as the other
 				// variants.
 				tmpInitSQLs = new String[]{
@@ -229,7 +228,7 @@ public class RsschannelitemManager extends RsschannelitemGenManager {
 					"CREATE TABLE " + getMetadataSchemaDot() + getWPCPMetadataManager().formulateMapperTableName("RSSCHANNELITEM") + " (WPCPGUID NVARCHAR(64) NOT NULL, WCPCITITLE NVARCHAR(200) NOT NULL, PRIMARY KEY ( WPCPGUID ) )"
 				};
 				break;
-			case 8:
+			case DBPortability.INFORMIX:
 				tmpInitSQLs = new String[]{
 					"CREATE TABLE RSSCHANNELITEM (WCPCITITLE VARCHAR(200) NOT NULL, WCPCICONTENT TEXT, WCPCIDESCRIPT VARCHAR(400), WCPCHANNELTITLE VARCHAR(200), WCPCILINK VARCHAR(100) NOT NULL, PRIMARY KEY ( WCPCITITLE ) )",
 					"CREATE TABLE WCPCICATEGORIES (WCPCITITLE VARCHAR(200) NOT NULL, WCPCICATEGORY VARCHAR(100) NOT NULL )",

@@ -579,7 +579,7 @@ protected static final String SELECT_CATEGORY_FROM_CLAUSE_SQL = (SUPPORTS_JOIN_S
          } catch (SQLException e)
          {
             // The vendor code passed to normalizeErrorCode always comes from
-            // getDBPortabilityVendorCode, which returns 1.
+            // getDBPortabilityVendorCode, which returns DB2_NT.
             int code = DBPortability.normalizeErrorCode(e, getDBPortabilityVendorCode(conn));
             if (code == DBPortability.DUPLICATE_KEY_ERROR_CODE)
                 throw new DuplicateResourceException(new StringBuffer().append(res.getId()).append(":").append(e.getLocalizedMessage()).toString());
@@ -1586,12 +1586,12 @@ protected static final String SELECT_CATEGORY_FROM_CLAUSE_SQL = (SUPPORTS_JOIN_S
    }
 
    /**
-    * Always returns 1, whatever the connection is; every error-code normalisation in this class
+    * Always returns DB2_NT, whatever the connection is; every error-code normalisation in this class
     * uses this value.
     */
    public int getDBPortabilityVendorCode(Connection conn)
    {
-      return 1;
+      return DBPortability.DB2_NT;
    }
    
    /**

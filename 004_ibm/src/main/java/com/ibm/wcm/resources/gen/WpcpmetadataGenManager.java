@@ -1505,7 +1505,7 @@ public class WpcpmetadataGenManager implements ResourceManager3, ResourceDomain3
     }
     
     public int getDBPortabilityVendorCode(Connection conn) {
-        return 1;
+        return DBPortability.DB2_NT;
     }
 	
 	/**
