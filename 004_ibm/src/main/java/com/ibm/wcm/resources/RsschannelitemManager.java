@@ -148,8 +148,8 @@ public class RsschannelitemManager extends RsschannelitemGenManager {
 					try {
 						stmt.execute(sql[i]);
 					} catch (SQLException se) {
-						int vendorCode = DBPortability.normalizeErrorCode(se, getDBPortabilityVendorCode(conn));
-						if (vendorCode != DBPortability.TABLE_ALREADY_EXISTS_ERROR_CODE) {
+						int errorCode = DBPortability.normalizeErrorCode(se, getDBPortabilityVendorCode(conn));
+						if (errorCode != DBPortability.TABLE_ALREADY_EXISTS_ERROR_CODE) {
 							se.printStackTrace();
 							errMessage += se.getLocalizedMessage() + ";";
 						}
