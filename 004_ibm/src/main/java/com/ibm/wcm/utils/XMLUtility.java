@@ -272,7 +272,7 @@ public class XMLUtility {
 					} else {
 						writer.print(">");
 						if (propName.equals("ruleBody") && 
-								((Object)resource).getClass().getName().equals((ctaRuleClass==null?
+								resource.getClass().getName().equals((ctaRuleClass==null?
 										(ctaRuleClass=classForName("com.ibm.websphere.personalization.resources.CTARule")):
 											ctaRuleClass).getName())) {
 							try {
@@ -1076,7 +1076,7 @@ public class XMLUtility {
 			for (int j=0; j<i; j++) {
 				params[j] = hashtable.get("parameter"+j);
 				if (params[j] == null) {
-					params[j] = (Object) new String("null");
+					params[j] = new String("null");
 				}
 			}
 			// Insert params into hashtable
