@@ -9,6 +9,7 @@
 package com.ibm.wcp.analysis.event;
 
 import com.ibm.wcm.utils.Logger;
+import com.ibm.wcp.analysis.util.LogConstants;
 import com.ibm.wcp.analysis.util.LogUtils;
 import com.ibm.wcp.runtime.feedback.sa.external.parser.WsaParsedField;
 
@@ -159,11 +160,11 @@ public class ActionRecord implements LogRecord
         String resourceId = null;
         String collectionName = null;
 
-        // Every token starts with the action name under the key wcpAction; the numeric first
+        // Every token starts with the action name under the key wcpAction; the first
         // argument is the token type passed through to LogUtils.
         WsaParsedField actionToken =
             LogUtils.createKVPToken(
-                82,
+                LogConstants.EVENT_ACTION,
                 "wcpAction",
                 new String[] { actionName });
 

@@ -6,6 +6,7 @@
 package com.ibm.wcp.analysis.event;
 
 import com.ibm.wcm.utils.Logger;
+import com.ibm.wcp.analysis.util.LogConstants;
 import com.ibm.wcp.analysis.util.LogUtils;
 
 import java.util.Vector;
@@ -88,10 +89,10 @@ public class CategoryRecord implements LogRecord
 
         // Null or zero-length topics add nothing, so callers can receive an empty Vector.
         // Otherwise all topics go into one token, so {"a","b"} gives one wcpCategory key with two
-        // values. The numeric argument is the token type handed to LogUtils.
+        // values. The first argument is the token type handed to LogUtils.
         if (topics != null && topics.length > 0)
             tokens.add(
-                LogUtils.createKVPToken(83, "wcpCategory", topics));
+                LogUtils.createKVPToken(LogConstants.EVENT_CATEGORY, "wcpCategory", topics));
 
         if (Logger.isTraceEnabled(Logger.EXIT)) {
             Logger.traceExit(CLASSNAME, METHOD_INIT);

@@ -8,6 +8,7 @@
 package com.ibm.wcp.analysis.event;
 
 import com.ibm.wcm.utils.Logger;
+import com.ibm.wcp.analysis.util.LogConstants;
 import com.ibm.wcp.analysis.util.LogUtils;
 import com.ibm.wcp.runtime.feedback.sa.external.parser.WsaParsedField;
 
@@ -157,12 +158,12 @@ public class CustomLogRecord implements LogRecord
                 if (stringArray != null) {
                     // There is no fixed leading key here; the first usable entry names the token.
                     // With entries a="1" and b={"2","3"} in that enumeration order, a creates the
-                    // token and b is appended with two values. The numeric argument is the token
+                    // token and b is appended with two values. The first argument is the token
                     // type passed to LogUtils.
                     if (customToken == null) {
                         customToken =
                             LogUtils.createKVPToken(
-                                84,
+                                LogConstants.EVENT_CUSTOM,
                                 key,
                                 stringArray);
                     }

@@ -8,6 +8,7 @@
 package com.ibm.wcp.analysis.event;
 
 import com.ibm.wcm.utils.Logger;
+import com.ibm.wcp.analysis.util.LogConstants;
 import com.ibm.wcp.analysis.util.LogUtils;
 import com.ibm.wcp.runtime.feedback.sa.external.parser.WsaParsedField;
 
@@ -86,7 +87,7 @@ public class RatingRecord implements LogRecord {
 		tokens = new Vector();
 		// Create the key/value token
 		WsaParsedField ratingToken = LogUtils.createKVPToken
-			(85, "wcpRating", new String[]{new Integer(event.getRating()).toString()});
+			(LogConstants.EVENT_RATING, "wcpRating", new String[]{new Integer(event.getRating()).toString()});
 
 		// Append the resource information to the individual key 
 		// and values within the ratingToken

@@ -7,6 +7,7 @@
 package com.ibm.wcp.analysis.event;
 
 import com.ibm.wcm.utils.Logger;
+import com.ibm.wcp.analysis.util.LogConstants;
 import com.ibm.wcp.analysis.util.LogUtils;
 import com.ibm.wcp.runtime.feedback.sa.external.parser.WsaParsedField;
 
@@ -75,7 +76,7 @@ public class RuleRecord implements LogRecord {
     RuleInfo ruleInfo = event.getRuleInfo();
     // Every later key is appended to this same field, so the rule, campaign, collection and
     // resource ids are logged together as one entry. The event's RuleInfo must not be null.
-    WsaParsedField ruleToken = LogUtils.createKVPToken(81, "wcpRule", 
+    WsaParsedField ruleToken = LogUtils.createKVPToken(LogConstants.EVENT_RULE, "wcpRule", 
                                 new String[] {ruleInfo.getRule()});
 
     String campaign = ruleInfo.getCampaign();
