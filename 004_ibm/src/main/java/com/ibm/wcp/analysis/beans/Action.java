@@ -17,6 +17,7 @@ import com.ibm.wcp.analysis.event.LogRequestObjectInterface;
 import com.ibm.wcp.analysis.event.LogRequestObjectWrapper;
 import com.ibm.wcp.analysis.event.ResourceInfo;
 import com.ibm.wcp.analysis.event.SessionInfo;
+import com.ibm.wcp.analysis.util.LogConstants;
 import com.ibm.wcp.analysis.util.LogSettings;
 import com.ibm.websphere.personalization.RequestContext;
 
@@ -219,9 +220,9 @@ public class Action extends Beans implements Serializable {
         // Add this action to the session.
         updateSession(request, actionName);
              
-        // The event itself is built only when LogSettings shows interest for code 1. This skips
+        // The event itself is built only when LogSettings shows interest in actions. This skips
         // wrapping the request and creating the event when nothing would be recorded.
-        if (LogSettings.getInstance().queryLogInterest(1)) {
+        if (LogSettings.getInstance().queryLogInterest(LogConstants.INTEREST_ACTION)) {
             // Get the LogRequestObjectWrapper.
             LogRequestObjectInterface requestObject = null;	
             // The personalization context is looked up through the logging wrapper rather than the

@@ -16,6 +16,7 @@ import com.ibm.wcp.analysis.event.LogManager;
 import com.ibm.wcp.analysis.event.LogRequestObjectInterface;
 import com.ibm.wcp.analysis.event.LogRequestObjectWrapper;
 import com.ibm.wcp.analysis.event.SessionInfo;
+import com.ibm.wcp.analysis.util.LogConstants;
 import com.ibm.wcp.analysis.util.LogSettings;
 import com.ibm.websphere.personalization.RequestContext;
 
@@ -156,9 +157,9 @@ public class Category extends Beans implements Serializable {
         // Add category(ies) to categories list for this session.
         updateSession(request, categories);
         
-        // Events are built only when LogSettings shows interest for code 2, which avoids wrapping
+        // Events are built only when LogSettings shows interest in categories, which avoids wrapping
         // the request when nothing would be recorded.
-        if (LogSettings.getInstance().queryLogInterest(2)) {
+        if (LogSettings.getInstance().queryLogInterest(LogConstants.INTEREST_CATEGORY)) {
             // Get the LogRequestObjectWrapper.
             LogRequestObjectInterface requestObject = null;	
             requestObject = new LogRequestObjectWrapper(request);

@@ -976,21 +976,21 @@ public class LogSettings {
          }
 
          // Listeners are matched by exact class name, not instanceof, so a FeedbackListener
-         // subclass is treated as a custom listener and always yields 0x3f.
+         // subclass is treated as a custom listener and always yields INTEREST_ALL.
          int newInterest = 0;
          
          LogListener[] listeners = LogManager.getInstance().getListeners();
          
          for (int i = 0; i < listeners.length; i++) {
             String className = listeners[i].getClass().getName();
-            // Assignment rather than OR gives the same result in any listener order, because 0x3f
-            // already contains every bit of 0x11.
+            // Assignment rather than OR gives the same result in any listener order, because
+            // INTEREST_ALL already contains every bit of 0x11.
             if ("com.ibm.wcp.analysis.event.FeedbackListener".equals(className) && enabled) {
-                  newInterest = 0x3f;
+                  newInterest = LogConstants.INTEREST_ALL;
             } else if ("com.ibm.wcp.analysis.event.LMListener".equals(className)) {
                newInterest |= 0x11;
             } else if (!"com.ibm.wcm.audit.AuditLogListener".equals(className) && !"com.ibm.wcp.analysis.event.FeedbackListener".equals(className)) {
-               newInterest = 0x3f;
+               newInterest = LogConstants.INTEREST_ALL;
             }        
          }
 
@@ -1030,11 +1030,11 @@ public class LogSettings {
             // write logInterest; the assignment at the end of this method then replaces that
             // value. When reporting is off it returns false, so the FeedbackListener adds nothing.
             if ("com.ibm.wcp.analysis.event.FeedbackListener".equals(className) && isLoggingEnabled()) {
-               newInterest = 0x3f;
+               newInterest = LogConstants.INTEREST_ALL;
             } else if ("com.ibm.wcp.analysis.event.LMListener".equals(className)) {
                newInterest |= 0x11;
             } else if (!"com.ibm.wcm.audit.AuditLogListener".equals(className) && !"com.ibm.wcp.analysis.event.FeedbackListener".equals(className)) {
-               newInterest = 0x3f;
+               newInterest = LogConstants.INTEREST_ALL;
             }     
          }
 
