@@ -84,9 +84,9 @@ public class LogSettings {
    private int bufferWarn;
    
    /**
-    * Minimum gap in milliseconds between table reads in sync; the default 30000 is replaced by
-    * settingsRefreshInterval from the properties file, or by 30000 again when that value is
-    * missing or invalid.
+    * Minimum gap in milliseconds between table reads in sync; the default INFO_REFRESH_INTERVAL
+    * is replaced by settingsRefreshInterval from the properties file, or by INFO_REFRESH_INTERVAL
+    * again when that value is missing or invalid.
     */
    private long refreshInterval;
    
@@ -187,7 +187,7 @@ public class LogSettings {
       reportingInstalled = true;
       bufferSize = 0;
       bufferWarn = 0;
-      refreshInterval = 30000;
+      refreshInterval = LogConstants.INFO_REFRESH_INTERVAL;
       lastRefresh = 0;
       flushInterval = 0;
       inactiveDelay = 0;
@@ -710,7 +710,7 @@ public class LogSettings {
       if (Logger.isTraceEnabled(Logger.ENTRY)) {
          Logger.traceEntry(CLASSNAME, METHOD_SETBUFFERSIZE, new Integer(bufferSize).toString());
       }
-      // Stored without validation; loadProperties supplies 10000 when logBufferSize is missing or
+      // Stored without validation; loadProperties supplies SS_DEF_BUFFER when logBufferSize is missing or
       // not a number.
       this.bufferSize = bufferSize;
       if (Logger.isTraceEnabled(Logger.EXIT)) {
@@ -1147,8 +1147,8 @@ public class LogSettings {
         // These three defaults survive when the file cannot be read or lacks these keys; the other
         // keys have no default and come back null, and the parse fallbacks below handle that.
         props.setProperty("schemaName", schemaName);
-        props.setProperty("logBufferSize", (new Integer(10000)).toString());
-        props.setProperty("logWarningLevel", (new Integer(75)).toString());
+        props.setProperty("logBufferSize", (new Integer(LogConstants.SS_DEF_BUFFER)).toString());
+        props.setProperty("logWarningLevel", (new Integer(LogConstants.SS_DEF_BUF_WARN)).toString());
 
         FileInputStream propsIn = null;
         try
@@ -1184,11 +1184,11 @@ public class LogSettings {
         }
         try {
            // A missing or non-numeric value makes parseInt throw, which selects the default; for
-           // example, logBufferSize=abc yields 10000 plus a trace message.
+           // example, logBufferSize=abc yields SS_DEF_BUFFER plus a trace message.
            bufferSize = Integer.parseInt(strInitParm);
         }
         catch (Exception e) {
-           bufferSize = 10000;
+           bufferSize = LogConstants.SS_DEF_BUFFER;
            Logger.trace(Logger.ENTRYEXIT, CLASSNAME, METHOD_LOAD_PROPERTIES, MessageFormat.format(DEBUG_INVALID_PARM, new String[] {"logBufferSize", strInitParm, new Integer(bufferSize).toString()}));
         }
         setBufferSize(bufferSize);
@@ -1203,7 +1203,7 @@ public class LogSettings {
            warningThreshold = Integer.parseInt(strInitParm);
         }
         catch (Exception e) {
-           warningThreshold = 75;
+           warningThreshold = LogConstants.SS_DEF_BUF_WARN;
            Logger.trace(MessageFormat.format(DEBUG_INVALID_PARM, new String[] {"logWarningLevel", strInitParm, new Integer(warningThreshold).toString()}));
         }
         setBufferWarn(warningThreshold);
@@ -1216,11 +1216,11 @@ public class LogSettings {
         }
         try {
            // settingsRefreshInterval has no default in props, so when it is absent parseLong
-           // receives null, throws, and the 30000 default applies.
+           // receives null, throws, and the INFO_REFRESH_INTERVAL default applies.
            refreshInterval = Long.parseLong(strInitParm);
         }
         catch (Exception e) {
-           refreshInterval = 30000;
+           refreshInterval = LogConstants.INFO_REFRESH_INTERVAL;
            Logger.trace(MessageFormat.format(DEBUG_INVALID_PARM, new String[] {"settingsRefreshInterval", strInitParm, new Long(refreshInterval).toString()}));
         }
         setRefreshInterval(refreshInterval);
@@ -1232,11 +1232,11 @@ public class LogSettings {
            Logger.trace(1L, CLASSNAME, METHOD_LOAD_PROPERTIES, MessageFormat.format(DEBUG_PROP_VALUE, new String[] {"requestFlushInterval", strInitParm}));
         }
         try {
-           // Missing or invalid values fall back to 10000 milliseconds in the same way.
+           // Missing or invalid values fall back to SS_FLUSH_INTERVAL in the same way.
            flushInterval = Integer.parseInt(strInitParm);
         }
         catch (Exception e) {
-           flushInterval = 10000;
+           flushInterval = LogConstants.SS_FLUSH_INTERVAL;
            Logger.trace(MessageFormat.format(DEBUG_INVALID_PARM, new String[] {"requestFlushInterval", strInitParm, new Integer(flushInterval).toString()}));
         }
         setFlushInterval(flushInterval);
