@@ -70,7 +70,7 @@ public class ResourceManager {
     bundleLocale = locale;
     // Bundles are resolved before the defaults file is read; either bundle may end up null, and
     // every lookup below treats a null bundle as a missing key.
-    getPropertySet();
+    loadBundles();
 
      // The defaults table must exist before loadDefaults and before any getMessage call, which
      // writes unknown keys into it.
@@ -87,7 +87,7 @@ public class ResourceManager {
     this(resourceBundleName, Locale.getDefault());
   }
 
-  private void getPropertySet() {
+  private void loadBundles() {
 
     try {
       // A missing message bundle leaves propertySet null instead of failing construction;
@@ -163,7 +163,7 @@ public class ResourceManager {
     this.bundleLocale = locale;
     // Only the bundles are reloaded; the defaults keep the keys collected under the previous
     // locale.
-    getPropertySet();
+    loadBundles();
   }
 
   /**
