@@ -1,7 +1,7 @@
 /*
  * Gathers every MapEJB home lookup behind static methods, so that callers deal only in
  * ResourceCollection values. Each public method first refreshes the shared mapHome through
- * getHome, then uses one finder: findByPrimaryKey by collection name, findAll or findByType. Found
+ * lookupHome, then uses one finder: findByPrimaryKey by collection name, findAll or findByType. Found
  * objects are narrowed with EJSUtil and copied field by field into new ResourceCollection objects.
  * The types User and Content are stored in English and shown as their GuiNLS labels, so they are
  * translated when a collection is created and again when types are listed.
@@ -30,7 +30,7 @@ public class ResourceHierarchyEJBAccessor {
 		  "5724-B88\n\n" +
 		  "© Copyright IBM Corp.  2001, 2002";
 	/**
-	 * Replaced by getHome at the start of every public method and shared by all callers.
+	 * Replaced by lookupHome at the start of every public method and shared by all callers.
 	 */
 	private static MapEJBHome mapHome;
 
@@ -39,7 +39,7 @@ public class ResourceHierarchyEJBAccessor {
 	 * raises RuntimeException, and other lookup errors are rewrapped.
 	 */
 	public static void createCollection(ResourceCollection mapping) throws Exception {
-		getHome();
+		lookupHome();
 
 		MapEJB collection = null;
 		try {
@@ -81,7 +81,7 @@ public class ResourceHierarchyEJBAccessor {
 	 * mid-way failure gives a partial list rather than an exception.
 	 */
 	public static Enumeration getAllCollections() throws Exception{
-		getHome();
+		lookupHome();
 		Vector v = new Vector();
 		MapEJB map;
 		try {
@@ -108,7 +108,7 @@ public class ResourceHierarchyEJBAccessor {
 	 * always includes both labels even when no collection uses them.
 	 */
 	public static String[] getAllTypes() throws Exception{
-		getHome();
+		lookupHome();
 		Vector v = new Vector();
 		MapEJB map;
 		String localizedUserType = GuiNLS.getString("RCtypes.user","User");
@@ -152,7 +152,7 @@ public class ResourceHierarchyEJBAccessor {
 	 */
 	public static ResourceCollection getCollection(String key) {
 
-		getHome();
+		lookupHome();
 		ResourceCollection collection = null;
 		try {
 			MapEJB map = mapHome.findByPrimaryKey(key);
@@ -176,7 +176,7 @@ public class ResourceHierarchyEJBAccessor {
 	 */
 	public static ResourceCollection getCollection(String key, Object bean) {
 
-		getHome();
+		lookupHome();
 		ResourceCollection collection = null;
 		try {
 			MapEJB map = mapHome.findByPrimaryKey(key);
@@ -197,7 +197,7 @@ public class ResourceHierarchyEJBAccessor {
 	/**
 	 * Looks up the home on every call rather than keeping it between calls.
 	 */
-	private static void getHome() {
+	private static void lookupHome() {
 		mapHome = (MapEJBHome) EJSUtil.getHome("MapEJB", MapEJBHome.class);
 	}
 
@@ -206,7 +206,7 @@ public class ResourceHierarchyEJBAccessor {
 	 * removed.
 	 */
 	public static void removeByType(String name) throws Exception {
-		getHome();
+		lookupHome();
 		try {
 			Enumeration enumType = mapHome.findByType(name);
 			while (enumType.hasMoreElements()) {
@@ -227,7 +227,7 @@ public class ResourceHierarchyEJBAccessor {
 	 * printed and rewrapped.
 	 */
 	public static void removeCollection(String name) throws Exception {
-		getHome();
+		lookupHome();
 		MapEJB map;
 		try {
 			map = mapHome.findByPrimaryKey(name);
