@@ -94,23 +94,23 @@ public class RsschannelitemManager extends RsschannelitemGenManager {
 
 	protected void initMultiValueUtils() {
 		super.initMultiValueUtils();
-		// Maps the portability code to a SqlMultiTableUtils database type; for example, code 8
-		// gives type 5, and codes 5 and 7 both give 6; any other code, including the default 1,
-		// keeps what the superclass set.
+		// Maps the portability code to a SqlMultiTableUtils database type; for example, INFORMIX
+		// gives type 5, and SYBASE and MICROSOFT_SQLSERVER both give 6; any other code, including
+		// the default DB2_NT, keeps what the superclass set.
 		switch (dbCode) {
-			case 2 :
+			case DBPortability.DB2_AS400 :
 				((com.ibm.websphere.personalization.resources.SqlMultiTableUtils)myMultiValueUtils).setDatabaseType(4);
 				break;
-			case 4 :
+			case DBPortability.ORACLE :
 				((com.ibm.websphere.personalization.resources.SqlMultiTableUtils)myMultiValueUtils).setDatabaseType(1);
 				break;
-			case 5 :
+			case DBPortability.SYBASE :
 				((com.ibm.websphere.personalization.resources.SqlMultiTableUtils)myMultiValueUtils).setDatabaseType(6);
 				break;
-			case 7 :
+			case DBPortability.MICROSOFT_SQLSERVER :
 				((com.ibm.websphere.personalization.resources.SqlMultiTableUtils)myMultiValueUtils).setDatabaseType(6);
 				break;
-			case 8 :
+			case DBPortability.INFORMIX :
 				((com.ibm.websphere.personalization.resources.SqlMultiTableUtils)myMultiValueUtils).setDatabaseType(5);
 				break;
 			default :

@@ -7,6 +7,7 @@
  */
 package com.ibm.wcm.utils;
 
+import com.ibm.servlet.personalization.util.db.DBPortability;
 import com.ibm.websphere.query.base.IArithmeticCondition;
 import com.ibm.websphere.query.base.IAttribute;
 import com.ibm.websphere.query.base.ICondition;
@@ -59,33 +60,34 @@ public class RuntimeSelectQueryCallback implements ISelectQueryCallback {
 	 * @param dbVendorCode
 	 */
 	public RuntimeSelectQueryCallback(Map propertyColumnMap, Map propertyTypeMap, int dbVendorCode) {
-		// Several codes can share one callback: 1, 10 and 11 all produce a
-		// DB2SqlSelectQueryCallback, and 2 and 9 both produce a DB2400SqlSelectQueryCallback.
+		// Several codes can share one callback: DB2_NT, DB2_SUN and DB2_HPUX all produce a
+		// DB2SqlSelectQueryCallback, and DB2_AS400 and DB2_AIX both produce a
+		// DB2400SqlSelectQueryCallback.
 		switch (dbVendorCode) {
-			case 12:
+			case DBPortability.CLOUDSCAPE:
 				wrappedCallback = new CloudscapeSqlSelectQueryCallback(propertyColumnMap, propertyTypeMap); 
 				// Without this break control would fall into the following cases and replace the
 				// Cloudscape callback with a DB2 one; each branch below relies on its own break
 				// the same way.
 				break;
-			case 1:
-			case 10:
-			case 11:
+			case DBPortability.DB2_NT:
+			case DBPortability.DB2_SUN:
+			case DBPortability.DB2_HPUX:
 				wrappedCallback = new DB2SqlSelectQueryCallback(propertyColumnMap, propertyTypeMap);
 				break;
-			case 6:
+			case DBPortability.DB2_CONNECT:
 				wrappedCallback = new DB2390SqlSelectQueryCallback(propertyColumnMap, propertyTypeMap);
 				break;
-			case 2:
-			case 9:
+			case DBPortability.DB2_AS400:
+			case DBPortability.DB2_AIX:
 				wrappedCallback = new DB2400SqlSelectQueryCallback(propertyColumnMap, propertyTypeMap);
 				break;
-			case 4:
+			case DBPortability.ORACLE:
 				wrappedCallback = new OracleSqlSelectQueryCallback(propertyColumnMap, propertyTypeMap);
 				break;
-			// Any unlisted code, for example 0, 3, 7 or a negative value, gets the generic
-			// SqlSelectQueryCallback instead of an error, so a mistyped code silently yields
-			// generic SQL.
+			// Any unlisted code, for example UNKNOWN, INSTANTDB, MICROSOFT_SQLSERVER or a negative
+			// value, gets the generic SqlSelectQueryCallback instead of an error, so a mistyped
+			// code silently yields generic SQL.
 			default:
 				wrappedCallback = new SqlSelectQueryCallback(propertyColumnMap, propertyTypeMap);
 		}
