@@ -12,7 +12,7 @@ public class Value
                                              "© Copyright Example Corp.  2001, 2002"; 
 
     private String              valueString = ""; // INTERNAL The Value in Literal String Form
-    private int                 dataType    = -99; // INTERNAL java.sql.Types value for the data type of the valueString, -99 if none
+    private int                 dataType    = Constants.DATATYPE_UNKNOWN; // INTERNAL java.sql.Types value for the data type of the valueString, DATATYPE_UNKNOWN if none
     private String              propertyName = null;
          
     public Value()

@@ -1,5 +1,6 @@
 package com.ibm.websphere.query.callbacks;
 
+import com.ibm.websphere.query.base.Constants;
 import com.ibm.websphere.query.base.IAttribute;
 import com.ibm.websphere.query.base.IOperator;
 import com.ibm.websphere.query.base.IPredicate;
@@ -171,8 +172,8 @@ public class CmQueryCallback
         // if the type map exists then use type mapping if exists
         // this is used mostly for XML type processing
         if (typeMapping != null) {
-            // -99 means the value has no type, so try the typeMapping
-            if (dataType == -99) {
+            // DATATYPE_UNKNOWN means the value has no type, so try the typeMapping
+            if (dataType == Constants.DATATYPE_UNKNOWN) {
                 String propertyName = value.getPropertyName();
                 if (propertyName != null) {
                     Object o = typeMapping.get(propertyName);

@@ -1,5 +1,6 @@
 package com.ibm.websphere.query.callbacks;
 
+import com.ibm.websphere.query.base.Constants;
 import com.ibm.websphere.query.base.IValue;
 import com.ibm.websphere.query.base.QueryException;
 
@@ -47,8 +48,8 @@ public class DB2400SqlSelectQueryCallback
         // if the typeMapping exists then use type mapping if exists
         // this is used mostly for XML type processing
         if (typeMapping != null) {
-            // -99 means the value has no type, so try the typeMapping
-            if (dataType == -99) {
+            // DATATYPE_UNKNOWN means the value has no type, so try the typeMapping
+            if (dataType == Constants.DATATYPE_UNKNOWN) {
                 String propertyName = value.getPropertyName();
                 if (propertyName != null) {
                     Object o = typeMapping.get(propertyName);
@@ -61,7 +62,7 @@ public class DB2400SqlSelectQueryCallback
 
         switch (dataType) {
 
-            case -99: // no data type
+            case Constants.DATATYPE_UNKNOWN:
             case java.sql.Types.NULL:
             case java.sql.Types.BIGINT:
             case java.sql.Types.DECIMAL:

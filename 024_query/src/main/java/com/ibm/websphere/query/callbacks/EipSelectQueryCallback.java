@@ -2,6 +2,7 @@ package com.ibm.websphere.query.callbacks;
 
 import com.ibm.websphere.query.base.ArithmeticCondition;
 import com.ibm.websphere.query.base.Attribute;
+import com.ibm.websphere.query.base.Constants;
 import com.ibm.websphere.query.base.Function;
 import com.ibm.websphere.query.base.IArithmeticCondition;
 import com.ibm.websphere.query.base.IAttribute;
@@ -379,7 +380,7 @@ public class EipSelectQueryCallback implements ISelectQueryCallback
     String opString = buildValueString(val.getValueString());
     int dataType = val.getDataType();
     // an untyped value takes its type from the type mapping of its property
-    if ((typeMapping != null) && (dataType == -99)) {
+    if ((typeMapping != null) && (dataType == Constants.DATATYPE_UNKNOWN)) {
       String propertyName = val.getPropertyName();
       if (propertyName != null) {
         Object odataType = typeMapping.get(propertyName);
@@ -405,7 +406,7 @@ public class EipSelectQueryCallback implements ISelectQueryCallback
       case Types.BIGINT:
       case Types.TINYINT:
       case Types.NULL:
-      case -99:
+      case Constants.DATATYPE_UNKNOWN:
         // no extra processing required
         break;
       case Types.DATE:

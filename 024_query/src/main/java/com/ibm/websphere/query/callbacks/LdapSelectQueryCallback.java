@@ -1,6 +1,7 @@
 package com.ibm.websphere.query.callbacks;
 
 import com.ibm.websphere.query.base.Attribute;
+import com.ibm.websphere.query.base.Constants;
 import com.ibm.websphere.query.base.IArithmeticCondition;
 import com.ibm.websphere.query.base.IAttribute;
 import com.ibm.websphere.query.base.ICondition;
@@ -615,7 +616,7 @@ public class LdapSelectQueryCallback implements ISelectQueryCallback {
 	public String buildValue(IValue value) throws QueryException {
 		String result = buildValueString(value.getValueString());
 		int dataType = value.getDataType();
-		if (typeMapping != null && dataType == -99) {
+		if (typeMapping != null && dataType == Constants.DATATYPE_UNKNOWN) {
 			Object obj = null;
 			String propertyName = value.getPropertyName();
 			if (propertyName != null) {
@@ -626,7 +627,7 @@ public class LdapSelectQueryCallback implements ISelectQueryCallback {
 			}
 		}
 		switch (dataType) {
-		case -99: // undefined
+		case Constants.DATATYPE_UNKNOWN:
 		case 0:
 			break;
 		// Character data types are returned unchanged.

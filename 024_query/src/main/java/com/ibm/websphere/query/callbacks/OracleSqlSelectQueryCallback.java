@@ -1,5 +1,6 @@
 package com.ibm.websphere.query.callbacks;
 
+import com.ibm.websphere.query.base.Constants;
 import com.ibm.websphere.query.base.ILimit;
 import com.ibm.websphere.query.base.ISelectQuery;
 import com.ibm.websphere.query.base.IValue;
@@ -82,10 +83,10 @@ public class OracleSqlSelectQueryCallback extends SqlSelectQueryCallback {
 		}
 
 		int dataType = value.getDataType();
-		// The type mapping is consulted only for an undefined type (-99). Only an Integer entry
+		// The type mapping is consulted only for an undefined type (DATATYPE_UNKNOWN). Only an Integer entry
 		// under the value's property name replaces it. Any other entry leaves the type undefined,
 		// and the value is returned unquoted.
-		if (typeMapping != null && dataType == -99) {
+		if (typeMapping != null && dataType == Constants.DATATYPE_UNKNOWN) {
 			Object obj = null;
 			String propertyName = value.getPropertyName();
 			if (propertyName != null) {
@@ -97,7 +98,7 @@ public class OracleSqlSelectQueryCallback extends SqlSelectQueryCallback {
 		}
 
 		switch (dataType) {
-		case -99: // undefined
+		case Constants.DATATYPE_UNKNOWN:
 		case 0:
 			break;
 		// The numeric data types don't need to be enclosed by quotation

@@ -2,6 +2,7 @@ package com.ibm.websphere.query.callbacks;
 
 import com.ibm.websphere.query.base.ArithmeticCondition;
 import com.ibm.websphere.query.base.Attribute;
+import com.ibm.websphere.query.base.Constants;
 import com.ibm.websphere.query.base.Function;
 import com.ibm.websphere.query.base.IArithmeticCondition;
 import com.ibm.websphere.query.base.IAttribute;
@@ -546,7 +547,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
 
         // if typeMapping is specified then it will identify those attributes
         // which need quotes based on their property name.
-        if (typeMapping != null && dataType == -99) {
+        if (typeMapping != null && dataType == Constants.DATATYPE_UNKNOWN) {
             String propertyName = value.getPropertyName();
 
             if (propertyName != null) {
@@ -566,7 +567,7 @@ public class SqlSelectQueryCallback implements ISelectQueryCallback {
         case Types.TIMESTAMP:
             s = SQL_QUERY_STRINGSEP + s + SQL_QUERY_STRINGSEP;
             break;
-        case -99:
+        case Constants.DATATYPE_UNKNOWN:
         case Types.BIGINT:
         case Types.DECIMAL:
         case Types.DOUBLE:
