@@ -22,6 +22,7 @@ import com.ibm.websphere.query.base.PredicateBase;
 import com.ibm.websphere.query.base.QueryException;
 import com.ibm.websphere.query.base.Value;
 
+import java.sql.Types;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -348,9 +349,9 @@ public class LdapSelectQueryCallback implements ISelectQueryCallback {
 				Value value = (Value) rops[0];
 				int dataType = value.getDataType();
 				// character data types only
-				if (dataType == 1
-					|| dataType == 12
-					|| dataType == -1) {
+				if (dataType == Types.CHAR
+					|| dataType == Types.VARCHAR
+					|| dataType == Types.LONGVARCHAR) {
 
 					// If the pattern contains no LDAP_QUERY_WILDCARD
 					// character, it is enclosed by wildcards, because
@@ -380,9 +381,9 @@ public class LdapSelectQueryCallback implements ISelectQueryCallback {
 				Value value = (Value) rops[0];
 				int dataType = value.getDataType();
 				// character data types only
-				if (dataType == 1
-					|| dataType == 12
-					|| dataType == -1) {
+				if (dataType == Types.CHAR
+					|| dataType == Types.VARCHAR
+					|| dataType == Types.LONGVARCHAR) {
 
 					// If the pattern contains no LDAP_QUERY_WILDCARD
 					// character, it is enclosed by wildcards, because
@@ -628,12 +629,12 @@ public class LdapSelectQueryCallback implements ISelectQueryCallback {
 		}
 		switch (dataType) {
 		case Constants.DATATYPE_UNKNOWN:
-		case 0:
+		case Types.NULL:
 			break;
 		// Character data types are returned unchanged.
-		case 1:
-		case 12:
-		case -1:
+		case Types.CHAR:
+		case Types.VARCHAR:
+		case Types.LONGVARCHAR:
 			break;
 		default: {
 			throw new QueryException("Data type not supported.",

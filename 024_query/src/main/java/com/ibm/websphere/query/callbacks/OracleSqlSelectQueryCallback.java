@@ -6,6 +6,7 @@ import com.ibm.websphere.query.base.ISelectQuery;
 import com.ibm.websphere.query.base.IValue;
 import com.ibm.websphere.query.base.QueryException;
 
+import java.sql.Types;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -99,36 +100,36 @@ public class OracleSqlSelectQueryCallback extends SqlSelectQueryCallback {
 
 		switch (dataType) {
 		case Constants.DATATYPE_UNKNOWN:
-		case 0:
+		case Types.NULL:
 			break;
 		// The numeric data types don't need to be enclosed by quotation
 		// marks.
-		case 4:
-		case -6:
-		case 5:
-		case -5:
+		case Types.INTEGER:
+		case Types.TINYINT:
+		case Types.SMALLINT:
+		case Types.BIGINT:
 			break;
-		case 2:
-		case 3:
-		case 6:
-		case 7:
-		case 8:
+		case Types.NUMERIC:
+		case Types.DECIMAL:
+		case Types.FLOAT:
+		case Types.REAL:
+		case Types.DOUBLE:
 			break;
 		// Character data types must be enclosed by quotation marks.
-		case 1:
-		case 12:
-		case -1:
+		case Types.CHAR:
+		case Types.VARCHAR:
+		case Types.LONGVARCHAR:
 			// Character values are enclosed only after quote escaping. For example, O'Brien
 			// becomes 'O''Brien'.
 			valueString = "'" + valueString + "'";
 			break;
-		case 91: // date, Oracle Specific
+		case Types.DATE: // Oracle Specific
 			valueString = "to_date('" + valueString + "','yyyy-mm-dd')";
 			break;
-		case 92: // time, Oracle Specific
+		case Types.TIME: // Oracle Specific
 			valueString = "to_date('" + valueString + "','hh24:mi:ss')";
 			break;
-		case 93: // timestamp, Oracle Specific
+		case Types.TIMESTAMP: // Oracle Specific
 			// Fractional seconds are cut at the first dot before conversion. For example,
 			// "2001-02-03 04:05:06.789" becomes "2001-02-03 04:05:06". A dot at position 0 does
 			// not count, so that string is passed on whole.
