@@ -178,7 +178,7 @@ public class CmQueryCallback
                 if (propertyName != null) {
                     Object o = typeMapping.get(propertyName);
                     if (o != null && o instanceof java.lang.Integer) {
-                        dataType = (int)(Integer)o;
+                        dataType = (Integer)o;
                     }
                 }
             }

@@ -54,7 +54,7 @@ public class DB2390SqlSelectQueryCallback
                 if (propertyName != null) {
                     Object o = typeMapping.get(propertyName);
                     if (o != null && o instanceof java.lang.Integer) {
-                        dataType = (int)(Integer)o;
+                        dataType = (Integer)o;
                     }
                 }
             }
