@@ -655,17 +655,17 @@ protected EmailPromotions createEmailPromotion(
   
 
 
-	static Class class$(String x0)
+	static Class class$(String className)
 	  {
 	    try
 	    {
 	      // Resolves a class by name and turns ClassNotFoundException into NoClassDefFoundError,
 	      // so callers need no checked-exception handling.
-	      return Class.forName(x0);
+	      return Class.forName(className);
 	    }
-	    catch (ClassNotFoundException x1)
+	    catch (ClassNotFoundException e)
 	    {
-	      throw new NoClassDefFoundError(x1.getMessage());
+	      throw new NoClassDefFoundError(e.getMessage());
 	    }
 	  }
 	/**
