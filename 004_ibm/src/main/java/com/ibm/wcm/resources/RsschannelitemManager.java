@@ -43,13 +43,13 @@ public class RsschannelitemManager extends RsschannelitemGenManager {
 		if (dbCodeInited == false) {
 			synchronized (RsschannelitemManager.class) {
 				if (dbCodeInited == false) {
-					Connection cone = null;
+					Connection conn = null;
 					try {
 						// No request context exists at construction time, so a connection is
 						// requested with null.
-						cone = getConnection(null);
-						if (cone != null) {
-							DatabaseMetaData meta = cone.getMetaData();
+						conn = getConnection(null);
+						if (conn != null) {
+							DatabaseMetaData meta = conn.getMetaData();
 							dbCode = DBPortability.getDBCode(meta);
 							RsschannelitemGenManager.SUPPORTS_JOIN_SYNTAX = (dbCode != DBPortability.ORACLE);
 							dbCodeInited = true;
@@ -61,10 +61,10 @@ public class RsschannelitemManager extends RsschannelitemGenManager {
 						// construction still succeeds.
 						e.printStackTrace();
 					} finally {
-						if (cone != null) {
+						if (conn != null) {
 							// Closing in finally returns the connection even when reading the
 							// metadata fails.
-							closeConnection(cone, null);
+							closeConnection(conn, null);
 						}
 					}
 				}
