@@ -299,7 +299,7 @@ public abstract class SqlAuthoringManagerBase extends SqlAuthoringQueryBase impl
  	    		try{
  	    			// The context is cloned once per query, not per row, and only when a subclass
  	    			// asks for it.
- 	    			RequestContext context2 = (isContextCloneRequired() && context!=null)? (RequestContext)(context).clone(): context;
+ 	    			RequestContext context2 = (isContextCloneRequired() && context!=null)? (RequestContext)context.clone(): context;
 					while (rs.next())
                     {
 						Resource res = convertResultRowToResource(rs, hash, context2);// subclasses should implement this

@@ -63,7 +63,7 @@ public class ActionValueLinkController extends OperandValueLinkController {
     public IAttributeStatement getSourceValue() {
         // The first action operand is taken as the source; an empty operand list throws from
         // firstElement.
-        return (IAttributeStatement)(condition).getActionOperands().getOperands().firstElement();
+        return (IAttributeStatement)condition.getActionOperands().getOperands().firstElement();
     }
     
     public Vector getFilteredPropertyTypesJava() {
