@@ -211,7 +211,7 @@ public class FileSystemCacheStore implements CacheStore
 		StringBuffer iBuffer = new StringBuffer(2 * inStringLength);
 		while (i < inStringLength)
 		{
-			char chC = (aText.charAt(i));
+			char chC = aText.charAt(i);
 			i++;
 			if ((('a' <= chC) && (chC <= 'z')) || (('A' <= chC) && (chC <= 'Z'))
 					|| (('0' <= chC) && (chC <= '9')) || (aAllowWildCard && (chC == '*')))

@@ -122,7 +122,7 @@ public class PersEditColumnMappingsDialog extends Dialog implements SelectionLis
 			String key = (String)mappings.nextElement();
 			// Every mapping value is cast to String; a value of any other type throws
 			// ClassCastException.
-			String value = ((String)(aResourceColumn.getMappings().get(key)));
+			String value = (String)(aResourceColumn.getMappings().get(key));
 			resourceHashtable.put(key, value);
 		}
 
