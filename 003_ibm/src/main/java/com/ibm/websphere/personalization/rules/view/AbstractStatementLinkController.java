@@ -545,7 +545,7 @@ public abstract class AbstractStatementLinkController extends AbstractRuleLinkCo
 	// with just the class chosen.
 	try {
 		// The stored property is restored only when the class can be loaded.
-		if (checkForClass((newBean.getSelectedResourceClassInfo()))) {
+		if (checkForClass(newBean.getSelectedResourceClassInfo())) {
 			if (currentPropertyName != null && !"".equals(currentPropertyName)) {
 				newBean.setSelectedIndexedElement(currentPropertyName);
 				
