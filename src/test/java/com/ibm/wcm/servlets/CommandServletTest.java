@@ -304,6 +304,17 @@ class CommandServletTest {
 		assertTrue(base.contains("title=\"i&#46;html\"") && base.contains("title=\"n&#46;html\""), base);
 	}
 
+	/** An import of an archive that is not there leaves the files of the edition in place. */
+	@Test
+	void importOfMissingArchiveKeepsTheEdition() throws Exception {
+		User seed = User.inWorkspace("kept");
+		assertTrue(ok(seed.command("command=addFile&URI=k.html&PATH=kept&source=1&content1=Kept")));
+		seed.accept();
+		User.inWorkspace("missingArchive").command("command=importProject&importtype=filesystem&ARCHIVE=missing");
+		String base = new User("wpsadmin").command("command=desktop&subcommand=listFiles&path=kept/");
+		assertTrue(base.contains("title=\"k&#46;html\""), base);
+	}
+
 	/** A context root that is no valid path is refused and not stored in the project. */
 	@Test
 	void illegalContextRootIsNotStored() throws Exception {

@@ -1819,11 +1819,11 @@ public class ImportProjectCommand extends CMCommandAdapter
                 throw new FileNotFoundException(zipLocation.getPath());
             }
 
-            // delete workspace contents
-            Cmcontent.deleteWorkspaceContents(dbContext.getBaseWorkspaceName(), dbContext.getProjectId(), dbContext, response);
-            
             // initialize the ZIP file
             zipFile = new ZipFile(zipLocation);
+
+            // delete workspace contents
+            Cmcontent.deleteWorkspaceContents(dbContext.getBaseWorkspaceName(), dbContext.getProjectId(), dbContext, response);
 
             // Open the streams for each entry in the ZIP file.
             Enumeration entries = zipFile.entries();
