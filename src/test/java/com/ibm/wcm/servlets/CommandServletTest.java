@@ -157,6 +157,17 @@ class CommandServletTest {
 		assertTrue(next.command(list).contains("title=\"story&#46;html\""), next.command(list));
 	}
 
+	/** A compound item whose second file fails (it has the first one's name) adds neither file. */
+	@Test
+	void compoundItemWithFailingPartAddsNothing() throws Exception {
+		User bob = User.inWorkspace("atomic");
+		String file = "=wcp-file&source=1&content1=Page&URI=twice.html";
+		String failed = bob.command("command=addCompoundItem&PATH=atomic&resType1" + file.replace("&", "&resType1.")
+				+ "&resType2" + file.replace("&", "&resType2."));
+		assertTrue(failed.contains("<error>duplicateItem,atomic/twice.html"), failed);
+		assertFalse(bob.command("command=desktop&subcommand=listFiles&path=atomic/").contains("twice&#46;html"));
+	}
+
 	/** A folder is added and deleted; a view of its file is made, changed and deleted. */
 	@Test
 	void folderIsAddedAndDeleted() throws Exception {

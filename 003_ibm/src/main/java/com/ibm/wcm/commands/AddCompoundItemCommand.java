@@ -280,7 +280,6 @@ public class AddCompoundItemCommand extends CMCommandAdapter {
                 manager.add(resource, context);
                 context.remove("resourceCreate");
             }
-            DBUtility.commitTransaction(context);
         } catch (DuplicateResourceException dupexc) {
             response.setErrorMsg1("duplicateItem", resource.getId());
             errorFound = true;
@@ -423,7 +422,6 @@ public class AddCompoundItemCommand extends CMCommandAdapter {
 			context.put("resourceCreate", "true");
 			manager.add(resource, context);
 			context.remove("resourceCreate");
-			DBUtility.commitTransaction(context);
 			LinksTable.updateFileResourceLinks(context, resource);
 			// If the file was a class file or a jar in WEB-INF/lib, reset the project state.
 			if (uri.endsWith(".class") || (uri.endsWith(".jar") && uri.startsWith("WEB-INF/lib/"))) {
