@@ -326,6 +326,18 @@ class CommandServletTest {
 		assertTrue(base.contains("title=\"k&#46;html\""), base);
 	}
 
+	/** The export page names a folder that does not exist as it was typed. */
+	@Test
+	void exportToMissingFolderNamesIt() throws Exception {
+		User admin = new User("wpsadmin");
+		File root = new File(SharedServer.dir(), "site");
+		root.mkdirs();
+		admin.command("command=updateProject&commandType=UPDATE&id=1&name=Default Project&expireAction=0&rootPath="
+				+ root.getPath());
+		String page = admin.get("/command?command=exportProject&exporttype=filesystem&startDir=R%26D");
+		assertTrue(page.contains("R&amp;D does not exist."), page);
+	}
+
 	/** A context root that is no valid path is refused and not stored in the project. */
 	@Test
 	void illegalContextRootIsNotStored() throws Exception {

@@ -16,7 +16,7 @@ public class ExportProjectHTMLResponse extends HTMLResponse implements ExportPro
      * @param titleStr String - title of the response (name of project)
      */
     public void setTitle(String titleStr) {
-        super.setTitle("Project Export " + titleStr);
+        super.setTitle("Project Export " + encodeHtml(titleStr));
     }
 
     /**
@@ -40,7 +40,7 @@ public class ExportProjectHTMLResponse extends HTMLResponse implements ExportPro
      */
     public void setInvalidDirectory(String exportDirectory) {
         writer.println(utility.getString("exportDirDoesNotExist",
-            new Object[] {exportDirectory}));
+            new Object[] {encodeHtml(exportDirectory)}));
         writer.println("<script>scrollBy(0,1000);</script>");
         writer.flush();
     }
@@ -106,7 +106,7 @@ public class ExportProjectHTMLResponse extends HTMLResponse implements ExportPro
      */
     public void archiveAlreadyExists(String archiveName) {
         writer.println("<br>" + utility.getString("duplicateArchiveName",
-            new String[] {archiveName}));
+            new String[] {encodeHtml(archiveName)}));
         writer.println("<script>scrollBy(0,1000);</script>");
         writer.flush();
     }
