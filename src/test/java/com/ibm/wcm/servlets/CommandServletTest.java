@@ -480,7 +480,7 @@ class CommandServletTest {
 
 	/**
 	 * A serialized query put to the file-resource servlet is run, saved as a view and
-	 * the saved view run by the desktop.
+	 * the saved view run by the desktop, also with its resources streamed.
 	 */
 	@Test
 	void queryIsRunAndSavedThroughTheFileResourceServlet() throws Exception {
@@ -503,6 +503,8 @@ class CommandServletTest {
 		assertTrue(view.find());
 		String listed = bob.command("command=desktop&subcommand=doQuery&viewId=" + view.group(1));
 		assertTrue(listed.contains("q&#46;html"), listed);
+		String streamed = bob.command("command=desktop&subcommand=doQuery&wcm.receive=1&viewId=" + view.group(1));
+		assertTrue(streamed.contains(">q&#46;html</property>"), streamed);
 	}
 
 	/** A change on the read-only base edition is refused with the bundle's message. */

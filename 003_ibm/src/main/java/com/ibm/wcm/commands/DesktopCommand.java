@@ -977,6 +977,9 @@ public class DesktopCommand extends CMCommandAdapter
 			// An unknown view id leaves enumItems null, which is answered below as
 			// couldNotGetItemList.
 			if (view != null) enumItems = view.getResources(cmContext);
+			// A streamed reply is written by the manager of the view's resource type; a static
+			// view's type is "mixed", which has none.
+			if (view != null && bStreamResp) manager = CMUtility.getAuthoringManagerWrapperFromName( cmContext, view.getResType() );
 		} catch ( Exception exc )
 		{
 			exc.printStackTrace();
@@ -1010,6 +1013,9 @@ public class DesktopCommand extends CMCommandAdapter
 				writer.flush();
 			} else
 				writer.println( "<Response type=\"doQuery\" rc=\"ok\"/>" );
+		} else if ( manager == null ) {
+			writer.println( xmlVersion );
+			writer.println( "<Response type=\"doQuery\" rc=\"error: managerNotFound\"/>" );
 		} else {
 			try
 			{
