@@ -1022,7 +1022,7 @@ public class DesktopCommand extends CMCommandAdapter
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				OutputStreamWriter oswriter = new OutputStreamWriter(baos, "UTF-8");
 				manager.writeResourcesToStream(oswriter, enumItems, cmContext, "IBMWCP");
-				InputStreamReader reader = new InputStreamReader (new ByteArrayInputStream(baos.toByteArray()));
+				InputStreamReader reader = new InputStreamReader (new ByteArrayInputStream(baos.toByteArray()), "UTF-8");
 				
 				char[] buffer = new char[8192];
 				int i = 0;
@@ -1120,7 +1120,7 @@ public class DesktopCommand extends CMCommandAdapter
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			OutputStreamWriter oswriter = new OutputStreamWriter(baos, "UTF-8");
 			manager.writeResourcesToStream(oswriter, resourceList.elements(), cmContext, "IBMWCP");
-			InputStreamReader reader = new InputStreamReader (new ByteArrayInputStream(baos.toByteArray()));
+			InputStreamReader reader = new InputStreamReader (new ByteArrayInputStream(baos.toByteArray()), "UTF-8");
 			
 			char[] buffer = new char[8192];
 			int i = 0;
