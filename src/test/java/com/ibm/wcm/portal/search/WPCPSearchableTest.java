@@ -37,6 +37,7 @@ class WPCPSearchableTest {
 			List collections = search(new WPCPResourceCollectionSearchable(), "wpsadmin", "com.ibm.wcm.Fileresource");
 			assertEquals(1, collections.size());
 			assertEquals(ResourceType.WPCP_DIRECTORY, ((ObjectID) collections.get(0)).getResourceType());
+			assertEquals(0, search(new WPCPResourceCollectionSearchable(), "ann", "com.ibm.wcm.Fileresource").size());
 			assertEquals(0, search(new WPCPDirectoriesSearchable(), "wpsadmin", "news").size());
 			assertEquals(ResourceType.WPCP_DIRECTORY, ((ObjectID) search(new WPCPDirectoriesSearchable(), "wpsadmin", "/").get(0)).getResourceType());
 			// the campaign view of the seeds

@@ -86,6 +86,8 @@ public class WPCPResourceCollectionSearchable extends WPCPSearchable {
 				}
 			}
 			
+			// the ids found are those of the collections' root folders
+			results = new ArrayList(accessFilter(wpcpContext.getACPrincipal(), ResourceType.WPCP_DIRECTORY, results));
 		}
 		catch (Exception e) {
 			e.printStackTrace();
