@@ -538,12 +538,12 @@ Resource res = null; PreparedStatement ps = null; ResultSet rs = null;
     }
 
     /**
-     * Finds a matching Resource object.
+     * Not supported; a context is required, as a lock is kept per project and edition.
      * @param id
-     * @return com.ibm.websphere.personalization.resources.Resource
+     * @return null
      */
     public Resource findById(String id)
-	    {    return findById(id, null);    }
+	    {    return null;    }
 
     /**
      * Returns a Resource object with a matching guid.

@@ -1,0 +1,18 @@
+package com.ibm.wcm.resources;
+
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The manager of the lock table. A lock is kept per resource, project and edition, so a lock is
+ * looked up in a context that names the project and edition.
+ */
+class LocksManagerTest {
+
+	/** Asked without a context, as the resource domain's one-argument form asks, it finds none. */
+	@Test
+	void lockWithoutContextIsNotFound() {
+		assertNull(new LocksManager().findById("1234"));
+	}
+}
