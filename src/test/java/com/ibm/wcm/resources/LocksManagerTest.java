@@ -10,9 +10,10 @@ import org.junit.jupiter.api.Test;
  */
 class LocksManagerTest {
 
-	/** Asked without a context, as the resource domain's one-argument form asks, it finds none. */
+	/** Asked without a context, as the one-argument forms of the resource interfaces ask, it finds none. */
 	@Test
 	void lockWithoutContextIsNotFound() {
 		assertNull(new LocksManager().findById("1234"));
+		assertNull(new LocksManager().getForUpdate("1234"));
 	}
 }

@@ -381,13 +381,13 @@ public class LocksManager implements com.ibm.websphere.personalization.resources
         }
 
     /**
-     * Reads the lock row for the given id without a context.
+     * Not supported; a context is required, as a lock is kept per project and edition.
      * @param id A String.
-     * @return An object of com.ibm.websphere.personalization.resources.Resource.
+     * @return null
      */
     public Resource getForUpdate(String id)
     {
-		return getForUpdate(id,null);
+		return null;
     }
 
     /**
