@@ -28,4 +28,12 @@ class HTMLDisectorTest {
 		assertEquals(2, sports.getCount());
 		assertEquals("img", ((HTMLLink) links.get("news/img/logo.gif")).getType());
 	}
+
+	@Test
+	void takesTheDataOfAnObjectAndNotItsType() throws Exception {
+		String page = "<html><body><object data=\"movie.swf\" type=\"application/x-shockwave-flash\"></object></body></html>";
+		Hashtable links = new HTMLDisector().disect(new ByteArrayInputStream(page.getBytes("UTF-8")), "http://localhost/site/",
+				"news/index.html");
+		assertEquals("[news/movie.swf]", new TreeMap(links).keySet().toString());
+	}
 }

@@ -109,9 +109,6 @@ public class LinkExtractor extends BaseSelectiveDocumentHandler
             else if (attName.equals("data")) {
                addLink(attValue, name, true);
             }
-            else if (attName.equals("type")) {
-               addLink(attValue, name, true);
-            }
             else if (attName.equals("usemap")) {
                addLink(attValue, name, true);
             }
