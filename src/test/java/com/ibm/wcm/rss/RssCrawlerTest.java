@@ -15,6 +15,7 @@ import com.ibm.wcm.resources.Cmcontext;
 import com.ibm.wcm.usermanagement.UserManager;
 import com.ibm.wcm.utils.CMUtility;
 import com.ibm.wcm.utils.DBUtility;
+import com.ibm.wcm.utils.UIUtility;
 
 import server.SharedServer;
 
@@ -80,6 +81,13 @@ class RssCrawlerTest {
 			}
 			return null;
 		});
+	}
+
+	@Test
+	void linkModifiedDateIsTheFeedsLastModifiedTime() throws Exception {
+		SharedServer.deploy("/site", new File("src/test/resources/site"));
+		long modified = new File("src/test/resources/site/news.rss").lastModified() / 1000 * 1000;
+		assertEquals(modified, new RssUtil().getLinkModifiedDate(SharedServer.serverUrl("/site/news.rss"), new UIUtility()));
 	}
 
 	private static String column(Connection conn, String sql) throws Exception {

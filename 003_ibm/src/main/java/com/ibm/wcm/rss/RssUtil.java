@@ -311,9 +311,9 @@ public class RssUtil {
 	 * Returns the last modified time of the content found at link
 	 * @param  String link url link
      * @param  UIUtility the utility class
-	 * @return int time when the contents of link were last updated
+	 * @return long time when the contents of link were last updated
 	 */
-	public int getLinkModifiedDate(String link, UIUtility u) throws Exception {
+	public long getLinkModifiedDate(String link, UIUtility u) throws Exception {
 		if (Logger.isTraceEnabled(Logger.ENTRY)) {
 			Logger.traceEntry(this, "getLinkModifiedDate", link, u);
 		}
@@ -328,9 +328,8 @@ public class RssUtil {
         if (urlConnection == null) 
             throw new Exception(u.getString("channelConnectError", new String[]{link}));
 
-        // getLastModified returns milliseconds as a long, so casting to int keeps only the low 32
-        // bits; 0 means the header was absent.
-        int date = (int) urlConnection.getLastModified();
+        // getLastModified returns milliseconds; 0 means the header was absent.
+        long date = urlConnection.getLastModified();
         urlConnection.disconnect();
 
         if (Logger.isTraceEnabled(Logger.EXIT)) {
@@ -444,7 +443,7 @@ public class RssUtil {
                 // read the content at the given link
                 RssUtil util = new RssUtil();
                 String content = util.getLinkContentAsString(link, u);
-                int date = util.getLinkModifiedDate(link, u);
+                long date = util.getLinkModifiedDate(link, u);
 
                 System.out.println("Date " + link + " was last modified is " + date);
                 System.out.println("Content of " + link + " follows");
