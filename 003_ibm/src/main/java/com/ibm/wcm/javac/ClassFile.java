@@ -220,10 +220,11 @@ public class ClassFile extends sun.tools.java.ClassFile {
         byte [] buffer = new byte[8192];
         for(int i=0;i<jarStreams.size();i++)
         {
-            ZipInputStream zipStream = (ZipInputStream)jarStreams.elementAt(i);
-            // The streams wrap byte arrays, so mark and reset bring each one back to its start;
+            ByteArrayInputStream jarStream = (ByteArrayInputStream)jarStreams.elementAt(i);
+            ZipInputStream zipStream = new ZipInputStream( jarStream );
+            // The streams are byte arrays, so mark and reset bring each one back to its start;
             // without the reset the next lookup would begin past the end of the jar.
-            zipStream.mark( 0 );
+            jarStream.mark( 0 );
             try
             {   //loop thru the entries looking for the required resId (classfile)
                 // from a jar archive see if the classfile is one of the entries
@@ -243,7 +244,7 @@ public class ClassFile extends sun.tools.java.ClassFile {
                         }
                         baos.flush();                       
                         baos.close();
-                        // Contents are copied into memory because the zip stream is rewound and
+                        // Contents are copied into memory because the jar stream is rewound and
                         // reused after this call.
                         fileContents = new ByteArrayInputStream( baos.toByteArray() );
                         zipStream.closeEntry();
@@ -267,7 +268,7 @@ public class ClassFile extends sun.tools.java.ClassFile {
             {
                 try
                 {
-                    zipStream.reset();
+                    jarStream.reset();
                 }
                 catch( Exception exc1 )
                 {
@@ -287,7 +288,7 @@ public class ClassFile extends sun.tools.java.ClassFile {
     }
 
      /**
-      * Loads every jar resource in the repository into in-memory zip streams; errors are printed
+      * Loads every jar resource in the repository into in-memory streams; errors are printed
       * and the jars read so far are kept.
       */
      public static Vector resolveJars( Cmcontext context )
@@ -314,8 +315,7 @@ public class ClassFile extends sun.tools.java.ClassFile {
                 // The query result is fetched again by id because its content is read below.
                 resource = (Fileresource)manager.findById( resource.getId(), context );
                 ByteArrayInputStream bais = new ByteArrayInputStream( resource.getCONTENT() );
-                ZipInputStream zipStream = new ZipInputStream( bais );
-                jarStreams.addElement( zipStream );
+                jarStreams.addElement( bais );
             }
         }
         catch( Exception exc )
@@ -351,8 +351,9 @@ public class ClassFile extends sun.tools.java.ClassFile {
                 bExists = (manager.findById("WEB-INF/classes/"+path,comibmwcmFileresource, context) != null);
             if(!bExists){
                 for(int i=0;i<jarStreams.size();i++){
-                    ZipInputStream zipStream = (ZipInputStream)jarStreams.elementAt(i);
-                    zipStream.mark(0);
+                    ByteArrayInputStream jarStream = (ByteArrayInputStream)jarStreams.elementAt(i);
+                    ZipInputStream zipStream = new ZipInputStream(jarStream);
+                    jarStream.mark(0);
                     try{
                         for(ZipEntry entry = zipStream.getNextEntry();
                                     entry != null;
@@ -371,7 +372,7 @@ public class ClassFile extends sun.tools.java.ClassFile {
                     }
                     finally{
                         try{
-                            zipStream.reset();
+                            jarStream.reset();
                         }catch(Exception exc1){
                             //Exception resetting saved location to beginning
                             // of stream
