@@ -1,6 +1,7 @@
 package com.ibm.websphere.personalization.campaigns;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.Date;
@@ -50,6 +51,9 @@ class CampaignHandlerTest {
 			campaigns.submitItem(spring, request);
 
 			RuleMappingHandler mappings = new RuleMappingHandler("Spring", context);
+			// the content spots of a project not scanned yet are scanned on the first call
+			CampaignManager.removeRuleSlotDescriptors(context.getProjectId());
+			assertNotNull(mappings.getRuleSlots());
 			RuleMapping home = (RuleMapping) mappings.newItem(null, request);
 			home.setSpotName("HomeSpot");
 			home.setRuleContextId("Welcome");

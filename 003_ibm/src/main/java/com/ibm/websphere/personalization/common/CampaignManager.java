@@ -202,8 +202,11 @@ public class CampaignManager {
 		synchronized(projectRuleSlotDescriptorsTable) {
 			Hashtable workspaceTable = 
 					(Hashtable) projectRuleSlotDescriptorsTable.get(projectId);
-			// When the project has no entry at all, the method returns null instead of scanning.
-			// Scanning happens only for a known project with an uncached workspace.
+			// A project with no entry yet gets an empty one, so its workspace is scanned below.
+			if (workspaceTable == null) {
+				workspaceTable = new Hashtable();
+				projectRuleSlotDescriptorsTable.put(projectId, workspaceTable);
+			}
 			if (workspaceTable != null) {
 				Hashtable ruleSlotDescriptorsTable = 
 						(Hashtable) workspaceTable.get(workspace);
