@@ -1,6 +1,7 @@
 package com.ibm.websphere.personalization.rules.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -20,6 +21,9 @@ import com.ibm.wcm.resources.Cmcontext;
 import com.ibm.wcm.utils.CMUtility;
 import com.ibm.websphere.personalization.common.RuleManager;
 import com.ibm.websphere.personalization.resources.CTARule;
+import com.ibm.websphere.personalization.rules.model.ActionList;
+import com.ibm.websphere.personalization.rules.model.BindingProfiler;
+import com.ibm.websphere.personalization.rules.model.ConditionalActionList;
 import com.ibm.websphere.personalization.rules.model.ProfilerCondition;
 import com.ibm.websphere.personalization.rules.model.ProfilerRule;
 import com.ibm.websphere.personalization.rules.model.ProfilerStatementGroup;
@@ -144,6 +148,18 @@ class RuleModelHandlerTest {
 		assertEquals(2, statements.size());
 		assertEquals(selected, statements.get(0));
 		assertEquals(List.of(second, third), ((RuleConditionGroup) statements.get(1)).getIConditionStatements());
+	}
+
+	@Test
+	void profilerPutInPlaceOfAnOtherwiseListsProfilerTakesOverItsActions() {
+		BindingProfiler old = new BindingProfiler();
+		ActionList always = new ActionList();
+		old.setAlwaysActionList(always);
+		ConditionalActionList otherwise = new ConditionalActionList();
+		otherwise.setProfilers(new Vector(List.of(old)));
+		BindingProfiler replacement = new BindingProfiler();
+		otherwise.resetProfilers(replacement);
+		assertSame(always, replacement.getAlwaysActionList());
 	}
 
 	public static class Shopper {

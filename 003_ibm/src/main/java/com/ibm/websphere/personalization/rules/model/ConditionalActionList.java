@@ -274,7 +274,7 @@ public void resetProfilers(IBindingProfiler copiedFromProfiler) {
   if (Logger.isTraceEnabled(Logger.ENTRY)) Logger.traceEntry(this, "resetProfilers", copiedFromProfiler);
 
   // Need to reset the cached bindings
-  setActionRefs(null);
+  super.setActionRefs(null);
   
   Vector oldprofilers = getIBindingProfilers(); // Before we nuke them
   Vector newprofilers = new Vector();
