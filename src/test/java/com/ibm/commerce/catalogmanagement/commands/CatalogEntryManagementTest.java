@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
+import com.ibm.commerce.accesscontrol.ResourceActionPair;
 import com.ibm.commerce.catalog.objects.AttributeAccessBean;
 import com.ibm.commerce.catalog.objects.CatalogEntryAccessBean;
 import com.ibm.commerce.catalog.objects.CatalogEntryDescriptionAccessBean;
@@ -69,6 +70,23 @@ class CatalogEntryManagementTest {
 		removed.setInitKey_attributeReferenceNumber(attribute.toString());
 		removed.setInitKey_language_id("-1");
 		assertThrows(javax.ejb.ObjectNotFoundException.class, removed::getName);
+	}
+
+	@Test
+	void attributeDeletionIsCheckedOnTheEntryTheAttributeBelongsTo() throws Exception {
+		CommandContext context = CommerceServerExample.context(CommerceServerExample.STORE, CommerceServerExample.LANGUAGE, null);
+		Long cup = CommerceServerExample.controller(CatalogEntryAddCmd.class, context, CommerceServerExample.parameters(
+				"partnumber", "CUP", "catenttypeId", "ProductBean", "memberId", "7000", "descLangId", "-1", "name", "Cup")).getLong("catentryId");
+		Long plate = CommerceServerExample.controller(CatalogEntryAddCmd.class, context, CommerceServerExample.parameters(
+				"partnumber", "PLATE", "catenttypeId", "ProductBean", "memberId", "7000", "descLangId", "-1", "name", "Plate")).getLong("catentryId");
+		Long attribute = CommerceServerExample.controller(ProductAttributeAddCmd.class, context, CommerceServerExample.parameters(
+				"catentryId", plate.toString(), "name", "Rim", "attrtypeId", "STRING", "attrLangId", "-1")).getLong("attributeId");
+
+		DeleteAttributeCmd delete = CommerceServerExample.task(DeleteAttributeCmd.class, context);
+		delete.setAttributeId(attribute);
+		delete.setCatentryId(cup);
+		ResourceActionPair checked = (ResourceActionPair) delete.getResources().firstElement();
+		assertEquals(plate, ((CatalogEntryAccessBean) checked.getResource()).getCatalogEntryReferenceNumberInEJBType());
 	}
 
 	@Test

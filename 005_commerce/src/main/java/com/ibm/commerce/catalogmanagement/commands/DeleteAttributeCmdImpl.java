@@ -346,10 +346,7 @@ public class DeleteAttributeCmdImpl extends TaskCommandImpl implements com.ibm.c
 				aAttributeAB = (AttributeAccessBean) aAttribute.nextElement();
 				// Make sure the EJB reference is available
 				aAttributeAB.getEJBRef();
-				if (inCatentryId == null)
-				{
-					setCatentryId(aAttributeAB.getCatalogEntryReferenceNumberInEJBType());
-				}
+				setCatentryId(aAttributeAB.getCatalogEntryReferenceNumberInEJBType());
 				ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOG,
 							CLASSNAME,
 							METHOD_NAME,
