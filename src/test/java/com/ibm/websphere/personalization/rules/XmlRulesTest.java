@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.Vector;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -185,6 +186,13 @@ class XmlRulesTest {
 			assertEquals(1.0, ((Number) umbrella.get("pzn.likeminds.score")).doubleValue());
 			return null;
 		});
+	}
+
+	@Test
+	void isAnyOfLeavesTheListItComparesUnchanged() throws Exception {
+		Vector<String> interests = new Vector<>(Arrays.asList("golf", "tennis"));
+		assertTrue(new PznXMLProfilerInterpreter().performContains(interests, Arrays.asList("tennis"), false, null));
+		assertEquals(Arrays.asList("golf", "tennis"), interests);
 	}
 
 	@Test

@@ -2274,10 +2274,11 @@ public abstract class PznXMLInterpreter implements RuleImplementor, XMLConstants
 			else {
 				if (leftSide instanceof Collection){
 					if (rightSide instanceof Collection){
-						((Collection)leftSide).retainAll((Collection)rightSide);
-						// retainAll leaves only the shared items in the left list, so a non-empty
-						// result means at least one right item matched.
-						retVal = (((Collection)leftSide).size() > 0);
+						Collection shared = new ArrayList((Collection)leftSide);
+						shared.retainAll((Collection)rightSide);
+						// retainAll leaves only the shared items in the copy of the left list, so a
+						// non-empty result means at least one right item matched.
+						retVal = (shared.size() > 0);
 					}
 					else {
 						retVal = ((Collection)leftSide).contains(rightSide);
