@@ -23,6 +23,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaModelMarker;
 import org.eclipse.jdt.core.JavaCore;
@@ -35,11 +36,20 @@ import org.junit.jupiter.api.Test;
 
 import com.ibm.etools.j2ee.migration.J2EEMigrationConfig;
 import com.ibm.etools.j2ee.operations.NullOperationHandler;
+import com.ibm.etools.server.core.IPublishStatus;
+import com.ibm.etools.server.core.model.IPublishable;
+import com.ibm.etools.server.core.model.IServer;
+import com.ibm.etools.server.core.model.IServerResource;
+import com.ibm.etools.server.core.resources.IPublishableResource;
 import com.ibm.etools.server.core.resources.ProjectPublishableFile;
+import com.ibm.etools.websphere.tools.model.IWebSphereServer;
 import com.ibm.iwt.webproject.WebProjectInfo;
+import com.ibm.wcm.resource.wizards.ITraceHandler;
+import com.ibm.wcm.resource.wizards.WizardEnvironment;
 import com.ibm.wcm.resource.wizards.feature.AddWpcpNatureOperation;
 import com.ibm.wcm.resource.wizards.migration.WCMMigration;
 import com.ibm.servlet.personalization.context.PersonalizationContext;
+import com.ibm.wcm.resource.wizards.publish.PersPublishListener;
 import com.ibm.wcm.resource.wizards.publish.PersPublisher;
 import com.ibm.wcm.resource.wizards.publish.XmlFileInfo;
 import com.ibm.wcm.resources.Rsschannelitem;
@@ -273,6 +283,42 @@ class WizardsWorkbenchTest {
 		}
 		assertTrue(requests.get(0).endsWith("\n\n<rule>show\nall</rule>\n"), requests.get(0));
 		assertTrue(requests.get(1).contains("\nCookie: JSESSIONID=abc\n") && !requests.get(1).contains("Path"), requests.get(1));
+	}
+
+	/** Publishing a rule to a local application server of the test environment goes to this machine. */
+	@Test
+	void publishToALocalServerSendsToThisMachine() throws Exception {
+		IProject p = IdeLauncher.project("LocalPublishProject");
+		p.create(null);
+		p.open(null);
+		IFile rule = p.getFile("Local.rul");
+		rule.create(new ByteArrayInputStream("<rule/>".getBytes("UTF-8")), true, null);
+		ClassLoader loader = WizardsWorkbenchTest.class.getClassLoader();
+		IServer server = (IServer) Proxy.newProxyInstance(loader, new Class[] { IWebSphereServer.class, IServerResource.class },
+				(o, m, a) -> m.getName().equals("getName") ? "Test Environment" : null);
+		IPublishStatus ok = (IPublishStatus) Proxy.newProxyInstance(loader, new Class[] { IPublishStatus.class },
+				(o, m, a) -> m.getName().equals("getSeverity") ? Integer.valueOf(IStatus.OK) : null);
+		IPublishable publishable = () -> new IPublishableResource[] { new ProjectPublishableFile(rule) };
+		List<String> traced = new ArrayList<>();
+		WizardEnvironment.setTraceHandler(new ITraceHandler() {
+			public void handleThrowable(Throwable t) {
+				traced.add(t.toString());
+			}
+
+			public void trace(String message) {
+				traced.add(message);
+			}
+
+			public void trace(String message, short level) {
+				traced.add(message);
+			}
+		});
+		try {
+			new PersPublishListener().publishableFinished(server, null, publishable, ok);
+		} finally {
+			WizardEnvironment.setTraceHandler(null);
+		}
+		assertTrue(traced.toString().contains("Publishing to http://localhost/"), traced.toString());
 	}
 
 	/**

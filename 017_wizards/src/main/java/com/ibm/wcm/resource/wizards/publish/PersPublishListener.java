@@ -164,7 +164,7 @@ public class PersPublishListener implements IPublishListener {
 					if (instance instanceof IWebSphereRemoteServer){
 					   url += ((IWebSphereRemoteServer)instance).getHostAddress();
 					}else if (instance instanceof IWebSphereServer){
-						url += ((IWebSphereRemoteServer)instance).getHostAddress();
+						url += "localhost";
 					}else{
 						url +=((IServerResource)instance).getName();
 					}
