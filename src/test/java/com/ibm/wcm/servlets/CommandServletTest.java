@@ -157,6 +157,17 @@ class CommandServletTest {
 		assertTrue(next.command(list).contains("title=\"story&#46;html\""), next.command(list));
 	}
 
+	/** A compound item whose second file fails (it has the first one's name) adds neither file. */
+	@Test
+	void compoundItemWithFailingPartAddsNothing() throws Exception {
+		User bob = User.inWorkspace("atomic");
+		String file = "=wcp-file&source=1&content1=Page&URI=twice.html";
+		String failed = bob.command("command=addCompoundItem&PATH=atomic&resType1" + file.replace("&", "&resType1.")
+				+ "&resType2" + file.replace("&", "&resType2."));
+		assertTrue(failed.contains("<error>duplicateItem,atomic/twice.html"), failed);
+		assertFalse(bob.command("command=desktop&subcommand=listFiles&path=atomic/").contains("twice&#46;html"));
+	}
+
 	/** A folder is added and deleted; a view of its file is made, changed and deleted. */
 	@Test
 	void folderIsAddedAndDeleted() throws Exception {
@@ -304,6 +315,29 @@ class CommandServletTest {
 		assertTrue(base.contains("title=\"i&#46;html\"") && base.contains("title=\"n&#46;html\""), base);
 	}
 
+	/** An import of an archive that is not there leaves the files of the edition in place. */
+	@Test
+	void importOfMissingArchiveKeepsTheEdition() throws Exception {
+		User seed = User.inWorkspace("kept");
+		assertTrue(ok(seed.command("command=addFile&URI=k.html&PATH=kept&source=1&content1=Kept")));
+		seed.accept();
+		User.inWorkspace("missingArchive").command("command=importProject&importtype=filesystem&ARCHIVE=missing");
+		String base = new User("wpsadmin").command("command=desktop&subcommand=listFiles&path=kept/");
+		assertTrue(base.contains("title=\"k&#46;html\""), base);
+	}
+
+	/** The export page names a folder that does not exist as it was typed. */
+	@Test
+	void exportToMissingFolderNamesIt() throws Exception {
+		User admin = new User("wpsadmin");
+		File root = new File(SharedServer.dir(), "site");
+		root.mkdirs();
+		admin.command("command=updateProject&commandType=UPDATE&id=1&name=Default Project&expireAction=0&rootPath="
+				+ root.getPath());
+		String page = admin.get("/command?command=exportProject&exporttype=filesystem&startDir=R%26D");
+		assertTrue(page.contains("R&amp;D does not exist."), page);
+	}
+
 	/** A context root that is no valid path is refused and not stored in the project. */
 	@Test
 	void illegalContextRootIsNotStored() throws Exception {
@@ -446,7 +480,7 @@ class CommandServletTest {
 
 	/**
 	 * A serialized query put to the file-resource servlet is run, saved as a view and
-	 * the saved view run by the desktop.
+	 * the saved view run by the desktop, also with its resources streamed.
 	 */
 	@Test
 	void queryIsRunAndSavedThroughTheFileResourceServlet() throws Exception {
@@ -469,6 +503,8 @@ class CommandServletTest {
 		assertTrue(view.find());
 		String listed = bob.command("command=desktop&subcommand=doQuery&viewId=" + view.group(1));
 		assertTrue(listed.contains("q&#46;html"), listed);
+		String streamed = bob.command("command=desktop&subcommand=doQuery&wcm.receive=1&viewId=" + view.group(1));
+		assertTrue(streamed.contains(">q&#46;html</property>"), streamed);
 	}
 
 	/** A change on the read-only base edition is refused with the bundle's message. */

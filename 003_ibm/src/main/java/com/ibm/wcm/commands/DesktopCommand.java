@@ -977,6 +977,9 @@ public class DesktopCommand extends CMCommandAdapter
 			// An unknown view id leaves enumItems null, which is answered below as
 			// couldNotGetItemList.
 			if (view != null) enumItems = view.getResources(cmContext);
+			// A streamed reply is written by the manager of the view's resource type; a static
+			// view's type is "mixed", which has none.
+			if (view != null && bStreamResp) manager = CMUtility.getAuthoringManagerWrapperFromName( cmContext, view.getResType() );
 		} catch ( Exception exc )
 		{
 			exc.printStackTrace();
@@ -1010,13 +1013,16 @@ public class DesktopCommand extends CMCommandAdapter
 				writer.flush();
 			} else
 				writer.println( "<Response type=\"doQuery\" rc=\"ok\"/>" );
+		} else if ( manager == null ) {
+			writer.println( xmlVersion );
+			writer.println( "<Response type=\"doQuery\" rc=\"error: managerNotFound\"/>" );
 		} else {
 			try
 			{
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				OutputStreamWriter oswriter = new OutputStreamWriter(baos, "UTF-8");
 				manager.writeResourcesToStream(oswriter, enumItems, cmContext, "IBMWCP");
-				InputStreamReader reader = new InputStreamReader (new ByteArrayInputStream(baos.toByteArray()));
+				InputStreamReader reader = new InputStreamReader (new ByteArrayInputStream(baos.toByteArray()), "UTF-8");
 				
 				char[] buffer = new char[8192];
 				int i = 0;
@@ -1114,7 +1120,7 @@ public class DesktopCommand extends CMCommandAdapter
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			OutputStreamWriter oswriter = new OutputStreamWriter(baos, "UTF-8");
 			manager.writeResourcesToStream(oswriter, resourceList.elements(), cmContext, "IBMWCP");
-			InputStreamReader reader = new InputStreamReader (new ByteArrayInputStream(baos.toByteArray()));
+			InputStreamReader reader = new InputStreamReader (new ByteArrayInputStream(baos.toByteArray()), "UTF-8");
 			
 			char[] buffer = new char[8192];
 			int i = 0;
