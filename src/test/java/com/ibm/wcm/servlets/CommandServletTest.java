@@ -507,6 +507,33 @@ class CommandServletTest {
 		assertTrue(streamed.contains(">q&#46;html</property>"), streamed);
 	}
 
+	/** A save that sends no query answers an error, and the view saved before keeps its query. */
+	@Test
+	void saveWithoutQueryIsRefusedAndViewKeepsItsQuery() throws Exception {
+		User bob = User.inWorkspace("noquery");
+		bob.command("command=addFile&URI=n.html&PATH=noquery&source=1&content1=None");
+		SelectQuery query = new SelectQuery();
+		query.setPredicate(new Condition(new Attribute("URI"), new Operator("="), new Value("n.html", Types.VARCHAR)));
+		HttpRequest.Builder put = bob.request("/fr/").header("WCM-TYPE", "com.ibm.wcm.Fileresource").header("WCM-QUERY", "save");
+		assertTrue(bob.send(put.copy().header("WCM-VIEWNAME", "Saved").PUT(serialized(query))).contains("rc=\"ok\""));
+		Matcher view = Pattern.compile("<view id=\"(\\d+)\" name=\"Saved\"").matcher(bob.command("command=desktop&subcommand=listViews"));
+		assertTrue(view.find());
+		String added = bob.send(put.copy().header("WCM-VIEWNAME", "Unsaved").PUT(serialized(null)));
+		assertTrue(added.contains("rc=\"error"), added);
+		String synced = bob.send(put.copy().header("WCM-VIEWNAME", "Saved").header("WCM-VIEWID", view.group(1)).PUT(serialized(null)));
+		assertTrue(synced.contains("rc=\"error"), synced);
+		String listed = bob.command("command=desktop&subcommand=doQuery&viewId=" + view.group(1));
+		assertTrue(listed.contains("n&#46;html"), listed);
+	}
+
+	static HttpRequest.BodyPublisher serialized(Object query) throws Exception {
+		ByteArrayOutputStream serialized = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(serialized)) {
+			out.writeObject(query);
+		}
+		return HttpRequest.BodyPublishers.ofByteArray(serialized.toByteArray());
+	}
+
 	/** A change on the read-only base edition is refused with the bundle's message. */
 	@Test
 	void changeOnReadOnlyEditionIsRefusedWithItsMessage() throws Exception {

@@ -144,6 +144,7 @@ public class CMViewQueryManager
 			}
 			catch (Exception e) {
 				Logger.log(Logger.ERROR, CLASS_NAME, "add", "logWCMExp0", e);
+				throw e;
 			}
 
 			ps.setInt(1, resource.getViewId());
@@ -269,6 +270,7 @@ public class CMViewQueryManager
 			}
 			catch (Exception e) {
 				Logger.log(Logger.ERROR, CLASS_NAME, "sync", "logWCMExp0", e);
+				throw e;
 			}
 
 			ps.setBytes(1, baosData.toByteArray());
