@@ -196,6 +196,15 @@ class XmlRulesTest {
 	}
 
 	@Test
+	void aValueEqualToAnElementOfAListOnTheRightIsNotStrictlyGreaterOrLess() throws Exception {
+		PznXMLInterpreter rule = new PznXMLProfilerInterpreter();
+		assertFalse(rule.performGreaterThan("5", new Object[] {"5"}, null));
+		assertFalse(rule.performLessThan("5", new Object[] {"5"}, null));
+		assertTrue(rule.performGreaterThanEqual("5", new Object[] {"5"}, null));
+		assertTrue(rule.performLessThanEqual("5", new Object[] {"5"}, null));
+	}
+
+	@Test
 	void updateRuleChangesSessionAndRequestValues() throws Exception {
 		String xml = "<rule type=\"UpdateAction\" contextId=\"CountVisits\"><updateActionParams resourceCollection=\"\">"
 				+ "<updateActionCondition><value propertyType=\"session\" propertyName=\"visits\" propertyTypeJava=\"java.lang.Integer\"/>"

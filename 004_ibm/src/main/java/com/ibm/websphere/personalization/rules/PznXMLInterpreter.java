@@ -2423,7 +2423,7 @@ public abstract class PznXMLInterpreter implements RuleImplementor, XMLConstants
 			return performNestedListComparison(leftSide, rightSide, rgt, persContext);
 		}
 		else if (rightSide != null && rightSide.getClass().isArray()){
-			return performNestedListComparison(rightSide, leftSide, rle, persContext);
+			return performNestedListComparison(rightSide, leftSide, rlt, persContext);
 		}
 		else
 		{
@@ -2477,7 +2477,7 @@ public abstract class PznXMLInterpreter implements RuleImplementor, XMLConstants
 			return performNestedListComparison(leftSide, rightSide, rge, persContext);
 		}
 		else if (rightSide != null && rightSide.getClass().isArray()){
-			return performNestedListComparison(rightSide, leftSide, rlt, persContext);
+			return performNestedListComparison(rightSide, leftSide, rle, persContext);
 		}
 		else
 		{
@@ -2528,7 +2528,7 @@ public abstract class PznXMLInterpreter implements RuleImplementor, XMLConstants
 			return performNestedListComparison(leftSide, rightSide, rlt, persContext);
 		}
 		else if (rightSide != null && rightSide.getClass().isArray()){
-			return performNestedListComparison(rightSide, leftSide, rge, persContext);
+			return performNestedListComparison(rightSide, leftSide, rgt, persContext);
 		}
 		else
 		{
@@ -2581,7 +2581,7 @@ public abstract class PznXMLInterpreter implements RuleImplementor, XMLConstants
 			return performNestedListComparison(leftSide, rightSide, rle, persContext);
 		}
 		else if (rightSide != null && rightSide.getClass().isArray()){
-			return performNestedListComparison(rightSide, leftSide, rgt, persContext);
+			return performNestedListComparison(rightSide, leftSide, rge, persContext);
 		}
 		else
 		{
