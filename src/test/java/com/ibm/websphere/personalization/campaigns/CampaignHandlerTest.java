@@ -2,6 +2,7 @@ package com.ibm.websphere.personalization.campaigns;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.Date;
@@ -100,6 +101,23 @@ class CampaignHandlerTest {
 			new CampaignHandler(context, false).deleteItem("Spring", request);
 			assertEquals("deleted", CampaignManager.getInstance().getCampaign("Spring", context).getStatus());
 			assertEquals("unModified", CampaignManager.getInstance().getCampaign(copy.getCampaignName(), context).getStatus());
+			return null;
+		});
+	}
+
+	@Test
+	void campaignDeletedAfterTheListWasLoadedLeavesTheList() throws Exception {
+		SharedServer.inWebApp(() -> {
+			FakeServletRequest request = SignedIn.request("wpsadmin");
+			CampaignHandler campaigns = new CampaignHandler(CMUtility.getCmcontext(request), false);
+			Campaign summer = (Campaign) campaigns.newItem(null, request);
+			summer.setCampaignName("Summer");
+			summer.setStart(new Date(System.currentTimeMillis() + DAY));
+			summer.setStop(new Date(System.currentTimeMillis() + 30 * DAY));
+			campaigns.submitItem(summer, request);
+			assertEquals("unModified", campaigns.findItemById("Summer").getStatus());
+			campaigns.deleteItem("Summer", request);
+			assertNull(campaigns.findItemById("Summer"));
 			return null;
 		});
 	}

@@ -864,8 +864,11 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
 		try
 		{
 			DBUtility.createTransactionDBConnection(context, true);
-			// Only the store is changed here. campaignSet is not touched.
+			// The cached campaigns are dropped, so the next lookup reads the deleted campaign's
+			// state from the store again.
 			campaignManager.deleteCampaign(id, context);
+			campaignSet = null;
+			fullQueryPerformed = false;
 			DBUtility.commitTransaction(context);
 	    } catch(PersonalizationException pe)
 		{
@@ -902,6 +905,8 @@ public class CampaignHandler extends CMCommandAdapter implements ModelHandler, I
 			// ones as well.
 			for(int i = 0; i < ids.length; i++)
 				campaignManager.deleteCampaign(ids[i], context);
+			campaignSet = null;
+			fullQueryPerformed = false;
 			DBUtility.commitTransaction(context);
 	    } catch(PersonalizationException pe)
 		{
