@@ -115,6 +115,16 @@ class RuleModelHandlerTest {
 	}
 
 	@Test
+	void formBeansOfOneTypeKeepTheirOwnInputValue() throws Exception {
+		IFormBean first = AbstractFormBean.getFormBean(Integer.class);
+		IFormBean second = AbstractFormBean.getFormBean(Integer.class);
+		first.setInputValue("5");
+		second.setInputValue("7");
+		assertEquals("5", first.getInputValue());
+		assertEquals(Integer.valueOf(7), second.processForm(second.getInputValue()));
+	}
+
+	@Test
 	void attributeTwoLevelsDownIsShownOpened() throws Exception {
 		PropertyDescriptorTree tree = new PropertyDescriptorTree(Introspector.getBeanInfo(Shopper.class).getPropertyDescriptors(),
 				true, getClass().getClassLoader());

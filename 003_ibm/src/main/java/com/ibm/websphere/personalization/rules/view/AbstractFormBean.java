@@ -25,8 +25,9 @@ public abstract class AbstractFormBean implements IFormBean, PznConstants {
             + "© Copyright IBM Corp.  2001, 2002";
 
     /**
-     * beanMappings caches one shared form bean instance per type name. beanNameMappings maps a
-     * type name to the bean class to instantiate. Both are static and shared by every caller.
+     * beanMappings caches the first form bean made per type name, whose class and class name the
+     * later beans of that type copy. beanNameMappings maps a type name to the bean class to
+     * instantiate. Both are static and shared by every caller.
      */
     protected static Hashtable beanMappings = new Hashtable();
 
@@ -173,10 +174,15 @@ public abstract class AbstractFormBean implements IFormBean, PznConstants {
     public static IFormBean getFormBean(Class keyClass) {
         IFormBean bean = null;
         String key = keyClass.getName();
-        // A cached bean is returned as it is, so its controller, locale and input value are shared
-        // by everyone who requests that type.
+        // Each call gets a bean of its own, of the cached bean's class and class name, since a bean
+        // keeps its caller's controller, locale and input value.
         if (beanMappings.containsKey(key)) {
-            bean = (IFormBean) beanMappings.get(key);
+            try {
+                AbstractFormBean cached = (AbstractFormBean) beanMappings.get(key);
+                bean = (IFormBean) cached.getClass().newInstance();
+                bean.setClassName(cached.className);
+            } catch (Exception exc) {
+            }
         } else {
             String beanClassName = (String) beanNameMappings.get(key);
             Class beanClass;
