@@ -81,6 +81,16 @@ class ClasspathManagerTest {
 		});
 	}
 
+	/** An extension entry naming a missing jar is passed over, and a later entry supplies the class. */
+	@Test
+	void extendableClassLoaderSkipsAMissingJar() throws Exception {
+		File war = new File("target/project-war").getAbsoluteFile();
+		File out = new File(war, "extension");
+		compile(war, "Voucher", "voucher", out);
+		ClassLoader loader = new PznExtendableClassLoader(null, new File(war, "missing.jar").getPath() + File.pathSeparator + out.getPath());
+		assertEquals("voucher", loader.loadClass("shop.Voucher").getDeclaredConstructor().newInstance().toString());
+	}
+
 	/** Compiles the class shop.NAME, whose toString is the text, into the folder. */
 	private static void compile(File work, String name, String text, File out) throws Exception {
 		File source = new File(work, "src/shop/" + name + ".java");

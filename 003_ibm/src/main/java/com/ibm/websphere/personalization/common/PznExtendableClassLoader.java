@@ -149,7 +149,13 @@ public class PznExtendableClassLoader extends ClassLoader {
       // Is the path a jar or directory?
       if (root.toLowerCase().endsWith(PznConstants.DOT_JAR_EXTENSION) || root.toLowerCase().endsWith(PznConstants.DOT_ZIP_EXTENSION)) {
         // This should be a jar file, so process is as a jar
-        JarFile jf = new JarFile(root);
+        JarFile jf;
+        try {
+          jf = new JarFile(root);
+        } catch (java.io.IOException exc) {
+          // A missing or unreadable archive is skipped, so a later entry can still supply the class.
+          continue;
+        }
         try {
           // The .jar or .zip check ignores case; every other entry is treated as a directory.
           ZipEntry ze = jf.getEntry(fn);
