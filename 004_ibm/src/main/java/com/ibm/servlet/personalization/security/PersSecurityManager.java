@@ -34,7 +34,8 @@ public class PersSecurityManager
 
   /** 
    * Checks whether security is enabled for the named collection.
-   * The result is cached; a lookup failure is cached as disabled.
+   * The result is cached; a collection without an enabler is cached as disabled,
+   * while a failed lookup answers disabled without caching it.
    */
   public static boolean isSecurityEnabledForCollection(String rcname){
 
@@ -46,6 +47,7 @@ public class PersSecurityManager
       return flag.booleanValue();
 
     SecEnabler se = null;
+	if(secEnablerHome == null) initialize();
 	try{
 	 
 	  se = secEnablerHome.findByPrimaryKey(new SecEnablerKey(rcname, "RC"));
@@ -55,8 +57,12 @@ public class PersSecurityManager
 	  return b;
 	  
 	}
+	catch(FinderException ex)
+	{
+	}
 	catch(Throwable th)
 	{
+	  return false;
 	}
 
 	collEnableFlagCache.put(rcname, Boolean.FALSE);
@@ -69,6 +75,7 @@ public class PersSecurityManager
   public static boolean isSecurityExternalForCollection(String rcname){
 
 	  SecEnabler se = null;
+	  if(secEnablerHome == null) initialize();
 	  try{
 		 
 		  se = secEnablerHome.findByPrimaryKey(new SecEnablerKey(rcname, "RC"));
@@ -88,6 +95,7 @@ public class PersSecurityManager
   public static void setSecurityExternalForCollection(String rcname, boolean newVal){
 
 	  SecEnabler se = null;
+	  if(secEnablerHome == null) initialize();
 	  try{
 		 
 		  se = secEnablerHome.findByPrimaryKey(new SecEnablerKey(rcname, "RC"));
@@ -110,6 +118,7 @@ public class PersSecurityManager
   public static void SetSecurityEnabledForCollection(String rcname, boolean val){
 
 	  SecEnabler se = null;
+	  if(secEnablerHome == null) initialize();
 	  try{
 		 
 		  se = secEnablerHome.findByPrimaryKey(new SecEnablerKey(rcname, "RC"));
@@ -138,6 +147,7 @@ public class PersSecurityManager
   public static void addChgSecCollecMap(String rcName, String authId, String profileId){
 
     PersAuthCollec pat = null;
+    if(authCollecHome == null) initialize();
 
     try{
         pat =  authCollecHome.findByPrimaryKey(new PersAuthTransKey(rcName, authId));
@@ -161,6 +171,7 @@ public class PersSecurityManager
    */
   public static void delSecCollecMap(String rcName, String authId)
   {
+		if(authCollecHome == null) initialize();
 		try {
 			((EJBHome) authCollecHome).remove(new PersAuthTransKey(rcName, authId));  
 		} catch(Throwable t) {}
@@ -175,6 +186,7 @@ public class PersSecurityManager
    */
   public static String getSecCollecMapping(String rcName, String authId){
 
+	  if(authCollecHome == null) initialize();
 	  try{
 		  PersAuthCollec pat =  authCollecHome.findByPrimaryKey(new PersAuthTransKey(rcName, authId));
 		  String mapping = pat.getProfileId();
@@ -194,6 +206,7 @@ public class PersSecurityManager
   public static Hashtable getAllSecCollecMaps(String rcName)
   {
   		Hashtable h = new Hashtable();
+  		if(authCollecHome == null) initialize();
   		try{
 		Enumeration enumeration =  authCollecHome.findByCollection(rcName);
 		while (enumeration.hasMoreElements()){
@@ -217,6 +230,7 @@ public class PersSecurityManager
    */
   public static String getExtMapClassForCollection(String rcName){
 
+ 	  	if(mapCollecHome == null) initialize();
  	  	try{
  	  		
  	  		PersCollecTrans pa = mapCollecHome.findByPrimaryKey(rcName);
@@ -240,6 +254,7 @@ public class PersSecurityManager
   public static void setExtMapClassForCollection(String rcName, String c)
   {
 	  PersCollecTrans pa = null;
+		if(mapCollecHome == null) initialize();
 		try{
 			pa = mapCollecHome.findByPrimaryKey(rcName);
 		} catch (FinderException ex) { 
@@ -272,6 +287,7 @@ public class PersSecurityManager
   public static void removeByCollection(String rcName){
   				
 	collEnableFlagCache.remove(rcName);
+	if(authCollecHome == null || mapCollecHome == null || secEnablerHome == null) initialize();
 	  
 	// Remove the mapping associated with the RC
 	  try{
@@ -349,7 +365,8 @@ public class PersSecurityManager
 
 
   /**
-   * Looks up the EJB homes used by this manager
+   * Looks up the EJB homes used by this manager; called again by a method whose home
+   * is still null, as the lookup fails while the naming service is not ready
    */
   public static void initialize()
   {
