@@ -541,6 +541,13 @@ class CommandServletTest {
 		assertTrue(answer.contains("The workspace base is read-only."), answer);
 	}
 
+	/** Sharing an activity the workflow does not have answers the failure, not OK. */
+	@Test
+	void sharingMissingActivityAnswersItsFailure() throws Exception {
+		String answer = new User("bob").command("command=shareActivity&activityId=A1&user=ann");
+		assertTrue(answer.contains("<exc>Share Activity") && !ok(answer), answer);
+	}
+
 	/**
 	 * With access control on, a change of the presentation templates, which the portal
 	 * grants the author no authority for, is refused with the bundle's message.

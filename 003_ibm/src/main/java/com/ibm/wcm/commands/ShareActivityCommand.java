@@ -99,6 +99,7 @@ public class ShareActivityCommand extends ProcessActivityCommand {
 			}
 		
 		} catch (Exception exc) {
+			response.setException("Share Activity", exc);
 			Logger.log(Logger.ERROR, this, "execute", "logWCMExp0", exc);
 			exc.printStackTrace();
 			bSuccessful = false;
