@@ -155,6 +155,21 @@ class GenerationRunnableTest {
 	}
 
 	/**
+	 * The template wizard's style page gives the summary template a style sheet of its own: the
+	 * summary page links that one, not the detail template's.
+	 */
+	@Test
+	void summaryTemplateLinksItsOwnStyleSheet() {
+		com.ibm.wcm.resource.wizards.model.impl.ResourceModelImpl model = new com.ibm.wcm.resource.wizards.model.impl.ResourceModelImpl(null);
+		ResourceTableImpl news = new ResourceTableImpl(model);
+		news.setName("NEWS");
+		news.getResourceTemplateModel().setDetailTemplateStylesheetName("templates/styles/detail.css");
+		news.getResourceTemplateModel().setSummaryTemplateStylesheetName("templates/styles/summary.css");
+		String page = new com.ibm.wcm.resource.wizards.codegen.templates.SummaryTemplateGenerator().generate(model, news);
+		assertTrue(page.contains("href=\"templates/styles/summary.css\"") && !page.contains("detail.css"), page);
+	}
+
+	/**
 	 * The wizard reopens a saved resource whose table the database now has under another schema:
 	 * the table is loaded with its columns, key and primary role, in the schema it was found in.
 	 */

@@ -67,13 +67,13 @@ public class SummaryTemplateGenerator extends AbstractGenerator
     stringBuffer.append(TEXT_1);
     stringBuffer.append(className);
     stringBuffer.append(TEXT_2);
-	  // The stylesheet link is written only when the detail template stylesheet name is non-null
-	  // and non-empty; the summary page reuses the detail stylesheet.
-	  if ((table.getResourceTemplateModel().getDetailTemplateStylesheetName() != null) &&
-		    (!"".equals(table.getResourceTemplateModel().getDetailTemplateStylesheetName())) )
+	  // The stylesheet link is written only when the summary template stylesheet name is non-null
+	  // and non-empty.
+	  if ((table.getResourceTemplateModel().getSummaryTemplateStylesheetName() != null) &&
+		    (!"".equals(table.getResourceTemplateModel().getSummaryTemplateStylesheetName())) )
 		  {
 		    stringBuffer.append(TEXT_3);
-		    stringBuffer.append(table.getResourceTemplateModel().getDetailTemplateStylesheetName());
+		    stringBuffer.append(table.getResourceTemplateModel().getSummaryTemplateStylesheetName());
 		    stringBuffer.append(TEXT_4);
 		  }
     stringBuffer.append(TEXT_5);
