@@ -174,7 +174,8 @@ public class ProductNotebookUpdateImpl extends ToolsControllerCommandImpl implem
 			processShippingPanel( xmlItem, productrfnbr, storeId);
 
 			// Category and packaging run after the catalog entry update. A failure inside them is
-			// traced and does not stop the request.
+			// traced and does not stop the request, except a failure to add the new category after
+			// the old one was deleted.
 			cmd.execute();
 			
 			processCategoryPanel( xmlItem, productrfnbr );
@@ -360,7 +361,8 @@ void processCategoryPanel(Hashtable xmlItem,
            NamingException,
            RemoteException,
            CatalogToolException,
-           SQLException
+           SQLException,
+           ECSystemException
 {
     final String METHOD_NAME = "processCategoryPanel";
     final String CAT_ID = "category_id";
@@ -368,6 +370,7 @@ void processCategoryPanel(Hashtable xmlItem,
     final String MASTER_CAT_ID = "masterCatalogId";
     final String OLD_CAT_ID = "old_categoryId";
     Hashtable productCatInfo = (Hashtable) XMLUtil.get(xmlItem, "XML.productcategory");
+    boolean oldCategoryDeleted = false;
     try {
       if(productCatInfo != null)
       {
@@ -404,6 +407,7 @@ void processCategoryPanel(Hashtable xmlItem,
           // briefly hold both relations, and if old and new are the same category the following
           // delete would remove it.
           catGroupCatEntryRelDeleteCmd.execute();
+          oldCategoryDeleted = true;
 
           // Now add the new category.
           CatGroupCatEntryRelAddCmd catGroupCatEntryRelAddCmd = (CatGroupCatEntryRelAddCmd)CommandFactory.createCommand("com.ibm.commerce.catalogmanagement.commands.CatGroupCatEntryRelAddCmd", getStoreId());
@@ -487,6 +491,10 @@ void processCategoryPanel(Hashtable xmlItem,
       } catch(Exception ex) {
         ECTrace.trace(ECTraceIdentifiers.COMPONENT_CATALOGTOOL,this.getClass().getName(), 
 	      METHOD_NAME, "Failed to update in the processCategoryPanel method");
+        // Adding the new category failed after the old one was deleted: the update fails rather
+        // than report success for a product left without its category.
+        if (oldCategoryDeleted)
+          throw (ex instanceof ECSystemException) ? (ECSystemException) ex : new ECSystemException(ECMessage._ERR_GENERIC, this.getClass().getName(), METHOD_NAME, ex);
       }
     } 
 	
