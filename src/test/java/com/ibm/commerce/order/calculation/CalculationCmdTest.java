@@ -1,6 +1,8 @@
 package com.ibm.commerce.order.calculation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -9,6 +11,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.commerce.command.CommandContext;
+import com.ibm.commerce.exception.ECApplicationException;
 import commercehost.CommerceServerExample;
 import com.ibm.commerce.fulfillment.objects.CalculationCodeAccessBean;
 import com.ibm.commerce.order.objects.OrderAccessBean;
@@ -75,6 +78,22 @@ class CalculationCmdTest {
 		orderBean.refreshCopyHelper();
 		assertEquals(new BigDecimal("16.00"), orderBean.getTotalShippingChargeInEJBType().setScale(2));
 		assertEquals(new BigDecimal("8.00"), orderBean.getTotalTaxInEJBType().setScale(2));
+	}
+
+	@Test
+	void itemWithoutShippingChargeIsReportedAsShippingNotApplied() throws Exception {
+		CommandContext context = CommerceServerExample.context(CommerceServerExample.STORE, CommerceServerExample.LANGUAGE, CommerceServerExample.SHOPPER);
+		Long order = Long.valueOf((String) AbstractEntityAccessBean.addRow(OrderAccessBean.class, row("memberId", CommerceServerExample.SHOPPER,
+				"storeEntityId", CommerceServerExample.STORE, "status", "P", "currency", "USD"))[0]);
+		item(order, 2, "0.00", "0.00");
+		OrderAccessBean orderBean = new OrderAccessBean();
+		orderBean.setInitKey_orderId(order.toString());
+		ApplyShippingCmdImpl shipping = (ApplyShippingCmdImpl) CommerceServerExample.task(ApplyShippingCmd.class, context);
+		shipping.setUsageId(SHIPPING);
+		shipping.setItems(new Item[] { new Item(orderBean.getOrderItems()[0]) });
+		String message = assertThrows(ECApplicationException.class, shipping::checkAppliedItems).getMessage();
+		assertTrue(message.endsWith(" " + CalculationConstants.ERRCODE_SHIPPING_NOT_APPLIED)
+				&& !message.endsWith(" " + CalculationConstants.ERRCODE_ITEM_NOT_APPLIED), message);
 	}
 
 	/** Sums the shipping charges and the sales taxes of the order's items up on the order. */

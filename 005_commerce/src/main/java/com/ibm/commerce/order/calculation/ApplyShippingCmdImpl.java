@@ -356,7 +356,7 @@ public class ApplyShippingCmdImpl extends CalculationCmdImpl implements ApplyShi
             {
                 TypedProperty ed = iItems[i].createExceptionData();
                 ed.put("ErrorCode",
-                    CalculationConstants.ERRCODE_ITEM_NOT_APPLIED);
+                    CalculationConstants.ERRCODE_SHIPPING_NOT_APPLIED);
                 ed.put(CalculationConstants.EC_USAGE_ID,
                     String.valueOf(getUsageId()));
                 throw new ECApplicationException(
@@ -365,7 +365,7 @@ public class ApplyShippingCmdImpl extends CalculationCmdImpl implements ApplyShi
                     methodName,
                     new Object[] {
                         getUsageId().toString(),
-                        CalculationConstants.ERRCODE_ITEM_NOT_APPLIED
+                        CalculationConstants.ERRCODE_SHIPPING_NOT_APPLIED
                     },
                     CalculationConstants.CALCODE_ERRVIEW,
                     ed);

@@ -80,13 +80,13 @@ public interface CalculationConstants
 	final static Integer FIXED_REPLACEMENT = new Integer(3);
 
 	/**
-	 * These codes end up in the exception data under the ErrorCode key. The item and shipping
-	 * codes share the same value, so they are indistinguishable there.
+	 * These codes end up in the exception data under the ErrorCode key. Each has a value of its
+	 * own, so they can be told apart there.
 	 */
 	public final static String ERRCODE_ITEM_NOT_APPLIED = "2002";
 	public final static String ERRCODE_USAGE_NOT_APPLIED = "2005";
 	
-	public final static String ERRCODE_SHIPPING_NOT_APPLIED = "2002";
+	public final static String ERRCODE_SHIPPING_NOT_APPLIED = "2006";
 	
 	/**
 	 * Key under which the usage ID is put into the exception data when an item is not applied.
