@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.beans.Introspector;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,6 +29,7 @@ import org.junit.jupiter.api.Test;
 import com.ibm.servlet.personalization.context.PersonalizationContext;
 import com.ibm.servlet.personalization.resources.hierarchy.ResourceCollection;
 import com.ibm.wcm.resources.Rsschannelitem;
+import com.ibm.wcm.utils.SpectUtility;
 import com.ibm.wcm.utils.XMLUtility;
 import com.ibm.websphere.personalization.resources.Resource;
 import com.ibm.websphere.personalization.resources.ResourceDomain;
@@ -144,6 +146,26 @@ class PznPublishServletTest {
 		assertEquals("http://localhost/rain", link("/news/Rain"));
 		assertNull(link("/news/AcidRain"));
 		assertEquals("[Rsschannelitem /news/AcidRain -1 Rsschannelitem, Rsschannelitem /news/Rain 0 Rsschannelitem]", rows(rain));
+	}
+
+	/** A bean with a number property, as a published resource class may have. */
+	public static class Counted {
+		int count = 3;
+		String title;
+		public int getCount() { return count; }
+		public void setCount(int count) { this.count = count; }
+		public String getTitle() { return title; }
+		public void setTitle(String title) { this.title = title; }
+	}
+
+	/** An empty number in the published properties keeps the bean's value; the others are still set. */
+	@Test
+	void emptyNumberPropertyKeepsItsValueAndTheOthersAreSet() throws Exception {
+		Counted bean = new Counted();
+		Hashtable<String, String> values = new Hashtable<>(Map.of("count", "", "title", "Calm"));
+		SpectUtility.updateBean2(bean, Introspector.getBeanInfo(Counted.class).getPropertyDescriptors(), values);
+		assertEquals(3, bean.count);
+		assertEquals("Calm", bean.title);
 	}
 
 	private static String item(String title, String link) {

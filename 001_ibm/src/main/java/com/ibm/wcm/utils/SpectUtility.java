@@ -431,9 +431,9 @@ public class SpectUtility
                     }
                 }
 
-                // A file property with null content is not written, which keeps its existing
-                // value; other properties are written even with null.
-                if (((isFile == false) || (objectValue != null)) && (writeMethod != null))
+                // A file or primitive property with null content is not written, which keeps its
+                // existing value; other properties are written even with null.
+                if (((isFile == false && propertyClass.isPrimitive() == false) || (objectValue != null)) && (writeMethod != null))
                 {
                     Object[] arguments = { objectValue };
                     writeMethod.invoke(updatingBean, arguments);
@@ -513,7 +513,7 @@ public class SpectUtility
                   objectValue = SpectUtility.getObjectFromString(propertyClassName, (String)objectValue);
                 }
               }
-              if (((isFile == false) || (objectValue != null)) && (writeMethod != null))
+              if (((isFile == false && propertyClass.isPrimitive() == false) || (objectValue != null)) && (writeMethod != null))
               {
                 Object[] arguments = { objectValue };
                 writeMethod.invoke(updatingBean, arguments);
