@@ -88,6 +88,14 @@ class SqlSelectQueryCallbackTest {
 		assertEquals("(@TITLE = \"A\")", query.buildString(new CmQueryCallback()).trim());
 	}
 
+	/** An "is empty" condition (IS with the value NULL) asks LDAP for entries without the attribute. */
+	@Test
+	void ldapCallbackBuildsAnIsEmptyCondition() throws Exception {
+		SelectQuery query = new SelectQuery();
+		query.setPredicate(new Condition(new Attribute("mail"), new Operator(Constants.OPERATOR_IS), new Value("NULL")));
+		assertEquals("(!(mail=*))", query.buildString(new LdapSelectQueryCallback()));
+	}
+
 	/** One LDAP callback builds two sorted queries in turn; each leaves only its own sort keys. */
 	@Test
 	void ldapCallbackBuildsASecondSortedQuery() throws Exception {

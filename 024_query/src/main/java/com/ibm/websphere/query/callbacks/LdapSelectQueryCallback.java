@@ -199,11 +199,11 @@ public class LdapSelectQueryCallback implements ISelectQueryCallback {
 	 * 
 	 * <DL>
 	 * <DT><B>Notes:</B></DT>
-	 * <DD><code>Condition</code>s with operator <i>equal no value</i> result in a <i>condition</i>
-	 * in the form: <br>
+	 * <DD><code>Condition</code>s with operator <i>equal no value</i> or <i>IS</i> result in a
+	 * <i>condition</i> in the form: <br>
 	 * <DD><code>(ldap_query_NOT (LEFTOP ldap_query_EQ ldap_query_WILDCARD))</code>
 	 * <br>
-	 * <DD>Operator is <i>=</i>, <i>IS</i>, <i>&lt;=</i>, or <i>&gt;=</i>: <code>(LEFTOP OP RIGHTOP)</code>
+	 * <DD>Operator is <i>=</i>, <i>&lt;=</i>, or <i>&gt;=</i>: <code>(LEFTOP OP RIGHTOP)</code>
 	 * <br>
 	 * 
 	 * where the LEFT operand is an attribute name,and the RIGHT operand is a value.
@@ -242,16 +242,15 @@ public class LdapSelectQueryCallback implements ISelectQueryCallback {
 
 		String opName = op.getName();
 
-		if (opName.equals(">=") || opName.equals("<=")
-				|| opName.equals("IS"))
-		// >= or <= or IS
+		if (opName.equals(">=") || opName.equals("<="))
+		// >= or <=
 		{
 			result += lop.buildString(this);
 			result += op.buildString(this);
 			result += rops[0].buildString(this);
-		} else if (opName.equals("=")) // =
+		} else if (opName.equals("=") || opName.equals("IS")) // = or IS
 		{
-			if (rNull) {
+			if (rNull || opName.equals("IS")) {
 				result += LDAP_QUERY_NOT;
 				result += LDAP_QUERY_LEFTPAREN;
 				result += lop.buildString(this);
@@ -444,8 +443,8 @@ public class LdapSelectQueryCallback implements ISelectQueryCallback {
 	 * <P>
 	 * <DL>
 	 * <DT><B>Notes:</B></DT>
-	 * <DD>Supported operators are <i>AND</i>, <i>OR</i>, <i>=</i>, <i>&gt;=</i>, <i>&lt;=</i>,
-	 * <i>ASC</i>, <i>DES</i> and <i>LIKE</i>.
+	 * <DD>Supported operators are <i>AND</i>, <i>OR</i>, <i>=</i>, <i>IS</i>, <i>&gt;=</i>,
+	 * <i>&lt;=</i>, <i>ASC</i>, <i>DES</i> and <i>LIKE</i>.
 	 * </DL>
 	 * 
 	 * @param operator
@@ -459,7 +458,7 @@ public class LdapSelectQueryCallback implements ISelectQueryCallback {
 			result = LDAP_QUERY_AND;
 		} else if (opName.equals("OR")) {
 			result = LDAP_QUERY_OR;
-		} else if (opName.equals("=")) {
+		} else if (opName.equals("=") || opName.equals("IS")) {
 			result = LDAP_QUERY_EQ;
 		} else if (opName.equals(">=")) {
 			result = LDAP_QUERY_GEQ;
