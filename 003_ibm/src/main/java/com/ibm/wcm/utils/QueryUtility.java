@@ -1087,20 +1087,17 @@ public class QueryUtility {
 
 			if (shouldSearch) {
 				trace("appendPredicate", "Searching on date range in property "+propName);
-	          // These checks compare class names by identity, so they depend on getName()
-	          // returning the same string instances as the literals. A date-typed property whose
-	          // class matches none of them adds no predicate.
-	          if (propType == "java.util.Date" || propType == "java.sql.Date" ) {
+	          if (propType.equals("java.util.Date") || propType.equals("java.sql.Date") ) {
 	            trace("appendPredicate", "Property "+propName+" is a data type.");
 	            appendDatePredicate(parameters, globalConditional, predicateList,
 	              propName, isMetadata);
 	          }
-	          else if (propType == "java.sql.Time") {
+	          else if (propType.equals("java.sql.Time")) {
 	            trace("appendPredicate", "Property "+propName+" is a time type.");
 	            appendTimePredicate(parameters, globalConditional, predicateList,
 	              propName, isMetadata);
 	          }
-	          else if (propType == "java.sql.Timestamp") {
+	          else if (propType.equals("java.sql.Timestamp")) {
 	            trace("appendPredicate", "Property "+propName+" is a timestamp type.");
 	            appendTimestampPredicate(parameters, globalConditional, predicateList,
 	              propName, isMetadata);
