@@ -1362,10 +1362,9 @@ public class GlobalSettings
 			// Query wildcard character
 			//
 			tmp = properties.getProperty("wcm.search.user.wildcard.char");
-			if (tmp != null) {
+			if (tmp != null && tmp.trim().length() > 0) {
 				// Only the first character after trimming is used. For example, "?x" gives '?'. A
-				// value that is blank after trimming makes charAt(0) throw, which sends control to
-				// the catch block and resets the defaults there.
+				// value that is blank after trimming keeps the default.
 				endUserWildcard = new Character(tmp.trim().charAt(0));
 			}
 
@@ -1373,7 +1372,7 @@ public class GlobalSettings
 			// Query escape character
 			//
 			tmp = properties.getProperty("wcm.search.user.escape.char");
-			if (tmp != null) {
+			if (tmp != null && tmp.trim().length() > 0) {
 				endUserEscape = new Character(tmp.trim().charAt(0));
 			}
 
@@ -1381,7 +1380,7 @@ public class GlobalSettings
 			// DB wildcard character
 			//
 			tmp = properties.getProperty("wcm.search.db.wildcard.char");
-			if (tmp != null) {
+			if (tmp != null && tmp.trim().length() > 0) {
 				dbWildcard = new Character(tmp.trim().charAt(0));
 			}
 
@@ -1389,7 +1388,7 @@ public class GlobalSettings
 			// DB escape character
 			//
 			tmp = properties.getProperty("wcm.search.db.escape.char");
-			if (tmp != null) {
+			if (tmp != null && tmp.trim().length() > 0) {
 				dbEscape = new Character(tmp.trim().charAt(0));
 			}
 

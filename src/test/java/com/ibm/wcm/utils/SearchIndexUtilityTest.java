@@ -3,7 +3,11 @@ package com.ibm.wcm.utils;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -11,8 +15,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.wcm.Fileresource;
+import com.ibm.wcm.GlobalSettings;
 import com.ibm.wcm.commands.response.JuruIndexResponse;
 import com.ibm.wcm.resources.AuthoringManagerWrapper;
 import com.ibm.wcm.resources.Cmcontext;
@@ -61,6 +67,24 @@ class SearchIndexUtilityTest {
 			assertEquals("[]", found("lighthouse", context));
 			return null;
 		});
+	}
+
+	/** A blank search character in WCM.properties keeps its default and the settings read before it. */
+	@Test
+	void blankSearchCharacterKeepsTheOtherSettings(@TempDir File root) throws Exception {
+		Files.writeString(new File(root, "WCM.properties").toPath(), "wcm.database.userid=APP\nwcm.search.user.wildcard.char=\n");
+		String rootDir = System.setProperty("wcm.root.dir", root.getPath());
+		try (URLClassLoader loader = new URLClassLoader(new URL[] {GlobalSettings.class.getProtectionDomain().getCodeSource().getLocation()}, null)) {
+			Class settings = Class.forName(GlobalSettings.class.getName(), true, loader);
+			assertEquals("APP", settings.getField("databaseUserid").get(null));
+			assertEquals(Character.valueOf('*'), settings.getField("endUserWildcard").get(null));
+		} finally {
+			if (rootDir == null) {
+				System.clearProperty("wcm.root.dir");
+			} else {
+				System.setProperty("wcm.root.dir", rootDir);
+			}
+		}
 	}
 
 	private static String found(String word, Cmcontext context) {
