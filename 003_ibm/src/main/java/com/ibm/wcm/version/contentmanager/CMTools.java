@@ -673,8 +673,8 @@ public class CMTools
   {
         trace("findPropertyDescriptor()", "begin method");
         PropertyDescriptor theDescriptor = null;
-        //will only be here for rss items, so hardcode the column
-        if (isChannelItem) attrName = "WCPCICATEGORY";
+        //the only collection of rss items is their categories, so hardcode its table
+        if (isChannelItem && isCollection) attrName = "WCPCICATEGORIES";
 
         for(int i=0; i<properties.length; i++)
         {
