@@ -1,6 +1,7 @@
 package com.ibm.wcm.servlets;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Types;
 import java.util.Base64;
+import java.util.Hashtable;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 import java.util.regex.Matcher;
@@ -34,6 +36,7 @@ import com.ibm.wcm.GlobalSettings;
 import com.ibm.wcm.audit.AuditEntry;
 import com.ibm.wcm.audit.ChangeHistory;
 import com.ibm.wcm.cache.ContextCache;
+import com.ibm.wcm.publish.PublishProviderFactory;
 import com.ibm.wcm.resources.Cmcontext;
 import com.ibm.wcm.resources.Resourcecollection;
 import com.ibm.wcm.resources.ResourcecollectionManager;
@@ -427,6 +430,16 @@ class CommandServletTest {
 			File war = new File(SharedServer.dir(), "installedApps/default.ear/default.war/" + file[0] + "p.html");
 			assertTrue(Files.readString(war.toPath()).equals(file[1]));
 		}
+	}
+
+	/**
+	 * A publish that starts while another runs gets a provider of its own, so the first keeps its
+	 * parameters.
+	 */
+	@Test
+	void eachPublishGetsItsOwnProvider() {
+		assertNotSame(PublishProviderFactory.getProvider("editionPublish", new Hashtable()),
+				PublishProviderFactory.getProvider("editionPublish", new Hashtable()));
 	}
 
 	/**

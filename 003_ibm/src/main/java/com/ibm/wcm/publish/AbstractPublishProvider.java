@@ -19,8 +19,8 @@ public abstract class AbstractPublishProvider implements PublishProvider {
 	protected Hashtable parameters;
 	
 	/**
-	 * Providers are shared through PublishProviderFactory, so each getProvider call overwrites
-	 * these fields with the latest caller's parameters.
+	 * PublishProviderFactory makes a provider for each getProvider call and sets these fields to
+	 * that caller's parameters.
 	 */
 	public void init(String type, Hashtable parameters) {
 		this.type = type;

@@ -12,8 +12,8 @@ public class PublishProviderFactory {
 	 */
 	private static Hashtable mappings;
 	/**
-	 * Each type is cached as one shared instance, created lazily and without synchronization, so
-	 * concurrent callers can race on creation and on init.
+	 * Each type's provider class, loaded once; every call gets its own instance, as init keeps the
+	 * caller's parameters in it.
 	 */
 	private static Hashtable providers;
 	
@@ -37,14 +37,16 @@ public class PublishProviderFactory {
 			providers = new Hashtable();
 		}
 			
-		theProvider = (PublishProvider)providers.get(type);
+		Class providerClass = (Class)providers.get(type);
 
 		// An empty type, or a class that fails to load, leaves theProvider null, and null is
 		// returned without calling init.
-		if (theProvider == null && !type.equals("")) {
+		if (!type.equals("")) {
 			try {
-				String className = (String)mappings.get(type);	
-				Class providerClass = Class.forName(className);
+				if (providerClass == null) {
+					String className = (String)mappings.get(type);	
+					providerClass = Class.forName(className);
+				}
 
 				Object providerObject = providerClass.newInstance();
 				theProvider = (PublishProvider)providerObject;
@@ -56,13 +58,12 @@ public class PublishProviderFactory {
 			}
 
 			if (theProvider != null) {
-				providers.put(type, theProvider);
+				providers.put(type, providerClass);
 			}
 
 		}
 		
-		// Runs on every call, including cached hits, so the returned provider always holds this
-		// caller's parameters.
+		// The new provider holds this caller's parameters.
 		if (theProvider != null) {
 			theProvider.init(type, parameters);
 		}
