@@ -1,6 +1,7 @@
 package com.ibm.wcm.servlets;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Types;
 import java.util.Base64;
+import java.util.Hashtable;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 import java.util.regex.Matcher;
@@ -34,6 +36,7 @@ import com.ibm.wcm.GlobalSettings;
 import com.ibm.wcm.audit.AuditEntry;
 import com.ibm.wcm.audit.ChangeHistory;
 import com.ibm.wcm.cache.ContextCache;
+import com.ibm.wcm.publish.PublishProviderFactory;
 import com.ibm.wcm.resources.Cmcontext;
 import com.ibm.wcm.resources.Resourcecollection;
 import com.ibm.wcm.resources.ResourcecollectionManager;
@@ -430,6 +433,16 @@ class CommandServletTest {
 	}
 
 	/**
+	 * A publish that starts while another runs gets a provider of its own, so the first keeps its
+	 * parameters.
+	 */
+	@Test
+	void eachPublishGetsItsOwnProvider() {
+		assertNotSame(PublishProviderFactory.getProvider("editionPublish", new Hashtable()),
+				PublishProviderFactory.getProvider("editionPublish", new Hashtable()));
+	}
+
+	/**
 	 * An event scheduled through the API runs on a later cycle of the job scheduler; the
 	 * subscription job (updateSubscript) deletes the project's subscriptions.
 	 */
@@ -507,11 +520,45 @@ class CommandServletTest {
 		assertTrue(streamed.contains(">q&#46;html</property>"), streamed);
 	}
 
+	/** A save that sends no query answers an error, and the view saved before keeps its query. */
+	@Test
+	void saveWithoutQueryIsRefusedAndViewKeepsItsQuery() throws Exception {
+		User bob = User.inWorkspace("noquery");
+		bob.command("command=addFile&URI=n.html&PATH=noquery&source=1&content1=None");
+		SelectQuery query = new SelectQuery();
+		query.setPredicate(new Condition(new Attribute("URI"), new Operator("="), new Value("n.html", Types.VARCHAR)));
+		HttpRequest.Builder put = bob.request("/fr/").header("WCM-TYPE", "com.ibm.wcm.Fileresource").header("WCM-QUERY", "save");
+		assertTrue(bob.send(put.copy().header("WCM-VIEWNAME", "Saved").PUT(serialized(query))).contains("rc=\"ok\""));
+		Matcher view = Pattern.compile("<view id=\"(\\d+)\" name=\"Saved\"").matcher(bob.command("command=desktop&subcommand=listViews"));
+		assertTrue(view.find());
+		String added = bob.send(put.copy().header("WCM-VIEWNAME", "Unsaved").PUT(serialized(null)));
+		assertTrue(added.contains("rc=\"error"), added);
+		String synced = bob.send(put.copy().header("WCM-VIEWNAME", "Saved").header("WCM-VIEWID", view.group(1)).PUT(serialized(null)));
+		assertTrue(synced.contains("rc=\"error"), synced);
+		String listed = bob.command("command=desktop&subcommand=doQuery&viewId=" + view.group(1));
+		assertTrue(listed.contains("n&#46;html"), listed);
+	}
+
+	static HttpRequest.BodyPublisher serialized(Object query) throws Exception {
+		ByteArrayOutputStream serialized = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(serialized)) {
+			out.writeObject(query);
+		}
+		return HttpRequest.BodyPublishers.ofByteArray(serialized.toByteArray());
+	}
+
 	/** A change on the read-only base edition is refused with the bundle's message. */
 	@Test
 	void changeOnReadOnlyEditionIsRefusedWithItsMessage() throws Exception {
 		String answer = new User("wpsadmin").get("/command?command=addFile&URI=b.html&source=1&content1=Hi");
 		assertTrue(answer.contains("The workspace base is read-only."), answer);
+	}
+
+	/** Sharing an activity the workflow does not have answers the failure, not OK. */
+	@Test
+	void sharingMissingActivityAnswersItsFailure() throws Exception {
+		String answer = new User("bob").command("command=shareActivity&activityId=A1&user=ann");
+		assertTrue(answer.contains("<exc>Share Activity") && !ok(answer), answer);
 	}
 
 	/**
