@@ -22,7 +22,8 @@ import server.SharedServer;
 /**
  * The RSS crawler's main, run against a feed the started server serves on this machine,
  * stores the channel and its items (RSSCHANNEL, RSSCHANNELITEM) in the default project; with -i, the
- * channels of a file, each in the folder of its name.
+ * channels of a file, each in the folder of its name; without either, the stored channels, each in its
+ * own folder.
  */
 class RssCrawlerTest {
 
@@ -78,6 +79,24 @@ class RssCrawlerTest {
 			try (Connection conn = DBUtility.getDBConnection(new Cmcontext())) {
 				assertEquals("[" + feed + "]", column(conn, "SELECT WCPRSXMLCONTENT FROM RSSCHANNEL WHERE WCPRSTITLE = 'Cafe'"));
 				assertEquals("[New menu]", column(conn, "SELECT WCPCITITLE FROM RSSCHANNELITEM WHERE WCPCHANNELTITLE = 'Cafe'"));
+			}
+			return null;
+		});
+	}
+
+	@Test
+	void crawlOfTheStoredChannelsCrawlsEachChannelOfAFolder() throws Exception {
+		SharedServer.deploy("/site", new File("src/test/resources/site"));
+		SharedServer.inWebApp(() -> {
+			CMUtility.init();
+			UserManager.getInstance().initProjectGuids();
+			for (String feed : new String[] {"news", "sport"}) {
+				RssCrawler.main(new String[] {"-u", SharedServer.serverUrl("/site/" + feed + ".rss"), "-p", "Default Project", "-l", "wpsadmin", "-m", "1", "-f", "pair"});
+			}
+			try (Connection conn = DBUtility.getDBConnection(new Cmcontext())) {
+				conn.createStatement().executeUpdate("UPDATE RSSCHANNEL SET WCPRSXMLCONTENT = 'old' WHERE PATH = 'pair/'");
+				RssCrawler.main(new String[] {"-p", "Default Project", "-l", "wpsadmin", "-m", "1"});
+				assertEquals("[Local News, Sport]", column(conn, "SELECT WCPRSTITLE FROM RSSCHANNEL WHERE PATH = 'pair/' AND LENGTH(WCPRSXMLCONTENT) > 3 ORDER BY 1"));
 			}
 			return null;
 		});

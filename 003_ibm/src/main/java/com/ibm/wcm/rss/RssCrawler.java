@@ -676,6 +676,8 @@ public class RssCrawler
 			Rsschannel channel=(Rsschannel)channels.nextElement();
 			String url=((RsschannelGen)channel).getLINK();
 			String path=(String)paths.nextElement();
+			if (channel.get("PATH")!=null)
+				path=(String)channel.get("PATH");
 			Integer expirationDays=((RsschannelGen)channel).getEXPIRATIONDAYS();
 			if(expirationDays == null)
 				expirationDays = new Integer(0);

@@ -106,7 +106,8 @@ public class RssDBManager
         }
 
         /** Get a hashtable of available channels.  The
-        hashtable key is the channel path.  The data retrieved
+        hashtable key is the channel path; for channels read from the database, whose
+        PATH property holds their path, it is the channel id.  The data retrieved
         from storage will depend on the method.  If the method indicates that the
         the data should be retrieved from the database, then all channels are read
         through the channel manager.  If the method indicates that data has been stored
@@ -143,7 +144,7 @@ public class RssDBManager
                                 {
                                         Rsschannel channel = (Rsschannel)channels.nextElement();
                                         if (channel != null)
-                                                channelList.put(channel.get("PATH"), channel);
+                                                channelList.put(channel.getId(), channel);
                                 }
                         }
                         else if (method.equals("FILE"))
