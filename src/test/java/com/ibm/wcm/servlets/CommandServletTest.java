@@ -2,6 +2,7 @@ package com.ibm.wcm.servlets;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -38,6 +39,7 @@ import com.ibm.wcm.audit.ChangeHistory;
 import com.ibm.wcm.cache.ContextCache;
 import com.ibm.wcm.publish.PublishProviderFactory;
 import com.ibm.wcm.resources.Cmcontext;
+import com.ibm.wcm.resources.GenViewTemplatesManager;
 import com.ibm.wcm.resources.Resourcecollection;
 import com.ibm.wcm.resources.ResourcecollectionManager;
 import com.ibm.wcm.resources.WCMSubscribed;
@@ -45,6 +47,7 @@ import com.ibm.wcm.utils.CMUtility;
 import com.ibm.websphere.query.base.Attribute;
 import com.ibm.websphere.query.base.Condition;
 import com.ibm.websphere.query.base.Operator;
+import com.ibm.websphere.query.base.QueryException;
 import com.ibm.websphere.query.base.SelectQuery;
 import com.ibm.websphere.query.base.Value;
 
@@ -272,6 +275,18 @@ class CommandServletTest {
 		assertTrue(served.equals("JSP:gen/d.html"), served);
 		// the pages of the application still run on the container's own JSP engine
 		assertTrue(bob.get("/example.jsp").contains("</ul></body></html>"));
+	}
+
+	/** A template query the database cannot run is reported as failed, not answered as no templates. */
+	@Test
+	void failedTemplateQueryIsReportedNotAnsweredAsNoTemplates() throws Exception {
+		SelectQuery query = new SelectQuery();
+		query.setPredicate(new Condition(new Attribute("NOSUCHCOLUMN"), new Operator("="), new Value("x", Types.VARCHAR)));
+		assertThrows(QueryException.class, () -> SharedServer.inWebApp(() -> {
+			Cmcontext context = new Cmcontext("bob");
+			context.setProjectName("Default Project");
+			return new GenViewTemplatesManager().findResourcesByQuery(query, context);
+		}));
 	}
 
 	/**

@@ -303,7 +303,8 @@ public class GenViewTemplatesManager {
 	}
 	protected Enumeration findResourcesByQueryString(
 		String query,
-		Cmcontext context) {
+		Cmcontext context)
+		throws QueryException {
 		Connection conn = getConnection(context);
 		if (conn == null) {
 			return null;
@@ -326,6 +327,7 @@ public class GenViewTemplatesManager {
 			}
 		} catch (Exception exc) {
 			exc.printStackTrace();
+			throw new QueryException(exc.toString());
 		} finally {
 			try {
 				// Either close can meet a null if an earlier step failed. The resulting exception
@@ -389,8 +391,8 @@ public class GenViewTemplatesManager {
 				context);
 		} catch (QueryException exc) {
 			exc.printStackTrace();
-			// Returns null on a query build error. Callers must also handle null when there is no
-			// connection.
+			// Returns null when the query cannot be built or run. Callers must also handle null
+			// when there is no connection.
 			return null;
 		}
 	}
