@@ -85,6 +85,9 @@ public class Scheduler implements Runnable {
                         /* terminate scheduler thread if instructed */
                         stayActive = false;
                     }
+                    else {
+                        exc.printStackTrace();
+                    }
                 }
                 catch ( Throwable t) {
                     t.printStackTrace();
