@@ -44,4 +44,10 @@ class ClassFileTest {
 			return null;
 		});
 	}
+
+	@Test
+	void aFolderEntryPrintsItsPathAndAClassFileItsContextAndName() {
+		assertEquals("tools", new ClassFile("tools").toString());
+		assertEquals("wpsadmin@tools/First.class", new ClassFile(new Cmcontext("wpsadmin"), "tools/First.class").toString());
+	}
 }

@@ -31,8 +31,8 @@ import java.util.zip.ZipInputStream;
 public class ClassFile extends sun.tools.java.ClassFile {
     
     /**
-     * Context whose repository is searched; set only by the file constructor, yet toString
-     * dereferences it, so a directory instance built from a path alone fails there.
+     * Context whose repository is searched; set only by the file constructor, so a directory
+     * instance built from a path alone has none.
      */
     private Cmcontext context;
     private String filename;
@@ -131,13 +131,12 @@ public class ClassFile extends sun.tools.java.ClassFile {
     }
 
     public String toString(){
-        // Directory entries carry a path, not a filename, yet this branch appends the filename, so
-        // a directory prints as "id@null".
-        String rtn = context.getId() + "@";
+        // Directory entries carry a path and no context, files the name they were requested with.
+        String rtn = context == null ? "" : context.getId() + "@";
         if(bDirectory)
-            rtn += filename;
-        else
             rtn += path;
+        else
+            rtn += filename;
         return rtn;
     }
     
