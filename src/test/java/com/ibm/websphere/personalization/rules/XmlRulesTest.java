@@ -205,6 +205,12 @@ class XmlRulesTest {
 	}
 
 	@Test
+	void dividingADecimalByFourGivesItsQuarter() throws Exception {
+		assertEquals(new java.math.BigDecimal("2.5"),
+				new PznXMLProfilerInterpreter().performArithmeticOperation(new java.math.BigDecimal("10"), Integer.valueOf(4), "divide"));
+	}
+
+	@Test
 	void updateRuleChangesSessionAndRequestValues() throws Exception {
 		String xml = "<rule type=\"UpdateAction\" contextId=\"CountVisits\"><updateActionParams resourceCollection=\"\">"
 				+ "<updateActionCondition><value propertyType=\"session\" propertyName=\"visits\" propertyTypeJava=\"java.lang.Integer\"/>"

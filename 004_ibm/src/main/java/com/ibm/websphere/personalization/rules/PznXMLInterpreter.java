@@ -396,11 +396,10 @@ public abstract class PznXMLInterpreter implements RuleImplementor, XMLConstants
 					retVal = ((BigDecimal)first).multiply((BigDecimal)second);
 				}
 				else if (arithmeticOperation.equals("divide") || arithmeticOperation.equals("/")){
-					// The quotient keeps the dividend's scale, and ROUND_UNNECESSARY makes
-					// BigDecimal.divide throw ArithmeticException whenever that scale cannot hold
-					// the exact result, as with 1 divided by 3; a zero divisor also throws
-					// ArithmeticException.
-					retVal = ((BigDecimal)first).divide((BigDecimal)second, BigDecimal.ROUND_UNNECESSARY);
+					// The quotient is exact when 34 significant digits hold it, as with 10 divided
+					// by 4 giving 2.5, and rounded to them otherwise, as with 1 divided by 3; a
+					// zero divisor throws ArithmeticException.
+					retVal = ((BigDecimal)first).divide((BigDecimal)second, java.math.MathContext.DECIMAL128);
 				}
 			}
 			else if ((first instanceof Double) || (second instanceof Double)){
