@@ -276,12 +276,11 @@ public class ProfilerManager {
 	catch (RemoteException re) {
 		throw new PersonalizationException("Rule lookup failed for: " + profilerRuleName + ": " + re.getMessage());
 		}
-    // A new interpreter is built on every call. init must run before fire, and fire receives the
-    // profile names, the combining keyword and the collection name in that order. Its result is
-    // cast to Object[].
+    // A new interpreter is built on every call. init must run before evaluateXML, and evaluateXML
+    // receives the profile names, the combining keyword and the collection name in that order.
     PznXMLProfilerActionInterpreter profilerInterpreter = new PznXMLProfilerActionInterpreter();
     ( (PznXMLInterpreter)profilerInterpreter).init(profilerRuleName);
-    return (Object[])((PznXMLInterpreter) profilerInterpreter).fire( context, new Object[] { profileNames, combiningOperation, nameOfResourceCollection } );
+    return profilerInterpreter.evaluateXML( context, new Object[] { profileNames, combiningOperation, nameOfResourceCollection }, new HashMap() );
   } 
 
 
