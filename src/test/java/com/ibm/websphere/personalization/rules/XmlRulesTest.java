@@ -211,6 +211,24 @@ class XmlRulesTest {
 	}
 
 	@Test
+	void profilerActionRuleFindsTheResourcesOfAnyOfTheGivenProfiles() throws Exception {
+		String xml = "<?xml version=\"1.0\"?><rule type=\"ProfilerRule\" contextId=\"Kinds\"><profilerParams>"
+				+ kind("Sporty", "sports") + kind("Rainy", "weather") + "</profilerParams></rule>";
+		SharedServer.inWebApp(() -> {
+			assertEquals(new TreeSet<>(Arrays.asList("Ball", "Racket", "Sunhat", "Umbrella")), ids(new ProfilerManager()
+					.getGroupMembersAny("Items", xml, new String[] {"Sporty", "Rainy"}, request("ann", null))));
+			return null;
+		});
+	}
+
+	private static String kind(String profile, String category) {
+		return "<profilerParamsStatement profile=\"" + profile + "\"><profilerStatements operation=\"and\"><profilerCondition>"
+				+ "<operands arithmetic=\"none\"><resource propertyName=\"CATEGORY\" propertyTypeJava=\"java.lang.String\"/>"
+				+ "</operands><operation operation=\"equal\"/><operands arithmetic=\"none\"><value>" + category + "</value>"
+				+ "</operands></profilerCondition></profilerStatements></profilerParamsStatement>";
+	}
+
+	@Test
 	void updateRuleChangesSessionAndRequestValues() throws Exception {
 		String xml = "<rule type=\"UpdateAction\" contextId=\"CountVisits\"><updateActionParams resourceCollection=\"\">"
 				+ "<updateActionCondition><value propertyType=\"session\" propertyName=\"visits\" propertyTypeJava=\"java.lang.Integer\"/>"

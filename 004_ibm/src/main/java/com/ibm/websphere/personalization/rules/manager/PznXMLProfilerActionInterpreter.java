@@ -70,7 +70,7 @@ public class PznXMLProfilerActionInterpreter extends PznXMLActionInterpreter
 
 		// Rules of any other type add nothing, so the caller gets an empty array.
 		if( ruleType.equals("ProfilerRule") )
-			evaluateProfilerXML( ruleElement, results, profilerManager, profileNames, nameOfResourceCollection, persContext);
+			evaluateProfilerXML( ruleElement, results, profilerManager, profileNames, combiningOperation, nameOfResourceCollection, persContext);
 
 		if (tc.isEntryEnabled())
 			Tr.exit(tc, "PznXMLProfilerActionInterpreter.evaluateXML()");
@@ -81,7 +81,7 @@ public class PznXMLProfilerActionInterpreter extends PznXMLActionInterpreter
 	 * Evaluate a profiler rule and add the matching resources to the results
 	 */
 	 
-	 public void evaluateProfilerXML ( Element ruleElement, RuleResultSet results, ProfilerManager profilerManager, String[] profileNames, 
+	 public void evaluateProfilerXML ( Element ruleElement, RuleResultSet results, ProfilerManager profilerManager, String[] profileNames, String combiningOperation,
 	 													String nameOfResourceCollection, RequestContext persContext) throws PersonalizationException 
 
 	{
@@ -97,7 +97,8 @@ public class PznXMLProfilerActionInterpreter extends PznXMLActionInterpreter
 			SelectQuery sq = new SelectQuery( );  
 			Predicate pred = new Predicate();	
 			// All selected profile statements are added to this one predicate, so they combine
-			// under its operator.
+			// under its operator, the combining operation ("and" or "or") the caller passed.
+			pred.setOperator(getOperator(combiningOperation));
 			sq.setPredicate(pred);
 			
 			for (Element profilerParamsChildNode  = (Element) profilerParamNode.getFirstChild( ); profilerParamsChildNode != null; profilerParamsChildNode = (Element)profilerParamsChildNode.getNextSibling( ) ) 
