@@ -25,6 +25,25 @@ class WCSJSPBatchCompilerTest {
 
 	@Test
 	void jspsOfAWebModuleAreCompiled() throws Exception {
+		File repository = compile(serverRoot);
+
+		File classes = serverRoot.resolve("temp/localhost/server/WC/Stores.war/org/apache/jsp").toFile();
+		File page = new File(classes, "_index.class");
+		assertEquals(new File(repository, "WC/Stores.war/index.jsp").lastModified(), page.lastModified());
+		assertFalse(new File(classes, "_index_jsp_0.java").exists());
+		assertEquals(new File(repository, "WC/Stores.war/sub/detail.jsp").lastModified(), new File(classes, "sub/_detail.class").lastModified());
+	}
+
+	@Test
+	void aServerRootWithASpaceGetsTheClassesInItsOwnTempFolder() throws Exception {
+		Path root = Files.createDirectories(serverRoot.resolve("was home"));
+		compile(root);
+
+		assertTrue(root.resolve("temp/localhost/server/WC/Stores.war/org/apache/jsp/_index.class").toFile().exists());
+	}
+
+	/** Runs the batch compiler on the test repository for the given server root; returns the repository. */
+	private File compile(Path root) throws Exception {
 		File repository = new File(getClass().getResource("/batchcompiler").toURI());
 		// its command line, in a JVM of its own, with the class path of the README's line for it ("$CP"
 		// being this JVM's class path), so that a folder the line misses fails here: the application
@@ -36,15 +55,10 @@ class WCSJSPBatchCompilerTest {
 		String classPath = line.group(1).replace("$CP", System.getProperty("java.class.path"))
 				.replace("$PWD", new File("").getAbsolutePath());
 		Process tool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-Dcom.ibm.ejs.sm.repository=" + repository.getPath(), "-Dserver.root=" + serverRoot,
+				"-Dcom.ibm.ejs.sm.repository=" + repository.getPath(), "-Dserver.root=" + root,
 				"-cp", classPath,
 				WCSJSPBatchCompiler.class.getName(), "-enterpriseApp", "WC", "-webModule", "Stores.war").inheritIO().start();
 		assertEquals(0, tool.waitFor());
-
-		File classes = serverRoot.resolve("temp/localhost/server/WC/Stores.war/org/apache/jsp").toFile();
-		File page = new File(classes, "_index.class");
-		assertEquals(new File(repository, "WC/Stores.war/index.jsp").lastModified(), page.lastModified());
-		assertFalse(new File(classes, "_index_jsp_0.java").exists());
-		assertEquals(new File(repository, "WC/Stores.war/sub/detail.jsp").lastModified(), new File(classes, "sub/_detail.class").lastModified());
+		return repository;
 	}
 }

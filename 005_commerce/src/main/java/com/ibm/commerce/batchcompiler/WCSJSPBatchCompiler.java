@@ -416,10 +416,10 @@ public class WCSJSPBatchCompiler {
 
                 System.out.println("Web Module: " + moduleName);
                 // generated code goes to wasHome/temp/<node>/<server>/<application>/<module>
-                String tempDir = wasHome+ File.separator + "temp" + File.separator + nNodeHome + File.separator + nServerHome + File.separator + nAppName + File.separator + relativeURI;
+                String tempDir = "temp" + File.separator + nNodeHome + File.separator + nServerHome + File.separator + nAppName + File.separator + relativeURI;
                 // Spaces in node, server, application or module names become underscores in the
-                // output path.
-                tempDir = tempDir.replace(' ', '_');
+                // output path; the server root is kept as it is.
+                tempDir = wasHome+ File.separator + tempDir.replace(' ', '_');
                 earFile = earFile + File.separator + moduleAttr.getRelativeURI();
 
                 Object o = CommonarchiveFactoryImpl.getActiveFactory().openWARFile(earFile).getDeploymentDescriptor();
