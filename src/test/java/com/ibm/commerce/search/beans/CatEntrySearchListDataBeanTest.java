@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
@@ -12,6 +13,14 @@ import com.ibm.commerce.catalogmanagement.commands.CatalogEntryAddCmd;
 import com.ibm.commerce.command.CommandContext;
 import commercehost.CommerceServerExample;
 import com.ibm.commerce.datatype.TypedProperty;
+import com.ibm.commerce.search.base.Attribute;
+import com.ibm.commerce.search.base.Operator;
+import com.ibm.commerce.search.base.Predicate;
+import com.ibm.commerce.search.base.Query;
+import com.ibm.commerce.search.base.Result;
+import com.ibm.commerce.search.catalog.CatEntDescCatEntdentifierAttributeInfo;
+import com.ibm.commerce.search.catalog.CatEntryIdentifierAttributeInfo;
+import com.ibm.commerce.search.catalog.CatEntryPartnumberAttributeInfo;
 import com.ibm.commerce.order.objects.OfferAccessBean;
 import com.ibm.commerce.order.objects.TradingPositionContainerAccessBean;
 import com.ibm.ivj.ejb.runtime.AbstractEntityAccessBean;
@@ -43,6 +52,24 @@ class CatEntrySearchListDataBeanTest {
 		assertEquals("2", search.getResultCount());
 		assertEquals(1, search.getResultList().length);
 		assertEquals(blue, search.getResultList()[0].getCatalogEntryReferenceNumber());
+	}
+
+	@Test
+	void anEntryMatchingTheOtherBranchOfAnOrIsListedOnce() throws Exception {
+		CommandContext context = CommerceServerExample.context(CommerceServerExample.STORE, CommerceServerExample.LANGUAGE, null);
+		String red = product(context, "Red cap", "20.00");
+		product(context, "Blue cap", "30.00");
+
+		// entries described by a description, or whose part number is RED-CAP
+		Predicate either = new Predicate();
+		either.setOperator(Operator.or);
+		either.addOperand(new Attribute(CatEntryIdentifierAttributeInfo.getSingleton(), Operator.eq, CatEntDescCatEntdentifierAttributeInfo.getSingleton()));
+		either.addOperand(new Attribute(CatEntryPartnumberAttributeInfo.getSingleton(), Operator.eq, "RED-CAP"));
+		Query query = new Query();
+		query.setResultSetInfo(new Result(CatEntryIdentifierAttributeInfo.getSingleton()));
+		query.setPredicate(either);
+
+		assertEquals(1, query.execute().stream().filter(row -> red.equals(String.valueOf(((Vector<?>) row).get(0)))).count());
 	}
 
 	/** Adds a published, buyable product of the store with an offer price in dollars; returns its id. */

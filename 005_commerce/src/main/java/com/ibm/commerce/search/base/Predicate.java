@@ -95,6 +95,22 @@ public class Predicate
                 return true;
         }
 
+        /**
+         * Test if the predicate holds only where each enabled operand holds:
+         * it is not negated, and joins its operands with AND or has one only.
+         * @return boolean true if each enabled operand must hold.
+         */
+        boolean isConjunction()
+        {
+                int enabled = 0;
+                for (int i = 0; i < operands.size(); i++)
+                {
+                        if (!isDisabled(operands.elementAt(i)))
+                                enabled++;
+                }
+                return !notQualifier && (operator == Operator.and || enabled < 2);
+        }
+
         private static boolean isDisabled(Object operand)
         {
                 if (operand instanceof Attribute)

@@ -97,9 +97,10 @@ public class Query
         /**
          * Finds the tables the query reads (those of its result columns, its
          * enabled predicate operands and its qualifiers) and the conditions that
-         * join them. Tables an attribute of the predicate already equates are
-         * joined by it; the others are joined along the shortest chains of
-         * relationships of <code>JointRelationshipInfo</code>, through the tables
+         * join them. Tables an attribute of the predicate equates are joined by
+         * it where the predicate holds only if the attribute does; the others
+         * are joined along the shortest chains of relationships of
+         * <code>JointRelationshipInfo</code>, through the tables
          * in between where two tables have no relationship of their own.
          */
         public void resolveSourceTables()
@@ -174,6 +175,9 @@ public class Query
 
         private static void joinEquatedTables(Predicate p, Hashtable group)
         {
+                // An OR of several operands, or a negation, holds without its attributes.
+                if (!p.isConjunction())
+                        return;
                 Vector operands = p.getOperands();
                 for (int i = 0; i < operands.size(); i++)
                 {
