@@ -84,4 +84,14 @@ class PreviewManagerTest {
 			return null;
 		});
 	}
+
+	@Test
+	void duplicatingASetThatIsGoneReportsAnError() throws Exception {
+		SharedServer.inWebApp(() -> {
+			FakeServletRequest request = SignedIn.request("wpsadmin");
+			PreviewAttributeSetModelHandler sets = new PreviewAttributeSetModelHandler(request);
+			assertThrows(ModelHandlerException.class, () -> sets.duplicateItems(new String[] {"Gone"}, request));
+			return null;
+		});
+	}
 }

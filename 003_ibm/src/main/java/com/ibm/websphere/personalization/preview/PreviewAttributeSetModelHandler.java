@@ -357,8 +357,8 @@ public class PreviewAttributeSetModelHandler extends CMCommandAdapter implements
     }
 
     /**
-     * Only ids[0] is duplicated; any further ids are ignored. With no ids, or after a swallowed
-     * non-personalization error, the returned array holds a single null.
+     * Only ids[0] is duplicated; any further ids are ignored. With no ids the returned array holds
+     * a single null.
      */
     public Object[] duplicateItems(String[] ids, HttpServletRequest request) throws ModelHandlerException
     {
@@ -401,6 +401,7 @@ public class PreviewAttributeSetModelHandler extends CMCommandAdapter implements
                 }
                 catch(Exception e2) {}
                 e.printStackTrace();
+                throw new ModelHandlerException(e.toString());
             }
             finally
             {
