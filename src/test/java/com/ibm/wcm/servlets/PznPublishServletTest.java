@@ -107,10 +107,17 @@ class PznPublishServletTest {
 		File installed = new File(SharedServer.dir(), "installedApps");
 		assertTrue(post("fileresource", "images/calm.txt", "quiet").contains("size=5"));
 		assertEquals("quiet", Files.readString(new File(installed, "default.ear/default.war/images/calm.txt").toPath()));
-		assertTrue(post("fileresource", "../../escaped.txt", "out").contains("size=0"));
+		assertTrue(post("fileresource", "../../escaped.txt", "out").contains("size=-1"));
 		assertFalse(new File(installed, "escaped.txt").exists());
 
 		assertTrue(post("complete", null, null).contains("<publish id=\"t1\">OK</publish>"));
+	}
+
+	@Test
+	void fileUploadOutsideTheWebAppIsNotAnsweredOK() throws Exception {
+		String answer = post("fileresource", "../../outside.txt", "out");
+		assertFalse(answer.contains("OK"), answer);
+		assertFalse(new File(SharedServer.dir(), "installedApps/outside.txt").exists());
 	}
 
 	@Test

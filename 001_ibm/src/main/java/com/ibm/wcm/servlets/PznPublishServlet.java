@@ -545,6 +545,19 @@ public class PznPublishServlet extends HttpServlet
     	filesize = createFileOnFileSystem(request, id, webAppDir, request.getInputStream());
     	output.println("<BR>type=" + contentType);
     	output.println("<BR>size=" + filesize);
+    	if (filesize < 0)
+    	{
+    		// the path was refused or an adapter failed: no OK
+    		output.println("</BODY></HTML>");
+    		PublishResult error = new PublishResult();
+			error.messageCode = PznPublishServlet.ERROR_RESULT;
+			error.message = PznPublishServlet.FILE_ADD_ERROR01;
+			error.map = new HashMap(3);
+			error.map.put(PznPublishServlet.ACTION, PznPublishServlet.ERROR_ACTION);
+			error.map.put(PznPublishServlet.PARAMETER0, PznPublishServlet.SERVLET_NAME);
+			error.map.put(PznPublishServlet.PARAMETER1, id);
+			return(error);
+    	}
     	output.println("<BR>OK");
     	
     	output.println("</BODY></HTML>");
@@ -815,7 +828,7 @@ public class PznPublishServlet extends HttpServlet
     	File root = new File(baseDir + File.separator + webAppDir).getCanonicalFile();
     	if (!f.getCanonicalPath().startsWith(root.getPath() + File.separator))
     	{
-    		return(0);
+    		return(-1);
     	}
 
     	// check for pre-existence
@@ -861,17 +874,23 @@ public class PznPublishServlet extends HttpServlet
     	fullPath = fullPath.replace('/', File.separatorChar);
 
     	// update ok
+    	PublishResult result = null;
     	if (isUpdate)
     	{
     		// call adapters for update    		
-    		callAdaptersForFileUpdate(request, fullPath, fileName);
+    		result = callAdaptersForFileUpdate(request, fullPath, fileName);
     	}
     	else
     	{
     			
-    		callAdaptersForFileAdd(request, fullPath, fileName);
+    		result = callAdaptersForFileAdd(request, fullPath, fileName);
     	}
     	
+    	// a failing adapter fails the upload
+    	if (adapterList.size() > 0 && (result == null || result.messageCode != OK_RESULT))
+    	{
+    		return(-1);
+    	}
     	return(totalRead);
     }
     
