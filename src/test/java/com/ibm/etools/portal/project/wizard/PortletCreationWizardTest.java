@@ -1,10 +1,22 @@
 package com.ibm.etools.portal.project.wizard;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.Platform;
 import org.junit.jupiter.api.Test;
+
+import com.ibm.etools.portal.feature.utilities.XmlMergeUtility;
+import com.ibm.sed.model.ModelManagerPlugin;
+import com.ibm.sed.model.StructuredModel;
 
 import workbench.IdeLauncher;
 import workbench.Jobs;
@@ -26,5 +38,27 @@ class PortletCreationWizardTest {
 		String web = PortletProjectWizardTest.text(p.getFile("WebContent/WEB-INF/web.xml"));
 		assertTrue(web.contains("<servlet id=\"Servlet_BasicSample\">") && web.contains("<servlet id=\"Servlet_Second\">"), web);
 		assertTrue(web.contains("<servlet-mapping id=\"ServletMapping_BasicSample\">") && web.contains("<servlet-mapping id=\"ServletMapping_Second\">"), web);
+	}
+
+	/** A portlet.xml merge that cannot be written (here the disk is full) fails instead of passing for done. */
+	@Test
+	void mergeIntoAPortletXmlThatCannotBeWrittenFails() throws Exception {
+		IdeLauncher.start();
+		IProject p = IdeLauncher.ui(() -> Jobs.newPortletProject("FullDiskProject", "com.acme.full", true));
+		IFile file = p.getFile("WebContent/WEB-INF/portlet.xml");
+		// portlet.xml is open in an editor, and its disk has no room left
+		StructuredModel open = ((ModelManagerPlugin) Platform.getPlugin("com.ibm.sed.model")).getModelManager().getModelForEdit(file);
+		Path disk = file.getLocation().toFile().toPath();
+		byte[] content = Files.readAllBytes(disk);
+		Files.delete(disk);
+		Files.createSymbolicLink(disk, Paths.get("/dev/full"));
+		try {
+			assertThrows(RuntimeException.class, () -> XmlMergeUtility.mergeSpecialFiles(file, new String(content, "UTF-8"), null));
+		} finally {
+			Files.delete(disk);
+			Files.write(disk, content);
+			open.releaseFromEdit();
+			file.refreshLocal(IResource.DEPTH_ZERO, null);
+		}
 	}
 }

@@ -453,8 +453,11 @@ public class XmlMergeUtility {
 			out.close();
 			}
 		} catch (Exception e) {
+			// The change is closed but the model stays dirty, and the failure is rethrown
+			// unchecked so callers learn that the merge was not written.
+			model.changedModel();
+			throw new RuntimeException(e);
 		}
-		// Runs even if the write failed, marking the model clean regardless.
 		model.setDirtyState(false);
 		model.changedModel();
 		model.resetSynchronizationStamp(file);
