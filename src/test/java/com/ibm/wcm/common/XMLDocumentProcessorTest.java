@@ -1,6 +1,7 @@
 package com.ibm.wcm.common;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -10,6 +11,8 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Element;
+
+import com.ibm.wca.common.util.UnicodeWriter;
 
 /** J20: the 016 utility library (XML processor, timestamp masks, quote escaping). */
 class XMLDocumentProcessorTest {
@@ -64,5 +67,11 @@ class XMLDocumentProcessorTest {
 		f.setInputFormatMask("%a-%b");
 		f.setInputFormatMask("%a-");
 		assertEquals("5 days", f.format("5-"));
+	}
+
+	@Test
+	void openingAWriterOnAPathThatCannotBeOpenedFails(@TempDir Path dir) {
+		UnicodeWriter writer = new UnicodeWriter();
+		assertThrows(RuntimeException.class, () -> writer.openWriter(dir.resolve("missing/out.xml").toString(), "rw"));
 	}
 }

@@ -67,7 +67,7 @@ public class UnicodeWriter  {
   public void openWriter(String aFilePath, String aMode) {
     try {
       // An empty path falls back to the working directory, which names a directory, so opening it
-      // normally fails and is only logged.
+      // normally fails.
       if ("".equals(aFilePath)) {
         aFilePath = System.getProperty("user.dir");
       }
@@ -79,8 +79,9 @@ public class UnicodeWriter  {
       theOutputFile = new RandomAccessFile(aFilePath, aMode);
 
     } catch (Exception e) {
-      // Errors are printed and swallowed; theOutputFile keeps its previous value, possibly null.
-      e.printStackTrace();
+      // Rethrown unchecked, so the caller learns the file is not open instead of writing to a
+      // null or previously opened file.
+      throw new RuntimeException(e);
     }
 
   }
