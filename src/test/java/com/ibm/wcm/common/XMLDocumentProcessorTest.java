@@ -74,4 +74,15 @@ class XMLDocumentProcessorTest {
 		UnicodeWriter writer = new UnicodeWriter();
 		assertThrows(RuntimeException.class, () -> writer.openWriter(dir.resolve("missing/out.xml").toString(), "rw"));
 	}
+
+	@Test
+	void writingToAFullDiskFails() {
+		UnicodeWriter writer = new UnicodeWriter();
+		writer.openWriter("/dev/full", "rw");
+		try {
+			assertThrows(RuntimeException.class, () -> writer.write("<a/>"));
+		} finally {
+			writer.closeWriter();
+		}
+	}
 }

@@ -121,7 +121,7 @@ public class UnicodeWriter  {
       }
 
     } catch (IOException e) {
-      System.out.println(e.getMessage());
+      throw new RuntimeException(e);
     }
 
   }
@@ -158,7 +158,7 @@ public class UnicodeWriter  {
       }
 
     } catch (IOException e) {
-      System.out.println(e.getMessage());
+      throw new RuntimeException(e);
     }
 
   }
