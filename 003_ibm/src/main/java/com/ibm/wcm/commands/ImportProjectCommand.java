@@ -1235,10 +1235,9 @@ public class ImportProjectCommand extends CMCommandAdapter
                                 "processResourcesFolder",
                                 "could not create resource from XML: " + file.getAbsolutePath());
                         response.resourceNotImportedError(file.getAbsolutePath());
-                        // A file that cannot be parsed stops processing of the remaining files in
-                        // this folder. Files in sibling folders visited by the caller are still
-                        // processed.
-                        break;
+                        // A file that cannot be parsed is reported and skipped; the remaining
+                        // files in this folder are still processed.
+                        continue;
                     }
                     else
                     {
