@@ -892,7 +892,7 @@ public class CMUtility {
 
 	/**
 	 * Reads the parts of a multipart/form-data body. A plain field gives its text (decoded with
-	 * the encoding given, else UTF-8); a file gives a RequestParm with its file name and bytes.
+	 * the encoding given, else UTF-8); a file gives a RequestParm with its bytes.
 	 */
 	public static Hashtable getParameters(ServletInputStream in, String encoding) throws IOException {
 		Hashtable parameters = new Hashtable();
