@@ -344,6 +344,39 @@ class CommandServletTest {
 		assertTrue(base.contains("title=\"k&#46;html\""), base);
 	}
 
+	/**
+	 * A campaign file of a folder imported from the file system that is no campaign is reported,
+	 * and the campaigns of that folder after it are still imported.
+	 */
+	@Test
+	void importOfFolderWithUnreadableCampaignStillImportsTheOthers() throws Exception {
+		User admin = new User("wpsadmin");
+		File root = new File(SharedServer.dir(), "site");
+		File campaigns = new File(root, "campaigns/WEB-INF/wcp-campaigns");
+		campaigns.mkdirs();
+		admin.command("command=updateProject&commandType=UPDATE&id=1&name=Default Project&expireAction=0&rootPath="
+				+ root.getPath());
+		for (String name : new String[] { "a.cpn", "b.cpn", "c.cpn" }) {
+			Files.writeString(new File(campaigns, name).toPath(), "");
+		}
+		// the import lists the folder in this order too (writing into a file keeps it), so the file
+		// that is no campaign comes before the two campaigns
+		String[] listed = campaigns.list();
+		for (int i = 0; i < listed.length; i++) {
+			String id = listed[i].replace(".cpn", "");
+			Files.writeString(new File(campaigns, listed[i]).toPath(), i == 0 ? "no campaign"
+					: "<com.ibm.websphere.personalization.resources.CTACampaign><properties resourceId=\"" + id
+							+ "\"><property name=\"campaignName\">" + id + "</property><property name=\"priority\">1</property>"
+							+ "<property name=\"campaignSplit\">0</property><property name=\"campaignStart\">2004-01-01 00:00:00.0</property>"
+							+ "<property name=\"campaignStop\">2004-12-31 00:00:00.0</property></properties>"
+							+ "</com.ibm.websphere.personalization.resources.CTACampaign>");
+		}
+		String imported = User.inWorkspace("campaigns").command("command=importProject&importtype=filesystem&startDir=campaigns");
+		assertTrue(imported.contains("<msg>importError," + new File(campaigns, listed[0]).getPath()), imported);
+		assertTrue(imported.contains("<msg>imported,/" + listed[1].replace(".cpn", ""))
+				&& imported.contains("<msg>imported,/" + listed[2].replace(".cpn", "")), imported);
+	}
+
 	/** The export page names a folder that does not exist as it was typed. */
 	@Test
 	void exportToMissingFolderNamesIt() throws Exception {
