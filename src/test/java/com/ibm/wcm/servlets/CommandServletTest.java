@@ -2,6 +2,7 @@ package com.ibm.wcm.servlets;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -38,6 +39,7 @@ import com.ibm.wcm.audit.ChangeHistory;
 import com.ibm.wcm.cache.ContextCache;
 import com.ibm.wcm.publish.PublishProviderFactory;
 import com.ibm.wcm.resources.Cmcontext;
+import com.ibm.wcm.resources.GenViewTemplatesManager;
 import com.ibm.wcm.resources.Resourcecollection;
 import com.ibm.wcm.resources.ResourcecollectionManager;
 import com.ibm.wcm.resources.WCMSubscribed;
@@ -45,6 +47,7 @@ import com.ibm.wcm.utils.CMUtility;
 import com.ibm.websphere.query.base.Attribute;
 import com.ibm.websphere.query.base.Condition;
 import com.ibm.websphere.query.base.Operator;
+import com.ibm.websphere.query.base.QueryException;
 import com.ibm.websphere.query.base.SelectQuery;
 import com.ibm.websphere.query.base.Value;
 
@@ -274,6 +277,18 @@ class CommandServletTest {
 		assertTrue(bob.get("/example.jsp").contains("</ul></body></html>"));
 	}
 
+	/** A template query the database cannot run is reported as failed, not answered as no templates. */
+	@Test
+	void failedTemplateQueryIsReportedNotAnsweredAsNoTemplates() throws Exception {
+		SelectQuery query = new SelectQuery();
+		query.setPredicate(new Condition(new Attribute("NOSUCHCOLUMN"), new Operator("="), new Value("x", Types.VARCHAR)));
+		assertThrows(QueryException.class, () -> SharedServer.inWebApp(() -> {
+			Cmcontext context = new Cmcontext("bob");
+			context.setProjectName("Default Project");
+			return new GenViewTemplatesManager().findResourcesByQuery(query, context);
+		}));
+	}
+
 	/**
 	 * The project gets a root folder, an edition is created and the project exported
 	 * there and into a zip; the zip imported into a claimed workspace is promoted into the edition
@@ -327,6 +342,39 @@ class CommandServletTest {
 		User.inWorkspace("missingArchive").command("command=importProject&importtype=filesystem&ARCHIVE=missing");
 		String base = new User("wpsadmin").command("command=desktop&subcommand=listFiles&path=kept/");
 		assertTrue(base.contains("title=\"k&#46;html\""), base);
+	}
+
+	/**
+	 * A campaign file of a folder imported from the file system that is no campaign is reported,
+	 * and the campaigns of that folder after it are still imported.
+	 */
+	@Test
+	void importOfFolderWithUnreadableCampaignStillImportsTheOthers() throws Exception {
+		User admin = new User("wpsadmin");
+		File root = new File(SharedServer.dir(), "site");
+		File campaigns = new File(root, "campaigns/WEB-INF/wcp-campaigns");
+		campaigns.mkdirs();
+		admin.command("command=updateProject&commandType=UPDATE&id=1&name=Default Project&expireAction=0&rootPath="
+				+ root.getPath());
+		for (String name : new String[] { "a.cpn", "b.cpn", "c.cpn" }) {
+			Files.writeString(new File(campaigns, name).toPath(), "");
+		}
+		// the import lists the folder in this order too (writing into a file keeps it), so the file
+		// that is no campaign comes before the two campaigns
+		String[] listed = campaigns.list();
+		for (int i = 0; i < listed.length; i++) {
+			String id = listed[i].replace(".cpn", "");
+			Files.writeString(new File(campaigns, listed[i]).toPath(), i == 0 ? "no campaign"
+					: "<com.ibm.websphere.personalization.resources.CTACampaign><properties resourceId=\"" + id
+							+ "\"><property name=\"campaignName\">" + id + "</property><property name=\"priority\">1</property>"
+							+ "<property name=\"campaignSplit\">0</property><property name=\"campaignStart\">2004-01-01 00:00:00.0</property>"
+							+ "<property name=\"campaignStop\">2004-12-31 00:00:00.0</property></properties>"
+							+ "</com.ibm.websphere.personalization.resources.CTACampaign>");
+		}
+		String imported = User.inWorkspace("campaigns").command("command=importProject&importtype=filesystem&startDir=campaigns");
+		assertTrue(imported.contains("<msg>importError," + new File(campaigns, listed[0]).getPath()), imported);
+		assertTrue(imported.contains("<msg>imported,/" + listed[1].replace(".cpn", ""))
+				&& imported.contains("<msg>imported,/" + listed[2].replace(".cpn", "")), imported);
 	}
 
 	/** The export page names a folder that does not exist as it was typed. */
