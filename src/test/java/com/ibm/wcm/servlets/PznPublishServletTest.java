@@ -107,17 +107,12 @@ class PznPublishServletTest {
 		File installed = new File(SharedServer.dir(), "installedApps");
 		assertTrue(post("fileresource", "images/calm.txt", "quiet").contains("size=5"));
 		assertEquals("quiet", Files.readString(new File(installed, "default.ear/default.war/images/calm.txt").toPath()));
-		assertTrue(post("fileresource", "../../escaped.txt", "out").contains("size=-1"));
+		// a refused path is not answered OK
+		String refused = post("fileresource", "../../escaped.txt", "out");
+		assertTrue(refused.contains("size=-1") && !refused.contains("OK"), refused);
 		assertFalse(new File(installed, "escaped.txt").exists());
 
 		assertTrue(post("complete", null, null).contains("<publish id=\"t1\">OK</publish>"));
-	}
-
-	@Test
-	void fileUploadOutsideTheWebAppIsNotAnsweredOK() throws Exception {
-		String answer = post("fileresource", "../../outside.txt", "out");
-		assertFalse(answer.contains("OK"), answer);
-		assertFalse(new File(SharedServer.dir(), "installedApps/outside.txt").exists());
 	}
 
 	@Test
